@@ -1,0 +1,6 @@
+package com.deque.networking.models.devtools.serializable
+
+/**
+ * Not a data class, so equals compares identity.
+ */
+class AxeDevice

@@ -1,0 +1,50 @@
+package com.telsarex.onyourown.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.p;
+
+import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown.R;
+import com.telsarex.onyourown.activityfragments.ClassChartFragment;
+
+public class ClassChartActivity extends p {
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        OyoUtils.commonExitCode();
+
+        if (isFinishing()) {
+            // Exit reverses the entry: this screen leaves downward while the previous one returns
+            // from the top.
+            overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_bottom);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_top);
+        // Restored activities get their fragment back from saved state, so one is added only on
+        // first creation.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().a().a(android.R.id.content, new ClassChartFragment()).a();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        com.google.a.a.a.p.a((Context) this).a(this);
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        com.google.a.a.a.p.a((Context) this).b(this);
+
+    }
+}

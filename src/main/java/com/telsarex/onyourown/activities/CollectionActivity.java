@@ -1,0 +1,56 @@
+package com.telsarex.onyourown.activities;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.p;
+
+import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown.R;
+import com.telsarex.onyourown.activityfragments.CollectionFragment;
+
+public class CollectionActivity extends p {
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        OyoUtils.commonExitCode();
+
+        if (isFinishing()) {
+            // Exit mirrors the entry in onCreate; it is set only on finish, so ordinary pauses
+            // keep default transitions.
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        if (savedInstanceState == null) {
+            // The "collection" tag is how onBackPressed finds this fragment again, so both strings
+            // must match.
+            getSupportFragmentManager().a().a(android.R.id.content, new CollectionFragment(), "collection").a();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        com.google.a.a.a.p.a((Context) this).a(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        com.google.a.a.a.p.a((Context) this).b(this);
+    }
+
+    /**
+     * The fragment is told about Back before the default handling in super.onBackPressed() runs.
+     */
+    @Override
+    public void onBackPressed() {
+        ((CollectionFragment) getSupportFragmentManager().a("collection")).onBackPressed();
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,27 @@
+package com.telsarex.onyourown.activityfragments;
+
+import android.support.v4.app.l;
+
+import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown.components.PasswordDialogFragment.GoClickListener;
+
+class PwdGoClickListener implements GoClickListener {
+	
+	final ClassChartFragment classChartFragment;
+	
+	PwdGoClickListener(ClassChartFragment classChartFragment) {
+		this.classChartFragment = classChartFragment;
+	}
+	
+	@Override
+	public void onGoClick(l dialog) {
+		OyoUtils.trackStudentLogin(classChartFragment.mCurrentStudentBean.firstName, classChartFragment.mCurrentStudentBean.studentId, classChartFragment.mTeacherName);
+		
+		try {
+			dialog.dismissAllowingStateLoss();
+		} catch (Exception e) { }
+		
+		CollectionFragment.launchCollection(classChartFragment, classChartFragment.mCurrentStudentBean);
+	}
+	
+}

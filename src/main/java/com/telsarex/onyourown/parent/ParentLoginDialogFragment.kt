@@ -1,0 +1,212 @@
+package com.telsarex.onyourown.parent
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import androidx.appcompat.app.AlertDialog
+import androidx.loader.app.LoaderManager
+import com.telsarex.lazlibrary.task.TaskRunner
+import com.telsarex.lazlibrary.ui.DialogFragmentCatch
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown._legacy.framework.OyoUtils
+import com.telsarex.onyourown.core.activity.KazActivity
+import com.telsarex.onyourown.databinding.ParentLoginDialogBinding
+import com.telsarex.onyourown.parent.beans.ParentBean
+import com.telsarex.onyourown.parent.helper.ParentUtils
+
+/**
+ * Dialog that collects a parent's email and password and runs the login task. Results go to the
+ * parent fragment, not the activity.
+ */
+class ParentLoginDialogFragment : DialogFragmentCatch() {
+    var mRunOnSubmit: DialogSubmitRunnable? = null
+    var mRunOnDismiss: DialogDismissRunnable? = null
+    var viewBinding: ParentLoginDialogBinding? = null
+    /**
+     * One object is passed to TaskRunner as both the loader and its callbacks. It routes results
+     * back to onLoginComplete and onLoginFailed.
+     */
+    val mParentLoginTask: ParentLoginTaskLoader = ParentLoginTaskLoader(::onLoginComplete, ::onLoginFailed)
+
+    interface DialogSubmitRunnable {
+        fun parentLoginSuccess(parentBean: ParentBean)
+    }
+
+    interface DialogDismissRunnable {
+        fun parentLoginDialogDismiss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setCancelable(true)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Keeps the keyboard showing and stops the dialog from resizing around it.
+        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+    }
+
+    override fun onAttach(activity: Context) {
+        super.onAttach(activity)
+
+        // Callbacks come only from the parent fragment. If it implements neither interface,
+        // dismiss reports nothing and go() never starts a login.
+        parentFragment.let {
+            if (it is DialogDismissRunnable) {
+                mRunOnDismiss = it
+            }
+
+            if (it is DialogSubmitRunnable) {
+                mRunOnSubmit = it
+            }
+        }
+    }
+
+    @SuppressLint("InflateParams")
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        super.onCreateDialog(savedInstanceState)
+
+        val activity = this.activity!!
+        val builder = AlertDialog.Builder(activity, R.style.OyoTeacherThemeDialogMinWidth)
+        val inflater = LayoutInflater.from(context)
+        // There is no parent view yet; the dialog adopts this view through setView.
+        val root = inflater.inflate(R.layout.parent_login_dialog, null)
+        viewBinding = ParentLoginDialogBinding.bind(root)
+        viewBinding?.let { binding ->
+            val error = binding.parentLoginError
+            error.visibility = View.GONE
+
+            binding.parentLoginEmail.requestFocus()
+            // Returning false leaves the editor action unconsumed, so default handling still runs
+            // after the email check.
+            binding.parentLoginEmail.setOnEditorActionListener{ _, _, _ ->
+                setEmailError()
+
+                false
+            }
+            binding.parentLoginPassword
+                    .setOnEditorActionListener { _, actionId, _ ->
+                        // IME "done" action submits the form
+                        if (actionId == 6) {
+                            go()
+                            return@setOnEditorActionListener true
+                        }
+                        false
+                    }
+        }
+
+        builder.setView(root)
+        // The listener is null here and the real one is attached in the show listener.
+        // AlertDialog's own button handling would dismiss the dialog, and an invalid or failed
+        // login must leave it open.
+        builder.setPositiveButton(R.string.parent_login_dialog_positive, null)
+        builder.setNegativeButton(R.string.parent_login_dialog_negative, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+        val dialog = builder.create()
+        dialog.setOnShowListener {
+            dialog
+                    .getButton(AlertDialog.BUTTON_POSITIVE)
+                    .setOnClickListener { go() }
+        }
+
+        return dialog
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+
+        mRunOnDismiss?.parentLoginDialogDismiss()
+    }
+
+    override fun onDestroyView() {
+        val dialog = dialog
+        // For a retained instance, clearing the dismiss message stops the dialog from being
+        // dismissed when its view is torn down.
+        if (dialog != null && retainInstance) {
+            dialog.setDismissMessage(null)
+        }
+        super.onDestroyView()
+    }
+
+    /**
+     * The container error fields double as validity flags, so both setters must run before the
+     * check. A login starts only when both errors are null and a submit callback exists.
+     */
+    fun go() {
+        setEmailError()
+        setPasswordError()
+
+        if (viewBinding?.parentLoginEmailContainer?.error == null && viewBinding?.parentLoginPasswordContainer?.error == null) {
+            if (mRunOnSubmit != null) {
+                val email = viewBinding?.parentLoginEmail?.text
+                val password = viewBinding?.parentLoginPassword?.text
+                loginParent(activity as KazActivity, email.toString(), password.toString())
+            }
+        }
+    }
+
+    fun setEmailError() {
+        val email = viewBinding?.parentLoginEmail?.text
+        if (email.toString().isEmpty()) {
+            viewBinding?.parentLoginEmailContainer?.error = "Empty email"
+        } else if (!ParentUtils.isValidEmail(email.toString().replace(Regex("\\s"), ""))) {
+            viewBinding?.parentLoginEmailContainer?.error = "Invalid email format"
+        } else
+            viewBinding?.parentLoginEmailContainer?.error = null
+    }
+
+    fun setPasswordError() {
+        val password = viewBinding?.parentLoginPassword?.text
+        if (!ParentUtils.isValidPassword(password.toString().replace(Regex("\\s"), ""))) {
+            viewBinding?.parentLoginPasswordContainer?.error = "Invalid password format"
+        } else
+            viewBinding?.parentLoginPasswordContainer?.error = null
+    }
+
+    fun loginParent(activity: KazActivity, emailTag: String, passwordTag: String) {
+        setEmailError()
+        setPasswordError()
+        // Validation repeats here because this method can be called without go().
+        if (!OyoUtils.empty(emailTag) && ParentUtils.isValidEmail(emailTag.replace(Regex("\\s"), "")) && ParentUtils.isValidPassword(passwordTag.replace(Regex("\\s"), ""))) {
+            val args = Bundle()
+            args.putString("emailTag", emailTag)
+            args.putString("passwordTag", passwordTag)
+            // Email and password reach the loader through the args bundle. These keys must match
+            // the ones ParentLoginTaskLoader reads.
+            TaskRunner.execute(R.integer.task_parent_login,
+                    0,
+                    activity.supportFragmentManager,
+                    LoaderManager.getInstance(activity),
+                    mParentLoginTask,
+                    mParentLoginTask,
+                    false,
+                    args)
+        }
+    }
+
+    fun onLoginFailed() {
+        // The dialog stays open so the parent can try again.
+        viewBinding?.parentLoginError?.visibility = View.VISIBLE
+    }
+
+    fun onLoginComplete(bean: ParentBean) {
+        // Success is reported before dismiss(), so the dismiss callback comes after it.
+        mRunOnSubmit?.parentLoginSuccess(bean)
+        dismiss()
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(): ParentLoginDialogFragment {
+            val fragment = ParentLoginDialogFragment()
+            val args = Bundle()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.telsarex.onyourown.parent
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.telsarex.onyourown.parent.beans.ParentBean
+
+class ParentModeStateBean() : Parcelable {
+    /**
+     * Listeners are not written to the parcel, so a restored instance starts with none.
+     */
+    @Transient
+    val mParentChangeListeners = HashSet<ParentChangeListener>()
+
+    var parentBean: ParentBean? = null
+        set(value) {
+            // Every assignment updates crash reporting. A parent's email becomes the user ID and
+            // custom key. Null, or a bean without an email, resets both to an empty string so
+            // reports stop carrying the previous parent.
+            val crashlytics = FirebaseCrashlytics.getInstance()
+            field = value
+            value?.parentEmailAddress?.also {
+                crashlytics.setCustomKey("parent login", it)
+                crashlytics.setUserId(it)
+            } ?: run {
+                crashlytics.setCustomKey("parent login", "")
+                crashlytics.setUserId("")
+            }
+        }
+
+    interface ParentChangeListener {}
+
+    fun addParentChangeListener(listener: ParentChangeListener) {
+        mParentChangeListeners.add(listener)
+    }
+
+    fun removeParentChangeListener(listener: ParentChangeListener) {
+        mParentChangeListeners.remove(listener)
+    }
+
+    constructor(parcel: Parcel) : this() {
+        // Assigning through the setter means restoring from a parcel also updates the crash
+        // reporting keys.
+        parentBean = parcel.readParcelable(ParentBean::class.java.classLoader)
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // Only parentBean is saved.
+        parcel.writeParcelable(parentBean, 0)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<ParentModeStateBean> {
+        override fun createFromParcel(parcel: Parcel): ParentModeStateBean {
+            return ParentModeStateBean(parcel)
+        }
+
+        override fun newArray(size: Int): Array<ParentModeStateBean?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.telsarex.onyourown.student.foundations.planet
+
+import com.telsarex.onyourown.ui.common.mvi.Effect
+
+/**
+ * One-off navigation signals; objects carry no data, so each is a singleton.
+ */
+sealed interface MissionControlFoundationsEffect : Effect {
+    object OnOpenQuests : MissionControlFoundationsEffect
+    object OnOpenExploreZone : MissionControlFoundationsEffect
+}

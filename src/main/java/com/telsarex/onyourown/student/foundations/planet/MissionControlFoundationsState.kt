@@ -1,0 +1,11 @@
+package com.telsarex.onyourown.student.foundations.planet
+
+import com.telsarex.onyourown.ui.common.mvi.State
+
+/**
+ * Both flags stay false until a student is read from saved state.
+ */
+internal data class MissionControlFoundationsState(
+    val hasAssignment: Boolean = false,
+    val hasExploreZone: Boolean = false
+) : State

@@ -1,0 +1,13 @@
+package com.telsarex.onyourown.student.headsprout;
+
+import com.telsarex.onyourown.core.beans.ProductArea;
+
+/**
+ * Gives Headsprout screens their product area, preview info, state and student flag.
+ */
+public interface HeadsproutBeanInterface {
+    ProductArea getProductArea();
+    HeadsproutPreviewInfoBean getPreviewInfoBean();
+    HeadsproutStateBean getStateBean();
+    boolean isStudent();
+}

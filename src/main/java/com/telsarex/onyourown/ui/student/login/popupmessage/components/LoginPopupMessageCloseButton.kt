@@ -1,0 +1,30 @@
+package com.telsarex.onyourown.ui.student.login.popupmessage.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.telsarex.onyourown.ui.student.login.common.LoginButtonState
+import com.telsarex.onyourown.ui.student.login.common.components.LoginCircularButton
+import com.telsarex.onyourownui.student.R
+
+@Composable
+fun LoginPopupMessageCloseButton(modifier: Modifier = Modifier, onClick: () -> Unit) {
+    // The inner fill reuses the popup's main background colour, so on that background only the 2dp
+    // border outlines the button. The state is always DEFAULT.
+    LoginCircularButton(
+        modifier = modifier,
+        loginButtonColorId = LoginButtonState.DEFAULT,
+        buttonBorderColor = colorResource(id = R.color.login_popup_close_button_border),
+        buttonBorderWidth = 2.dp,
+        buttonInnerColor = colorResource(id = R.color.login_popup_main_background),
+        buttonInnerPadding = 2.dp,
+        onButtonClicked = onClick,
+        iconPainter = painterResource(R.drawable.close_no_padding),
+        iconSize = 0.6f,
+        contentDescription = stringResource(R.string.login_close_button_description)
+    )
+}

@@ -1,0 +1,11 @@
+package com.telsarex.onyourown.ui.student.recorder.assessmentrecorder
+
+/**
+ * name() and valueOf() use these exact spellings, so renaming an entry changes its string form.
+ */
+@Suppress("EnumEntryName")
+enum class AssessmentType {
+    READ,
+    RETELL,
+    SAY_THE_WORD
+}

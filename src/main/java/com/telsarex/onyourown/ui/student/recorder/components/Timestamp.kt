@@ -1,0 +1,37 @@
+package com.telsarex.onyourown.ui.student.recorder.components
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.sp
+
+import com.telsarex.onyourown.ui.common.extension.MeasureUnconstrainedViewWidth
+
+@Composable
+fun Timestamp(
+        text: String
+) {
+    // Row width comes from the width measured for viewToMeasure, not from the text, so the row's
+    // width does not follow the text length. Text starts at the left edge.
+    MeasureUnconstrainedViewWidth(
+            viewToMeasure = {
+                Spacer(modifier = Modifier)
+            }
+    ) { measuredWidth ->
+        Row(
+                modifier = Modifier.width(measuredWidth),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.Start,
+        ) {
+            Text(
+                    text = text,
+                    fontSize = 18.sp
+            )
+        }
+    }
+}
