@@ -1,5 +1,7 @@
 package com.telsarex.onyourown;
 
+import org.json.JSONException;
+
 /**
  * Base for the app's checked exceptions; each carries a title and an optional raw data string.
  */
@@ -35,5 +37,49 @@ public class OyoException extends Exception {
 
 	public String getRawData() {
 		return mRawData;
+	}
+
+	public static class CanceledException extends OyoException {
+		public CanceledException() {
+			// Title and raw data are both empty; only the exception type carries meaning.
+			super("", "");
+		}
+	}
+
+	/**
+	 * Adds no state; exists so handlers can catch this type on its own.
+	 */
+	public static class IoException extends OyoException {
+		public IoException(String title, String rawData) {
+			super(title, rawData);
+		}
+	}
+
+	public static class JsonException extends OyoException {
+		/**
+		 * Only the three-argument constructor sets this; the other two constructors leave it false.
+		 */
+		public boolean mFromErrorTag = false;
+
+		public JsonException(String title, String rawData, boolean fromErrorTag) {
+			super(title, rawData);
+			mFromErrorTag = fromErrorTag;
+		}
+
+		public JsonException(JSONException e) {
+			super("Json Exception", e.toString());
+		}
+
+		public JsonException(String title, Object obj) {
+			// A null obj throws inside makeRawData before the base constructor runs.
+			super(title, OyoException.makeRawData(obj));
+		}
+	}
+
+	public static class MaintenanceException extends OyoException {
+		public MaintenanceException() {
+			// Title and raw data are both empty; only the exception type distinguishes it.
+			super("", "");
+		}
 	}
 }
