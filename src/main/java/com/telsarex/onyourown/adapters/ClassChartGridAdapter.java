@@ -1,7 +1,11 @@
 package com.telsarex.onyourown.adapters;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.util.StateSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +15,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.telsarex.onyourown.CacheApplication;
 import com.telsarex.onyourown.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.beans.ClassChartBean;
 import com.telsarex.onyourown.beans.ClassChartStudentBean;
+import com.telsarex.onyourown.components.StateListPressDrawable;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Grid of student icons with fixed slots; slots with no student show a faded icon and blank names.
@@ -138,8 +146,8 @@ public class ClassChartGridAdapter extends BaseAdapter {
      */
     public void loadImage(int resId, ImageView imageView) {
         if (cancelPotentialWork(resId, imageView)) {
-            final ClassChartGridAdapter$BitmapWorkerTask task = new ClassChartGridAdapter$BitmapWorkerTask(imageView);
-            final ClassChartGridAdapter$AsyncDrawable asyncDrawable = new ClassChartGridAdapter$AsyncDrawable(task);
+            final BitmapWorkerTask task = new BitmapWorkerTask(imageView);
+            final AsyncDrawable asyncDrawable = new AsyncDrawable(task);
             imageView.setImageDrawable(asyncDrawable);
             OyoUtils.runTask(task, resId);
         }
@@ -151,7 +159,7 @@ public class ClassChartGridAdapter extends BaseAdapter {
      */
     public static boolean cancelPotentialWork(int resId, ImageView imageView) {
         boolean result = true;
-        final ClassChartGridAdapter$BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
+        final BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
 
         if (bitmapWorkerTask != null) {
             final int bitmapResId = bitmapWorkerTask.mResId;
@@ -166,14 +174,73 @@ public class ClassChartGridAdapter extends BaseAdapter {
      * Null when the view is null or its drawable isn't a placeholder, e.g. once the bitmap has
      * been set.
      */
-    static ClassChartGridAdapter$BitmapWorkerTask getBitmapWorkerTask(ImageView imageView) {
+    static BitmapWorkerTask getBitmapWorkerTask(ImageView imageView) {
         if (imageView != null) {
             final Drawable drawable = imageView.getDrawable();
-            if (drawable instanceof ClassChartGridAdapter$AsyncDrawable) {
-                final ClassChartGridAdapter$AsyncDrawable asyncDrawable = (ClassChartGridAdapter$AsyncDrawable) drawable;
+            if (drawable instanceof AsyncDrawable) {
+                final AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
                 return asyncDrawable.getBitmapWorkerTask();
             }
         }
         return null;
+    }
+
+    /**
+     * Placeholder image that also records which task is loading the view's real image. The view's
+     * drawable is the link between a view and its task.
+     */
+    static class AsyncDrawable extends StateListPressDrawable {
+        private final WeakReference<BitmapWorkerTask> mBitmapWorkerTaskReference;
+
+        public AsyncDrawable(BitmapWorkerTask bitmapWorkerTask) {
+            addState(StateSet.WILD_CARD, CacheApplication.resources.getDrawable(R.drawable.img_placeholder));
+            // Weak, so the drawable doesn't keep a task alive; getBitmapWorkerTask may return null.
+            mBitmapWorkerTaskReference = new WeakReference<BitmapWorkerTask>(bitmapWorkerTask);
+        }
+
+        public BitmapWorkerTask getBitmapWorkerTask() {
+            return mBitmapWorkerTaskReference.get();
+        }
+    }
+
+    /**
+     * Decodes an icon bitmap off the UI thread. The view is held weakly so a view that is gone can be
+     * collected before the load ends.
+     */
+    static class BitmapWorkerTask extends AsyncTask<Object, Void, Bitmap> {
+        int mResId;
+        private WeakReference<ImageView> mImageViewRef;
+
+        public BitmapWorkerTask(ImageView imageView) {
+            mImageViewRef = new WeakReference<ImageView>(imageView);
+        }
+
+        @Override
+        protected Bitmap doInBackground(Object... params) {
+            // params[0] must be an Integer resource id.
+            Bitmap bitmap = OyoUtils.getBitmapFromResource((Integer)params[0]);
+            return bitmap;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            ImageView imageView = null;
+            if (mImageViewRef != null) imageView = mImageViewRef.get();
+
+            if (!isCancelled() && imageView != null && result != null) {
+                final BitmapWorkerTask bitmapWorkerTask =
+                    ClassChartGridAdapter.getBitmapWorkerTask(imageView);
+
+                // Apply only if the view still shows this task's placeholder. A recycled view bound to
+                // a newer task would otherwise get the wrong icon.
+                if (this == bitmapWorkerTask) {
+                    // The new drawable isn't a placeholder, so getBitmapWorkerTask returns null
+                    // afterwards and later loads aren't blocked.
+                    StateListPressDrawable d = new StateListPressDrawable();
+                    d.addState(StateSet.WILD_CARD, new BitmapDrawable(CacheApplication.resources, result));
+                    imageView.setImageDrawable(d);
+                }
+            }
+        }
     }
 }
