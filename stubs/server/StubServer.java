@@ -1,0 +1,320 @@
+/*
+ * Stand-in for the app's web service, for the start and the tests. It is not the real service: a
+ * small HTTPS server on this machine (127.0.0.1) with the self-signed certificate kept beside this
+ * file (stub-server.p12, CN=localhost, SAN localhost and 127.0.0.1; the app trusts the same
+ * certificate through res/raw/dev_content). Its state lives in memory, seeded from the JSON files
+ * in stubs/server/data; it checks passwords, keeps sessions in a cookie and answers from that state.
+ *
+ * Paths follow the app's url_* strings (res/values/urls.xml) and the old code's
+ * /main/MobileRequestService/action/<name>/<key>/<value>/... form. Every endpoint is one handler,
+ * registered in routes() below; an unknown path answers 404 with {"error":"invalid action"}, and a
+ * refused request answers {"error":"<message>"}, the form the app's JSON parsers read.
+ *
+ * Run on its own: java -cp <classes>:<gson.jar> server.StubServer [port]   (default 8443, 0 = free port)
+ * In process (tests): StubServer s = StubServer.start(0); ... s.port() ... s.stop();
+ * System properties: stub.server.port, stub.server.data (seed folder), stub.server.keystore.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StubServer {
+    /** The keystore's password (store and key); the keystore holds nothing but this stand-in's key. */
+    static final String KEYSTORE_PASSWORD = "stubpass";
+    static final String SESSION_COOKIE = "stub_session";
+
+    /** One endpoint: reads the request, returns the JSON answer or throws {@link ApiError}. */
+    public interface Handler {
+        JsonElement handle(Request request) throws ApiError;
+    }
+
+    /** A refusal the app shows: answered as {"error": message}. */
+    public static class ApiError extends Exception {
+        final int status;
+
+        public ApiError(String message) {
+            this(200, message);
+        }
+
+        public ApiError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** What one client holds between requests, found by the session cookie. */
+    public static class Session {
+        final String id;
+        /** Class chart the student sign-in started from (teacher username, chosen classroom or ""). */
+        String chartTeacher;
+        String chartClassroomId = "";
+        /** Student who picked a seat and still owes a password. */
+        String pendingStudentId;
+        /** Signed-in student. */
+        String studentId;
+        /** Teacher signed in to teacher mode. */
+        String teacherModeTeacher;
+
+        Session(String id) {
+            this.id = id;
+        }
+    }
+
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    final StubState state;
+    private HttpsServer httpsServer;
+    private ExecutorService executor;
+    boolean logRequests;
+
+    StubServer(StubState state) {
+        this.state = state;
+        routes();
+    }
+
+    /** Every endpoint, one line each: service (as in the path), action name, handler. */
+    private void routes() {
+        // first screen and student sign-in
+        add("MobileRequestService", "get_forgot_credentials_urls", StudentLoginEndpoints::forgotCredentialsUrls);
+        add("MobileRequestService", "get_class_chart", StudentLoginEndpoints::classChart);
+        add("MobileRequestService", "student_login", StudentLoginEndpoints::studentLogin);
+        add("MobileRequestService", "student_login_with_password", StudentLoginEndpoints::studentLoginWithPassword);
+        add("MobileRequestService", "get_popular_books_for_student", StudentLoginEndpoints::popularBooks);
+        // teacher mode
+        add("TeacherMobileRequestService", "teacher_login", TeacherEndpoints::teacherLogin);
+    }
+
+    /** Registers a handler; the service name is matched without regard to case, as the old code spells it both ways. */
+    public void add(String service, String action, Handler handler) {
+        routes.put(service.toLowerCase() + "/" + action, handler);
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(StubState.load(System.getProperty("stub.server.data", "stubs/server/data")));
+        server.listen(port);
+        return server;
+    }
+
+    void listen(int port) throws IOException {
+        httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        httpsServer.createContext("/", this::dispatch);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        httpsServer.setExecutor(executor);
+        httpsServer.start();
+    }
+
+    public int port() {
+        return httpsServer.getAddress().getPort();
+    }
+
+    public void stop() {
+        httpsServer.stop(0);
+        executor.shutdownNow();
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        String keystore = System.getProperty("stub.server.keystore", "stubs/server/stub-server.p12");
+        char[] password = KEYSTORE_PASSWORD.toCharArray();
+        try (InputStream in = new FileInputStream(keystore)) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, password);
+            // The JDK's own provider, so a host that installs another one (Robolectric) serves the same way.
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("keystore " + keystore + ": " + e, e);
+        }
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonElement body;
+        Request request = null;
+        try {
+            request = new Request(this, exchange);
+            Handler handler = routes.get(request.route);
+            if (handler == null) {
+                throw new ApiError(404, "invalid action");
+            }
+            synchronized (state) {
+                body = handler.handle(request);
+            }
+        } catch (ApiError e) {
+            status = e.status;
+            body = error(e.getMessage());
+        } catch (RuntimeException e) {
+            status = 500;
+            body = error(e.toString());
+        }
+        if (logRequests) {
+            System.err.println(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath() + " -> " + status);
+        }
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (request != null && request.newSessionId != null) {
+            exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + request.newSessionId + "; Path=/; Secure; HttpOnly");
+        }
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static JsonObject error(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("error", message);
+        return error;
+    }
+
+    /**
+     * One request: the route (service/action), the key/value pairs of the path after the action
+     * name, the query and form fields, and the session named by the cookie.
+     */
+    public static class Request {
+        final String route;
+        final String method;
+        /** Path pairs such as teacher_id/msrivera; a value left empty by the app is "". */
+        final Map<String, String> pathParams = new LinkedHashMap<>();
+        /** Query string and x-www-form-urlencoded body fields. */
+        final Map<String, String> fields = new LinkedHashMap<>();
+        private final StubServer server;
+        private Session session;
+        String newSessionId;
+
+        Request(StubServer server, HttpExchange exchange) throws IOException, ApiError {
+            this.server = server;
+            this.method = exchange.getRequestMethod();
+            String[] parts = exchange.getRequestURI().getRawPath().split("/", -1);
+            // "", "main", service, "action", name, key, value, ...
+            if (parts.length < 5 || !"main".equals(parts[1]) || !"action".equals(parts[3])) {
+                throw new ApiError(404, "invalid action");
+            }
+            route = parts[2].toLowerCase() + "/" + parts[4];
+            for (int i = 5; i + 1 < parts.length; i += 2) {
+                // a '+' in a path is itself, not a space
+                pathParams.put(decode(parts[i]), decode(parts[i + 1].replace("+", "%2B")));
+            }
+            parseForm(exchange.getRequestURI().getRawQuery());
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            }
+            String id = cookie(exchange.getRequestHeaders().get("Cookie"));
+            session = id == null ? null : server.sessions.get(id);
+        }
+
+        public String path(String key) {
+            return pathParams.get(key);
+        }
+
+        public String field(String key) {
+            return fields.get(key);
+        }
+
+        /** The session, or the error the app answers by going back to sign-in. */
+        public Session session() throws ApiError {
+            if (session == null) {
+                throw new ApiError("new_session_required");
+            }
+            return session;
+        }
+
+        /** A new session, replacing the one the client held; its cookie goes out with the answer. */
+        public Session newSession() {
+            if (session != null) {
+                server.sessions.remove(session.id);
+            }
+            session = new Session(UUID.randomUUID().toString());
+            server.sessions.put(session.id, session);
+            newSessionId = session.id;
+            return session;
+        }
+
+        public StubState state() {
+            return server.state;
+        }
+
+        private void parseForm(String form) {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    fields.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+
+        private static String cookie(List<String> headers) {
+            if (headers != null) {
+                for (String header : headers) {
+                    for (String part : header.split(";")) {
+                        String[] kv = part.trim().split("=", 2);
+                        if (kv.length == 2 && SESSION_COOKIE.equals(kv[0])) {
+                            return kv[1];
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
+        private static String decode(String s) {
+            try {
+                return URLDecoder.decode(s, StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                return s;
+            }
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.server.port", "8443"));
+        StubServer server = start(port);
+        server.logRequests = true;
+        System.out.println("Stand-in server on https://localhost:" + server.port());
+    }
+}

@@ -1,0 +1,369 @@
+/*
+ * The stand-in server's state (see StubServer): teachers with their classrooms and groups,
+ * students with their passwords and counts, levels and books, seeded from the JSON files in
+ * stubs/server/data and kept in memory; plus the JSON views the endpoints answer with.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StubState {
+
+    static class Classroom {
+        String id;
+        String name;
+        String icon;
+    }
+
+    static class Group {
+        String id;
+        String name;
+        List<String> studentIds = new ArrayList<>();
+    }
+
+    static class Teacher {
+        long memberId;
+        String username;
+        String password;
+        String firstName;
+        String lastName;
+        String picUrl;
+        boolean offlineModeEnabled;
+        List<String> menuItems = new ArrayList<>();
+        List<Classroom> classrooms = new ArrayList<>();
+        List<Group> groups = new ArrayList<>();
+
+        Classroom classroom(String id) {
+            for (Classroom c : classrooms) {
+                if (c.id.equals(id)) {
+                    return c;
+                }
+            }
+            return null;
+        }
+    }
+
+    static class Student {
+        String id;
+        String teacher;
+        String classroomId;
+        int seat;
+        String firstName;
+        String lastName;
+        String screenName;
+        /** "text", "one" or "two" picture icons, or "none". */
+        String passwordOption;
+        String passwordText;
+        String passwordIcon1;
+        String passwordIcon2;
+        int availableStars;
+        int totalStarsEarned;
+        String level;
+
+        boolean hasPassword() {
+            switch (passwordOption) {
+                case "text": return !passwordText.isEmpty();
+                case "one": return !passwordIcon1.isEmpty();
+                case "two": return !passwordIcon1.isEmpty() && !passwordIcon2.isEmpty();
+                default: return false;
+            }
+        }
+
+        /** Picture passwords come as the icon numbers joined by "_", in either order. */
+        boolean passwordMatches(String given) {
+            if (given == null) {
+                return false;
+            }
+            switch (passwordOption) {
+                case "text": return passwordText.equals(given.trim());
+                case "one": return passwordIcon1.equals(given);
+                case "two": return new HashSet<>(Arrays.asList(given.split("_")))
+                        .equals(new HashSet<>(Arrays.asList(passwordIcon1, passwordIcon2)));
+                default: return true;
+            }
+        }
+    }
+
+    static class Book {
+        String id;
+        String title;
+        String level;
+        int timesRead;
+        List<String> pages = new ArrayList<>();
+    }
+
+    final Map<String, Teacher> teachers = new LinkedHashMap<>();
+    final Map<String, Student> students = new LinkedHashMap<>();
+    final Map<String, JsonObject> levels = new LinkedHashMap<>();
+    final List<Book> books = new ArrayList<>();
+    JsonObject forgotCredentials;
+    String skin;
+    JsonArray activityOptions;
+    JsonArray backgrounds;
+
+    static StubState load(String dataDir) throws IOException {
+        StubState state = new StubState();
+        JsonObject teachersJson = read(Paths.get(dataDir, "teachers.json"));
+        for (JsonElement e : teachersJson.getAsJsonArray("teachers")) {
+            JsonObject o = e.getAsJsonObject();
+            Teacher t = new Teacher();
+            t.memberId = o.get("member_id").getAsLong();
+            t.username = o.get("username").getAsString();
+            t.password = o.get("password").getAsString();
+            t.firstName = o.get("first_name").getAsString();
+            t.lastName = o.get("last_name").getAsString();
+            t.picUrl = o.get("pic_url").getAsString();
+            t.offlineModeEnabled = o.get("offline_mode_enabled").getAsBoolean();
+            o.getAsJsonArray("menu_items").forEach(m -> t.menuItems.add(m.getAsString()));
+            for (JsonElement ce : o.getAsJsonArray("classrooms")) {
+                Classroom c = new Classroom();
+                c.id = ce.getAsJsonObject().get("classroom_id").getAsString();
+                c.name = ce.getAsJsonObject().get("classroom_name").getAsString();
+                c.icon = ce.getAsJsonObject().get("classroom_icon").getAsString();
+                t.classrooms.add(c);
+            }
+            for (JsonElement ge : o.getAsJsonArray("groups")) {
+                Group g = new Group();
+                g.id = ge.getAsJsonObject().get("id").getAsString();
+                g.name = ge.getAsJsonObject().get("name").getAsString();
+                ge.getAsJsonObject().getAsJsonArray("students").forEach(s -> g.studentIds.add(s.getAsString()));
+                t.groups.add(g);
+            }
+            state.teachers.put(t.username.toLowerCase(), t);
+        }
+        state.forgotCredentials = teachersJson.getAsJsonObject("forgot_credentials");
+
+        JsonObject studentsJson = read(Paths.get(dataDir, "students.json"));
+        for (JsonElement e : studentsJson.getAsJsonArray("students")) {
+            JsonObject o = e.getAsJsonObject();
+            Student s = new Student();
+            s.id = o.get("student_id").getAsString();
+            s.teacher = o.get("teacher").getAsString();
+            s.classroomId = o.get("classroom_id").getAsString();
+            s.seat = o.get("login_icon").getAsInt();
+            s.firstName = o.get("first_name").getAsString();
+            s.lastName = o.get("last_name").getAsString();
+            s.screenName = o.get("screen_name").getAsString();
+            s.passwordOption = o.get("password_option").getAsString();
+            s.passwordText = o.get("password_text").getAsString();
+            s.passwordIcon1 = o.get("password_icon1").getAsString();
+            s.passwordIcon2 = o.get("password_icon2").getAsString();
+            s.availableStars = o.get("available_stars").getAsInt();
+            s.totalStarsEarned = o.get("total_stars_earned").getAsInt();
+            s.level = o.get("level").getAsString();
+            state.students.put(s.id, s);
+        }
+        state.skin = studentsJson.get("skin").getAsString();
+        state.activityOptions = studentsJson.getAsJsonArray("activity_options");
+        state.backgrounds = studentsJson.getAsJsonArray("backgrounds");
+
+        JsonObject library = read(Paths.get(dataDir, "library.json"));
+        for (JsonElement e : library.getAsJsonArray("levels")) {
+            state.levels.put(e.getAsJsonObject().get("level").getAsString(), e.getAsJsonObject());
+        }
+        for (JsonElement e : library.getAsJsonArray("books")) {
+            JsonObject o = e.getAsJsonObject();
+            Book b = new Book();
+            b.id = o.get("kids_book_id").getAsString();
+            b.title = o.get("title").getAsString();
+            b.level = o.get("level").getAsString();
+            b.timesRead = o.get("times_read").getAsInt();
+            o.getAsJsonArray("pages").forEach(p -> b.pages.add(p.getAsString()));
+            state.books.add(b);
+        }
+        return state;
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    /** Usernames are matched without regard to case. */
+    Teacher teacher(String username) {
+        return username == null ? null : teachers.get(username.toLowerCase());
+    }
+
+    /** The students of a teacher, of one classroom when classroomId is not empty, in seat order. */
+    List<Student> studentsOf(Teacher t, String classroomId) {
+        List<Student> result = new ArrayList<>();
+        for (Student s : students.values()) {
+            if (s.teacher.equalsIgnoreCase(t.username) && (classroomId.isEmpty() || s.classroomId.equals(classroomId))) {
+                result.add(s);
+            }
+        }
+        result.sort((a, b) -> Integer.compare(a.seat, b.seat));
+        return result;
+    }
+
+    // ---- JSON views ----
+
+    static JsonObject teacherInfo(Teacher t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("member_id", String.valueOf(t.memberId));
+        o.addProperty("id", t.memberId);
+        o.addProperty("first_name", t.firstName);
+        o.addProperty("last_name", t.lastName);
+        // the class chart's old parser reads user_name, teacher mode reads username
+        o.addProperty("username", t.username);
+        o.addProperty("user_name", t.username);
+        o.addProperty("pic_url", t.picUrl);
+        return o;
+    }
+
+    static JsonArray classroomList(Teacher t) {
+        JsonArray list = new JsonArray();
+        for (Classroom c : t.classrooms) {
+            JsonObject o = new JsonObject();
+            o.addProperty("classroom_id", c.id);
+            o.addProperty("classroom_name", c.name);
+            o.addProperty("classroom_icon", c.icon);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /**
+     * The seats of a class chart as the students see it, seat 1 first: a seat without a student
+     * holds only its login_icon. No password leaves the server here.
+     */
+    static JsonArray chartSeats(List<Student> seated) {
+        JsonArray seats = new JsonArray();
+        int seat = 1;
+        for (Student s : seated) {
+            for (; seat < s.seat; seat++) {
+                JsonObject empty = new JsonObject();
+                empty.addProperty("login_icon", String.valueOf(seat));
+                seats.add(wrap("student_info", empty));
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("rk_student_id", s.id);
+            o.addProperty("student_id", s.id);
+            o.addProperty("first_name", s.firstName);
+            o.addProperty("last_name", s.lastName);
+            o.addProperty("screen_name", s.screenName);
+            o.addProperty("login_icon", String.valueOf(s.seat));
+            o.addProperty("password_option", s.hasPassword() ? s.passwordOption : "none");
+            seats.add(wrap("student_info", o));
+            seat = s.seat + 1;
+        }
+        return seats;
+    }
+
+    /** The signed-in student, as StudentBean and StudentLoginResponse read it. */
+    JsonObject studentInfo(Student s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("student_id", s.id);
+        o.addProperty("rk_student_id", s.id);
+        o.addProperty("screen_name", s.screenName);
+        o.addProperty("first_name", s.firstName);
+        o.addProperty("last_name", s.lastName);
+        o.addProperty("login_icon", String.valueOf(s.seat));
+        o.addProperty("classroom_id", s.classroomId);
+        o.addProperty("homeroom_member_id", String.valueOf(teacher(s.teacher).memberId));
+        o.addProperty("available_stars", s.availableStars);
+        o.addProperty("total_stars_earned", s.totalStarsEarned);
+        o.addProperty("total_books_read", 0);
+        o.addProperty("total_books_heard", 0);
+        o.addProperty("total_quizzes_taken", 0);
+        o.addProperty("new_message_count", 0);
+        o.addProperty("earned_badge_count", 0);
+        o.addProperty("skin", skin);
+        o.add("activity_options", activityOptions.deepCopy());
+        o.add("teacher_info", teacherInfo(teacher(s.teacher)));
+        o.add("backgrounds", backgrounds.deepCopy());
+        JsonArray owned = new JsonArray();
+        backgrounds.forEach(b -> owned.add(b.getAsJsonObject().get("id")));
+        o.add("available_background_ids", owned);
+        o.addProperty("active_background_id", owned.size() > 0 ? owned.get(0).getAsString() : "");
+        return o;
+    }
+
+    /** A student as teacher mode reads it (TeacherClassChartStudentBean), passwords included. */
+    JsonObject teacherStudentInfo(Teacher t, Student s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("rk_student_id", s.id);
+        o.addProperty("screen_name", s.screenName);
+        o.addProperty("first_name", s.firstName);
+        o.addProperty("last_name", s.lastName);
+        o.addProperty("login_icon", String.valueOf(s.seat));
+        o.addProperty("password_option", s.passwordOption);
+        o.addProperty("password_text", s.passwordText);
+        o.addProperty("password_icon1", s.passwordIcon1);
+        o.addProperty("password_icon2", s.passwordIcon2);
+        o.addProperty("available_stars", s.availableStars);
+        o.addProperty("classroom_id", s.classroomId);
+        Teacher homeroom = teacher(s.teacher);
+        JsonObject homeroomJson = new JsonObject();
+        homeroomJson.addProperty("id", String.valueOf(homeroom.memberId));
+        homeroomJson.addProperty("name", homeroom.firstName + " " + homeroom.lastName);
+        homeroomJson.addProperty("username", homeroom.username);
+        o.add("homeroom_teacher", homeroomJson);
+        o.add("shared_teacher_list", new JsonArray());
+        JsonArray groups = new JsonArray();
+        for (Group g : t.groups) {
+            if (g.studentIds.contains(s.id)) {
+                groups.add(group(g));
+            }
+        }
+        o.add("student_group_list", groups);
+        JsonObject messages = new JsonObject();
+        messages.addProperty("active", true);
+        o.add("action_options", wrap("allow_teacher_messages", messages));
+        return wrap("student_info", o);
+    }
+
+    static JsonObject group(Group g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", g.id);
+        o.addProperty("name", g.name);
+        return o;
+    }
+
+    /** A book as BookListBookBean reads it. */
+    JsonObject book(Book b) {
+        JsonObject o = new JsonObject();
+        o.addProperty("kids_book_id", b.id);
+        o.addProperty("kidsBookNum", b.id);
+        o.addProperty("title", b.title);
+        o.addProperty("sub_title", "Level " + b.level);
+        JsonObject level = levels.get(b.level);
+        if (level != null) {
+            JsonObject decoration = new JsonObject();
+            decoration.addProperty("text", b.level);
+            decoration.addProperty("shape", "circle");
+            decoration.addProperty("bg_color", level.getAsJsonObject("colors").get("bg").getAsString());
+            decoration.addProperty("border_color", level.getAsJsonObject("colors").get("border").getAsString());
+            o.add("decoration", decoration);
+        }
+        JsonArray pageNumbers = new JsonArray();
+        for (int i = 1; i <= b.pages.size(); i++) {
+            pageNumbers.add(i);
+        }
+        o.add("pages", pageNumbers);
+        return o;
+    }
+
+    static JsonObject wrap(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+}
