@@ -106,6 +106,17 @@ public class StubServer {
         add("MobileRequestService", "student_login", StudentLoginEndpoints::studentLogin);
         add("MobileRequestService", "student_login_with_password", StudentLoginEndpoints::studentLoginWithPassword);
         add("MobileRequestService", "get_popular_books_for_student", StudentLoginEndpoints::popularBooks);
+        // student home
+        add("MobileRequestService", "get_gallery_view", HomeEndpoints::galleryView);
+        add("MobileRequestService", "get_intermediate_stats", HomeEndpoints::intermediateStats);
+        add("MobileRequestService", "update_background", HomeEndpoints::updateBackground);
+        add("MobileRequestService", "purchase_background", HomeEndpoints::purchaseBackground);
+        add("MobileRequestService", "get_book_list", HomeEndpoints::bookList);
+        add("MobileRequestService", "get_gallery_book_list", HomeEndpoints::bookList);
+        add("MobileRequestService", "get_avatar_data", HomeEndpoints::avatarData);
+        add("MobileRequestService", "buy_avatar_items", HomeEndpoints::buyAvatarItems);
+        add("MobileRequestService", "get_donation_data", HomeEndpoints::donationData);
+        add("MobileRequestService", "purchase_donation", HomeEndpoints::purchaseDonation);
         // teacher mode
         add("TeacherMobileRequestService", "teacher_login", TeacherEndpoints::teacherLogin);
     }

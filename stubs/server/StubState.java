@@ -75,6 +75,13 @@ public class StubState {
         int availableStars;
         int totalStarsEarned;
         String level;
+        int booksRead;
+        int starsDonated;
+        /** Home: backgrounds owned and shown, avatar part groups owned and worn. */
+        List<String> ownedBackgrounds = new ArrayList<>();
+        String activeBackground = "";
+        List<String> avatarOwned = new ArrayList<>();
+        List<String> avatarInUse = new ArrayList<>();
 
         boolean hasPassword() {
             switch (passwordOption) {
@@ -116,6 +123,9 @@ public class StubState {
     String skin;
     JsonArray activityOptions;
     JsonArray backgrounds;
+    JsonObject galleries;
+    JsonObject avatar;
+    JsonObject donation;
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();
@@ -171,7 +181,25 @@ public class StubState {
         }
         state.skin = studentsJson.get("skin").getAsString();
         state.activityOptions = studentsJson.getAsJsonArray("activity_options");
-        state.backgrounds = studentsJson.getAsJsonArray("backgrounds");
+
+        JsonObject home = read(Paths.get(dataDir, "home.json"));
+        state.galleries = home.getAsJsonObject("galleries");
+        state.backgrounds = home.getAsJsonArray("backgrounds");
+        state.avatar = home.getAsJsonObject("avatar");
+        state.donation = home.getAsJsonObject("donation");
+        for (Student s : state.students.values()) {
+            // every student starts with the free backgrounds and the default avatar
+            for (JsonElement b : state.backgrounds) {
+                if (b.getAsJsonObject().get("price").getAsInt() == 0) {
+                    s.ownedBackgrounds.add(b.getAsJsonObject().get("id").getAsString());
+                }
+            }
+            s.activeBackground = s.ownedBackgrounds.isEmpty() ? "" : s.ownedBackgrounds.get(0);
+            state.avatar.getAsJsonArray("default_part_group_ids").forEach(g -> {
+                s.avatarOwned.add(g.getAsString());
+                s.avatarInUse.add(g.getAsString());
+            });
+        }
 
         JsonObject library = read(Paths.get(dataDir, "library.json"));
         for (JsonElement e : library.getAsJsonArray("levels")) {
@@ -290,9 +318,9 @@ public class StubState {
         o.add("teacher_info", teacherInfo(teacher(s.teacher)));
         o.add("backgrounds", backgrounds.deepCopy());
         JsonArray owned = new JsonArray();
-        backgrounds.forEach(b -> owned.add(b.getAsJsonObject().get("id")));
+        s.ownedBackgrounds.forEach(owned::add);
         o.add("available_background_ids", owned);
-        o.addProperty("active_background_id", owned.size() > 0 ? owned.get(0).getAsString() : "");
+        o.addProperty("active_background_id", s.activeBackground);
         return o;
     }
 

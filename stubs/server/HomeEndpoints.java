@@ -1,0 +1,277 @@
+/*
+ * The stand-in server's endpoints for the student home (see StubServer): galleries and stats,
+ * backgrounds bought and chosen with stars, book lists by level, the avatar builder and its
+ * purchases, and star donations. Seeded from stubs/server/data/home.json and library.json; every
+ * purchase spends the signed-in student's stars, which the server keeps.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer.ApiError;
+import server.StubServer.Request;
+import server.StubState.Book;
+import server.StubState.Student;
+
+final class HomeEndpoints {
+    private HomeEndpoints() {}
+
+    /** GET .../get_gallery_view/request_id/{id}: the rows of one gallery. */
+    static JsonElement galleryView(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        JsonArray rows = r.state().galleries.getAsJsonArray(r.path("request_id"));
+        if (rows == null) {
+            throw new ApiError("There is no gallery \"" + r.path("request_id") + "\".");
+        }
+        return StubState.wrap("gallery_list", rows.deepCopy());
+    }
+
+    /** GET .../get_intermediate_stats: the student's counts, from what the server keeps. */
+    static JsonElement intermediateStats(Request r) throws ApiError {
+        Student s = StudentLoginEndpoints.signedIn(r);
+        JsonArray reading = new JsonArray();
+        reading.add(stat("Books Read", s.booksRead, "intermediate-stats-readIcon"));
+        JsonArray stars = new JsonArray();
+        stars.add(stat("Stars Earned", s.totalStarsEarned, "intermediate-stats-starsIcon"));
+        stars.add(stat("Stars Given", s.starsDonated, "intermediate-stats-starsIcon"));
+        JsonArray list = new JsonArray();
+        list.add(slider("Reading", reading));
+        list.add(slider("Stars", stars));
+        return StubState.wrap("gallery_list", list);
+    }
+
+    /** GET .../update_background/background_id/{id}: shows a background the student owns. */
+    static JsonElement updateBackground(Request r) throws ApiError {
+        Student s = StudentLoginEndpoints.signedIn(r);
+        String id = r.path("background_id");
+        if (!s.ownedBackgrounds.contains(id)) {
+            throw new ApiError("You don't have that background yet.");
+        }
+        s.activeBackground = id;
+        return status(s);
+    }
+
+    /** GET .../purchase_background/background_id/{id}: buys a background with stars and shows it. */
+    static JsonElement purchaseBackground(Request r) throws ApiError {
+        Student s = StudentLoginEndpoints.signedIn(r);
+        String id = r.path("background_id");
+        JsonObject background = find(r.state().backgrounds, "id", id);
+        if (background == null) {
+            throw new ApiError("There is no such background.");
+        }
+        if (!s.ownedBackgrounds.contains(id)) {
+            spend(s, background.get("price").getAsInt());
+            s.ownedBackgrounds.add(id);
+        }
+        s.activeBackground = id;
+        return status(s);
+    }
+
+    /**
+     * GET .../get_book_list/book_list_id/{id}: a book list, "level_X" for level X or "my_level";
+     * GET .../get_gallery_book_list/request_id/{id}: a gallery slider, "my_level" or "popular" (most
+     * read first), or a level's list. Each lists every level, the one shown marked active.
+     */
+    static JsonElement bookList(Request r) throws ApiError {
+        Student s = StudentLoginEndpoints.signedIn(r);
+        StubState state = r.state();
+        String id = r.path("book_list_id") != null ? r.path("book_list_id") : r.path("request_id");
+        String level = id == null || id.equals("my_level") || id.equals("popular") ? s.level
+                : id.startsWith("level_") ? id.substring("level_".length()) : null;
+        if (level == null || !state.levels.containsKey(level)) {
+            throw new ApiError("There is no book list \"" + id + "\".");
+        }
+        List<Book> books = new ArrayList<>();
+        for (Book b : state.books) {
+            if (b.level.equals(level)) {
+                books.add(b);
+            }
+        }
+        if ("popular".equals(id)) {
+            books.sort((a, b) -> Integer.compare(b.timesRead, a.timesRead));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("book_list_id", "level_" + level);
+        JsonArray list = new JsonArray();
+        books.forEach(b -> list.add(state.book(b)));
+        answer.add("book_list", list);
+        JsonArray levels = new JsonArray();
+        for (JsonObject l : state.levels.values()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", l.get("level").getAsString());
+            o.addProperty("book_list_id", "level_" + l.get("level").getAsString());
+            o.add("colors", l.get("colors").deepCopy());
+            o.addProperty("active", l.get("level").getAsString().equals(level));
+            levels.add(o);
+        }
+        answer.add("levels", levels);
+        answer.add("languages", new JsonArray());
+        answer.addProperty("has_more", false);
+        return answer;
+    }
+
+    /** GET .../get_avatar_data: the catalog and what the student owns and wears. */
+    static JsonElement avatarData(Request r) throws ApiError {
+        return avatar(r.state(), StudentLoginEndpoints.signedIn(r));
+    }
+
+    /**
+     * POST .../buy_avatar_items, field item_ids (comma-separated catalog items): buys the ones the
+     * student lacks and wears them all, in place of what they wore in the same categories; field
+     * remove_item_ids takes items off. Answers the student's new stars and part groups.
+     */
+    static JsonElement buyAvatarItems(Request r) throws ApiError {
+        Student s = StudentLoginEndpoints.signedIn(r);
+        JsonObject avatar = r.state().avatar;
+        List<JsonObject> items = new ArrayList<>();
+        int cost = 0;
+        for (String itemId : ids(r.field("item_ids"))) {
+            JsonObject item = find(avatar.getAsJsonArray("catalog_section_items"), "id", itemId);
+            if (item == null) {
+                throw new ApiError("There is no avatar item \"" + itemId + "\".");
+            }
+            items.add(item);
+            if (!ownsAll(s, item)) {
+                cost += item.get("price").getAsInt();
+            }
+        }
+        spend(s, cost);
+        for (String itemId : ids(r.field("remove_item_ids"))) {
+            JsonObject item = find(avatar.getAsJsonArray("catalog_section_items"), "id", itemId);
+            if (item != null) {
+                item.getAsJsonArray("part_group_ids").forEach(g -> s.avatarInUse.remove(g.getAsString()));
+            }
+        }
+        for (JsonObject item : items) {
+            for (JsonElement g : item.getAsJsonArray("part_group_ids")) {
+                String groupId = g.getAsString();
+                String category = find(avatar.getAsJsonArray("part_groups"), "id", groupId).get("category").getAsString();
+                s.avatarInUse.removeIf(inUse -> category.equals(find(avatar.getAsJsonArray("part_groups"), "id", inUse).get("category").getAsString()));
+                s.avatarInUse.add(groupId);
+                if (!s.avatarOwned.contains(groupId)) {
+                    s.avatarOwned.add(groupId);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("available_stars", s.availableStars);
+        answer.addProperty("in_use_skin_color", "");
+        answer.addProperty("in_use_eye_color", "");
+        answer.add("in_use_part_group_ids", strings(s.avatarInUse));
+        answer.add("owned_part_group_ids", strings(s.avatarOwned));
+        return answer;
+    }
+
+    /** GET .../get_donation_data: the causes the student can give stars to. */
+    static JsonElement donationData(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        return r.state().donation.deepCopy();
+    }
+
+    /** GET .../purchase_donation/donation_id/{id}: gives the cause's price in stars. */
+    static JsonElement purchaseDonation(Request r) throws ApiError {
+        Student s = StudentLoginEndpoints.signedIn(r);
+        JsonObject donation = r.state().donation;
+        JsonObject item = find(donation.getAsJsonArray("donation_items"), "donation_id", r.path("donation_id"));
+        if (item == null) {
+            throw new ApiError("There is no such donation.");
+        }
+        int price = item.get("price").getAsInt();
+        spend(s, price);
+        s.starsDonated += price;
+        JsonObject answer = new JsonObject();
+        answer.add("star_donation_message", donation.get("star_donation_message"));
+        answer.add("audio", item.get("audio").deepCopy());
+        answer.addProperty("available_stars", s.availableStars);
+        answer.add("badges_earned", new JsonArray());
+        return answer;
+    }
+
+    static JsonObject avatar(StubState state, Student s) {
+        JsonObject o = state.avatar.deepCopy();
+        o.remove("default_part_group_ids");
+        o.addProperty("available_stars", s.availableStars);
+        o.add("owned_part_group_ids", strings(s.avatarOwned));
+        o.add("in_use_part_group_ids", strings(s.avatarInUse));
+        o.addProperty("in_use_skin_color", "");
+        o.addProperty("in_use_eye_color", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("id", s.id);
+        data.addProperty("is_primary", true);
+        JsonArray studentData = new JsonArray();
+        studentData.add(data);
+        o.add("student_avatar_data", studentData);
+        return o;
+    }
+
+    private static boolean ownsAll(Student s, JsonObject item) {
+        for (JsonElement g : item.getAsJsonArray("part_group_ids")) {
+            if (!s.avatarOwned.contains(g.getAsString())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void spend(Student s, int stars) throws ApiError {
+        if (stars > s.availableStars) {
+            throw new ApiError("You need " + stars + " stars for that. You have " + s.availableStars + ".");
+        }
+        s.availableStars -= stars;
+    }
+
+    private static JsonObject status(Student s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        o.addProperty("available_stars", s.availableStars);
+        o.addProperty("active_background_id", s.activeBackground);
+        return o;
+    }
+
+    private static JsonObject stat(String description, int count, String image) {
+        JsonObject o = new JsonObject();
+        o.addProperty("description", description);
+        o.addProperty("count", count);
+        o.addProperty("image", image);
+        return o;
+    }
+
+    private static JsonObject slider(String header, JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.addProperty("header", header);
+        o.add("items", items);
+        return o;
+    }
+
+    static JsonObject find(JsonArray array, String key, String value) {
+        for (JsonElement e : array) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static List<String> ids(String commaSeparated) {
+        List<String> ids = new ArrayList<>();
+        if (commaSeparated != null) {
+            for (String id : commaSeparated.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(id.trim());
+                }
+            }
+        }
+        return ids;
+    }
+
+    private static JsonArray strings(List<String> values) {
+        JsonArray array = new JsonArray();
+        values.forEach(array::add);
+        return array;
+    }
+}
