@@ -14,13 +14,26 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
+import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 public class HttpUtil
 {
@@ -217,7 +230,125 @@ public class HttpUtil
 		return result;
 	}
 
-	public static void allowDevContentSelfSignedCert(HttpURLConnection con) {}
+	private static SSLSocketFactory devContentSocketFactory;
+
+	/**
+	 * Outside prod, an https connection also trusts the dev content certificate (R.raw.dev_content)
+	 * besides the default trust; on the "local" instance its host name is accepted for localhost
+	 * and 127.0.0.1 when the server shows exactly that certificate.
+	 */
+	public static void allowDevContentSelfSignedCert(HttpURLConnection con)
+	{
+		if (!(con instanceof HttpsURLConnection) || Util.isInstance("prod"))
+		{
+			return;
+		}
+		final Certificate devCertificate = getDevContentCertificate();
+		SSLSocketFactory socketFactory = getDevContentSocketFactory(devCertificate);
+		if (socketFactory == null)
+		{
+			return;
+		}
+		HttpsURLConnection httpsCon = (HttpsURLConnection) con;
+		httpsCon.setSSLSocketFactory(socketFactory);
+
+		if (Util.isInstance("local"))
+		{
+			final HostnameVerifier defaultVerifier = httpsCon.getHostnameVerifier();
+			httpsCon.setHostnameVerifier(new HostnameVerifier()
+			{
+				@Override
+				public boolean verify(String hostname, SSLSession session)
+				{
+					if ("localhost".equalsIgnoreCase(hostname) || "127.0.0.1".equals(hostname))
+					{
+						try
+						{
+							Certificate[] peer = session.getPeerCertificates();
+							if (peer.length > 0 && peer[0].equals(devCertificate))
+							{
+								return true;
+							}
+						}
+						catch (SSLPeerUnverifiedException ignored) { }
+					}
+					return defaultVerifier.verify(hostname, session);
+				}
+			});
+		}
+	}
+
+	private static synchronized SSLSocketFactory getDevContentSocketFactory(Certificate devCertificate)
+	{
+		if (devContentSocketFactory == null && devCertificate != null)
+		{
+			try
+			{
+				TrustManagerFactory defaultFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				defaultFactory.init((KeyStore) null);
+				final X509TrustManager defaultTrust = findX509TrustManager(defaultFactory);
+
+				KeyStore devStore = KeyStore.getInstance(KeyStore.getDefaultType());
+				devStore.load(null, null);
+				devStore.setCertificateEntry("dev_content", devCertificate);
+				TrustManagerFactory devFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				devFactory.init(devStore);
+				final X509TrustManager devTrust = findX509TrustManager(devFactory);
+
+				X509TrustManager combined = new X509TrustManager()
+				{
+					@Override
+					public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
+					{
+						defaultTrust.checkClientTrusted(chain, authType);
+					}
+
+					@Override
+					public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
+					{
+						try
+						{
+							defaultTrust.checkServerTrusted(chain, authType);
+						}
+						catch (CertificateException e)
+						{
+							devTrust.checkServerTrusted(chain, authType);
+						}
+					}
+
+					@Override
+					public X509Certificate[] getAcceptedIssuers()
+					{
+						X509Certificate[] a = defaultTrust.getAcceptedIssuers();
+						X509Certificate[] b = devTrust.getAcceptedIssuers();
+						X509Certificate[] all = Arrays.copyOf(a, a.length + b.length);
+						System.arraycopy(b, 0, all, a.length, b.length);
+						return all;
+					}
+				};
+				SSLContext sslContext = SSLContext.getInstance("TLS");
+				sslContext.init(null, new TrustManager[] { combined }, null);
+				devContentSocketFactory = sslContext.getSocketFactory();
+			}
+			catch (Exception ignored)
+			{
+				// the connection keeps the default trust
+			}
+		}
+		return devContentSocketFactory;
+	}
+
+	private static X509TrustManager findX509TrustManager(TrustManagerFactory factory)
+	{
+		for (TrustManager trustManager : factory.getTrustManagers())
+		{
+			if (trustManager instanceof X509TrustManager)
+			{
+				return (X509TrustManager) trustManager;
+			}
+		}
+		throw new IllegalStateException("no X509TrustManager");
+	}
 
 
 	/**

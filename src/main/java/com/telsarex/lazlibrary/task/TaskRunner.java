@@ -1,0 +1,165 @@
+package com.telsarex.lazlibrary.task;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
+
+import com.telsarex.lazlibrary.application.LazApplication;
+import com.telsarex.lazlibrary.ui.BusyDialogFragment;
+import com.telsarex.lazlibrary.ui.DialogFragmentCatch;
+
+/**
+ * Runs a TaskLoaderInterface in a loader, so the work survives configuration changes, and hands the
+ * outcome to its TaskLoaderCallbacksInterface on the UI thread. The loader id is the task's id (an
+ * R.integer resource id) plus the offset.
+ */
+public class TaskRunner {
+
+    /**
+     * Reconnects to the task's loader if one is running or holds a result, so the result reaches
+     * these callbacks; starts nothing otherwise.
+     */
+    public static <T> void init(int taskId, int offset, FragmentManager fragmentManager, LoaderManager loaderManager,
+                                TaskLoaderInterface<T> task, TaskLoaderCallbacksInterface<T> callbacks, boolean showBusyDialog) {
+        int loaderId = taskId + offset;
+        Loader<AsyncTaskResult<T>> loader = loaderManager.getLoader(loaderId);
+        if (loader instanceof TaskAsyncLoader) {
+            ((TaskAsyncLoader<T>) loader).mTask = task;
+            loaderManager.initLoader(loaderId, null, new Callbacks<>(loaderId, fragmentManager, task, callbacks, showBusyDialog));
+        }
+    }
+
+    /**
+     * Starts the task with these arguments, replacing any run of the same id.
+     * @param showBusyDialog shows a busy dialog in fragmentManager while the task runs
+     */
+    public static <T> void execute(int taskId, int offset, FragmentManager fragmentManager, LoaderManager loaderManager,
+                                   TaskLoaderInterface<T> task, TaskLoaderCallbacksInterface<T> callbacks, boolean showBusyDialog, Bundle args) {
+        int loaderId = taskId + offset;
+        if (showBusyDialog && fragmentManager != null && fragmentManager.findFragmentByTag(busyTag(loaderId)) == null) {
+            BusyDialogFragment.newInstance(false, null).show(fragmentManager, busyTag(loaderId));
+        }
+        loaderManager.restartLoader(loaderId, args, new Callbacks<>(loaderId, fragmentManager, task, callbacks, showBusyDialog));
+    }
+
+    private static String busyTag(int loaderId) {
+        return "task_runner_busy_" + loaderId;
+    }
+
+    private static void dismissBusyDialog(FragmentManager fragmentManager, int loaderId) {
+        if (fragmentManager != null) {
+            Fragment busy = fragmentManager.findFragmentByTag(busyTag(loaderId));
+            if (busy instanceof DialogFragmentCatch) {
+                ((DialogFragmentCatch) busy).dismissAllowingStateLoss();
+            }
+        }
+    }
+
+    private static class Callbacks<T> implements LoaderManager.LoaderCallbacks<AsyncTaskResult<T>> {
+        private final int mLoaderId;
+        private final FragmentManager mFragmentManager;
+        private final TaskLoaderInterface<T> mTask;
+        private final TaskLoaderCallbacksInterface<T> mCallbacks;
+        private final boolean mShowBusyDialog;
+
+        Callbacks(int loaderId, FragmentManager fragmentManager, TaskLoaderInterface<T> task, TaskLoaderCallbacksInterface<T> callbacks, boolean showBusyDialog) {
+            mLoaderId = loaderId;
+            mFragmentManager = fragmentManager;
+            mTask = task;
+            mCallbacks = callbacks;
+            mShowBusyDialog = showBusyDialog;
+        }
+
+        @NonNull
+        @Override
+        public Loader<AsyncTaskResult<T>> onCreateLoader(int id, Bundle args) {
+            return new TaskAsyncLoader<>(LazApplication.getAppContext(), mTask, mCallbacks, args, mFragmentManager, mLoaderId);
+        }
+
+        @Override
+        public void onLoadFinished(@NonNull Loader<AsyncTaskResult<T>> loader, AsyncTaskResult<T> data) {
+            if (mShowBusyDialog) {
+                dismissBusyDialog(mFragmentManager, mLoaderId);
+            }
+            if (loader instanceof TaskAsyncLoader) {
+                ((TaskAsyncLoader<T>) loader).mCallbacks = mCallbacks;
+            }
+            if (mCallbacks == null) {
+                return;
+            }
+            if (data != null && data.getException() != null) {
+                mCallbacks.onLoadFailed(loader, data.getException(), mTask);
+            } else {
+                mCallbacks.onLoadFinished(loader, data == null ? null : data.getResult(), mTask);
+            }
+        }
+
+        @Override
+        public void onLoaderReset(@NonNull Loader<AsyncTaskResult<T>> loader) {
+        }
+    }
+
+    private static class TaskAsyncLoader<T> extends AsyncTaskLoader<AsyncTaskResult<T>> {
+        TaskLoaderInterface<T> mTask;
+        TaskLoaderCallbacksInterface<T> mCallbacks;
+        private final Bundle mArgs;
+        private final FragmentManager mFragmentManager;
+        private final int mLoaderId;
+        private AsyncTaskResult<T> mResult;
+
+        TaskAsyncLoader(Context context, TaskLoaderInterface<T> task, TaskLoaderCallbacksInterface<T> callbacks, Bundle args, FragmentManager fragmentManager, int loaderId) {
+            super(context);
+            mTask = task;
+            mCallbacks = callbacks;
+            mArgs = args;
+            mFragmentManager = fragmentManager;
+            mLoaderId = loaderId;
+        }
+
+        @Override
+        protected void onStartLoading() {
+            if (mResult != null) {
+                deliverResult(mResult);
+            } else {
+                forceLoad();
+            }
+        }
+
+        @Override
+        public AsyncTaskResult<T> loadInBackground() {
+            try {
+                return new AsyncTaskResult<>(mTask.loadInBackground(mArgs, this));
+            } catch (Exception e) {
+                return new AsyncTaskResult<>(e);
+            }
+        }
+
+        @Override
+        public void deliverResult(AsyncTaskResult<T> data) {
+            mResult = data;
+            super.deliverResult(data);
+        }
+
+        @Override
+        public void onCanceled(AsyncTaskResult<T> data) {
+            super.onCanceled(data);
+            dismissBusyDialog(mFragmentManager, mLoaderId);
+            if (mCallbacks != null) {
+                mCallbacks.onLoadCanceled(this, mTask);
+            }
+        }
+
+        @Override
+        protected void onReset() {
+            super.onReset();
+            cancelLoad();
+            mResult = null;
+        }
+    }
+}
