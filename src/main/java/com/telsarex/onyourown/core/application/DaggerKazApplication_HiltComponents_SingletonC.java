@@ -20,6 +20,7 @@ import com.telsarex.onyourown._legacy.video.StudentVideoFragment;
 import com.telsarex.onyourown._legacy.video.StudentVideoViewModel;
 import com.telsarex.onyourown._legacy.worksheet.WorksheetItemWrapperFragment;
 import com.telsarex.onyourown._legacy.worksheet.WorksheetItemWrapperViewModel;
+import com.telsarex.onyourown.core.activity.KazActivity;
 import com.telsarex.onyourown.core.activity.KazActivityViewModel;
 import com.telsarex.onyourown.data.common.di.NetworkModule_ProvidesGsonConverterFactoryFactory;
 import com.telsarex.onyourown.data.common.di.NetworkModule_ProvidesOkHttpClientFactory;
@@ -279,11 +280,18 @@ import com.telsarex.onyourown.ui.student.vocabcard.VocabCardDialogFragment;
 import com.telsarex.onyourown.ui.student.vocabcard.VocabCardViewModel;
 import com.telsarex.onyourown.ui.student.wordjournal.WordJournalDialogFragment;
 import com.telsarex.onyourown.ui.student.wordjournal.WordJournalViewModel;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
@@ -338,6 +346,29 @@ public final class DaggerKazApplication_HiltComponents_SingletonC {
       // binding that needs a Context (cases 0, 5, 14 and 22) reads it from this module.
       Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new SingletonCImpl(applicationContextModule);
+    }
+  }
+
+  public static final class ActivityRetainedCBuilder implements KazApplication_HiltComponents.ActivityRetainedC.Builder {
+    private final SingletonCImpl singletonCImpl;
+
+    private SavedStateHandleHolder savedStateHandleHolder;
+
+    private ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public ActivityRetainedCBuilder savedStateHandleHolder(
+        SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
+      return this;
+    }
+
+    @Override
+    public KazApplication_HiltComponents.ActivityRetainedC build() {
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+      return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
     }
   }
 
@@ -925,6 +956,47 @@ public final class DaggerKazApplication_HiltComponents_SingletonC {
    * and activity-retained components that the builder was created with.
    */
   public static final class ActivityCImpl extends KazApplication_HiltComponents.ActivityC {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl = this;
+
+    private ActivityCImpl(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, Activity activityParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    }
+
+    @Override
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+      return LazyClassKeyMap.<Boolean>of(MapBuilder.<String, Boolean>newMapBuilder(48).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_alertmessage_AlertMessageViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown__legacy_assessments_AlphaMatchViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_audio_assessmentrecorder_AssessmentRecorderViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_booklist_BookActivitySelectionViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_bookcollectionlist_BookCollectionViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_booklist_BookListViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_audio_bookrecorder_BookRecorderViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown__legacy_book_BookViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_parent_changestudent_ChangeStudentViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_login_classchart_ClassChartLoginViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_login_classroomselection_ClassroomSelectionLoginViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_foundations_explorezone_ExploreZoneViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_gallery_GalleryBaseViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_gallery_GalleryViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_parent_home_HomeViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_instancechanger_InstanceChangerViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_core_activity_KazActivityViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_login_classchart_viewmodel_LoginClassChartViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_login_classroomselection_viewmodel_LoginClassroomSelectionViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_login_main_viewmodel_LoginMainViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_login_popupmessage_LoginPopupMessageViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_login_samples_LoginSamplesViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_parent_login_LoginViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_missioncontrol_espanol_MissionControlEspanolViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_foundations_planet_MissionControlFoundationsViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_missioncontrol__product_MissionControlProductViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_missioncontrol_razkids_MissionControlRazKidsViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_missioncontrol_science_MissionControlScienceViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_missioncontrol_writing_MissionControlWritingViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown__legacy_quiz_QuizViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_readinglevelplacement_ReadingLevelPlacementWrapperViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_parent_recentactivity_RecentActivityViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_parent_reports_ReportsViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown__legacy_assessments_RetellViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_rewardpage_RewardPageViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown__legacy_assessments_SayTheWordViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_parent_sendmessage_SendMessageViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_science_StudentInteractiveScienceViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_login_classchart_iconpassword_StudentPasswordIconViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_login_classchart_textpassword_StudentPasswordTextViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown__legacy_video_StudentVideoViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_teacherexperience_TeacherExperienceViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_login_teacherusername_TeacherUsernameLoginViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_vocabcard_VocabCardViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_vocab_VocabGameWrapperViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_ui_student_wordjournal_WordJournalViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown__legacy_worksheet_WorksheetItemWrapperViewModel, true).put(LazyClassKeyProvider.com_telsarex_onyourown_student_writing_WritingSpaceViewModel, true).build());
+    }
+
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+      return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    @Override
+    public ViewComponentBuilder viewComponentBuilder() {
+      return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    @Override
+    public void injectKazActivity(KazActivity kazActivity) {
+    }
+
     // View model class names used as lazy map keys, plus typed fields that keep those classes.
     public static final class LazyClassKeyProvider {
       /**
@@ -932,6 +1004,24 @@ public final class DaggerKazApplication_HiltComponents_SingletonC {
        * map is keyed by this text. If a view model is moved or renamed, its string here must
        * change to match.
        */
+      static String com_telsarex_onyourown__legacy_assessments_AlphaMatchViewModel = "com.telsarex.onyourown._legacy.assessments.AlphaMatchViewModel";
+
+      static String com_telsarex_onyourown_student_bookcollectionlist_BookCollectionViewModel = "com.telsarex.onyourown.student.bookcollectionlist.BookCollectionViewModel";
+
+      static String com_telsarex_onyourown__legacy_book_BookViewModel = "com.telsarex.onyourown._legacy.book.BookViewModel";
+
+      static String com_telsarex_onyourown_core_activity_KazActivityViewModel = "com.telsarex.onyourown.core.activity.KazActivityViewModel";
+
+      static String com_telsarex_onyourown__legacy_quiz_QuizViewModel = "com.telsarex.onyourown._legacy.quiz.QuizViewModel";
+
+      static String com_telsarex_onyourown__legacy_assessments_RetellViewModel = "com.telsarex.onyourown._legacy.assessments.RetellViewModel";
+
+      static String com_telsarex_onyourown__legacy_assessments_SayTheWordViewModel = "com.telsarex.onyourown._legacy.assessments.SayTheWordViewModel";
+
+      static String com_telsarex_onyourown__legacy_video_StudentVideoViewModel = "com.telsarex.onyourown._legacy.video.StudentVideoViewModel";
+
+      static String com_telsarex_onyourown__legacy_worksheet_WorksheetItemWrapperViewModel = "com.telsarex.onyourown._legacy.worksheet.WorksheetItemWrapperViewModel";
+
       static String com_telsarex_onyourown_student_booklist_BookActivitySelectionViewModel = "com.telsarex.onyourown.student.booklist.BookActivitySelectionViewModel";
 
       static String com_telsarex_onyourown_student_booklist_BookListViewModel = "com.telsarex.onyourown.student.booklist.BookListViewModel";
@@ -2062,6 +2152,47 @@ public final class DaggerKazApplication_HiltComponents_SingletonC {
       // hand it a null parent.
       initialize(savedStateHandleHolderParam);
 
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final SavedStateHandleHolder savedStateHandleHolderParam) {
+      this.provideActivityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(singletonCImpl, activityRetainedCImpl, 0));
+    }
+
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    @Override
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) provideActivityRetainedLifecycleProvider.get();
+    }
+
+    public static final class SwitchingProvider<T> implements Provider<T> {
+      private final SingletonCImpl singletonCImpl;
+
+      private final ActivityRetainedCImpl activityRetainedCImpl;
+
+      private final int id;
+
+      SwitchingProvider(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
+          int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // dagger.hilt.android.ActivityRetainedLifecycle
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
+
+          default: throw new AssertionError(id);
+        }
+      }
     }
   }
 
