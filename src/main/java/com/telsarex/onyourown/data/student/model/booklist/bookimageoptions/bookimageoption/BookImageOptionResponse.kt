@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.data.student.model.explorezone.bookimageoptions.bookimageoption
+package com.telsarex.onyourown.data.student.model.booklist.bookimageoptions.bookimageoption
 
 import com.google.gson.annotations.SerializedName
 

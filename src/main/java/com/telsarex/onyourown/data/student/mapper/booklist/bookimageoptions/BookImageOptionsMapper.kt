@@ -1,7 +1,7 @@
-package com.telsarex.onyourown.data.student.mapper.explorezone.bookimageoptions
+package com.telsarex.onyourown.data.student.mapper.booklist.bookimageoptions
 
-import com.telsarex.onyourown.data.student.mapper.explorezone.bookimageoptions.coverthumbnail.BookImageOptionMapper
-import com.telsarex.onyourown.data.student.model.explorezone.bookimageoptions.BookImageOptionsResponse
+import com.telsarex.onyourown.data.student.mapper.booklist.bookimageoptions.coverthumbnail.BookImageOptionMapper
+import com.telsarex.onyourown.data.student.model.booklist.bookimageoptions.BookImageOptionsResponse
 import com.telsarex.onyourown.domain.student.model.explorezone.bookimageoptions.BookImageOptions
 import com.telsarex.onyourown.domain.student.model.explorezone.bookimageoptions.bookimageoption.BookImageOption
 

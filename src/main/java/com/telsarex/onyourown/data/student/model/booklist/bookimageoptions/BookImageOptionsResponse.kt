@@ -1,7 +1,7 @@
-package com.telsarex.onyourown.data.student.model.explorezone.bookimageoptions
+package com.telsarex.onyourown.data.student.model.booklist.bookimageoptions
 
 import com.google.gson.annotations.SerializedName
-import com.telsarex.onyourown.data.student.model.explorezone.bookimageoptions.bookimageoption.BookImageOptionResponse
+import com.telsarex.onyourown.data.student.model.booklist.bookimageoptions.bookimageoption.BookImageOptionResponse
 
 /**
  * Keys mix camelCase ("xLarge") and snake_case, so each name is mapped explicitly. Any field may

@@ -1,6 +1,6 @@
-package com.telsarex.onyourown.data.student.mapper.explorezone.bookimageoptions.coverthumbnail
+package com.telsarex.onyourown.data.student.mapper.booklist.bookimageoptions.coverthumbnail
 
-import com.telsarex.onyourown.data.student.model.explorezone.bookimageoptions.bookimageoption.BookImageOptionResponse
+import com.telsarex.onyourown.data.student.model.booklist.bookimageoptions.bookimageoption.BookImageOptionResponse
 import com.telsarex.onyourown.domain.student.model.explorezone.bookimageoptions.bookimageoption.BookImageOption
 
 class BookImageOptionMapper {
