@@ -10,73 +10,28 @@ import com.telsarex.onyourown.data.student.mapper.gallery.stats.GalleryStatsSlid
 import com.telsarex.onyourown.data.student.repository.GalleryRepositoryImpl
 import com.telsarex.onyourown.domain.student.model.gallery.GalleryItemType
 import com.telsarex.onyourown.domain.student.model.gallery.GallerySliderType
-import java.io.File
-import java.security.KeyStore
-import java.security.cert.CertificateFactory
-import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManagerFactory
-import javax.net.ssl.X509TrustManager
+import com.telsarex.onyourown.student.SignedInStudent
 import kotlinx.coroutines.runBlocking
-import okhttp3.Cookie
-import okhttp3.CookieJar
-import okhttp3.HttpUrl
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import server.StubServer
 
 /**
- * The gallery's data path (GalleryApiService, mappers, GalleryRepositoryImpl) against the stand-in
- * server, as a signed-in student; the client trusts the server's certificate from res/raw/dev_content.
+ * The gallery's data path (GalleryApiService, mappers, GalleryRepositoryImpl) and the background
+ * purchase, against the stand-in server.
  */
 class GalleryRepositoryTest {
-    private lateinit var server: StubServer
-    private lateinit var client: OkHttpClient
-    private lateinit var baseUrl: String
-
-    @Before
-    fun signIn() {
-        server = StubServer.start(0)
-        baseUrl = "https://localhost:${server.port()}"
-        val cert = File("src/main/res/raw/dev_content").inputStream().use { CertificateFactory.getInstance("X.509").generateCertificate(it) }
-        val trustStore = KeyStore.getInstance(KeyStore.getDefaultType()).apply { load(null); setCertificateEntry("dev", cert) }
-        val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trustStore) }
-        val ssl = SSLContext.getInstance("TLS").apply { init(null, tmf.trustManagers, null) }
-        val cookies = mutableListOf<Cookie>()
-        client = OkHttpClient.Builder()
-            .sslSocketFactory(ssl.socketFactory, tmf.trustManagers[0] as X509TrustManager)
-            .cookieJar(object : CookieJar {
-                override fun saveFromResponse(url: HttpUrl, cookies2: List<Cookie>) { cookies.addAll(cookies2) }
-                override fun loadForRequest(url: HttpUrl): List<Cookie> = cookies
-            })
-            .build()
-        // Ava (msrivera's class, 120 stars) signs in with her text password
-        get("/main/MobileRequestService/action/get_class_chart/teacher_id/msrivera/classroom_id/")
-        get("/main/MobileRequestService/action/student_login/student_id/2001")
-        get("/main/MobileRequestService/action/student_login_with_password/password/cat")
-    }
+    private val student = SignedInStudent()
 
     @After
-    fun stop() {
-        server.stop()
-    }
+    fun stop() = student.stop()
 
-    private fun get(path: String): String =
-        client.newCall(Request.Builder().url(baseUrl + path).build()).execute().use { it.body!!.string() }
-
-    private fun repository(): GalleryRepositoryImpl {
-        val api = Retrofit.Builder().baseUrl(baseUrl).client(client)
-            .addConverterFactory(GsonConverterFactory.create()).build()
-            .create(GalleryApiService::class.java)
-        return GalleryRepositoryImpl(api, GalleryViewMapper(GalleryViewItemMapper(), AlertMessageMapper()),
-            GalleryAllStatsMapper(GalleryStatsSliderMapper(GalleryStatsItemMapper())))
-    }
+    private fun repository() = GalleryRepositoryImpl(
+        student.api(GalleryApiService::class.java),
+        GalleryViewMapper(GalleryViewItemMapper(), AlertMessageMapper()),
+        GalleryAllStatsMapper(GalleryStatsSliderMapper(GalleryStatsItemMapper()))
+    )
 
     @Test
     fun galleryRowsAndStatsComeFromTheServer() = runBlocking {
@@ -86,7 +41,7 @@ class GalleryRepositoryTest {
         assertEquals("my_level", gallery.galleryList[0].requestId)
 
         // a gift of stars shows in the stats
-        get("/main/MobileRequestService/action/purchase_donation/donation_id/trees")
+        student.get("/main/MobileRequestService/action/purchase_donation/donation_id/trees")
         val stars = repository().getGalleryAllStats().galleryList.first { it.header == "Stars" }
         assertEquals("25", stars.items.first { it.description == "Stars Given" }.count)
         assertEquals("gallery_stats_icon_star", stars.items[0].iconName)
@@ -94,10 +49,10 @@ class GalleryRepositoryTest {
 
     @Test
     fun backgroundPurchaseSpendsTheStudentsStars() {
-        assertTrue(get("/main/MobileRequestService/action/update_background/background_id/2").contains("\"error\""))
-        assertTrue(get("/main/MobileRequestService/action/purchase_background/background_id/2").contains("\"available_stars\":70"))
-        assertTrue(get("/main/MobileRequestService/action/update_background/background_id/2").contains("\"active_background_id\":\"2\""))
+        assertTrue(student.get("/main/MobileRequestService/action/update_background/background_id/2").contains("\"error\""))
+        assertTrue(student.get("/main/MobileRequestService/action/purchase_background/background_id/2").contains("\"available_stars\":70"))
+        assertTrue(student.get("/main/MobileRequestService/action/update_background/background_id/2").contains("\"active_background_id\":\"2\""))
         // 200 stars is more than the 70 left: refused, nothing spent
-        assertTrue(get("/main/MobileRequestService/action/purchase_background/background_id/3").contains("\"error\""))
+        assertTrue(student.get("/main/MobileRequestService/action/purchase_background/background_id/3").contains("\"error\""))
     }
 }
