@@ -1,0 +1,69 @@
+package com.telsarex.onyourown.student.gallery.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.telsarex.onyourown.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The backgrounds the service offers (set from the student's data) and the colours the gallery
+ * draws over each.
+ */
+public class GalleryBackgroundUtils {
+	private static final List<GalleryBackgroundBean> knownBackgrounds = new ArrayList<>();
+
+	public static void setDataForBackgrounds(List<GalleryBackgroundBean> backgrounds) {
+		knownBackgrounds.clear();
+		if (backgrounds != null) {
+			knownBackgrounds.addAll(backgrounds);
+		}
+	}
+
+	public static List<GalleryBackgroundBean> getKnownBackgrounds() {
+		return knownBackgrounds;
+	}
+
+	/** Null for a null id or one the service did not list. */
+	public static GalleryBackgroundBean getKnownBackgroundById(String id) {
+		for (GalleryBackgroundBean background : knownBackgrounds) {
+			if (background.id.equals(id)) {
+				return background;
+			}
+		}
+		return null;
+	}
+
+	/** Matched by id, as the student's list and the tapped item are separate objects. */
+	public static boolean isBackgroundAvailable(List<GalleryBackgroundBean> availableBackgrounds, GalleryBackgroundBean background) {
+		for (GalleryBackgroundBean available : availableBackgrounds) {
+			if (available != null && available.id.equals(background.id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The text colour over the background: light over a dark one. */
+	public static int getBackgroundPrimaryColor(Resources resources, GalleryBackgroundBean background) {
+		return ResourcesCompat.getColor(resources, background != null && background.isDark()
+				? R.color.gallery_background_text_on_dark : R.color.gallery_background_text_on_light, null);
+	}
+
+	/** The app bar's colour over the background. */
+	public static int getBackgroundComplementaryColor(Resources resources, GalleryBackgroundBean background) {
+		return ResourcesCompat.getColor(resources, background != null && background.isDark()
+				? R.color.gallery_app_bar_on_dark : R.color.gallery_app_bar_on_light, null);
+	}
+
+	/** The classic interface's reading room colour behind the whole gallery. */
+	public static Drawable getReadingRoomBackgroundDrawable(Context context) {
+		return new ColorDrawable(ResourcesCompat.getColor(context.getResources(), R.color.gallery_reading_room_background, null));
+	}
+}
