@@ -522,7 +522,7 @@ public class HttpRequester {
     public static void makeOneWayRequest(final int urlResId, final PostDataParams postData, final boolean clearCookies, final String... additionalUrlTokenReplacements) {
         makeOneWayRequest(LazApplication.getAppContext().getString(urlResId), null, postData, clearCookies, additionalUrlTokenReplacements);
     }
-    public static void makeOneWayRequest(final int urlResId, final HashMap<String, String> postDataMap, final boolean clearCookies, final String... additionalUrlTokenReplacements) {
+    public static void makeOneWayRequest(final int urlResId, final Map<String, String> postDataMap, final boolean clearCookies, final String... additionalUrlTokenReplacements) {
         makeOneWayRequest(LazApplication.getAppContext().getString(urlResId), postDataMap, null, clearCookies, additionalUrlTokenReplacements);
     }
 
@@ -530,9 +530,9 @@ public class HttpRequester {
      * Fire-and-forget request without a return value; runs on a new thread when called from the UI thread.
      * Failures are ignored.
      */
-    public static void makeOneWayRequest(final String url, final HashMap<String, String> postParamsToConvertToJson, final PostDataParams postData, final boolean clearCookies, final String... additionalUrlTokenReplacements) {
+    public static void makeOneWayRequest(final String url, final Map<String, String> postParamsToConvertToJson, final PostDataParams postData, final boolean clearCookies, final String... additionalUrlTokenReplacements) {
         // A null map becomes an empty map, so the request is made without form data.
-        final HashMap<String, String> postDataMap = postParamsToConvertToJson == null ? new HashMap<String, String>() : postParamsToConvertToJson;
+        final Map<String, String> postDataMap = postParamsToConvertToJson == null ? new HashMap<String, String>() : postParamsToConvertToJson;
         final Runnable doOneWayRequestTask = new Runnable() {
             @Override
             public void run() {

@@ -58,7 +58,7 @@ object JsonRequester {
         loader: Loader<*>?, url: Int, clazz: Class<T>?, args: Array<out Any?>?, clearCookies: Boolean,
         trackErrors: Boolean, urlParams: Map<*, *>?, postDataMap: Map<*, *>?, postData: PostDataParams?,
         files: List<FileUpload>?, delay: Int, tokens: Array<out String?>?,
-    ): T? {
+    ): T {
         return makeJsonRequest(loader, getUrl(url), clazz, args, clearCookies, trackErrors, urlParams, postDataMap, postData, files, delay, tokens)
     }
 
@@ -68,9 +68,9 @@ object JsonRequester {
         loader: Loader<*>?, url: String, clazz: Class<T>?, args: Array<out Any?>?, clearCookies: Boolean,
         trackErrors: Boolean, urlParams: Map<*, *>?, postDataMap: Map<*, *>?, postData: PostDataParams?,
         files: List<FileUpload>?, delay: Int, tokens: Array<out String?>?,
-    ): T? {
+    ): T {
         @Suppress("UNCHECKED_CAST")
-        return doRequest(loader, url, clazz, args, clearCookies, trackErrors, urlParams, postDataMap, postData, files, delay, tokens).returnObject as T?
+        return doRequest(loader, url, clazz, args, clearCookies, trackErrors, urlParams, postDataMap, postData, files, delay, tokens).returnObject as T
     }
 
     @JvmStatic
@@ -94,7 +94,7 @@ object JsonRequester {
     fun <T> makeJsonRequest(
         loader: Loader<*>?, url: Int, clazz: Class<T>?, args: Array<out Any?>?, clearCookies: Boolean,
         trackErrors: Boolean, delay: Int, vararg tokens: String?,
-    ): T? {
+    ): T {
         return makeJsonRequest(loader, url, clazz, args, clearCookies, trackErrors, null, null, null, null, delay, tokens)
     }
 
@@ -106,7 +106,7 @@ object JsonRequester {
     fun <T> makeJsonRequest(
         loader: Loader<*>?, url: Int, clazz: Class<T>?, args: Array<out Any?>?, clearCookies: Boolean,
         trackErrors: Boolean, formData: String?, delay: Int, vararg tokens: String?,
-    ): T? {
+    ): T {
         return makeJsonRequest(loader, url, clazz, args, clearCookies, trackErrors, null, parseFormData(formData), null, null, delay, tokens)
     }
 
@@ -115,13 +115,13 @@ object JsonRequester {
     fun <T> makeJsonRequest(
         loader: Loader<*>?, url: Int, clazz: Class<T>?, params: Map<*, *>? = null,
         files: List<FileUpload>? = null, vararg tokens: String?,
-    ): T? {
+    ): T {
         return makeJsonRequest(loader, url, clazz, null, false, true, params, null, null, files, 0, tokens)
     }
 
     @JvmStatic
     @Throws(LazException.LazJsonException::class, LazException.LazMaintenanceException::class)
-    fun <T> makeJsonRequest(loader: Loader<*>?, url: Int, clazz: Class<T>?, postData: PostDataParams?, tokensArray: Array<out String?>?): T? {
+    fun <T> makeJsonRequest(loader: Loader<*>?, url: Int, clazz: Class<T>?, postData: PostDataParams?, tokensArray: Array<out String?>?): T {
         return makeJsonRequest(loader, url, clazz, null, false, true, null, null, postData, null, 0, tokensArray)
     }
 
@@ -129,7 +129,7 @@ object JsonRequester {
     @Throws(LazException.LazJsonException::class, LazException.LazMaintenanceException::class)
     fun <T> makeJsonRequest(
         loader: Loader<*>?, url: String, clazz: Class<T>?, postDataParams: PostDataParams? = null, vararg tokens: String?,
-    ): T? {
+    ): T {
         return makeJsonRequest(loader, url, clazz, null, false, true, null, null, postDataParams, null, 0, tokens)
     }
 

@@ -24,15 +24,18 @@ public class TaskRunner {
     /**
      * Reconnects to the task's loader if one is running or holds a result, so the result reaches
      * these callbacks; starts nothing otherwise.
+     * @return true when there was such a loader
      */
-    public static <T> void init(int taskId, int offset, FragmentManager fragmentManager, LoaderManager loaderManager,
+    public static <T> boolean init(int taskId, int offset, FragmentManager fragmentManager, LoaderManager loaderManager,
                                 TaskLoaderInterface<T> task, TaskLoaderCallbacksInterface<T> callbacks, boolean showBusyDialog) {
         int loaderId = taskId + offset;
         Loader<AsyncTaskResult<T>> loader = loaderManager.getLoader(loaderId);
         if (loader instanceof TaskAsyncLoader) {
             ((TaskAsyncLoader<T>) loader).mTask = task;
             loaderManager.initLoader(loaderId, null, new Callbacks<>(loaderId, fragmentManager, task, callbacks, showBusyDialog));
+            return true;
         }
+        return false;
     }
 
     /**

@@ -1,0 +1,71 @@
+package com.telsarex.lazlibrary.tinymce;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+/**
+ * The writing editor's text field: rich text read and written as HTML.
+ */
+public class TinyMceEditText extends AppCompatEditText {
+    private static final String STATE_HTML = "tinymce_html";
+
+    public TinyMceEditText(Context context) {
+        this(context, null);
+    }
+
+    public TinyMceEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.editTextStyle);
+    }
+
+    public TinyMceEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setHtmlContent(String html) {
+        setText(Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY));
+    }
+
+    public String retrieveHtmlContent() {
+        return getText() == null ? "" : Html.toHtml(getText(), Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE);
+    }
+
+    public void saveState(Bundle outState) {
+        if (outState != null) {
+            outState.putString(STATE_HTML + getId(), retrieveHtmlContent());
+        }
+    }
+
+    public void restoreState(Bundle savedState) {
+        if (savedState != null && savedState.containsKey(STATE_HTML + getId())) {
+            setHtmlContent(savedState.getString(STATE_HTML + getId()));
+        }
+    }
+
+    public void onPause() {
+        clearFocus();
+    }
+
+    public void onResume() {
+    }
+
+    /**
+     * Drops the selection, and with it the selection handles.
+     */
+    public void hideTextHighlightHandles() {
+        if (getText() != null && hasSelection()) {
+            setSelection(getSelectionEnd());
+        }
+    }
+
+    public boolean isReady() {
+        return isAttachedToWindow();
+    }
+
+    public boolean isContentHeightInitialized() {
+        return getHeight() > 0;
+    }
+}
