@@ -348,6 +348,8 @@ public class HttpRequester {
                         }
                     }
 
+                    // The response is read first: redirects are followed while it is read.
+                    int responseCode = (urlConnection == null) ? 0 : urlConnection.getResponseCode();
                     // When redirects are followed automatically, getURL reports the URL that
                     // finally answered. A host change whose path contains "rk_redirect" is stored
                     // as the redirected domain. A null connected host never equals the requested
@@ -361,7 +363,6 @@ public class HttpRequester {
                         }
                     }
 
-                    int responseCode = (urlConnection == null) ? 0 : urlConnection.getResponseCode();
                     // With manual following, the Location header becomes the next request URL and
                     // the loop starts a new hop. After the third redirect the loop condition ends
                     // it, and that 301/302 response is used as the result. reloadData keeps the
