@@ -1,7 +1,6 @@
 package com.telsarex.lazlibrary.Accessibility;
 
 import android.view.View;
-import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
