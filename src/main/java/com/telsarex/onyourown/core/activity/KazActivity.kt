@@ -85,6 +85,7 @@ import com.telsarex.onyourown.core.beans.GlobalObjects
 import com.telsarex.onyourown.core.beans.GlobalStateBean
 import com.telsarex.onyourown.core.beans.LevelMetaDataBean
 import com.telsarex.onyourown.core.beans.StudentBean
+import com.telsarex.onyourown.core.beans.TeacherBean
 import com.telsarex.onyourown.core.datareloader.DataReloaderFragment
 import com.telsarex.onyourown.core.datareloader.StudentTaskLoader
 import com.telsarex.onyourown.core.offline.OfflineBookManager
@@ -1322,7 +1323,7 @@ class KazActivity : Hilt_KazActivity(),
         if (chart.teacher != null) {
           val newTeacher = newStudentBean.teacher
           val cleanTeacherInfo =
-            TeacherInfo(
+            TeacherBean(
               chart.teacher.id,
               newTeacher.firstName ?: "",
               newTeacher.lastName ?: "",
