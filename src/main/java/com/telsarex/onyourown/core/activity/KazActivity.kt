@@ -107,6 +107,7 @@ import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsLis
 import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsRequester
 import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsTaskLoader
 import com.telsarex.onyourown.student.popularbooks.PopularBooksTaskLoader
+import com.telsarex.onyourown.teacher.TeacherModeStateBean
 import com.telsarex.onyourown.ui.common.accessibility.AccessibilityHelper
 import com.telsarex.onyourown.ui.common.drawer.NavigationDrawerFragment
 import com.telsarex.onyourown.ui.common.drawer.OnNavigationItemSelectedListener
@@ -148,6 +149,7 @@ class KazActivity : Hilt_KazActivity(),
   var navigationDrawerFragment: NavigationDrawerFragment? = null
   var parentModeStateBean: ParentModeStateBean? = ParentModeStateBean()
     private set
+  var teacherModeStateBean: TeacherModeStateBean = TeacherModeStateBean()
   private val deepLinkLoginHandler: DeepLinkLoginHandler = DeepLinkLoginHandler(this)
   private val viewModel: KazActivityViewModel by viewModels()
   private val studentTask: StudentTaskLoader = StudentTaskLoader(this)
