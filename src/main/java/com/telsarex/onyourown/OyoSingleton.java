@@ -1,5 +1,7 @@
 package com.telsarex.onyourown;
 
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;

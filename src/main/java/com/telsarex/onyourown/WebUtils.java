@@ -1,14 +1,17 @@
 package com.telsarex.onyourown;
 
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoException;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 
-import com.telsarex.onyourown.OyoException.CanceledException;
-import com.telsarex.onyourown.OyoException.IoException;
-import com.telsarex.onyourown.OyoException.JsonException;
-import com.telsarex.onyourown.OyoException.MaintenanceException;
+import com.telsarex.onyourown._legacy.framework.OyoException.CanceledException;
+import com.telsarex.onyourown._legacy.framework.OyoException.IoException;
+import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
+import com.telsarex.onyourown._legacy.framework.OyoException.MaintenanceException;
 import com.telsarex.onyourown.activities.LoginActivity;
 import com.telsarex.onyourown.beans.BeanConstructor;
 import com.telsarex.onyourown.beans.ServiceInstanceEnum;

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.p;
 import android.view.WindowManager;
 
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.activityfragments.BookFragment;
 import com.telsarex.onyourown.activityfragments.ListenBookFragment;

@@ -6,7 +6,7 @@ import android.support.v4.app.p;
 import android.support.v7.app.t;
 import android.support.v7.app.u;
 
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.activityfragments.LevelListFragment;
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.p;
 
-import com.telsarex.onyourown.OyoException;
-import com.telsarex.onyourown.OyoException.JsonException;
+import com.telsarex.onyourown._legacy.framework.OyoException;
+import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
 import com.telsarex.onyourown.OyoSingleton;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.WebUtils.WebRunnable;
 import com.telsarex.onyourown.activities.ClassChartActivity;

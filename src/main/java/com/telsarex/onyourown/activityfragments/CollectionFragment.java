@@ -41,7 +41,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telsarex.onyourown.CacheApplication;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.WebUtils;
 import com.telsarex.onyourown.beans.ActivityOptionBean;

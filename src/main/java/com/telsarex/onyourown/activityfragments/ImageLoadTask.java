@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.telsarex.onyourown.CacheApplication;
 import com.telsarex.onyourown.OyoSingleton;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.beans.QuestionImageBean;
 
 import java.lang.ref.WeakReference;

@@ -16,9 +16,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.telsarex.onyourown.CacheApplication;
-import com.telsarex.onyourown.OyoException;
+import com.telsarex.onyourown._legacy.framework.OyoException;
 import com.telsarex.onyourown.OyoSingleton;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.WebUtils;
 import com.telsarex.onyourown.activities.BookActivity;

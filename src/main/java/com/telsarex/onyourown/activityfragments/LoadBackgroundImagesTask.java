@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.telsarex.onyourown.CacheApplication;
 import com.telsarex.onyourown.OyoSingleton;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 
 import java.lang.ref.WeakReference;

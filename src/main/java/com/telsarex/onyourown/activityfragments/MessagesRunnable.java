@@ -5,8 +5,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telsarex.onyourown.CacheApplication;
-import com.telsarex.onyourown.OyoException;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoException;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.WebUtils;
 import com.telsarex.onyourown.beans.MessagesBean;

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html.ImageGetter;
 
 import com.telsarex.onyourown.CacheApplication;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 
 class NotPassedImageGetter implements ImageGetter {

@@ -2,7 +2,7 @@ package com.telsarex.onyourown.activityfragments;
 
 import android.support.v4.app.l;
 
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.components.PasswordDialogFragment.GoClickListener;
 
 class PwdGoClickListener implements GoClickListener {

@@ -1,7 +1,7 @@
 package com.telsarex.onyourown.activityfragments;
 
-import com.telsarex.onyourown.OyoException;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoException;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.WebUtils.WebRunnable;
 import com.telsarex.onyourown.beans.StudentBean;
 

@@ -1,6 +1,6 @@
 package com.telsarex.onyourown.beans;
 
-import com.telsarex.onyourown.OyoException.JsonException;
+import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
 
 /**
  * Maps a target bean class to its static JSON parser.

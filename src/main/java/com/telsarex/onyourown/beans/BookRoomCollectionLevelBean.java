@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.telsarex.onyourown.OyoException.JsonException;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 
 import java.util.ArrayList;
 

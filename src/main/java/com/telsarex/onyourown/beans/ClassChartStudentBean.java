@@ -3,7 +3,7 @@ package com.telsarex.onyourown.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.telsarex.onyourown.OyoException.JsonException;
+import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.telsarex.onyourown.OyoException.JsonException;
+import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
 
 import java.io.Serializable;
 import java.util.HashMap;

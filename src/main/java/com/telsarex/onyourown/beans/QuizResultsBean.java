@@ -3,8 +3,8 @@ package com.telsarex.onyourown.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.telsarex.onyourown.OyoException.JsonException;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 
 import org.json.JSONObject;
 

@@ -3,8 +3,8 @@ package com.telsarex.onyourown.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.telsarex.onyourown.OyoException;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoException;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 
 import java.util.ArrayList;
 import java.util.List;

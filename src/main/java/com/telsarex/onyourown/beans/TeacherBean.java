@@ -3,7 +3,7 @@ package com.telsarex.onyourown.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 
 import java.util.Collections;
 import java.util.Comparator;

@@ -1,7 +1,7 @@
 package com.telsarex.onyourown.beans;
 
-import com.telsarex.onyourown.OyoException.JsonException;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 
 import org.json.JSONObject;
 

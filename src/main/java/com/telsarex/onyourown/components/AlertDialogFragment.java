@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 
 public class AlertDialogFragment extends DialogFragmentCatch

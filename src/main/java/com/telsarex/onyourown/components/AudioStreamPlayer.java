@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.telsarex.onyourown.OyoException;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoException;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 
 import java.util.Locale;
 

@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
-import com.telsarex.onyourown.OyoException;
+import com.telsarex.onyourown._legacy.framework.OyoException;
 import com.telsarex.onyourown.OyoSingleton;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 
 import com.telsarex.onyourown.MyHttpCookie;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;

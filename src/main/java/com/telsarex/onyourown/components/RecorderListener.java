@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 
 import com.telsarex.onyourown.OyoSingleton;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.WebUtils;
 import com.telsarex.onyourown.beans.RecordingRulesBean;

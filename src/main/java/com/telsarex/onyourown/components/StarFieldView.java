@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.telsarex.onyourown.CacheApplication;
-import com.telsarex.onyourown.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.OyoUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown;
+package com.telsarex.onyourown._legacy.framework;
 
 import org.json.JSONException;
 

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown;
+package com.telsarex.onyourown._legacy.framework;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -17,8 +17,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.text.Html;
+import android.text.Spanned;
+import android.util.SparseArray;
+import android.content.ClipData;
 import android.util.SparseIntArray;
 import android.util.TypedValue;
 import android.view.Display;
@@ -32,9 +34,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.au;
-import com.google.a.a.a.bh;
-import com.telsarex.onyourown.components.AlertDialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.telsarex.lazlibrary.analytics.AnalyticsTracker;
+import com.telsarex.lazlibrary.application.LazApplication;
+import com.telsarex.lazlibrary.cache.ImageCache;
+import com.telsarex.lazlibrary.messaging.MessagingUtil;
+import com.telsarex.lazlibrary.net.HttpRequester;
+import com.telsarex.lazlibrary.task.CancelableTask;
+import com.telsarex.onyourown.R;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -54,7 +63,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 /**
- * Static helpers. Most read CacheApplication.applicationContext or CacheApplication.resources,
+ * Static helpers. Most read LazApplication.getAppContext() or LazApplication.getAppResources(),
  * which must be set before these are called.
  */
 public class OyoUtils {
@@ -297,7 +306,7 @@ public class OyoUtils {
 
     public static void showVersion() {
         try {
-            final Context context = CacheApplication.applicationContext;
+            final Context context = LazApplication.getAppContext();
             PackageManager manager = context.getPackageManager();
             final String packageName = context.getPackageName();
             Toast.makeText(context, "v" + manager.getPackageInfo(packageName, 0).versionName + 
@@ -308,7 +317,7 @@ public class OyoUtils {
 
     public static String getVersion() {
         try {
-            final Context context = CacheApplication.applicationContext;
+            final Context context = LazApplication.getAppContext();
             PackageManager manager = context.getPackageManager();
             final String packageName = context.getPackageName();
             return manager.getPackageInfo(packageName, 0).versionName;
@@ -319,7 +328,7 @@ public class OyoUtils {
 
     public static boolean hasMicrophone() {
         try {
-            return CacheApplication.applicationContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
+            return LazApplication.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
         } catch (final Exception e) {
             // Any failure is logged and treated as no microphone.
             OyoUtils.trackError("error checking if mic exists " + e);
@@ -338,7 +347,7 @@ public class OyoUtils {
     }
 
     public static int getPixelsFromDp(final int dp) {
-        final Resources resourcesSingleton = CacheApplication.resources;
+        final Resources resourcesSingleton = LazApplication.getAppResources();
         final float scale = resourcesSingleton.getDisplayMetrics().density;
         // Adding 0.5 rounds to nearest for positive values: 7 dp at density 1.5 is 10.5, which
         // becomes 11 px. Negative values round toward zero instead.
@@ -346,7 +355,7 @@ public class OyoUtils {
     }
 
     public static int getDpFromPixels(final int px) {
-        final Resources resourcesSingleton = CacheApplication.resources;
+        final Resources resourcesSingleton = LazApplication.getAppResources();
         final float scale = resourcesSingleton.getDisplayMetrics().density;
         return (int) ((float)px / scale + 0.5f);
     }
@@ -355,7 +364,7 @@ public class OyoUtils {
      * The Float is unboxed, so null throws a NullPointerException.
      */
     public static float getPixelsFromSp(final Float dp) {
-        final Resources resourcesSingleton = CacheApplication.resources;
+        final Resources resourcesSingleton = LazApplication.getAppResources();
         final float pixels = dp * resourcesSingleton.getDisplayMetrics().scaledDensity;
         return pixels;
     }
@@ -371,30 +380,30 @@ public class OyoUtils {
     }
 
     public static void showErrorToast(int strId, Throwable t) {
-        showError(null, CacheApplication.resources.getString(strId), t, true);
+        showError(null, LazApplication.getAppResources().getString(strId), t, true);
     }
 
     public static void showErrorToast(OyoException oe) {
         showError(null, null, oe, false);
     }
 
-    public static void showErrorDialog(p fmgr, int strId) {
+    public static void showErrorDialog(FragmentActivity fmgr, int strId) {
         showErrorDialog(fmgr, strId, null);
     }
 
-    public static void showErrorDialog(p fmgr, int strId, Throwable t) {
-        showError(fmgr, CacheApplication.resources.getString(strId), t, false);
+    public static void showErrorDialog(FragmentActivity fmgr, int strId, Throwable t) {
+        showError(fmgr, LazApplication.getAppResources().getString(strId), t, false);
     }
 
-    public static void showErrorDialog(p fmgr, OyoException oe, AlertDialogFragment.CancelRunnable callback) {
+    public static void showErrorDialog(FragmentActivity fmgr, OyoException oe, Runnable callback) {
         showError(fmgr, null, oe, false, callback);
     }
 
-    private static void showError(final p fmgr, String msg, Throwable t, final boolean toast) {
+    private static void showError(final FragmentActivity fmgr, String msg, Throwable t, final boolean toast) {
         showError(fmgr, msg, t, toast, null);
     }
 
-    private static void showError(final p fmgr, String msg, Throwable t, final boolean toast, final AlertDialogFragment.CancelRunnable callback) {
+    private static void showError(final FragmentActivity fmgr, String msg, Throwable t, final boolean toast, final Runnable callback) {
         String rawData = null;
         if (t != null) { // select appropriate message
             if (t instanceof OyoException) {
@@ -422,9 +431,15 @@ public class OyoUtils {
             // Toasts and the error fragment are shown on the UI thread only.
             mHandler.post(new Runnable() { public void run() {
                 if (toast) {
-                    Toast.makeText(CacheApplication.applicationContext, message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(LazApplication.getAppContext(), message, Toast.LENGTH_LONG).show();
                 } else {
-                    OyoErrorHandlerFragment.showError(fmgr, message, callback);
+                    // the current program shows errors through the library's dialog
+                    if (fmgr != null && !fmgr.isFinishing()) {
+                        MessagingUtil.showErrorDialog(fmgr.getSupportFragmentManager(), message, null);
+                    }
+                    if (callback != null) {
+                        callback.run();
+                    }
                 }
             }});
         }
@@ -459,7 +474,7 @@ public class OyoUtils {
     }
 
     public static android.graphics.Point getScreenSize() { // used for scaling images
-        final WindowManager wm = (WindowManager) CacheApplication.applicationContext.getSystemService(Context.WINDOW_SERVICE);
+        final WindowManager wm = (WindowManager) LazApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE);
         final Display display = wm.getDefaultDisplay();
         // Size in pixels for the current orientation, so width and height swap on rotation.
         return new android.graphics.Point(display.getWidth(), display.getHeight());
@@ -595,9 +610,8 @@ public class OyoUtils {
                     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 if (rightId != -1) {
-                    // Requires frag to be an OyoFragment, or a ClassCastException is thrown. The
-                    // configured text must parse as a float, or a NumberFormatException is thrown.
-                    float multiplierOfLeft = Float.parseFloat(((OyoFragment)frag).getTextResource("onyourown.TITLE_BAR_CENTER_OFFSET", R.string.title_bar_center_offset));
+                    // The configured text must parse as a float, or a NumberFormatException is thrown.
+                    float multiplierOfLeft = Float.parseFloat(frag.getString(R.string.title_bar_center_offset));
                     float multiplierOfRight = 0 - multiplierOfLeft + (float)1;
                     int totalWidth = frag.getView().findViewById(centerId).getWidth();
                     int totalWidth2 = frag.getView().findViewById(rightId).getWidth();
@@ -645,46 +659,37 @@ public class OyoUtils {
     }
 
     public static void trackEvent(String category, String action, String text, long value) {
-        final bh tracker = CacheApplication.googleAnalyticsSingleton.c();
-        // When c() returns null, the event is dropped silently.
-        if (tracker != null) {
-            tracker.a(au.a(category, action, text, value).a());
-        }
+        AnalyticsTracker.trackEvent(category, action, text);
     }
 
     public static void trackError(String description) {
-        final bh tracker = CacheApplication.googleAnalyticsSingleton.c();
-        if (tracker != null) {
-            // Locale.US and UTC give the same ASCII timestamp on every device, ending in "+0000".
-            // The message is timestamp, then the pseudo device id in brackets, then the
-            // description.
-            final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.US);
-            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-            final String message = formatter.format(new Date()) + " [" + OyoSingleton.getPseudoDevId() + "] " + description;
-            tracker.a(au.a(message, false).a());
-        }
+        final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.US);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+        AnalyticsTracker.trackError(formatter.format(new Date()) + " " + description);
     }
 
     public static Bitmap getBitmapFromUrl(String url, AsyncTask<?,?,?> callback, int cacheId, Object cacheKey, boolean useNetwork) {
+        return getBitmapFromUrl(callback, url, cacheId == -1 ? null : cacheId + "_" + cacheKey);
+    }
+
+    /**
+     * Loads an image scaled to the screen through the library's request code, and keeps it in the
+     * image cache under cacheKey (when not null). Null when it can't be had or the task stops.
+     */
+    public static Bitmap getBitmapFromUrl(final Object task, String url, Object cacheKey) {
         Bitmap ret = null;
-        final Point screenSize = OyoUtils.getScreenSize();
         try {
-            final byte[] imBytes = WebUtils.getImageFromUrl(url, true, false, callback);
-            // First decode with inJustDecodeBounds=true to check dimensions
-            final BitmapFactory.Options options = new BitmapFactory.Options();
-            // First pass: with inJustDecodeBounds no pixels are allocated, only outWidth and
-            // outHeight are filled. These size the sample to the screen before the real decode.
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(imBytes, 0, imBytes.length, options);
-            // Calculate inSampleSize
-            options.inSampleSize = OyoUtils.calculateInSampleSize(options, screenSize.x, screenSize.y);
-            // Decode bitmap with inSampleSize set
-            options.inJustDecodeBounds = false;
-            options.inPurgeable = true;
-            options.inInputShareable = false;
-            ret = BitmapFactory.decodeByteArray(imBytes, 0, imBytes.length, options);
-            if (cacheId != -1) {
-                OyoSingleton.getInstance().addImage(cacheId, cacheKey, ret);
+            CancelableTask cancelable = (task instanceof CancelableTask) ? (CancelableTask) task : null;
+            ret = HttpRequester.getImageFromUrl(null, cancelable, url);
+            if (ret != null) {
+                final Point screenSize = OyoUtils.getScreenSize();
+                if (ret.getWidth() > screenSize.x || ret.getHeight() > screenSize.y) {
+                    float scale = Math.min((float) screenSize.x / ret.getWidth(), (float) screenSize.y / ret.getHeight());
+                    ret = Bitmap.createScaledBitmap(ret, Math.max(1, (int) (ret.getWidth() * scale)), Math.max(1, (int) (ret.getHeight() * scale)), true);
+                }
+                if (cacheKey != null) {
+                    ImageCache.getInstance().addImage(String.valueOf(cacheKey), ret);
+                }
             }
         } catch (Exception e) {
             ret = null;
@@ -695,7 +700,7 @@ public class OyoUtils {
     public static Point getBitmapSizePx(int resId) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(CacheApplication.resources, resId, options);
+        BitmapFactory.decodeResource(LazApplication.getAppResources(), resId, options);
         // outWidth and outHeight from the bounds-only decode are run through the dp-to-px
         // conversion.
         return new Point(OyoUtils.getPixelsFromDp(options.outWidth), OyoUtils.getPixelsFromDp(options.outHeight));
@@ -715,7 +720,7 @@ public class OyoUtils {
         if (reqWidth != -1 && reqHeight != -1) {
             // First decode with inJustDecodeBounds=true to check dimensions
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(CacheApplication.resources, resId, options);
+            BitmapFactory.decodeResource(LazApplication.getAppResources(), resId, options);
             // Calculate inSampleSize
             options.inSampleSize = OyoUtils.calculateInSampleSize(options, reqWidth, reqHeight);
         }
@@ -729,7 +734,7 @@ public class OyoUtils {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap ret = null;
         try {
-            ret = BitmapFactory.decodeResource(CacheApplication.resources, resId, options);
+            ret = BitmapFactory.decodeResource(LazApplication.getAppResources(), resId, options);
         } catch (Throwable t) {}
         return ret;
     }
@@ -762,23 +767,60 @@ public class OyoUtils {
         return ret;
     }
     
-    public static void commonExitCode() {
-        final OyoSingleton oyoSingleton = OyoSingleton.getInstance();
-        final OyoDb db = oyoSingleton.getDb();
-        // Keys and values are paired by index. Both arrays must keep the same length and order
-        // when entries are added.
-        String[] saveKeys = new String[] { "pseudoDevId", "teacher", "cookies", "instance", 
-                "teacherList", "recordingRules", "redirectedDomain" };
-        Object[] saveVals = new Object[] { OyoSingleton.getPseudoDevId(), oyoSingleton.getLastTeacherName(), oyoSingleton.getCookieManager().getCookieMap(), 
-                oyoSingleton.getCurrentServiceInstance().alias,
-                oyoSingleton.getLastTeacherList(), oyoSingleton.getRecordingRules(), oyoSingleton.getRedirectedDomain() };
-        db.saveValue(saveKeys, saveVals);
-    }
-    
     public static String constructMinSec(long millis) {
         final long minutes = millis / 60000;
         // 125000 ms gives "2:05". Minutes are not wrapped into hours, so 3723000 ms gives "62:03".
         final long seconds = millis % 60000 / 1000;
         return minutes + ":" + ((seconds < 10) ? "0" : "") + seconds;
+    }
+
+    public static Spanned fromHtmlCompat(String html) {
+        return fromHtmlCompat(html, null, null);
+    }
+
+    public static Spanned fromHtmlCompat(String html, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
+        return Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler);
+    }
+
+    /**
+     * A student's first or last name: letters, spaces, apostrophes, periods and hyphens.
+     */
+    public static boolean validStudentName(String name) {
+        return name != null && name.matches("[\\p{L} '.\\-]+");
+    }
+
+    /**
+     * A student's screen name: letters, digits, periods, hyphens and underscores.
+     */
+    public static boolean validStudentScreenName(String name) {
+        return name != null && name.matches("[\\p{L}0-9._\\-]+");
+    }
+
+    /**
+     * A student's text password: letters and digits only.
+     */
+    public static boolean validStudentPassword(String password) {
+        return password != null && password.matches("[\\p{L}0-9]+");
+    }
+
+    public static void removeGlobalListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
+        if (view != null && listener != null) {
+            view.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+        }
+    }
+
+    public static boolean startDragCompat(View view, ClipData data, View.DragShadowBuilder shadowBuilder, Object localState, int flags) {
+        return view.startDragAndDrop(data, shadowBuilder, localState, flags);
+    }
+
+    /**
+     * A null value in the map is kept as null.
+     */
+    public static SparseArray<String> mapToSparseString(HashMap<Integer,String> map) {
+        SparseArray<String> ret = new SparseArray<String>(map.size());
+        for (int i : map.keySet()) {
+            ret.put(i, map.get(i));
+        }
+        return ret;
     }
 }
