@@ -1,8 +1,9 @@
-package com.telsarex.onyourown.parent
+package com.telsarex.onyourown.parent.helper
 
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.telsarex.onyourown.domain.parent.model.login.Parent
 import com.telsarex.onyourown.parent.beans.ParentBean
 
 class ParentModeStateBean() : Parcelable {
@@ -28,7 +29,24 @@ class ParentModeStateBean() : Parcelable {
             }
         }
 
-    interface ParentChangeListener {}
+    /**
+     * The signed-in parent of the current parent mode; null outside it. Each change is told to the
+     * listeners.
+     */
+    private var parent: Parent? = null
+
+    fun getParent(): Parent? = parent
+
+    fun setParent(parent: Parent?) {
+        this.parent = parent
+        for (listener in ArrayList(mParentChangeListeners)) {
+            listener.onUpdateParent(parent)
+        }
+    }
+
+    interface ParentChangeListener {
+        fun onUpdateParent(parent: Parent?)
+    }
 
     fun addParentChangeListener(listener: ParentChangeListener) {
         mParentChangeListeners.add(listener)
@@ -42,11 +60,13 @@ class ParentModeStateBean() : Parcelable {
         // Assigning through the setter means restoring from a parcel also updates the crash
         // reporting keys.
         parentBean = parcel.readParcelable(ParentBean::class.java.classLoader)
+        parent = parcel.readParcelable(Parent::class.java.classLoader)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only parentBean is saved.
+        // The listeners are not saved.
         parcel.writeParcelable(parentBean, 0)
+        parcel.writeParcelable(parent, 0)
     }
 
     override fun describeContents(): Int {

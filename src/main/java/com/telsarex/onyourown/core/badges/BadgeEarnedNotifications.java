@@ -1,6 +1,8 @@
-package com.telsarex.onyourown.core.activity;
+package com.telsarex.onyourown.core.badges;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,7 +33,21 @@ import java.util.ArrayList;
  * mBadgeViewHolders, so all three must stay in the same order.
  */
 public class BadgeEarnedNotifications {
-    public RootFragment mRootFragment;
+    /**
+     * What the notifications need from their host (KazActivity): the holder the badges show in and
+     * the activity's loaders.
+     */
+    public interface BadgedEarnedNotificationsInterface {
+        LinearLayout getBadgeEarnedHolder();
+
+        Context getContext();
+
+        LoaderManager getLoaderManagerInstance();
+
+        Activity getActivity();
+    }
+
+    public BadgedEarnedNotificationsInterface mListener;
     public ArrayList<BadgeEarnedBean> mBadgesEarned = new ArrayList<>();
     public ArrayList<ViewHolder> mBadgeViewHolders = new ArrayList<>();
     public ArrayList<Handler> mHandlers = new ArrayList<>();
@@ -51,8 +67,8 @@ public class BadgeEarnedNotifications {
         }
     };
 
-    public BadgeEarnedNotifications(RootFragment rootFragment) {
-        mRootFragment = rootFragment;
+    public BadgeEarnedNotifications(BadgedEarnedNotificationsInterface listener) {
+        mListener = listener;
     }
 
     /**
@@ -90,9 +106,9 @@ public class BadgeEarnedNotifications {
      */
     public void onResume() {
         if (mBadgesEarned.size() > 0) {
-            Activity activity = mRootFragment.getActivity_2();
+            Activity activity = mListener.getActivity();
             if (activity != null) {
-                LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.badge_earned_holder);
+                LinearLayout linearLayout = mListener.getBadgeEarnedHolder();
                 if (linearLayout != null) {
                     linearLayout.removeAllViews();
                 }
@@ -124,6 +140,13 @@ public class BadgeEarnedNotifications {
      * remaining time. With true, the badges are appended with fresh 8-second timers and a grow-in
      * animation.
      */
+    /**
+     * Shows newly earned badges, each for 8 seconds.
+     */
+    public void showBadgesEarned(ArrayList<BadgeEarnedBean> badgesEarned) {
+        showBadgesEarned(badgesEarned, true);
+    }
+
     public void showBadgesEarned(ArrayList<BadgeEarnedBean> badgesEarned, boolean onResume) {
         Activity activity = null;
         LinearLayout linearLayout = null;
@@ -143,10 +166,10 @@ public class BadgeEarnedNotifications {
                     // 0.
                     badgeEarnedBean.mDelayMs = (int) Math.max(0, badgeEarnedBean.mNextRunTime - System.currentTimeMillis());
 
-                    activity = mRootFragment.getActivity_2();
+                    activity = mListener.getActivity();
                     if (activity != null) {
-                        linearLayout = (LinearLayout) activity.findViewById(R.id.badge_earned_holder);
-                        rootView = mRootFragment.getLayoutInflater().inflate(R.layout.badge_earned_notification, null);
+                        linearLayout = mListener.getBadgeEarnedHolder();
+                        rootView = LayoutInflater.from(activity).inflate(R.layout.badge_earned_notification, null);
                         viewHolder = new ViewHolder(rootView);
                         viewHolder.badgeTitle.setText(badgeEarnedBean.title);
                         downloadBadgeImage(viewHolder, badgeEarnedBean.imageUrl, position++);
@@ -170,16 +193,16 @@ public class BadgeEarnedNotifications {
             ArrayList<ViewHolder> changedViewHolders = new ArrayList<>();
 
             int position = 0;
-            activity = mRootFragment.getActivity_2();
+            activity = mListener.getActivity();
             if (activity != null) {
-                linearLayout = (LinearLayout) activity.findViewById(R.id.badge_earned_holder);
+                linearLayout = mListener.getBadgeEarnedHolder();
 
                 for (BadgeEarnedBean badgeEarnedBean : badgesEarned) {
                     // Each new badge gets 8,000 ms. mNextRunTime stores the absolute deadline for
                     // a later replay.
                     badgeEarnedBean.mDelayMs = 8000;
                     badgeEarnedBean.mNextRunTime = System.currentTimeMillis() + badgeEarnedBean.mDelayMs;
-                    rootView = mRootFragment.getLayoutInflater().inflate(R.layout.badge_earned_notification, null);
+                    rootView = LayoutInflater.from(activity).inflate(R.layout.badge_earned_notification, null);
                     viewHolder = new ViewHolder(rootView);
                     viewHolder.badgeTitle.setText(badgeEarnedBean.title);
                     downloadBadgeImage(viewHolder, badgeEarnedBean.imageUrl, position++);
@@ -259,9 +282,9 @@ public class BadgeEarnedNotifications {
     public Runnable mRemoveBadgeViewRunnable = new Runnable() {
         @Override
         public void run() {
-            Activity activity = mRootFragment.getActivity_2();
+            Activity activity = mListener.getActivity();
             if (activity != null) {
-                LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.badge_earned_holder);
+                LinearLayout linearLayout = mListener.getBadgeEarnedHolder();
                 if (linearLayout != null && linearLayout.getChildCount() > 0) {
                     linearLayout.removeViews(0, 1);
                 }
@@ -280,9 +303,9 @@ public class BadgeEarnedNotifications {
      * The holder is passed as the extra so the result lands in its own banner.
      */
     public final void downloadBadgeImage(ViewHolder viewHolder, String imageUrl, int position) {
-        if (mRootFragment.getActivity_2() != null) {
+        if (mListener.getActivity() != null) {
             ImageUtil.makeRemoteImageRequestWithLoader(imageUrl, -1, "", 2131231961, false, viewHolder.badgeImage, null, 0,
-                    LoaderManager.getInstance(mRootFragment.getActivity_2()), R.integer.task_get_badge_image_base, position,
+                    mListener.getLoaderManagerInstance(), R.integer.task_get_badge_image_base, position,
                     imageRequesterCallback, viewHolder);
         }
     }

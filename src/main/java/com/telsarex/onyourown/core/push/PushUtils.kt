@@ -1,0 +1,28 @@
+package com.telsarex.onyourown.core.push
+
+import com.google.firebase.messaging.FirebaseMessaging
+import com.telsarex.onyourown.core.activity.KazActivity
+import com.telsarex.onyourown.core.setting.AppSettings
+
+/**
+ * Push notifications: the device's Firebase token is kept in the settings and sent to the server
+ * with the signed-in student (KazActivity.capturePushRegistrationTokens).
+ */
+object PushUtils {
+  @JvmStatic
+  fun initialize(activity: KazActivity) {
+    val messaging =
+      try {
+        FirebaseMessaging.getInstance()
+      } catch (e: IllegalStateException) {
+        // no Firebase app is configured on this build
+        return
+      }
+    messaging.token.addOnSuccessListener(activity) { token ->
+      if (token != null && token != AppSettings.getInstance().pushNotificationTokenFirebase) {
+        AppSettings.getInstance().setPushNotificationTokenFirebase(token)
+        KazActivity.capturePushRegistrationTokens()
+      }
+    }
+  }
+}
