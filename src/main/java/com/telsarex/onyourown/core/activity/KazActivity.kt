@@ -85,6 +85,7 @@ import com.telsarex.onyourown.core.beans.GlobalObjects
 import com.telsarex.onyourown.core.beans.GlobalStateBean
 import com.telsarex.onyourown.core.beans.LevelMetaDataBean
 import com.telsarex.onyourown.core.beans.StudentBean
+import com.telsarex.onyourown.core.beans.TeacherBean
 import com.telsarex.onyourown.core.datareloader.DataReloaderFragment
 import com.telsarex.onyourown.core.datareloader.StudentTaskLoader
 import com.telsarex.onyourown.core.offline.OfflineBookManager
@@ -106,6 +107,7 @@ import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsLis
 import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsRequester
 import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsTaskLoader
 import com.telsarex.onyourown.student.popularbooks.PopularBooksTaskLoader
+import com.telsarex.onyourown.teacher.TeacherModeStateBean
 import com.telsarex.onyourown.ui.common.accessibility.AccessibilityHelper
 import com.telsarex.onyourown.ui.common.drawer.NavigationDrawerFragment
 import com.telsarex.onyourown.ui.common.drawer.OnNavigationItemSelectedListener
@@ -147,6 +149,7 @@ class KazActivity : Hilt_KazActivity(),
   var navigationDrawerFragment: NavigationDrawerFragment? = null
   var parentModeStateBean: ParentModeStateBean? = ParentModeStateBean()
     private set
+  var teacherModeStateBean: TeacherModeStateBean = TeacherModeStateBean()
   private val deepLinkLoginHandler: DeepLinkLoginHandler = DeepLinkLoginHandler(this)
   private val viewModel: KazActivityViewModel by viewModels()
   private val studentTask: StudentTaskLoader = StudentTaskLoader(this)
@@ -1322,7 +1325,7 @@ class KazActivity : Hilt_KazActivity(),
         if (chart.teacher != null) {
           val newTeacher = newStudentBean.teacher
           val cleanTeacherInfo =
-            TeacherInfo(
+            TeacherBean(
               chart.teacher.id,
               newTeacher.firstName ?: "",
               newTeacher.lastName ?: "",
