@@ -379,7 +379,7 @@ class ItemsAdapter extends RecyclerView.Adapter implements Avatar2Decoration.Cir
       // Names with the "local:" prefix (6 characters, stripped by substring(6)) load from
       // resources at once, so no progress bar is needed.
       if (viewHolder.item.item.imageName.startsWith("local:")) {
-        viewHolder.imageView.setImageDrawable(ImageUtil.getLocalDrawableResource(viewHolder.baseView.getResources(), viewHolder.item.item.imageName.substring(6), false));
+        viewHolder.imageView.setImageDrawable(com.telsarex.onyourown.ui.common.avatar2.ImageUtil.INSTANCE.getLocalDrawableResource(viewHolder.baseView.getResources(), viewHolder.item.item.imageName.substring(6), false, viewHolder.baseView.getContext()));
         viewHolder.imageProgressBar.setVisibility(View.GONE);
       } else {
         loadImage(viewHolder, position % mItems.size());
