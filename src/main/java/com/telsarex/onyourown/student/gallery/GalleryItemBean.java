@@ -7,7 +7,7 @@ import com.telsarex.lazlibrary.LazException;
 import com.telsarex.onyourown._legacy.framework.KazTextUtils;
 import com.telsarex.onyourown.core.beans.BookListBookBean;
 import com.telsarex.onyourown.core.beans.LevelMetaDataBean;
-import com.telsarex.onyourown.domain.student.model.booklist.GalleryHeaderButtonType;
+import com.telsarex.onyourown.domain.student.model.gallery.GalleryHeaderButtonType;
 import com.telsarex.onyourown.student.gallery.backgrounds.GalleryBackgroundItemBean;
 import com.telsarex.onyourown.student.gallery.products.GalleryProductsItemBean;
 import com.telsarex.onyourown.student.gallery.stats.GalleryStatsItemBean;
