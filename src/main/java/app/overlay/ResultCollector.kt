@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Handles each scan result on the collecting scope. It announces completion, then shows and
  * enables the button that onScanClick hid.
  */
-class ResultCollector(private val scanOverlay: ScanOverlay) : FlowCollector<AxeDevToolsResult> {
-    private fun handleResult(result: AxeDevToolsResult) {
+class ResultCollector(private val scanOverlay: ScanOverlay) : FlowCollector<AxeDevToolsResult?> {
+    private fun handleResult(result: AxeDevToolsResult?) {
         fun announceCompletion() {
             val rootView = scanOverlay.activity.findViewById<View>(android.R.id.content)
             val completeMessage = scanOverlay.activity.getString(R.string.complete)
@@ -36,5 +36,5 @@ class ResultCollector(private val scanOverlay: ScanOverlay) : FlowCollector<AxeD
     /**
      * Nothing suspends here; handling runs to completion before the next result is collected.
      */
-    override suspend fun emit(value: AxeDevToolsResult) = handleResult(value)
+    override suspend fun emit(value: AxeDevToolsResult?) = handleResult(value)
 }

@@ -30,8 +30,8 @@ import kotlin.math.roundToInt
 class ScanOverlay(
     config: AxeDevToolsEspressoConfig?,
     internal val activity: Activity,
-    private val resultChannel: Channel<AxeDevToolsResult>,
-    private val fabChannel: Channel<Activity>,
+    private val resultChannel: Channel<AxeDevToolsResult?>,
+    private val fabChannel: Channel<Activity?>,
 ) {
     private val contentView: ViewGroup =
         activity.findViewById(android.R.id.content)

@@ -59,7 +59,7 @@ class AxeDevTools : AxeDevtoolsMain() {
     fun scan(activity: Activity): ScanResultHandler? {
         getEspressoConfig()
         // Not being connected, or a missing content view, returns null without scanning.
-        if (!DashboardService.isConnected()) {
+        if (!DashboardService.isConnected) {
             AxeLogger.notAuthenticatedAtScan()
             return null
         }
@@ -93,10 +93,10 @@ class AxeDevTools : AxeDevtoolsMain() {
         resultChannel = Channel(Channel.CONFLATED)
         getEspressoConfig()
         axeDevToolsFab = ScanOverlay(
-            subview = null,
+            config = null,
             activity = activity,
-            channel = resultChannel!!,
-            activityCh = fabChannel
+            resultChannel = resultChannel!!,
+            fabChannel = fabChannel
         )
         screenTitle = activity.title
         window = activity.window

@@ -9,14 +9,14 @@ import com.deque.axe.android.colorcontrast.AxeColor
  */
 class AxeViewJSON(
     val boundsInScreen: AxeRectJSON,
-    val className: String?,
+    val className: String,
     val contentDescription: String?,
     val isAccessibilityFocusable: Boolean,
     val isClickable: Boolean,
     val isEnabled: Boolean,
     val isImportantForAccessibility: Boolean,
     val labeledBy: AxeViewJSON?,
-    val packageName: String?,
+    val packageName: String,
     val paneTitle: String?,
     val text: String?,
     val viewIdResourceName: String?,
@@ -30,7 +30,7 @@ class AxeViewJSON(
     val measuredWidth: Int,
     val textColor: AxeColor?,
     val isComposeView: Boolean,
-    val ignoreRules: Set<*>,
+    val ignoreRules: Set<String>,
     val axeViewId: String,
     val calculatedProps: Map<*, *>?,
     val screenTitle: String) {

@@ -1,5 +1,7 @@
 package com.deque.networking.models.devtools.serializable
 
+import com.deque.networking.interfaces.AxeDevToolsResponseObject
+
 /**
  * Every field except firstTimeUser must be given. firstTimeUser defaults to false.
  */
@@ -12,4 +14,4 @@ data class UserInfo(
     var lastName: String,
     var groupPath: String,
     var firstTimeUser: Boolean = false,
-)
+) : AxeDevToolsResponseObject
