@@ -38,7 +38,7 @@ class ScanOverlayTest {
         axe.showA11yFAB(activity)
         idleMain()
         val signedOut = activity.findViewById<Button>(R.id.deque_results_button)
-        assertEquals(activity.getString(R.string.sign_in_subtitle), signedOut.text.toString())
+        assertEquals(activity.getString(R.string.deque_sign_in), signedOut.text.toString())
 
         DashboardService.connect(ScanTestSupport.API_KEY)
         axe.showA11yFAB(activity)
