@@ -30,6 +30,8 @@ object ScanTestSupport {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
         val activity = controller.setup().get()
+        // the window manager tells a real app its window is shown; Robolectric's does not, and views count as unseen
+        (activity.window.decorView.parent as android.view.ViewRootImpl).dispatchAppVisibility(true)
         activity.title = "Broken screen"
         activity.setContentView(LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL
