@@ -176,26 +176,7 @@ def read_symbols(path):
     return symbols
 
 
-def dropped_attr_indices(names, app):
-    """Styleable indices whose attr aapt v1 dropped (android:lStar): they get zero attr ids appended to
-    their styleable, which no attribute matches, so the library reads its default."""
-    arrays = {n for t, n in names if t == 'styleable' and (t, n) in app and app[(t, n)][0] == 'int[]'}
-    extra = {}
-    for t, n in sorted(names):
-        if t == 'styleable' and (t, n) not in app and n not in arrays:
-            owner = max((a for a in arrays if n.startswith(a + '_')), key=len, default=None)
-            if owner:
-                extra.setdefault(owner, []).append(n)
-    return extra
-
-
 def write_r(package, names, app, gen):
-    app = dict(app)
-    for owner, missing in dropped_attr_indices(names, app).items():
-        ids = [v.strip() for v in app[('styleable', owner)][1].strip('{} ').split(',') if v.strip()]
-        for i, n in enumerate(missing):
-            app[('styleable', n)] = ('int', str(len(ids) + i))
-        app[('styleable', owner)] = ('int[]', '{ ' + ', '.join(ids + ['0'] * len(missing)) + ' }')
     lines = [f'package {package};', '', 'public final class R {']
     for rtype in sorted({t for t, _ in names}):
         lines.append(f'  public static final class {rtype} {{')
