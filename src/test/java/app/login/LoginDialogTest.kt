@@ -68,6 +68,16 @@ class LoginDialogTest {
     }
 
     @Test
+    fun aDashboardThatIsNotUpFailsTheSignIn() {
+        val elsewhere = ScanTestSupport.server.url() + "/elsewhere"
+        DashboardService.serverConfig = com.deque.networking.interfaces.ConnectionConfig("axe", elsewhere, elsewhere)
+        field(R.id.api_edit_text).setText(ScanTestSupport.API_KEY)
+        signIn()
+        assertTrue(dialog.isShowing && !DashboardService.isConnected)
+        assertEquals(dialog.context.getString(R.string.invalid_apikey), field(R.id.api_edit_text).error)
+    }
+
+    @Test
     fun credentialsAndApiKeyExcludeEachOther() {
         field(R.id.username_edit_text).setText("someone")
         assertFalse(field(R.id.api_edit_text).isEnabled)
