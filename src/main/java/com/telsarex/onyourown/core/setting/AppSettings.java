@@ -9,6 +9,7 @@ import com.telsarex.lazlibrary.setting.AppSettingsBase;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.core.beans.GlobalStateBean;
 import com.telsarex.onyourown.core.beans.TeacherBean;
+import com.telsarex.onyourown.data.common.repository.SettingsRepositoryImpl;
 import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsBean;
 
 import java.util.ArrayList;
@@ -125,6 +126,8 @@ public class AppSettings extends AppSettingsBase {
     public void setForgotCredentialsUrls(ForgotCredentialsUrlsBean urls) {
         mTeacherForgotUsernameUrl = urls == null ? null : urls.teacherForgotUsernameUrl;
         mTeacherForgotPasswordUrl = urls == null ? null : urls.teacherForgotPasswordUrl;
+        // SettingsRepositoryImpl reads the whole answer from here
+        getAppPreferences().edit().putString(SettingsRepositoryImpl.KEY_FORGOT_CREDENTIALS_URLS, urls == null ? null : mGson.toJson(urls)).apply();
         saveAppSettings();
     }
 
