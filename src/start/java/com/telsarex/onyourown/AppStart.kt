@@ -1,0 +1,85 @@
+package com.telsarex.onyourown
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.telsarex.lazlibrary.setting.AppSettingsBase
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import server.StubServer
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The app's start (README): the stand-in server on this machine, then the app under Robolectric as
+ * the manifest starts it (its Application and launcher activity) on the "local" service instance;
+ * prints the texts and ids the screen shows and saves a screenshot to target/start/screen.png.
+ * Run with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+  @Test
+  fun start() {
+    val server = StubServer.start(0)
+    try {
+      val activity = launch(server.port())
+      println("== the screen of " + activity.javaClass.simpleName)
+      printViews(activity.window.decorView, 0)
+      val file = screenshot(activity, File("target/start/screen.png"))
+      println("== screenshot: " + file.absolutePath)
+    } finally {
+      server.stop()
+    }
+  }
+
+  private fun printViews(view: View, depth: Int) {
+    if (view.visibility != View.VISIBLE) {
+      return
+    }
+    val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+    val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+    if (id != null || text != null) {
+      println("  ".repeat(depth) + view.javaClass.simpleName + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: ""))
+    }
+    if (view is ViewGroup) {
+      for (i in 0 until view.childCount) {
+        printViews(view.getChildAt(i), depth + 1)
+      }
+    }
+  }
+
+  companion object {
+    /**
+     * Points the "local" instance at the stand-in's port and starts the manifest's launcher.
+     */
+    fun launch(port: Int): Activity {
+      val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+      context.getSharedPreferences(context.packageName + "_preferences", android.content.Context.MODE_PRIVATE)
+        .edit().putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:$port").commit()
+      AppSettingsBase.getInstance().setServiceInstance("local")
+      val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+      val launcher = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+      val activity = Robolectric.buildActivity(launcher, intent).setup().get()
+      ShadowLooper.idleMainLooper()
+      return activity
+    }
+
+    fun screenshot(activity: Activity, file: File): File {
+      val root = activity.window.decorView
+      val bitmap = Bitmap.createBitmap(maxOf(1, root.width), maxOf(1, root.height), Bitmap.Config.ARGB_8888)
+      root.draw(Canvas(bitmap))
+      file.parentFile?.mkdirs()
+      FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+      return file
+    }
+  }
+}
