@@ -1,12 +1,12 @@
 package com.telsarex.onyourown.teacher;
 
-import com.telsarex.onyourown.teacher.classchart.beans.CompletedRunningRecordBean;
-import com.telsarex.onyourown.teacher.classchart.beans.EpisodeIconBean;
-import com.telsarex.onyourown.teacher.classchart.beans.ReadingLevelIconBean;
-import com.telsarex.onyourown.teacher.classchart.beans.StudentGroupBean;
-import com.telsarex.onyourown.teacher.classchart.beans.StudentLookupBean;
-import com.telsarex.onyourown.teacher.classchart.beans.TeacherClassChartStudentBean;
-import com.telsarex.onyourown.teacher.runningrecord.RunningRecordPassageListItemBean;
+import com.telsarex.onyourown.teacher.classchart.TeacherClassChartStudentBean;
+import com.telsarex.onyourown.teacher.classchart.addstudent.StudentLookupBean;
+import com.telsarex.onyourown.teacher.runningrecord.passageselection.RunningRecordPassageListItemBean;
+import com.telsarex.onyourown.teacher.studentinfo.assignments.headsproutassignment.EpisodeIconBean;
+import com.telsarex.onyourown.teacher.studentinfo.assignments.readingassignment.ReadingLevelIconBean;
+import com.telsarex.onyourown.teacher.studentinfo.runningrecords.CompletedRunningRecordBean;
+import com.telsarex.onyourown.teacher.studentinfo.studentgroups.StudentGroupBean;
 
 /**
  * Holds the callback interfaces that teacher-mode screens use to report a selection, toggle or

@@ -45,7 +45,7 @@ import com.telsarex.onyourown.core.beans.ActiveStudentsBean;
 import com.telsarex.onyourown.core.beans.ClassChartClassroomBean;
 import com.telsarex.onyourown.core.datareloader.StudentLoginMonitorFragment;
 import com.telsarex.onyourown.teacher.TeacherModeConst;
-import com.telsarex.onyourown.teacher.TeacherModeInterfaces$StudentSelectedInterface;
+import com.telsarex.onyourown.teacher.TeacherModeInterfaces;
 import com.telsarex.onyourown.teacher.TeacherModeStateBean;
 import com.telsarex.onyourown.teacher.TeacherModeUtils;
 import com.telsarex.onyourown.teacher.classchart.addstudent.AddStudentResponseBean;
@@ -66,7 +66,7 @@ import java.util.List;
  */
 public class TeacherClassChartFragment extends LazBaseFragment implements
         AnalyticsTrackable,
-        TeacherModeInterfaces$StudentSelectedInterface,
+        TeacherModeInterfaces.StudentSelectedInterface,
         OnBackPressListener,
         SearchView.OnQueryTextListener,
         StudentLoginMonitorFragment.StudentLoginChangeListener {

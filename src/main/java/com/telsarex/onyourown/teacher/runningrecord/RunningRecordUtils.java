@@ -200,7 +200,7 @@ public class RunningRecordUtils {
 	 * The fragment is held weakly so a pending upload does not keep it alive. The tab index is
 	 * passed back on success.
 	 */
-	public static class RunningRecordUploadRunnable implements WebUtils.WebRunnable<RunningRecordUploadResponseBean> {
+	public static class RunningRecordUploadRunnable implements WebUtils.WebRunnable {
 		private WeakReference<RunningRecordWrapperFragment> mFragmentRef;
 		private int selectedTabIndex;
 
@@ -209,13 +209,13 @@ public class RunningRecordUtils {
 			selectedTabIndex = tabIndex;
 		}
 
-		public void run(RunningRecordUploadResponseBean results) {
+		public void run(Object results) {
 			// The result is dropped if the fragment was collected, detached, or has no view.
 			final RunningRecordWrapperFragment f = mFragmentRef == null ? null : mFragmentRef.get();
 
 			// Verify the referenced fragment still exists and can continue.
 			if (f != null && f.isAdded() && f.getView() != null) {
-				f.onUploadComplete(results, selectedTabIndex);
+				f.onUploadComplete((RunningRecordUploadResponseBean) results, selectedTabIndex);
 			}
 		}
 

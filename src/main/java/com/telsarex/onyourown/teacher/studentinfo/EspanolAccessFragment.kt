@@ -101,7 +101,7 @@ class EspanolAccessFragment: LazBaseFragment() , AnalyticsTrackable {
             mViewModel.apply {
                 WebUtils.makeRequest(SimpleResponseBean::class.java, this@EspanolAccessFragment,
                     "/main/teacherMobileRequestService/action/update_gui_configuration_for_student/student_id/_TOKEN_",
-                    true, false, updateBusyText, "json_data=${extras}", it, studentId
+                    true, false, getUpdateBusyText(), "json_data=${extras}", it, studentId
                 )
 
             }
@@ -125,7 +125,7 @@ class EspanolAccessFragment: LazBaseFragment() , AnalyticsTrackable {
 
         // Only a "success" status flips the stored value; any other status leaves it as it was.
         if (responseBean.status == "success") {
-            mViewModel.espanolAccessEnabled = !mViewModel.isEspanolAccessEnabled
+            mViewModel.isEspanolAccessEnabled = !mViewModel.isEspanolAccessEnabled
         }
 
         // Runs on success and failure alike, so a failed request puts back the switch state that

@@ -19,7 +19,7 @@ import com.telsarex.onyourown.R;
 import com.telsarex.onyourown._legacy.framework.WebUtils;
 import com.telsarex.onyourown.core.activity.KazActivity;
 import com.telsarex.onyourown.core.beans.ProductLine;
-import com.telsarex.onyourown.teacher.TeacherModeInterfaces$ReviewedRunningRecordInterface;
+import com.telsarex.onyourown.teacher.TeacherModeInterfaces;
 import com.telsarex.onyourown.teacher.TeacherModeUtils;
 import com.telsarex.onyourown.teacher.classchart.SimpleDividerItemDecoration;
 import com.telsarex.onyourown.teacher.classchart.TeacherClassChartStudentBean;
@@ -37,7 +37,7 @@ import java.util.List;
  * once its recordings have downloaded.
  */
 public class CompletedAssessmentsFragment extends Fragment  implements AnalyticsTrackable,
-		                                                       TeacherModeInterfaces$ReviewedRunningRecordInterface,
+		                                                       TeacherModeInterfaces.ReviewedRunningRecordInterface,
 		                                                       RunningRecordDownloadAsync.DownloadCompleteCallback {
 
 

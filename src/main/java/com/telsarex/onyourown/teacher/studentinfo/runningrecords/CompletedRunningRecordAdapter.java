@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.teacher.TeacherModeInterfaces$ReviewedRunningRecordInterface;
+import com.telsarex.onyourown.teacher.TeacherModeInterfaces;
 import com.telsarex.onyourown.teacher.TeacherModeUtils;
 
 import java.util.List;
@@ -26,10 +26,10 @@ import java.util.List;
  */
 public class CompletedRunningRecordAdapter extends RecyclerView.Adapter<CompletedRunningRecordAdapter.RunningRecordViewHolder> {
 
-	private TeacherModeInterfaces$ReviewedRunningRecordInterface reviewedRunningRecordInterface;
+	private TeacherModeInterfaces.ReviewedRunningRecordInterface reviewedRunningRecordInterface;
 	private List<CompletedRunningRecordBean> reviewedRunningRecordList;
 
-	public CompletedRunningRecordAdapter(TeacherModeInterfaces$ReviewedRunningRecordInterface reviewedRunningRecordInterface,
+	public CompletedRunningRecordAdapter(TeacherModeInterfaces.ReviewedRunningRecordInterface reviewedRunningRecordInterface,
 	                               List<CompletedRunningRecordBean> reviewedRunningRecordList) {
 
 		this.reviewedRunningRecordInterface = reviewedRunningRecordInterface;
@@ -80,9 +80,9 @@ public class CompletedRunningRecordAdapter extends RecyclerView.Adapter<Complete
 	public class RunningRecordViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		public LinearLayout itemContainer;
 		public TextView levelView, completedDateView, reviewedDateView;
-		public TeacherModeInterfaces$ReviewedRunningRecordInterface reviewedRunningRecordInterface;
+		public TeacherModeInterfaces.ReviewedRunningRecordInterface reviewedRunningRecordInterface;
 
-		public RunningRecordViewHolder(View itemView, TeacherModeInterfaces$ReviewedRunningRecordInterface reviewedRunningRecordInterface) {
+		public RunningRecordViewHolder(View itemView, TeacherModeInterfaces.ReviewedRunningRecordInterface reviewedRunningRecordInterface) {
 			super(itemView);
 			itemContainer = itemView.findViewById(R.id.item_container);
 			// Only the item container takes clicks, not the whole item view.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.teacher.TeacherModeInterfaces$StudentGroupInterface;
+import com.telsarex.onyourown.teacher.TeacherModeInterfaces;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * belongs to it.
  */
 public class StudentGroupAdapter extends RecyclerView.Adapter<StudentGroupAdapter.StudentGroupViewHolder> {
-	private TeacherModeInterfaces$StudentGroupInterface studentGroupInterface;
+	private TeacherModeInterfaces.StudentGroupInterface studentGroupInterface;
 
 	private List<StudentGroupBean> groupsStudentIn;
 
@@ -70,9 +70,9 @@ public class StudentGroupAdapter extends RecyclerView.Adapter<StudentGroupAdapte
 		public TextView groupName;
 		public CheckBox groupCheckBox;
 
-		public TeacherModeInterfaces$StudentGroupInterface studentGroupInterface;
+		public TeacherModeInterfaces.StudentGroupInterface studentGroupInterface;
 
-		public StudentGroupViewHolder( View itemView, TeacherModeInterfaces$StudentGroupInterface studentGroupInterface ) {
+		public StudentGroupViewHolder( View itemView, TeacherModeInterfaces.StudentGroupInterface studentGroupInterface ) {
 			super( itemView );
 			groupContainer = (LinearLayout) itemView.findViewById( R.id.student_group_container );
 			groupContainer.setOnClickListener( this );
@@ -103,7 +103,7 @@ public class StudentGroupAdapter extends RecyclerView.Adapter<StudentGroupAdapte
 		}
 	}
 
-	public StudentGroupAdapter( List<StudentGroupBean> groups, List<StudentGroupBean> groupsStudentIn, TeacherModeInterfaces$StudentGroupInterface studentGroupInterface ) {
+	public StudentGroupAdapter( List<StudentGroupBean> groups, List<StudentGroupBean> groupsStudentIn, TeacherModeInterfaces.StudentGroupInterface studentGroupInterface ) {
 		mSortedList.addAll( groups );
 		this.groupsStudentIn = groupsStudentIn;
 		this.studentGroupInterface = studentGroupInterface;

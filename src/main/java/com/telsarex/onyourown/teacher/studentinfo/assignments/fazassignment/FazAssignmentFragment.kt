@@ -310,11 +310,11 @@ class FazAssignmentFragment : Hilt_FazAssignmentFragment(), AnalyticsTrackable {
         )
     }
 
-    internal fun onToggleFoundationAssignmentResponse(response: ToggleFazAssignmentResponse) {
+    internal fun onToggleFoundationAssignmentResponse(response: ToggleFazAssignmentResponse?) {
         viewModel.onToggleAssignmentFinished(response)
     }
 
-    internal fun onChangeWorldFoundationAssignmentResponse(studentBean: TeacherClassChartStudentBean) {
+    internal fun onChangeWorldFoundationAssignmentResponse(studentBean: TeacherClassChartStudentBean?) {
         viewModel.onChangeWorldFinished(studentBean)
     }
 

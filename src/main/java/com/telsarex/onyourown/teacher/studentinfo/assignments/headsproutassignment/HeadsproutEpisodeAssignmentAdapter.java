@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown._legacy.framework.CustomButtonView;
-import com.telsarex.onyourown.teacher.TeacherModeInterfaces$HeadsproutAssignmentSelectedInterface;
+import com.telsarex.onyourown.teacher.TeacherModeInterfaces;
 import com.telsarex.onyourown.teacher.TeacherModeUtils;
 import com.telsarex.onyourown.teacher.classchart.beans.LevelIconBean;
 
@@ -22,14 +22,14 @@ import java.util.ArrayList;
 public class HeadsproutEpisodeAssignmentAdapter extends RecyclerView.Adapter<HeadsproutEpisodeAssignmentAdapter.HeadsproutAssignmentViewHolder> {
 
     private ArrayList<EpisodeIconBean> episodes;
-    private TeacherModeInterfaces$HeadsproutAssignmentSelectedInterface assignmentSelectedInterface;
+    private TeacherModeInterfaces.HeadsproutAssignmentSelectedInterface assignmentSelectedInterface;
     /**
      * Index into episodes of the highlighted episode.
      */
     private int currentEpisodePosition;
     private boolean assignmentOn;
 
-    public HeadsproutEpisodeAssignmentAdapter(ArrayList<EpisodeIconBean> episodes, TeacherModeInterfaces$HeadsproutAssignmentSelectedInterface assignmentSelectedInterface, int currentEpisodePosition, boolean assignmentOn) {
+    public HeadsproutEpisodeAssignmentAdapter(ArrayList<EpisodeIconBean> episodes, TeacherModeInterfaces.HeadsproutAssignmentSelectedInterface assignmentSelectedInterface, int currentEpisodePosition, boolean assignmentOn) {
         this.episodes = episodes;
         this.assignmentSelectedInterface = assignmentSelectedInterface;
         this.currentEpisodePosition = currentEpisodePosition;

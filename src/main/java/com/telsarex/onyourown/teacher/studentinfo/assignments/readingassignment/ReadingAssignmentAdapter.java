@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown._legacy.framework.CustomButtonView;
-import com.telsarex.onyourown.teacher.TeacherModeInterfaces$ReadingAssignmentSelectedInterface;
+import com.telsarex.onyourown.teacher.TeacherModeInterfaces;
 import com.telsarex.onyourown.teacher.TeacherModeUtils;
 import com.telsarex.onyourown.teacher.classchart.beans.LevelIconBean;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class ReadingAssignmentAdapter extends RecyclerView.Adapter<ReadingAssignmentAdapter.ReadingAssignmentViewHolder> {
 
 	private ArrayList<ReadingLevelIconBean> readingLevels;
-	private TeacherModeInterfaces$ReadingAssignmentSelectedInterface assignmentSelectedInterface;
+	private TeacherModeInterfaces.ReadingAssignmentSelectedInterface assignmentSelectedInterface;
 	/**
 	 * Index into readingLevels of the highlighted item. -1 matches no position, so nothing is
 	 * highlighted.
@@ -32,7 +32,7 @@ public class ReadingAssignmentAdapter extends RecyclerView.Adapter<ReadingAssign
 	private boolean assignmentOn;
 
 	public ReadingAssignmentAdapter(ArrayList<ReadingLevelIconBean> readingLevels,
-			TeacherModeInterfaces$ReadingAssignmentSelectedInterface assignmentSelectedInterface, int currentLevelPosition,
+			TeacherModeInterfaces.ReadingAssignmentSelectedInterface assignmentSelectedInterface, int currentLevelPosition,
 			boolean assignmentOn) {
 		this.readingLevels = readingLevels;
 		this.assignmentSelectedInterface = assignmentSelectedInterface;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.telsarex.lazlibrary.analytics.AnalyticsTrackable;
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.teacher.TeacherModeInterfaces$ReadingAssignmentSelectedInterface;
+import com.telsarex.onyourown.teacher.TeacherModeInterfaces;
 import com.telsarex.onyourown.teacher.TeacherModeUtils;
 import com.telsarex.onyourown.teacher.classchart.TeacherClassChartStudentBean;
 import com.telsarex.onyourown.teacher.classchart.beans.LevelIconBean;
@@ -29,7 +29,7 @@ import com.telsarex.onyourown.teacher.studentinfo.assignments.StudentAssignmentF
  * progress on the current level and a level selector, and gives the base class the URLs and tokens
  * for toggling and assigning.
  */
-public class StudentReadingAssignmentFragment extends StudentAssignmentFragment implements TeacherModeInterfaces$ReadingAssignmentSelectedInterface,
+public class StudentReadingAssignmentFragment extends StudentAssignmentFragment implements TeacherModeInterfaces.ReadingAssignmentSelectedInterface,
         AnalyticsTrackable {
 
     private RecyclerView readingLevelList;
