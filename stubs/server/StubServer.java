@@ -108,6 +108,44 @@ public class StubServer {
         add("MobileRequestService", "get_popular_books_for_student", StudentLoginEndpoints::popularBooks);
         // teacher mode
         add("TeacherMobileRequestService", "teacher_login", TeacherEndpoints::teacherLogin);
+        add("TeacherMobileRequestService", "get_student_info", TeacherEndpoints::studentInfo);
+        add("TeacherMobileRequestService", "award_stars", TeacherEndpoints::awardStars);
+        add("TeacherMobileRequestService", "delete_student", TeacherEndpoints::deleteStudent);
+        add("TeacherMobileRequestService", "get_matching_students", TeacherEndpoints::matchingStudents);
+        add("TeacherMobileRequestService", "add_student", TeacherEndpoints::addStudent);
+        add("TeacherMobileRequestService", "share_in_student", TeacherEndpoints::shareInStudent);
+        add("TeacherMobileRequestService", "restore_student", TeacherEndpoints::restoreStudent);
+        add("TeacherMobileRequestService", "transfer_student", TeacherEndpoints::transferStudent);
+        add("TeacherMobileRequestService", "update_student_password", TeacherEndpoints::updateStudentPassword);
+        add("TeacherMobileRequestService", "update_student_classroom", TeacherEndpoints::updateStudentClassroom);
+        add("TeacherMobileRequestService", "add_group", TeacherEndpoints::addGroup);
+        add("TeacherMobileRequestService", "add_student_to_group", TeacherEndpoints::addStudentToGroup);
+        add("TeacherMobileRequestService", "remove_student_from_group", TeacherEndpoints::removeStudentFromGroup);
+        add("TeacherMobileRequestService", "edit_student_group", TeacherEndpoints::editStudentGroup);
+        add("TeacherMobileRequestService", "remove_student_group", TeacherEndpoints::removeStudentGroup);
+        add("TeacherMobileRequestService", "get_messages_for_student", TeacherEndpoints::messagesForStudent);
+        add("TeacherMobileRequestService", "send_message", TeacherEndpoints::sendMessage);
+        add("TeacherMobileRequestService", "delete_message", TeacherEndpoints::deleteMessage);
+        add("TeacherMobileRequestService", "get_guardians_for_student", TeacherEndpoints::guardiansForStudent);
+        add("TeacherMobileRequestService", "add_guardian_for_student", TeacherEndpoints::addGuardian);
+        add("TeacherMobileRequestService", "toggle_guardian_for_student", TeacherEndpoints::toggleGuardian);
+        add("TeacherMobileRequestService", "delete_guardian_for_student", TeacherEndpoints::deleteGuardian);
+        add("TeacherMobileRequestService", "get_student_interface_data", TeacherEndpoints::studentInterfaceData);
+        add("TeacherMobileRequestService", "update_student_interface", TeacherEndpoints::updateStudentInterface);
+        add("TeacherMobileRequestService", "update_gui_configuration_for_student", TeacherEndpoints::updateGuiConfiguration);
+        add("TeacherMobileRequestService", "update_student_incentives", TeacherEndpoints::updateStudentIncentives);
+        add("TeacherMobileRequestService", "get_student_self_pace_assignment_info", TeacherEndpoints::selfPaceAssignmentInfo);
+        add("TeacherMobileRequestService", "assign_reading_level", TeacherEndpoints::assignReadingLevel);
+        add("TeacherMobileRequestService", "self_pace_assignment_on", TeacherEndpoints::selfPaceAssignmentOn);
+        add("TeacherMobileRequestService", "self_pace_assignment_off", TeacherEndpoints::selfPaceAssignmentOff);
+        add("TeacherMobileRequestService", "get_running_record_list", TeacherEndpoints::runningRecordList);
+        add("TeacherMobileRequestService", "get_benchmark_data", TeacherEndpoints::benchmark);
+        add("TeacherMobileRequestService", "upload_running_record_result", TeacherEndpoints::uploadRunningRecord);
+        add("TeacherMobileRequestService", "get_student_benchmark_assessment_list", TeacherEndpoints::benchmarkAssessmentList);
+        add("TeacherMobileRequestService", "get_student_benchmark_assessment", TeacherEndpoints::benchmarkAssessment);
+        add("TeacherMobileRequestService", "get_teacher_profile_info", TeacherEndpoints::teacherProfileInfo);
+        add("TeacherMobileRequestService", "update_teacher_profile_info", TeacherEndpoints::updateTeacherProfileInfo);
+        add("TeacherMobileRequestService", "get_active_student_logins", r -> TeacherEndpoints.activeStudentLogins(r, sessions.values()));
     }
 
     /** Registers a handler; the service name is matched without regard to case, as the old code spells it both ways. */
@@ -211,8 +249,10 @@ public class StubServer {
         final String method;
         /** Path pairs such as teacher_id/msrivera; a value left empty by the app is "". */
         final Map<String, String> pathParams = new LinkedHashMap<>();
-        /** Query string and x-www-form-urlencoded body fields. */
+        /** Query string, x-www-form-urlencoded body fields and multipart text parts. */
         final Map<String, String> fields = new LinkedHashMap<>();
+        /** Multipart file parts by part name. */
+        final Map<String, byte[]> files = new LinkedHashMap<>();
         private final StubServer server;
         private Session session;
         String newSessionId;
@@ -234,6 +274,8 @@ public class StubServer {
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                parseMultipart(contentType.substring(contentType.indexOf("boundary=") + 9), readAll(exchange.getRequestBody()));
             }
             String id = cookie(exchange.getRequestHeaders().get("Cookie"));
             session = id == null ? null : server.sessions.get(id);
@@ -278,6 +320,31 @@ public class StubServer {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     fields.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+
+        /** Text parts go to fields, parts with a filename to files. */
+        private void parseMultipart(String boundary, byte[] body) {
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                if (headEnd < 0) {
+                    continue;
+                }
+                String head = part.substring(0, headEnd);
+                String content = part.substring(headEnd + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                if (!name.find()) {
+                    continue;
+                }
+                if (head.contains("filename=")) {
+                    files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    fields.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
             }
         }

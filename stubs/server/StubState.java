@@ -116,6 +116,7 @@ public class StubState {
     String skin;
     JsonArray activityOptions;
     JsonArray backgrounds;
+    final TeacherModeState teacherMode = new TeacherModeState();
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();

@@ -6,12 +6,24 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import server.StubServer.ApiError;
 import server.StubServer.Request;
 import server.StubServer.Session;
+import server.StubState.Group;
 import server.StubState.Student;
+import server.TeacherModeState.Guardian;
+import server.TeacherModeState.Message;
+import server.TeacherModeState.RunningRecord;
 import server.StubState.Teacher;
 
 final class TeacherEndpoints {
@@ -54,8 +66,8 @@ final class TeacherEndpoints {
         o.add("teacher_info", StubState.teacherInfo(teacher));
         o.add("classroom_list", StubState.classroomList(teacher));
         JsonArray roster = new JsonArray();
-        for (Student s : state.studentsOf(teacher, "")) {
-            roster.add(state.teacherStudentInfo(teacher, s));
+        for (Student s : rosterOf(state, teacher)) {
+            roster.add(studentJson(state, teacher, s));
         }
         o.add("student_list", roster);
         JsonArray menu = new JsonArray();
@@ -64,11 +76,1067 @@ final class TeacherEndpoints {
         }
         o.add("menu_items", menu);
         o.add("shared_teacher_list", new JsonArray());
-        JsonArray groups = new JsonArray();
-        teacher.groups.forEach(g -> groups.add(StubState.group(g)));
-        o.add("teacher_group_list", groups);
+        o.add("teacher_group_list", groupList(teacher));
         o.addProperty("classroom_full", false);
         o.addProperty("add_student_enabled", true);
         return o;
+    }
+
+    // ---- roster and students ----
+
+    /** The teacher's students: their own in seat order, then those shared in to them. */
+    static List<Student> rosterOf(StubState state, Teacher t) {
+        List<Student> roster = new ArrayList<>(state.studentsOf(t, ""));
+        state.teacherMode.sharedWith.forEach((id, teachers) -> {
+            if (teachers.contains(t.username) && state.students.containsKey(id)) {
+                roster.add(state.students.get(id));
+            }
+        });
+        return roster;
+    }
+
+    /** A student of the signed-in teacher named by the path's student_id. */
+    static Student student(Request r, Teacher t) throws ApiError {
+        Student s = r.state().students.get(r.path("student_id"));
+        if (s == null || !rosterOf(r.state(), t).contains(s)) {
+            throw new ApiError("That student is not in your class.");
+        }
+        return s;
+    }
+
+    /** A student as teacher mode reads it, with the action options the stand-in offers. */
+    static JsonObject studentJson(StubState state, Teacher t, Student s) {
+        JsonObject wrapped = state.teacherStudentInfo(t, s);
+        JsonObject o = wrapped.getAsJsonObject("student_info");
+        JsonObject options = o.getAsJsonObject("action_options");
+        options.add("allow_running_record", StubState.wrap("description", new JsonPrimitive("Start Running Record")));
+        if (!state.teacherMode.listOf(state.teacherMode.runningRecords, s.id).isEmpty()) {
+            options.add("complete_running_record", StubState.wrap("description", new JsonPrimitive("Review Running Records")));
+        }
+        JsonObject readingLevel = readingLevelJson(state, state.levels.get(s.level));
+        readingLevel.addProperty("active", !state.teacherMode.assignmentOff.containsKey(s.id + "/reading"));
+        readingLevel.addProperty("description", "Reading Level");
+        readingLevel.addProperty("assignment_name", "Level " + s.level);
+        options.add("reading_level", readingLevel);
+        Map<String, Boolean> gui = state.teacherMode.gui(s.id);
+        options.add("bookroom", toggleOption(gui.getOrDefault("bookroom", true), "Reading Room"));
+        options.add("espanol_access", toggleOption(gui.getOrDefault("espanolAccess", false), "Español Access"));
+        options.add("walt_spell_check", toggleOption(gui.getOrDefault("waltSpellCheck", true), "Spell Check"));
+        JsonArray incentives = new JsonArray();
+        for (String[] incentive : INCENTIVES) {
+            incentives.add(incentiveJson(incentive, gui.getOrDefault(incentive[0], true)));
+        }
+        o.add("incentives", incentives);
+        o.add("selected_interface", interfaceJson(state, s, state.teacherMode.studentInterface.getOrDefault(s.id, INTERFACES[0][0])));
+        return wrapped;
+    }
+
+    static JsonObject toggleOption(boolean enabled, String description) {
+        JsonObject o = new JsonObject();
+        o.addProperty("is_enabled", enabled);
+        o.addProperty("description", description);
+        return o;
+    }
+
+    static JsonObject readingLevelJson(StubState state, JsonObject level) {
+        JsonObject o = new JsonObject();
+        if (level != null) {
+            o.add("level_id", level.get("level_id"));
+            o.add("level", level.get("level"));
+            o.add("colors", level.get("colors"));
+        }
+        return o;
+    }
+
+    /** GET .../get_student_info/student_id/{id} */
+    static JsonElement studentInfo(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        return studentJson(r.state(), t, student(r, t));
+    }
+
+    /** GET .../award_stars/student_id/{id}/stars_to_award/{n}: the student's stars rise by n. */
+    static JsonElement awardStars(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        int stars = positive(r.path("stars_to_award"));
+        s.availableStars += stars;
+        s.totalStarsEarned += stars;
+        return studentJson(r.state(), t, s);
+    }
+
+    static int positive(String value) throws ApiError {
+        try {
+            int n = Integer.parseInt(value == null ? "" : value.trim());
+            if (n >= 0) {
+                return n;
+            }
+        } catch (NumberFormatException ignored) {
+            // answered below
+        }
+        throw new ApiError("Not a valid number of stars.");
+    }
+
+    /** GET .../delete_student/student_id/{id}: the student leaves the roster and can be restored. */
+    static JsonElement deleteStudent(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        TeacherModeState tm = r.state().teacherMode;
+        List<String> shared = tm.sharedWith.get(s.id);
+        if (shared != null && shared.remove(t.username)) {
+            return rosterResponse(r.state(), t, "");
+        }
+        tm.removedAt.put(s.id, LocalDate.now().toString());
+        tm.removedFrom.put(s.id, s.teacher);
+        s.teacher = "";
+        return rosterResponse(r.state(), t, "");
+    }
+
+    /** The roster after a change (AddStudentResponseBean). */
+    static JsonObject rosterResponse(StubState state, Teacher t, String currentStudentId) {
+        JsonObject o = new JsonObject();
+        JsonArray roster = new JsonArray();
+        for (Student s : rosterOf(state, t)) {
+            roster.add(studentJson(state, t, s));
+        }
+        o.add("student_list", roster);
+        o.add("student_info", currentStudentId.isEmpty() ? new JsonObject()
+                : studentJson(state, t, state.students.get(currentStudentId)).get("student_info"));
+        o.add("classroom_list", StubState.classroomList(t));
+        o.addProperty("current_student_id", currentStudentId);
+        o.addProperty("classroom_full", false);
+        o.addProperty("add_student_enabled", true);
+        return o;
+    }
+
+    // ---- adding students ----
+
+    /**
+     * POST .../get_matching_students {first_name, last_name, screen_name}: students with that
+     * full name or screen name, in this teacher's class (removed ones too) and in other classes;
+     * no "candidates" when none match.
+     */
+    static JsonElement matchingStudents(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        StubState state = r.state();
+        String first = nz(r.field("first_name"));
+        String last = nz(r.field("last_name"));
+        String screen = nz(r.field("screen_name"));
+        JsonArray mine = new JsonArray();
+        JsonArray others = new JsonArray();
+        List<Student> roster = rosterOf(state, t);
+        for (Student s : state.students.values()) {
+            boolean nameMatch = !first.isEmpty() && s.firstName.equalsIgnoreCase(first) && s.lastName.equalsIgnoreCase(last);
+            if (!nameMatch && !(!screen.isEmpty() && s.screenName.equalsIgnoreCase(screen))) {
+                continue;
+            }
+            String removedFrom = state.teacherMode.removedFrom.get(s.id);
+            boolean removed = state.teacherMode.removedAt.containsKey(s.id);
+            if (roster.contains(s) || (removed && t.username.equalsIgnoreCase(removedFrom))) {
+                mine.add(lookupJson(state, s, removed ? t : state.teacher(s.teacher), false));
+            } else if (!removed) {
+                others.add(lookupJson(state, s, state.teacher(s.teacher), true));
+            }
+        }
+        JsonObject o = new JsonObject();
+        if (mine.size() + others.size() > 0) {
+            JsonObject candidates = new JsonObject();
+            candidates.add("student_from_my_classroom", mine);
+            candidates.add("student_from_pair_teachers", others);
+            candidates.addProperty("allow_sharing", true);
+            o.add("candidates", candidates);
+        }
+        return o;
+    }
+
+    static JsonObject lookupJson(StubState state, Student s, Teacher homeroom, boolean shareable) {
+        JsonObject o = new JsonObject();
+        o.addProperty("student_id", s.id);
+        o.addProperty("student_first_name", s.firstName);
+        o.addProperty("student_last_name", s.lastName);
+        o.addProperty("screen_name", s.screenName);
+        String removedAt = state.teacherMode.removedAt.get(s.id);
+        if (removedAt == null) {
+            o.add("removed_at", com.google.gson.JsonNull.INSTANCE);
+        } else {
+            o.addProperty("removed_at", removedAt);
+        }
+        o.addProperty("is_shared", false);
+        o.addProperty("is_shareable", shareable);
+        o.addProperty("first_name", homeroom.firstName);
+        o.addProperty("last_name", homeroom.lastName);
+        o.addProperty("username", homeroom.username);
+        o.addProperty("organization_name", "Stand-in School");
+        return o;
+    }
+
+    /**
+     * POST .../add_student {first_name, last_name, screen_name, password_text | password_icon1
+     * [, password_icon2], classroom_id}: a new student in the next free seat.
+     */
+    static JsonElement addStudent(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        StubState state = r.state();
+        Student s = new Student();
+        s.firstName = nz(r.field("first_name")).trim();
+        s.lastName = nz(r.field("last_name")).trim();
+        s.screenName = nz(r.field("screen_name")).trim();
+        if (s.firstName.isEmpty() || s.lastName.isEmpty()) {
+            throw new ApiError("Enter the student's first and last name.");
+        }
+        if (s.screenName.isEmpty()) {
+            s.screenName = s.firstName;
+        }
+        for (Student other : rosterOf(state, t)) {
+            if (other.screenName.equalsIgnoreCase(s.screenName)) {
+                throw new ApiError("Another student in your class already uses that username.");
+            }
+        }
+        s.passwordText = nz(r.field("password_text"));
+        s.passwordIcon1 = nz(r.field("password_icon1"));
+        s.passwordIcon2 = nz(r.field("password_icon2"));
+        s.passwordOption = !s.passwordText.isEmpty() ? "text"
+                : !s.passwordIcon2.isEmpty() ? "two" : !s.passwordIcon1.isEmpty() ? "one" : "none";
+        String classroomId = nz(r.field("classroom_id"));
+        s.classroomId = t.classroom(classroomId) != null ? classroomId : t.classrooms.get(0).id;
+        s.teacher = t.username;
+        s.seat = nextSeat(state, t);
+        s.level = state.levels.keySet().iterator().next();
+        s.id = state.teacherMode.newId();
+        state.students.put(s.id, s);
+        return rosterResponse(state, t, s.id);
+    }
+
+    static int nextSeat(StubState state, Teacher t) {
+        int seat = 0;
+        for (Student s : state.studentsOf(t, "")) {
+            seat = Math.max(seat, s.seat);
+        }
+        return seat + 1;
+    }
+
+    /** GET .../share_in_student/student_id/{id}: another teacher's student joins this roster too. */
+    static JsonElement shareInStudent(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = otherStudent(r, t);
+        List<String> shared = r.state().teacherMode.sharedWith.computeIfAbsent(s.id, k -> new ArrayList<>());
+        if (!shared.contains(t.username)) {
+            shared.add(t.username);
+        }
+        return rosterResponse(r.state(), t, s.id);
+    }
+
+    /** GET .../transfer_student/student_id/{id}: another teacher's student moves to this class. */
+    static JsonElement transferStudent(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = otherStudent(r, t);
+        s.teacher = t.username;
+        s.classroomId = t.classrooms.get(0).id;
+        s.seat = nextSeat(r.state(), t);
+        return rosterResponse(r.state(), t, s.id);
+    }
+
+    /** GET .../restore_student/student_id/{id}: a student this teacher removed comes back. */
+    static JsonElement restoreStudent(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        TeacherModeState tm = r.state().teacherMode;
+        Student s = r.state().students.get(r.path("student_id"));
+        if (s == null || !t.username.equalsIgnoreCase(tm.removedFrom.get(s.id))) {
+            throw new ApiError("That student can't be restored.");
+        }
+        tm.removedAt.remove(s.id);
+        tm.removedFrom.remove(s.id);
+        s.teacher = t.username;
+        return rosterResponse(r.state(), t, s.id);
+    }
+
+    static Student otherStudent(Request r, Teacher t) throws ApiError {
+        Student s = r.state().students.get(r.path("student_id"));
+        if (s == null || s.teacher.isEmpty() || s.teacher.equalsIgnoreCase(t.username)) {
+            throw new ApiError("That student is not in another class.");
+        }
+        return s;
+    }
+
+    /**
+     * GET .../update_student_password/student_id/{id}/password_option/{text|one|two}
+     * [/password_text/{t} | /password_icon1/{n}[/password_icon2/{n}]]
+     */
+    static JsonElement updateStudentPassword(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        String option = nz(r.path("password_option"));
+        String text = nz(r.path("password_text")).trim();
+        String icon1 = nz(r.path("password_icon1"));
+        String icon2 = nz(r.path("password_icon2"));
+        if ((option.equals("text") && text.isEmpty()) || (option.equals("one") && icon1.isEmpty())
+                || (option.equals("two") && (icon1.isEmpty() || icon2.isEmpty() || icon1.equals(icon2)))
+                || !(option.equals("text") || option.equals("one") || option.equals("two"))) {
+            throw new ApiError("That password is not valid.");
+        }
+        s.passwordOption = option;
+        s.passwordText = option.equals("text") ? text : "";
+        s.passwordIcon1 = option.equals("text") ? "" : icon1;
+        s.passwordIcon2 = option.equals("two") ? icon2 : "";
+        return studentJson(r.state(), t, s);
+    }
+
+    /** GET .../update_student_classroom/student_id/{id}/classroom_id/{cid} */
+    static JsonElement updateStudentClassroom(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        if (t.classroom(r.path("classroom_id")) == null) {
+            throw new ApiError("That classroom is not yours.");
+        }
+        s.classroomId = r.path("classroom_id");
+        JsonObject o = new JsonObject();
+        o.addProperty("classroom_id", s.classroomId);
+        o.add("classroom_list", StubState.classroomList(t));
+        return o;
+    }
+
+    // ---- groups ----
+
+    static JsonArray groupList(Teacher t) {
+        JsonArray groups = new JsonArray();
+        t.groups.forEach(g -> groups.add(StubState.group(g)));
+        return groups;
+    }
+
+    static Group group(Request r, Teacher t) throws ApiError {
+        for (Group g : t.groups) {
+            if (g.id.equals(r.path("grouping_id"))) {
+                return g;
+            }
+        }
+        throw new ApiError("That group does not exist.");
+    }
+
+    static String groupName(Request r) throws ApiError {
+        String name = nz(r.path("group_name")).trim();
+        if (name.isEmpty()) {
+            throw new ApiError("Enter a group name.");
+        }
+        return name;
+    }
+
+    /** GET .../add_group/student_id/{id}/group_name/{name}: a new group holding the student. */
+    static JsonElement addGroup(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        Group g = new Group();
+        g.id = r.state().teacherMode.newId();
+        g.name = groupName(r);
+        g.studentIds.add(s.id);
+        t.groups.add(g);
+        JsonObject o = new JsonObject();
+        o.add("teacher_group_list", groupList(t));
+        o.add("group_added", StubState.group(g));
+        return o;
+    }
+
+    /** GET .../add_student_to_group/student_id/{id}/grouping_id/{gid} */
+    static JsonElement addStudentToGroup(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        Group g = group(r, t);
+        if (!g.studentIds.contains(s.id)) {
+            g.studentIds.add(s.id);
+        }
+        return StubState.wrap("status", new JsonPrimitive("success"));
+    }
+
+    /** GET .../remove_student_from_group/student_id/{id}/grouping_id/{gid} */
+    static JsonElement removeStudentFromGroup(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        group(r, t).studentIds.remove(s.id);
+        return StubState.wrap("status", new JsonPrimitive("success"));
+    }
+
+    /** GET .../edit_student_group/grouping_id/{gid}/group_name/{name} */
+    static JsonElement editStudentGroup(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        group(r, t).name = groupName(r);
+        return StubState.wrap("teacher_group_list", groupList(t));
+    }
+
+    /** GET .../remove_student_group/grouping_id/{gid} */
+    static JsonElement removeStudentGroup(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        t.groups.remove(group(r, t));
+        return StubState.wrap("teacher_group_list", groupList(t));
+    }
+
+    // ---- messages ----
+
+    static JsonObject messageList(StubState state, Student s) {
+        JsonArray fresh = new JsonArray();
+        JsonArray viewed = new JsonArray();
+        List<Message> messages = state.teacherMode.listOf(state.teacherMode.messages, s.id);
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            Message m = messages.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("teacher_message_id", m.id);
+            o.addProperty("created_at", m.createdAt);
+            o.addProperty("sender", m.sender);
+            o.addProperty("message", m.text);
+            o.addProperty("stars", m.stars);
+            if (m.recordingId == null) {
+                o.add("message_recording_id", com.google.gson.JsonNull.INSTANCE);
+            } else {
+                o.addProperty("message_recording_id", m.recordingId);
+            }
+            o.addProperty("message_recording_file_exists", m.recordingId != null);
+            (m.viewed ? viewed : fresh).add(o);
+        }
+        JsonObject lists = new JsonObject();
+        lists.add("new", fresh);
+        lists.add("viewed", viewed);
+        return StubState.wrap("messages", lists);
+    }
+
+    /** GET .../get_messages_for_student/student_id/{id}: newest first. */
+    static JsonElement messagesForStudent(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        return messageList(r.state(), student(r, t));
+    }
+
+    /**
+     * POST .../send_message/student_id/{id} {message, stars_to_award[, has_audio]} and, as
+     * multipart, the recording: the message is kept and the stars awarded.
+     */
+    static JsonElement sendMessage(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        TeacherModeState tm = r.state().teacherMode;
+        Message m = new Message();
+        m.text = nz(r.field("message"));
+        String stars = r.field("stars_to_award");
+        m.stars = stars == null || stars.isEmpty() ? 0 : positive(stars);
+        if (!r.files.isEmpty()) {
+            m.recordingId = tm.newId();
+            tm.recordings.put(m.recordingId, r.files.values().iterator().next());
+        }
+        if (m.text.trim().isEmpty() && m.stars == 0 && m.recordingId == null) {
+            throw new ApiError("The message is empty.");
+        }
+        m.id = tm.newId();
+        m.createdAt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        m.sender = t.firstName + " " + t.lastName;
+        tm.listOf(tm.messages, s.id).add(m);
+        s.availableStars += m.stars;
+        s.totalStarsEarned += m.stars;
+        return studentJson(r.state(), t, s);
+    }
+
+    /** GET .../delete_message/student_id/{id}/message_id/{mid} */
+    static JsonElement deleteMessage(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        TeacherModeState tm = r.state().teacherMode;
+        if (!tm.listOf(tm.messages, s.id).removeIf(m -> m.id.equals(r.path("message_id")))) {
+            throw new ApiError("That message does not exist.");
+        }
+        return messageList(r.state(), s);
+    }
+
+    // ---- guardians ----
+
+    static JsonObject guardianJson(Student s, Guardian g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("student_id", Integer.parseInt(s.id));
+        o.addProperty("guardian_id", Integer.parseInt(g.id));
+        o.addProperty("first_name", g.firstName);
+        o.addProperty("last_name", g.lastName);
+        o.addProperty("teacher_permission", g.enabled ? "enabled" : "disabled");
+        o.addProperty("email_address", g.email);
+        o.addProperty("login_count", g.loginCount);
+        return o;
+    }
+
+    /** GET .../get_guardians_for_student/student_id/{id} */
+    static JsonElement guardiansForStudent(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        JsonArray list = new JsonArray();
+        r.state().teacherMode.listOf(r.state().teacherMode.guardians, s.id).forEach(g -> list.add(guardianJson(s, g)));
+        return StubState.wrap("guardians", list);
+    }
+
+    /** GET .../add_guardian_for_student/student_id/{id}/guardian_first_name/{f}/guardian_last_name/{l}/guardian_email/{e} */
+    static JsonElement addGuardian(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        Guardian g = new Guardian();
+        g.firstName = nz(r.path("guardian_first_name")).trim();
+        g.lastName = nz(r.path("guardian_last_name")).trim();
+        g.email = nz(r.path("guardian_email")).trim();
+        if (g.firstName.isEmpty() || g.lastName.isEmpty() || !g.email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new ApiError("Enter the guardian's name and a valid email address.");
+        }
+        g.id = r.state().teacherMode.newId();
+        r.state().teacherMode.listOf(r.state().teacherMode.guardians, s.id).add(g);
+        return guardianJson(s, g);
+    }
+
+    static Guardian guardian(Request r, Student s) throws ApiError {
+        for (Guardian g : r.state().teacherMode.listOf(r.state().teacherMode.guardians, s.id)) {
+            if (g.id.equals(r.path("guardian_id"))) {
+                return g;
+            }
+        }
+        throw new ApiError("That guardian does not exist.");
+    }
+
+    static JsonObject simpleResponse(Request r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("request", r.route.substring(r.route.indexOf('/') + 1));
+        o.addProperty("status", "success");
+        return o;
+    }
+
+    /** GET .../toggle_guardian_for_student/student_id/{id}/guardian_id/{g}/enabled/{true|false} */
+    static JsonElement toggleGuardian(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        guardian(r, student(r, t)).enabled = Boolean.parseBoolean(r.path("enabled"));
+        return simpleResponse(r);
+    }
+
+    /** GET .../delete_guardian_for_student/student_id/{id}/guardian_id/{g} */
+    static JsonElement deleteGuardian(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        r.state().teacherMode.listOf(r.state().teacherMode.guardians, s.id).remove(guardian(r, s));
+        return simpleResponse(r);
+    }
+
+    // ---- portal, gui settings, incentives ----
+
+    static final String[][] INTERFACES = {{"k2", "K-2 Portal"}, {"3-5", "3-5 Portal"}};
+    static final String[][] INCENTIVES = {{"rocket", "Raz Rocket"}, {"avatar", "Avatar Builder"}, {"stars", "Stars"}};
+
+    static JsonObject interfaceJson(StubState state, Student s, String code) {
+        for (String[] i : INTERFACES) {
+            if (i[0].equals(code)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("interface", i[0]);
+                o.addProperty("display_name", i[1]);
+                o.addProperty("selected", code.equals(state.teacherMode.studentInterface.getOrDefault(s.id, INTERFACES[0][0])));
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject interfaceData(StubState state, Student s) {
+        JsonArray list = new JsonArray();
+        for (String[] i : INTERFACES) {
+            list.add(interfaceJson(state, s, i[0]));
+        }
+        return StubState.wrap("interface_data", list);
+    }
+
+    /** GET .../get_student_interface_data/student_id/{id} */
+    static JsonElement studentInterfaceData(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        return interfaceData(r.state(), student(r, t));
+    }
+
+    /** .../update_student_interface/student_id/{id}/interface/{code} */
+    static JsonElement updateStudentInterface(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        if (interfaceJson(r.state(), s, nz(r.path("interface"))) == null) {
+            throw new ApiError("That portal does not exist.");
+        }
+        r.state().teacherMode.studentInterface.put(s.id, r.path("interface"));
+        return interfaceData(r.state(), s);
+    }
+
+    /** The json_data field: an object of setting names to on/off. */
+    static JsonObject jsonData(Request r) throws ApiError {
+        try {
+            return JsonParser.parseString(nz(r.field("json_data"))).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new ApiError("The request is not valid.");
+        }
+    }
+
+    /** POST .../update_gui_configuration_for_student/student_id/{id} json_data={name: bool, ...} */
+    static JsonElement updateGuiConfiguration(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        Map<String, Boolean> gui = r.state().teacherMode.gui(s.id);
+        for (Map.Entry<String, JsonElement> e : jsonData(r).entrySet()) {
+            gui.put(e.getKey(), e.getValue().getAsBoolean());
+        }
+        return simpleResponse(r);
+    }
+
+    static JsonObject incentiveJson(String[] incentive, boolean enabled) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", incentive[0]);
+        o.addProperty("display_name", incentive[1]);
+        o.addProperty("enabled", enabled);
+        return o;
+    }
+
+    /** POST .../update_student_incentives/student_id/{id} json_data={name: bool, ...} */
+    static JsonElement updateStudentIncentives(Request r) throws ApiError {
+        updateGuiConfiguration(r);
+        Map<String, Boolean> gui = r.state().teacherMode.gui(r.path("student_id"));
+        JsonArray list = new JsonArray();
+        for (String[] incentive : INCENTIVES) {
+            list.add(incentiveJson(incentive, gui.getOrDefault(incentive[0], true)));
+        }
+        return StubState.wrap("incentives", list);
+    }
+
+    // ---- reading level assignment ----
+
+    /** .../get_student_self_pace_assignment_info/student_id/{id}/product/{reading|espanol} */
+    static JsonElement selfPaceAssignmentInfo(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        return readingAssignment(r.state(), student(r, t), nz(r.path("product")));
+    }
+
+    static JsonObject readingAssignment(StubState state, Student s, String product) {
+        boolean active = !state.teacherMode.assignmentOff.containsKey(s.id + "/" + (product.isEmpty() ? "reading" : product));
+        JsonObject o = new JsonObject();
+        JsonArray options = new JsonArray();
+        JsonObject current = null;
+        JsonObject next = null;
+        for (JsonObject level : state.levels.values()) {
+            JsonObject l = readingLevelJson(state, level);
+            l.addProperty("active", active);
+            l.addProperty("description", "Level " + level.get("level").getAsString());
+            options.add(l);
+            if (current != null && next == null) {
+                next = l;
+            }
+            if (level.get("level").getAsString().equals(s.level)) {
+                current = l;
+            }
+        }
+        if (current != null) {
+            o.add("current_level", current);
+            o.add("level_id", current.get("level_id"));
+        }
+        if (next != null) {
+            o.add("next_level", next);
+        }
+        o.add("level_options", options);
+        JsonObject progress = new JsonObject();
+        int read = 0;
+        int all = 0;
+        for (StubState.Book b : state.books) {
+            if (b.level.equals(s.level)) {
+                all++;
+            }
+        }
+        progress.addProperty("completed_activity_count", Math.min(read, all));
+        progress.addProperty("all_activity_count", all);
+        o.add("progress", progress);
+        return o;
+    }
+
+    /** GET .../assign_reading_level/student_id/{id}/level_id/{l}[/product/{p}] */
+    static JsonElement assignReadingLevel(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        for (JsonObject level : r.state().levels.values()) {
+            if (level.get("level_id").getAsString().equals(r.path("level_id"))) {
+                s.level = level.get("level").getAsString();
+                return readingAssignment(r.state(), s, nz(r.path("product")));
+            }
+        }
+        throw new ApiError("That level does not exist.");
+    }
+
+    /** GET .../self_pace_assignment_on|off/student_id/{id}[/product/{p}] */
+    static JsonElement selfPaceAssignmentOn(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        String product = r.path("product") == null ? "reading" : r.path("product");
+        r.state().teacherMode.assignmentOff.remove(student(r, t).id + "/" + product);
+        return StubState.wrap("status", new JsonPrimitive("success"));
+    }
+
+    static JsonElement selfPaceAssignmentOff(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        String product = r.path("product") == null ? "reading" : r.path("product");
+        r.state().teacherMode.assignmentOff.put(student(r, t).id + "/" + product, true);
+        return StubState.wrap("status", new JsonPrimitive("success"));
+    }
+
+    // ---- running records ----
+
+    static final String[][] RUBRIC = {{"1", "Characters", "Names the characters"}, {"2", "Events", "Tells the events in order"}, {"3", "Details", "Gives important details"}};
+    static final String[][] ERROR_TYPES = {{"2", "omission"}, {"3", "insertion"}, {"4", "mispronunciation"}, {"5", "substitution"}, {"6", "repetition"}, {"7", "selfcorrection"}};
+
+    /** GET .../get_running_record_list/student_id/{id}[/product/{p}]: the library's books by level. */
+    static JsonElement runningRecordList(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        student(r, t);
+        StubState state = r.state();
+        JsonArray levels = new JsonArray();
+        for (JsonObject level : state.levels.values()) {
+            JsonArray books = new JsonArray();
+            for (StubState.Book b : state.books) {
+                if (b.level.equals(level.get("level").getAsString())) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("name", b.title);
+                    o.addProperty("type", "fiction");
+                    o.addProperty("benchmark_type", "benchmark");
+                    o.addProperty("kids_book_id", b.id);
+                    books.add(o);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("level", level.get("level"));
+            o.add("colors", level.get("colors"));
+            o.add("arrayofbooks", books);
+            levels.add(o);
+        }
+        return StubState.wrap("book_levels", levels);
+    }
+
+    /** The passage, rubric and error types of a book (RunningRecordAssessmentInfoBean). */
+    static JsonObject benchmarkData(StubState state, String bookId) throws ApiError {
+        for (StubState.Book b : state.books) {
+            if (b.id.equals(bookId)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("kids_book_id", b.id);
+                o.addProperty("title", b.title);
+                o.addProperty("level", b.level);
+                o.add("colors", state.levels.get(b.level).get("colors"));
+                JsonArray content = new JsonArray();
+                b.pages.forEach(content::add);
+                o.add("content", content);
+                JsonArray rubric = new JsonArray();
+                for (String[] c : RUBRIC) {
+                    JsonObject category = new JsonObject();
+                    category.addProperty("retelling_rubric_id", c[0]);
+                    category.addProperty("retelling_rubric_name", c[1]);
+                    category.addProperty("retelling_rubric_description", c[2]);
+                    rubric.add(category);
+                }
+                o.add("retelling_rubric", rubric);
+                JsonArray errorTypes = new JsonArray();
+                for (String[] e : ERROR_TYPES) {
+                    JsonObject type = new JsonObject();
+                    type.addProperty("id", e[0]);
+                    type.addProperty("error_type", e[1]);
+                    errorTypes.add(type);
+                }
+                o.add("error_types", errorTypes);
+                return o;
+            }
+        }
+        throw new ApiError("That passage does not exist.");
+    }
+
+    /** GET .../get_benchmark_data/kids_book_id/{b}/benchmark_type/{t}/text_type/{type} */
+    static JsonElement benchmark(Request r) throws ApiError {
+        signedIn(r);
+        return benchmarkData(r.state(), r.path("kids_book_id"));
+    }
+
+    /**
+     * POST (multipart) .../upload_running_record_result/product/{p}: json_data {kids_book_id,
+     * student_id, student_assignment_id, student_assignment_added_at, word_data, retell_scores}
+     * and the recordings read_aloud and retell. A new record starts when no assignment id is
+     * given; the read is graded from its words, the retell from its rubric scores.
+     */
+    static JsonElement uploadRunningRecord(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        StubState state = r.state();
+        TeacherModeState tm = state.teacherMode;
+        JsonObject data = jsonData(r);
+        Student s = state.students.get(str(data, "student_id"));
+        if (s == null || !rosterOf(state, t).contains(s)) {
+            throw new ApiError("That student is not in your class.");
+        }
+        benchmarkData(state, str(data, "kids_book_id"));
+        List<RunningRecord> records = tm.listOf(tm.runningRecords, s.id);
+        RunningRecord rr = null;
+        for (RunningRecord each : records) {
+            if (each.assignmentId.equals(str(data, "student_assignment_id"))) {
+                rr = each;
+            }
+        }
+        if (rr == null) {
+            rr = new RunningRecord();
+            rr.assignmentId = tm.newId();
+            rr.addedAt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            rr.bookId = str(data, "kids_book_id");
+            rr.product = nz(r.path("product"));
+            records.add(rr);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("student_assignment_id", rr.assignmentId);
+        answer.addProperty("student_assignment_added_at", rr.addedAt);
+        if (r.files.containsKey("read_aloud")) {
+            rr.readRecordingId = tm.newId();
+            tm.recordings.put(rr.readRecordingId, r.files.get("read_aloud"));
+        }
+        if (r.files.containsKey("retell")) {
+            rr.retellRecordingId = tm.newId();
+            tm.recordings.put(rr.retellRecordingId, r.files.get("retell"));
+        }
+        if (data.has("word_data")) {
+            rr.readResult = gradeRead(data.getAsJsonArray("word_data"), rr);
+            for (String key : new String[] {"accuracy_rate", "error_rate", "self_correction_rate"}) {
+                answer.add(key, rr.readResult.get(key));
+            }
+        }
+        if (data.has("retell_scores")) {
+            rr.retellResult = new JsonArray();
+            int sum = 0;
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("retell_scores").entrySet()) {
+                JsonObject score = new JsonObject();
+                score.addProperty("score", e.getValue().getAsInt());
+                score.addProperty("retelling_score_id", tm.newId());
+                score.addProperty("retelling_rubric_id", e.getKey());
+                rr.retellResult.add(score);
+                sum += e.getValue().getAsInt();
+            }
+            int count = Math.max(1, rr.retellResult.size());
+            answer.addProperty("skill_level", sum * 2 >= count * 5 ? "Proficient" : sum * 2 >= count * 3 ? "Developing" : "Beginning");
+        }
+        rr.completedAt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return answer;
+    }
+
+    /** Counts each error type; omissions, insertions, mispronunciations and substitutions are errors. */
+    static JsonObject gradeRead(JsonArray words, RunningRecord rr) {
+        int[] counts = new int[8];
+        JsonArray errors = new JsonArray();
+        for (int i = 0; i < words.size(); i++) {
+            JsonObject w = words.get(i).getAsJsonObject();
+            String typeId = str(w, "error_type_id");
+            if (typeId.matches("[2-7]")) {
+                counts[Integer.parseInt(typeId)]++;
+                JsonObject error = new JsonObject();
+                error.addProperty("word_index", i);
+                error.addProperty("running_record_error_type_id", typeId);
+                error.addProperty("spoken_words", str(w, "spoken_word"));
+                errors.add(error);
+            }
+        }
+        int total = Math.max(1, words.size());
+        int errorCount = counts[2] + counts[3] + counts[4] + counts[5];
+        JsonObject o = new JsonObject();
+        o.addProperty("running_record_score_id", rr.assignmentId);
+        o.addProperty("recording_id", rr.readRecordingId == null ? "" : rr.readRecordingId);
+        o.addProperty("start_word", 0);
+        o.addProperty("end_word", Math.max(0, words.size() - 1));
+        o.addProperty("word_count", words.size());
+        String[] names = {null, null, "omission", "insertion", "mispronunciation", "substitution", "repetition", "self_correction"};
+        for (int i = 2; i < names.length; i++) {
+            o.addProperty(names[i] + "_count", counts[i]);
+        }
+        // the stand-in keeps no reading time, so no words-per-minute counts
+        o.addProperty("wpm_count", 0);
+        o.addProperty("wcpm_count", 0);
+        o.addProperty("accuracy_rate", String.valueOf(Math.round(100.0 * (words.size() - errorCount) / total)));
+        o.addProperty("error_rate", errorCount == 0 ? "0" : "1:" + Math.round((double) words.size() / errorCount));
+        o.addProperty("self_correction_rate", counts[7] == 0 ? "0" : "1:" + Math.round((double) (errorCount + counts[7]) / counts[7]));
+        o.add("errors", errors);
+        return o;
+    }
+
+    /** GET .../get_student_benchmark_assessment_list/student_id/{id}[/product/{p}] */
+    static JsonElement benchmarkAssessmentList(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        StubState state = r.state();
+        JsonArray list = new JsonArray();
+        for (RunningRecord rr : state.teacherMode.listOf(state.teacherMode.runningRecords, s.id)) {
+            if (r.path("product") != null && !r.path("product").equals(rr.product)) {
+                continue;
+            }
+            JsonObject book = benchmarkData(state, rr.bookId);
+            JsonObject o = new JsonObject();
+            o.add("title", book.get("title"));
+            o.addProperty("student_assignment_id", rr.assignmentId);
+            o.addProperty("added_at", rr.addedAt);
+            o.addProperty("completed_at", rr.completedAt);
+            o.addProperty("reviewed_at", rr.completedAt);
+            o.add("level", book.get("level"));
+            o.add("colors", book.get("colors"));
+            list.add(o);
+        }
+        return StubState.wrap("running_record_assessments", list);
+    }
+
+    /** GET .../get_student_benchmark_assessment/student_assignment_id/{id}: the passage and the results. */
+    static JsonElement benchmarkAssessment(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        StubState state = r.state();
+        for (Student s : rosterOf(state, t)) {
+            for (RunningRecord rr : state.teacherMode.listOf(state.teacherMode.runningRecords, s.id)) {
+                if (rr.assignmentId.equals(r.path("student_assignment_id"))) {
+                    JsonObject o = benchmarkData(state, rr.bookId);
+                    JsonObject assessment = new JsonObject();
+                    assessment.addProperty("student_assignment_id", rr.assignmentId);
+                    if (rr.readResult != null || rr.readRecordingId != null) {
+                        JsonObject read = new JsonObject();
+                        read.addProperty("recording_url", recordingUrl(rr.readRecordingId));
+                        if (rr.readResult != null) {
+                            read.add("result", rr.readResult);
+                        }
+                        assessment.add("read", read);
+                    }
+                    if (rr.retellResult != null || rr.retellRecordingId != null) {
+                        JsonObject retell = new JsonObject();
+                        retell.addProperty("recording_url", recordingUrl(rr.retellRecordingId));
+                        if (rr.retellResult != null) {
+                            JsonObject result = new JsonObject();
+                            rr.retellResult.forEach(e -> result.add(e.getAsJsonObject().get("retelling_rubric_id").getAsString(), e));
+                            retell.add("result", result);
+                        }
+                        assessment.add("retell", retell);
+                    }
+                    o.add("student_assessment", assessment);
+                    return o;
+                }
+            }
+        }
+        throw new ApiError("That running record does not exist.");
+    }
+
+    static String recordingUrl(String recordingId) {
+        return recordingId == null ? "" : "/main/MobileRequestService/action/get_audio_message/message_recording_id/" + recordingId;
+    }
+
+    // ---- live login marks ----
+
+    /**
+     * .../get_active_student_logins/student_ids/{id,id,...}: which of them have a signed-in
+     * session now, and when to ask again.
+     */
+    static JsonElement activeStudentLogins(Request r, java.util.Collection<Session> sessions) throws ApiError {
+        signedIn(r);
+        List<String> asked = List.of(nz(r.path("student_ids")).split("[,_]"));
+        JsonArray active = new JsonArray();
+        for (Session session : sessions) {
+            if (session.studentId != null && asked.contains(session.studentId) && !contains(active, session.studentId)) {
+                active.add(session.studentId);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("active_students", active);
+        o.addProperty("next_reload_in_seconds", 30);
+        return o;
+    }
+
+    static boolean contains(JsonArray array, String value) {
+        for (JsonElement e : array) {
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- the teacher's profile ----
+
+    static JsonObject value(String id, String code, String description) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("code", code);
+        o.addProperty("description", description);
+        return o;
+    }
+
+    static final String[][] PROVINCES = {{"1", "CA", "California", "1"}, {"2", "NY", "New York", "1"}, {"3", "ON", "Ontario", "2"}};
+    static final String[][] COUNTRIES = {{"1", "US", "United States"}, {"2", "CA", "Canada"}};
+    static final String[][] OCCUPATIONS = {{"1", "teacher", "Classroom Teacher"}, {"2", "specialist", "Reading Specialist"}};
+    static final String[][] GRADES = {{"1", "K", "Kindergarten"}, {"2", "1", "Grade 1"}, {"3", "2", "Grade 2"}};
+
+    static JsonArray values(String[][] rows, boolean provinces) {
+        JsonArray list = new JsonArray();
+        for (String[] row : rows) {
+            JsonObject o = value(row[0], row[1], row[2]);
+            if (provinces) {
+                o.addProperty("country_id", row[3]);
+            }
+            list.add(o);
+        }
+        return list;
+    }
+
+    static JsonObject find(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return list.get(0).getAsJsonObject();
+    }
+
+    static JsonObject profile(StubState state, Teacher t) {
+        JsonObject stored = state.teacherMode.profiles.computeIfAbsent(t.username, k -> new JsonObject());
+        JsonObject info = StubState.teacherInfo(t);
+        for (String key : new String[] {"street1", "street2", "city", "email_address", "phone", "fax"}) {
+            info.addProperty(key, stored.has(key) ? stored.get(key).getAsString() : "");
+        }
+        info.addProperty("postalcode", stored.has("zip") ? stored.get("zip").getAsString() : "");
+        info.add("province", find(values(PROVINCES, true), str(stored, "province_id")));
+        info.add("country", find(values(COUNTRIES, false), str(stored, "country_id")));
+        info.add("occupation", find(values(OCCUPATIONS, false), str(stored, "occupation_id")));
+        info.add("grade", find(values(GRADES, false), str(stored, "grade_id")));
+        for (String pic : new String[] {"small_profile_pic", "profile_pic"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("pic_url", t.picUrl);
+            o.addProperty("width", pic.startsWith("small") ? 150 : 600);
+            o.addProperty("height", pic.startsWith("small") ? 150 : 600);
+            info.add(pic, o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("teacher_info", info);
+        o.add("province_list", values(PROVINCES, true));
+        o.add("countries_list", values(COUNTRIES, false));
+        o.add("occupations_list", values(OCCUPATIONS, false));
+        o.add("grades_list", values(GRADES, false));
+        return o;
+    }
+
+    /** .../get_teacher_profile_info */
+    static JsonElement teacherProfileInfo(Request r) throws ApiError {
+        return profile(r.state(), signedIn(r));
+    }
+
+    /**
+     * POST (multipart) .../update_teacher_profile_info json_data {first_name, last_name, street1,
+     * street2, city, province_id, country_id, zip, email_address, phone, fax, occupation_id,
+     * grade_id} with the pictures profile_pic and small_profile_pic.
+     */
+    static JsonElement updateTeacherProfileInfo(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        JsonObject data = jsonData(r);
+        if (str(data, "first_name").trim().isEmpty() || str(data, "last_name").trim().isEmpty()) {
+            throw new ApiError("Enter your first and last name.");
+        }
+        t.firstName = str(data, "first_name").trim();
+        t.lastName = str(data, "last_name").trim();
+        JsonObject stored = r.state().teacherMode.profiles.computeIfAbsent(t.username, k -> new JsonObject());
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+            stored.add(e.getKey(), e.getValue());
+        }
+        if (r.files.containsKey("profile_pic")) {
+            String id = r.state().teacherMode.newId();
+            r.state().teacherMode.recordings.put(id, r.files.get("profile_pic"));
+            t.picUrl = "/main/TeacherMobileRequestService/action/get_teacher_profile_picture/picture_id/" + id;
+        }
+        return profile(r.state(), t);
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static String nz(String s) {
+        return s == null ? "" : s;
     }
 }

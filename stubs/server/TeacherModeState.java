@@ -1,0 +1,84 @@
+/*
+ * The stand-in server's teacher-mode state (see StubServer): what teachers change about their
+ * students beyond the seed data (messages, guardians, gui settings, assignments, running records,
+ * removed students), kept in memory.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class TeacherModeState {
+
+    static class Message {
+        String id;
+        String createdAt;
+        String sender;
+        String text;
+        int stars;
+        String recordingId;
+        boolean viewed;
+    }
+
+    static class Guardian {
+        String id;
+        String firstName;
+        String lastName;
+        String email;
+        boolean enabled = true;
+        int loginCount;
+    }
+
+    /** One running record (benchmark assessment) of a student. */
+    static class RunningRecord {
+        String assignmentId;
+        String addedAt;
+        String completedAt = "";
+        String bookId;
+        String product;
+        /** The read's result as the review reads it, or null before the read is graded. */
+        JsonObject readResult;
+        /** The retell's scores as the review reads them, or null before the retell is scored. */
+        JsonArray retellResult;
+        String readRecordingId;
+        String retellRecordingId;
+    }
+
+    /** The teacher's profile fields beyond the seed (street, city, ...), by teacher username. */
+    final Map<String, JsonObject> profiles = new HashMap<>();
+    final Map<String, List<Message>> messages = new HashMap<>();
+    final Map<String, List<Guardian>> guardians = new HashMap<>();
+    final Map<String, List<RunningRecord>> runningRecords = new HashMap<>();
+    /** Gui settings (espanolAccess, waltSpellCheck, bookroom, incentives...) by student id. */
+    final Map<String, Map<String, Boolean>> guiConfig = new HashMap<>();
+    /** Student portal (interface code) by student id. */
+    final Map<String, String> studentInterface = new HashMap<>();
+    /** Reading assignment switched off, by student id + "/" + product. */
+    final Map<String, Boolean> assignmentOff = new HashMap<>();
+    /** Removed students: id to removal date, and the teacher who removed them. */
+    final Map<String, String> removedAt = new LinkedHashMap<>();
+    final Map<String, String> removedFrom = new HashMap<>();
+    /** Students shared in to another teacher: student id to the teachers' usernames. */
+    final Map<String, List<String>> sharedWith = new HashMap<>();
+    /** Uploaded recordings by recording id. */
+    final Map<String, byte[]> recordings = new HashMap<>();
+    private int nextId = 9000;
+
+    String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    <T> List<T> listOf(Map<String, List<T>> map, String studentId) {
+        return map.computeIfAbsent(studentId, k -> new ArrayList<>());
+    }
+
+    Map<String, Boolean> gui(String studentId) {
+        return guiConfig.computeIfAbsent(studentId, k -> new LinkedHashMap<>());
+    }
+}
