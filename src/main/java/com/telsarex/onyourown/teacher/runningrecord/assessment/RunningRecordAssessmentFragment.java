@@ -611,7 +611,27 @@ public class RunningRecordAssessmentFragment extends LazBaseFragment implements 
         updateWordAppearance(sentenceIndex, wordIndex,false);
     }
 
+    /**
+     * Clears the graded words and their counts, so grading starts over with the next recording.
+     */
     public void resetRunningRecord() {
+        RunningRecordAssessmentStateBean state = getRunningRecordAssessmentStateBean();
+        state.clearWordTypeMappings();
+        state.setNumWordsCorrect(0);
+        state.setNumWordsSelfCorrect(0);
+        state.setNumWordsRepetition(0);
+        state.setNumWordsInserted(0);
+        state.setNumWordsMispronounced(0);
+        state.setNumWordsSubstituted(0);
+        state.setNumWordsOmitted(0);
+        state.setNumWordsGraded(0);
+        state.resetActiveWordIndices();
+        state.setRunningRecordActive(false);
+        state.setRunningRecordFinished(false);
+        // The adapter holds the old word mapping, so a new one shows the cleared passage.
+        mAdapter = new RunningRecordPassageTextAdapter(state.getAssessmentInfoBean().passageInfoBean.textList,
+                state.getWordTypeMapping(), this, state.getActiveSentenceIndex(), state.getActiveWordIndex());
+        passageRecyclerView.setAdapter(mAdapter);
     }
 
     /**
