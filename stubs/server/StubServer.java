@@ -145,6 +145,8 @@ public class StubServer {
         add("TeacherMobileRequestService", "get_student_benchmark_assessment", TeacherEndpoints::benchmarkAssessment);
         add("TeacherMobileRequestService", "get_teacher_profile_info", TeacherEndpoints::teacherProfileInfo);
         add("TeacherMobileRequestService", "update_teacher_profile_info", TeacherEndpoints::updateTeacherProfileInfo);
+        add("MobileRequestService", "get_audio_message", TeacherEndpoints::audioMessage);
+        add("TeacherMobileRequestService", "get_teacher_profile_picture", TeacherEndpoints::teacherProfilePicture);
         add("TeacherMobileRequestService", "get_active_student_logins", r -> TeacherEndpoints.activeStudentLogins(r, sessions.values()));
     }
 
@@ -225,6 +227,10 @@ public class StubServer {
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (status == 200 && request != null && request.rawBody != null) {
+            bytes = request.rawBody;
+            exchange.getResponseHeaders().set("Content-Type", request.rawType);
+        }
         if (request != null && request.newSessionId != null) {
             exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + request.newSessionId + "; Path=/; Secure; HttpOnly");
         }
@@ -256,10 +262,16 @@ public class StubServer {
         private final StubServer server;
         private Session session;
         String newSessionId;
+        /** host:port the client asked for, to make absolute URLs. */
+        final String host;
+        /** A file answered instead of JSON: set by a handler that serves one. */
+        byte[] rawBody;
+        String rawType;
 
         Request(StubServer server, HttpExchange exchange) throws IOException, ApiError {
             this.server = server;
             this.method = exchange.getRequestMethod();
+            this.host = exchange.getRequestHeaders().getFirst("Host");
             String[] parts = exchange.getRequestURI().getRawPath().split("/", -1);
             // "", "main", service, "action", name, key, value, ...
             if (parts.length < 5 || !"main".equals(parts[1]) || !"action".equals(parts[3])) {

@@ -981,7 +981,7 @@ final class TeacherEndpoints {
                     assessment.addProperty("student_assignment_id", rr.assignmentId);
                     if (rr.readResult != null || rr.readRecordingId != null) {
                         JsonObject read = new JsonObject();
-                        read.addProperty("recording_url", recordingUrl(rr.readRecordingId));
+                        read.addProperty("recording_url", recordingUrl(r, rr.readRecordingId));
                         if (rr.readResult != null) {
                             read.add("result", rr.readResult);
                         }
@@ -989,7 +989,7 @@ final class TeacherEndpoints {
                     }
                     if (rr.retellResult != null || rr.retellRecordingId != null) {
                         JsonObject retell = new JsonObject();
-                        retell.addProperty("recording_url", recordingUrl(rr.retellRecordingId));
+                        retell.addProperty("recording_url", recordingUrl(r, rr.retellRecordingId));
                         if (rr.retellResult != null) {
                             JsonObject result = new JsonObject();
                             rr.retellResult.forEach(e -> result.add(e.getAsJsonObject().get("retelling_rubric_id").getAsString(), e));
@@ -1005,8 +1005,20 @@ final class TeacherEndpoints {
         throw new ApiError("That running record does not exist.");
     }
 
-    static String recordingUrl(String recordingId) {
-        return recordingId == null ? "" : "/main/MobileRequestService/action/get_audio_message/message_recording_id/" + recordingId;
+    static String recordingUrl(Request r, String recordingId) {
+        return recordingId == null ? "" : "https://" + r.host + "/main/MobileRequestService/action/get_audio_message/message_recording_id/" + recordingId;
+    }
+
+    /** .../get_audio_message/message_recording_id/{id}: a kept recording, to a signed-in session. */
+    static JsonElement audioMessage(Request r) throws ApiError {
+        r.session();
+        byte[] audio = r.state().teacherMode.recordings.get(r.path("message_recording_id"));
+        if (audio == null) {
+            throw new ApiError(404, "That recording does not exist.");
+        }
+        r.rawBody = audio;
+        r.rawType = "audio/3gpp";
+        return com.google.gson.JsonNull.INSTANCE;
     }
 
     // ---- live login marks ----
@@ -1127,9 +1139,20 @@ final class TeacherEndpoints {
         if (r.files.containsKey("profile_pic")) {
             String id = r.state().teacherMode.newId();
             r.state().teacherMode.recordings.put(id, r.files.get("profile_pic"));
-            t.picUrl = "/main/TeacherMobileRequestService/action/get_teacher_profile_picture/picture_id/" + id;
+            t.picUrl = "https://" + r.host + "/main/TeacherMobileRequestService/action/get_teacher_profile_picture/picture_id/" + id;
         }
         return profile(r.state(), t);
+    }
+
+    /** .../get_teacher_profile_picture/picture_id/{id}: an uploaded profile picture (a public URL). */
+    static JsonElement teacherProfilePicture(Request r) throws ApiError {
+        byte[] picture = r.state().teacherMode.recordings.get(r.path("picture_id"));
+        if (picture == null) {
+            throw new ApiError(404, "That picture does not exist.");
+        }
+        r.rawBody = picture;
+        r.rawType = "image/png";
+        return com.google.gson.JsonNull.INSTANCE;
     }
 
     static String str(JsonObject o, String key) {

@@ -66,7 +66,7 @@ final class TeacherModeState {
     final Map<String, String> removedFrom = new HashMap<>();
     /** Students shared in to another teacher: student id to the teachers' usernames. */
     final Map<String, List<String>> sharedWith = new HashMap<>();
-    /** Uploaded recordings by recording id. */
+    /** Uploaded files (recordings, profile pictures) by id. */
     final Map<String, byte[]> recordings = new HashMap<>();
     private int nextId = 9000;
 

@@ -96,7 +96,7 @@ public class RunningRecordDownloadAsync extends AsyncTask<String, String, String
             byte[] data = new byte[1024];
 
             // download the file
-            try (BufferedInputStream input = new BufferedInputStream(url.openStream());
+            try (BufferedInputStream input = new BufferedInputStream(urlConnection.getInputStream());
                  FileOutputStream output = new FileOutputStream(file)) {
 
                 while ((count = input.read(data)) != -1) {
