@@ -145,6 +145,15 @@ public class StubServer {
         add("TeacherMobileRequestService", "get_student_benchmark_assessment", TeacherEndpoints::benchmarkAssessment);
         add("TeacherMobileRequestService", "get_teacher_profile_info", TeacherEndpoints::teacherProfileInfo);
         add("TeacherMobileRequestService", "update_teacher_profile_info", TeacherEndpoints::updateTeacherProfileInfo);
+        add("TeacherMobileRequestService", "get_student_headsprout_assignment_info", TeacherEndpoints::headsproutAssignmentInfo);
+        add("TeacherMobileRequestService", "assign_headsprout_episode", TeacherEndpoints::assignHeadsproutEpisode);
+        add("TeacherMobileRequestService", "headsprout_assignment_on", TeacherEndpoints::headsproutAssignmentOn);
+        add("TeacherMobileRequestService", "headsprout_assignment_off", TeacherEndpoints::headsproutAssignmentOff);
+        add("TeacherMobileRequestService", "foundations_assignment_on", TeacherEndpoints::foundationsAssignmentOn);
+        add("TeacherMobileRequestService", "foundations_assignment_off", TeacherEndpoints::foundationsAssignmentOff);
+        add("TeacherMobileRequestService", "update_foundations_assignment", TeacherEndpoints::updateFoundationsAssignment);
+        add("TeacherMobileRequestService", "update_grammar_pack_assignment", TeacherEndpoints::updateGrammarPackAssignment);
+        routes.put("mobile/students/grammarpacks/auto-assignments", TeacherEndpoints::grammarPackAssignment);
         add("MobileRequestService", "get_audio_message", TeacherEndpoints::audioMessage);
         add("TeacherMobileRequestService", "get_teacher_profile_picture", TeacherEndpoints::teacherProfilePicture);
         add("TeacherMobileRequestService", "get_active_student_logins", r -> TeacherEndpoints.activeStudentLogins(r, sessions.values()));
@@ -273,14 +282,27 @@ public class StubServer {
             this.method = exchange.getRequestMethod();
             this.host = exchange.getRequestHeaders().getFirst("Host");
             String[] parts = exchange.getRequestURI().getRawPath().split("/", -1);
-            // "", "main", service, "action", name, key, value, ...
-            if (parts.length < 5 || !"main".equals(parts[1]) || !"action".equals(parts[3])) {
-                throw new ApiError(404, "invalid action");
-            }
-            route = parts[2].toLowerCase() + "/" + parts[4];
-            for (int i = 5; i + 1 < parts.length; i += 2) {
-                // a '+' in a path is itself, not a space
-                pathParams.put(decode(parts[i]), decode(parts[i + 1].replace("+", "%2B")));
+            if (parts.length > 2 && "mobile".equals(parts[1])) {
+                // "", "mobile", name, id, name, ...: an id is the value of the name before it
+                StringBuilder rest = new StringBuilder("mobile");
+                for (int i = 2; i < parts.length; i++) {
+                    if (parts[i].matches("\\d+") && i > 2) {
+                        pathParams.put(parts[i - 1], parts[i]);
+                    } else {
+                        rest.append('/').append(parts[i]);
+                    }
+                }
+                route = rest.toString();
+            } else {
+                // "", "main", service, "action", name, key, value, ...
+                if (parts.length < 5 || !"main".equals(parts[1]) || !"action".equals(parts[3])) {
+                    throw new ApiError(404, "invalid action");
+                }
+                route = parts[2].toLowerCase() + "/" + parts[4];
+                for (int i = 5; i + 1 < parts.length; i += 2) {
+                    // a '+' in a path is itself, not a space
+                    pathParams.put(decode(parts[i]), decode(parts[i + 1].replace("+", "%2B")));
+                }
             }
             parseForm(exchange.getRequestURI().getRawQuery());
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");

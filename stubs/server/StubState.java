@@ -174,6 +174,7 @@ public class StubState {
         state.activityOptions = studentsJson.getAsJsonArray("activity_options");
         state.backgrounds = studentsJson.getAsJsonArray("backgrounds");
 
+        state.teacherMode.load(Paths.get(dataDir, "teacher_mode.json"));
         JsonObject library = read(Paths.get(dataDir, "library.json"));
         for (JsonElement e : library.getAsJsonArray("levels")) {
             state.levels.put(e.getAsJsonObject().get("level").getAsString(), e.getAsJsonObject());

@@ -119,15 +119,22 @@ final class TeacherEndpoints {
         readingLevel.addProperty("assignment_name", "Level " + s.level);
         options.add("reading_level", readingLevel);
         Map<String, Boolean> gui = state.teacherMode.gui(s.id);
+        List<JsonObject> episodes = episodes(state, s);
+        options.add("headsprout_episode", episodes.get(currentEpisode(state, s, episodes)));
+        options.add("foundations_assignment", foundationsOption(state, s));
+        JsonObject writing = new JsonObject();
+        writing.addProperty("is_active", state.teacherMode.writingOn.getOrDefault(s.id, false));
+        writing.addProperty("assignment_name", "Grammar Packs");
+        options.add("grammar_pack_assignment", writing);
         options.add("bookroom", toggleOption(gui.getOrDefault("bookroom", true), "Reading Room"));
         options.add("espanol_access", toggleOption(gui.getOrDefault("espanolAccess", false), "Español Access"));
         options.add("walt_spell_check", toggleOption(gui.getOrDefault("waltSpellCheck", true), "Spell Check"));
         JsonArray incentives = new JsonArray();
-        for (String[] incentive : INCENTIVES) {
-            incentives.add(incentiveJson(incentive, gui.getOrDefault(incentive[0], true)));
+        for (JsonElement incentive : state.teacherMode.seed("incentives")) {
+            incentives.add(incentiveJson(incentive.getAsJsonObject(), gui));
         }
         o.add("incentives", incentives);
-        o.add("selected_interface", interfaceJson(state, s, state.teacherMode.studentInterface.getOrDefault(s.id, INTERFACES[0][0])));
+        o.add("selected_interface", interfaceJson(state, s, selectedInterface(state, s)));
         return wrapped;
     }
 
@@ -612,16 +619,16 @@ final class TeacherEndpoints {
 
     // ---- portal, gui settings, incentives ----
 
-    static final String[][] INTERFACES = {{"k2", "K-2 Portal"}, {"3-5", "3-5 Portal"}};
-    static final String[][] INCENTIVES = {{"rocket", "Raz Rocket"}, {"avatar", "Avatar Builder"}, {"stars", "Stars"}};
+    static String selectedInterface(StubState state, Student s) {
+        return state.teacherMode.studentInterface.getOrDefault(s.id,
+                state.teacherMode.seed("interfaces").get(0).getAsJsonObject().get("interface").getAsString());
+    }
 
     static JsonObject interfaceJson(StubState state, Student s, String code) {
-        for (String[] i : INTERFACES) {
-            if (i[0].equals(code)) {
-                JsonObject o = new JsonObject();
-                o.addProperty("interface", i[0]);
-                o.addProperty("display_name", i[1]);
-                o.addProperty("selected", code.equals(state.teacherMode.studentInterface.getOrDefault(s.id, INTERFACES[0][0])));
+        for (JsonElement e : state.teacherMode.seed("interfaces")) {
+            if (e.getAsJsonObject().get("interface").getAsString().equals(code)) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("selected", code.equals(selectedInterface(state, s)));
                 return o;
             }
         }
@@ -630,8 +637,8 @@ final class TeacherEndpoints {
 
     static JsonObject interfaceData(StubState state, Student s) {
         JsonArray list = new JsonArray();
-        for (String[] i : INTERFACES) {
-            list.add(interfaceJson(state, s, i[0]));
+        for (JsonElement e : state.teacherMode.seed("interfaces")) {
+            list.add(interfaceJson(state, s, e.getAsJsonObject().get("interface").getAsString()));
         }
         return StubState.wrap("interface_data", list);
     }
@@ -673,11 +680,10 @@ final class TeacherEndpoints {
         return simpleResponse(r);
     }
 
-    static JsonObject incentiveJson(String[] incentive, boolean enabled) {
-        JsonObject o = new JsonObject();
-        o.addProperty("name", incentive[0]);
-        o.addProperty("display_name", incentive[1]);
-        o.addProperty("enabled", enabled);
+    /** An incentive with its on/off state; incentives are on until switched off. */
+    static JsonObject incentiveJson(JsonObject incentive, Map<String, Boolean> gui) {
+        JsonObject o = incentive.deepCopy();
+        o.addProperty("enabled", gui.getOrDefault(incentive.get("name").getAsString(), true));
         return o;
     }
 
@@ -686,8 +692,8 @@ final class TeacherEndpoints {
         updateGuiConfiguration(r);
         Map<String, Boolean> gui = r.state().teacherMode.gui(r.path("student_id"));
         JsonArray list = new JsonArray();
-        for (String[] incentive : INCENTIVES) {
-            list.add(incentiveJson(incentive, gui.getOrDefault(incentive[0], true)));
+        for (JsonElement incentive : r.state().teacherMode.seed("incentives")) {
+            list.add(incentiveJson(incentive.getAsJsonObject(), gui));
         }
         return StubState.wrap("incentives", list);
     }
@@ -768,10 +774,202 @@ final class TeacherEndpoints {
         return StubState.wrap("status", new JsonPrimitive("success"));
     }
 
-    // ---- running records ----
+    // ---- Headsprout episodes ----
 
-    static final String[][] RUBRIC = {{"1", "Characters", "Names the characters"}, {"2", "Events", "Tells the events in order"}, {"3", "Details", "Gives important details"}};
-    static final String[][] ERROR_TYPES = {{"2", "omission"}, {"3", "insertion"}, {"4", "mispronunciation"}, {"5", "substitution"}, {"6", "repetition"}, {"7", "selfcorrection"}};
+    /** Every episode in order, as EpisodeIconBean reads it, with its product's colors. */
+    static List<JsonObject> episodes(StubState state, Student s) {
+        boolean active = !state.teacherMode.assignmentOff.containsKey(s.id + "/headsprout");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement p : state.teacherMode.seed("headsprout")) {
+            JsonObject product = p.getAsJsonObject();
+            for (JsonElement e : product.getAsJsonArray("episodes")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("episode_id", product.get("product").getAsString() + "-" + e.getAsString());
+                o.add("episode", e);
+                o.add("colors", product.get("colors"));
+                o.add("product", product.get("product"));
+                o.addProperty("description", product.get("description").getAsString() + " " + e.getAsString());
+                o.addProperty("assignment_name", "Episode " + e.getAsString());
+                o.addProperty("active", active);
+                all.add(o);
+            }
+        }
+        return all;
+    }
+
+    static int currentEpisode(StubState state, Student s, List<JsonObject> all) {
+        String id = state.teacherMode.headsproutEpisode.get(s.id);
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).get("episode_id").getAsString().equals(id)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    static JsonObject headsproutAssignment(StubState state, Student s) {
+        List<JsonObject> all = episodes(state, s);
+        int current = currentEpisode(state, s, all);
+        JsonObject o = new JsonObject();
+        JsonObject currentEpisode = all.get(current).deepCopy();
+        JsonObject progress = new JsonObject();
+        progress.addProperty("completed_activity_count", 0);
+        progress.addProperty("all_activity_count", 1);
+        currentEpisode.add("progress", progress);
+        o.add("current_episode", currentEpisode);
+        if (current + 1 < all.size()) {
+            o.add("next_episode", all.get(current + 1));
+        }
+        JsonArray options = new JsonArray();
+        for (JsonElement p : state.teacherMode.seed("headsprout")) {
+            JsonObject product = p.getAsJsonObject().deepCopy();
+            JsonArray productEpisodes = new JsonArray();
+            for (JsonObject episode : all) {
+                if (episode.get("product").equals(product.get("product"))) {
+                    productEpisodes.add(episode);
+                }
+            }
+            product.add("episodes", productEpisodes);
+            options.add(product);
+        }
+        o.add("episode_options", options);
+        return o;
+    }
+
+    /** GET .../get_student_headsprout_assignment_info/student_id/{id} */
+    static JsonElement headsproutAssignmentInfo(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        return headsproutAssignment(r.state(), student(r, t));
+    }
+
+    /** GET .../assign_headsprout_episode/episode_id/{e}/student_id/{id} */
+    static JsonElement assignHeadsproutEpisode(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        for (JsonObject episode : episodes(r.state(), s)) {
+            if (episode.get("episode_id").getAsString().equals(r.path("episode_id"))) {
+                r.state().teacherMode.headsproutEpisode.put(s.id, r.path("episode_id"));
+                return headsproutAssignment(r.state(), s);
+            }
+        }
+        throw new ApiError("That episode does not exist.");
+    }
+
+    /** GET .../headsprout_assignment_on|off/student_id/{id} */
+    static JsonElement headsproutAssignmentOn(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        r.state().teacherMode.assignmentOff.remove(student(r, t).id + "/headsprout");
+        return StubState.wrap("status", new JsonPrimitive("success"));
+    }
+
+    static JsonElement headsproutAssignmentOff(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        r.state().teacherMode.assignmentOff.put(student(r, t).id + "/headsprout", true);
+        return StubState.wrap("status", new JsonPrimitive("success"));
+    }
+
+    // ---- Foundations (FAZ) ----
+
+    /** The student's Foundations option: grades and worlds, the current world and its grade. */
+    static JsonObject foundationsOption(StubState state, Student s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("active", state.teacherMode.foundationsOn.getOrDefault(s.id, false));
+        o.addProperty("description", "Foundations");
+        JsonArray grades = state.teacherMode.seed("foundations");
+        o.add("grades", grades.deepCopy());
+        int world = state.teacherMode.foundationsWorld.getOrDefault(s.id,
+                grades.get(0).getAsJsonObject().getAsJsonArray("worlds").get(0).getAsJsonObject().get("world_id").getAsInt());
+        for (JsonElement g : grades) {
+            for (JsonElement w : g.getAsJsonObject().getAsJsonArray("worlds")) {
+                if (w.getAsJsonObject().get("world_id").getAsInt() == world) {
+                    o.add("current_grade", g.getAsJsonObject().get("grade"));
+                    o.add("current_world", w.getAsJsonObject().get("world_id"));
+                    o.addProperty("current_level", Integer.parseInt(w.getAsJsonObject().get("levels").getAsString().split("-")[0]));
+                }
+            }
+        }
+        return o;
+    }
+
+    /** GET .../foundations_assignment_on|off/student_id/{id}: status "succeeded". */
+    static JsonElement foundationsAssignmentOn(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        r.state().teacherMode.foundationsOn.put(student(r, t).id, true);
+        return StubState.wrap("status", new JsonPrimitive("succeeded"));
+    }
+
+    static JsonElement foundationsAssignmentOff(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        r.state().teacherMode.foundationsOn.put(student(r, t).id, false);
+        return StubState.wrap("status", new JsonPrimitive("succeeded"));
+    }
+
+    /** GET .../update_foundations_assignment/student_id/{id}/world_id/{w}: the updated student. */
+    static JsonElement updateFoundationsAssignment(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        for (JsonElement g : r.state().teacherMode.seed("foundations")) {
+            for (JsonElement w : g.getAsJsonObject().getAsJsonArray("worlds")) {
+                if (w.getAsJsonObject().get("world_id").getAsString().equals(r.path("world_id"))) {
+                    r.state().teacherMode.foundationsWorld.put(s.id, w.getAsJsonObject().get("world_id").getAsInt());
+                    return studentJson(r.state(), t, s);
+                }
+            }
+        }
+        throw new ApiError("That world does not exist.");
+    }
+
+    // ---- writing (grammar packs) ----
+
+    static JsonObject writingAssignment(StubState state, Student s) {
+        String base = "/main/TeacherMobileRequestService/action/update_grammar_pack_assignment/student_id/" + s.id;
+        JsonObject o = new JsonObject();
+        o.addProperty("is_enabled", state.teacherMode.writingOn.getOrDefault(s.id, false));
+        o.addProperty("student_has_progress", false);
+        o.addProperty("set_enabled_url", base + "/enabled/true");
+        o.addProperty("set_disabled_url", base + "/enabled/false");
+        o.addProperty("selected_level_index", state.teacherMode.writingLevel.getOrDefault(s.id, 0));
+        JsonArray levels = new JsonArray();
+        JsonArray names = state.teacherMode.seed("writing_levels");
+        for (int i = 0; i < names.size(); i++) {
+            JsonObject level = new JsonObject();
+            level.add("level_name", names.get(i));
+            level.addProperty("level_save_url", base + "/level_index/" + i);
+            levels.add(level);
+        }
+        o.add("levels", levels);
+        return o;
+    }
+
+    /** GET /mobile/students/{id}/grammarpacks/auto-assignments */
+    static JsonElement grammarPackAssignment(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = r.state().students.get(r.path("students"));
+        if (s == null || !rosterOf(r.state(), t).contains(s)) {
+            throw new ApiError("That student is not in your class.");
+        }
+        return writingAssignment(r.state(), s);
+    }
+
+    /** PUT .../update_grammar_pack_assignment/student_id/{id}/enabled/{bool} or /level_index/{i} */
+    static JsonElement updateGrammarPackAssignment(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        TeacherModeState tm = r.state().teacherMode;
+        if (r.path("enabled") != null) {
+            tm.writingOn.put(s.id, Boolean.parseBoolean(r.path("enabled")));
+        }
+        if (r.path("level_index") != null) {
+            int index = positive(r.path("level_index"));
+            if (index >= tm.seed("writing_levels").size()) {
+                throw new ApiError("That level does not exist.");
+            }
+            tm.writingLevel.put(s.id, index);
+        }
+        return writingAssignment(r.state(), s);
+    }
+
+    // ---- running records ----
 
     /** GET .../get_running_record_list/student_id/{id}[/product/{p}]: the library's books by level. */
     static JsonElement runningRecordList(Request r) throws ApiError {
@@ -812,23 +1010,8 @@ final class TeacherEndpoints {
                 JsonArray content = new JsonArray();
                 b.pages.forEach(content::add);
                 o.add("content", content);
-                JsonArray rubric = new JsonArray();
-                for (String[] c : RUBRIC) {
-                    JsonObject category = new JsonObject();
-                    category.addProperty("retelling_rubric_id", c[0]);
-                    category.addProperty("retelling_rubric_name", c[1]);
-                    category.addProperty("retelling_rubric_description", c[2]);
-                    rubric.add(category);
-                }
-                o.add("retelling_rubric", rubric);
-                JsonArray errorTypes = new JsonArray();
-                for (String[] e : ERROR_TYPES) {
-                    JsonObject type = new JsonObject();
-                    type.addProperty("id", e[0]);
-                    type.addProperty("error_type", e[1]);
-                    errorTypes.add(type);
-                }
-                o.add("error_types", errorTypes);
+                o.add("retelling_rubric", state.teacherMode.seed("retelling_rubric").deepCopy());
+                o.add("error_types", state.teacherMode.seed("error_types").deepCopy());
                 return o;
             }
         }
@@ -1053,38 +1236,13 @@ final class TeacherEndpoints {
 
     // ---- the teacher's profile ----
 
-    static JsonObject value(String id, String code, String description) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("code", code);
-        o.addProperty("description", description);
-        return o;
-    }
-
-    static final String[][] PROVINCES = {{"1", "CA", "California", "1"}, {"2", "NY", "New York", "1"}, {"3", "ON", "Ontario", "2"}};
-    static final String[][] COUNTRIES = {{"1", "US", "United States"}, {"2", "CA", "Canada"}};
-    static final String[][] OCCUPATIONS = {{"1", "teacher", "Classroom Teacher"}, {"2", "specialist", "Reading Specialist"}};
-    static final String[][] GRADES = {{"1", "K", "Kindergarten"}, {"2", "1", "Grade 1"}, {"3", "2", "Grade 2"}};
-
-    static JsonArray values(String[][] rows, boolean provinces) {
-        JsonArray list = new JsonArray();
-        for (String[] row : rows) {
-            JsonObject o = value(row[0], row[1], row[2]);
-            if (provinces) {
-                o.addProperty("country_id", row[3]);
-            }
-            list.add(o);
-        }
-        return list;
-    }
-
     static JsonObject find(JsonArray list, String id) {
         for (JsonElement e : list) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
+                return e.getAsJsonObject().deepCopy();
             }
         }
-        return list.get(0).getAsJsonObject();
+        return list.get(0).getAsJsonObject().deepCopy();
     }
 
     static JsonObject profile(StubState state, Teacher t) {
@@ -1094,10 +1252,11 @@ final class TeacherEndpoints {
             info.addProperty(key, stored.has(key) ? stored.get(key).getAsString() : "");
         }
         info.addProperty("postalcode", stored.has("zip") ? stored.get("zip").getAsString() : "");
-        info.add("province", find(values(PROVINCES, true), str(stored, "province_id")));
-        info.add("country", find(values(COUNTRIES, false), str(stored, "country_id")));
-        info.add("occupation", find(values(OCCUPATIONS, false), str(stored, "occupation_id")));
-        info.add("grade", find(values(GRADES, false), str(stored, "grade_id")));
+        TeacherModeState tm = state.teacherMode;
+        info.add("province", find(tm.seed("provinces"), str(stored, "province_id")));
+        info.add("country", find(tm.seed("countries"), str(stored, "country_id")));
+        info.add("occupation", find(tm.seed("occupations"), str(stored, "occupation_id")));
+        info.add("grade", find(tm.seed("grades"), str(stored, "grade_id")));
         for (String pic : new String[] {"small_profile_pic", "profile_pic"}) {
             JsonObject o = new JsonObject();
             o.addProperty("pic_url", t.picUrl);
@@ -1107,10 +1266,10 @@ final class TeacherEndpoints {
         }
         JsonObject o = new JsonObject();
         o.add("teacher_info", info);
-        o.add("province_list", values(PROVINCES, true));
-        o.add("countries_list", values(COUNTRIES, false));
-        o.add("occupations_list", values(OCCUPATIONS, false));
-        o.add("grades_list", values(GRADES, false));
+        o.add("province_list", tm.seed("provinces").deepCopy());
+        o.add("countries_list", tm.seed("countries").deepCopy());
+        o.add("occupations_list", tm.seed("occupations").deepCopy());
+        o.add("grades_list", tm.seed("grades").deepCopy());
         return o;
     }
 

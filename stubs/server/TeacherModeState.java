@@ -7,6 +7,13 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,6 +56,32 @@ final class TeacherModeState {
         String readRecordingId;
         String retellRecordingId;
     }
+
+    /**
+     * What teacher mode offers, from data/teacher_mode.json: portals, incentives, the retelling
+     * rubric and error types, profile choices, Headsprout products and episodes, Foundations
+     * grades and worlds, writing levels.
+     */
+    JsonObject seed = new JsonObject();
+
+    void load(Path file) throws IOException {
+        try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    JsonArray seed(String key) {
+        return seed.getAsJsonArray(key);
+    }
+
+    /** Headsprout: current episode id (product/episode) by student id, and who has it switched off. */
+    final Map<String, String> headsproutEpisode = new HashMap<>();
+    /** Foundations: world id by student id, and who has it switched on. */
+    final Map<String, Integer> foundationsWorld = new HashMap<>();
+    final Map<String, Boolean> foundationsOn = new HashMap<>();
+    /** Writing (grammar packs): level index by student id, and who has it switched on. */
+    final Map<String, Integer> writingLevel = new HashMap<>();
+    final Map<String, Boolean> writingOn = new HashMap<>();
 
     /** The teacher's profile fields beyond the seed (street, city, ...), by teacher username. */
     final Map<String, JsonObject> profiles = new HashMap<>();
