@@ -154,6 +154,11 @@ public class StubServer {
         add("TeacherMobileRequestService", "update_foundations_assignment", TeacherEndpoints::updateFoundationsAssignment);
         add("TeacherMobileRequestService", "update_grammar_pack_assignment", TeacherEndpoints::updateGrammarPackAssignment);
         routes.put("mobile/students/grammarpacks/auto-assignments", TeacherEndpoints::grammarPackAssignment);
+        add("TeacherMobileRequestService", "get_student_science_assignment_info", TeacherEndpoints::scienceAssignmentInfo);
+        add("TeacherMobileRequestService", "update_student_science_level", TeacherEndpoints::updateStudentScienceLevel);
+        add("TeacherMobileRequestService", "science_assignment_on", TeacherEndpoints::scienceAssignmentOn);
+        add("TeacherMobileRequestService", "science_assignment_off", TeacherEndpoints::scienceAssignmentOff);
+        add("TeacherMobileRequestService", "update_science_assignment", TeacherEndpoints::updateScienceAssignment);
         add("MobileRequestService", "get_audio_message", TeacherEndpoints::audioMessage);
         add("TeacherMobileRequestService", "get_teacher_profile_picture", TeacherEndpoints::teacherProfilePicture);
         add("TeacherMobileRequestService", "get_active_student_logins", r -> TeacherEndpoints.activeStudentLogins(r, sessions.values()));

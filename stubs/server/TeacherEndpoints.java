@@ -122,6 +122,7 @@ final class TeacherEndpoints {
         List<JsonObject> episodes = episodes(state, s);
         options.add("headsprout_episode", episodes.get(currentEpisode(state, s, episodes)));
         options.add("foundations_assignment", foundationsOption(state, s));
+        options.add("science_assignment", scienceOption(state, s));
         JsonObject writing = new JsonObject();
         writing.addProperty("is_active", state.teacherMode.writingOn.getOrDefault(s.id, false));
         writing.addProperty("assignment_name", "Grammar Packs");
@@ -967,6 +968,152 @@ final class TeacherEndpoints {
             tm.writingLevel.put(s.id, index);
         }
         return writingAssignment(r.state(), s);
+    }
+
+    // ---- science ----
+
+    static JsonObject scienceSeed(StubState state) {
+        return state.teacherMode.seed.getAsJsonObject("science");
+    }
+
+    static TeacherModeState.Science science(StubState state, Student s) {
+        return state.teacherMode.science.computeIfAbsent(s.id, k -> {
+            TeacherModeState.Science sc = new TeacherModeState.Science();
+            sc.levelId = scienceSeed(state).getAsJsonArray("level_options").get(0).getAsJsonObject().get("level_id").getAsString();
+            return sc;
+        });
+    }
+
+    /** The unit with that id, or null. */
+    static JsonObject scienceUnit(StubState state, String unitId) {
+        for (JsonElement domain : scienceSeed(state).getAsJsonArray("unit_options")) {
+            for (JsonElement unit : domain.getAsJsonObject().getAsJsonArray("units")) {
+                if (unit.getAsJsonObject().get("id").getAsString().equals(unitId)) {
+                    return unit.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The student's science assignment (ScienceAssignmentBean); no progress while no unit is assigned. */
+    static JsonObject scienceAssignment(StubState state, Student s) {
+        JsonObject seed = scienceSeed(state);
+        TeacherModeState.Science sc = science(state, s);
+        JsonObject o = new JsonObject();
+        for (String key : new String[] {"level_options", "unit_options", "material_types", "interactive_lessons_by_unit"}) {
+            o.add(key, seed.get(key).deepCopy());
+        }
+        JsonObject current = new JsonObject();
+        current.addProperty("current_level_id", sc.levelId);
+        current.addProperty("active", sc.active);
+        current.addProperty("constructed_response_enabled", sc.constructedResponse);
+        JsonObject unit = sc.unitId == null ? null : scienceUnit(state, sc.unitId);
+        if (unit != null) {
+            current.addProperty("unit_id", sc.unitId);
+            JsonObject progress = new JsonObject();
+            progress.addProperty("completed_activity_count", 0);
+            progress.addProperty("all_activity_count", unit.getAsJsonArray("materials").size());
+            current.add("progress", progress);
+            JsonArray materials = new JsonArray();
+            for (JsonElement m : unit.getAsJsonArray("materials")) {
+                JsonObject material = m.getAsJsonObject().deepCopy();
+                String language = material.get("language").getAsString();
+                if (sc.enabledMaterials.has(language)) {
+                    material.add("material_type_ids", sc.enabledMaterials.get(language).deepCopy());
+                    materials.add(material);
+                }
+            }
+            current.add("materials", materials);
+            JsonObject lessons = seed.getAsJsonObject("interactive_lessons_by_unit").getAsJsonObject(sc.unitId);
+            if (lessons != null && !sc.lessonParts.isEmpty()) {
+                JsonObject parts = lessons.deepCopy();
+                for (JsonElement level : parts.getAsJsonArray("reading_levels")) {
+                    boolean levelEnabled = false;
+                    for (JsonElement part : parts.getAsJsonArray(level.getAsJsonObject().get("code").getAsString())) {
+                        boolean enabled = sc.lessonParts.contains(part.getAsJsonObject().get("material_id").getAsInt());
+                        part.getAsJsonObject().addProperty("enabled", enabled);
+                        levelEnabled |= enabled;
+                    }
+                    level.getAsJsonObject().addProperty("enabled", levelEnabled);
+                }
+                current.add("current_interactive_lesson_parts", parts);
+            }
+        }
+        o.add("current_assignment", current);
+        return o;
+    }
+
+    /** The student's science action option: the assigned unit and stage. */
+    static JsonObject scienceOption(StubState state, Student s) {
+        TeacherModeState.Science sc = science(state, s);
+        JsonObject unit = sc.unitId == null ? null : scienceUnit(state, sc.unitId);
+        JsonObject o = new JsonObject();
+        o.addProperty("unit", unit == null ? "" : unit.get("unit").getAsString());
+        o.addProperty("stage", unit == null ? "" : unit.get("stage").getAsString());
+        o.addProperty("active", sc.active);
+        o.addProperty("description", "Science");
+        o.addProperty("assignment_name", unit == null ? "" : unit.get("unit").getAsString());
+        return o;
+    }
+
+    /** GET .../get_student_science_assignment_info/student_id/{id} */
+    static JsonElement scienceAssignmentInfo(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        return scienceAssignment(r.state(), student(r, t));
+    }
+
+    /** GET .../update_student_science_level/student_id/{id}/level_id/{l} */
+    static JsonElement updateStudentScienceLevel(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        for (JsonElement level : scienceSeed(r.state()).getAsJsonArray("level_options")) {
+            if (level.getAsJsonObject().get("level_id").getAsString().equals(r.path("level_id"))) {
+                science(r.state(), s).levelId = r.path("level_id");
+                return scienceAssignment(r.state(), s);
+            }
+        }
+        throw new ApiError("That level does not exist.");
+    }
+
+    /** GET .../science_assignment_on|off/student_id/{id} */
+    static JsonElement scienceAssignmentOn(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        science(r.state(), student(r, t)).active = true;
+        return StubState.wrap("status", new JsonPrimitive("success"));
+    }
+
+    static JsonElement scienceAssignmentOff(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        science(r.state(), student(r, t)).active = false;
+        return StubState.wrap("status", new JsonPrimitive("success"));
+    }
+
+    /**
+     * POST (multipart) .../update_science_assignment json_data {unit_id, student_id,
+     * enabled_materials {language: [type ids]}, science_assignment_config_materials [part ids],
+     * constructed_response_enabled}: assigns the unit with those resources.
+     */
+    static JsonElement updateScienceAssignment(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        JsonObject data = jsonData(r);
+        Student s = r.state().students.get(str(data, "student_id"));
+        if (s == null || !rosterOf(r.state(), t).contains(s)) {
+            throw new ApiError("That student is not in your class.");
+        }
+        if (scienceUnit(r.state(), str(data, "unit_id")) == null) {
+            throw new ApiError("That unit does not exist.");
+        }
+        TeacherModeState.Science sc = science(r.state(), s);
+        sc.unitId = str(data, "unit_id");
+        sc.active = true;
+        sc.enabledMaterials = data.has("enabled_materials") ? data.getAsJsonObject("enabled_materials") : new JsonObject();
+        sc.lessonParts = new ArrayList<>();
+        if (data.has("science_assignment_config_materials")) {
+            data.getAsJsonArray("science_assignment_config_materials").forEach(e -> sc.lessonParts.add(e.getAsInt()));
+        }
+        sc.constructedResponse = data.has("constructed_response_enabled") && data.get("constructed_response_enabled").getAsBoolean();
+        return scienceAssignment(r.state(), s);
     }
 
     // ---- running records ----

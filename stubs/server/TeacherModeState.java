@@ -83,6 +83,18 @@ final class TeacherModeState {
     final Map<String, Integer> writingLevel = new HashMap<>();
     final Map<String, Boolean> writingOn = new HashMap<>();
 
+    /** Science: the student's level, unit, enabled materials, lesson parts and constructed response. */
+    static class Science {
+        String levelId;
+        String unitId;
+        boolean active;
+        boolean constructedResponse;
+        JsonObject enabledMaterials = new JsonObject();
+        List<Integer> lessonParts = new ArrayList<>();
+    }
+
+    final Map<String, Science> science = new HashMap<>();
+
     /** The teacher's profile fields beyond the seed (street, city, ...), by teacher username. */
     final Map<String, JsonObject> profiles = new HashMap<>();
     final Map<String, List<Message>> messages = new HashMap<>();
