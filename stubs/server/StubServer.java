@@ -159,6 +159,10 @@ public class StubServer {
         add("TeacherMobileRequestService", "science_assignment_on", TeacherEndpoints::scienceAssignmentOn);
         add("TeacherMobileRequestService", "science_assignment_off", TeacherEndpoints::scienceAssignmentOff);
         add("TeacherMobileRequestService", "update_science_assignment", TeacherEndpoints::updateScienceAssignment);
+        add("TeacherMobileRequestService", "get_reading_room_languages_for_student", TeacherEndpoints::readingRoomLanguages);
+        add("TeacherMobileRequestService", "get_teacher_reading_room_configuration_for_student", TeacherEndpoints::readingRoomConfiguration);
+        add("TeacherMobileRequestService", "update_reading_room_language_configuration_for_student", TeacherEndpoints::updateReadingRoomLanguages);
+        add("TeacherMobileRequestService", "update_reading_room_configuration_for_student", TeacherEndpoints::updateReadingRoomConfiguration);
         add("MobileRequestService", "get_audio_message", TeacherEndpoints::audioMessage);
         add("TeacherMobileRequestService", "get_teacher_profile_picture", TeacherEndpoints::teacherProfilePicture);
         add("TeacherMobileRequestService", "get_active_student_logins", r -> TeacherEndpoints.activeStudentLogins(r, sessions.values()));

@@ -1116,6 +1116,139 @@ final class TeacherEndpoints {
         return scienceAssignment(r.state(), s);
     }
 
+    // ---- reading room ----
+
+    static JsonObject readingRoomSeed(StubState state) {
+        return state.teacherMode.seed.getAsJsonObject("reading_room");
+    }
+
+    /** A language with its on/off state for the student; English is on until switched off. */
+    static JsonObject readingRoomLanguage(StubState state, Student s, JsonObject language) {
+        JsonObject o = language.deepCopy();
+        String name = language.get("name").getAsString();
+        o.addProperty("enabled", state.teacherMode.readingRoomLanguages
+                .computeIfAbsent(s.id, k -> new java.util.HashMap<>()).getOrDefault(name, name.equals("english")));
+        return o;
+    }
+
+    /** GET .../get_reading_room_languages_for_student/student_id/{id}/product/{p} */
+    static JsonElement readingRoomLanguages(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        JsonArray languages = new JsonArray();
+        for (JsonElement language : readingRoomSeed(r.state()).getAsJsonArray("languages")) {
+            languages.add(readingRoomLanguage(r.state(), s, language.getAsJsonObject()));
+        }
+        JsonObject o = new JsonObject();
+        o.add("languages", languages);
+        o.addProperty("bookroom", r.state().teacherMode.gui(s.id).getOrDefault("bookroom", true));
+        return o;
+    }
+
+    /** A collection with the student's settings and the level range its filter chooses from. */
+    static JsonObject collectionJson(StubState state, Student s, JsonObject seed) {
+        int id = seed.get("bookroom_collection_id").getAsInt();
+        JsonObject config = state.teacherMode.readingRoomCollections
+                .computeIfAbsent(s.id, k -> new java.util.HashMap<>()).get(id);
+        List<JsonObject> levels = new ArrayList<>(state.levels.values());
+        JsonObject c = new JsonObject();
+        c.addProperty("student_id", Integer.parseInt(s.id));
+        c.addProperty("bookroom_collection_id", id);
+        c.addProperty("is_enabled", config == null || config.get("is_enabled").getAsBoolean());
+        c.addProperty("float_enabled", config != null && config.get("float_enabled").getAsBoolean());
+        c.addProperty("float_below_level", config == null ? 0 : config.get("float_below_level").getAsInt());
+        c.addProperty("float_above_level", config == null ? 0 : config.get("float_above_level").getAsInt());
+        c.addProperty("start_filter", config == null ? levels.get(0).get("level_id").getAsInt() : config.get("start_filter").getAsInt());
+        c.addProperty("end_filter", config == null ? levels.get(levels.size() - 1).get("level_id").getAsInt() : config.get("end_filter").getAsInt());
+        c.addProperty("enable_listen", config == null || !config.has("enable_listen") || config.get("enable_listen").getAsBoolean());
+        c.addProperty("enable_quiz", config == null || !config.has("enable_quiz") || config.get("enable_quiz").getAsBoolean());
+        c.addProperty("filter_type", seed.get("filter_type").getAsString());
+        c.addProperty("languageId", seed.get("language_id").getAsInt());
+        JsonArray range = new JsonArray();
+        if (seed.get("filter_type").getAsString().equals("level")) {
+            for (JsonObject level : levels) {
+                range.add(readingLevelJson(state, level));
+            }
+        }
+        c.add("level_range", range);
+        JsonObject o = seed.deepCopy();
+        o.remove("children");
+        o.addProperty("is_active", "y");
+        o.addProperty("is_enabled", c.get("is_enabled").getAsBoolean());
+        o.add("configuration", c);
+        JsonArray children = new JsonArray();
+        for (JsonElement child : seed.getAsJsonArray("children")) {
+            JsonObject childJson = collectionJson(state, s, child.getAsJsonObject());
+            childJson.addProperty("parent_collection_id", id);
+            children.add(childJson);
+        }
+        o.add("child_collections", children);
+        return o;
+    }
+
+    /** GET .../get_teacher_reading_room_configuration_for_student/student_id/{id}/product/{p}/language/{name} */
+    static JsonElement readingRoomConfiguration(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        JsonObject seed = readingRoomSeed(r.state());
+        for (JsonElement l : seed.getAsJsonArray("languages")) {
+            JsonObject language = l.getAsJsonObject();
+            if (language.get("name").getAsString().equals(r.path("language"))) {
+                JsonObject o = readingRoomLanguage(r.state(), s, language);
+                JsonArray collections = new JsonArray();
+                for (JsonElement c : seed.getAsJsonArray("collections")) {
+                    if (c.getAsJsonObject().get("language_id").equals(language.get("languageId"))) {
+                        collections.add(collectionJson(r.state(), s, c.getAsJsonObject()));
+                    }
+                }
+                o.add("collections", collections);
+                JsonArray rows = new JsonArray();
+                for (JsonElement row : seed.getAsJsonArray("gui_config_rows")) {
+                    rows.add(incentiveJson(row.getAsJsonObject(), r.state().teacherMode.gui(s.id)));
+                }
+                o.add("gui_config_rows", rows);
+                return StubState.wrap("bookroom_collection_configuration", StubState.wrap(language.get("name").getAsString(), o));
+            }
+        }
+        throw new ApiError("That language does not exist.");
+    }
+
+    /** POST .../update_reading_room_language_configuration_for_student/student_id/{id} json_data={language: bool} */
+    static JsonElement updateReadingRoomLanguages(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        Map<String, Boolean> languages = r.state().teacherMode.readingRoomLanguages.computeIfAbsent(s.id, k -> new java.util.HashMap<>());
+        for (Map.Entry<String, JsonElement> e : jsonData(r).entrySet()) {
+            languages.put(e.getKey(), e.getValue().getAsBoolean());
+        }
+        return simpleResponse(r);
+    }
+
+    /**
+     * POST .../update_reading_room_configuration_for_student/student_id/{id} json_data=[{
+     * bookroom_collection_id, is_enabled, float_enabled, float_below_level, float_above_level,
+     * start_filter, end_filter[, enable_listen, enable_quiz]}, ...]
+     */
+    static JsonElement updateReadingRoomConfiguration(Request r) throws ApiError {
+        Teacher t = signedIn(r);
+        Student s = student(r, t);
+        JsonArray updates;
+        try {
+            updates = JsonParser.parseString(nz(r.field("json_data"))).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new ApiError("The request is not valid.");
+        }
+        Map<Integer, JsonObject> configs = r.state().teacherMode.readingRoomCollections.computeIfAbsent(s.id, k -> new java.util.HashMap<>());
+        for (JsonElement e : updates) {
+            JsonObject update = e.getAsJsonObject();
+            if (!update.has("bookroom_collection_id") || !update.has("is_enabled") || !update.has("start_filter") || !update.has("end_filter")) {
+                throw new ApiError("The request is not valid.");
+            }
+            configs.put(update.get("bookroom_collection_id").getAsInt(), update);
+        }
+        return simpleResponse(r);
+    }
+
     // ---- running records ----
 
     /** GET .../get_running_record_list/student_id/{id}[/product/{p}]: the library's books by level. */

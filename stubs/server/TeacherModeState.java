@@ -95,6 +95,10 @@ final class TeacherModeState {
 
     final Map<String, Science> science = new HashMap<>();
 
+    /** Reading room: languages switched on or off, and each collection's settings, by student id. */
+    final Map<String, Map<String, Boolean>> readingRoomLanguages = new HashMap<>();
+    final Map<String, Map<Integer, JsonObject>> readingRoomCollections = new HashMap<>();
+
     /** The teacher's profile fields beyond the seed (street, city, ...), by teacher username. */
     final Map<String, JsonObject> profiles = new HashMap<>();
     final Map<String, List<Message>> messages = new HashMap<>();
