@@ -631,7 +631,7 @@ class TeacherModeEditProfileFragment : LazBaseFragment() {
                 // Creates an empty media store entry for the camera app to write into. The URI is
                 // kept for the TakePicture result and for the saved state.
                 cameraImageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-                cameraLauncher?.launch(cameraImageUri)
+                cameraImageUri?.let { cameraLauncher?.launch(it) }
             }
         } catch (e: Exception) {
             MessagingUtil.showErrorToast("There was an error opening the camera", null)
