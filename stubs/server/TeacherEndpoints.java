@@ -75,7 +75,19 @@ final class TeacherEndpoints {
             menu.add(StubState.wrap("name", new JsonPrimitive(item)));
         }
         o.add("menu_items", menu);
-        o.add("shared_teacher_list", new JsonArray());
+        // the teachers this one shares students with: homeroom teachers and co-teachers
+        JsonArray shared = new JsonArray();
+        for (Student s : rosterOf(state, teacher)) {
+            List<Teacher> others = new ArrayList<>();
+            others.add(state.teacher(s.teacher));
+            state.teacherMode.sharedWith.getOrDefault(s.id, List.of()).forEach(u -> others.add(state.teacher(u)));
+            for (Teacher other : others) {
+                if (other != null && other != teacher && !shared.contains(sharedTeacherJson(other))) {
+                    shared.add(sharedTeacherJson(other));
+                }
+            }
+        }
+        o.add("shared_teacher_list", shared);
         o.add("teacher_group_list", groupList(teacher));
         o.addProperty("classroom_full", false);
         o.addProperty("add_student_enabled", true);
@@ -108,6 +120,9 @@ final class TeacherEndpoints {
     static JsonObject studentJson(StubState state, Teacher t, Student s) {
         JsonObject wrapped = state.teacherStudentInfo(t, s);
         JsonObject o = wrapped.getAsJsonObject("student_info");
+        JsonArray sharedWith = new JsonArray();
+        state.teacherMode.sharedWith.getOrDefault(s.id, List.of()).forEach(u -> sharedWith.add(sharedTeacherJson(state.teacher(u))));
+        o.add("shared_teacher_list", sharedWith);
         JsonObject options = o.getAsJsonObject("action_options");
         options.add("allow_running_record", StubState.wrap("description", new JsonPrimitive("Start Running Record")));
         if (!state.teacherMode.listOf(state.teacherMode.runningRecords, s.id).isEmpty()) {
@@ -137,6 +152,14 @@ final class TeacherEndpoints {
         o.add("incentives", incentives);
         o.add("selected_interface", interfaceJson(state, s, selectedInterface(state, s)));
         return wrapped;
+    }
+
+    static JsonObject sharedTeacherJson(Teacher t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(t.memberId));
+        o.addProperty("name", t.firstName + " " + t.lastName);
+        o.addProperty("username", t.username);
+        return o;
     }
 
     static JsonObject toggleOption(boolean enabled, String description) {
@@ -240,7 +263,9 @@ final class TeacherEndpoints {
             String removedFrom = state.teacherMode.removedFrom.get(s.id);
             boolean removed = state.teacherMode.removedAt.containsKey(s.id);
             if (roster.contains(s) || (removed && t.username.equalsIgnoreCase(removedFrom))) {
-                mine.add(lookupJson(state, s, removed ? t : state.teacher(s.teacher), false));
+                JsonObject match = lookupJson(state, s, removed ? t : state.teacher(s.teacher), false);
+                match.addProperty("is_shared", state.teacherMode.sharedWith.getOrDefault(s.id, List.of()).contains(t.username));
+                mine.add(match);
             } else if (!removed) {
                 others.add(lookupJson(state, s, state.teacher(s.teacher), true));
             }
