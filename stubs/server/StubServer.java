@@ -367,7 +367,7 @@ public class StubServer {
             }
         }
 
-        /** Text parts go to fields, parts with a filename to files. */
+        /** Text parts go to fields, parts with a filename to files; part names quoted or not. */
         private void parseMultipart(String boundary, byte[] body) {
             String all = new String(body, StandardCharsets.ISO_8859_1);
             for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
@@ -380,7 +380,7 @@ public class StubServer {
                 if (content.endsWith("\r\n")) {
                     content = content.substring(0, content.length() - 2);
                 }
-                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("(?:^|[;\\s])name=\"?([^\";\r\n]+)\"?").matcher(head);
                 if (!name.find()) {
                     continue;
                 }
