@@ -758,15 +758,15 @@ final class TeacherEndpoints {
             o.add("next_level", next);
         }
         o.add("level_options", options);
+        // the level's books are its activities; the stand-in keeps no record of them being done
         JsonObject progress = new JsonObject();
-        int read = 0;
         int all = 0;
         for (StubState.Book b : state.books) {
             if (b.level.equals(s.level)) {
                 all++;
             }
         }
-        progress.addProperty("completed_activity_count", Math.min(read, all));
+        progress.addProperty("completed_activity_count", 0);
         progress.addProperty("all_activity_count", all);
         o.add("progress", progress);
         return o;
@@ -1371,7 +1371,7 @@ final class TeacherEndpoints {
             rr.retellRecordingId = tm.newId();
             tm.recordings.put(rr.retellRecordingId, r.files.get("retell"));
         }
-        if (data.has("word_data")) {
+        if (data.has("word_data") && data.getAsJsonArray("word_data").size() > 0) {
             rr.readResult = gradeRead(data.getAsJsonArray("word_data"), rr);
             for (String key : new String[] {"accuracy_rate", "error_rate", "self_correction_rate"}) {
                 answer.add(key, rr.readResult.get(key));
