@@ -381,8 +381,7 @@ public class StudentBean implements Parcelable, LazJsonBean {
     }
 
     @Override
-    public void populateFromJson(JSONObject jsonObject, Object... params) throws LazException.LazJsonException,
-            OyoException.JsonException {
+    public void populateFromJson(JSONObject jsonObject, Object... params) throws LazException.LazJsonException {
         try {
             // the student info may be wrapped in a "current_student_info" object
             JSONObject json;

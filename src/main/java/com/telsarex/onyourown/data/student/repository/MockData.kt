@@ -1,5 +1,7 @@
 package com.telsarex.onyourown.data.student.repository
 
+import com.telsarex.onyourown.core.mockresponse.MockResponseFileReader
+
 /**
  * Every property below loads on first use of this object, so one missing or malformed file fails
  * all of them.

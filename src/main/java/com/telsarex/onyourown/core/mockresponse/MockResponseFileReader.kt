@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.data.student.repository
+package com.telsarex.onyourown.core.mockresponse
 
 import java.io.InputStreamReader
 
