@@ -20,7 +20,7 @@ import com.telsarex.onyourown._legacy.worksheet.worksheetsre.viewbean.studentint
 import com.telsarex.onyourown.core.application.KazApplication
 import com.telsarex.onyourown.core.simplemediaplayer.viewmodel.SimpleMediaPlayerViewModel
 import com.telsarex.onyourown.core.stopwatch.StopwatchViewModel
-import com.telsarex.onyourown.ui.common.testrunner.TestRunner
+import com.telsarex.onyourown.core.testrunner.TestRunner
 
 abstract class WorksheetSreViewModel(bean: WorksheetSreViewBean?) : ViewModel() {
     enum class WorksheetSreStep {
