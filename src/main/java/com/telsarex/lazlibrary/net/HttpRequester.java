@@ -348,6 +348,8 @@ public class HttpRequester {
                         }
                     }
 
+                    // The response is read first: redirects are followed while it is read.
+                    int responseCode = (urlConnection == null) ? 0 : urlConnection.getResponseCode();
                     // When redirects are followed automatically, getURL reports the URL that
                     // finally answered. A host change whose path contains "rk_redirect" is stored
                     // as the redirected domain. A null connected host never equals the requested
@@ -361,7 +363,6 @@ public class HttpRequester {
                         }
                     }
 
-                    int responseCode = (urlConnection == null) ? 0 : urlConnection.getResponseCode();
                     // With manual following, the Location header becomes the next request URL and
                     // the loop starts a new hop. After the third redirect the loop condition ends
                     // it, and that 301/302 response is used as the result. reloadData keeps the
@@ -522,7 +523,7 @@ public class HttpRequester {
     public static void makeOneWayRequest(final int urlResId, final PostDataParams postData, final boolean clearCookies, final String... additionalUrlTokenReplacements) {
         makeOneWayRequest(LazApplication.getAppContext().getString(urlResId), null, postData, clearCookies, additionalUrlTokenReplacements);
     }
-    public static void makeOneWayRequest(final int urlResId, final HashMap<String, String> postDataMap, final boolean clearCookies, final String... additionalUrlTokenReplacements) {
+    public static void makeOneWayRequest(final int urlResId, final Map<String, String> postDataMap, final boolean clearCookies, final String... additionalUrlTokenReplacements) {
         makeOneWayRequest(LazApplication.getAppContext().getString(urlResId), postDataMap, null, clearCookies, additionalUrlTokenReplacements);
     }
 
@@ -530,9 +531,9 @@ public class HttpRequester {
      * Fire-and-forget request without a return value; runs on a new thread when called from the UI thread.
      * Failures are ignored.
      */
-    public static void makeOneWayRequest(final String url, final HashMap<String, String> postParamsToConvertToJson, final PostDataParams postData, final boolean clearCookies, final String... additionalUrlTokenReplacements) {
+    public static void makeOneWayRequest(final String url, final Map<String, String> postParamsToConvertToJson, final PostDataParams postData, final boolean clearCookies, final String... additionalUrlTokenReplacements) {
         // A null map becomes an empty map, so the request is made without form data.
-        final HashMap<String, String> postDataMap = postParamsToConvertToJson == null ? new HashMap<String, String>() : postParamsToConvertToJson;
+        final Map<String, String> postDataMap = postParamsToConvertToJson == null ? new HashMap<String, String>() : postParamsToConvertToJson;
         final Runnable doOneWayRequestTask = new Runnable() {
             @Override
             public void run() {
