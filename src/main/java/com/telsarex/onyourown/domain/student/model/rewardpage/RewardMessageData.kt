@@ -83,7 +83,7 @@ sealed class RewardMessageData(open val starsEarned: Int = 0) : Parcelable {
          * double-star bonus. numQuestions is kept only by PerfectQuiz.
          */
         fun create(activityReward: ActivityReward, uploadRecording: UploadRecording? = null, numQuestions: Int): RewardMessageData {
-            return if (activityReward.totalStarsEarned <= 0)
+            return if (activityReward.getTotalStarsEarned() <= 0)
                 None()
             else {
                 if (activityReward.activityType == ResourceActivity.ActivityType.QUIZ && activityReward.isPerfect)
@@ -102,6 +102,6 @@ sealed class RewardMessageData(open val starsEarned: Int = 0) : Parcelable {
          * worth 2 gives 5; a null recording adds 0.
          */
         private fun getStarsEarned(activityReward: ActivityReward, uploadRecording: UploadRecording?) =
-            activityReward.totalStarsEarned + (uploadRecording?.starsEarned ?: 0)
+            activityReward.getTotalStarsEarned() + (uploadRecording?.starsEarned ?: 0)
     }
 }

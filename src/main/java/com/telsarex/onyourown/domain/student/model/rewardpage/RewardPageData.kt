@@ -39,7 +39,7 @@ data class RewardPageData (
                     isFavoriteRelevant = activityReward.isFavoriteRelevant,
                     isFavorited = bookListResourceItem?.isFavorited ?: false
                 ),
-                bannerMessageData = RewardBannerMessageData(activityReward.getTopBannerMessage()),
+                bannerMessageData = RewardBannerMessageData(activityReward.topBannerMessage),
                 mainViewData = RewardPageMainViewData.create(
                     activityReward,
                     uploadRecording,
@@ -47,9 +47,9 @@ data class RewardPageData (
                 ),
                 activityViewData = RewardPageActivityViewData.create(activityReward, bookListResourceItem),
                 actionButtonForwardingData = ActionButtonForwardingData.create(activityReward),
-                audioData = RewardAudioData(activityReward.getAudio()),
+                audioData = RewardAudioData(activityReward.audio),
                 quizResults = quizResults,
-                badgesEarned = activityReward.getBadgesEarned()
+                badgesEarned = activityReward.badgesEarned.toMutableList()
             )
         }
     }

@@ -33,7 +33,7 @@ sealed class RewardPageMainViewData(open val bannerImage: BannerImage? = null) :
                         rewardMessageData = RewardMessageData.create(
                             activityReward = activityReward,
                             uploadRecording = uploadRecording,
-                            numQuizQuestions = quizResults?.numQuestions ?: 0
+                            numQuestions = quizResults?.numQuestions ?: 0
                         )
                     )
                 }

@@ -1,0 +1,18 @@
+package com.telsarex.onyourown.domain.student.usecase.activitycompletion
+
+import com.telsarex.onyourown.domain.common.base.BaseFlowUseCase
+import com.telsarex.onyourown.domain.common.di.IoDispatcher
+import com.telsarex.onyourown.domain.student.model.activitycompletion.ActivityReward
+import com.telsarex.onyourown.domain.student.repository.ActivityCompletionRepository
+import kotlinx.coroutines.CoroutineDispatcher
+
+class ActivityCompletionWorksheetUseCase(
+    private val repository: ActivityCompletionRepository,
+    @IoDispatcher dispatcher: CoroutineDispatcher
+) : BaseFlowUseCase<ActivityCompletionWorksheetUseCase.Params, ActivityReward>(dispatcher) {
+    data class Params(val resourceDeploymentId: String, val studentAssignmentId: String, val appArea: String)
+
+    override suspend fun execute(params: Params): ActivityReward {
+        return repository.trackActivityCompletionWorksheet(params.resourceDeploymentId, params.studentAssignmentId, params.appArea)
+    }
+}
