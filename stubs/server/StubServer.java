@@ -117,6 +117,29 @@ public class StubServer {
         add("MobileRequestService", "buy_avatar_items", HomeEndpoints::buyAvatarItems);
         add("MobileRequestService", "get_donation_data", HomeEndpoints::donationData);
         add("MobileRequestService", "purchase_donation", HomeEndpoints::purchaseDonation);
+        // book activities: read, listen, quiz, watch, worksheet, assessments
+        add("MobileRequestService", "track_download", ReadingEndpoints::trackDownload);
+        add("MobileRequestService", "get_book_word_data", ReadingEndpoints::bookWordData);
+        add("MobileRequestService", "get_book_note_by_page_number", ReadingEndpoints::getNote);
+        add("MobileRequestService", "save_book_note_by_page_number", ReadingEndpoints::saveNote);
+        add("MobileRequestService", "save_book_drawing_by_page_number", ReadingEndpoints::saveDrawing);
+        add("MobileRequestService", "bookmark_incomplete_non_quiz_activity", ReadingEndpoints::setBookmark);
+        add("MobileRequestService", "bookmark_incomplete_worksheet", ReadingEndpoints::setBookmark);
+        add("MobileRequestService", "bookmark_incomplete_quiz_by_resource_deployment_id", ReadingEndpoints::setQuizBookmark);
+        add("MobileRequestService", "clear_non_quiz_bookmark_by_resource_deployment_id", ReadingEndpoints::clearBookmark);
+        add("MobileRequestService", "clear_quiz_bookmark_by_resource_deployment_id", ReadingEndpoints::clearBookmark);
+        add("MobileRequestService", "get_quiz", ReadingEndpoints::quiz);
+        add("MobileRequestService", "track_read_completion", ReadingEndpoints::readComplete);
+        add("MobileRequestService", "track_listen_completion", ReadingEndpoints::listenComplete);
+        add("MobileRequestService", "track_video_completion", ReadingEndpoints::videoComplete);
+        add("MobileRequestService", "track_activity_completion", ReadingEndpoints::activityComplete);
+        add("MobileRequestService", "track_quiz_completion", ReadingEndpoints::quizComplete);
+        add("MobileRequestService", "track_quiz_completion_by_resource_deployment_id", ReadingEndpoints::quizCompleteByResourceDeployment);
+        add("MobileRequestService", "favorite_book", ReadingEndpoints::favorite);
+        add("MobileRequestService", "unfavorite_book", ReadingEndpoints::unfavorite);
+        add("MobileRequestService", "get_ebook_vocab_data_by_book_word_info_id", ReadingEndpoints::vocabWord);
+        add("MobileRequestService", "upload_practice_recording", ReadingEndpoints::uploadRecording);
+        add("MobileRequestService", "recordingupload", ReadingEndpoints::uploadRecording);
         // teacher mode
         add("TeacherMobileRequestService", "teacher_login", TeacherEndpoints::teacherLogin);
     }

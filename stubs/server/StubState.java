@@ -126,6 +126,7 @@ public class StubState {
     JsonObject galleries;
     JsonObject avatar;
     JsonObject donation;
+    ReadingEndpoints.ReadingState reading;
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();
@@ -201,6 +202,7 @@ public class StubState {
             });
         }
 
+        state.reading = new ReadingEndpoints.ReadingState(read(Paths.get(dataDir, "reading.json")));
         JsonObject library = read(Paths.get(dataDir, "library.json"));
         for (JsonElement e : library.getAsJsonArray("levels")) {
             state.levels.put(e.getAsJsonObject().get("level").getAsString(), e.getAsJsonObject());

@@ -1,0 +1,469 @@
+/*
+ * The stand-in server's endpoints for the book activities (see StubServer): a book's word data,
+ * bookmarks, notes and drawings per page, the quiz, downloads, favourites, vocabulary words,
+ * recording uploads and the completions of read, listen, quiz, watch, worksheet and alpha match.
+ * A completion answers with the reward computed from what was done: stars for a first or a repeat
+ * completion, none for a book read faster than the seed's seconds_per_page_min allows, and a quiz
+ * scored from the posted answers against the key in data/reading.json.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import server.StubServer.ApiError;
+import server.StubServer.Request;
+import server.StubState.Book;
+import server.StubState.Student;
+
+final class ReadingEndpoints {
+    private ReadingEndpoints() {}
+
+    /** What the students did with the books: bookmarks, notes, drawings, completions, favourites. */
+    static class ReadingState {
+        final JsonObject seed;
+        /** student id -> "rd/page" -> note text */
+        final Map<String, Map<String, String>> notes = new HashMap<>();
+        /** student id -> "rd/page" -> drawings of that page */
+        final Map<String, Map<String, JsonArray>> drawings = new HashMap<>();
+        /** student id -> resource deployment id -> bookmark point (quiz: the posted answers too) */
+        final Map<String, Map<String, String>> bookmarks = new HashMap<>();
+        /** student id -> resource deployment ids completed at least once */
+        final Map<String, Set<String>> completed = new HashMap<>();
+        final Map<String, Set<String>> favorites = new HashMap<>();
+        final Map<String, Integer> downloads = new HashMap<>();
+        int nextActivityId = 1;
+
+        ReadingState(JsonObject seed) {
+            this.seed = seed;
+        }
+
+        <T> Map<String, T> of(Map<String, Map<String, T>> map, Student s) {
+            return map.computeIfAbsent(s.id, k -> new LinkedHashMap<>());
+        }
+
+        Set<String> setOf(Map<String, Set<String>> map, Student s) {
+            return map.computeIfAbsent(s.id, k -> new HashSet<>());
+        }
+    }
+
+    private static Student student(Request r) throws ApiError {
+        String id = r.session().studentId;
+        Student s = id == null ? null : r.state().students.get(id);
+        if (s == null) {
+            throw new ApiError("new_session_required");
+        }
+        return s;
+    }
+
+    private static ReadingState reading(Request r) {
+        return r.state().reading;
+    }
+
+    private static JsonObject status(String status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        return o;
+    }
+
+    /** The book and activity type that a resource deployment or license delivery id names. */
+    private static String[] activityOf(Request r, String key, String id) throws ApiError {
+        JsonObject activities = reading(r).seed.getAsJsonObject("activities");
+        for (Map.Entry<String, JsonElement> book : activities.entrySet()) {
+            for (Map.Entry<String, JsonElement> a : book.getValue().getAsJsonObject().entrySet()) {
+                if (a.getValue().getAsJsonObject().get(key).getAsString().equals(id)) {
+                    return new String[] {book.getKey(), a.getKey(), a.getValue().getAsJsonObject().get("resource_deployment_id").getAsString()};
+                }
+            }
+        }
+        throw new ApiError("No activity " + key + " " + id + ".");
+    }
+
+    private static Book book(Request r, String kidsBookId) throws ApiError {
+        for (Book b : r.state().books) {
+            if (b.id.equals(kidsBookId)) {
+                return b;
+            }
+        }
+        throw new ApiError("No book " + kidsBookId + ".");
+    }
+
+    // ---- downloads, word data, notes, drawings, bookmarks ----
+
+    /** GET track_download/type/{read|listen|quiz|watch}/kids_book_id/{id}/student_assignment_id/{aid}. */
+    static JsonElement trackDownload(Request r) throws ApiError {
+        student(r);
+        book(r, r.path("kids_book_id"));
+        reading(r).downloads.merge(r.path("type") + "/" + r.path("kids_book_id"), 1, Integer::sum);
+        return status("success");
+    }
+
+    /**
+     * GET get_book_word_data/resource_deployment_id/{rd}: the pages of the book, each word placed
+     * on its line with its audio cue, the pages that hold notes and the drawings.
+     */
+    static JsonElement bookWordData(Request r) throws ApiError {
+        Student s = student(r);
+        String rd = r.path("resource_deployment_id");
+        String[] activity = activityOf(r, "resource_deployment_id", rd);
+        Book b = book(r, activity[0]);
+        JsonObject vocab = reading(r).seed.getAsJsonObject("vocab");
+        JsonArray pages = new JsonArray();
+        int wordId = 1;
+        for (int p = 0; p < b.pages.size(); p++) {
+            JsonArray words = new JsonArray();
+            int left = 20;
+            int cue = 0;
+            for (String text : b.pages.get(p).split(" ")) {
+                String bare = text.replaceAll("[^A-Za-z]", "").toLowerCase();
+                JsonObject w = new JsonObject();
+                w.addProperty("book_word_id", wordId);
+                w.addProperty("book_word_info_id", vocab.has(bare) ? 1000 + bare.hashCode() % 1000 : 0);
+                w.addProperty("vocab_word_id", vocab.has(bare) ? Math.abs(bare.hashCode()) : 0);
+                w.addProperty("word", text);
+                w.addProperty("left", left);
+                w.addProperty("top", 600);
+                w.addProperty("width", 24 * text.length());
+                w.addProperty("height", 48);
+                w.addProperty("cue_start_ms", cue);
+                w.addProperty("audio_url", "/content/audio/" + b.id + "/word" + wordId + ".mp3");
+                w.addProperty("highlighted", false);
+                words.add(w);
+                left += 24 * text.length() + 16;
+                cue += 400;
+                wordId++;
+            }
+            JsonObject phrase = new JsonObject();
+            phrase.add("words", words);
+            JsonArray phrases = new JsonArray();
+            phrases.add(phrase);
+            JsonObject section = new JsonObject();
+            section.addProperty("section_audio", "/content/audio/" + b.id + "/page" + (p + 1) + ".mp3");
+            section.add("phrases", phrases);
+            JsonArray sections = new JsonArray();
+            sections.add(section);
+            JsonObject page = new JsonObject();
+            page.addProperty("book_page_id", b.id + "-" + (p + 1));
+            page.addProperty("page_number", p + 1);
+            page.addProperty("url", "/content/books/" + b.id + "/page" + (p + 1) + ".png");
+            page.addProperty("width", 1024);
+            page.addProperty("height", 768);
+            page.addProperty("audio_url", "/content/audio/" + b.id + "/page" + (p + 1) + ".mp3");
+            page.add("sections", sections);
+            pages.add(page);
+        }
+        JsonObject o = new JsonObject();
+        o.add("book_listen_data", pages);
+        JsonArray notePages = new JsonArray();
+        JsonArray drawingData = new JsonArray();
+        for (int p = 1; p <= b.pages.size(); p++) {
+            String note = reading(r).of(reading(r).notes, s).get(rd + "/" + p);
+            if (note != null && !note.isEmpty()) {
+                notePages.add(p);
+            }
+            JsonArray d = reading(r).of(reading(r).drawings, s).get(rd + "/" + p);
+            if (d != null) {
+                JsonObject pageDrawings = new JsonObject();
+                pageDrawings.addProperty("book_page_number", p);
+                pageDrawings.add("drawings", d.deepCopy());
+                drawingData.add(pageDrawings);
+            }
+        }
+        o.add("book_notes_data", notePages);
+        o.add("book_drawing_data", drawingData);
+        JsonArray codes = new JsonArray();
+        String[][] colors = {{"1", "pen", "#000000"}, {"2", "pen", "#D32F2F"}, {"3", "highlighter", "#FFEB3B"}, {"4", "highlighter", "#80DEEA"}};
+        for (String[] c : colors) {
+            JsonObject code = new JsonObject();
+            code.addProperty("drawing_type_color_id", c[0]);
+            code.addProperty("drawing_type", c[1]);
+            code.addProperty("color", c[2]);
+            codes.add(code);
+        }
+        o.add("drawing_codes", codes);
+        o.addProperty("show_recorder", true);
+        return o;
+    }
+
+    /** GET get_book_note_by_page_number/book_page_number/{p}/resource_deployment_id/{rd}. */
+    static JsonElement getNote(Request r) throws ApiError {
+        Student s = student(r);
+        String note = reading(r).of(reading(r).notes, s).get(r.path("resource_deployment_id") + "/" + r.path("book_page_number"));
+        JsonObject o = new JsonObject();
+        o.addProperty("book_note_text", note == null ? "" : note);
+        return o;
+    }
+
+    /** POST save_book_note_by_page_number/book_page_number/{p}/resource_deployment_id/{rd}, field note. */
+    static JsonElement saveNote(Request r) throws ApiError {
+        Student s = student(r);
+        activityOf(r, "resource_deployment_id", r.path("resource_deployment_id"));
+        String note = r.field("note");
+        reading(r).of(reading(r).notes, s).put(r.path("resource_deployment_id") + "/" + r.path("book_page_number"), note == null ? "" : note);
+        return status("success");
+    }
+
+    /** POST save_book_drawing_by_page_number, field json_data {resource_deployment_id, book_page_number, drawings[]}. */
+    static JsonElement saveDrawing(Request r) throws ApiError {
+        Student s = student(r);
+        String json = r.field("json_data");
+        if (json == null) {
+            throw new ApiError("json_data missing");
+        }
+        JsonObject data = JsonParser.parseString(json).getAsJsonObject();
+        String key = data.get("resource_deployment_id").getAsString() + "/" + data.get("book_page_number").getAsString();
+        reading(r).of(reading(r).drawings, s).put(key, data.getAsJsonArray("drawings"));
+        return status("success");
+    }
+
+    /** GET bookmark_incomplete_non_quiz_activity/resource_deployment_id/{rd}/bookmark_point/{p}/... and the worksheet one. */
+    static JsonElement setBookmark(Request r) throws ApiError {
+        Student s = student(r);
+        String rd = r.path("resource_deployment_id");
+        activityOf(r, "resource_deployment_id", rd);
+        reading(r).of(reading(r).bookmarks, s).put(rd, r.path("bookmark_point"));
+        return status("success");
+    }
+
+    /** POST bookmark_incomplete_quiz_by_resource_deployment_id: fields resource_deployment_id, bookmark_point and the answers. */
+    static JsonElement setQuizBookmark(Request r) throws ApiError {
+        Student s = student(r);
+        String rd = r.field("resource_deployment_id");
+        activityOf(r, "resource_deployment_id", rd);
+        reading(r).of(reading(r).bookmarks, s).put(rd, r.field("bookmark_point"));
+        return status("success");
+    }
+
+    /** GET clear_non_quiz_bookmark_by_resource_deployment_id/... and clear_quiz_bookmark_by_resource_deployment_id/... */
+    static JsonElement clearBookmark(Request r) throws ApiError {
+        Student s = student(r);
+        reading(r).of(reading(r).bookmarks, s).remove(r.path("resource_deployment_id"));
+        return status("success");
+    }
+
+    // ---- quiz ----
+
+    /** GET get_quiz/kids_book_id/{id}/mode/{m}/student_assignment_id/{aid}: questions without their key. */
+    static JsonElement quiz(Request r) throws ApiError {
+        student(r);
+        Book b = book(r, r.path("kids_book_id"));
+        JsonArray key = reading(r).seed.getAsJsonObject("quizzes").getAsJsonArray(b.id);
+        if (key == null) {
+            throw new ApiError("This book has no quiz.");
+        }
+        JsonArray questions = new JsonArray();
+        for (JsonElement e : key) {
+            JsonObject q = e.getAsJsonObject();
+            JsonObject out = new JsonObject();
+            out.addProperty("question_id", q.get("question_id").getAsString());
+            out.addProperty("question", q.get("question").getAsString());
+            out.addProperty("user_answer_id", "");
+            out.addProperty("correct_answer_id", "");
+            out.addProperty("question_audio", "");
+            out.addProperty("question_format_id", "1");
+            JsonArray choices = new JsonArray();
+            for (JsonElement c : q.getAsJsonArray("choices")) {
+                JsonObject choice = c.getAsJsonObject().deepCopy();
+                choice.addProperty("is_correct", false);
+                choice.addProperty("answer_audio", "");
+                choices.add(choice);
+            }
+            out.add("choices", choices);
+            questions.add(out);
+        }
+        return StubState.wrap("a", questions);
+    }
+
+    // ---- completions ----
+
+    /** The reward of one completion: stars for a first or a repeat time, added to the student's. */
+    private static JsonObject reward(Request r, Student s, String type, String rd, int firstStars, boolean earned) {
+        ReadingState reading = reading(r);
+        boolean first = reading.setOf(reading.completed, s).add(rd);
+        int stars = !earned ? 0 : first ? firstStars : reading.seed.getAsJsonObject("stars").get("repeat").getAsInt();
+        s.availableStars += stars;
+        s.totalStarsEarned += stars;
+        if (first && type.matches("read|listen")) {
+            s.booksRead++;
+        }
+        reading.of(reading.bookmarks, s).remove(rd);
+        JsonObject o = new JsonObject();
+        o.addProperty("activity_id", earned ? reading.nextActivityId++ : 0);
+        o.addProperty("activity_type", type);
+        o.addProperty("stars_earned", stars);
+        o.addProperty("assignment_completion_stars", 0);
+        o.addProperty("double_star_bonus", 0);
+        o.addProperty("star_potential", firstStars);
+        o.addProperty("assignment_completed", false);
+        o.addProperty("enable_quiz", type.matches("read|listen"));
+        o.addProperty("is_favorite_relavent", true);
+        o.addProperty("image", "tier" + Math.max(1, Math.min(5, (stars + 1) / 2)) + (first ? "1" : "2"));
+        o.addProperty("banner_image", earned ? "rewardSuccess1" : "rewardFail1");
+        o.addProperty("top_banner_message", earned ? "Great job!" : "Try again!");
+        o.addProperty("robot_instruction", earned ? "You earned " + stars + " stars." : "You read too fast. Read every page.");
+        o.addProperty("action_message", "");
+        o.addProperty("next_view_type", "");
+        o.addProperty("return_action_message", "Back to books");
+        o.addProperty("audio", earned ? "raz_robo_end_pass_morestars_01" : "raz_robo_end_toofast_01");
+        o.add("badges_earned", new JsonArray());
+        o.add("book_list", new JsonArray());
+        o.addProperty("application_area", "");
+        o.addProperty("locale", "en-US");
+        return o;
+    }
+
+    private static int stars(Request r, String type) {
+        return reading(r).seed.getAsJsonObject("stars").get(type).getAsInt();
+    }
+
+    /** GET track_read_completion/license_delivery_id/{ld}/.../duration/{s}/pages/{n}: too fast earns nothing. */
+    static JsonElement readComplete(Request r) throws ApiError {
+        Student s = student(r);
+        String[] a = activityOf(r, "license_delivery_id", r.path("license_delivery_id"));
+        Book b = book(r, a[0]);
+        int duration = parseInt(r.path("duration"));
+        int pages = Math.max(parseInt(r.path("pages")), b.pages.size());
+        boolean inTime = duration >= pages * reading(r).seed.get("seconds_per_page_min").getAsInt();
+        return reward(r, s, "read", a[2], stars(r, "read"), inTime);
+    }
+
+    /** GET track_listen_completion/license_delivery_id/{ld}/... */
+    static JsonElement listenComplete(Request r) throws ApiError {
+        Student s = student(r);
+        String[] a = activityOf(r, "license_delivery_id", r.path("license_delivery_id"));
+        return reward(r, s, "listen", a[2], stars(r, "listen"), true);
+    }
+
+    /** GET track_video_completion/license_delivery_id/{ld}/... */
+    static JsonElement videoComplete(Request r) throws ApiError {
+        Student s = student(r);
+        String[] a = activityOf(r, "license_delivery_id", r.path("license_delivery_id"));
+        return reward(r, s, "watch", a[2], stars(r, "watch"), true);
+    }
+
+    /** GET track_activity_completion/resource_deployment_id/{rd}/student_assignment_id/{aid}/application_area/{area}: a worksheet. */
+    static JsonElement activityComplete(Request r) throws ApiError {
+        Student s = student(r);
+        String[] a = activityOf(r, "resource_deployment_id", r.path("resource_deployment_id"));
+        return reward(r, s, a[1], a[2], stars(r, "worksheet"), true);
+    }
+
+    /**
+     * POST track_quiz_completion: license_delivery_id and choice_answers[question id] = answer id.
+     * Scored against the key: two stars a right answer on a first pass; passed from 80%.
+     */
+    static JsonElement quizComplete(Request r) throws ApiError {
+        Student s = student(r);
+        String[] a = activityOf(r, "license_delivery_id", r.field("license_delivery_id"));
+        return scoredReward(r, s, "quiz", a[0], a[2], stars(r, "quiz_per_correct"));
+    }
+
+    /** POST track_quiz_completion_by_resource_deployment_id: an assessment quiz or alpha match, scored the same way. */
+    static JsonElement quizCompleteByResourceDeployment(Request r) throws ApiError {
+        Student s = student(r);
+        String rd = r.field("resource_deployment_id");
+        String[] a = activityOf(r, "resource_deployment_id", rd);
+        return scoredReward(r, s, "quiz", a[0], a[2], stars(r, "alpha_match_per_correct"));
+    }
+
+    private static JsonObject scoredReward(Request r, Student s, String type, String bookId, String rd, int starsPerCorrect) throws ApiError {
+        JsonArray key = reading(r).seed.getAsJsonObject("quizzes").getAsJsonArray(bookId);
+        if (key == null) {
+            throw new ApiError("This book has no quiz.");
+        }
+        int correct = 0;
+        for (JsonElement e : key) {
+            JsonObject q = e.getAsJsonObject();
+            if (q.get("answer").getAsString().equals(r.field("choice_answers[" + q.get("question_id").getAsString() + "]"))) {
+                correct++;
+            }
+        }
+        int total = key.size();
+        boolean passed = correct * 5 >= total * 4;
+        boolean perfect = correct == total;
+        JsonObject o = reward(r, s, type, rd, correct * starsPerCorrect, true);
+        o.addProperty("number_of_questions", total);
+        o.addProperty("number_of_correct_answers", correct);
+        o.addProperty("is_passed", passed);
+        o.addProperty("is_perfect", perfect);
+        o.addProperty("was_passed", passed);
+        o.addProperty("was_perfect", perfect);
+        o.addProperty("quiz_type", "comprehension");
+        o.addProperty("robot_instruction", "You got " + correct + " of " + total + " right.");
+        o.addProperty("banner_image", passed ? "rewardSuccess1" : "rewardFail1");
+        return o;
+    }
+
+    // ---- favourites, vocabulary, uploads ----
+
+    /** GET favorite_book/kids_book_id/{id} and unfavorite_book/kids_book_id/{id}. */
+    static JsonElement favorite(Request r) throws ApiError {
+        Student s = student(r);
+        book(r, r.path("kids_book_id"));
+        reading(r).setOf(reading(r).favorites, s).add(r.path("kids_book_id"));
+        JsonObject o = status("success");
+        o.add("badges_earned", new JsonArray());
+        return o;
+    }
+
+    static JsonElement unfavorite(Request r) throws ApiError {
+        Student s = student(r);
+        reading(r).setOf(reading(r).favorites, s).remove(r.path("kids_book_id"));
+        JsonObject o = status("success");
+        o.add("badges_earned", new JsonArray());
+        return o;
+    }
+
+    /** GET get_ebook_vocab_data_by_book_word_info_id/book_word_info_id/{id}: the word of the seed's vocabulary with that id. */
+    static JsonElement vocabWord(Request r) throws ApiError {
+        student(r);
+        String id = r.path("book_word_info_id");
+        for (Map.Entry<String, JsonElement> e : reading(r).seed.getAsJsonObject("vocab").entrySet()) {
+            if (String.valueOf(1000 + e.getKey().hashCode() % 1000).equals(id)) {
+                JsonObject v = e.getValue().getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("word", e.getKey());
+                o.addProperty("part_of_speech", v.get("part_of_speech").getAsString());
+                o.addProperty("definition", v.get("definition").getAsString());
+                o.addProperty("sentence", v.get("sentence").getAsString());
+                o.addProperty("image_credits", "");
+                o.addProperty("audio_url", "/content/vocab/" + e.getKey() + ".mp3");
+                o.addProperty("image_url", "/content/vocab/" + e.getKey() + ".png");
+                return o;
+            }
+        }
+        throw new ApiError("No vocabulary word " + id + ".");
+    }
+
+    /** POST upload_practice_recording/... and recordingupload/...: stars for a recording, once per activity. */
+    static JsonElement uploadRecording(Request r) throws ApiError {
+        Student s = student(r);
+        String ld = r.path("license_delivery_id");
+        String id = ld != null ? ld : r.path("resourceId");
+        boolean first = reading(r).setOf(reading(r).completed, s).add("recording/" + id);
+        int stars = first ? stars(r, "recording") : 0;
+        s.availableStars += stars;
+        s.totalStarsEarned += stars;
+        JsonObject o = status("success");
+        o.addProperty("recording_id", String.valueOf(reading(r).nextActivityId++));
+        o.addProperty("stars_earned", stars);
+        o.add("badges_earned", new JsonArray());
+        return o;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
