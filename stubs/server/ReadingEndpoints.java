@@ -287,7 +287,8 @@ final class ReadingEndpoints {
     /** The reward of one completion: stars for a first or a repeat time, added to the student's. */
     private static JsonObject reward(Request r, Student s, String type, String rd, int firstStars, boolean earned) {
         ReadingState reading = reading(r);
-        boolean first = reading.setOf(reading.completed, s).add(rd);
+        // a book read too fast is not done: its next completion is still the first
+        boolean first = earned ? reading.setOf(reading.completed, s).add(rd) : !reading.setOf(reading.completed, s).contains(rd);
         int stars = !earned ? 0 : first ? firstStars : reading.seed.getAsJsonObject("stars").get("repeat").getAsInt();
         s.availableStars += stars;
         s.totalStarsEarned += stars;
