@@ -251,7 +251,10 @@ final class ReadingEndpoints {
 
     // ---- quiz ----
 
-    /** GET get_quiz/kids_book_id/{id}/mode/{m}/student_assignment_id/{aid}: questions without their key. */
+    /**
+     * GET get_quiz/kids_book_id/{id}/mode/{m}/student_assignment_id/{aid}: the questions with their
+     * key (correct_answer_id, is_correct), which the app's quiz reads to mark the answers to change.
+     */
     static JsonElement quiz(Request r) throws ApiError {
         student(r);
         Book b = book(r, r.path("kids_book_id"));
@@ -266,13 +269,13 @@ final class ReadingEndpoints {
             out.addProperty("question_id", q.get("question_id").getAsString());
             out.addProperty("question", q.get("question").getAsString());
             out.addProperty("user_answer_id", "");
-            out.addProperty("correct_answer_id", "");
+            out.addProperty("correct_answer_id", q.get("answer").getAsString());
             out.addProperty("question_audio", "");
             out.addProperty("question_format_id", "1");
             JsonArray choices = new JsonArray();
             for (JsonElement c : q.getAsJsonArray("choices")) {
                 JsonObject choice = c.getAsJsonObject().deepCopy();
-                choice.addProperty("is_correct", false);
+                choice.addProperty("is_correct", choice.get("answer_id").equals(q.get("answer")));
                 choice.addProperty("answer_audio", "");
                 choices.add(choice);
             }

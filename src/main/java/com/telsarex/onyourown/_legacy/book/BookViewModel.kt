@@ -114,10 +114,10 @@ class BookViewModel(
         pages: String?
     ) {
         val params = ActivityCompletionReadUseCase.Params(
-            ldId = licenseDeliveryId.orEmpty(),
+            licenseDeliveryId = licenseDeliveryId.orEmpty(),
             studentAssignmentId = studentAssignmentId.orEmpty(),
             assignmentAddedAt = assignmentAddedAt.orEmpty(),
-            appArea = applicationArea.orEmpty(),
+            applicationArea = applicationArea.orEmpty(),
             duration = duration.orEmpty(),
             pages = pages.orEmpty()
         )

@@ -1,5 +1,6 @@
 package com.telsarex.onyourown.ui.student.rewardpage.components.activitycontainer
 
+import com.telsarex.onyourown.domain.student.model.booklist.ResourceActivity.ActivityType
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
@@ -89,7 +90,7 @@ fun ActivityContainer(
                 activityViewData?.itemList?.forEach { itemData ->
                     ActivityButton(
                         itemData,
-                        (showAnimations && itemData.isTheCompletedActivity()),
+                        (showAnimations && itemData.isTheCompletedActivity),
                         onClick = {
                             onActivityClicked(itemData.activityType)
                         }

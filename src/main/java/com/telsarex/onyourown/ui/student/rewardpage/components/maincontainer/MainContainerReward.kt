@@ -8,15 +8,15 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
+import com.telsarex.onyourown.ui.common.uistringvalue.toTextString
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainViewData
-import com.telsarex.onyourown.ui.student.rewardpage.model.getBannerImageContentDescriptionId
-import com.telsarex.onyourown.ui.student.rewardpage.model.getBannerImageId
-import com.telsarex.onyourown.ui.student.rewardpage.model.getRewardImageContentDescriptionId
-import com.telsarex.onyourown.ui.student.rewardpage.model.getRewardImageId
+import com.telsarex.onyourown.ui.student.rewardpage.model.bannerImageContentDescriptionId
+import com.telsarex.onyourown.ui.student.rewardpage.model.bannerImageId
+import com.telsarex.onyourown.ui.student.rewardpage.model.rewardImageContentDescriptionId
+import com.telsarex.onyourown.ui.student.rewardpage.model.rewardImageId
 import com.telsarex.onyourown.ui.student.rewardpage.model.getRewardMessage
 import com.telsarex.onyourownui.student.R
 
@@ -34,7 +34,7 @@ fun MainContainerReward(
     ) {
         // Box stacks children in call order, so the background is drawn first and the column sits
         // on top of it.
-        RewardAnimatedBackground(shouldUseAnimations = showAnimations)
+        RewardAnimatedBackground(showAnimations = showAnimations)
 
         Column(
             modifier = Modifier,
@@ -43,10 +43,10 @@ fun MainContainerReward(
         ) {
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.reward_page_reward_image_container_padding)))
             // Only draw rows if we have items in them
-            mainViewData.getBannerImageId()?.let { bannerId ->
+            mainViewData.bannerImageId?.let { bannerId ->
                 BannerImage(
                     imageId = bannerId,
-                    contentDescriptionId = mainViewData.getBannerImageContentDescriptionId(),
+                    contentDescriptionId = mainViewData.bannerImageContentDescriptionId,
                     showAnimations = showAnimations
                 )
                 // The gap is added only with the banner, so a missing banner leaves no empty
@@ -55,16 +55,16 @@ fun MainContainerReward(
             }
             // The reward image takes weight 1, so it fills whatever height the padding, banner,
             // message and spacers leave.
-            mainViewData.getRewardImageId()?.let { rewardId ->
+            mainViewData.rewardImageId?.let { rewardId ->
                 RewardImage(
                     Modifier.weight(1f),
                     rewardId,
-                    mainViewData.getRewardImageContentDescriptionId()
+                    mainViewData.rewardImageContentDescriptionId
                 )
                 Spacer(Modifier.height(8.dp))
             }
             mainViewData.rewardMessageData.getRewardMessage()?.let { message ->
-                RewardMessage(rewardMessageText = message.toLocalizedTextString(LocalContext.current))
+                RewardMessage(message = message.toTextString())
             }
             // Same padding as the top spacer, keeping the content evenly inset.
             Spacer(modifier = Modifier.height(dimensionResource(id = R.dimen.reward_page_reward_image_container_padding)))

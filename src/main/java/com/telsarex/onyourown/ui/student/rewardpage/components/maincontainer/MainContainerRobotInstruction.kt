@@ -14,8 +14,8 @@ import androidx.compose.ui.unit.dp
 
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainViewData
 import com.telsarex.onyourown.ui.common.extension.getFloatValue
-import com.telsarex.onyourown.ui.student.rewardpage.model.getBannerImageContentDescriptionId
-import com.telsarex.onyourown.ui.student.rewardpage.model.getBannerImageId
+import com.telsarex.onyourown.ui.student.rewardpage.model.bannerImageContentDescriptionId
+import com.telsarex.onyourown.ui.student.rewardpage.model.bannerImageId
 import com.telsarex.onyourownui.student.R
 
 @Composable
@@ -32,10 +32,10 @@ fun MainContainerRobotInstruction(
         Spacer(Modifier.weight(1f))
 
         // The banner never animates in this container.
-        mainViewData.getBannerImageId()?.let { bannerId ->
+        mainViewData.bannerImageId?.let { bannerId ->
             BannerImage(
                 imageId = bannerId,
-                contentDescriptionId = mainViewData.getBannerImageContentDescriptionId(),
+                contentDescriptionId = mainViewData.bannerImageContentDescriptionId,
                 showAnimations = false
             )
             Spacer(Modifier.height(4.dp))
@@ -51,7 +51,7 @@ fun MainContainerRobotInstruction(
                     modifier = Modifier.weight(LocalContext.current.resources.getFloatValue(
                         R.dimen.reward_page_robot_instruction_weight
                     )),
-                    text = instructionText,
+                    message = instructionText,
                 )
                 Spacer(Modifier.weight(1f))
             }
