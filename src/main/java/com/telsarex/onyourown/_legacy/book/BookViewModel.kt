@@ -83,7 +83,7 @@ class BookViewModel(
         // A second call is dropped while isLoading holds for the shared reward state. Listen and
         // read completions write the same LiveData, so a pending request of either kind blocks the
         // other.
-        if (isLoading(activityRewardValue)) return
+        if (activityRewardValue.isLoading()) return
         // Uninitialized emissions are ignored, so the last published state stays in place. The
         // flow is collected in viewModelScope and stops when the ViewModel is cleared.
         activityCompletionListenUseCase(params).onEach { result: Result<ActivityReward> ->
@@ -122,7 +122,7 @@ class BookViewModel(
             pages = pages.orEmpty()
         )
 
-        if (isLoading(activityRewardValue)) return
+        if (activityRewardValue.isLoading()) return
         activityCompletionReadUseCase(params).onEach { result: Result<ActivityReward> ->
             when (result) {
                 is Result.Uninitialized -> {
