@@ -171,21 +171,24 @@ final class ReadingEndpoints {
             }
             JsonArray d = reading(r).of(reading(r).drawings, s).get(rd + "/" + p);
             if (d != null) {
-                JsonObject pageDrawings = new JsonObject();
-                pageDrawings.addProperty("book_page_number", p);
-                pageDrawings.add("drawings", d.deepCopy());
-                drawingData.add(pageDrawings);
+                for (JsonElement drawing : d) {
+                    JsonObject o2 = drawing.getAsJsonObject().deepCopy();
+                    o2.addProperty("book_page_number", p);
+                    drawingData.add(o2);
+                }
             }
         }
         o.add("book_notes_data", notePages);
         o.add("book_drawing_data", drawingData);
         JsonArray codes = new JsonArray();
-        String[][] colors = {{"1", "pen", "#000000"}, {"2", "pen", "#D32F2F"}, {"3", "highlighter", "#FFEB3B"}, {"4", "highlighter", "#80DEEA"}};
+        // drawing types as BookPaintPath numbers them: 1 pen, 2 highlighter
+        String[][] colors = {{"1", "1", "#000000", "Black"}, {"2", "1", "#D32F2F", "Red"}, {"3", "2", "#FFEB3B", "Yellow"}, {"4", "2", "#80DEEA", "Blue"}};
         for (String[] c : colors) {
             JsonObject code = new JsonObject();
             code.addProperty("drawing_type_color_id", c[0]);
             code.addProperty("drawing_type", c[1]);
-            code.addProperty("color", c[2]);
+            code.addProperty("color_code", c[2]);
+            code.addProperty("color_name", c[3]);
             codes.add(code);
         }
         o.add("drawing_codes", codes);
