@@ -33,6 +33,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.loader.app.LoaderManager;
 import androidx.viewpager.widget.ViewPager;
+import dagger.hilt.android.AndroidEntryPoint;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telsarex.lazlibrary.Util;
@@ -108,6 +109,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@AndroidEntryPoint
 public class BookFragment extends Hilt_BookFragment implements AnalyticsTrackable,
         BookVocabDialogFragment.PlayVocabSoundListener,  BookWordDataLoader.BookWordDataTaskListenerInterface, OnBackPressListener {
 

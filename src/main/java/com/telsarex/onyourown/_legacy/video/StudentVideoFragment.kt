@@ -1,5 +1,6 @@
 package com.telsarex.onyourown._legacy.video
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.animation.ValueAnimator
 import android.content.Context
 import android.media.MediaFormat
@@ -45,6 +46,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
+@AndroidEntryPoint
 class StudentVideoFragment
     : Hilt_StudentVideoFragment(), AnalyticsTrackable {
     companion object {

@@ -893,7 +893,7 @@ public class ActivityDoneFragment2 extends KazStudentBaseFragment implements Ana
             // Reopening with earlier answers needs the quiz-results flag, a global quiz bean and
             // all four answer collections. If any is missing, the quiz opens fresh.
             if (isQuizResults() && mAnswers != null && mAnswerNeedsToChange != null && mAnswersLocked != null && mConstructedResponseTexts != null) {
-                bookActivityLauncher.openQuizInstruction(mResults, book, mLevelMetaDataBean, mAnswers, mAnswerNeedsToChange, mAnswersLocked, mConstructedResponseTexts);
+                bookActivityLauncher.openQuizInstruction(book, mLevelMetaDataBean, mAnswers, mAnswerNeedsToChange, mAnswersLocked, mConstructedResponseTexts);
             } else {
                 bookActivityLauncher.openBookActivity("quiz", book, mLevelMetaDataBean);
             }

@@ -462,7 +462,7 @@ public class BookActivityLauncher implements QuizLoader.QuizTaskListenerInterfac
 
 	private void openWatch(final LevelMetaDataBean levelMetaData) {
 		// Add new fragment, and add to back stack so we can return to book list fragment after we're done with this book
-		final LazBaseFragment newFragment = StudentVideoFragment.newInstance(levelMetaData);
+		final LazBaseFragment newFragment = StudentVideoFragment.newInstance(GlobalObjects.INSTANCE.getCurrentBook(), levelMetaData);
 		newFragment.setBackStackStateForNextPop(BookActivityLauncher.this.backstackStateForNextPop);
 
 		BookActivityLauncherCallback callback = mCallbackRef.get();
