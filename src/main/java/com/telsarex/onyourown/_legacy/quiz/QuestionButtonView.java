@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.components;
+package com.telsarex.onyourown._legacy.quiz;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.TouchListener;
 
 /**
  * Custom-drawn rounded button that is 80% of its given size when unselected and full size when
@@ -54,15 +55,22 @@ public class QuestionButtonView extends ViewGroup {
 	private TouchListener mTouchListener;
 	
 	public interface QuestionButtonListener {
-		public void onClick(int id, View view, TouchListener touchListener);
+		public void onClick(View view);
 	}
+
+	/** A question's button is a circle until it is answered, then a square. */
+	public enum ButtonShape {
+		CIRCLE, SQUARE
+	}
+
+	private ButtonShape mShape = ButtonShape.SQUARE;
 	
 	private class QuestionButtonTouchListener implements TouchListener.TouchClickListener {
 		@Override
 		public void onTouchClick(int id, View clickedView, TouchListener touchListener) {
 			touchListener.allowRapidClicks(clickedView);
 			if (mQuestionButtonListener != null) {
-				mQuestionButtonListener.onClick(id, QuestionButtonView.this, touchListener);
+				mQuestionButtonListener.onClick(QuestionButtonView.this);
 			}
 		}
 	}
@@ -212,6 +220,20 @@ public class QuestionButtonView extends ViewGroup {
 		invalidate();
 	}
 	
+	public void setText(String text) {
+		setText(text, false);
+	}
+
+	public void setColorsAndShape(int bg, int bd, int textColor, ButtonShape shape) {
+		mPaintText.setColor(textColor);
+		mPaintUnselectedText.setColor(textColor);
+		if (mShape != shape) {
+			mShape = shape;
+			updatePaths();
+		}
+		setColors(bg, bd);
+	}
+
 	public void setColors(int bg, int bd) {
 		mBg = bg;
 		mBd = bd;
@@ -227,14 +249,15 @@ public class QuestionButtonView extends ViewGroup {
 	}
 	
 	private void updatePaths() {
-		int padPx = OyoUtils.getPixelsFromDp(8);
+		// a circle is a square with corners of half its side
+		int padPx = mShape == ButtonShape.CIRCLE ? Math.min(mWidth, mHeight) / 2 : OyoUtils.getPixelsFromDp(8);
 		// The border is the outer rounded rect with an 8dp radius. The fill is inset 1dp with a
 		// 6dp radius, leaving a 1dp border ring.
 		RectF rectF = new RectF(0, 0, mWidth, mHeight);
 		mPathBorder = new Path();
 		mPathBorder.addRoundRect(rectF, padPx, padPx, Path.Direction.CW);
 		
-	    int radiusPx = OyoUtils.getPixelsFromDp(6);
+	    int radiusPx = mShape == ButtonShape.CIRCLE ? Math.min(mWidth, mHeight) / 2 : OyoUtils.getPixelsFromDp(6);
 	    int b = OyoUtils.getPixelsFromDp(1);
 		RectF rectF2 = new RectF(0 + b, 0 + b, mWidth - b, mHeight - b);
 		mPath = new Path();

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.components;
+package com.telsarex.onyourown._legacy.quiz;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
+import com.telsarex.onyourown._legacy.framework.TouchListener;
 import com.telsarex.onyourown.R;
 
 /**
