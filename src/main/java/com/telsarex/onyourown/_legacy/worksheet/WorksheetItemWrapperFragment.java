@@ -33,7 +33,8 @@ import com.telsarex.onyourown._legacy.beans.WorksheetPackBean;
 import com.telsarex.onyourown._legacy.beans.WorksheetPackItemBean;
 import com.telsarex.onyourown._legacy.book.BookDialogFragment;
 import com.telsarex.onyourown._legacy.book.BookFragment;
-import com.telsarex.onyourown._legacy.worksheet.navigation.WorksheetNavigationCoordinator;
+import com.telsarex.onyourown._legacy.worksheet.worksheetsre.WorksheetSreDataManager;
+import com.telsarex.onyourown._legacy.worksheet.worksheetsre.navigation.WorksheetSreNavigationCoordinator;
 import com.telsarex.onyourown.core.activity.KazActivity;
 import com.telsarex.onyourown.core.beans.BookListBookBean;
 import com.telsarex.onyourown.core.beans.BookListBookBeanExt;
@@ -47,7 +48,7 @@ import com.telsarex.onyourown.domain.student.model.booklist.ResourceActivity;
 import com.telsarex.onyourown.domain.student.model.legacy.LevelMetaData;
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData;
 import com.telsarex.onyourown.student.KazStudentBaseFragmentExtKt;
-import com.telsarex.onyourown.student.webview.BrowserSetUp;
+import com.telsarex.onyourown.student.headsprout.segmentplayer.BrowserSetUp;
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment;
 
 import dagger.hilt.android.AndroidEntryPoint;
@@ -217,7 +218,7 @@ public class WorksheetItemWrapperFragment extends Hilt_WorksheetItemWrapperFragm
 
     @Override
     public boolean onBackPressed(boolean holderAvailable) {
-        WorksheetNavigationCoordinator.INSTANCE.setMRemovingWorksheetItem(true);
+        WorksheetSreNavigationCoordinator.INSTANCE.setMRemovingWorksheetItem(true);
         return false;
     }
 
@@ -228,14 +229,14 @@ public class WorksheetItemWrapperFragment extends Hilt_WorksheetItemWrapperFragm
         if (webView != null) {
             webView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         }
-        if (isRemoving() && WorksheetNavigationCoordinator.INSTANCE.getMRemovingWorksheetItem()) {
+        if (isRemoving() && WorksheetSreNavigationCoordinator.INSTANCE.getMRemovingWorksheetItem()) {
             if (webView != null) {
                 webView.loadUrl("about:blank");
                 webView.getSettings().setJavaScriptEnabled(false);
                 webView = null;
             }
-            WorksheetNavigationCoordinator.INSTANCE.setMRemovingWorksheetItem(false);
-            WorksheetDataManager.INSTANCE.resetData();
+            WorksheetSreNavigationCoordinator.INSTANCE.setMRemovingWorksheetItem(false);
+            WorksheetSreDataManager.INSTANCE.resetData();
         }
 
         javascriptInterface = null;
@@ -247,7 +248,7 @@ public class WorksheetItemWrapperFragment extends Hilt_WorksheetItemWrapperFragm
         super.onPause();
 
         // Record book mark on server
-        if (isRemoving() && !mGoingToNextFragment && WorksheetNavigationCoordinator.INSTANCE.getMRemovingWorksheetItem() && getBook() != null) {
+        if (isRemoving() && !mGoingToNextFragment && WorksheetSreNavigationCoordinator.INSTANCE.getMRemovingWorksheetItem() && getBook() != null) {
             HttpRequester.makeOneWayRequest(R.string.url_record_bookmark, false, new String[]{
                     getBook().getResourceDeploymentIdForActivity("worksheet"), String.valueOf(mCurrentQuestion), getAssignmentId()
             });
@@ -610,7 +611,7 @@ public class WorksheetItemWrapperFragment extends Hilt_WorksheetItemWrapperFragm
     public void goToNativeQuestion(String id, String currentQuestion, String backQuestion, String nextQuestion, String bookmarkedQuestion) {
 
         try {
-            WorksheetNavigationCoordinator worksheetCoordinator = WorksheetNavigationCoordinator.INSTANCE;
+            WorksheetSreNavigationCoordinator worksheetCoordinator = WorksheetSreNavigationCoordinator.INSTANCE;
             worksheetCoordinator.setMCurrentQuestionIndex(Integer.parseInt(currentQuestion));
             worksheetCoordinator.setMBackQuestionIndex(Integer.parseInt(backQuestion));
             worksheetCoordinator.setMNextQuestionIndex(Integer.parseInt(nextQuestion));
@@ -668,7 +669,7 @@ public class WorksheetItemWrapperFragment extends Hilt_WorksheetItemWrapperFragm
 
     private void goToRewardPage(RewardPageData rewardPageData, LevelMetaData levelMetaData) {
         // Resetting data if user goes from worksheet directly to reward.
-        WorksheetDataManager.INSTANCE.resetData();
+        WorksheetSreDataManager.INSTANCE.resetData();
 
         // On completion we want to destroy the webview because this will release the resources that the page uses.
         if (getActivity() != null) {
