@@ -8,6 +8,7 @@ import androidx.loader.content.Loader;
 
 import com.telsarex.lazlibrary.LazException;
 import com.telsarex.lazlibrary.net.JsonRequester;
+import com.telsarex.lazlibrary.task.AsyncTaskResult;
 import com.telsarex.lazlibrary.task.TaskLoaderCallbacksInterface;
 import com.telsarex.lazlibrary.task.TaskLoaderInterface;
 import com.telsarex.onyourown.R;
@@ -54,7 +55,7 @@ public class BookWordDataLoader implements TaskLoaderInterface<BookWordDataLoade
     }
 
     @Override
-    public Result loadInBackground(Bundle params, AsyncTaskLoader<Result> asyncTaskLoader)
+    public Result loadInBackground(Bundle params, AsyncTaskLoader<AsyncTaskResult<Result>> asyncTaskLoader)
             throws LazException.LazJsonException, LazException.LazMaintenanceException, LazException.LazIoException {
         if (params == null) {
             return null;
