@@ -409,6 +409,55 @@ final class ReadingEndpoints {
         return o;
     }
 
+    // ---- worksheets ----
+
+    /**
+     * POST worksheet_request, field request: the worksheet page's calls. mobileWorksheet and
+     * mobileWorksheetQuestion (worksheetId or id: its resource deployment id, questionIndex) give
+     * the worksheet or one question without its answer; evaluateStudentAnswers checks the posted
+     * studentAnswers against the question's answer; recordWorksheetComplete answers with the reward.
+     */
+    static JsonElement worksheetRequest(Request r) throws ApiError {
+        Student s = student(r);
+        String rd = r.field("worksheetId") != null ? r.field("worksheetId") : r.field("id");
+        JsonObject worksheet = reading(r).seed.getAsJsonObject("worksheets").getAsJsonObject(rd == null ? "" : rd);
+        if (worksheet == null) {
+            throw new ApiError("No worksheet " + rd + ".");
+        }
+        JsonArray questions = worksheet.getAsJsonArray("questions");
+        int index = Math.max(0, Math.min(questions.size() - 1, parseInt(r.field("questionIndex"))));
+        String request = r.field("request") == null ? "" : r.field("request");
+        switch (request) {
+            case "mobileWorksheet": {
+                JsonObject o = new JsonObject();
+                o.addProperty("worksheet_id", rd);
+                o.addProperty("title", worksheet.get("title").getAsString());
+                o.addProperty("question_count", questions.size());
+                o.addProperty("question_index", index);
+                return o;
+            }
+            case "mobileWorksheetQuestion": {
+                JsonObject o = new JsonObject();
+                o.addProperty("question_index", index);
+                o.addProperty("question", questions.get(index).getAsJsonObject().get("question").getAsString());
+                return o;
+            }
+            case "evaluateStudentAnswers": {
+                String given = r.field("studentAnswers") == null ? "" : r.field("studentAnswers").replaceFirst("^answer=", "");
+                JsonObject o = new JsonObject();
+                o.addProperty("question_index", index);
+                o.addProperty("correct", questions.get(index).getAsJsonObject().get("answer").getAsString().equalsIgnoreCase(given.trim()));
+                return o;
+            }
+            case "recordWorksheetComplete": {
+                String[] a = activityOf(r, "resource_deployment_id", rd);
+                return reward(r, s, "worksheet", a[2], stars(r, "worksheet"), true);
+            }
+            default:
+                throw new ApiError("Unknown worksheet request " + request + ".");
+        }
+    }
+
     // ---- favourites, vocabulary, uploads ----
 
     /** GET favorite_book/kids_book_id/{id} and unfavorite_book/kids_book_id/{id}. */
