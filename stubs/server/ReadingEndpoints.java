@@ -40,6 +40,8 @@ final class ReadingEndpoints {
         final Map<String, Set<String>> completed = new HashMap<>();
         final Map<String, Set<String>> favorites = new HashMap<>();
         final Map<String, Integer> downloads = new HashMap<>();
+        /** activity session -> time-on-task events */
+        final Map<String, JsonArray> timeOnTask = new HashMap<>();
         int nextActivityId = 1;
 
         ReadingState(JsonObject seed) {
@@ -456,6 +458,14 @@ final class ReadingEndpoints {
             default:
                 throw new ApiError("Unknown worksheet request " + request + ".");
         }
+    }
+
+    /** POST record_time_on_task, fields session_uuid and events (a JSON array): kept by session. */
+    static JsonElement timeOnTask(Request r) throws ApiError {
+        student(r);
+        JsonArray events = JsonParser.parseString(r.field("events") == null ? "[]" : r.field("events")).getAsJsonArray();
+        reading(r).timeOnTask.computeIfAbsent(String.valueOf(r.field("session_uuid")), k -> new JsonArray()).addAll(events);
+        return status("success");
     }
 
     // ---- favourites, vocabulary, uploads ----

@@ -136,6 +136,7 @@ public class StubServer {
         add("MobileRequestService", "track_quiz_completion", ReadingEndpoints::quizComplete);
         add("MobileRequestService", "track_quiz_completion_by_resource_deployment_id", ReadingEndpoints::quizCompleteByResourceDeployment);
         add("MobileRequestService", "worksheet_request", ReadingEndpoints::worksheetRequest);
+        add("MobileRequestService", "record_time_on_task", ReadingEndpoints::timeOnTask);
         add("MobileRequestService", "favorite_book", ReadingEndpoints::favorite);
         add("MobileRequestService", "unfavorite_book", ReadingEndpoints::unfavorite);
         add("MobileRequestService", "get_ebook_vocab_data_by_book_word_info_id", ReadingEndpoints::vocabWord);
