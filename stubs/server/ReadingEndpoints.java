@@ -290,6 +290,31 @@ final class ReadingEndpoints {
         return StubState.wrap("a", questions);
     }
 
+    /**
+     * GET get_assessment/product/{product}: the student's assessment, the alphabet match of the
+     * seed (its questions without their key; their completion is scored by
+     * track_quiz_completion_by_resource_deployment_id).
+     */
+    static JsonElement assessment(Request r) throws ApiError {
+        student(r);
+        JsonArray key = reading(r).seed.getAsJsonObject("quizzes").getAsJsonArray("assessment");
+        JsonArray questions = new JsonArray();
+        for (JsonElement e : key) {
+            JsonObject q = e.getAsJsonObject().deepCopy();
+            q.remove("answer");
+            questions.add(q);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("assessment_type", "matching");
+        o.addProperty("resource_deployment_id_quiz", reading(r).seed.getAsJsonObject("activities").getAsJsonObject("assessment")
+                .getAsJsonObject("alpha_match").get("resource_deployment_id").getAsString());
+        o.addProperty("student_assignment_id", "");
+        o.addProperty("assignment_added_at", "");
+        o.addProperty("application_area", "assessment");
+        o.add("alpha_match_questions", questions);
+        return o;
+    }
+
     // ---- completions ----
 
     /** The reward of one completion: stars for a first or a repeat time, added to the student's. */

@@ -129,6 +129,7 @@ public class StubServer {
         add("MobileRequestService", "clear_non_quiz_bookmark_by_resource_deployment_id", ReadingEndpoints::clearBookmark);
         add("MobileRequestService", "clear_quiz_bookmark_by_resource_deployment_id", ReadingEndpoints::clearBookmark);
         add("MobileRequestService", "get_quiz", ReadingEndpoints::quiz);
+        add("MobileRequestService", "get_assessment", ReadingEndpoints::assessment);
         add("MobileRequestService", "track_read_completion", ReadingEndpoints::readComplete);
         add("MobileRequestService", "track_listen_completion", ReadingEndpoints::listenComplete);
         add("MobileRequestService", "track_video_completion", ReadingEndpoints::videoComplete);
