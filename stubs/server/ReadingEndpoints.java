@@ -342,7 +342,8 @@ final class ReadingEndpoints {
         o.addProperty("image", "tier" + Math.max(1, Math.min(5, (stars + 1) / 2)) + (first ? "1" : "2"));
         o.addProperty("banner_image", earned ? "rewardSuccess1" : "rewardFail1");
         o.addProperty("top_banner_message", earned ? "Great job!" : "Try again!");
-        o.addProperty("robot_instruction", earned ? "You earned " + stars + " stars." : "You read too fast. Read every page.");
+        // the robot speaks instead of the reward only when something went wrong
+        o.addProperty("robot_instruction", earned ? "" : "You read too fast. Read every page.");
         o.addProperty("action_message", "");
         o.addProperty("next_view_type", "");
         o.addProperty("return_action_message", "Back to books");
@@ -431,7 +432,7 @@ final class ReadingEndpoints {
         o.addProperty("was_passed", passed);
         o.addProperty("was_perfect", perfect);
         o.addProperty("quiz_type", "comprehension");
-        o.addProperty("robot_instruction", "You got " + correct + " of " + total + " right.");
+        o.addProperty("robot_instruction", passed ? "" : "You got " + correct + " of " + total + " right. Read the book again, then try the quiz.");
         o.addProperty("banner_image", passed ? "rewardSuccess1" : "rewardFail1");
         return o;
     }

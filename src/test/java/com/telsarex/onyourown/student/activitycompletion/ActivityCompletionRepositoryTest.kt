@@ -10,7 +10,19 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.domain.student.usecase.activitycompletion.ActivityCompletionListenUseCase
 import com.telsarex.onyourown.domain.student.usecase.activitycompletion.ActivityCompletionQuizUseCase
 import com.telsarex.onyourown.domain.student.usecase.activitycompletion.ActivityCompletionReadUseCase
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import com.telsarex.onyourown._legacy.assessments.AlphaMatchViewModel
+import com.telsarex.onyourown._legacy.quiz.QuizViewModel
 import com.telsarex.onyourown.domain.common.base.Result
+import com.telsarex.onyourown.domain.student.model.activitycompletion.ActivityReward
+import com.telsarex.onyourown.domain.student.model.rewardpage.QuizResults
+import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainViewData
+import com.telsarex.onyourown.domain.student.usecase.activitycompletion.ActivityCompletionAlphaMatchUseCase
+import com.telsarex.onyourown.domain.student.usecase.activitycompletion.ActivityCompletionAssessmentQuizUseCase
+import com.telsarex.onyourown.domain.student.usecase.rewardpage.CreateActivityRewardForOfflineQuizUseCase
+import com.telsarex.onyourown.domain.student.usecase.rewardpage.CreateActivityRewardForSamplesQuizUseCase
+import org.robolectric.Shadows.shadowOf
 import com.telsarex.onyourown.student.SignedInStudent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterIsInstance
@@ -60,22 +72,51 @@ class ActivityCompletionRepositoryTest {
         assertEquals(ResourceActivity.ActivityType.READ, reward.activityType)
         val page = RewardPageData.create(reward, null)
         assertEquals("Great job!", page.bannerMessageData.bannerMessage)
+        assertEquals(5, (page.mainViewData as RewardPageMainViewData.Reward).rewardMessageData.starsEarned)
 
         val listen = success(ActivityCompletionListenUseCase(repository, Dispatchers.IO)(ActivityCompletionListenUseCase.Params("9012", "", "", "")))
         assertEquals(5, listen.starsEarned)
     }
 
+    /** The LiveData's reward once the request is done, the main looper run in between. */
+    private fun awaitReward(rewards: LiveData<Result<ActivityReward>>): ActivityReward {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            when (val result = rewards.value) {
+                is Result.Success -> return result.data
+                is Result.Error -> throw result.exception!!
+                else -> Thread.sleep(50)
+            }
+        }
+        throw AssertionError("no reward")
+    }
+
     @Test
-    fun quizIsScoredAgainstItsKey() {
-        val answers = mapOf(
-            "license_delivery_id" to "9013",
-            "choice_answers[1]" to "2", "choice_answers[2]" to "5", "choice_answers[3]" to "7"
+    fun quizWithOneWrongAnswerIsScoredAgainstItsKey() {
+        val viewModel = QuizViewModel(
+            ActivityCompletionQuizUseCase(repository, Dispatchers.IO), ActivityCompletionAssessmentQuizUseCase(repository, Dispatchers.IO),
+            CreateActivityRewardForSamplesQuizUseCase(), CreateActivityRewardForOfflineQuizUseCase()
         )
-        val reward = success(ActivityCompletionQuizUseCase(repository, Dispatchers.IO)(ActivityCompletionQuizUseCase.Params(answers)))
+        viewModel.trackQuizComplete(
+            hashMapOf("choice_answers[1]" to "2", "choice_answers[2]" to "5", "choice_answers[3]" to "7"),
+            "9013", "", "", "", "n"
+        )
+        val reward = awaitReward(viewModel.activityReward)
         assertEquals(3, reward.numberOfQuestions)
         assertEquals(2, reward.numberOfCorrectAnswers)
         assertEquals(4, reward.starsEarned)
         assertFalse(reward.isPerfect)
         assertFalse(reward.isPassed)
+        val page = viewModel.createRewardPageData(reward, null, QuizResults(reward.numberOfQuestions, reward.numberOfCorrectAnswers))
+        assertTrue((page.mainViewData as RewardPageMainViewData.RobotInstruction).text!!.startsWith("You got 2 of 3 right."))
+    }
+
+    @Test
+    fun alphaMatchIsScoredFromTheAnswers() {
+        val viewModel = AlphaMatchViewModel(ActivityCompletionAlphaMatchUseCase(repository, Dispatchers.IO))
+        viewModel.trackAlphaMatchComplete(mapOf("choice_answers[51]" to "51-A", "choice_answers[52]" to "52-C"), "7001", "", "")
+        val reward = awaitReward(viewModel.activityReward)
+        assertEquals(1, reward.numberOfCorrectAnswers)
+        assertEquals(1, reward.starsEarned)
     }
 }
