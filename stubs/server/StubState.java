@@ -127,6 +127,7 @@ public class StubState {
     JsonObject avatar;
     JsonObject donation;
     final TeacherModeState teacherMode = new TeacherModeState();
+    ReadingEndpoints.ReadingState reading;
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();
@@ -203,6 +204,7 @@ public class StubState {
         }
 
         state.teacherMode.load(Paths.get(dataDir, "teacher_mode.json"));
+        state.reading = new ReadingEndpoints.ReadingState(read(Paths.get(dataDir, "reading.json")));
         JsonObject library = read(Paths.get(dataDir, "library.json"));
         for (JsonElement e : library.getAsJsonArray("levels")) {
             state.levels.put(e.getAsJsonObject().get("level").getAsString(), e.getAsJsonObject());
