@@ -6,6 +6,7 @@ import java.security.cert.CertificateFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
+import com.telsarex.onyourown.data.common.interceptor.JsonExceptionInterceptor
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
@@ -47,7 +48,8 @@ class SignedInStudent {
     fun get(path: String): String =
         client.newCall(Request.Builder().url(baseUrl + path).build()).execute().use { it.body!!.string() }
 
-    fun <T> api(service: Class<T>): T = Retrofit.Builder().baseUrl(baseUrl).client(client)
+    /** A service on this client with the app's JsonExceptionInterceptor, as the app's Retrofit has it. */
+    fun <T> api(service: Class<T>): T = Retrofit.Builder().baseUrl(baseUrl).client(client.newBuilder().addInterceptor(JsonExceptionInterceptor()).build())
         .addConverterFactory(GsonConverterFactory.create()).build().create(service)
 
     fun stop() = server.stop()
