@@ -106,7 +106,7 @@ import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsBea
 import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsListener
 import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsRequester
 import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsTaskLoader
-import com.telsarex.onyourown.student.popularbooks.PopularBooksTaskLoader
+import com.telsarex.onyourown.student.login.classchart.PopularBooksTaskLoader
 import com.telsarex.onyourown.teacher.TeacherModeStateBean
 import com.telsarex.onyourown.ui.common.accessibility.AccessibilityHelper
 import com.telsarex.onyourown.ui.common.drawer.NavigationDrawerFragment
