@@ -46,7 +46,7 @@ class FazAssignmentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     val currentLevel: StateFlow<Int> = _currentLevel
 
     private val _effect = Channel<FazAssignmentEffect>(Channel.BUFFERED)
-    val effect: Flow<FazAssignmentEffect> = _effect.receiveAsFlow()
+    internal val effect: Flow<FazAssignmentEffect> = _effect.receiveAsFlow()
 
     init {
         isTwoPane = savedStateHandle["isTwoPane"] ?: false
@@ -70,10 +70,10 @@ class FazAssignmentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             if (selectedGrade.grade < previousGradeValue) {
                 _effect.send(
                     FazAssignmentEffect.OnConfirmStudentDownGrade(
-                        currentPreviousGradeIndex = currentGradeIndex,
-                        currentSelectedGradeIndex = position,
-                        currentPreviousWorldIndex = currentWorldIndex,
-                        currentSelectedWorldIndex = 0
+                        oldGradeIndex = currentGradeIndex,
+                        newGradeIndex = position,
+                        oldWorldIndex = currentWorldIndex,
+                        newWorldIndex = 0
                     )
                 )
             }
@@ -96,10 +96,10 @@ class FazAssignmentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             if (selectedWorld.number < previousWorld) {
                 _effect.send(
                     FazAssignmentEffect.OnConfirmStudentDownGrade(
-                        currentPreviousGradeIndex = currentGradeIndex,
-                        currentSelectedGradeIndex = currentGradeIndex,
-                        currentPreviousWorldIndex = currentWorldIndex,
-                        currentSelectedWorldIndex = position
+                        oldGradeIndex = currentGradeIndex,
+                        newGradeIndex = currentGradeIndex,
+                        oldWorldIndex = currentWorldIndex,
+                        newWorldIndex = position
                     )
                 )
             }
