@@ -80,6 +80,8 @@ public class StubServer {
         String studentId;
         /** Teacher signed in to teacher mode. */
         String teacherModeTeacher;
+        /** Signed-in parent (email) of parent mode. */
+        String parentEmail;
 
         Session(String id) {
             this.id = id;
@@ -108,6 +110,13 @@ public class StubServer {
         add("MobileRequestService", "get_popular_books_for_student", StudentLoginEndpoints::popularBooks);
         // teacher mode
         add("TeacherMobileRequestService", "teacher_login", TeacherEndpoints::teacherLogin);
+        // parent mode
+        add("MobileRequestService", "parent_login", ParentEndpoints::parentLogin);
+        add("MobileRequestService", "parent_get_all_home_data", ParentEndpoints::homeData);
+        add("MobileRequestService", "parent_get_avatar_data_for_rendering", ParentEndpoints::avatarData);
+        add("MobileRequestService", "parent_get_recent_activity", ParentEndpoints::recentActivity);
+        add("MobileRequestService", "parent_get_reports", ParentEndpoints::reports);
+        add("MobileRequestService", "parent_send_message", ParentEndpoints::sendMessage);
     }
 
     /** Registers a handler; the service name is matched without regard to case, as the old code spells it both ways. */

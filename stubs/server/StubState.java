@@ -108,10 +108,45 @@ public class StubState {
         List<String> pages = new ArrayList<>();
     }
 
+    /** A parent (guardian) account: signs in by email and password and sees its children. */
+    static class Parent {
+        String email;
+        String password;
+        String firstName;
+        String lastName;
+        List<String> studentIds = new ArrayList<>();
+    }
+
+    /** One finished activity of a student (read, listen or quiz of a book), days before the server started. */
+    static class Activity {
+        String studentId;
+        int daysAgo;
+        String bookId;
+        String type;
+        int score;
+        int stars;
+    }
+
+    /** A message sent to a student (by a parent), newest last. */
+    static class Message {
+        String studentId;
+        String from;
+        String text;
+        long sentAt;
+    }
+
     final Map<String, Teacher> teachers = new LinkedHashMap<>();
     final Map<String, Student> students = new LinkedHashMap<>();
     final Map<String, JsonObject> levels = new LinkedHashMap<>();
     final List<Book> books = new ArrayList<>();
+    final Map<String, Parent> parents = new LinkedHashMap<>();
+    final List<Activity> activities = new ArrayList<>();
+    final List<Message> messages = new ArrayList<>();
+    /** Days since each student joined and since their last sign-in, as seeded. */
+    final Map<String, Integer> joinedDaysAgo = new LinkedHashMap<>();
+    final Map<String, Integer> lastLoginDaysAgo = new LinkedHashMap<>();
+    /** The seed's "now": activity dates count back from the server's start. */
+    final long startedAt = System.currentTimeMillis();
     JsonObject forgotCredentials;
     String skin;
     JsonArray activityOptions;
@@ -187,7 +222,48 @@ public class StubState {
             o.getAsJsonArray("pages").forEach(p -> b.pages.add(p.getAsString()));
             state.books.add(b);
         }
+        Path parentsFile = Paths.get(dataDir, "parents.json");
+        if (Files.exists(parentsFile)) {
+            JsonObject parentsJson = read(parentsFile);
+            for (JsonElement e : parentsJson.getAsJsonArray("parents")) {
+                JsonObject o = e.getAsJsonObject();
+                Parent p = new Parent();
+                p.email = o.get("email").getAsString();
+                p.password = o.get("password").getAsString();
+                p.firstName = o.get("first_name").getAsString();
+                p.lastName = o.get("last_name").getAsString();
+                o.getAsJsonArray("students").forEach(s -> p.studentIds.add(s.getAsString()));
+                state.parents.put(p.email.toLowerCase(), p);
+            }
+            parentsJson.getAsJsonObject("joined").entrySet().forEach(en -> state.joinedDaysAgo.put(en.getKey(), en.getValue().getAsInt()));
+            parentsJson.getAsJsonObject("last_login_days_ago").entrySet().forEach(en -> state.lastLoginDaysAgo.put(en.getKey(), en.getValue().getAsInt()));
+            for (JsonElement e : parentsJson.getAsJsonArray("activities")) {
+                JsonObject o = e.getAsJsonObject();
+                Activity a = new Activity();
+                a.studentId = o.get("student_id").getAsString();
+                a.daysAgo = o.get("days_ago").getAsInt();
+                a.bookId = o.get("kids_book_id").getAsString();
+                a.type = o.get("type").getAsString();
+                a.score = o.has("score") ? o.get("score").getAsInt() : 0;
+                a.stars = o.get("stars").getAsInt();
+                state.activities.add(a);
+            }
+        }
         return state;
+    }
+
+    /** Emails are matched without regard to case. */
+    Parent parent(String email) {
+        return email == null ? null : parents.get(email.trim().toLowerCase());
+    }
+
+    Book book(String id) {
+        for (Book b : books) {
+            if (b.id.equals(id)) {
+                return b;
+            }
+        }
+        return null;
     }
 
     private static JsonObject read(Path file) throws IOException {
