@@ -93,9 +93,10 @@ final class ParentEndpoints {
         // the home screen shows a text password, one or two picture icons, or none
         String option = s.hasPassword() ? s.passwordOption : "none";
         info.addProperty("password_option", "one".equals(option) || "two".equals(option) ? "popupIcon" : option);
-        info.addProperty("password_text", s.passwordText);
-        info.addProperty("password_icon1", s.passwordIcon1);
-        info.addProperty("password_icon2", s.passwordIcon2);
+        // a password part the student doesn't have is null
+        info.addProperty("password_text", s.passwordText.isEmpty() ? null : s.passwordText);
+        info.addProperty("password_icon1", s.passwordIcon1.isEmpty() ? null : s.passwordIcon1);
+        info.addProperty("password_icon2", s.passwordIcon2.isEmpty() ? null : s.passwordIcon2);
         Integer lastLogin = state.lastLoginDaysAgo.get(s.id);
         info.addProperty("lastLogin", lastLogin == null ? "Never logged in"
                 : "Last logged in " + new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).format(dayAgo(state, lastLogin)));
@@ -321,6 +322,7 @@ final class ParentEndpoints {
     private static JsonObject level(StubState state, String name) {
         JsonObject level = state.levels.get(name);
         JsonObject o = new JsonObject();
+        o.addProperty("level_id", level == null ? "" : level.get("level_id").getAsString());
         o.addProperty("level", name);
         o.add("colors", level == null ? new JsonObject() : level.getAsJsonObject("colors").deepCopy());
         return o;

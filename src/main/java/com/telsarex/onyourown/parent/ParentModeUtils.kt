@@ -4,23 +4,23 @@ import android.os.Handler
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.core.activity.KazActivityInterfaceInitializer
-import com.telsarex.onyourown.parent.beans.ParentBean
-import com.telsarex.onyourown.parent.main.ParentRootFragment
+import com.telsarex.onyourown.domain.parent.model.login.Parent
+import com.telsarex.onyourown.ui.parent.root.ParentRootFragment
 
 class ParentModeUtils {
 
     companion object {
         @JvmStatic
-        fun openParentMode(activity: KazActivity, parentBean: ParentBean, loginLocation: String) {
+        fun openParentMode(activity: KazActivity, parent: Parent, loginLocation: String) {
             // The login event is logged right away, even if the delayed fragment swap below never
             // runs.
             KazActivityInterfaceInitializer.doParentLoginFirebaseEvent(activity, loginLocation)
             // Runs 100 ms later on the looper of the calling thread, so this must be called from a
             // thread that has one.
             Handler().postDelayed({
-                activity.parentModeStateBean.parentBean = parentBean
+                activity.setParent(parent)
                 // If no fragment sits in content_main, the safe calls skip the transaction, but
-                // parentBean above is still set.
+                // the parent above is still set.
                 activity.supportFragmentManager
                         .findFragmentById(R.id.content_main)
                         ?.childFragmentManager

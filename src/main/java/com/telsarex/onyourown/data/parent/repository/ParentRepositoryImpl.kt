@@ -30,7 +30,7 @@ class ParentRepositoryImpl(
     private val recentActivitiesMapper: RecentActivitiesMapper,
     private val reportsMapper: ReportsMapper,
 ) : ParentRepository {
-    override suspend fun loginParent(email: String?, password: String?): Parent {
+    override suspend fun loginParent(email: String, password: String): Parent {
         val parentResponse = apiService.loginParent(email, password)
 
         // Only the exact status "login_failure" throws. Any other status, including null or a
@@ -44,25 +44,22 @@ class ParentRepositoryImpl(
         return parentMapper.invoke(parentResponse)
     }
 
-    /**
-     * Null arguments are passed straight to the API without checks.
-     */
-    override suspend fun getHomeData(email: String?, studentId: String?): HomeData =
+    override suspend fun getHomeData(email: String, studentId: String): HomeData =
         homeDataMapper.invoke(apiService.getHomeData(email, studentId))
 
-    override suspend fun getAvatarDataForRendering(studentId: String?): Avatar2Bean =
+    override suspend fun getAvatarDataForRendering(studentId: String): Avatar2Bean =
         avatar2BeanMapper.invoke(apiService.getAvatarDataForRendering(studentId))
 
-    override suspend fun sendMessage(studentId: String?, message: String?): SendMessage =
+    override suspend fun sendMessage(studentId: String, message: String): SendMessage =
         sendMessageMapper.invoke(apiService.sendMessage(studentId, message))
 
     /**
      * This declares the I/O exception for Java callers. No other method here declares it.
      */
     @Throws(LazException.LazIoException::class)
-    override suspend fun getRecentActivity(studentId: String?, pageNumber: String?, itemsPerPage: String?): RecentActivities =
+    override suspend fun getRecentActivity(studentId: String, pageNumber: String, itemsPerPage: String): RecentActivities =
         recentActivitiesMapper.invoke(apiService.getRecentActivity(studentId, pageNumber, itemsPerPage))
 
-    override suspend fun getReports(studentId: String?): Reports =
+    override suspend fun getReports(studentId: String): Reports =
         reportsMapper.invoke(apiService.getReports(studentId))
 }

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.parent.dialog
+package com.telsarex.onyourown.ui.parent.changestudent
 
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -8,11 +8,13 @@ import android.view.LayoutInflater
 import android.view.View
 
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.telsarex.lazlibrary.ui.DialogFragmentCatch
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.ui.parent.root.parentRootFragment
 
 /**
  * Dialog listing the parent's students. Picking a row reports that row's position to the parent
@@ -20,6 +22,7 @@ import com.telsarex.onyourown.R
  */
 class ChangeStudentDialogFragment : DialogFragmentCatch(), ChangeStudentRecyclerAdapter.RecentActivityCallbackInterface {
     private var mRunOnSubmit: ChangeStudentDialogSubmitRunnable? = null
+    private val viewModel: ChangeStudentViewModel by viewModels(ownerProducer = { parentRootFragment() })
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -58,8 +61,10 @@ class ChangeStudentDialogFragment : DialogFragmentCatch(), ChangeStudentRecycler
     }
 
     /**
-     * selection is a position in parentBean.studentDisplayNames, not a student id.
+     * selection is a position in the parent's studentDisplayNames, not a student id.
      */
+    override fun getStudentDisplayNames(): List<String?> = viewModel.studentDisplayNames
+
     override fun studentSelected(selection: Int) {
         mRunOnSubmit?.changeStudentDialogSubmit(selection)
         dismiss()

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.parent.dialog
+package com.telsarex.onyourown.ui.parent.changestudent
 
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.telsarex.lazlibrary.ui.TextViewPressable
 import com.telsarex.onyourown.R
-import com.telsarex.onyourown.core.activity.KazActivity
 
 import java.lang.ref.WeakReference
 
@@ -41,14 +40,7 @@ class ChangeStudentRecyclerAdapter() : RecyclerView.Adapter<ChangeStudentRecycle
 
         val raci = callbackInterfaceWeakReference?.get()
 
-        val activity = raci?.getActivity()
-
-        // The host activity must be a KazActivity.
-        val parentModeStateBean = (activity as KazActivity).parentModeStateBean
-
-        val parentBean = parentModeStateBean.parentBean
-
-        val studentDisplayNames = parentBean?.studentDisplayNames
+        val studentDisplayNames = raci?.getStudentDisplayNames()
 
         // position indexes the same list whose size getItemCount returns.
         val aStudentDisplayName = studentDisplayNames?.get(position)
@@ -71,14 +63,8 @@ class ChangeStudentRecyclerAdapter() : RecyclerView.Adapter<ChangeStudentRecycle
         // Get a string array of the student names
         val raci = callbackInterfaceWeakReference?.get()
 
-        val activity = raci?.getActivity()
-
-        val parentModeStateBean = (activity as KazActivity).parentModeStateBean
-
-        val parentBean = parentModeStateBean.parentBean
-
-        // Zero rows when parentBean or its name list is null.
-        return parentBean?.studentDisplayNames?.size ?: 0
+        // Zero rows when no parent is signed in.
+        return raci?.getStudentDisplayNames()?.size ?: 0
     }
 
     // Provide a reference to the views for each data item
@@ -100,5 +86,6 @@ class ChangeStudentRecyclerAdapter() : RecyclerView.Adapter<ChangeStudentRecycle
     interface RecentActivityCallbackInterface {
         fun studentSelected(position: Int)
         fun getActivity(): FragmentActivity?
+        fun getStudentDisplayNames(): List<String?>
     }
 }

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.parent.main.home
+package com.telsarex.onyourown.ui.parent.home
 
 import android.annotation.SuppressLint
 import android.graphics.drawable.LayerDrawable
@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 
 import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.viewModels
 import androidx.loader.app.LoaderManager
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
@@ -17,20 +18,21 @@ import com.google.android.material.snackbar.Snackbar
 import com.telsarex.lazlibrary.application.LazApplication
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
 import com.telsarex.lazlibrary.messaging.MessagingUtil
-import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.lazlibrary.ui.UIUtil
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.databinding.HomeFragmentBinding
-import com.telsarex.onyourown.parent.beans.home.HomeBean
-import com.telsarex.onyourown.parent.beans.home.QuickStatsItemInfo
-import com.telsarex.onyourown.parent.dialog.SendMessageDialogFragment
+import com.telsarex.onyourown.domain.common.base.Result
+import com.telsarex.onyourown.domain.common.model.beans.Avatar2Bean
+import com.telsarex.onyourown.domain.parent.model.home.HomeData
+import com.telsarex.onyourown.domain.parent.model.home.QuickStatItem
 import com.telsarex.onyourown.parent.helper.ParentUtils
 import com.telsarex.onyourown.student.avatar2.Avatar2View
-import com.telsarex.onyourown.student.avatar2.beans.Avatar2Bean
+import com.telsarex.onyourown.ui.parent.root.parentRootFragment
+import com.telsarex.onyourown.ui.parent.sendmessage.SendMessageDialogFragment
 import com.telsarex.onyourown.student.login.classchart.LoginPasswordDialogFragment
 
-class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface, Avatar2ImageTaskLoader.Avatar2ImageTaskListenerInterface, HomeQuickStatsAdapter.HomeQuickStatsCallbackInterface, SendMessageDialogFragment.SendMessageDialogSubmitRunnable {
+class HomeFragment: LazBaseFragment(), HomeQuickStatsAdapter.HomeQuickStatsCallbackInterface, SendMessageDialogFragment.SendMessageDialogSubmitRunnable {
 
     companion object {
         val LOG_TAG: String = HomeFragment::class.java.simpleName
@@ -51,12 +53,11 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
         }
     }
 
-    val mHomeDataTask: HomeTaskLoader = HomeTaskLoader(this)
-    val mAvatar2ImageTaskLoader = Avatar2ImageTaskLoader(this)
-    var mHomeBean: HomeBean? = null
+    private val viewModel: HomeViewModel by viewModels(ownerProducer = { parentRootFragment() })
+    var mHomeBean: HomeData? = null
     var mAvatar2Bean: Avatar2Bean? = null
     var mCurrentQuickStatsSelection: Int? = null
-    var mCurrentQuickStatsScope: ArrayList<QuickStatsItemInfo>? = null
+    var mCurrentQuickStatsScope: List<QuickStatItem>? = null
     var mQuickStatsAdapter: HomeQuickStatsAdapter? = null
     var mViewBinding: HomeFragmentBinding? = null
     var mAbortAsyncTask: Boolean? = false
@@ -66,7 +67,7 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
 
         if (savedInstanceState != null) {
             // as? gives null for a missing or mistyped value instead of throwing.
-            mHomeBean = savedInstanceState[PARENT_HOME_BEAN_KEY] as? HomeBean
+            mHomeBean = savedInstanceState[PARENT_HOME_BEAN_KEY] as? HomeData
             mAvatar2Bean = savedInstanceState[AVATAR2BEAN_KEY] as? Avatar2Bean
             mCurrentQuickStatsSelection = savedInstanceState[CURRENT_QUICK_STATS_SELECTION_KEY] as? Int
             mCurrentQuickStatsScope = savedInstanceState.getParcelableArrayList(CURRENT_QUICK_STATS_SCOPE_KEY)
@@ -81,7 +82,7 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
         mHomeBean?.let { savedInstanceState.putParcelable(PARENT_HOME_BEAN_KEY, it) }
         mAvatar2Bean?.let { savedInstanceState.putParcelable(AVATAR2BEAN_KEY, it) }
         mCurrentQuickStatsSelection?.let { savedInstanceState.putInt(CURRENT_QUICK_STATS_SELECTION_KEY, it) }
-        mCurrentQuickStatsScope?.let { savedInstanceState.putParcelableArrayList(CURRENT_QUICK_STATS_SCOPE_KEY, it) }
+        mCurrentQuickStatsScope?.let { savedInstanceState.putParcelableArrayList(CURRENT_QUICK_STATS_SCOPE_KEY, ArrayList(it)) }
         mAbortAsyncTask?.let { savedInstanceState.putBoolean(STOP_ASYNC_TASKS_KEY, it) }
     }
 
@@ -102,6 +103,21 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
         super.onViewCreated(view, savedInstanceState)
 
         mViewBinding = HomeFragmentBinding.bind(view)
+        mAbortAsyncTask = false
+        viewModel.homeData.observe(viewLifecycleOwner) { result ->
+            when (result) {
+                is Result.Success -> onHomeTaskCompleted(result.data)
+                is Result.Error -> onHomeTaskFailed(result.exception?.message)
+                else -> {}
+            }
+        }
+        viewModel.avatar.observe(viewLifecycleOwner) { result ->
+            when (result) {
+                is Result.Success -> onTaskCompleted(result.data)
+                is Result.Error -> onTaskFailed(result.exception?.message)
+                else -> {}
+            }
+        }
 
         // With no restored selection, the quick stats default to the all-time option.
         if (null == mCurrentQuickStatsSelection) {
@@ -182,7 +198,7 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
         mAbortAsyncTask = true // stop our background tasks, so they don't make calls to non-existent views if we're going away
     }
 
-    override fun onHomeTaskCompleted(homeBean: HomeBean?) {
+    fun onHomeTaskCompleted(homeBean: HomeData?) {
         homeBean?.toString()
 
         // The bean is stored even when the view is gone, so it is saved with the state and the
@@ -195,14 +211,14 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
             if (!it) {
                 toggleFullPageProgressBar(false, false)
                 refreshHomeInfo()
-                // The avatar is fetched only after the home data task finishes, on both success
-                // and failure.
-                refreshAvatarDataBean()
+                // The avatar is fetched by the ViewModel after the home data answers, on both
+                // success and failure.
+                toggleAvatarProgressBar(true)
             }
         }
     }
 
-    override fun onHomeTaskFailed(errorMessage: String?) {
+    fun onHomeTaskFailed(errorMessage: String?) {
         if (errorMessage != null) { Log.e(LOG_TAG, errorMessage) }
         MessagingUtil.showErrorToast(errorMessage, null)
         // Clearing the bean makes the next onViewCreated fetch the home data again.
@@ -213,12 +229,12 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
                 // On failure the progress indicator is hidden but the content stays hidden too.
                 toggleFullPageProgressBar(false, true)
                 refreshHomeInfo()
-                refreshAvatarDataBean()
+                toggleAvatarProgressBar(true)
             }
         }
     }
 
-    override fun onTaskFailed(errorMessage: String?) {
+    fun onTaskFailed(errorMessage: String?) {
         if (errorMessage != null) { Log.e(LOG_TAG, errorMessage) }
     }
 
@@ -226,11 +242,7 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
         // The content stays hidden behind the progress indicator until the home task reports back.
         toggleFullPageProgressBar(true, true)
 
-        val taskBundle = Bundle()
-        // The host activity must be a KazActivity, or these casts throw. The email may be null if
-        // no parent bean is set.
-        taskBundle.putString("emailTag", (activity as KazActivity).parentModeStateBean.parentBean?.parentEmailAddress)
-        TaskRunner.execute(R.integer.task_parent_home, 0, activity?.supportFragmentManager, LoaderManager.getInstance(activity as KazActivity), mHomeDataTask, mHomeDataTask, false, taskBundle)
+        viewModel.refresh()
     }
 
     fun refreshHomeInfo() {
@@ -253,8 +265,7 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
 
     fun refreshAvatarDataBean() {
         toggleAvatarProgressBar(true)
-
-        TaskRunner.execute(R.integer.task_parent_avatar, 0, activity?.supportFragmentManager, LoaderManager.getInstance(activity as KazActivity), mAvatar2ImageTaskLoader, mAvatar2ImageTaskLoader, false, Bundle())
+        viewModel.refresh()
     }
 
     fun refreshAvatarView() {
@@ -285,9 +296,9 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
     }
 
     fun refreshGeneralStudentInfo() {
-        mViewBinding?.parentHomeStudentJoinedAt?.setText(formatJoinedAtString(mHomeBean?.studentJoinedAt))
-        mViewBinding?.parentHomeStudentLastLoggedInAt?.setText(mHomeBean?.studentLastLoggedInAt?.trim())
-        mViewBinding?.parentHomeTeacherName?.setText(formatTeacherName(mHomeBean?.teacherName, mHomeBean?.teacherUsername))
+        mViewBinding?.parentHomeStudentJoinedAt?.setText(formatJoinedAtString(mHomeBean?.studentInfo?.joinedAt))
+        mViewBinding?.parentHomeStudentLastLoggedInAt?.setText(mHomeBean?.studentInfo?.lastLoggedInAt?.trim())
+        mViewBinding?.parentHomeTeacherName?.setText(formatTeacherName(mHomeBean?.studentInfo?.teacherName, mHomeBean?.studentInfo?.teacherUsername))
         // Hide every password view first so that views from a previously shown option don't stay
         // visible when the option changes.
         mViewBinding?.parentHomeOverviewPasswordNone?.visibility = View.GONE
@@ -297,11 +308,11 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
 
         // Only "text" and "popupIcon" are handled; any other value, including null or a missing
         // bean, shows the "none" view.
-        if (mHomeBean?.studentPasswordOption == "text") {
+        if (mHomeBean?.studentInfo?.passwordOption == "text") {
             mViewBinding?.parentHomeOverviewPasswordText?.visibility = View.VISIBLE
 
             mHomeBean?.let {
-                it.studentPasswordText?.let {
+                it.studentInfo.passwordText?.let {
                     // A literal "null" string is skipped, leaving whatever text the view already
                     // had.
                     if (it != "null") {
@@ -309,12 +320,12 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
                     }
                 }
             }
-        } else if (mHomeBean?.studentPasswordOption == "popupIcon") {
+        } else if (mHomeBean?.studentInfo?.passwordOption == "popupIcon") {
             val basePasswordIcon = VectorDrawableCompat.create(LazApplication.getAppResources(), R.drawable.ic_circle_white_24dp, null)
 
             basePasswordIcon?.let {
                 mHomeBean?.let {
-                    it.studentPasswordIcon1?.let { passwordIcon1 ->
+                    it.studentInfo.passwordIcon1?.let { passwordIcon1 ->
                         if (passwordIcon1 != "null") {
                             // The stored icon value is 1-based, so "3" selects index 2. The same
                             // index picks both the drawable and its alt text, so passwordIconIds
@@ -331,7 +342,7 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
                     }
                 }
                 mHomeBean?.let {
-                    it.studentPasswordIcon2?.let { passwordIcon2 ->
+                    it.studentInfo.passwordIcon2?.let { passwordIcon2 ->
                         if (passwordIcon2 != "null") {
                             // Same 1-based lookup as the first icon; each icon is shown only if
                             // its own drawable is created.
@@ -367,7 +378,7 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
         displayQuickStatsInfo(mCurrentQuickStatsScope)
     }
 
-    fun displayQuickStatsInfo(quickStatsInfo: ArrayList<QuickStatsItemInfo>?) {
+    fun displayQuickStatsInfo(quickStatsInfo: List<QuickStatItem>?) {
         // A null scope leaves the current adapter in place. Otherwise a new adapter is built on
         // every refresh.
         quickStatsInfo?.let {
@@ -392,7 +403,7 @@ class HomeFragment: LazBaseFragment(), HomeTaskLoader.HomeTaskListenerInterface,
         mViewBinding?.parentHomeAvatar2View?.visibility = if (showProgress) View.GONE else View.VISIBLE
     }
 
-    override fun onTaskCompleted(avatar2Bean: Avatar2Bean) {
+    fun onTaskCompleted(avatar2Bean: Avatar2Bean) {
         // A result that arrives while the fragment is not resumed is dropped. mAvatar2Bean stays
         // null, so the next onViewCreated fetches it again.
         if (isResumed) {

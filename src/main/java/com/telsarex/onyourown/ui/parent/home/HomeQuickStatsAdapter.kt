@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.parent.main.home
+package com.telsarex.onyourown.ui.parent.home
 
 import android.view.LayoutInflater
 import android.view.View
@@ -8,18 +8,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.telsarex.onyourown.R
-import com.telsarex.onyourown.parent.beans.home.QuickStatsItemInfo
+import com.telsarex.onyourown.domain.parent.model.home.QuickStatItem
 
 import java.lang.ref.WeakReference
 
 class HomeQuickStatsAdapter() : RecyclerView.Adapter<HomeQuickStatsAdapter.ViewHolder?>() {
-    private var quickStatsInfo = ArrayList<QuickStatsItemInfo>()
+    private var quickStatsInfo: List<QuickStatItem> = ArrayList()
 
     /**
      * The given list is kept as is, not copied. Changes made to it later show up only after the
      * adapter is notified.
      */
-    constructor(callbackInterface: HomeQuickStatsCallbackInterface, quickStatsInfo: ArrayList<QuickStatsItemInfo>) : this() {
+    constructor(callbackInterface: HomeQuickStatsCallbackInterface, quickStatsInfo: List<QuickStatItem>) : this() {
         WeakReference(callbackInterface)
         this.quickStatsInfo = quickStatsInfo
     }

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.parent
+package com.telsarex.onyourown.ui.parent.login
 
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -9,32 +9,28 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
-import androidx.loader.app.LoaderManager
-import com.telsarex.lazlibrary.task.TaskRunner
-import com.telsarex.lazlibrary.ui.DialogFragmentCatch
+import androidx.fragment.app.viewModels
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown._legacy.framework.OyoUtils
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.databinding.ParentLoginDialogBinding
-import com.telsarex.onyourown.parent.beans.ParentBean
+import com.telsarex.onyourown.domain.common.base.Result
+import com.telsarex.onyourown.domain.parent.model.login.Parent
+import com.telsarex.onyourown.parent.ParentModeUtils
 import com.telsarex.onyourown.parent.helper.ParentUtils
 
 /**
- * Dialog that collects a parent's email and password and runs the login task. Results go to the
- * parent fragment, not the activity.
+ * Dialog that collects a parent's email and password and signs the parent in through
+ * LoginViewModel. Success goes to the parent fragment when it takes it, else parent mode opens.
  */
-class ParentLoginDialogFragment : DialogFragmentCatch() {
+class ParentLoginDialogFragment : Hilt_ParentLoginDialogFragment() {
     var mRunOnSubmit: DialogSubmitRunnable? = null
     var mRunOnDismiss: DialogDismissRunnable? = null
     var viewBinding: ParentLoginDialogBinding? = null
-    /**
-     * One object is passed to TaskRunner as both the loader and its callbacks. It routes results
-     * back to onLoginComplete and onLoginFailed.
-     */
-    val mParentLoginTask: ParentLoginTaskLoader = ParentLoginTaskLoader(::onLoginComplete, ::onLoginFailed)
+    private val viewModel: LoginViewModel by viewModels()
 
     interface DialogSubmitRunnable {
-        fun parentLoginSuccess(parentBean: ParentBean)
+        fun parentLoginSuccess(parent: Parent)
     }
 
     interface DialogDismissRunnable {
@@ -44,6 +40,13 @@ class ParentLoginDialogFragment : DialogFragmentCatch() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setCancelable(true)
+        viewModel.login.observe(this) { result ->
+            when (result) {
+                is Result.Success -> onLoginComplete(result.data)
+                is Result.Error -> onLoginFailed(result.exception)
+                else -> {}
+            }
+        }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -56,7 +59,7 @@ class ParentLoginDialogFragment : DialogFragmentCatch() {
         super.onAttach(activity)
 
         // Callbacks come only from the parent fragment. If it implements neither interface,
-        // dismiss reports nothing and go() never starts a login.
+        // dismiss reports nothing and a login opens parent mode itself.
         parentFragment.let {
             if (it is DialogDismissRunnable) {
                 mRunOnDismiss = it
@@ -135,18 +138,16 @@ class ParentLoginDialogFragment : DialogFragmentCatch() {
 
     /**
      * The container error fields double as validity flags, so both setters must run before the
-     * check. A login starts only when both errors are null and a submit callback exists.
+     * check. A login starts only when both errors are null.
      */
     fun go() {
         setEmailError()
         setPasswordError()
 
         if (viewBinding?.parentLoginEmailContainer?.error == null && viewBinding?.parentLoginPasswordContainer?.error == null) {
-            if (mRunOnSubmit != null) {
-                val email = viewBinding?.parentLoginEmail?.text
-                val password = viewBinding?.parentLoginPassword?.text
-                loginParent(activity as KazActivity, email.toString(), password.toString())
-            }
+            val email = viewBinding?.parentLoginEmail?.text
+            val password = viewBinding?.parentLoginPassword?.text
+            loginParent(activity as KazActivity, email.toString(), password.toString())
         }
     }
 
@@ -173,34 +174,26 @@ class ParentLoginDialogFragment : DialogFragmentCatch() {
         setPasswordError()
         // Validation repeats here because this method can be called without go().
         if (!OyoUtils.empty(emailTag) && ParentUtils.isValidEmail(emailTag.replace(Regex("\\s"), "")) && ParentUtils.isValidPassword(passwordTag.replace(Regex("\\s"), ""))) {
-            val args = Bundle()
-            args.putString("emailTag", emailTag)
-            args.putString("passwordTag", passwordTag)
-            // Email and password reach the loader through the args bundle. These keys must match
-            // the ones ParentLoginTaskLoader reads.
-            TaskRunner.execute(R.integer.task_parent_login,
-                    0,
-                    activity.supportFragmentManager,
-                    LoaderManager.getInstance(activity),
-                    mParentLoginTask,
-                    mParentLoginTask,
-                    false,
-                    args)
+            viewBinding?.parentLoginError?.visibility = View.GONE
+            viewModel.login(emailTag, passwordTag)
         }
     }
 
-    fun onLoginFailed() {
+    fun onLoginFailed(error: Exception?) {
         // The dialog stays open so the parent can try again.
+        viewBinding?.parentLoginError?.text = error?.message ?: getString(R.string.parent_login_failed)
         viewBinding?.parentLoginError?.visibility = View.VISIBLE
     }
 
-    fun onLoginComplete(bean: ParentBean) {
+    fun onLoginComplete(parent: Parent) {
         // Success is reported before dismiss(), so the dismiss callback comes after it.
-        mRunOnSubmit?.parentLoginSuccess(bean)
+        mRunOnSubmit?.parentLoginSuccess(parent) ?: ParentModeUtils.openParentMode(activity as KazActivity, parent, LOGIN_LOCATION)
         dismiss()
     }
 
     companion object {
+        const val LOGIN_LOCATION = "navigation_drawer"
+
         @JvmStatic
         fun newInstance(): ParentLoginDialogFragment {
             val fragment = ParentLoginDialogFragment()

@@ -1,33 +1,30 @@
-package com.telsarex.onyourown.parent.main.recentactivity
+package com.telsarex.onyourown.ui.parent.recentactivity
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.loader.app.LoaderManager
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
 import com.telsarex.lazlibrary.messaging.MessagingUtil
-import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.onyourown.R
-import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.databinding.RecentActivityFragmentBinding
-import com.telsarex.onyourown.parent.beans.recentactivity.RecentActivityBean
-import com.telsarex.onyourown.parent.beans.recentactivity.RecentActivityItemBean
+import com.telsarex.onyourown.domain.common.base.Result
+import com.telsarex.onyourown.domain.parent.model.recentactivity.RecentActivities
+import com.telsarex.onyourown.domain.parent.model.recentactivity.RecentActivityItem
+import com.telsarex.onyourown.ui.parent.root.parentRootFragment
 
 /**
  * Paged recent-activity list. A fresh start loads page 0. After recreation, the saved list, total
  * and loading flag are restored without a new request.
  */
-class RecentActivityFragment : LazBaseFragment(), RecentActivityTaskLoader.RecentActivityTaskListenerInterface, RecentActivityRecyclerAdapter.RecentActivityCallbackInterface {
-    /**
-     * One instance is passed to TaskRunner as both the loader and its callbacks.
-     */
-    private val mRecentActivityDataTask = RecentActivityTaskLoader(this)
+class RecentActivityFragment : LazBaseFragment(), RecentActivityRecyclerAdapter.RecentActivityCallbackInterface {
+    private val viewModel: RecentActivityViewModel by viewModels(ownerProducer = { parentRootFragment() })
     private var mViewBinding: RecentActivityFragmentBinding? = null
-    private var mRecentActivities: ArrayList<RecentActivityItemBean>? = ArrayList()
+    private var mRecentActivities: ArrayList<RecentActivityItem>? = ArrayList()
     private var mAdapter: RecentActivityRecyclerAdapter? = null
     private var mLoadingMoreActivities = false
     private var mTotalActivities = 0
@@ -39,7 +36,7 @@ class RecentActivityFragment : LazBaseFragment(), RecentActivityTaskLoader.Recen
             mLoadingMoreActivities = savedInstanceState.getBoolean("mLoadingMoreActivities")
             // This can be null if the key is missing, and then no adapter is created in
             // onViewCreated.
-            mRecentActivities = savedInstanceState.getParcelableArrayList<RecentActivityItemBean>("mRecentActivities")
+            mRecentActivities = savedInstanceState.getParcelableArrayList<RecentActivityItem>("mRecentActivities")
         }
     }
 
@@ -59,6 +56,13 @@ class RecentActivityFragment : LazBaseFragment(), RecentActivityTaskLoader.Recen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mViewBinding = RecentActivityFragmentBinding.bind(view)
+        viewModel.activities.observe(viewLifecycleOwner) { result ->
+            when (result) {
+                is Result.Success -> onRecentActivityTaskCompleted(result.data)
+                is Result.Error -> onRecentActivityTaskFailed(result.exception?.message)
+                else -> {}
+            }
+        }
         // On a fresh start, refreshRecentActivityBean runs before the adapter exists, so its
         // clearActivities call does nothing then.
         if (savedInstanceState == null) {
@@ -92,14 +96,13 @@ class RecentActivityFragment : LazBaseFragment(), RecentActivityTaskLoader.Recen
         refreshRecentActivityBean(currentPage)
     }
 
-    private fun refreshRecentActivityBean(currentPage: Int) {
+    fun refreshRecentActivityBean(currentPage: Int) {
         if (mViewBinding != null && mViewBinding!!.recentActivityNoActivitiesText != null) {
             mViewBinding!!.recentActivityNoActivitiesText.setVisibility(View.GONE)
         }
         // Set before the request and cleared on both success and failure. The adapter reads it
         // through getLoadingMoreActivities.
         mLoadingMoreActivities = true
-        val args = Bundle()
         // Page 0 is a full reload with the spinner, and existing items are cleared. Later pages
         // append.
         if (currentPage == 0) {
@@ -108,27 +111,24 @@ class RecentActivityFragment : LazBaseFragment(), RecentActivityTaskLoader.Recen
         }
         // currentPage is zero-based and shifted by the configured default. With a default of 1,
         // currentPage 2 is sent as pageNumber 3.
-        args.putInt("pageNumber", currentPage + resources.getInteger(R.integer.recent_activity_page_number_default))
-        args.putInt("itemsPerPage", resources.getInteger(R.integer.recent_activity_items_per_page))
-        // The task loader serves as both the loader and its callbacks
-        TaskRunner.execute(R.integer.task_parent_recent_activity, 0, activity?.getSupportFragmentManager(),
-                LoaderManager.getInstance(activity as KazActivity),
-                mRecentActivityDataTask, mRecentActivityDataTask, false, args)
+        viewModel.loadPage(currentPage, resources.getInteger(R.integer.recent_activity_page_number_default),
+                resources.getInteger(R.integer.recent_activity_items_per_page))
     }
 
-    override fun onRecentActivityTaskCompleted(recentActivityBean: RecentActivityBean?) {
+    fun onRecentActivityTaskCompleted(recentActivityBean: RecentActivities?) {
         mLoadingMoreActivities = false
         // A null bean counts as zero activities.
-        mTotalActivities = recentActivityBean?.getTotalActivities() ?: 0
-        // refreshActivityInfo sets the new total on the adapter before adding the page.
-        refreshActivityInfo(if (recentActivityBean == null) null else recentActivityBean.getActivities())
+        mTotalActivities = recentActivityBean?.totalItems ?: 0
+        // refreshActivityInfo sets the new total on the adapter before adding the page (the
+        // activities the adapter doesn't hold yet).
+        refreshActivityInfo(recentActivityBean?.activities?.drop(mRecentActivities?.size ?: 0))
         toggleFullPageProgressBar(false)
         if (mViewBinding != null && mViewBinding!!.recentActivityNoActivitiesText != null) {
             mViewBinding!!.recentActivityNoActivitiesText.setVisibility(if (mRecentActivities == null || mRecentActivities!!.size != 0) View.GONE else View.VISIBLE)
         }
     }
 
-    override fun onRecentActivityTaskFailed(msg: String?) {
+    fun onRecentActivityTaskFailed(msg: String?) {
         MessagingUtil.showErrorToast(msg, null)
         mLoadingMoreActivities = false
         // On failure the total drops to 0 and nothing is appended. Items already in the adapter
@@ -141,7 +141,7 @@ class RecentActivityFragment : LazBaseFragment(), RecentActivityTaskLoader.Recen
         }
     }
 
-    private fun refreshActivityInfo(activities: ArrayList<RecentActivityItemBean>?) {
+    private fun refreshActivityInfo(activities: List<RecentActivityItem>?) {
         mAdapter?.setTotalActivities(mTotalActivities)
         mAdapter?.addActivities(activities)
     }

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.parent.main.recentactivity
+package com.telsarex.onyourown.ui.parent.recentactivity
 
 import android.graphics.drawable.Drawable
 import android.content.res.Resources
@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.lazlibrary.image.ImageRequesterCallback
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.image.ImageUtil
-import com.telsarex.onyourown.parent.beans.recentactivity.RecentActivityItemBean
+import com.telsarex.onyourown.domain.parent.model.recentactivity.RecentActivityItem
 import com.telsarex.onyourown.parent.helper.ParentUtils
 
 import java.lang.ref.WeakReference
@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference
  * footer row is appended; it shows a "load more" button or a progress spinner.
  */
 class RecentActivityRecyclerAdapter() : RecyclerView.Adapter<RecentActivityRecyclerAdapter.ViewHolder>() {
-    private var recentActivities = ArrayList<RecentActivityItemBean>()
+    private var recentActivities = ArrayList<RecentActivityItem>()
     private var totalActivities: Int = 0
     /**
      * Held weakly so the adapter does not keep the callback's owner alive. Once it is cleared, the
@@ -44,7 +44,7 @@ class RecentActivityRecyclerAdapter() : RecyclerView.Adapter<RecentActivityRecyc
         this.totalActivities = totalActivities
     }
 
-    constructor(callbackInterface: RecentActivityCallbackInterface, recentActivities: ArrayList<RecentActivityItemBean>, totalActivities: Int) : this() {
+    constructor(callbackInterface: RecentActivityCallbackInterface, recentActivities: ArrayList<RecentActivityItem>, totalActivities: Int) : this() {
         callbackInterfaceWeakReference = WeakReference(callbackInterface)
         this.recentActivities = recentActivities
         this.totalActivities = totalActivities
@@ -64,7 +64,7 @@ class RecentActivityRecyclerAdapter() : RecyclerView.Adapter<RecentActivityRecyc
         // Positions at or past the list size are the footer. It uses the same layout, with the
         // card hidden.
         if (i < recentActivities.size) {
-            val recentActivityItemBean: RecentActivityItemBean? = recentActivities[i]
+            val recentActivityItemBean: RecentActivityItem? = recentActivities[i]
 
             if (recentActivityItemBean != null) {
                 viewHolder.loadMore.visibility = View.GONE
@@ -88,14 +88,14 @@ class RecentActivityRecyclerAdapter() : RecyclerView.Adapter<RecentActivityRecyc
 
                 // Chosen at bind time so a rebound footer matches whether a page request is still
                 // in flight.
-                viewHolder.loadMore.visibility = if (raci.loadingMoreActivities) View.GONE else View.VISIBLE
-                viewHolder.loadMoreProgressWrapper.visibility = if (raci.loadingMoreActivities) View.VISIBLE else View.GONE
+                viewHolder.loadMore.visibility = if (raci.getLoadingMoreActivities()) View.GONE else View.VISIBLE
+                viewHolder.loadMoreProgressWrapper.visibility = if (raci.getLoadingMoreActivities()) View.VISIBLE else View.GONE
 
                 viewHolder.loadMore.setOnClickListener {
                     viewHolder.loadMore.visibility = View.GONE
                     viewHolder.loadMoreProgressWrapper.visibility = View.VISIBLE
 
-                    val recentActivityItemsPerPage: Int = raci.resources.getInteger(R.integer.recent_activity_items_per_page)
+                    val recentActivityItemsPerPage: Int = raci.getResources().getInteger(R.integer.recent_activity_items_per_page)
 
                     // With 20 items held and 10 per page, this passes 20 / 10 = 2.
                     raci.loadMorePressed(recentActivities.size / recentActivityItemsPerPage)
@@ -117,7 +117,7 @@ class RecentActivityRecyclerAdapter() : RecyclerView.Adapter<RecentActivityRecyc
         // its previous row.
         holder.bookThumbnailProgress.visibility = View.GONE
 
-        if (holder.recentActivityItemBean?.thumbnailUrl != null) {
+        if (!holder.recentActivityItemBean?.thumbnailUrl.isNullOrEmpty()) {
             holder.bookThumbnailProgress.visibility = View.VISIBLE
 
             val raci: RecentActivityCallbackInterface? = if (callbackInterfaceWeakReference != null) callbackInterfaceWeakReference?.get() else null
@@ -129,7 +129,7 @@ class RecentActivityRecyclerAdapter() : RecyclerView.Adapter<RecentActivityRecyc
                         // The holder is passed as the tag. The callback below writes only into a
                         // ViewHolder tag.
                         ImageUtil.makeRemoteImageRequestWithLoader(holder.recentActivityItemBean?.thumbnailUrl, holder.bookThumbnail,
-                                null, 0, raci.loaderManager,
+                                null, 0, raci.getLoaderManager(),
                                 R.integer.task_parent_recent_activity_book_thumbnail_base, index,
                                 imageRequesterCallback, holder)
                     }
@@ -165,7 +165,7 @@ class RecentActivityRecyclerAdapter() : RecyclerView.Adapter<RecentActivityRecyc
     /**
      * A null list changes nothing and sends no notifications.
      */
-    fun addActivities(loadedActivities: ArrayList<RecentActivityItemBean>?) {
+    fun addActivities(loadedActivities: List<RecentActivityItem>?) {
         val currentSize: Int = recentActivities.size
         val loadedSize: Int = loadedActivities?.size ?: 0
         val totalSize: Int = currentSize + loadedSize
@@ -200,7 +200,7 @@ class RecentActivityRecyclerAdapter() : RecyclerView.Adapter<RecentActivityRecyc
 
     class ViewHolder : RecyclerView.ViewHolder {
         var index: Int? = null
-        var recentActivityItemBean: RecentActivityItemBean? = null
+        var recentActivityItemBean: RecentActivityItem? = null
 
         val loadMore: Button
         val loadMoreProgressWrapper: ConstraintLayout
@@ -233,9 +233,9 @@ class RecentActivityRecyclerAdapter() : RecyclerView.Adapter<RecentActivityRecyc
 
     interface RecentActivityCallbackInterface {
         fun loadMorePressed(page: Int)
-        val loadingMoreActivities: Boolean
-        val loaderManager: LoaderManager
+        fun getLoadingMoreActivities(): Boolean
+        fun getLoaderManager(): LoaderManager
         fun isAdded(): Boolean
-        val resources: Resources
+        fun getResources(): Resources
     }
 }

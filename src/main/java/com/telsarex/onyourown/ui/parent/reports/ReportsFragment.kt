@@ -1,20 +1,20 @@
-package com.telsarex.onyourown.parent.main.reports
+package com.telsarex.onyourown.ui.parent.reports
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.loader.app.LoaderManager
+import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
 import com.telsarex.lazlibrary.messaging.MessagingUtil
-import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.onyourown.R
-import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.databinding.ReportsFragmentBinding
-import com.telsarex.onyourown.parent.beans.reports.ReportsBean
+import com.telsarex.onyourown.domain.common.base.Result
+import com.telsarex.onyourown.domain.parent.model.reports.Reports
+import com.telsarex.onyourown.ui.parent.root.parentRootFragment
 
-class ReportsFragment : LazBaseFragment(), ReportsTaskLoader.ReportsTaskListenerInterface, ReportsRecyclerAdapter.ReportsCallbackInterface {
+class ReportsFragment : LazBaseFragment(), ReportsRecyclerAdapter.ReportsCallbackInterface {
     companion object {
         @JvmField val LOG_TAG: String = ReportsFragment::class.java.simpleName
 
@@ -25,8 +25,8 @@ class ReportsFragment : LazBaseFragment(), ReportsTaskLoader.ReportsTaskListener
         }
     }
 
-    private val mReportsDataTask: ReportsTaskLoader = ReportsTaskLoader(this)
-    private var mReportsBean: ReportsBean? = null
+    private val viewModel: ReportsViewModel by viewModels(ownerProducer = { parentRootFragment() })
+    private var mReportsBean: Reports? = null
     private var mViewBinding: ReportsFragmentBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,7 +35,7 @@ class ReportsFragment : LazBaseFragment(), ReportsTaskLoader.ReportsTaskListener
         // A bean is saved only when non-null, so the key can be missing; the safe cast then leaves
         // mReportsBean as null.
         if (savedInstanceState != null) {
-            mReportsBean = savedInstanceState.get("mReportsBean") as? ReportsBean
+            mReportsBean = savedInstanceState.get("mReportsBean") as? Reports
         }
     }
 
@@ -56,6 +56,13 @@ class ReportsFragment : LazBaseFragment(), ReportsTaskLoader.ReportsTaskListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mViewBinding = ReportsFragmentBinding.bind(view)
+        viewModel.reports.observe(viewLifecycleOwner) { result ->
+            when (result) {
+                is Result.Success -> onReportsTaskCompleted(result.data)
+                is Result.Error -> onReportsTaskFailed(result.exception?.message)
+                else -> {}
+            }
+        }
 
         // Only a first creation requests reports. After recreation the bean restored in onCreate
         // is shown without a new request, so the progress views are hidden directly.
@@ -71,21 +78,20 @@ class ReportsFragment : LazBaseFragment(), ReportsTaskLoader.ReportsTaskListener
         toggleFullPageProgressBar(true)
         // The host must be a KazActivity, because the cast throws otherwise. The same loader
         // object is passed twice, and the empty Bundle carries no task arguments.
-        TaskRunner.execute(R.integer.task_parent_reports, 0, activity?.supportFragmentManager, LoaderManager.getInstance(activity as KazActivity),
-            mReportsDataTask, mReportsDataTask, false, Bundle())
+        viewModel.refresh()
     }
 
     /**
      * The adapter is rebuilt before the progress bar is hidden, so the list reappears already
      * holding the new data.
      */
-    override fun onReportsTaskCompleted(reportsBean: ReportsBean?) {
+    fun onReportsTaskCompleted(reportsBean: Reports?) {
         mReportsBean = reportsBean
         refreshHomeInfo()
         toggleFullPageProgressBar(false)
     }
 
-    override fun onReportsTaskFailed(errorMessage: String?) {
+    fun onReportsTaskFailed(errorMessage: String?) {
         MessagingUtil.showErrorToast(errorMessage, null)
         // Failure drops any earlier bean, so the list is rebuilt from null.
         mReportsBean = null

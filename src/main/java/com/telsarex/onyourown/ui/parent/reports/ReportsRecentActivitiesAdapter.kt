@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.parent.main.reports
+package com.telsarex.onyourown.ui.parent.reports
 
 import android.annotation.SuppressLint
 import android.graphics.drawable.BitmapDrawable
@@ -17,11 +17,11 @@ import com.telsarex.lazlibrary.image.ImageRequesterCallback
 import com.telsarex.lazlibrary.ui.AutofitRecyclerView
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.image.ImageUtil
-import com.telsarex.onyourown.parent.beans.reports.ReportsRecentActivityItemBean
+import com.telsarex.onyourown.domain.parent.model.reports.ReportsRecentActivityItem
 import java.lang.ref.WeakReference
 
 class ReportsRecentActivitiesAdapter: RecyclerView.Adapter<ReportsRecentActivitiesAdapter.ViewHolder>(), AutofitRecyclerView.AutofitRecyclerViewAdapter {
-    private var recentActivities: ArrayList<ReportsRecentActivityItemBean>? = null
+    private var recentActivities: List<ReportsRecentActivityItem>? = null
     /**
      * This is held weakly so the adapter does not keep the callback reachable. A cleared reference
      * makes loadImage send no request.
@@ -74,19 +74,19 @@ class ReportsRecentActivitiesAdapter: RecyclerView.Adapter<ReportsRecentActiviti
     /**
      * A null list gives a count of zero, so onBindViewHolder is never called.
      */
-    constructor(callbackInterface: ReportsRecentActivitiesCallbackInterface, recentActivities: ArrayList<ReportsRecentActivityItemBean>?) : this() {
+    constructor(callbackInterface: ReportsRecentActivitiesCallbackInterface, recentActivities: List<ReportsRecentActivityItem>?) : this() {
         callbackInterfaceWeakReference = WeakReference(callbackInterface)
         this.recentActivities = recentActivities
 
     }
 
     interface ReportsRecentActivitiesCallbackInterface {
-        val loaderManager: LoaderManager?
-        val isAdded: Boolean
+        fun getLoaderManager(): LoaderManager?
+        fun isAdded(): Boolean
     }
 
     class ViewHolder(v: View): RecyclerView.ViewHolder(v) {
-        var recentActivityItemBean: ReportsRecentActivityItemBean? = null
+        var recentActivityItemBean: ReportsRecentActivityItem? = null
         val activityThumbnail: ImageView = v.findViewById(R.id.student_report_activity_cover_image)
         val activityThumbnailProgress: ProgressBar = v.findViewById(R.id.student_report_activity_progress)
         val activityTitle: TextView = v.findViewById(R.id.student_report_activity_title)
@@ -101,7 +101,7 @@ class ReportsRecentActivitiesAdapter: RecyclerView.Adapter<ReportsRecentActiviti
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val recentActivityItemBean: ReportsRecentActivityItemBean? = recentActivities?.get(position)
+        val recentActivityItemBean: ReportsRecentActivityItem? = recentActivities?.get(position)
         if (recentActivityItemBean != null) {
             holder.recentActivityItemBean = recentActivityItemBean
             holder.activityTitle.text = recentActivityItemBean.title
@@ -129,21 +129,21 @@ class ReportsRecentActivitiesAdapter: RecyclerView.Adapter<ReportsRecentActiviti
     private fun loadImage(holder: ViewHolder) {
         // The spinner starts hidden and is shown only when there is a thumbnail URL to request.
         holder.activityThumbnailProgress.visibility = View.GONE
-        val recentActivity: ReportsRecentActivityItemBean? = holder.recentActivityItemBean
-        if (recentActivity?.thumbnailUrl != null) {
+        val recentActivity: ReportsRecentActivityItem? = holder.recentActivityItemBean
+        if (!recentActivity?.thumbnailUrl.isNullOrEmpty()) {
             holder.activityThumbnailProgress.visibility = View.VISIBLE
             val callbackThatCouldBeNull: ReportsRecentActivitiesCallbackInterface? = callbackInterfaceWeakReference?.get()
             if (callbackThatCouldBeNull != null) {
                 // A detached host must not start loader work, so the image is marked as not loaded
                 // instead.
-                if (callbackThatCouldBeNull.isAdded) {
+                if (callbackThatCouldBeNull.isAdded()) {
                     // We are in a Fragment, call the base Image Util method
-                    val activityId: Int? = recentActivity.id?.toIntOrNull()
+                    val activityId: Int? = recentActivity!!.id.toIntOrNull()
 
                     // An id that does not parse as an Int sends no request.
                     if (activityId != null) {
                         ImageUtil.makeRemoteImageRequestWithLoader(recentActivity.thumbnailUrl, holder.activityThumbnail, null,
-                            0, callbackThatCouldBeNull.loaderManager, R.integer.task_parent_report_activity_book_thumbnail_base,
+                            0, callbackThatCouldBeNull.getLoaderManager(), R.integer.task_parent_report_activity_book_thumbnail_base,
                             activityId, imageRequesterCallback, holder)}
                 } else {
                     // We are no longer in a valid state, so don't try to load a new image

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.parent.main.reports
+package com.telsarex.onyourown.ui.parent.reports
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -16,8 +16,8 @@ import com.telsarex.lazlibrary.ui.LinearLayoutManagerScrollDisable
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown._legacy.framework.CustomButtonView
 import com.telsarex.onyourown._legacy.framework.OyoUtils
-import com.telsarex.onyourown.parent.beans.reports.ReportItemBean
-import com.telsarex.onyourown.parent.beans.reports.ReportsBean
+import com.telsarex.onyourown.domain.parent.model.reports.Reports
+import com.telsarex.onyourown.domain.parent.model.reports.StudentReport
 import com.telsarex.onyourown.teacher.TeacherModeUtils
 import com.telsarex.onyourown.teacher.classchart.beans.LevelIconBean
 import java.lang.ref.WeakReference
@@ -89,7 +89,7 @@ class ReportsRecyclerAdapter() : RecyclerView.Adapter<ReportsRecyclerAdapter.Vie
     //endregion
 
     //region member variables
-    var reportsBean: ReportsBean? = null
+    var reportsBean: Reports? = null
     /**
      * Held weakly. Once the host is collected, isAdded() gives false, getLoaderManager() and the
      * context give null, and level icons are sized from 0.
@@ -108,13 +108,13 @@ class ReportsRecyclerAdapter() : RecyclerView.Adapter<ReportsRecyclerAdapter.Vie
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // When reportItems is null nothing is bound, and the holder keeps whatever it showed
         // before.
-        reportsBean?.reportItems?.get(position)?.let { layoutReportItem(viewHolder, it) }
+        reportsBean?.studentReports?.get(position)?.let { layoutReportItem(viewHolder, it) }
     }
 
     override fun getItemCount(): Int {
         // The row count comes from reportsCount, not from the list size. It must not exceed the
         // length of reportItems, or get(position) throws for the extra rows.
-        return reportsBean?.reportsCount ?: 0
+        return reportsBean?.studentReports?.size ?: 0
     }
     //endregion
 
@@ -136,7 +136,7 @@ class ReportsRecyclerAdapter() : RecyclerView.Adapter<ReportsRecyclerAdapter.Vie
     }
 
     @SuppressLint("SetTextI18n")
-    fun layoutReportItem(viewHolder: ViewHolder, reportItem: ReportItemBean) {
+    fun layoutReportItem(viewHolder: ViewHolder, reportItem: StudentReport) {
         //Current Product Title
         viewHolder.productTitle.text = reportItem.title
 
@@ -146,12 +146,12 @@ class ReportsRecyclerAdapter() : RecyclerView.Adapter<ReportsRecyclerAdapter.Vie
 
         //Assignment Progress
         setTextViewToStringValue(viewHolder.assignmentProgressTitle, reportItem.assignmentProgressTitle)
-        setTextViewToStringValue(viewHolder.assignmentProgressName, reportItem.assignmentName)
+        setTextViewToStringValue(viewHolder.assignmentProgressName, reportItem.assignmentProgressName)
         // The container follows the percentage value, not the title or name, so a title can show
         // above a hidden bar.
-        viewHolder.assignmentProgressContainer.visibility = if (reportItem.assignmentPercentageComplete != null) View.VISIBLE else View.GONE
+        viewHolder.assignmentProgressContainer.visibility = if (reportItem.assignmentProgressPercentageComplete != null) View.VISIBLE else View.GONE
         setTextViewToStringValue(viewHolder.assignmentProgress, reportItem.assignmentProgressText)
-        reportItem.assignmentPercentageComplete?.let { assignmentPercentageComplete ->
+        reportItem.assignmentProgressPercentageComplete?.let { assignmentPercentageComplete ->
             val assignmentPercentageCompleteInt = assignmentPercentageComplete.toInt()
             viewHolder.assignmentProgressBar.visibility = View.VISIBLE
             // setProgress clamps to the bar's current max, and that max is 100 after every bind,
@@ -161,7 +161,7 @@ class ReportsRecyclerAdapter() : RecyclerView.Adapter<ReportsRecyclerAdapter.Vie
         } ?: run {
             viewHolder.assignmentProgressBar.visibility = View.GONE
         }
-        reportItem.assignmentCurrentReadingLevel?.let { assignmentCurrentReadingLevel ->
+        reportItem.assignmentProgressCurrentReadingLevel?.let { assignmentCurrentReadingLevel ->
             val callbackInterface = callbackInterfaceWeakReference?.get()
 
             //Current Reading Level Icon
@@ -173,7 +173,7 @@ class ReportsRecyclerAdapter() : RecyclerView.Adapter<ReportsRecyclerAdapter.Vie
         } ?: run {
             viewHolder.assignmentProgressCurrentLevel.visibility = View.GONE
         }
-        reportItem.assignmentNextReadingLevel?.let { assignmentNextReadingLevel ->
+        reportItem.assignmentProgressNextReadingLevel?.let { assignmentNextReadingLevel ->
             val callbackInterface = callbackInterfaceWeakReference?.get()
 
             //Next Reading Level Icon
@@ -258,7 +258,7 @@ class ReportsRecyclerAdapter() : RecyclerView.Adapter<ReportsRecyclerAdapter.Vie
     //endregion
 
     //region constructor
-    constructor(callbackInterface: ReportsCallbackInterface, reportsBean: ReportsBean?) : this() {
+    constructor(callbackInterface: ReportsCallbackInterface, reportsBean: Reports?) : this() {
         callbackInterfaceWeakReference = WeakReference(callbackInterface)
         this.reportsBean = reportsBean
     }

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.parent.main
+package com.telsarex.onyourown.ui.parent.root
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,27 +10,38 @@ import android.view.View.OnClickListener
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import com.telsarex.lazlibrary.activity.OnBackPressListener
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
 import com.telsarex.lazlibrary.ui.OnClickListenerNoMultiWrapper
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.activity.KazActivity
-import com.telsarex.onyourown.core.activity.OnBackPressListener
 import com.telsarex.onyourown.databinding.RootFragmentBinding
-import com.telsarex.onyourown.parent.dialog.ChangeStudentDialogFragment
-import com.telsarex.onyourown.parent.main.home.HomeFragment
-import com.telsarex.onyourown.parent.main.recentactivity.RecentActivityFragment
-import com.telsarex.onyourown.parent.main.reports.ReportsFragment
+import com.telsarex.onyourown.ui.parent.changestudent.ChangeStudentDialogFragment
+import com.telsarex.onyourown.ui.parent.home.HomeFragment
+import com.telsarex.onyourown.ui.parent.recentactivity.RecentActivityFragment
+import com.telsarex.onyourown.ui.parent.reports.ReportsFragment
+import com.telsarex.onyourown.ui.parent.shared.ParentStateHolder
+import javax.inject.Inject
 
 /**
  * Hosts the parent-mode bottom navigation and swaps the Home, Reports and Recent Activity screens
- * into parent_content_main.
+ * into parent_content_main. The screens' ViewModels live in this fragment's store.
  */
-class ParentRootFragment : LazBaseFragment(), ChangeStudentDialogFragment.ChangeStudentDialogSubmitRunnable, OnBackPressListener {
+class ParentRootFragment : Hilt_ParentRootFragment(), ChangeStudentDialogFragment.ChangeStudentDialogSubmitRunnable, OnBackPressListener {
+    @Inject
+    lateinit var parentStateHolder: ParentStateHolder
+
     private var mCurrentNavigationId: Int? = null
     private var mViewBinding: RootFragmentBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+        // After the app's process was restarted, the holder starts empty while the activity
+        // restored the parent.
+        if (parentStateHolder.currentParent == null) {
+            parentStateHolder.setParent((activity as KazActivity).parentModeStateBean?.getParent())
+        }
         // Restoring the selected tab id lets the title match the child fragment the framework
         // restores.
         if (savedInstanceState != null) {
@@ -47,8 +58,8 @@ class ParentRootFragment : LazBaseFragment(), ChangeStudentDialogFragment.Change
 
     override fun updateTitle() {
         if (mCurrentNavigationId != null) {
-            val mainTitle = (activity as KazActivity).parentModeStateBean.parentBean?.currentStudentTitle
-            val subTitle = (activity as KazActivity).parentModeStateBean.parentBean?.currentStudentSubtitle
+            val mainTitle = parentStateHolder.currentParent?.currentStudent?.nameTitle
+            val subTitle = parentStateHolder.currentParent?.currentStudent?.nameSubtitle
             (activity as KazActivity).setActionBarTitle(mainTitle, subTitle, true, mCurrentNavigationId!!)
         }
     }
@@ -152,9 +163,9 @@ class ParentRootFragment : LazBaseFragment(), ChangeStudentDialogFragment.Change
 
         val menuChangeStudent = menu.findItem(R.id.action_change_student)
         val layoutDisplayName = menuChangeStudent?.actionView
-        val parentBean = (activity as KazActivity).parentModeStateBean.parentBean
-        if (menuChangeStudent != null && layoutDisplayName != null && parentBean != null) {
-            val numOfStudents = parentBean.studentDisplayNames.size
+        val parent = parentStateHolder.currentParent
+        if (menuChangeStudent != null && layoutDisplayName != null && parent != null) {
+            val numOfStudents = parent.studentDisplayNames.size
             // With one student or none, the action is both hidden and disabled.
             val showChange = numOfStudents > 1
             menuChangeStudent.isEnabled = showChange
@@ -177,10 +188,8 @@ class ParentRootFragment : LazBaseFragment(), ChangeStudentDialogFragment.Change
      * student.
      */
     override fun changeStudentDialogSubmit(newStudentIndex: Int) {
-        val parentBean = (activity as KazActivity).parentModeStateBean.parentBean
-        if (parentBean != null) {
-            parentBean.currentStudentIndex = newStudentIndex
-        }
+        parentStateHolder.changeStudent(newStudentIndex)
+        (activity as KazActivity).setParent(parentStateHolder.currentParent)
         updateTitle()
         refreshCurrentFragment()
     }
@@ -208,3 +217,10 @@ class ParentRootFragment : LazBaseFragment(), ChangeStudentDialogFragment.Change
         }
     }
 }
+
+/**
+ * The parent-mode root that this screen or dialog sits in (its parent, or further up). The
+ * parent-mode ViewModels live in the root's store, which Hilt's factory serves.
+ */
+internal fun Fragment.parentRootFragment(): ParentRootFragment =
+    generateSequence(parentFragment) { it.parentFragment }.first { it is ParentRootFragment } as ParentRootFragment

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.parent.dialog
+package com.telsarex.onyourown.ui.parent.sendmessage
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
@@ -13,29 +13,28 @@ import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
-import androidx.loader.app.LoaderManager
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
-import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.lazlibrary.ui.DialogFragmentCatch
 import com.telsarex.onyourown.R
-import com.telsarex.onyourown.core.activity.KazActivity
+import com.telsarex.onyourown.domain.common.base.Result
+import com.telsarex.onyourown.domain.parent.model.sendmessage.SendMessage
+import com.telsarex.onyourown.ui.parent.root.parentRootFragment
 
 /**
  * Dialog for writing a message to the current student. Sending runs through TaskRunner, and the
  * result returns through onTaskCompleted or onTaskFailed.
  */
-class SendMessageDialogFragment : DialogFragmentCatch(), SendMessageTaskLoader.SendMessageTaskListenerInterface {
+class SendMessageDialogFragment : DialogFragmentCatch() {
     private var mEnterMessageView: TextInputEditText? = null
     private var mDialogTitle: TextView? = null
     private var mCharacterCountView: TextView? = null
     private var mRunOnSubmit: SendMessageDialogSubmitRunnable? = null
 
-    /**
-     * Built with this fragment as its listener. The loader holds it only weakly.
-     */
-    private val mSendMessageTask = SendMessageTaskLoader(this)
+    private val viewModel: SendMessageViewModel by viewModels(ownerProducer = { parentRootFragment() })
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -78,7 +77,7 @@ class SendMessageDialogFragment : DialogFragmentCatch(), SendMessageTaskLoader.S
         mCharacterCountView = sendMessageView?.findViewById<View>(R.id.parent_send_message_character_count) as TextView?
         mEnterMessageView = sendMessageView?.findViewById<View>(R.id.parent_send_message) as TextInputEditText?
 
-        val studentCurrentTitle = "Send Message To " + (this.activity as KazActivity).parentModeStateBean.parentBean?.currentStudentTitle
+        val studentCurrentTitle = "Send Message To " + viewModel.studentName
 
         mDialogTitle?.text = studentCurrentTitle
 
@@ -135,13 +134,13 @@ class SendMessageDialogFragment : DialogFragmentCatch(), SendMessageTaskLoader.S
         }
     }
 
-    override fun onTaskCompleted() {
+    fun onTaskCompleted() {
         // Calls this after the message has sent successfully
         mRunOnSubmit?.sendMessageSent()
         dismiss()
     }
 
-    override fun onTaskFailed(failureMessage: String?) {
+    fun onTaskFailed(failureMessage: String?) {
         // Feedback appears only while the fragment still has a view.
         val view = view
         if (view != null) {
@@ -150,17 +149,24 @@ class SendMessageDialogFragment : DialogFragmentCatch(), SendMessageTaskLoader.S
         }
     }
 
+    /**
+     * The result is watched on the parent-mode root, which outlives this dialog (the dialog's
+     * button closes it at once), and only until this message's result arrives.
+     */
     fun sendMessage() {
-        val args = Bundle()
-        // The key "message" must match what SendMessageTaskLoader reads.
-        args.putString("message", mEnterMessageView?.text.toString())
-
-        val supportFragmentManager = (activity as KazActivity).supportFragmentManager
-        val loaderManager = LoaderManager.getInstance(activity as KazActivity)
-        // mSendMessageTask serves as both the loader work and its callbacks. args carries the
-        // message text.
-        TaskRunner.execute(R.integer.task_parent_send_message, 0, supportFragmentManager, loaderManager,
-                mSendMessageTask, mSendMessageTask, false, args)
+        viewModel.send(mEnterMessageView?.text.toString())
+        val sendMessage = viewModel.sendMessage
+        sendMessage.observe(parentRootFragment(), object : Observer<Result<SendMessage>> {
+            override fun onChanged(value: Result<SendMessage>) {
+                when {
+                    value is Result.Success && value.data.success -> onTaskCompleted()
+                    value is Result.Success -> onTaskFailed(value.data.errorMessage)
+                    value is Result.Error -> onTaskFailed(value.exception?.message)
+                    else -> return
+                }
+                sendMessage.removeObserver(this)
+            }
+        })
     }
 
     interface SendMessageDialogSubmitRunnable {
