@@ -158,10 +158,11 @@ public class StubServer {
         try (InputStream in = new FileInputStream(keystore)) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(in, password);
-            // The JDK's own provider, so a host that installs another one (Robolectric) serves the same way.
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            // The default provider: under Robolectric (Conscrypt installed first) the JDK's SunJSSE fails its
+            // handshake in the same process.
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keyStore, password);
-            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
             return context;
         } catch (IOException e) {
