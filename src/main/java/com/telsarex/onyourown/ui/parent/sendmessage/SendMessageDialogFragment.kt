@@ -25,8 +25,8 @@ import com.telsarex.onyourown.domain.parent.model.sendmessage.SendMessage
 import com.telsarex.onyourown.ui.parent.root.parentRootFragment
 
 /**
- * Dialog for writing a message to the current student. Sending runs through TaskRunner, and the
- * result returns through onTaskCompleted or onTaskFailed.
+ * Dialog for writing a message to the current student. Sending runs through SendMessageViewModel,
+ * and the result returns through onTaskCompleted or onTaskFailed.
  */
 class SendMessageDialogFragment : DialogFragmentCatch() {
     private var mEnterMessageView: TextInputEditText? = null
