@@ -20,7 +20,7 @@ import com.telsarex.onyourown.core.image.ImageUtil
 import com.telsarex.onyourown.domain.parent.model.reports.ReportsRecentActivityItem
 import java.lang.ref.WeakReference
 
-class ReportsRecentActivitiesAdapter: RecyclerView.Adapter<ReportsRecentActivitiesAdapter.ViewHolder>(), AutofitRecyclerView.AutofitRecyclerViewAdapter {
+class ReportsRecentActivitiesAdapter() : RecyclerView.Adapter<ReportsRecentActivitiesAdapter.ViewHolder>(), AutofitRecyclerView.AutofitRecyclerViewAdapter {
     private var recentActivities: List<ReportsRecentActivityItem>? = null
     /**
      * This is held weakly so the adapter does not keep the callback reachable. A cleared reference

@@ -6,6 +6,6 @@ import com.telsarex.onyourown.domain.parent.model.reports.EpisodeIconBean
 class EpisodeIconBeanMapper {
     operator fun invoke(type: EpisodeResponse?): EpisodeIconBean? =
         type?.episode?.let {
-            EpisodeIconBean(type.episodeId ?: "", it, type.colors?.bg ?: "#FFFFFF", type.colors?.border ?: "#FFFFFF")
+            EpisodeIconBean(type.episodeId ?: 0, it, type.colors?.bg ?: "#FFFFFF", type.colors?.border ?: "#FFFFFF")
         }
 }

@@ -7,6 +7,6 @@ class LevelMapper {
     /** A level without a name is no level. */
     operator fun invoke(type: LevelResponse?): ReadingLevelIconBean? =
         type?.level?.let {
-            ReadingLevelIconBean(type.levelId ?: "", it, type.colors?.bg ?: "#FFFFFF", type.colors?.border ?: "#FFFFFF")
+            ReadingLevelIconBean(type.levelId ?: 0, it, type.colors?.bg ?: "#FFFFFF", type.colors?.border ?: "#FFFFFF")
         }
 }

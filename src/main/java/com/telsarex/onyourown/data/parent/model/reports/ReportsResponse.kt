@@ -33,7 +33,7 @@ data class AssignmentProgressResponse(
 )
 
 data class LevelResponse(
-    @SerializedName("level_id") val levelId: String?,
+    @SerializedName("level_id") val levelId: Int?,
     @SerializedName("level") val level: String?,
     @SerializedName("colors") val colors: ColorsResponse?,
 )
@@ -50,7 +50,7 @@ data class PercentageStatResponse(
 )
 
 data class EpisodeResponse(
-    @SerializedName("episode_id") val episodeId: String?,
+    @SerializedName("episode_id") val episodeId: Int?,
     @SerializedName("episode") val episode: String?,
     @SerializedName("colors") val colors: ColorsResponse?,
 )

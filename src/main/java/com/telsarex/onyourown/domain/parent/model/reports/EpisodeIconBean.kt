@@ -6,11 +6,11 @@ import android.os.Parcelable
 /**
  * A Headsprout episode's icon: its id, name, background and border colours ("#RRGGBB").
  */
-data class EpisodeIconBean(val id: String, val episodeName: String, val colorBg: String, val colorBorder: String) : Parcelable {
+data class EpisodeIconBean(val id: Int, val episodeName: String, val colorBg: String, val colorBorder: String) : Parcelable {
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(id)
+        dest.writeInt(id)
         dest.writeString(episodeName)
         dest.writeString(colorBg)
         dest.writeString(colorBorder)
@@ -19,7 +19,7 @@ data class EpisodeIconBean(val id: String, val episodeName: String, val colorBg:
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<EpisodeIconBean> = object : Parcelable.Creator<EpisodeIconBean> {
-            override fun createFromParcel(parcel: Parcel) = EpisodeIconBean(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readString()!!)
+            override fun createFromParcel(parcel: Parcel) = EpisodeIconBean(parcel.readInt(), parcel.readString()!!, parcel.readString()!!, parcel.readString()!!)
             override fun newArray(size: Int): Array<EpisodeIconBean?> = arrayOfNulls(size)
         }
     }
