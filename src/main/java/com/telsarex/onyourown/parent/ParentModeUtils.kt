@@ -5,6 +5,7 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.core.activity.KazActivityInterfaceInitializer
 import com.telsarex.onyourown.domain.parent.model.login.Parent
+import com.telsarex.onyourown.ui.parent.login.ParentLoginDialogFragment
 import com.telsarex.onyourown.ui.parent.root.ParentRootFragment
 
 class ParentModeUtils {
@@ -29,6 +30,41 @@ class ParentModeUtils {
                         ?.addToBackStack(ParentRootFragment.FRAGMENT_TAG)
                         ?.commit()
             }, 100)
+        }
+
+        /**
+         * The parent items of the navigation drawer: nav_parent_login shows the parent login
+         * dialog; nav_parent_mode_home, _reports and _activity show that tab of parent mode,
+         * putting parent mode in root_fragment_holder first when it isn't there. Returns false for
+         * other items, and for the tabs while no parent is signed in.
+         */
+        @JvmStatic
+        fun launchMenuOption(activity: KazActivity, menuItemId: Int): Boolean {
+            when (menuItemId) {
+                R.id.nav_parent_login -> {
+                    val tag = ParentLoginDialogFragment::class.java.simpleName
+                    if (activity.supportFragmentManager.findFragmentByTag(tag) == null) {
+                        ParentLoginDialogFragment.newInstance().show(activity.supportFragmentManager, tag)
+                    }
+                    return true
+                }
+                R.id.nav_parent_mode_home, R.id.nav_parent_mode_reports, R.id.nav_parent_mode_activity -> {
+                    if (activity.parentModeStateBean?.getParent() == null) {
+                        return false
+                    }
+                    val rootFragmentManager = activity.rootFragmentManager
+                    var parentRoot = rootFragmentManager.findFragmentByTag(ParentRootFragment.FRAGMENT_TAG) as? ParentRootFragment
+                    if (parentRoot == null) {
+                        parentRoot = ParentRootFragment.newInstance()
+                        rootFragmentManager.beginTransaction()
+                                .replace(R.id.root_fragment_holder, parentRoot, ParentRootFragment.FRAGMENT_TAG)
+                                .commitNow()
+                    }
+                    parentRoot.launchMenuOption(menuItemId)
+                    return true
+                }
+                else -> return false
+            }
         }
     }
 }
