@@ -35,7 +35,7 @@ final class ParentEndpoints {
     /**
      * POST .../parent_login/email/{email} with form field parent_password: opens parent mode on
      * the session. Answers status login_success with the parent's children (guardian_students),
-     * or status login_failure with error and error_message.
+     * or status login_failure with error_code and error_message (a data answer, not a refusal).
      */
     static JsonElement parentLogin(Request r) {
         String email = r.path("email") == null ? "" : r.path("email").trim();
@@ -43,14 +43,14 @@ final class ParentEndpoints {
         JsonObject o = new JsonObject();
         if (!email.contains("@")) {
             o.addProperty("status", "login_failure");
-            o.addProperty("error", "invalid_email");
+            o.addProperty("error_code", "invalid_email");
             o.addProperty("error_message", "Please enter a valid email address.");
             return o;
         }
         String password = r.field("parent_password");
         if (parent == null || password == null || !parent.password.equals(password)) {
             o.addProperty("status", "login_failure");
-            o.addProperty("error", "invalid_credentials");
+            o.addProperty("error_code", "invalid_credentials");
             o.addProperty("error_message", "The email or password you entered is incorrect.");
             return o;
         }

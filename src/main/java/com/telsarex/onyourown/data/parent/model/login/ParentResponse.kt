@@ -4,11 +4,11 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Gson model of the parent login answer: status "login_success" with the children, or
- * "login_failure" with error and error_message.
+ * "login_failure" with its error code and error_message.
  */
 data class ParentResponse(
     @SerializedName("status") val status: String?,
-    @SerializedName("error") val error: String?,
+    @SerializedName("error_code") val error: String?,
     @SerializedName("error_message") val errorMessage: String?,
     @SerializedName("email_address") val emailAddress: String?,
     /** Keyed by student id. */
