@@ -108,6 +108,17 @@ public class StubServer {
         add("MobileRequestService", "student_login", StudentLoginEndpoints::studentLogin);
         add("MobileRequestService", "student_login_with_password", StudentLoginEndpoints::studentLoginWithPassword);
         add("MobileRequestService", "get_popular_books_for_student", StudentLoginEndpoints::popularBooks);
+        // student home
+        add("MobileRequestService", "get_gallery_view", HomeEndpoints::galleryView);
+        add("MobileRequestService", "get_intermediate_stats", HomeEndpoints::intermediateStats);
+        add("MobileRequestService", "update_background", HomeEndpoints::updateBackground);
+        add("MobileRequestService", "purchase_background", HomeEndpoints::purchaseBackground);
+        add("MobileRequestService", "get_book_list", HomeEndpoints::bookList);
+        add("MobileRequestService", "get_gallery_book_list", HomeEndpoints::bookList);
+        add("MobileRequestService", "get_avatar_data", HomeEndpoints::avatarData);
+        add("MobileRequestService", "buy_avatar_items", HomeEndpoints::buyAvatarItems);
+        add("MobileRequestService", "get_donation_data", HomeEndpoints::donationData);
+        add("MobileRequestService", "purchase_donation", HomeEndpoints::purchaseDonation);
         // teacher mode
         add("TeacherMobileRequestService", "teacher_login", TeacherEndpoints::teacherLogin);
         // parent mode
@@ -117,6 +128,64 @@ public class StubServer {
         add("MobileRequestService", "parent_get_recent_activity", ParentEndpoints::recentActivity);
         add("MobileRequestService", "parent_get_reports", ParentEndpoints::reports);
         add("MobileRequestService", "parent_send_message", ParentEndpoints::sendMessage);
+        add("TeacherMobileRequestService", "get_student_info", TeacherEndpoints::studentInfo);
+        add("TeacherMobileRequestService", "award_stars", TeacherEndpoints::awardStars);
+        add("TeacherMobileRequestService", "delete_student", TeacherEndpoints::deleteStudent);
+        add("TeacherMobileRequestService", "get_matching_students", TeacherEndpoints::matchingStudents);
+        add("TeacherMobileRequestService", "add_student", TeacherEndpoints::addStudent);
+        add("TeacherMobileRequestService", "share_in_student", TeacherEndpoints::shareInStudent);
+        add("TeacherMobileRequestService", "restore_student", TeacherEndpoints::restoreStudent);
+        add("TeacherMobileRequestService", "transfer_student", TeacherEndpoints::transferStudent);
+        add("TeacherMobileRequestService", "update_student_password", TeacherEndpoints::updateStudentPassword);
+        add("TeacherMobileRequestService", "update_student_classroom", TeacherEndpoints::updateStudentClassroom);
+        add("TeacherMobileRequestService", "add_group", TeacherEndpoints::addGroup);
+        add("TeacherMobileRequestService", "add_student_to_group", TeacherEndpoints::addStudentToGroup);
+        add("TeacherMobileRequestService", "remove_student_from_group", TeacherEndpoints::removeStudentFromGroup);
+        add("TeacherMobileRequestService", "edit_student_group", TeacherEndpoints::editStudentGroup);
+        add("TeacherMobileRequestService", "remove_student_group", TeacherEndpoints::removeStudentGroup);
+        add("TeacherMobileRequestService", "get_messages_for_student", TeacherEndpoints::messagesForStudent);
+        add("TeacherMobileRequestService", "send_message", TeacherEndpoints::sendMessage);
+        add("TeacherMobileRequestService", "delete_message", TeacherEndpoints::deleteMessage);
+        add("TeacherMobileRequestService", "get_guardians_for_student", TeacherEndpoints::guardiansForStudent);
+        add("TeacherMobileRequestService", "add_guardian_for_student", TeacherEndpoints::addGuardian);
+        add("TeacherMobileRequestService", "toggle_guardian_for_student", TeacherEndpoints::toggleGuardian);
+        add("TeacherMobileRequestService", "delete_guardian_for_student", TeacherEndpoints::deleteGuardian);
+        add("TeacherMobileRequestService", "get_student_interface_data", TeacherEndpoints::studentInterfaceData);
+        add("TeacherMobileRequestService", "update_student_interface", TeacherEndpoints::updateStudentInterface);
+        add("TeacherMobileRequestService", "update_gui_configuration_for_student", TeacherEndpoints::updateGuiConfiguration);
+        add("TeacherMobileRequestService", "update_student_incentives", TeacherEndpoints::updateStudentIncentives);
+        add("TeacherMobileRequestService", "get_student_self_pace_assignment_info", TeacherEndpoints::selfPaceAssignmentInfo);
+        add("TeacherMobileRequestService", "assign_reading_level", TeacherEndpoints::assignReadingLevel);
+        add("TeacherMobileRequestService", "self_pace_assignment_on", TeacherEndpoints::selfPaceAssignmentOn);
+        add("TeacherMobileRequestService", "self_pace_assignment_off", TeacherEndpoints::selfPaceAssignmentOff);
+        add("TeacherMobileRequestService", "get_running_record_list", TeacherEndpoints::runningRecordList);
+        add("TeacherMobileRequestService", "get_benchmark_data", TeacherEndpoints::benchmark);
+        add("TeacherMobileRequestService", "upload_running_record_result", TeacherEndpoints::uploadRunningRecord);
+        add("TeacherMobileRequestService", "get_student_benchmark_assessment_list", TeacherEndpoints::benchmarkAssessmentList);
+        add("TeacherMobileRequestService", "get_student_benchmark_assessment", TeacherEndpoints::benchmarkAssessment);
+        add("TeacherMobileRequestService", "get_teacher_profile_info", TeacherEndpoints::teacherProfileInfo);
+        add("TeacherMobileRequestService", "update_teacher_profile_info", TeacherEndpoints::updateTeacherProfileInfo);
+        add("TeacherMobileRequestService", "get_student_headsprout_assignment_info", TeacherEndpoints::headsproutAssignmentInfo);
+        add("TeacherMobileRequestService", "assign_headsprout_episode", TeacherEndpoints::assignHeadsproutEpisode);
+        add("TeacherMobileRequestService", "headsprout_assignment_on", TeacherEndpoints::headsproutAssignmentOn);
+        add("TeacherMobileRequestService", "headsprout_assignment_off", TeacherEndpoints::headsproutAssignmentOff);
+        add("TeacherMobileRequestService", "foundations_assignment_on", TeacherEndpoints::foundationsAssignmentOn);
+        add("TeacherMobileRequestService", "foundations_assignment_off", TeacherEndpoints::foundationsAssignmentOff);
+        add("TeacherMobileRequestService", "update_foundations_assignment", TeacherEndpoints::updateFoundationsAssignment);
+        add("TeacherMobileRequestService", "update_grammar_pack_assignment", TeacherEndpoints::updateGrammarPackAssignment);
+        routes.put("mobile/students/grammarpacks/auto-assignments", TeacherEndpoints::grammarPackAssignment);
+        add("TeacherMobileRequestService", "get_student_science_assignment_info", TeacherEndpoints::scienceAssignmentInfo);
+        add("TeacherMobileRequestService", "update_student_science_level", TeacherEndpoints::updateStudentScienceLevel);
+        add("TeacherMobileRequestService", "science_assignment_on", TeacherEndpoints::scienceAssignmentOn);
+        add("TeacherMobileRequestService", "science_assignment_off", TeacherEndpoints::scienceAssignmentOff);
+        add("TeacherMobileRequestService", "update_science_assignment", TeacherEndpoints::updateScienceAssignment);
+        add("TeacherMobileRequestService", "get_reading_room_languages_for_student", TeacherEndpoints::readingRoomLanguages);
+        add("TeacherMobileRequestService", "get_teacher_reading_room_configuration_for_student", TeacherEndpoints::readingRoomConfiguration);
+        add("TeacherMobileRequestService", "update_reading_room_language_configuration_for_student", TeacherEndpoints::updateReadingRoomLanguages);
+        add("TeacherMobileRequestService", "update_reading_room_configuration_for_student", TeacherEndpoints::updateReadingRoomConfiguration);
+        add("MobileRequestService", "get_audio_message", TeacherEndpoints::audioMessage);
+        add("TeacherMobileRequestService", "get_teacher_profile_picture", TeacherEndpoints::teacherProfilePicture);
+        add("TeacherMobileRequestService", "get_active_student_logins", r -> TeacherEndpoints.activeStudentLogins(r, sessions.values()));
     }
 
     /** Registers a handler; the service name is matched without regard to case, as the old code spells it both ways. */
@@ -197,6 +266,10 @@ public class StubServer {
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (status == 200 && request != null && request.rawBody != null) {
+            bytes = request.rawBody;
+            exchange.getResponseHeaders().set("Content-Type", request.rawType);
+        }
         if (request != null && request.newSessionId != null) {
             exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + request.newSessionId + "; Path=/; Secure; HttpOnly");
         }
@@ -221,29 +294,52 @@ public class StubServer {
         final String method;
         /** Path pairs such as teacher_id/msrivera; a value left empty by the app is "". */
         final Map<String, String> pathParams = new LinkedHashMap<>();
-        /** Query string and x-www-form-urlencoded body fields. */
+        /** Query string, x-www-form-urlencoded body fields and multipart text parts. */
         final Map<String, String> fields = new LinkedHashMap<>();
+        /** Multipart file parts by part name. */
+        final Map<String, byte[]> files = new LinkedHashMap<>();
         private final StubServer server;
         private Session session;
         String newSessionId;
+        /** host:port the client asked for, to make absolute URLs. */
+        final String host;
+        /** A file answered instead of JSON: set by a handler that serves one. */
+        byte[] rawBody;
+        String rawType;
 
         Request(StubServer server, HttpExchange exchange) throws IOException, ApiError {
             this.server = server;
             this.method = exchange.getRequestMethod();
+            this.host = exchange.getRequestHeaders().getFirst("Host");
             String[] parts = exchange.getRequestURI().getRawPath().split("/", -1);
-            // "", "main", service, "action", name, key, value, ...
-            if (parts.length < 5 || !"main".equals(parts[1]) || !"action".equals(parts[3])) {
-                throw new ApiError(404, "invalid action");
-            }
-            route = parts[2].toLowerCase() + "/" + parts[4];
-            for (int i = 5; i + 1 < parts.length; i += 2) {
-                // a '+' in a path is itself, not a space
-                pathParams.put(decode(parts[i]), decode(parts[i + 1].replace("+", "%2B")));
+            if (parts.length > 2 && "mobile".equals(parts[1])) {
+                // "", "mobile", name, id, name, ...: an id is the value of the name before it
+                StringBuilder rest = new StringBuilder("mobile");
+                for (int i = 2; i < parts.length; i++) {
+                    if (parts[i].matches("\\d+") && i > 2) {
+                        pathParams.put(parts[i - 1], parts[i]);
+                    } else {
+                        rest.append('/').append(parts[i]);
+                    }
+                }
+                route = rest.toString();
+            } else {
+                // "", "main", service, "action", name, key, value, ...
+                if (parts.length < 5 || !"main".equals(parts[1]) || !"action".equals(parts[3])) {
+                    throw new ApiError(404, "invalid action");
+                }
+                route = parts[2].toLowerCase() + "/" + parts[4];
+                for (int i = 5; i + 1 < parts.length; i += 2) {
+                    // a '+' in a path is itself, not a space
+                    pathParams.put(decode(parts[i]), decode(parts[i + 1].replace("+", "%2B")));
+                }
             }
             parseForm(exchange.getRequestURI().getRawQuery());
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                parseMultipart(contentType.substring(contentType.indexOf("boundary=") + 9), readAll(exchange.getRequestBody()));
             }
             String id = cookie(exchange.getRequestHeaders().get("Cookie"));
             session = id == null ? null : server.sessions.get(id);
@@ -288,6 +384,31 @@ public class StubServer {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     fields.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                }
+            }
+        }
+
+        /** Text parts go to fields, parts with a filename to files; part names quoted or not. */
+        private void parseMultipart(String boundary, byte[] body) {
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                if (headEnd < 0) {
+                    continue;
+                }
+                String head = part.substring(0, headEnd);
+                String content = part.substring(headEnd + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("(?:^|[;\\s])name=\"?([^\";\r\n]+)\"?").matcher(head);
+                if (!name.find()) {
+                    continue;
+                }
+                if (head.contains("filename=")) {
+                    files.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    fields.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
             }
         }
