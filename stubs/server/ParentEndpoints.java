@@ -2,7 +2,8 @@
  * The stand-in server's parent-mode endpoints (see StubServer): a parent signs in by email and
  * password and then sees, for each of their children, the home overview with quick stats, the
  * reports and the paged recent activity (all computed from the seeded activities), and sends the
- * child a message, which is kept with the child's messages.
+ * child a message, which is kept with the child's messages. A parent's children are the students
+ * it is an enabled guardian of, as teacher mode keeps them.
  */
 package server;
 
@@ -11,6 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -22,9 +25,9 @@ import server.StubServer.Request;
 import server.StubServer.Session;
 import server.StubState.Activity;
 import server.StubState.Book;
-import server.StubState.Message;
 import server.StubState.Parent;
 import server.StubState.Student;
+import server.TeacherModeState.Guardian;
 
 final class ParentEndpoints {
     static final int MESSAGE_MAX_LENGTH = 250;
@@ -54,6 +57,13 @@ final class ParentEndpoints {
             o.addProperty("error_message", "The email or password you entered is incorrect.");
             return o;
         }
+        List<Student> children = children(r.state(), parent);
+        if (children.isEmpty()) {
+            o.addProperty("status", "login_failure");
+            o.addProperty("error_code", "no_students");
+            o.addProperty("error_message", "No student is linked to this account.");
+            return o;
+        }
         Session session;
         try {
             session = r.session();
@@ -61,18 +71,20 @@ final class ParentEndpoints {
             session = r.newSession();
         }
         session.parentEmail = parent.email;
+        for (Student s : children) {
+            guardian(r.state(), parent, s).loginCount++;
+        }
         o.addProperty("status", "login_success");
         o.addProperty("email_address", parent.email);
-        JsonObject children = new JsonObject();
-        for (String id : parent.studentIds) {
-            Student s = r.state().students.get(id);
+        JsonObject guardianStudents = new JsonObject();
+        for (Student s : children) {
             JsonObject child = new JsonObject();
             child.addProperty("student_first_name", s.firstName);
             child.addProperty("student_last_name", s.lastName);
             child.addProperty("screen_name", s.screenName);
-            children.add(s.id, child);
+            guardianStudents.add(s.id, child);
         }
-        o.add("guardian_students", children);
+        o.add("guardian_students", guardianStudents);
         return o;
     }
 
@@ -250,12 +262,13 @@ final class ParentEndpoints {
         if (text.length() > MESSAGE_MAX_LENGTH) {
             throw new ApiError("A message can be at most " + MESSAGE_MAX_LENGTH + " characters.");
         }
-        Message m = new Message();
-        m.studentId = s.id;
-        m.from = parent.firstName + " " + parent.lastName;
+        TeacherModeState tm = r.state().teacherMode;
+        TeacherModeState.Message m = new TeacherModeState.Message();
+        m.id = tm.newId();
+        m.createdAt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        m.sender = parent.firstName + " " + parent.lastName;
         m.text = text;
-        m.sentAt = System.currentTimeMillis();
-        r.state().messages.add(m);
+        tm.listOf(tm.messages, s.id).add(m);
         JsonObject o = new JsonObject();
         o.addProperty("status", "success");
         return o;
@@ -272,11 +285,33 @@ final class ParentEndpoints {
 
     /** The student named by the path, who must be one of the parent's children. */
     private static Student child(Request r, Parent parent) throws ApiError {
-        String id = r.path("student_id");
-        if (id == null || !parent.studentIds.contains(id)) {
+        Student s = r.state().students.get(String.valueOf(r.path("student_id")));
+        if (s == null || guardian(r.state(), parent, s) == null || !guardian(r.state(), parent, s).enabled) {
             throw new ApiError("That student isn't linked to your account.");
         }
-        return r.state().students.get(id);
+        return s;
+    }
+
+    /** The students the parent is an enabled guardian of, in the seed's order. */
+    static List<Student> children(StubState state, Parent parent) {
+        List<Student> list = new ArrayList<>();
+        for (Student s : state.students.values()) {
+            Guardian g = guardian(state, parent, s);
+            if (g != null && g.enabled) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
+    /** The parent's guardian entry for a student, by email, or null. */
+    private static Guardian guardian(StubState state, Parent parent, Student s) {
+        for (Guardian g : state.teacherMode.guardians.getOrDefault(s.id, List.of())) {
+            if (g.email.equalsIgnoreCase(parent.email)) {
+                return g;
+            }
+        }
+        return null;
     }
 
     /** A student's activities, newest first. */

@@ -115,13 +115,15 @@ public class StubState {
         List<String> pages = new ArrayList<>();
     }
 
-    /** A parent (guardian) account: signs in by email and password and sees its children. */
+    /**
+     * A parent account: signs in by email and password and sees the students it is an enabled
+     * guardian of (teacher mode's guardians; the seed makes it one of the students it names).
+     */
     static class Parent {
         String email;
         String password;
         String firstName;
         String lastName;
-        List<String> studentIds = new ArrayList<>();
     }
 
     /** One finished activity of a student (read, listen or quiz of a book), days before the server started. */
@@ -134,21 +136,12 @@ public class StubState {
         int stars;
     }
 
-    /** A message sent to a student (by a parent), newest last. */
-    static class Message {
-        String studentId;
-        String from;
-        String text;
-        long sentAt;
-    }
-
     final Map<String, Teacher> teachers = new LinkedHashMap<>();
     final Map<String, Student> students = new LinkedHashMap<>();
     final Map<String, JsonObject> levels = new LinkedHashMap<>();
     final List<Book> books = new ArrayList<>();
     final Map<String, Parent> parents = new LinkedHashMap<>();
     final List<Activity> activities = new ArrayList<>();
-    final List<Message> messages = new ArrayList<>();
     /** Days since each student joined and since their last sign-in, as seeded. */
     final Map<String, Integer> joinedDaysAgo = new LinkedHashMap<>();
     final Map<String, Integer> lastLoginDaysAgo = new LinkedHashMap<>();
@@ -262,7 +255,14 @@ public class StubState {
                 p.password = o.get("password").getAsString();
                 p.firstName = o.get("first_name").getAsString();
                 p.lastName = o.get("last_name").getAsString();
-                o.getAsJsonArray("students").forEach(s -> p.studentIds.add(s.getAsString()));
+                for (JsonElement id : o.getAsJsonArray("students")) {
+                    TeacherModeState.Guardian g = new TeacherModeState.Guardian();
+                    g.id = state.teacherMode.newId();
+                    g.firstName = p.firstName;
+                    g.lastName = p.lastName;
+                    g.email = p.email;
+                    state.teacherMode.listOf(state.teacherMode.guardians, id.getAsString()).add(g);
+                }
                 state.parents.put(p.email.toLowerCase(), p);
             }
             parentsJson.getAsJsonObject("joined").entrySet().forEach(en -> state.joinedDaysAgo.put(en.getKey(), en.getValue().getAsInt()));
