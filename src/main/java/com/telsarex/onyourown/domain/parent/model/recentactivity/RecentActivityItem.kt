@@ -12,7 +12,7 @@ data class RecentActivityItem(
     val thumbnailUrl: String,
     val title: String,
     val stat: String,
-    val type: String,
     val product: String,
+    val type: String,
     val date: String,
 ) : Parcelable
