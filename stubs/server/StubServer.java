@@ -227,11 +227,10 @@ public class StubServer {
         try (InputStream in = new FileInputStream(keystore)) {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(in, password);
-            // The default provider: under Robolectric (Conscrypt installed first) the JDK's SunJSSE fails its
-            // handshake in the same process.
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            // The JDK's own provider, so a host that installs another one (Robolectric) serves the same way.
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(keyStore, password);
-            SSLContext context = SSLContext.getInstance("TLS");
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
             context.init(kmf.getKeyManagers(), null, null);
             return context;
         } catch (IOException e) {
