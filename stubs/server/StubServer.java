@@ -80,6 +80,8 @@ public class StubServer {
         String studentId;
         /** Teacher signed in to teacher mode. */
         String teacherModeTeacher;
+        /** Signed-in parent (email) of parent mode. */
+        String parentEmail;
 
         Session(String id) {
             this.id = id;
@@ -145,6 +147,13 @@ public class StubServer {
         add("MobileRequestService", "recordingupload", ReadingEndpoints::uploadRecording);
         // teacher mode
         add("TeacherMobileRequestService", "teacher_login", TeacherEndpoints::teacherLogin);
+        // parent mode
+        add("MobileRequestService", "parent_login", ParentEndpoints::parentLogin);
+        add("MobileRequestService", "parent_get_all_home_data", ParentEndpoints::homeData);
+        add("MobileRequestService", "parent_get_avatar_data_for_rendering", ParentEndpoints::avatarData);
+        add("MobileRequestService", "parent_get_recent_activity", ParentEndpoints::recentActivity);
+        add("MobileRequestService", "parent_get_reports", ParentEndpoints::reports);
+        add("MobileRequestService", "parent_send_message", ParentEndpoints::sendMessage);
         add("TeacherMobileRequestService", "get_student_info", TeacherEndpoints::studentInfo);
         add("TeacherMobileRequestService", "award_stars", TeacherEndpoints::awardStars);
         add("TeacherMobileRequestService", "delete_student", TeacherEndpoints::deleteStudent);
