@@ -21,15 +21,15 @@ fun LoginAudioButton(
     // icon.
     LoginCircularButton(
         modifier = modifier,
-        contentDescription = stringResource(getAudioDescription(audioPlayerState, audioButtonState)),
+        description = stringResource(getAudioDescription(audioPlayerState, audioButtonState)),
         onClick = onClick,
-        buttonState = audioButtonState,
+        state = audioButtonState,
         borderColor = colorResource(R.color.login_audio_button_border),
-        borderThickness = 2.dp,
+        borderWidth = 2.dp,
         backgroundColor = colorResource(R.color.login_audio_button_background),
-        innerCircleThickness = 2.dp,
+        bottomShadowHeight = 2.dp,
         buttonIcon = painterResource(if (audioPlayerState.isPlaying) R.drawable.audio_icon_pause else R.drawable.audio_icon_idle_no_padding),
-        iconAlpha = 0.6f
+        buttonIconWidth = 0.6f
     )
 }
 

@@ -17,14 +17,14 @@ fun LoginPopupMessageCloseButton(modifier: Modifier = Modifier, onClick: () -> U
     // border outlines the button. The state is always DEFAULT.
     LoginCircularButton(
         modifier = modifier,
-        loginButtonColorId = LoginButtonState.DEFAULT,
-        buttonBorderColor = colorResource(id = R.color.login_popup_close_button_border),
-        buttonBorderWidth = 2.dp,
-        buttonInnerColor = colorResource(id = R.color.login_popup_main_background),
-        buttonInnerPadding = 2.dp,
-        onButtonClicked = onClick,
-        iconPainter = painterResource(R.drawable.close_no_padding),
-        iconSize = 0.6f,
-        contentDescription = stringResource(R.string.login_close_button_description)
+        state = LoginButtonState.DEFAULT,
+        borderColor = colorResource(id = R.color.login_popup_close_button_border),
+        borderWidth = 2.dp,
+        backgroundColor = colorResource(id = R.color.login_popup_main_background),
+        bottomShadowHeight = 2.dp,
+        onClick = onClick,
+        buttonIcon = painterResource(R.drawable.close_no_padding),
+        buttonIconWidth = 0.6f,
+        description = stringResource(R.string.login_close_button_description)
     )
 }

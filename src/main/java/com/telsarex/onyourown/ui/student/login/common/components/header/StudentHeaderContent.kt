@@ -31,7 +31,7 @@ internal fun StudentHeaderContent(studentInfo: StudentInfo) {
         StudentSelectionIcon(
             modifier = Modifier.height(64.dp),
             buttonState = ButtonState.DEFAULT,
-            student = studentInfo
+            studentInfo = studentInfo
         )
         Spacer(modifier = Modifier.width(8.dp))
         Text(
