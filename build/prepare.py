@@ -86,7 +86,10 @@ def unzip_aars():
                     if os.path.exists(jar):
                         with zipfile.ZipFile(jar) as z:
                             for member in z.namelist():
-                                if member.endswith('.class') and not member.startswith('META-INF/'):
+                                # Kotlin finds a library's top-level functions (viewModelScope, by viewModels()...)
+                                # through its META-INF/*.kotlin_module
+                                if (member.endswith('.class') and not member.startswith('META-INF/')) or \
+                                        (member.startswith('META-INF/') and member.endswith('.kotlin_module')):
                                     z.extract(member, os.path.join(T, classes))
                 open(os.path.join(out, '.done'), 'w').close()
             aars.append((name, out, scope))
