@@ -15,22 +15,22 @@ import java.lang.ref.WeakReference
  * Fetches the forgot-credential pages. A failure hands the listener null, so the defaults stay.
  */
 class ForgotCredentialsUrlsTaskLoader(listener: ForgotCredentialsUrlsListener) :
-    TaskLoaderInterface<ForgotCredentialsUrlsBean?>,
-    TaskLoaderCallbacksInterface<ForgotCredentialsUrlsBean?> {
+    TaskLoaderInterface<ForgotCredentialsUrlsBean>,
+    TaskLoaderCallbacksInterface<ForgotCredentialsUrlsBean> {
 
     private val listenerRef = WeakReference(listener)
 
     @Throws(LazException.LazIoException::class, LazException.LazJsonException::class, LazException.LazMaintenanceException::class)
-    override fun loadInBackground(taskArgs: Bundle?, loader: AsyncTaskLoader<AsyncTaskResult<ForgotCredentialsUrlsBean>>): ForgotCredentialsUrlsBean? =
+    override fun loadInBackground(taskArgs: Bundle?, loader: AsyncTaskLoader<AsyncTaskResult<ForgotCredentialsUrlsBean>>?): ForgotCredentialsUrlsBean? =
         JsonRequester.makeJsonRequest(loader, R.string.url_get_forgot_credentials_urls, ForgotCredentialsUrlsBean::class.java)
 
-    override fun onLoadFinished(loader: Loader<*>, data: ForgotCredentialsUrlsBean?, tli: TaskLoaderInterface<ForgotCredentialsUrlsBean?>) {
+    override fun onLoadFinished(loader: Loader<*>, data: ForgotCredentialsUrlsBean?, tli: TaskLoaderInterface<ForgotCredentialsUrlsBean>) {
         listenerRef.get()?.onGetForgotCredentialsData(data)
     }
 
-    override fun onLoadFailed(loader: Loader<*>, e: Exception?, tli: TaskLoaderInterface<ForgotCredentialsUrlsBean?>) {
+    override fun onLoadFailed(loader: Loader<*>, e: Exception?, tli: TaskLoaderInterface<ForgotCredentialsUrlsBean>) {
         listenerRef.get()?.onGetForgotCredentialsData(null)
     }
 
-    override fun onLoadCanceled(loader: Loader<*>, tli: TaskLoaderInterface<ForgotCredentialsUrlsBean?>) {}
+    override fun onLoadCanceled(loader: Loader<*>, tli: TaskLoaderInterface<ForgotCredentialsUrlsBean>) {}
 }

@@ -52,8 +52,7 @@ class LoginClassChartFragment : Hilt_LoginClassChartFragment(),
 
     /** The adapter holds its listener weakly, so the fragment keeps it here. */
     private val seatListener = object : LoginClassChartAdapter.LoginClassChartCallbackInterface {
-        override val resources: Resources?
-            get() = context?.resources
+        override fun getResources(): Resources? = context?.resources
 
         override fun onStudentClicked(view: View, student: ClassChartStudentBean) {
             viewModel.lastClickedStudent = student

@@ -71,7 +71,7 @@ class LoginClassChartAdapter() :
     All resources and callbacks that need to be passed in from the host go through here.
      */
     interface LoginClassChartCallbackInterface {
-        val resources: Resources?
+        fun getResources(): Resources?
         fun onStudentClicked(view: View, student: ClassChartStudentBean)
     }
 
@@ -158,7 +158,7 @@ class LoginClassChartAdapter() :
             viewBinding.root.isEnabled = false
             val lccci = mListenerRef?.get()
             if (lccci != null) {
-                lccci.resources?.run {
+                lccci.getResources()?.run {
                     viewBinding.studenticonbackground.imageAlpha = getInteger(R.integer.login_class_chart_seat_disabled_alpha)
                 }
             }
@@ -167,9 +167,9 @@ class LoginClassChartAdapter() :
 
         // Move the drawable into place. We use percentage to make this work across differing seat sizes.
         val set = ConstraintSet()
-        set.clone(viewBinding.root)
+        set.clone(viewBinding.rootView)
         set.constrainPercentWidth(R.id.studenticon, SEAT_ICON_PERC[position % 6])
-        set.applyTo(viewBinding.root)
+        set.applyTo(viewBinding.rootView)
     }
 
     fun initClickListeners(viewBinding: LoginClassChartSeatBinding, student: ClassChartStudentBean?) {

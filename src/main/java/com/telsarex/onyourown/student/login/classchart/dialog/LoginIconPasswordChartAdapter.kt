@@ -42,7 +42,7 @@ class LoginIconPasswordChartAdapter() :
     All resources and callbacks that need to be passed in from the host go through here.
      */
     interface LoginIconPasswordChartCallbackInterface {
-        val resources: Resources?
+        fun getResources(): Resources?
         fun onIconChosen(index: Int)
     }
 

@@ -120,7 +120,7 @@ class LoginPasswordDialogFragment : DialogFragmentCatch(), LoginIconPasswordChar
      * such as passwordText in the icon layout and iconRecyclerView in the text layout.
      */
     class CustomBinding(iconBinding: LoginClassChartPasswordDialogIconBinding? = null, textBinding: LoginClassChartPasswordDialogTextBinding? = null) {
-        val root: FrameLayout? = iconBinding?.root ?: textBinding?.root
+        val root: FrameLayout? = iconBinding?.rootView ?: textBinding?.rootView
         val progressBar: ProgressBar? = iconBinding?.progressBar ?: textBinding?.progressBar
         val title: TextView? = iconBinding?.pwdtitle ?: textBinding?.pwdtitle
         val passwordText: TextInputEditText? = textBinding?.studentPasswordText
