@@ -56,7 +56,7 @@ class ClassChartLoginViewModel @Inject constructor(
             getTeacherClassChartUseCase(GetTeacherClassChartUseCase.Params(teacherUsername, classroomId)).collectResult(
                 onLoading = { _state.update { it.copy(loading = true) } },
                 onSuccess = { chart -> _state.update { it.copy(loading = false, classChart = chart) } },
-                onError = { e -> _state.update { it.copy(loading = false, errorMessage = e.message) } }
+                onError = { e -> _state.update { it.copy(loading = false, errorMessage = e?.message) } }
             )
         }
     }
@@ -70,7 +70,7 @@ class ClassChartLoginViewModel @Inject constructor(
                 onLoading = { _state.update { it.copy(checkingStudentId = student.studentId, errorMessage = null) } },
                 onSuccess = { login ->
                     _state.update { it.copy(checkingStudentId = null) }
-                    _effects.send(
+                    _effects.trySend(
                         if (login.requirePassword.isNotEmpty()) {
                             ClassChartLoginEffect.PasswordRequired(student, login.requirePassword)
                         } else {
@@ -78,7 +78,7 @@ class ClassChartLoginViewModel @Inject constructor(
                         }
                     )
                 },
-                onError = { e -> _state.update { it.copy(checkingStudentId = null, errorMessage = e.message) } }
+                onError = { e -> _state.update { it.copy(checkingStudentId = null, errorMessage = e?.message) } }
             )
         }
     }

@@ -46,7 +46,7 @@ class ClassroomSelectionLoginViewModel @Inject constructor(
             getTeacherClassChartUseCase(GetTeacherClassChartUseCase.Params(teacherUsername, "")).collectResult(
                 onLoading = { _state.value = ClassroomSelectionLoginState(loading = true) },
                 onSuccess = { _state.value = ClassroomSelectionLoginState(loading = false, classChart = it) },
-                onError = { _state.value = ClassroomSelectionLoginState(loading = false, errorMessage = it.message) }
+                onError = { _state.value = ClassroomSelectionLoginState(loading = false, errorMessage = it?.message) }
             )
         }
     }

@@ -58,9 +58,9 @@ class TeacherUsernameLoginViewModel @Inject constructor(
                 onLoading = { _state.update { it.copy(buttonState = LoginButtonState.LOADING) } },
                 onSuccess = { chart ->
                     _state.update { it.copy(buttonState = LoginButtonState.DEFAULT) }
-                    _classChartLoaded.send(chart)
+                    _classChartLoaded.trySend(chart)
                 },
-                onError = { e -> _state.update { it.copy(buttonState = LoginButtonState.DEFAULT, errorMessage = e.message) } }
+                onError = { e -> _state.update { it.copy(buttonState = LoginButtonState.DEFAULT, errorMessage = e?.message) } }
             )
         }
     }

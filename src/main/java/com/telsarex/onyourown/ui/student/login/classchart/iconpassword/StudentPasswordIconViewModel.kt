@@ -67,9 +67,9 @@ class StudentPasswordIconViewModel @Inject constructor(
                 onLoading = { _state.update { it.copy(buttonState = LoginButtonState.LOADING) } },
                 onSuccess = { login ->
                     _state.update { it.copy(buttonState = LoginButtonState.DEFAULT) }
-                    _loggedIn.send(login)
+                    _loggedIn.trySend(login)
                 },
-                onError = { e -> _state.update { StudentPasswordIconState(errorMessage = e.message) } }
+                onError = { e -> _state.update { StudentPasswordIconState(errorMessage = e?.message) } }
             )
         }
     }

@@ -60,9 +60,9 @@ class StudentPasswordTextViewModel @Inject constructor(
                 onLoading = { _state.update { it.copy(buttonState = LoginButtonState.LOADING) } },
                 onSuccess = { login ->
                     _state.update { it.copy(buttonState = LoginButtonState.DEFAULT) }
-                    _loggedIn.send(login)
+                    _loggedIn.trySend(login)
                 },
-                onError = { e -> _state.update { it.copy(password = "", buttonState = LoginButtonState.DISABLED, errorMessage = e.message) } }
+                onError = { e -> _state.update { it.copy(password = "", buttonState = LoginButtonState.DISABLED, errorMessage = e?.message) } }
             )
         }
     }
