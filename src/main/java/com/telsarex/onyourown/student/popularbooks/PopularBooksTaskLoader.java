@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.login.classchart;
+package com.telsarex.onyourown.student.popularbooks;
 
 import android.app.Activity;
 import android.os.Bundle;
