@@ -117,7 +117,7 @@ fun LoginCircularButton(
         if (state.isLoading) {
             LoginLoadingIcon(
                 modifier = Modifier.fillMaxSize(buttonIconWidth),
-                iconTintColor = iconTintColor
+                color = iconTintColor
             )
         } else {
             Image(

@@ -120,7 +120,7 @@ private fun Modifier.loginClickable(
                 performButtonTapAnimationCallback = performButtonTapAnimation,
                 onClick = onClick
             ),
-            onLongClick = { if (state.isDefault()) onLongClick() }
+            onLongClick = { if (state.isDefault) onLongClick() }
         )
     } else {
         this.clickable(
@@ -141,7 +141,7 @@ private fun Modifier.loginClickable(
  * disabled and loading buttons keep it.
  */
 fun getLoginButtonBottomShadowHeight(state: LoginButtonState, isPressed: Boolean, bottomShadowHeight: Dp) =
-    if (isPressed && state.isDefault()) 0.dp else bottomShadowHeight
+    if (isPressed && state.isDefault) 0.dp else bottomShadowHeight
 
 fun getOnClickedCallback(
        isPressed: Boolean,
@@ -153,13 +153,13 @@ fun getOnClickedCallback(
         // pressed gets the tap animation instead of the press animation.
         if (!isPressed) performButtonTapAnimationCallback()
         // The tap animation plays in every state, but onClick runs only in the default state.
-        if (state.isDefault()) onClick()
+        if (state.isDefault) onClick()
     }
 }
 
 @Composable
 fun getLoginButtonBackgroundColor(state: LoginButtonState, backgroundColor: Color) =
-    if (state.isLoading() || state.isDisabled()) {
+    if (state.isLoading || state.isDisabled) {
         // Loading is drawn the same as disabled.
         colorResource(id = R.color.login_button_disabled_background)
     } else {
@@ -168,7 +168,7 @@ fun getLoginButtonBackgroundColor(state: LoginButtonState, backgroundColor: Colo
 
 @Composable
 fun getLoginButtonBorderColor(state: LoginButtonState, borderColor: Color) =
-    if (state.isLoading() || state.isDisabled()) {
+    if (state.isLoading || state.isDisabled) {
         colorResource(id = R.color.login_button_disabled_border)
     } else {
         borderColor

@@ -9,7 +9,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import coil.compose.AsyncImage
+import com.telsarex.onyourown.ui.common.component.CoilImage
 import com.telsarex.onyourownui.student.R
 
 /**
@@ -21,12 +21,11 @@ fun TeacherProfileImage(teacherAvatarUrl: String?, teacherAvatarDescription: Str
     if (teacherAvatarUrl.isNullOrEmpty()) {
         Image(painter = painterResource(R.drawable.login_default_teacher_profile), contentDescription = teacherAvatarDescription, modifier = modifier)
     } else {
-        AsyncImage(
-            model = teacherAvatarUrl,
-            contentDescription = teacherAvatarDescription,
+        CoilImage(
             modifier = modifier,
-            contentScale = ContentScale.Crop,
-            error = painterResource(R.drawable.login_default_teacher_profile)
+            url = teacherAvatarUrl,
+            contentDescription = teacherAvatarDescription,
+            contentScale = ContentScale.Crop
         )
     }
 }
