@@ -32,7 +32,7 @@ class LoginStudentTaskLoader(lstli: LoginStudentTaskListenerInterface?) :
     )
     override fun loadInBackground(
         taskArgs: Bundle?,
-        loader: AsyncTaskLoader<AsyncTaskResult<StudentBean>>
+        loader: AsyncTaskLoader<AsyncTaskResult<StudentBean?>>
     ): StudentBean? {
         // Stays null when studentId is missing or empty. onLoadFinished then reports a null bean
         // with a null error.

@@ -33,7 +33,7 @@ class LoginStudentWithPassTaskLoader(listener: LoginStudentTaskLoader.LoginStude
     )
     override fun loadInBackground(
         taskArgs: Bundle?,
-        loader: AsyncTaskLoader<AsyncTaskResult<StudentBean>>
+        loader: AsyncTaskLoader<AsyncTaskResult<StudentBean?>>
     ): StudentBean? {
         // Stays null when the password is missing or empty, and no request is made.
         var shortInfoBean: StudentBean? = null
