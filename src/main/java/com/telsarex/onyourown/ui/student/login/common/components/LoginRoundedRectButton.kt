@@ -1,6 +1,7 @@
 package com.telsarex.onyourown.ui.student.login.common.components
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -100,6 +101,7 @@ fun LoginRoundedRectButton(
 }
 
 // Uses combinedClickable when a long click handler is given, plain clickable otherwise
+@OptIn(ExperimentalFoundationApi::class)
 private fun Modifier.loginClickable(
     interactionSource: MutableInteractionSource,
     state: LoginButtonState,
