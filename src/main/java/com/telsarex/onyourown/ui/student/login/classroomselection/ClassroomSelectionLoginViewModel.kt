@@ -7,7 +7,7 @@ import com.telsarex.onyourown.domain.common.base.collectResult
 import com.telsarex.onyourown.domain.student.model.login.classroom.ClassChart
 import com.telsarex.onyourown.domain.student.model.login.classroom.Classroom
 import com.telsarex.onyourown.domain.student.usecase.login.classroom.GetTeacherClassChartUseCase
-import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
+import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow

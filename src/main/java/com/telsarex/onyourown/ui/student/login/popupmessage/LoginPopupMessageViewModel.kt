@@ -2,7 +2,7 @@ package com.telsarex.onyourown.ui.student.login.popupmessage
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
+import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -42,6 +42,7 @@ class LoginPopupMessageViewModel @Inject constructor(
             audioPlayer.playAudioUrl(
                 url,
                 { _state.update { it.copy(audioPlaying = true) } },
+                { _state.update { it.copy(audioPlaying = false) } },
                 { _state.update { it.copy(audioPlaying = false) } },
                 null
             )

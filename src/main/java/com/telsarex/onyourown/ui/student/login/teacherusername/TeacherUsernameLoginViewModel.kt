@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.telsarex.onyourown.domain.common.base.collectResult
 import com.telsarex.onyourown.domain.student.model.login.classroom.ClassChart
 import com.telsarex.onyourown.domain.student.usecase.login.classroom.GetTeacherClassChartUseCase
-import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
+import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 import com.telsarex.onyourown.ui.student.login.common.LoginButtonState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.channels.Channel

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.telsarex.onyourown.domain.common.base.collectResult
 import com.telsarex.onyourown.domain.student.model.login.student.StudentLogin
 import com.telsarex.onyourown.domain.student.usecase.login.student.CheckStudentPasswordUseCase
-import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
+import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 import com.telsarex.onyourown.ui.student.login.classchart.StudentLoginCallbacks
 import com.telsarex.onyourown.ui.student.login.classchart.StudentPasswordArgs
 import com.telsarex.onyourown.ui.student.login.common.LoginButtonState
