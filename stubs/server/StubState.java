@@ -126,6 +126,7 @@ public class StubState {
     JsonObject galleries;
     JsonObject avatar;
     JsonObject donation;
+    final TeacherModeState teacherMode = new TeacherModeState();
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();
@@ -201,6 +202,7 @@ public class StubState {
             });
         }
 
+        state.teacherMode.load(Paths.get(dataDir, "teacher_mode.json"));
         JsonObject library = read(Paths.get(dataDir, "library.json"));
         for (JsonElement e : library.getAsJsonArray("levels")) {
             state.levels.put(e.getAsJsonObject().get("level").getAsString(), e.getAsJsonObject());
