@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.ui.student.recorder.assessmentrecorder
+package com.telsarex.onyourown.ui.student.audio.assessmentrecorder
 
 import com.telsarex.onyourown.ui.common.mvi.Intent
 

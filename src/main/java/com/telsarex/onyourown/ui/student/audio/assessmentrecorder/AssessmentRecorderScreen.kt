@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.ui.student.recorder.assessmentrecorder
+package com.telsarex.onyourown.ui.student.audio.assessmentrecorder
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -14,10 +14,10 @@ import androidx.compose.ui.unit.dp
 import com.telsarex.onyourown.domain.student.model.recording.UploadRecording
 import com.telsarex.onyourown.ui.common.mvi.collectAsState
 import com.telsarex.onyourown.ui.common.mvi.collectEffect
-import com.telsarex.onyourown.ui.student.recorder.components.CircleLoadingIcon
-import com.telsarex.onyourown.ui.student.recorder.components.RecorderButton
-import com.telsarex.onyourown.ui.student.recorder.components.Timestamp
-import com.telsarex.onyourown.ui.student.recorder.components.VolumeBar
+import com.telsarex.onyourown.ui.student.audio.components.CircleLoadingIcon
+import com.telsarex.onyourown.ui.student.audio.components.RecorderButton
+import com.telsarex.onyourown.ui.student.audio.components.Timestamp
+import com.telsarex.onyourown.ui.student.audio.components.VolumeBar
 import com.telsarex.onyourownui.student.R
 
 @Composable

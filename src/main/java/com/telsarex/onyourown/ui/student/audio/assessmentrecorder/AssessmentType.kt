@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.ui.student.recorder.assessmentrecorder
+package com.telsarex.onyourown.ui.student.audio.assessmentrecorder
 
 /**
  * name() and valueOf() use these exact spellings, so renaming an entry changes its string form.

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.ui.student.recorder.bookrecorder.components
+package com.telsarex.onyourown.ui.student.audio.bookrecorder.components
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -9,10 +9,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
-import com.telsarex.onyourown.ui.student.recorder.bookrecorder.BookRecorderState
-import com.telsarex.onyourown.ui.student.recorder.components.Seekbar
-import com.telsarex.onyourown.ui.student.recorder.components.Timestamp
-import com.telsarex.onyourown.ui.student.recorder.components.VolumeBar
+import com.telsarex.onyourown.ui.student.audio.bookrecorder.BookRecorderState
+import com.telsarex.onyourown.ui.student.audio.components.Seekbar
+import com.telsarex.onyourown.ui.student.audio.components.Timestamp
+import com.telsarex.onyourown.ui.student.audio.components.VolumeBar
 
 /**
  * Timestamp on the left; the right side switches between a seek bar for playback and a live volume

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.ui.student.recorder.components
+package com.telsarex.onyourown.ui.student.audio.components
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding

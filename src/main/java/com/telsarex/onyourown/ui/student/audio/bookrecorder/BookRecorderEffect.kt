@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.ui.student.recorder.bookrecorder
+package com.telsarex.onyourown.ui.student.audio.bookrecorder
 
 import com.telsarex.onyourown.domain.student.model.recording.UploadRecording
 import com.telsarex.onyourown.ui.common.mvi.Effect

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.ui.student.recorder.components
+package com.telsarex.onyourown.ui.student.audio.components
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Slider
