@@ -115,7 +115,7 @@ class AssessmentRecorderViewModel constructor(
         reduceState {
             // Amplitude is reset together with the flag so the level display drops to zero once
             // recording stops.
-            it.copy(recording = false, amplitude = 0f)
+            it.copy(recording = false, volume = 0f)
         }
 
         audioRecorder.stop()
@@ -139,12 +139,12 @@ class AssessmentRecorderViewModel constructor(
             audioRecorder.start(
                 onPathUpdated = { path ->
                     reduceState {
-                        it.copy(audioPath = path)
+                        it.copy(timestamp = "00:00")
                     }
                 },
                 onAmplitudeChanged = { amplitude ->
                     reduceState {
-                        it.copy(amplitude = amplitude)
+                        it.copy(volume = amplitude / 32767f)
                     }
                 }
             )
@@ -194,7 +194,7 @@ class AssessmentRecorderViewModel constructor(
                 resourceId = resourceId,
                 studentAssignmentId = studentAssignmentId,
                 recordingType = getRecordingType(),
-                filePath = it
+                recordingFile = java.io.File(it)
             )
 
             uploadAssessmentRecordingUseCase(params)
