@@ -25,7 +25,7 @@ fun AssessmentRecorderScreen(
     showNoMicrophoneDialog: () -> Unit,
     requestRecordAudioPermission: () -> Unit,
     showPermissionRequiredDialog: () -> Unit,
-    triggerUploadResponseCallback: (response: UploadRecording) -> Unit,
+    triggerUploadResponseCallback: (response: UploadRecording?) -> Unit,
     viewModel: AssessmentRecorderViewModel
 ) {
     // One-shot effects from the view model go to the host's callbacks, so dialogs, permission

@@ -1,5 +1,6 @@
 package com.telsarex.onyourown.ui.student.audio.bookrecorder
 
+import com.telsarex.onyourown.domain.student.model.recording.UploadRecording
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -28,7 +29,7 @@ fun BookRecorderScreen(
     requestRecordAudioPermission: () -> Unit,
     showPermissionRequiredDialog: () -> Unit,
     setKeepScreenOn: (keepScreenOn: Boolean) -> Unit,
-    triggerUploadResponseCallback: (error: String?, bookFinished: Boolean) -> Unit,
+    triggerUploadResponseCallback: (uploadRecording: UploadRecording?, bookFinished: Boolean) -> Unit,
     viewModel: BookRecorderViewModel,
 ) {
     // collectEffect is called on the view model, like collectAsState below, and the with block
