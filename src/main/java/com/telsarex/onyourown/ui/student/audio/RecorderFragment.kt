@@ -9,11 +9,7 @@ import com.telsarex.onyourown.domain.student.model.recording.UploadRecording
  * book is done.
  */
 abstract class RecorderFragment : LazBaseFragment() {
-    protected var uploadResponseCallback: ((UploadRecording?, Boolean) -> Unit)? = null
-
-    fun setUploadResponseCallback(callback: (UploadRecording?, Boolean) -> Unit) {
-        uploadResponseCallback = callback
-    }
+    var uploadResponseCallback: ((UploadRecording?, Boolean) -> Unit)? = null
 
     /** The recorder was hidden: it stops recording. */
     abstract fun fragmentHidden()
