@@ -1,8 +1,8 @@
 package com.telsarex.onyourown.ui.student.audio.bookrecorder
 
 import com.telsarex.onyourown.ui.common.mvi.State
-import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
-import com.telsarex.onyourown.ui.common.recorder.AudioRecorder
+import com.telsarex.onyourown.ui.common.audio.AudioPlayer
+import com.telsarex.onyourown.ui.common.audio.AudioRecorder
 
 /**
  * Defaults describe a screen before any recording or playback: both audio states are NONE and the

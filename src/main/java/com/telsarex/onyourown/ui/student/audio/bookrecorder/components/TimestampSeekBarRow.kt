@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
+import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 import com.telsarex.onyourown.ui.student.audio.bookrecorder.BookRecorderState
 import com.telsarex.onyourown.ui.student.audio.components.Seekbar
 import com.telsarex.onyourown.ui.student.audio.components.Timestamp
