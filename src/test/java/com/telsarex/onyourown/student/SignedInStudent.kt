@@ -1,5 +1,6 @@
 package com.telsarex.onyourown.student
 
+import com.telsarex.onyourown.data.common.interceptor.JsonExceptionInterceptor
 import java.io.File
 import java.security.KeyStore
 import java.security.cert.CertificateFactory
@@ -18,6 +19,7 @@ import server.StubServer
 /**
  * A stand-in server and a client signed in to it as Ava (msrivera's class, level F, 120 stars),
  * trusting the server's certificate from res/raw/dev_content as the app does.
+ * get() reads the answer of a refused call too, as the error body.
  */
 class SignedInStudent {
     val server: StubServer = StubServer.start(0)
@@ -38,14 +40,19 @@ class SignedInStudent {
                 }
                 override fun loadForRequest(url: HttpUrl): List<Cookie> = cookies
             })
+            // as the app's client: a refusal {"error": ...} fails the call
+            .addInterceptor(JsonExceptionInterceptor())
             .build()
         get("/main/MobileRequestService/action/get_class_chart/teacher_id/msrivera/classroom_id/")
         get("/main/MobileRequestService/action/student_login/student_id/2001")
         get("/main/MobileRequestService/action/student_login_with_password/password/cat")
     }
 
-    fun get(path: String): String =
+    fun get(path: String): String = try {
         client.newCall(Request.Builder().url(baseUrl + path).build()).execute().use { it.body!!.string() }
+    } catch (e: java.io.IOException) {
+        "{\"error\": \"${e.message}\"}"
+    }
 
     fun <T> api(service: Class<T>): T = Retrofit.Builder().baseUrl(baseUrl).client(client)
         .addConverterFactory(GsonConverterFactory.create()).build().create(service)
