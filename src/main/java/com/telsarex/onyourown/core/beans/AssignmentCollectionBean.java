@@ -1,0 +1,62 @@
+package com.telsarex.onyourown.core.beans;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An assignment collection: its deliveries, each opened as a book list, and the view that follows it.
+ */
+public class AssignmentCollectionBean extends CollectionBean {
+	public String subjectType;
+	public String nextViewType;
+	public String nextRequest;
+	public String requestId;
+	public int assignmentIndex;
+	public List<AssignmentDeliveryBean> assignmentDeliveryBeans;
+
+	public AssignmentCollectionBean() {
+	}
+
+	public AssignmentDeliveryBean getDeliveryBean(int index) {
+		return assignmentDeliveryBeans.get(index);
+	}
+
+	/** Several deliveries make the student choose one before a book list opens. */
+	public boolean hasMultipleAssignmentTypes() {
+		return assignmentDeliveryBeans != null && assignmentDeliveryBeans.size() > 1;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeString(subjectType);
+		dest.writeString(nextViewType);
+		dest.writeString(nextRequest);
+		dest.writeString(requestId);
+		dest.writeInt(assignmentIndex);
+		dest.writeTypedList(assignmentDeliveryBeans);
+	}
+
+	private AssignmentCollectionBean(Parcel in) {
+		super(in);
+		subjectType = in.readString();
+		nextViewType = in.readString();
+		nextRequest = in.readString();
+		requestId = in.readString();
+		assignmentIndex = in.readInt();
+		assignmentDeliveryBeans = in.createTypedArrayList(AssignmentDeliveryBean.CREATOR);
+	}
+
+	public static final Parcelable.Creator<AssignmentCollectionBean> CREATOR = new Parcelable.Creator<AssignmentCollectionBean>() {
+		public AssignmentCollectionBean createFromParcel(Parcel source) {
+			return new AssignmentCollectionBean(source);
+		}
+
+		public AssignmentCollectionBean[] newArray(int size) {
+			return new AssignmentCollectionBean[size];
+		}
+	};
+}
