@@ -1,5 +1,19 @@
 package com.telsarex.onyourown.student.booklist
 
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import com.telsarex.onyourown.core.beans.AssignmentCollectionBean
+import com.telsarex.onyourown.core.beans.AssignmentDeliveryBean
+import com.telsarex.onyourown.core.beans.BookCollectionLevelBean
+import com.telsarex.onyourown.domain.student.model.booklist.BookList
+import com.telsarex.onyourown.domain.student.usecase.booklist.GetCustomAssignmentRequestUseCase
+import com.telsarex.onyourown.domain.student.usecase.booklist.GetEspanolEnhancedAssignmentRequestUseCase
+import com.telsarex.onyourown.domain.student.usecase.booklist.GetReadingEnhancedAssignmentRequestUseCase
+import com.telsarex.onyourown.domain.student.usecase.booklist.GetScienceEnhancedAssignmentRequestUseCase
+import com.telsarex.onyourown.domain.student.usecase.booklist.GetScienceLibraryCollectionRequestUseCase
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import com.telsarex.onyourown.data.student.api.BookListApiService
 import com.telsarex.onyourown.data.student.mapper.booklist.BookListItemMapper
 import com.telsarex.onyourown.data.student.mapper.booklist.BookListLanguageMapper
@@ -21,9 +35,7 @@ import com.telsarex.onyourown.domain.student.usecase.booklist.ReloadBookListUseC
 import com.telsarex.onyourown.domain.common.base.Result
 import com.telsarex.onyourown.student.missioncontrol.razkids.MissionControlRazKidsViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.last
 import com.telsarex.onyourown.student.SignedInStudent
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,10 +46,11 @@ import org.robolectric.annotation.ConscryptMode
 import android.app.Application
 
 /**
- * Book lists by level: the reading mission control's request for the student's level and a level
- * switch, loaded by ReloadBookListUseCase through BookListRepositoryImpl, against the
- * stand-in server (Robolectric for the level colours android.graphics.Color parses; Conscrypt off,
- * as the stand-in server serves with the JDK's own TLS).
+ * Book lists by level through BookListViewModel: the reading mission control's request for the
+ * student's level, a level switch, and the request of one delivery of an assignment collection,
+ * loaded through ReloadBookListUseCase and BookListRepositoryImpl against the stand-in server
+ * (Robolectric for the level colours android.graphics.Color parses; Conscrypt off, as the stand-in
+ * server serves with the JDK's own TLS).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -48,8 +61,20 @@ class BookListTest {
     @After
     fun stop() = student.stop()
 
+    /** Reloads and runs the main looper until the new list is in. */
+    private fun reload(viewModel: BookListViewModel): BookList {
+        val before = viewModel.getBookList().value
+        viewModel.reloadBookList()
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((viewModel.getBookList().value === before || viewModel.getBookList().value !is Result.Success) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return (viewModel.getBookList().value as Result.Success).data
+    }
+
     @Test
-    fun myLevelListsItsBooksAndAnotherLevelIsOneTapAway() = runBlocking {
+    fun myLevelListsItsBooksAndAnotherLevelIsOneTapAway() {
         val repository = BookListRepositoryImpl(
             student.api(BookListApiService::class.java),
             BookListMapper(
@@ -58,16 +83,30 @@ class BookListTest {
                 BookListLevelMapper(LevelColorsMapper())
             )
         )
-        val reload = ReloadBookListUseCase(repository, Dispatchers.IO)
         val missionControl = MissionControlRazKidsViewModel(GetReadingAssignmentsRequestUseCase(repository), GetReadingLevelUpRequestUseCase(repository))
-        val mine = (reload(ReloadBookListUseCase.Params(missionControl.getReadingLevelUpRequest())).last() as Result.Success).data
+        val viewModel = BookListViewModel(
+            ReloadBookListUseCase(repository, Dispatchers.IO),
+            GetReadingEnhancedAssignmentRequestUseCase(repository), GetScienceEnhancedAssignmentRequestUseCase(repository),
+            GetEspanolEnhancedAssignmentRequestUseCase(repository), GetScienceLibraryCollectionRequestUseCase(repository),
+            GetCustomAssignmentRequestUseCase(repository), GetGalleryBookListRequestUseCase(repository),
+            SavedStateHandle(mapOf(BookListViewModel.BOOK_LIST_REQUEST_DATA to missionControl.getReadingLevelUpRequest()))
+        )
+        val mine = reload(viewModel)
         assertEquals(listOf("Rain Day"), mine.items.map { (it as BookListResourceItem).title })
         assertEquals(listOf(false, true), mine.levels.map { it.active })
 
         val levelC = mine.levels.first { it.name == "C" }
-        val request = GetGalleryBookListRequestUseCase(repository)(ProductArea.GALLERY, levelC.bookListId, "")
-        val other = (reload(ReloadBookListUseCase.Params(request)).last() as Result.Success).data
+        viewModel.onLevelClicked(ProductArea.GALLERY, BookCollectionLevelBean(JSONObject().put("name", "C").put("book_list_id", levelC.bookListId)))
+        val other = reload(viewModel)
         assertEquals(listOf("301", "302"), other.items.map { (it as BookListResourceItem).kidsBookNum })
         assertEquals("#FFE082", other.levels.first { it.active }.colors?.background)
+
+        // the second of a collection's two deliveries is asked for by its index
+        val collection = AssignmentCollectionBean().apply {
+            collectionId = "77"
+            assignmentDeliveryBeans = listOf(AssignmentDeliveryBean(), AssignmentDeliveryBean())
+        }
+        val request = viewModel.getEnhancedAssignmentRequest(ProductArea.RAZKIDS_MY_ASSIGNMENT, collection, collection.getDeliveryBean(1))
+        assertTrue(request.url.endsWith("/collection_id/77/delivery_id/1"))
     }
 }
