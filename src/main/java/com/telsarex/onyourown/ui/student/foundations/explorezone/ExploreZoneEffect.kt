@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.foundations.explorezone
+package com.telsarex.onyourown.ui.student.foundations.explorezone
 
 import com.telsarex.onyourown.domain.student.model.explorezone.Node
 import com.telsarex.onyourown.ui.common.mvi.Effect

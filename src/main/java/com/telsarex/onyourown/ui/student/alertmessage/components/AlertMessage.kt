@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.foundations.explorezone.components.popups.alertmessage
+package com.telsarex.onyourown.ui.student.alertmessage.components
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -30,14 +30,14 @@ import androidx.compose.ui.unit.sp
 
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.domain.student.model.explorezone.AlertMessage
-import com.telsarex.onyourown.student.foundations.explorezone.components.popups.AudioButton
-import com.telsarex.onyourown.student.foundations.explorezone.components.popups.OkButton
-import com.telsarex.onyourown.student.foundations.explorezone.components.popups.PopupCloseButton
-import com.telsarex.onyourown.student.foundations.explorezone.components.popups.getStarsImageContentDescriptionId
-import com.telsarex.onyourown.student.foundations.explorezone.components.popups.getStarsImageResource
+import com.telsarex.onyourown.ui.student.alertmessage.components.AudioButton
+import com.telsarex.onyourown.ui.student.alertmessage.components.OkButton
+import com.telsarex.onyourown.ui.student.alertmessage.components.PopupCloseButton
+import com.telsarex.onyourown.ui.student.alertmessage.components.getStarsImageContentDescriptionId
+import com.telsarex.onyourown.ui.student.alertmessage.components.getStarsImageResource
 import com.telsarex.onyourown.ui.common.component.DashedDivider
 import com.telsarex.onyourown.ui.common.extension.HtmlText
-import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
+import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 
 /**
  * Popup card with a mascot straddling its top edge. Both the close button and OK call

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.foundations.explorezone
+package com.telsarex.onyourown.ui.student.foundations.explorezone
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -16,9 +16,9 @@ import com.telsarex.onyourown.domain.common.base.data
 import com.telsarex.onyourown.domain.common.base.isError
 import com.telsarex.onyourown.domain.common.base.isLoading
 import com.telsarex.onyourown.domain.student.model.explorezone.Node
-import com.telsarex.onyourown.student.foundations.explorezone.components.ExploreZone
-import com.telsarex.onyourown.student.foundations.explorezone.components.popups.alertmessage.AlertMessageScreen
-import com.telsarex.onyourown.student.foundations.explorezone.components.popups.nodepopup.NodePopupScreen
+import com.telsarex.onyourown.ui.student.foundations.explorezone.components.ExploreZone
+import com.telsarex.onyourown.ui.student.alertmessage.components.AlertMessageScreen
+import com.telsarex.onyourown.ui.student.foundations.explorezone.components.popups.nodepopup.NodePopupScreen
 import com.telsarex.onyourown.ui.common.component.ErrorBoxColumn
 import com.telsarex.onyourown.ui.common.component.LoadingIndicator
 import com.telsarex.onyourown.ui.common.mvi.collectAsState

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.foundations.explorezone
+package com.telsarex.onyourown.ui.student.foundations.explorezone
 
 import androidx.compose.ui.geometry.Rect
 import androidx.lifecycle.SavedStateHandle
@@ -11,7 +11,7 @@ import com.telsarex.onyourown.domain.student.usecase.explorezone.CompleteSelfPac
 import com.telsarex.onyourown.domain.student.usecase.explorezone.GetExploreZoneUseCase
 import com.telsarex.onyourown.domain.student.usecase.explorezone.ProgressToNextMissionUseCase
 import com.telsarex.onyourown.ui.common.mvi.BaseViewModel
-import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
+import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 import java.net.MalformedURLException
 import java.net.URISyntaxException
 import kotlinx.coroutines.flow.launchIn

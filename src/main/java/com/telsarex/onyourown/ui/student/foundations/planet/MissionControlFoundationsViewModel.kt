@@ -1,12 +1,12 @@
-package com.telsarex.onyourown.student.foundations.planet
+package com.telsarex.onyourown.ui.student.foundations.planet
 
 import androidx.lifecycle.SavedStateHandle
 
 import com.telsarex.onyourown.core.beans.StudentBean
-import com.telsarex.onyourown.student.foundations.planet.MissionControlFoundationsEffect.OnOpenExploreZone
-import com.telsarex.onyourown.student.foundations.planet.MissionControlFoundationsEffect.OnOpenQuests
-import com.telsarex.onyourown.student.foundations.planet.MissionControlFoundationsIntent.OnExploreZoneButtonClicked
-import com.telsarex.onyourown.student.foundations.planet.MissionControlFoundationsIntent.OnQuestsButtonClicked
+import com.telsarex.onyourown.ui.student.foundations.planet.MissionControlFoundationsEffect.OnOpenExploreZone
+import com.telsarex.onyourown.ui.student.foundations.planet.MissionControlFoundationsEffect.OnOpenQuests
+import com.telsarex.onyourown.ui.student.foundations.planet.MissionControlFoundationsIntent.OnExploreZoneButtonClicked
+import com.telsarex.onyourown.ui.student.foundations.planet.MissionControlFoundationsIntent.OnQuestsButtonClicked
 import com.telsarex.onyourown.ui.common.mvi.BaseViewModel
 
 internal class MissionControlFoundationsViewModel(

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.foundations.explorezone.components
+package com.telsarex.onyourown.ui.student.foundations.explorezone.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.sp
 
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.domain.student.model.explorezone.ProgressMessage
-import com.telsarex.onyourown.student.foundations.explorezone.components.popups.AudioButton
+import com.telsarex.onyourown.ui.student.alertmessage.components.AudioButton
 import com.telsarex.onyourown.ui.common.extension.HtmlText
-import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
+import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 
 /**
  * Single row holding an optional audio button and optional one-line text.

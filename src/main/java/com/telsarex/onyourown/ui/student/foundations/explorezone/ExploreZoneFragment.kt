@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.foundations.explorezone
+package com.telsarex.onyourown.ui.student.foundations.explorezone
 
 import android.os.Bundle
 import android.view.LayoutInflater

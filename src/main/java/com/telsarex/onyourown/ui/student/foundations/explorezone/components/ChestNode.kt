@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.foundations.explorezone.components
+package com.telsarex.onyourown.ui.student.foundations.explorezone.components
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable

@@ -17,7 +17,7 @@ import java.io.File
 /**
  * Canned StudentRepository: every method ignores its arguments and returns fixed data.
  */
-class MockStudentRepositoryImpl(
+class StudentRepositoryMockImpl(
     private val exploreZoneMapper: ExploreZoneMapper
 ) : StudentRepository {
 

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.foundations.explorezone.components.popups
+package com.telsarex.onyourown.ui.student.alertmessage.components
 
 import androidx.annotation.ColorRes
 import androidx.compose.foundation.Image
@@ -26,7 +26,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.telsarex.onyourown.R
-import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
+import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 
 @Composable
 fun PopupCloseButton(onNodeClosed: () -> Unit) {

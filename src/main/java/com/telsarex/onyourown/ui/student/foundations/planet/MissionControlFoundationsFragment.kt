@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.foundations.planet
+package com.telsarex.onyourown.ui.student.foundations.planet
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,7 +18,7 @@ import com.telsarex.onyourown.core.beans.ProductLine
 import com.telsarex.onyourown.core.beans.StudentBean
 import com.telsarex.onyourown.student.assignments.AssignmentsTaskLoader
 import com.telsarex.onyourown.student.booklist.BookListFragment
-import com.telsarex.onyourown.student.foundations.explorezone.ExploreZoneFragment
+import com.telsarex.onyourown.ui.student.foundations.explorezone.ExploreZoneFragment
 import com.telsarex.onyourown.ui.common.theme.lazComposeView
 import dagger.hilt.android.AndroidEntryPoint
 

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.foundations.planet
+package com.telsarex.onyourown.ui.student.foundations.planet
 
 import com.telsarex.onyourown.ui.common.mvi.State
 

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.foundations.explorezone.components
+package com.telsarex.onyourown.ui.student.foundations.explorezone.components
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.telsarex.onyourown.domain.student.model.explorezone.Level
 import com.telsarex.onyourown.domain.student.model.explorezone.Mission
 import com.telsarex.onyourown.domain.student.model.explorezone.Node
-import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
+import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 
 @Composable
 fun Mission(

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.foundations.explorezone.components.popups.alertmessage
+package com.telsarex.onyourown.ui.student.alertmessage.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.domain.student.model.explorezone.AlertMessage
-import com.telsarex.onyourown.ui.common.recorder.AudioPlayer
+import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 
 /**
  * Full-screen overlay. Tapping the dimmed backdrop never dismisses it, so the popup closes only
