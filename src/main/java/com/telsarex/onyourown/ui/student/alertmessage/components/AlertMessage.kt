@@ -133,12 +133,12 @@ fun AlertMessageMain(
             // The audio button appears only when the message has audio. The weighted spacer keeps
             // the OK button at the end either way.
             if (alertMessage.hasAudio()) {
-                AudioButton(audioPlayerState = audioPlayerState, onAudioClicked = onAudioClicked)
+                AudioButton(audioPlayerState = audioPlayerState, onClick = onAudioClicked)
             }
             Spacer(modifier = Modifier.weight(weight = 1f))
             OkButton(
-                labelText = stringResource(R.string.explore_zone_ok_button),
-                onMessageClosed = onMessageClosed
+                text = stringResource(R.string.explore_zone_ok_button),
+                onClick = onMessageClosed
             )
         }
     }

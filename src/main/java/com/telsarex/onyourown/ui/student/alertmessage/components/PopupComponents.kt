@@ -29,7 +29,7 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 
 @Composable
-fun PopupCloseButton(onNodeClosed: () -> Unit) {
+fun PopupCloseButton(onClick: () -> Unit) {
     // Radius is half the 40dp size, so the shape is a full circle. The shadow clips to it, so the
     // ripple from the later clickable stays inside the circle.
     val buttonSize = 40.dp
@@ -39,7 +39,7 @@ fun PopupCloseButton(onNodeClosed: () -> Unit) {
         modifier = Modifier
             .size(buttonSize)
             .shadow(elevation = 4.dp, shape = buttonShape)
-            .clickable { onNodeClosed() }
+            .clickable { onClick() }
             .semantics(mergeDescendants = true) { contentDescription = closeDescription }
     ) {
         // contentDescription is null because the Box's merged semantics already announce the close
@@ -67,7 +67,7 @@ fun PopupCloseButton(onNodeClosed: () -> Unit) {
 @Composable
 fun AudioButton(
     audioPlayerState: AudioPlayer.State,
-    onClicked: () -> Unit
+    onClick: () -> Unit
 ) {
     val buttonSize = 40.dp
     val buttonShape = RoundedCornerShape(buttonSize / 2)
@@ -75,7 +75,7 @@ fun AudioButton(
         modifier = Modifier
             .size(buttonSize)
             .shadow(elevation = 4.dp, shape = buttonShape)
-            .clickable { onClicked() }
+            .clickable { onClick() }
     ) {
         // Only PLAYING counts. Any other player state shows the play icon and idle colours.
         val isPlaying = audioPlayerState == AudioPlayer.State.PLAYING
@@ -106,7 +106,7 @@ fun AudioButton(
 @Composable
 fun OkButton(
     text: String,
-    onClicked: () -> Unit
+    onClick: () -> Unit
 ) {
     // Height is fixed and width follows the text. A 20dp radius on a 40dp height gives a pill
     // shape for any text length.
@@ -126,7 +126,7 @@ fun OkButton(
                 shape = buttonShape
             )
             .padding(horizontal = 16.dp)
-            .clickable { onClicked() }
+            .clickable { onClick() }
             .semantics(mergeDescendants = true) { contentDescription = text },
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally

@@ -1,5 +1,6 @@
 package com.telsarex.onyourown.ui.student.foundations.explorezone
 
+import com.telsarex.onyourown.domain.student.model.explorezone.AlertMessage
 import com.telsarex.onyourown.domain.student.model.explorezone.Node
 import com.telsarex.onyourown.ui.common.mvi.Effect
 
@@ -16,5 +17,9 @@ sealed interface ExploreZoneEffect : Effect {
 
     data class AwardStars(
         val starsEarned: Int
+    ) : ExploreZoneEffect
+
+    data class ShowAlertMessage(
+        val alertMessage: AlertMessage
     ) : ExploreZoneEffect
 }

@@ -12,6 +12,7 @@ import com.telsarex.onyourown._legacy.framework.OyoUtils
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.core.beans.BookListBookBean
 import com.telsarex.onyourown.core.beans.LevelMetaDataBean
+import com.telsarex.onyourown.domain.student.model.explorezone.AlertMessage
 import com.telsarex.onyourown.domain.student.model.explorezone.ExploreZone
 import com.telsarex.onyourown.domain.student.model.explorezone.Node
 import com.telsarex.onyourown.student.booklist.BookActivityLauncher
@@ -60,6 +61,7 @@ class ExploreZoneFragment :
             ExploreZoneScreen(
                 openNodeResource = this::openNodeResource,
                 awardStars = this::awardStars,
+                showAlertMessage = this::showAlertMessageOnce,
                 viewModel = viewModel,
             )
         }
@@ -98,39 +100,54 @@ class ExploreZoneFragment :
         }
     }
 
+    private fun showAlertMessageOnce(alertMessage: AlertMessage) {
+        if (!mHasViewedAlertMessage) {
+            showAlertMessage(alertMessage)
+        }
+    }
+
     private fun openNodeResource(node: Node, activityName: String) {
-        val levelMetaData = LevelMetaDataBean()
-        levelMetaData.assignmentId = node.studentAssignmentId
-        val bookListBook = BookListBookBean(node)
-        // The checks are independent, and each name is distinct, so at most one launch happens;
-        // any other activityName opens nothing.
-        if (activityName == "watch") {
-            bookActivityLauncher?.openBookActivity(
-                "watch",
-                bookListBook,
-                levelMetaData
-            )
-        }
-        if (activityName == "worksheet") {
-            bookActivityLauncher?.openBookActivity(
-                "worksheet",
-                bookListBook,
-                levelMetaData
-            )
-        }
-        if (activityName == "read") {
-            bookActivityLauncher?.openBookActivity(
-                "read",
-                bookListBook,
-                levelMetaData
-            )
-        }
-        if (activityName == "listen") {
-            bookActivityLauncher?.openBookActivity(
-                "listen",
-                bookListBook,
-                levelMetaData
-            )
+        bookActivityLauncher?.let { viewModel.exploreZoneCallbacks.onOpenNodeResource(it, node, activityName) }
+    }
+
+    /**
+     * Opens one of the node's activities through the launcher.
+     */
+    object Navigation : ExploreZoneCallbacks {
+        override fun onOpenNodeResource(bookActivityLauncher: BookActivityLauncher, node: Node, activityName: String) {
+            val levelMetaData = LevelMetaDataBean()
+            levelMetaData.assignmentId = node.studentAssignmentId
+            val bookListBook = BookListBookBean(node)
+            // The checks are independent, and each name is distinct, so at most one launch happens;
+            // any other activityName opens nothing.
+            if (activityName == "watch") {
+                bookActivityLauncher.openBookActivity(
+                    "watch",
+                    bookListBook,
+                    levelMetaData
+                )
+            }
+            if (activityName == "worksheet") {
+                bookActivityLauncher.openBookActivity(
+                    "worksheet",
+                    bookListBook,
+                    levelMetaData
+                )
+            }
+            if (activityName == "read") {
+                bookActivityLauncher.openBookActivity(
+                    "read",
+                    bookListBook,
+                    levelMetaData
+                )
+            }
+            if (activityName == "listen") {
+                bookActivityLauncher.openBookActivity(
+                    "listen",
+                    bookListBook,
+                    levelMetaData
+                )
+            }
         }
     }
 

@@ -15,9 +15,9 @@ import com.telsarex.onyourown.domain.common.base.Result
 import com.telsarex.onyourown.domain.common.base.data
 import com.telsarex.onyourown.domain.common.base.isError
 import com.telsarex.onyourown.domain.common.base.isLoading
+import com.telsarex.onyourown.domain.student.model.explorezone.AlertMessage
 import com.telsarex.onyourown.domain.student.model.explorezone.Node
 import com.telsarex.onyourown.ui.student.foundations.explorezone.components.ExploreZone
-import com.telsarex.onyourown.ui.student.alertmessage.components.AlertMessageScreen
 import com.telsarex.onyourown.ui.student.foundations.explorezone.components.popups.nodepopup.NodePopupScreen
 import com.telsarex.onyourown.ui.common.component.ErrorBoxColumn
 import com.telsarex.onyourown.ui.common.component.LoadingIndicator
@@ -31,6 +31,7 @@ import com.telsarex.onyourown.ui.common.mvi.collectEffect
 fun ExploreZoneScreen(
     openNodeResource: (node: Node, activityName: String) -> Unit,
     awardStars: (starsEarned: Int) -> Unit,
+    showAlertMessage: (alertMessage: AlertMessage) -> Unit,
     viewModel: ExploreZoneViewModel
 ) {
     // One-off effects are handed to the host's callbacks here, rather than being kept in state.
@@ -39,6 +40,7 @@ fun ExploreZoneScreen(
         when (effect) {
             is ExploreZoneEffect.OpenNodeResource -> openNodeResource(effect.node, effect.activityName)
             is ExploreZoneEffect.AwardStars -> awardStars(effect.starsEarned)
+            is ExploreZoneEffect.ShowAlertMessage -> showAlertMessage(effect.alertMessage)
         }
     }
 
@@ -67,8 +69,6 @@ fun ExploreZoneScreen(viewModel: ExploreZoneViewModel) {
             )
         },
         onNextMissionClicked = { viewModel.dispatchIntent(ExploreZoneIntent.OnNextMissionClicked) },
-        onAlertMessageClosed = { viewModel.dispatchIntent(ExploreZoneIntent.OnAlertMessageClosed) },
-        onAlertMessageAudioClicked = { viewModel.dispatchIntent(ExploreZoneIntent.OnAlertMessageAudioClicked) },
         onProgressMessageAudioClicked = { viewModel.dispatchIntent(ExploreZoneIntent.OnProgressMessageAudioClicked) }
     )
 }
@@ -85,17 +85,15 @@ fun ExploreZoneScreen(
     onNodePopupAudioClicked: (node: Node) -> Unit,
     onOpenNodeResourceClicked: (node: Node, activityName: String) -> Unit,
     onNextMissionClicked: () -> Unit,
-    onAlertMessageClosed: () -> Unit,
-    onAlertMessageAudioClicked: () -> Unit,
     onProgressMessageAudioClicked: () -> Unit
 ) {
     // Loading is checked before error. Any other result falls to the `else` branch, which draws
     // nothing if `data()` is null.
     when {
-        state.exploreZoneData.isLoading -> {
+        state.exploreZoneData.isLoading() -> {
             ExploreZoneLoading()
         }
-        state.exploreZoneData.isError -> {
+        state.exploreZoneData.isError() -> {
             // Shows an empty message when the exception or its localized message is null.
             ExploreZoneError((state.exploreZoneData as Result.Error).exception?.localizedMessage ?: "")
         }
@@ -103,41 +101,32 @@ fun ExploreZoneScreen(
             state.exploreZoneData.data()?.let { exploreZoneDomain ->
                 Box(modifier = Modifier.fillMaxSize()) {
                     // Children of the `Box` stack in call order, so the node popup draws over the
-                    // zone and the alert draws over both.
+                    // zone.
                     ExploreZone(
                         exploreZone = exploreZoneDomain,
                         scrollPosition = scrollPosition,
+                        // A restored scroll position wins over the scroll to the current node.
+                        scrollToCurrentPosOnLoad = scrollPosition == 0,
                         onNodeClicked = onNodeClicked,
                         onNextMissionClicked = onNextMissionClicked,
-                        audioPlayerState = state.progressMessageAudioPlayerState,
-                        onAudioClicked = onProgressMessageAudioClicked
+                        progressMessageAudioPlayerState = state.progressMessageAudioPlayerState,
+                        onProgressMessageAudioClicked = onProgressMessageAudioClicked,
+                        onScrolledToCurrentPos = {}
                     )
 
                     // The popup is shown only when both the node and its bounds are set. Either
                     // one alone shows nothing.
                     if (state.nodePopupNode != null && state.nodePopupNodeBounds != null) {
                         NodePopupScreen(
-                            node = state.nodePopupNode,
+                            popupNode = state.nodePopupNode,
                             nodeBounds = state.nodePopupNodeBounds,
                             audioPlayerState = state.nodePopupAudioPlayerState,
-                            onClosed = onNodeClosed,
+                            onNodeClosed = onNodeClosed,
                             onAudioClicked = onNodePopupAudioClicked,
-                            onViewActivityClicked = onOpenNodeResourceClicked
+                            onOpenNodeResourceClicked = onOpenNodeResourceClicked
                         )
                     }
 
-                    // The alert appears until it has been viewed. It also needs a non-null
-                    // `alertMessage`, beyond `hasAlertMessage()`.
-                    if (!state.hasViewedAlertMessage && exploreZoneDomain.hasAlertMessage()) {
-                        exploreZoneDomain.alertMessage?.let { alertMessage ->
-                            AlertMessageScreen(
-                                alertMessage = alertMessage,
-                                audioPlayerState = state.alertMessageAudioPlayerState,
-                                onClosed = onAlertMessageClosed,
-                                onAudioClicked = onAlertMessageAudioClicked
-                            )
-                        }
-                    }
                 }
             }
         }
@@ -155,13 +144,13 @@ fun ExploreZoneScreen(
 @Composable
 fun ExploreZoneError(message: String) {
     return Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-        ErrorBoxColumn(message = message)
+        ErrorBoxColumn(errorMessage = message)
     }
 }
 
 @Composable
 private fun ExploreZoneLoading() {
     Row(modifier = Modifier.fillMaxSize(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
-        LoadingIndicator(color = Color.White)
+        LoadingIndicator(textColor = Color.White)
     }
 }

@@ -11,6 +11,8 @@ import com.telsarex.onyourown.domain.student.usecase.explorezone.CompleteSelfPac
 import com.telsarex.onyourown.domain.student.usecase.explorezone.GetExploreZoneUseCase
 import com.telsarex.onyourown.domain.student.usecase.explorezone.ProgressToNextMissionUseCase
 import com.telsarex.onyourown.ui.common.mvi.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 import java.net.MalformedURLException
 import java.net.URISyntaxException
@@ -20,10 +22,12 @@ import kotlinx.coroutines.launch
 
 /**
  * Drives the explore zone screen. Zone data comes either from the "exploreZone" navigation
- * argument or from GetExploreZoneUseCase. Popup, alert and progress audio each keep their own
- * player state but share one AudioPlayer.
+ * argument or from GetExploreZoneUseCase. Popup and progress audio each keep their own player
+ * state but share one AudioPlayer; an alert message goes to the host's alert dialog.
  */
-class ExploreZoneViewModel(
+@HiltViewModel
+class ExploreZoneViewModel @Inject constructor(
+    val exploreZoneCallbacks: ExploreZoneCallbacks,
     private val getExploreZoneUseCase: GetExploreZoneUseCase,
     private val progressToNextMissionUseCase: ProgressToNextMissionUseCase,
     private val completeSelfPacedRewardUseCase: CompleteSelfPacedRewardUseCase,
@@ -58,6 +62,7 @@ class ExploreZoneViewModel(
                 reduceState {
                     copy(exploreZoneData = Result.Success(exploreZoneData))
                 }
+                showAlertMessage(exploreZoneData)
             } else {
                 getExploreZoneData()
             }
@@ -84,14 +89,6 @@ class ExploreZoneViewModel(
 
             is ExploreZoneIntent.OnNodePopupAudioClicked -> {
                 handleOnNodePopupAudioClicked(intent.node)
-            }
-
-            ExploreZoneIntent.OnAlertMessageClosed -> {
-                handleOnAlertMessageClosed()
-            }
-
-            ExploreZoneIntent.OnAlertMessageAudioClicked -> {
-                handleOnAlertMessageAudioClicked()
             }
 
             ExploreZoneIntent.OnProgressMessageAudioClicked -> {
@@ -167,56 +164,8 @@ class ExploreZoneViewModel(
         }
     }
 
-    private fun handleOnAlertMessageClosed() {
-        // stopAudio stops the shared player and then resets this message's state to NONE
-        // synchronously.
-        stopAudio {
-            reduceState {
-                copy(alertMessageAudioPlayerState = AudioPlayer.State.NONE)
-            }
-        }
-        reduceState {
-            copy(isAlertMessageDismissed = true)
-        }
-    }
-
-    private fun handleOnAlertMessageAudioClicked() {
-        state.value.exploreZoneData.data?.alertMessage?.audioUrl?.let {
-            when (state.value.alertMessageAudioPlayerState) {
-                AudioPlayer.State.NONE -> {
-                    playAudioUrl(
-                        audioUrl = it,
-                        preparingAction = {
-                            reduceState {
-                                copy(alertMessageAudioPlayerState = AudioPlayer.State.PREPARING)
-                            }
-                        },
-                        onStreamStartedAction = {
-                            reduceState {
-                                copy(alertMessageAudioPlayerState = AudioPlayer.State.PLAYING)
-                            }
-                        },
-                        onStreamStoppedAction = {
-                            reduceState {
-                                copy(alertMessageAudioPlayerState = AudioPlayer.State.NONE)
-                            }
-                        }
-                    )
-                }
-                AudioPlayer.State.PLAYING -> {
-                    stopAudio {
-                        reduceState {
-                            copy(alertMessageAudioPlayerState = AudioPlayer.State.NONE)
-                        }
-                    }
-                }
-                else -> { }
-            }
-        }
-    }
-
     private fun handleOnProgressMessageAudioClicked() {
-        state.value.exploreZoneData.data?.mission?.progressMessage?.audioUrl?.let {
+        state.value.exploreZoneData.data()?.mission?.progressMessage?.audioUrl?.let {
             when (state.value.progressMessageAudioPlayerState) {
                 AudioPlayer.State.NONE -> {
                     playAudioUrl(
@@ -291,7 +240,7 @@ class ExploreZoneViewModel(
                         // The award effect fires only for a positive star count, and before the
                         // new data reaches state.
                         if (result.data.starsEarned > 0) {
-                            dispatchEffect(ExploreZoneEffect.AwardStars(stars = result.data.starsEarned))
+                            dispatchEffect(ExploreZoneEffect.AwardStars(starsEarned = result.data.starsEarned))
                         }
                         reduceState { copy(exploreZoneData = Result.Success(result.data)) }
                     }
@@ -337,22 +286,22 @@ class ExploreZoneViewModel(
                     is Result.Error -> reduceState {
                         copy(
                             exploreZoneData = Result.Error(result.exception),
-                            isChestOpening = false
+                            showLoadingIndicator = false
                         )
                     }
-                    // Loading only raises isChestOpening; exploreZoneData is kept so the map stays
+                    // Loading only raises showLoadingIndicator; exploreZoneData is kept so the map stays
                     // visible while the chest opens.
-                    Result.Loading -> reduceState { copy(isChestOpening = true) }
+                    Result.Loading -> reduceState { copy(showLoadingIndicator = true) }
                     is Result.Success -> {
                         if (result.data.starsEarned > 0) {
-                            dispatchEffect(ExploreZoneEffect.AwardStars(stars = result.data.starsEarned))
+                            dispatchEffect(ExploreZoneEffect.AwardStars(starsEarned = result.data.starsEarned))
                         }
                         // Opens the popup for the chest node at the bounds captured at click time,
                         // alongside the refreshed zone data.
                         reduceState {
                             copy(
                                 exploreZoneData = Result.Success(result.data),
-                                isChestOpening = false,
+                                showLoadingIndicator = false,
                                 nodePopupNode = node,
                                 nodePopupNodeBounds = rect
                             )
@@ -376,14 +325,19 @@ class ExploreZoneViewModel(
                     Result.Loading -> reduceState { copy(exploreZoneData = Result.Loading) }
                     is Result.Success -> {
                         if (result.data.starsEarned > 0) {
-                            dispatchEffect(ExploreZoneEffect.AwardStars(stars = result.data.starsEarned))
+                            dispatchEffect(ExploreZoneEffect.AwardStars(starsEarned = result.data.starsEarned))
                         }
                         reduceState { copy(exploreZoneData = Result.Success(result.data)) }
+                        showAlertMessage(result.data)
                     }
                     Result.Uninitialized -> {}
                 }
             }
             .launchIn(viewModelScope)
+    }
+
+    private fun showAlertMessage(exploreZone: ExploreZone) {
+        exploreZone.alertMessage?.let { dispatchEffect(ExploreZoneEffect.ShowAlertMessage(it)) }
     }
 
     companion object

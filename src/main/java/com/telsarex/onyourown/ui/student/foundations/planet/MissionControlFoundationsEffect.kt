@@ -7,5 +7,6 @@ import com.telsarex.onyourown.ui.common.mvi.Effect
  */
 sealed interface MissionControlFoundationsEffect : Effect {
     object OnOpenQuests : MissionControlFoundationsEffect
+    object OnOpenLibrary : MissionControlFoundationsEffect
     object OnOpenExploreZone : MissionControlFoundationsEffect
 }

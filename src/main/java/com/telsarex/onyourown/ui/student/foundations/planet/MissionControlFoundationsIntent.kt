@@ -7,5 +7,6 @@ import com.telsarex.onyourown.ui.common.mvi.Intent
  */
 sealed interface MissionControlFoundationsIntent: Intent {
     data object OnQuestsButtonClicked : MissionControlFoundationsIntent
+    data object OnLibraryButtonClicked : MissionControlFoundationsIntent
     data object OnExploreZoneButtonClicked: MissionControlFoundationsIntent
 }

@@ -74,8 +74,9 @@ fun ExploreZone(
     }
     val mapBackgroundId = getMapBackgroundId(exploreZone.mission.worldNumber)
 
-    // On portrait phones only the middle half of the map is used
-    val map = remember {
+    // On portrait phones only the middle half of the map is used. Keyed on the background, so the
+    // next mission's world gets its own map.
+    val map = remember(mapBackgroundId) {
         BitmapFactory.decodeResource(resources, mapBackgroundId, bitmapOptions).let {
             // Tablets and landscape screens keep the full-width bitmap.
             if (configuration.isTablet || !configuration.isPortrait) {
@@ -88,7 +89,7 @@ fun ExploreZone(
     }
 
     // Scaled to a square tile of the screen width so it repeats vertically
-    val map2: ImageBitmap = remember {
+    val map2: ImageBitmap = remember(map) {
         // Both sides are scaled to the screen width without filtering, so the aspect ratio is not
         // kept.
         Bitmap.createScaledBitmap(map, screenWidthPx, screenWidthPx, false).asImageBitmap()

@@ -5,7 +5,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
@@ -14,7 +17,6 @@ import androidx.compose.ui.unit.dp
 import com.telsarex.onyourown.domain.student.model.explorezone.Level
 import com.telsarex.onyourown.domain.student.model.explorezone.Mission
 import com.telsarex.onyourown.domain.student.model.explorezone.Node
-import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 
 @Composable
 fun Mission(
@@ -22,8 +24,8 @@ fun Mission(
     mission: Mission,
     onNodeClicked: (node: Node, bounds: Rect) -> Unit,
     onNextMissionClicked: () -> Unit,
-    progressMessageAudioPlayerState: AudioPlayer.State,
-    onProgressMessageAudioClicked: () -> Unit,
+    onNextMissionButtonPositioned: (Float) -> Unit,
+    onLastNodePositioned: (Float) -> Unit,
 ) {
     Column(
         modifier = modifier,
@@ -39,9 +41,14 @@ fun Mission(
                 level = level
             ) + 2
             Level(
-                modifier = Modifier.padding(vertical = 8.dp),
+                modifier = Modifier.padding(vertical = 8.dp).onGloballyPositioned { coordinates ->
+                    // The bottom of the last level is where the map's last node sits.
+                    if (level == mission.levels.last()) {
+                        onLastNodePositioned(coordinates.positionInRoot().y + coordinates.size.height)
+                    }
+                },
                 level = level,
-                startingProgressNodeCount = numNodesBeforeLevel,
+                startingIndex = numNodesBeforeLevel,
                 onNodeClicked = onNodeClicked,
             )
         }
@@ -51,10 +58,12 @@ fun Mission(
             // This gap appears only when the button does, and the trailing 16dp spacer is always
             // added.
             Spacer(modifier = Modifier.height(8.dp))
-            NextMissionButton(
-                nextMissionButtonState = mission.nextMissionButtonState,
-                onClick = onNextMissionClicked
-            )
+            Box(Modifier.onGloballyPositioned { onNextMissionButtonPositioned(it.positionInRoot().y) }) {
+                NextMissionButton(
+                    buttonState = mission.nextMissionButtonState,
+                    onClicked = onNextMissionClicked
+                )
+            }
         }
 
         Spacer(modifier = Modifier.height(16.dp))

@@ -126,8 +126,8 @@ fun NodePopupScreenTablet(
             contentAlignment = Alignment.TopStart
         ) {
             NodePopup(
-                node = popupNode,
-                showPopupAboveNode = showPopupAboveNode(localDensity, nodeBounds),
+                popupNode = popupNode,
+                arrowOnBottom = showPopupAboveNode(localDensity, nodeBounds),
                 audioPlayerState = audioPlayerState,
                 onNodeClosed = onNodeClosed,
                 onAudioClicked = onAudioClicked,
@@ -158,8 +158,8 @@ fun NodePopupScreenPhone(
             contentAlignment = Alignment.TopStart
         ) {
             NodePopup(
-                node = popupNode,
-                showPopupAboveNode = null,
+                popupNode = popupNode,
+                arrowOnBottom = null,
                 audioPlayerState = audioPlayerState,
                 onNodeClosed = onNodeClosed,
                 onAudioClicked = onAudioClicked,
