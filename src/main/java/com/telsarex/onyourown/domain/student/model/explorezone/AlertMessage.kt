@@ -12,6 +12,11 @@ data class AlertMessage(
     val audioUrl: String,
     val imageType: String
 ) : Parcelable {
+    fun showText(): Boolean = text.isNotEmpty()
+
+    fun showImage(): Boolean = imageType.isNotEmpty()
+
+    fun hasAudio(): Boolean = audioUrl.isNotEmpty()
 
     override fun describeContents(): Int {
         return 0

@@ -62,10 +62,10 @@ fun ExploreZone(
     val resources = LocalContext.current.resources
     // Remembered without keys, so this is computed once and not recomputed while the composable
     // stays composed.
-    val screenWidthPx = remember { density.roundToPx(screenWidth) }
+    val screenWidthPx = remember { with(density) { screenWidth.roundToPx() } }
 
     val screenHeight = LocalConfiguration.current.screenHeightDp.dp
-    val screenHeightPx = remember { density.roundToPx(screenHeight) }
+    val screenHeightPx = remember { with(density) { screenHeight.roundToPx() } }
 
     val bitmapOptions = remember {
         BitmapFactory.Options().apply {

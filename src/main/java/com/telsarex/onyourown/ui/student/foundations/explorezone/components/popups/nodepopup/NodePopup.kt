@@ -290,7 +290,7 @@ fun NodePopupFooter(
 
     // Line break
     DottedDivider(
-        lineColor = colorResource(R.color.explore_zone_pop_up_line_break),
+        color = colorResource(R.color.explore_zone_pop_up_line_break),
         modifier = Modifier.fillMaxWidth().height(4.dp)
     )
     Spacer(modifier = Modifier.height(8.dp))
