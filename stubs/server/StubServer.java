@@ -54,6 +54,11 @@ public class StubServer {
         JsonElement handle(Request request) throws ApiError;
     }
 
+    /** One endpoint that serves a file (a segment package) instead of JSON. */
+    public interface FileHandler {
+        byte[] handle(Request request) throws ApiError;
+    }
+
     /** A refusal the app shows: answered as {"error": message}. */
     public static class ApiError extends Exception {
         final int status;
@@ -87,6 +92,7 @@ public class StubServer {
     }
 
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, FileHandler> files = new HashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     final StubState state;
     private HttpsServer httpsServer;
@@ -117,6 +123,13 @@ public class StubServer {
         add("MobileRequestService", "buy_avatar_items", HomeEndpoints::buyAvatarItems);
         add("MobileRequestService", "get_donation_data", HomeEndpoints::donationData);
         add("MobileRequestService", "purchase_donation", HomeEndpoints::purchaseDonation);
+        // foundations: the Explore Zone and Headsprout episodes
+        add("MobileRequestService", "get_explore_zone", ExploreZoneEndpoints::exploreZone);
+        add("MobileRequestService", "complete_self_paced_reward", ExploreZoneEndpoints::completeSelfPacedReward);
+        add("MobileRequestService", "progress_to_next_mission", ExploreZoneEndpoints::progressToNextMission);
+        add("MobileRequestService", "get_headsprout_assignment", HeadsproutEndpoints::assignment);
+        addFile("MobileRequestService", "get_segment_package", HeadsproutEndpoints::segmentPackage);
+        add("MobileRequestService", "track_hs_segment_completion", HeadsproutEndpoints::segmentCompletion);
         // teacher mode
         add("TeacherMobileRequestService", "teacher_login", TeacherEndpoints::teacherLogin);
     }
@@ -124,6 +137,10 @@ public class StubServer {
     /** Registers a handler; the service name is matched without regard to case, as the old code spells it both ways. */
     public void add(String service, String action, Handler handler) {
         routes.put(service.toLowerCase() + "/" + action, handler);
+    }
+
+    public void addFile(String service, String action, FileHandler handler) {
+        files.put(service.toLowerCase() + "/" + action, handler);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -179,6 +196,19 @@ public class StubServer {
         Request request = null;
         try {
             request = new Request(this, exchange);
+            FileHandler file = files.get(request.route);
+            if (file != null) {
+                byte[] bytes;
+                synchronized (state) {
+                    bytes = file.handle(request);
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/zip");
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+                return;
+            }
             Handler handler = routes.get(request.route);
             if (handler == null) {
                 throw new ApiError(404, "invalid action");

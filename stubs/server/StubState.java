@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class StubState {
 
@@ -82,6 +83,10 @@ public class StubState {
         String activeBackground = "";
         List<String> avatarOwned = new ArrayList<>();
         List<String> avatarInUse = new ArrayList<>();
+        /** Foundations: the Explore Zone mission reached, the activities done (license delivery ids), the episode segment. */
+        int foundationsMission;
+        Set<String> foundationsDone = new HashSet<>();
+        int headsproutSegment = 1;
 
         boolean hasPassword() {
             switch (passwordOption) {
@@ -126,6 +131,7 @@ public class StubState {
     JsonObject galleries;
     JsonObject avatar;
     JsonObject donation;
+    JsonObject foundations;
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();
@@ -199,6 +205,11 @@ public class StubState {
                 s.avatarOwned.add(g.getAsString());
                 s.avatarInUse.add(g.getAsString());
             });
+        }
+
+        state.foundations = read(Paths.get(dataDir, "foundations.json"));
+        for (Student s : state.students.values()) {
+            state.foundations.getAsJsonArray("completed_license_delivery_ids").forEach(id -> s.foundationsDone.add(id.getAsString()));
         }
 
         JsonObject library = read(Paths.get(dataDir, "library.json"));
