@@ -1,6 +1,7 @@
 /*
  * The stand-in server's endpoints for Foundations (see StubServer): the Explore Zone map of the
- * signed-in student's current mission, its chests and the move to the next mission. Seeded from
+ * signed-in student's current mission, its chests and the move to the next mission; and the
+ * writing grammar quest map. Seeded from
  * stubs/server/data/foundations.json; node states follow the activities the student has done, a
  * chest pays its stars once, and the next mission opens when every node of this one is done.
  */
@@ -56,6 +57,27 @@ final class ExploreZoneEndpoints {
         }
         s.foundationsMission++;
         return exploreZone(r, s, 0);
+    }
+
+    /** GET .../get_grammar_quest_map/product/writing: the writing galaxy's quests, done ones first. */
+    static JsonElement grammarQuestMap(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        if (!"writing".equals(r.path("product"))) {
+            throw new ApiError("There is no quest map for \"" + r.path("product") + "\".");
+        }
+        JsonObject seed = r.state().foundations.getAsJsonObject("grammar_quest_map");
+        int completed = seed.get("completed").getAsInt();
+        JsonArray quests = new JsonArray();
+        for (int i = 1; i <= seed.get("quests").getAsInt(); i++) {
+            JsonObject quest = new JsonObject();
+            quest.addProperty("number", i);
+            quest.addProperty("state", i <= completed ? "complete" : i == completed + 1 ? "current" : "incomplete");
+            quests.add(quest);
+        }
+        JsonObject map = new JsonObject();
+        map.add("galaxy_name", seed.get("galaxy_name"));
+        map.add("quests", quests);
+        return map;
     }
 
     private static JsonObject exploreZone(Request r, Student s, int starsEarned) {

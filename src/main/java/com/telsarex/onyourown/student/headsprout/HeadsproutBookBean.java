@@ -5,6 +5,7 @@ import com.telsarex.onyourown.R;
 import com.telsarex.onyourown._legacy.framework.OyoException;
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.core.beans.BookActivityBean;
+import com.telsarex.onyourown.domain.student.model.booklist.ResourceActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -152,6 +153,7 @@ class HeadsproutBookBean {
                             "read",
                             LazApplication.getAppResources().getString(R.string.readButton),
                             0,
+                            ResourceActivity.ActivityIcon.READ,
                             2131232001,
                             2131232564);
                         activityBeanMap.put(activityBean.activityType, activityBean);
@@ -169,6 +171,7 @@ class HeadsproutBookBean {
                             "quiz",
                             LazApplication.getAppResources().getString(R.string.quizButton),
                             0,
+                            ResourceActivity.ActivityIcon.QUIZ,
                             2131232000,
                             2131232563);
                         activityBeanMap.put(activityBean.activityType, activityBean);

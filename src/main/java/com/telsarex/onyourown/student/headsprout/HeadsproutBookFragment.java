@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import com.telsarex.onyourown._legacy.book.BookFragment;
 import com.telsarex.onyourown.core.beans.BookListBookBean;
 import com.telsarex.onyourown.core.beans.LevelMetaDataBean;
-import com.telsarex.onyourown.core.beans.ProductArea;
+import com.telsarex.onyourown.core.beans.GlobalObjects;
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea;
 
 /**
  * Shows a Headsprout book and keeps its state bean across recreation.
@@ -23,7 +24,8 @@ public class HeadsproutBookFragment extends BookFragment implements HeadsproutBe
         // Send these beans over on start, use them on create to display book
         Bundle bundle = new Bundle();
         bundle.putParcelable("stateBean", stateBean);
-        bundle.putParcelable("bookBean", bookBean);
+        // BookFragment reads the open book from GlobalObjects.
+        GlobalObjects.setCurrentBook(bookBean);
         // No listen book is ever passed for Headsprout books.
         bundle.putParcelable("listenBookBean", null);
         bundle.putParcelable("levelMetaDataBean", levelMetaDataBean);

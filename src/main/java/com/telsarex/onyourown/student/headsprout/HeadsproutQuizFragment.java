@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import com.telsarex.onyourown._legacy.quiz.QuizFragment;
 import com.telsarex.onyourown.core.beans.BookListBookBean;
 import com.telsarex.onyourown.core.beans.LevelMetaDataBean;
-import com.telsarex.onyourown.core.beans.ProductArea;
+import com.telsarex.onyourown.core.beans.GlobalObjects;
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea;
 
 /**
  * Quiz screen used inside a Headsprout flow. It adds the Headsprout state bean to QuizFragment and
@@ -26,7 +27,8 @@ public class HeadsproutQuizFragment extends QuizFragment implements HeadsproutBe
 
         Bundle args = new Bundle();
         args.putParcelable("stateBean", stateBean);
-        args.putParcelable("bookBean", bookBean);
+        // QuizFragment reads the open book from GlobalObjects.
+        GlobalObjects.setCurrentBook(bookBean);
         args.putParcelable("levelMetaDataBean", levelMetaDataBean);
         args.putInt("currentQuestionId", currentQuestionId);
         offlineQuizFragment.setArguments(args);

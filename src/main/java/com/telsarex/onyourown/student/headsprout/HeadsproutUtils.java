@@ -30,6 +30,7 @@ import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown._legacy.framework.WebUtils;
 import com.telsarex.onyourown._legacy.quiz.QuizLoader;
 import com.telsarex.onyourown.core.activity.KazActivity;
+import com.telsarex.onyourown.core.beans.GlobalObjects;
 import com.telsarex.onyourown.core.beans.BookListBookBean;
 import com.telsarex.onyourown.core.beans.LevelMetaDataBean;
 import com.telsarex.onyourown.core.beans.ProductArea;
@@ -312,7 +313,7 @@ public class HeadsproutUtils {
                         headsproutQuizFragment.setBackStackStateForNextPop(listFragmentTag);
                         // The quiz bean is stored globally before the fragment is committed, and
                         // it is stored even if the activity has gone.
-                        AppSettings.getInstance().getGlobalStateBean().setQuizBean(quizBean);
+                        GlobalObjects.setCurrentQuiz(quizBean);
                         // The activity is resolved through parentFragment when the load finishes,
                         // so it can be null if the parent has since detached.
                         final KazActivity kazActivity = (KazActivity) this.getActivity();
