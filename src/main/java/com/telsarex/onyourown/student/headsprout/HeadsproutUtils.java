@@ -170,7 +170,7 @@ public class HeadsproutUtils {
     /**
      * Deletes depth-first, because File.delete only removes a directory once it is empty.
      */
-    private static void fileCleanupHelper(final File file) {
+    public static void fileCleanupHelper(final File file) {
         if (file.isDirectory()) {
             File[] allChildren = file.listFiles();
             for (File child : allChildren) {
