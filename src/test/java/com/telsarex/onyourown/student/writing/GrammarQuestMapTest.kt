@@ -1,6 +1,5 @@
 package com.telsarex.onyourown.student.writing
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -10,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.lazlibrary.application.LazApplication
 import com.telsarex.lazlibrary.data.LazJsonBean
 import com.telsarex.lazlibrary.net.JsonRequester
-import com.telsarex.lazlibrary.setting.AppSettingsBase
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.student.StandInProcess
 import com.telsarex.onyourown.student.writing.map.fragment.GrammarQuestMapFragment
 import com.telsarex.onyourown.student.writing.map.taskloader.GrammarQuestMapRequester
 import com.telsarex.onyourown.student.writing.map.taskloader.GrammarQuestMapTaskLoader
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.StubServer
 
 /**
  * The writing grammar quest map as the gallery's map button opens it: the requester's loader asks
@@ -39,18 +37,11 @@ class GrammarQuestMapTest {
         override fun populateFromJson(jsonObject: JSONObject?, vararg args: Any?) {}
     }
 
-    private lateinit var server: Process
+    private lateinit var server: StandInProcess
 
     @Before
     fun signIn() {
-        // The stand-in runs in its own JVM: the JDK's TLS server does not start under Robolectric's providers.
-        server = ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), StubServer::class.java.name, "0")
-            .redirectErrorStream(true).start()
-        val port = server.inputStream.bufferedReader().readLine().substringAfterLast(":")
-        val context = LazApplication.getAppContext()
-        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE).edit()
-            .putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:$port").commit()
-        AppSettingsBase.getInstance().setServiceInstance("local")
+        server = StandInProcess()
         for (path in listOf("get_class_chart/teacher_id/msrivera", "student_login/student_id/2001", "student_login_with_password/password/cat")) {
             JsonRequester.makeJsonRequest(null, "/main/MobileRequestService/action/$path", AnyBean::class.java)
         }
@@ -58,7 +49,7 @@ class GrammarQuestMapTest {
 
     @After
     fun stop() {
-        server.destroy()
+        server.stop()
     }
 
     @Test

@@ -116,13 +116,13 @@ public class DownloadAsync extends AsyncTask<String, String, String> implements 
 
             HttpUtil.allowDevContentSelfSignedCert(urlConnection);
 
-            urlConnection.setRequestProperty("Authorization", "Basic" + Base64.encodeToString(("YOUR_USERNAME" + ":" + "YOUR_PASSWORD").getBytes(), Base64.URL_SAFE));
+            urlConnection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(("YOUR_USERNAME" + ":" + "YOUR_PASSWORD").getBytes(), Base64.NO_WRAP));
             urlConnection.setRequestProperty("connection", "close");
             urlConnection.connect();
 
             byte data[] = new byte[1024];
             int count;
-            try (InputStream input = new BufferedInputStream(url.openStream());
+            try (InputStream input = new BufferedInputStream(urlConnection.getInputStream());
                  FileOutputStream output = new FileOutputStream(this.compressedFile)) {
                 while ((count = input.read(data)) != -1) {
                     if (isCancelled()) {
@@ -151,6 +151,10 @@ public class DownloadAsync extends AsyncTask<String, String, String> implements 
 
     @Override
     public void onPostExecute(String filePath) {
+        // A failed or cancelled download was reported already; there is nothing to unzip.
+        if (filePath == null) {
+            return;
+        }
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
