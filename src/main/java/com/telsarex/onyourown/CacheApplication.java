@@ -8,10 +8,10 @@ import com.google.a.a.a.ao;
 import com.telsarex.onyourown.beans.ServiceInstanceEnum;
 
 import org.acra.ACRA;
-import org.acra.a.a;
-import org.acra.c_2;
+import org.acra.annotation.ReportsCrashes;
+import org.acra.config.ConfigurationBuilder;
 
-@a(j = "")
+@ReportsCrashes
 public class CacheApplication extends Application {
     public static Context applicationContext;
     public static Resources resources;
@@ -31,12 +31,11 @@ public class CacheApplication extends Application {
         googleAnalyticsSingleton.a(googleAnalyticsSingleton.a(trackingId));
 
         // crash handling
-        c_2 config = ACRA.getNewDefaultConfig(this);
+        ConfigurationBuilder config = new ConfigurationBuilder(this);
         // Crash reports always go to the PROD domain, whichever service instance the app otherwise
         // talks to.
-        config.a("http://" + ServiceInstanceEnum.PROD.domain + "/main/MobileRequestService/action/crash_report");
-        // The config is set before init so that init uses it.
-        ACRA.setConfig(config);
-        ACRA.init(this);
+        config.setFormUri("http://" + ServiceInstanceEnum.PROD.domain + "/main/MobileRequestService/action/crash_report");
+        // The config is handed to init so that init uses it.
+        ACRA.init(this, config);
     }
 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
-import com.google.b.j;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -75,7 +75,7 @@ public class DbUtils extends SQLiteOpenHelper {
             for(int i = 0; i < keys.length ; i++) {
                 String key = keys[i];
                 stmt.bindString(1, key);
-                String value = new j().a(values[i]);
+                String value = new Gson().toJson(values[i]);
                 stmt.bindString(2, value);
                 stmt.execute();
                 stmt.clearBindings();
@@ -100,7 +100,7 @@ public class DbUtils extends SQLiteOpenHelper {
             }
             cursor.close();
             if(!OyoUtils.empty(objJson))
-                obj =new j().a(objJson, type);
+                obj =new Gson().fromJson(objJson, type);
         } catch(Throwable t) {
             OyoUtils.trackError("dberror in getValue " + key + " " + t);
         }

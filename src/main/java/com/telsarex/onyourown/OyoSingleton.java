@@ -8,7 +8,8 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Proxy;
 import android.os.Build;
-import android.support.v4.f.f;
+import android.app.Application;
+import android.support.v4.util.LruCache;
 
 import com.telsarex.onyourown.beans.RecordingRulesBean;
 import com.telsarex.onyourown.beans.ServiceInstanceEnum;
@@ -23,9 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.acra.ACRA;
-import org.acra.c_2;
+import org.acra.config.ConfigurationBuilder;
 
-import com.google.b.c.a;
+import com.google.gson.reflect.TypeToken;
 
 public class OyoSingleton {
 	/**
@@ -61,7 +62,7 @@ public class OyoSingleton {
 
 	private ServiceInstanceEnum mCurrentServiceInstance;
 	private String mUserAgent;
-	private f<String, Bitmap> mPageImages;
+	private LruCache<String, Bitmap> mPageImages;
 	private Map<String, Object> mObjectCache;
 	private boolean mUseHighRes = false;
 
@@ -92,7 +93,7 @@ public class OyoSingleton {
 		mRedirectedDomain = (String) mDb.getValue("redirectedDomain", String.class);
 
 		// attach the pseudoDevId to acra crash reports
-		ACRA.getErrorReporter().a("pseudoDevId", mPseudoDevId);
+		ACRA.getErrorReporter().putCustomData("pseudoDevId", mPseudoDevId);
 		// Release builds always stay on PROD whatever alias is stored.
 		mCurrentServiceInstance = ServiceInstanceEnum.PROD;
 
@@ -120,7 +121,7 @@ public class OyoSingleton {
 		final int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 		// For example, a memory class of 64 gives 1024 * 1024 * 64 / 8 = 8388608 bytes.
 		final int cacheSize = 1024 * 1024 * memClass / 8;
-		mPageImages = new f<String, Bitmap>(cacheSize) {
+		mPageImages = new LruCache<String, Bitmap>(cacheSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {
 				// The cache size will be measured in bytes rather than number of items.
@@ -141,7 +142,7 @@ public class OyoSingleton {
 	}
 
 	private List<TeacherBean> loadTeacherList() {
-		Type type = new a<List<TeacherBean>>() {
+		Type type = new TypeToken<List<TeacherBean>>() {
 		}.getType();
 		List<TeacherBean> list = (List<TeacherBean>) mDb.getValue("teacherList", type);
 
@@ -160,7 +161,7 @@ public class OyoSingleton {
 	}
 
 	private Map<String, MyHttpCookie> loadCookies() {
-		Type type = new a<Map<String, MyHttpCookie>>() {
+		Type type = new TypeToken<Map<String, MyHttpCookie>>() {
 		}.getType();
 		Map<String, MyHttpCookie> map = (Map<String, MyHttpCookie>) mDb.getValue("cookies", type);
 
@@ -169,10 +170,12 @@ public class OyoSingleton {
 	}
 
 	public void reinitAcra() {
-		c_2 config = ACRA.getConfig();
-		config.a(WebUtils.makeUrl("/main/MobileRequestService/action/crash_report"));
-		config.b(mCurrentServiceInstance.authUser);
-		config.c(mCurrentServiceInstance.authPass);
+		// ACRA 4.9 keeps its configuration fixed once built, so the new one is handed to init.
+		ConfigurationBuilder config = new ConfigurationBuilder((Application) CacheApplication.applicationContext);
+		config.setFormUri(WebUtils.makeUrl("/main/MobileRequestService/action/crash_report"));
+		config.setFormUriBasicAuthLogin(mCurrentServiceInstance.authUser);
+		config.setFormUriBasicAuthPassword(mCurrentServiceInstance.authPass);
+		ACRA.init((Application) CacheApplication.applicationContext, config);
 	}
 
 	public String getPseudoDeviceId() {
@@ -206,6 +209,20 @@ public class OyoSingleton {
 			}
 		} catch (Exception e) {
 		}
+	}
+
+	/** Saves the state that outlives the app; the old activities call it from onPause. */
+	public static void commonExitCode() {
+		final OyoSingleton oyoSingleton = OyoSingleton.getInstance();
+		final DbUtils db = oyoSingleton.getDb();
+		// Keys and values are paired by index. Both arrays must keep the same length and order
+		// when entries are added.
+		String[] saveKeys = new String[] { "pseudoDevId", "teacher", "cookies", "instance", 
+				"teacherList", "recordingRules", "redirectedDomain" };
+		Object[] saveVals = new Object[] { OyoSingleton.getPseudoDevId(), oyoSingleton.getLastTeacherName(), oyoSingleton.getCookieManager().getCookieMap(), 
+				oyoSingleton.getCurrentServiceInstance().alias,
+				oyoSingleton.getLastTeacherList(), oyoSingleton.getRecordingRules(), oyoSingleton.getRedirectedDomain() };
+		db.saveValue(saveKeys, saveVals);
 	}
 
 	public DbUtils getDb() {

@@ -70,6 +70,10 @@ public class WebUtils {
 		JsonTask task = new JsonTask(dataClass, fragment, path, captureOutput, newCookies, busyText, showErrors, runOnDone, tokens);
 		OyoUtils.runTask(task);
 	}
+	public static void makeRequest(Class<?> dataClass, Fragment fragment, String path, boolean captureOutput, boolean newCookies, String busyText,
+			WebRunnable runOnDone, String... tokens) {
+		makeRequest(dataClass, fragment, path, captureOutput, newCookies, busyText, true, runOnDone, tokens);
+	}
 	public static void makeRequest(String path, String... tokens) {
 		makeRequest(null, null, path, false, false, null, true, null, tokens);
 	}
@@ -77,7 +81,7 @@ public class WebUtils {
 	/**
 	 * Download the given path synchronously, using the given task as a kill switch.
 	 */
-	public static byte[] getImageFromUrl(String path, boolean captureOutput, boolean newCookies, AsyncTask<?,?,?> task, String... tokens) {
+	public static byte[] getImageFromUrl(String path, boolean captureOutput, boolean newCookies, AsyncTask<?,?,?> task, String... tokens) throws IoException, CanceledException, MaintenanceException {
 		return doRequest(path, captureOutput, newCookies, task, null, null, null, tokens);
 	}
 	
@@ -151,7 +155,7 @@ public class WebUtils {
 	 * Pass in an AsyncTask as a kill switch. When this task is cancelled, the
 	 * request is aborted with a CanceledException.
 	 */
-	private static byte[] doRequest(String url, boolean captureOutput, boolean newCookies, AsyncTask<?,?,?> task, String... tokens) {
+	private static byte[] doRequest(String url, boolean captureOutput, boolean newCookies, AsyncTask<?,?,?> task, String... tokens) throws IoException, CanceledException, MaintenanceException {
 		return doRequest(url, captureOutput, newCookies, task, null, null, null, tokens);
 	}
 	
@@ -168,7 +172,7 @@ public class WebUtils {
 	 */
 	@SuppressWarnings("resource")
 	private static byte[] doRequest(String url, boolean captureOutput, boolean newCookies, AsyncTask<?,?,?> task, 
-			String uploadFilename, String uploadFilePath, UploadListener fileUploadListener, String... tokens) {
+			String uploadFilename, String uploadFilePath, UploadListener fileUploadListener, String... tokens) throws IoException, CanceledException, MaintenanceException {
 		OyoSingleton app = OyoSingleton.getInstance();
 		
 		if (newCookies) {

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+import com.telsarex.onyourown.OyoSingleton;
 import android.view.WindowManager;
 
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
@@ -16,7 +17,7 @@ import com.telsarex.onyourown.activityfragments.ListenBookFragment;
  * Hosts a book screen whose fragment comes from getFragment(); mFrom only chooses the enter and
  * exit animations here.
  */
-public class BookActivity extends p {
+public class BookActivity extends FragmentActivity {
 
     public static class BookActivityDialog extends BookActivity {
 
@@ -61,7 +62,7 @@ public class BookActivity extends p {
     protected void onPause() {
         super.onPause();
 
-        OyoUtils.commonExitCode();
+        OyoSingleton.commonExitCode();
 
         // Only on finish, so pausing under another screen keeps default transitions. Value 1
         // slides out downward over a held screen; any other value, 6 included, slides out to the
@@ -98,7 +99,7 @@ public class BookActivity extends p {
         // After recreation the fragment manager restores its own fragments, so a new one is added
         // only on a fresh start.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().a(android.R.id.content, getFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, getFragment()).commit();
         }
 
     }

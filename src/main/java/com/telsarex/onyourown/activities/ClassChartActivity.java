@@ -2,19 +2,20 @@ package com.telsarex.onyourown.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+import com.telsarex.onyourown.OyoSingleton;
 
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.activityfragments.ClassChartFragment;
 
-public class ClassChartActivity extends p {
+public class ClassChartActivity extends FragmentActivity {
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        OyoUtils.commonExitCode();
+        OyoSingleton.commonExitCode();
 
         if (isFinishing()) {
             // Exit reverses the entry: this screen leaves downward while the previous one returns
@@ -30,7 +31,7 @@ public class ClassChartActivity extends p {
         // Restored activities get their fragment back from saved state, so one is added only on
         // first creation.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().a(android.R.id.content, new ClassChartFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ClassChartFragment()).commit();
         }
     }
 

@@ -2,18 +2,19 @@ package com.telsarex.onyourown.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+import com.telsarex.onyourown.OyoSingleton;
 
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.activityfragments.CollectionFragment;
 
-public class CollectionActivity extends p {
+public class CollectionActivity extends FragmentActivity {
 
     @Override
     protected void onPause() {
         super.onPause();
-        OyoUtils.commonExitCode();
+        OyoSingleton.commonExitCode();
 
         if (isFinishing()) {
             // Exit mirrors the entry in onCreate; it is set only on finish, so ordinary pauses
@@ -29,7 +30,7 @@ public class CollectionActivity extends p {
         if (savedInstanceState == null) {
             // The "collection" tag is how onBackPressed finds this fragment again, so both strings
             // must match.
-            getSupportFragmentManager().a().a(android.R.id.content, new CollectionFragment(), "collection").a();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectionFragment(), "collection").commit();
         }
     }
 
@@ -50,7 +51,7 @@ public class CollectionActivity extends p {
      */
     @Override
     public void onBackPressed() {
-        ((CollectionFragment) getSupportFragmentManager().a("collection")).onBackPressed();
+        ((CollectionFragment) getSupportFragmentManager().findFragmentByTag("collection")).onBackPressed();
         super.onBackPressed();
     }
 }

@@ -2,9 +2,9 @@ package com.telsarex.onyourown.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
-import android.support.v7.app.t;
-import android.support.v7.app.u;
+import android.support.v4.app.FragmentActivity;
+import com.telsarex.onyourown.OyoSingleton;
+import android.support.v7.app.ActionBarDrawerToggle;
 
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
@@ -14,7 +14,7 @@ import com.telsarex.onyourown.activityfragments.LevelListFragment;
  * Abstract, so only the two empty subclasses are created; both share this lifecycle, animation and
  * fragment setup.
  */
-public abstract class LevelListActivity extends p implements u {
+public abstract class LevelListActivity extends FragmentActivity implements ActionBarDrawerToggle.DelegateProvider {
 
     public static class BookroomLevelListActivity extends LevelListActivity {
 
@@ -27,7 +27,7 @@ public abstract class LevelListActivity extends p implements u {
     @Override
     protected void onPause() {
         super.onPause();
-        OyoUtils.commonExitCode();
+        OyoSingleton.commonExitCode();
 
         if (isFinishing()) {
             // Exit mirrors the entry in onCreate and applies only when finishing, so plain pauses
@@ -42,7 +42,7 @@ public abstract class LevelListActivity extends p implements u {
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         if (savedInstanceState == null) {
             // The "levellist" tag must match the lookup in getDrawerToggleDelegate.
-            getSupportFragmentManager().a().a(android.R.id.content, new LevelListFragment(), "levellist").a();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LevelListFragment(), "levellist").commit();
         }
     }
 
@@ -59,10 +59,10 @@ public abstract class LevelListActivity extends p implements u {
     }
 
     /**
-     * Returns the fragment found by tag, so LevelListFragment has to be of type t for this cast.
+     * Returns the fragment found by tag, so LevelListFragment has to be an ActionBarDrawerToggle.Delegate for this cast.
      */
     @Override
-    public t getDrawerToggleDelegate() {
-        return (LevelListFragment) getSupportFragmentManager().a("levellist");
+    public ActionBarDrawerToggle.Delegate getDrawerToggleDelegate() {
+        return (LevelListFragment) getSupportFragmentManager().findFragmentByTag("levellist");
     }
 }

@@ -2,17 +2,18 @@ package com.telsarex.onyourown.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+import com.telsarex.onyourown.OyoSingleton;
 
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.activityfragments.LoginFragment;
 
-public class LoginActivity extends p {
+public class LoginActivity extends FragmentActivity {
 
     @Override
     protected void onPause() {
         super.onPause();
-        OyoUtils.commonExitCode();
+        OyoSingleton.commonExitCode();
     }
 
     @Override
@@ -31,7 +32,7 @@ public class LoginActivity extends p {
         if (savedInstanceState == null) {
             // Only on a fresh start; after recreation the fragment manager restores the existing
             // fragment.
-            getSupportFragmentManager().a().a(android.R.id.content, new LoginFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LoginFragment()).commit();
         }
 
     }

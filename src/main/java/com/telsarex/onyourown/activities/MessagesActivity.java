@@ -2,18 +2,19 @@ package com.telsarex.onyourown.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+import com.telsarex.onyourown.OyoSingleton;
 
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.activityfragments.MessagesFragment;
 
-public class MessagesActivity extends p {
+public class MessagesActivity extends FragmentActivity {
 
     @Override
     protected void onPause() {
         super.onPause();
-        OyoUtils.commonExitCode();
+        OyoSingleton.commonExitCode();
 
         if (isFinishing()) {
             // Exit mirrors the entry in onCreate and applies only when finishing, so plain pauses
@@ -29,7 +30,7 @@ public class MessagesActivity extends p {
         // Restored activities get their fragment back from saved state, so one is added only on
         // first creation.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().a(android.R.id.content, new MessagesFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessagesFragment()).commit();
         }
     }
 

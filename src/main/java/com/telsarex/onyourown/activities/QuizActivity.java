@@ -2,13 +2,14 @@ package com.telsarex.onyourown.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+import com.telsarex.onyourown.OyoSingleton;
 
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.activityfragments.QuizFragment;
 
-public class QuizActivity extends p {
+public class QuizActivity extends FragmentActivity {
 
     public static class QuizAssessmentActivity extends QuizActivity {
 
@@ -37,7 +38,7 @@ public class QuizActivity extends p {
     @Override
     protected void onPause() {
         super.onPause();
-        OyoUtils.commonExitCode();
+        OyoSingleton.commonExitCode();
 
         if (isFinishing()) {
             // Exit must mirror the entry chosen in onCreate, so both test the same mFrom value.
@@ -79,7 +80,7 @@ public class QuizActivity extends p {
         // After recreation the fragment manager restores its own fragments, so a new one is added
         // only on a fresh start.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().a(android.R.id.content, new QuizFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QuizFragment()).commit();
         }
     }
 

@@ -2,13 +2,14 @@ package com.telsarex.onyourown.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+import com.telsarex.onyourown.OyoSingleton;
 
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.activityfragments.RetellFragment;
 
-public class RetellActivity extends p {
+public class RetellActivity extends FragmentActivity {
 
     /**
      * Saved and exposed through getFrom, but no transition here depends on it; this screen always
@@ -29,7 +30,7 @@ public class RetellActivity extends p {
     @Override
     protected void onPause() {
         super.onPause();
-        OyoUtils.commonExitCode();
+        OyoSingleton.commonExitCode();
 
         if (isFinishing()) {
             // Fading out on finish matches the fade used on entry in onCreate.
@@ -62,7 +63,7 @@ public class RetellActivity extends p {
         // After recreation the fragment manager restores its own fragments, so a new one is added
         // only on a fresh start.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().a(android.R.id.content, new RetellFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RetellFragment()).commit();
         }
     }
 

@@ -2,18 +2,19 @@ package com.telsarex.onyourown.activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+import com.telsarex.onyourown.OyoSingleton;
 
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.activityfragments.SamplesFragment;
 
-public class SamplesActivity extends p {
+public class SamplesActivity extends FragmentActivity {
 
     @Override
     protected void onPause() {
         super.onPause();
-        OyoUtils.commonExitCode();
+        OyoSingleton.commonExitCode();
 
         if (isFinishing()) {
             // Exit reverses the entry: this screen leaves downward while the previous one returns
@@ -29,7 +30,7 @@ public class SamplesActivity extends p {
         // Restored activities get their fragment back from saved state, so one is added only on
         // first creation.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().a(android.R.id.content, new SamplesFragment()).a();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SamplesFragment()).commit();
         }
     }
 

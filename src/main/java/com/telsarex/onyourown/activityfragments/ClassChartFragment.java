@@ -104,7 +104,7 @@ public class ClassChartFragment extends Fragment {
                             if (allowStudentLogin) {
                                 OyoUtils.trackStudentLogin(currentStudentBean.firstName, currentStudentBean.studentId, mTeacherName);
                                 CollectionFragment.launchCollection(ClassChartFragment.this, currentStudentBean);
-                            } else if (getFragmentManager().a("passdialog") == null) {
+                            } else if (getFragmentManager().findFragmentByTag("passdialog") == null) {
                                 // If we have a password, pop up the dialog to collect it
 
                                 mCurrentStudentBean = currentStudentBean;
@@ -142,7 +142,7 @@ public class ClassChartFragment extends Fragment {
             titleView.setText(sbTitle.toString());
 
             //make sure the password dialog (if any) remembers our click listener
-            PasswordDialogFragment passwordDialog = (PasswordDialogFragment) getFragmentManager().a("passdialog");
+            PasswordDialogFragment passwordDialog = (PasswordDialogFragment) getFragmentManager().findFragmentByTag("passdialog");
             if (passwordDialog != null && mCurrentStudentBean != null) {
                 passwordDialog.addGoCLickListener(new PwdGoClickListener(this));
             }
@@ -157,7 +157,7 @@ public class ClassChartFragment extends Fragment {
                 if (mClassChartBean.teacher.picUrl.equals("/images/default-profile-pic.jpg")) {
                     titleImg.setImageResource(R.drawable.default_profile_pic_small);
                 } else {
-                    String cacheid = OyoSingleton.CACHEID_PROFILEPIC;
+                    int cacheid = OyoSingleton.CACHEID_PROFILEPIC;
                     String cachevalue = mClassChartBean.teacher.userName;
                     Bitmap b = OyoSingleton.getInstance().getImage(cacheid, cachevalue);
                     if (b != null) {

@@ -2,7 +2,7 @@ package com.telsarex.onyourown.activityfragments;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 
 import com.telsarex.onyourown._legacy.framework.OyoException;
 import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
@@ -62,7 +62,7 @@ class ClassChartRunnable implements WebRunnable
 			
 			if (!error)
 			{
-				p activity = fragment.getActivity();
+				FragmentActivity activity = fragment.getActivity();
 				if (activity != null)
 				{
 					Intent intent = new Intent(activity, ClassChartActivity.class);

@@ -11,10 +11,9 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.a;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.r;
-import android.support.v7.app.t;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -65,7 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class LevelListFragment extends Fragment implements t, BookRetriever {
+public class LevelListFragment extends Fragment implements ActionBarDrawerToggle.Delegate, BookRetriever {
 	
 	StudentBean mStudent;
 	LevelBean mLevel;
@@ -244,7 +243,7 @@ public class LevelListFragment extends Fragment implements t, BookRetriever {
 				
 				getView().findViewById(R.id.titleBlock).setPadding(0, 0, 0, 0);
 				
-				drawerLayout.a(R.drawable.drawer_shadow, Gravity.LEFT);
+				drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.LEFT);
 
 				final ListView drawerList = (ListView) getView().findViewById(R.id.left_drawer);
 				
@@ -320,7 +319,7 @@ public class LevelListFragment extends Fragment implements t, BookRetriever {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						
-						drawerLayout.b();
+						drawerLayout.closeDrawers();
 						
 						// Switching collection clears the failure flag and the level, so
 						// prepareBookList takes the new collection's default level. Clearing the
@@ -338,19 +337,19 @@ public class LevelListFragment extends Fragment implements t, BookRetriever {
 					}
 				});
 				
-				r drawerToggle = new r(getActivity(), drawerLayout, R.string.drawer_open, R.string.drawer_close) {
+				ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
 					@Override
 					public void onDrawerClosed(View drawerView) {
 						
 						
-						a.a(getActivity());
+						ActivityCompat.invalidateOptionsMenu(getActivity());
 					}
 
 					@Override
 					public void onDrawerOpened(View drawerView) {
 						
-						a.a(getActivity());
+						ActivityCompat.invalidateOptionsMenu(getActivity());
 					}
 					
 				};
@@ -369,10 +368,10 @@ public class LevelListFragment extends Fragment implements t, BookRetriever {
 					@Override
 					public void onClick(View v) {
 						
-						if (drawerLayout.j(leftFrame)) {
-							drawerLayout.i(leftFrame);
+						if (drawerLayout.isDrawerOpen(leftFrame)) {
+							drawerLayout.closeDrawer(leftFrame);
 						} else {
-							drawerLayout.h(leftFrame);
+							drawerLayout.openDrawer(leftFrame);
 						}
 						
 					}
@@ -1164,6 +1163,10 @@ public class LevelListFragment extends Fragment implements t, BookRetriever {
 	@Override
 	public Context getActionBarThemedContext() {
 		return getActivity();
+	}
+	@Override
+	public boolean isNavigationVisible() {
+		return true;
 	}
 	
 }

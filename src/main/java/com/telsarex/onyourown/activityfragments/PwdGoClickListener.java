@@ -1,6 +1,6 @@
 package com.telsarex.onyourown.activityfragments;
 
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.components.PasswordDialogFragment.GoClickListener;
@@ -14,7 +14,7 @@ class PwdGoClickListener implements GoClickListener {
 	}
 	
 	@Override
-	public void onGoClick(l dialog) {
+	public void onGoClick(DialogFragment dialog) {
 		OyoUtils.trackStudentLogin(classChartFragment.mCurrentStudentBean.firstName, classChartFragment.mCurrentStudentBean.studentId, classChartFragment.mTeacherName);
 		
 		try {

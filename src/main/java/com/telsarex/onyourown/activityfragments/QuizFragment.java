@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cw;
+import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.Gravity;
@@ -393,7 +393,7 @@ public class QuizFragment extends Fragment {
             });
 
             //sync up the question numbers with the quiz changing
-            vp.setOnPageChangeListener(new cw() {
+            vp.setOnPageChangeListener(new SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     View view = getView();

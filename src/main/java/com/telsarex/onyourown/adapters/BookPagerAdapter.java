@@ -2,7 +2,7 @@ package com.telsarex.onyourown.adapters;
 
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * Pages a book's panes. Weak references to live pane fragments, keyed by position, let updates
  * reach only pages that exist now without keeping destroyed fragments alive.
  */
-public class BookPagerAdapter extends ae {
+public class BookPagerAdapter extends FragmentStatePagerAdapter {
     private BookFragment mBookFragment;
     private int mPaneCount = -1;
     private int mFrom;

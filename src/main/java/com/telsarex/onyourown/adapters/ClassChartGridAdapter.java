@@ -71,7 +71,7 @@ public class ClassChartGridAdapter extends BaseAdapter {
         if (mWidth == -1 && grid != null && grid.getWidth() > 0 && grid.getHeight() > 0) {
             // Two lines of 14sp text. "Wy" gives the full ascender-to-descender height for the
             // first and last name.
-            textHeight = 2 * (OyoUtils.measureTextWidth(mContext, "Wy", OyoUtils.getPixelsFromSp(14), true).y);
+            textHeight = 2 * (OyoUtils.measureTextWidth(mContext, "Wy", OyoUtils.getPixelsFromSp(14f), true).y);
             int textBlockHeight = textHeight + OyoUtils.getPixelsFromDp(2);
 
             if (grid.getWidth() > grid.getHeight()) {

@@ -1,7 +1,7 @@
 package com.telsarex.onyourown.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.List;
  * Pages quiz questions. Weak references, keyed by position, reach only question pages that exist
  * now.
  */
-public class QuizPagerAdapter extends ac {
+public class QuizPagerAdapter extends FragmentPagerAdapter {
     private QuizFragment mQuizFragment;
     private List<QuestionBean> mQuestions;
     private int mCount;

@@ -3,7 +3,7 @@ package com.telsarex.onyourown.components;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.support.v4.view.bu;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -82,7 +82,7 @@ public class FrameLayoutZoom extends FrameLayout implements MultiTouchController
         final ViewConfiguration configuration = ViewConfiguration.get(context);
         // mTouchSlop is in pixels and is compared separately against the x and y movement of a
         // possible click.
-        mTouchSlop = bu.a(configuration);
+        mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
 
     }
     

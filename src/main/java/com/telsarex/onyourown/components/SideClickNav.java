@@ -2,7 +2,7 @@ package com.telsarex.onyourown.components;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v4.view.bu;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -33,7 +33,7 @@ public class SideClickNav extends FrameLayout {
 
 	public SideClickNav(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		mTouchSlop = bu.a(ViewConfiguration.get(getContext()));
+		mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(getContext()));
 		// Default strip width is 50dp until setClickWidthDp changes it.
 		mClickWidth = OyoUtils.getPixelsFromDp(50);
 	}

@@ -8,7 +8,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.view.bu;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
@@ -75,7 +75,7 @@ public class TouchListener implements View.OnTouchListener {
         this.mElements = elements;
         // mTouchSlop is how far, in raw pixels, a move may drift from the down point and still
         // count as the same press.
-        mTouchSlop = bu.a(ViewConfiguration.get(CacheApplication.applicationContext));
+        mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(CacheApplication.applicationContext));
 
         if (mGridView instanceof GridView) {
             // this OnScrollListener cancels longclick when needed

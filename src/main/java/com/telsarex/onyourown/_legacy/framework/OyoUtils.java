@@ -1,6 +1,7 @@
 package com.telsarex.onyourown._legacy.framework;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -44,6 +45,7 @@ import com.telsarex.lazlibrary.messaging.MessagingUtil;
 import com.telsarex.lazlibrary.net.HttpRequester;
 import com.telsarex.lazlibrary.task.CancelableTask;
 import com.telsarex.onyourown.R;
+import com.telsarex.onyourown.components.AlertDialogFragment;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -399,11 +401,19 @@ public class OyoUtils {
         showError(fmgr, null, oe, false, callback);
     }
 
-    private static void showError(final FragmentActivity fmgr, String msg, Throwable t, final boolean toast) {
+    public static void showErrorDialog(android.support.v4.app.FragmentActivity fmgr, int strId) {
+        showError(fmgr, LazApplication.getAppResources().getString(strId), null, false);
+    }
+
+    public static void showErrorDialog(android.support.v4.app.FragmentActivity fmgr, OyoException oe, Runnable callback) {
+        showError(fmgr, null, oe, false, callback);
+    }
+
+    private static void showError(final Activity fmgr, String msg, Throwable t, final boolean toast) {
         showError(fmgr, msg, t, toast, null);
     }
 
-    private static void showError(final FragmentActivity fmgr, String msg, Throwable t, final boolean toast, final Runnable callback) {
+    private static void showError(final Activity fmgr, String msg, Throwable t, final boolean toast, final Runnable callback) {
         String rawData = null;
         if (t != null) { // select appropriate message
             if (t instanceof OyoException) {
@@ -434,8 +444,11 @@ public class OyoUtils {
                     Toast.makeText(LazApplication.getAppContext(), message, Toast.LENGTH_LONG).show();
                 } else {
                     // the current program shows errors through the library's dialog
-                    if (fmgr != null && !fmgr.isFinishing()) {
-                        MessagingUtil.showErrorDialog(fmgr.getSupportFragmentManager(), message, null);
+                    if (fmgr instanceof FragmentActivity && !fmgr.isFinishing()) {
+                        MessagingUtil.showErrorDialog(((FragmentActivity) fmgr).getSupportFragmentManager(), message, null);
+                    } else if (fmgr instanceof android.support.v4.app.FragmentActivity && !fmgr.isFinishing()) {
+                        // the old app's screens are on the support library, with their own dialog
+                        AlertDialogFragment.newInstance(message).show(((android.support.v4.app.FragmentActivity) fmgr).getSupportFragmentManager(), "error");
                     }
                     if (callback != null) {
                         callback.run();
@@ -585,7 +598,14 @@ public class OyoUtils {
     }
     
     public static void doTitleBarCentering(final Fragment frag, final int leftId, final int centerId, final int rightId) {
-        final View view = frag.getView();
+        doTitleBarCentering(frag.getView(), leftId, centerId, rightId);
+    }
+
+    public static void doTitleBarCentering(final android.support.v4.app.Fragment frag, final int leftId, final int centerId, final int rightId) {
+        doTitleBarCentering(frag.getView(), leftId, centerId, rightId);
+    }
+
+    private static void doTitleBarCentering(final View view, final int leftId, final int centerId, final int rightId) {
         if (view == null) {
             return;
         }
@@ -611,21 +631,21 @@ public class OyoUtils {
                 }
                 if (rightId != -1) {
                     // The configured text must parse as a float, or a NumberFormatException is thrown.
-                    float multiplierOfLeft = Float.parseFloat(frag.getString(R.string.title_bar_center_offset));
+                    float multiplierOfLeft = Float.parseFloat(view.getContext().getString(R.string.title_bar_center_offset));
                     float multiplierOfRight = 0 - multiplierOfLeft + (float)1;
-                    int totalWidth = frag.getView().findViewById(centerId).getWidth();
-                    int totalWidth2 = frag.getView().findViewById(rightId).getWidth();
+                    int totalWidth = view.findViewById(centerId).getWidth();
+                    int totalWidth2 = view.findViewById(rightId).getWidth();
                     // offset = center*m + right*(1-m). With m = 0.5, a 300 px center and a 100 px
                     // right: 150 + 50 = 200 px of left padding.
                     int offset = (int) (totalWidth * multiplierOfLeft + totalWidth2 * multiplierOfRight);
                     int tmpWidth = totalWidth - totalWidth2;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        frag.getView().findViewById(centerId).setPadding(offset, frag.getView().findViewById(centerId).getPaddingTop(),
-                                frag.getView().findViewById(centerId).getPaddingRight(), frag.getView().findViewById(centerId).getPaddingBottom());
+                        view.findViewById(centerId).setPadding(offset, view.findViewById(centerId).getPaddingTop(),
+                                view.findViewById(centerId).getPaddingRight(), view.findViewById(centerId).getPaddingBottom());
                     } else {
-                        ((LinearLayout.LayoutParams)frag.getView().findViewById(centerId).getLayoutParams()).width = tmpWidth;
-                        frag.getView().findViewById(centerId).setPadding(offset, frag.getView().findViewById(centerId).getPaddingTop(),
-                                frag.getView().findViewById(centerId).getPaddingRight(), frag.getView().findViewById(centerId).getPaddingBottom());
+                        ((LinearLayout.LayoutParams)view.findViewById(centerId).getLayoutParams()).width = tmpWidth;
+                        view.findViewById(centerId).setPadding(offset, view.findViewById(centerId).getPaddingTop(),
+                                view.findViewById(centerId).getPaddingRight(), view.findViewById(centerId).getPaddingBottom());
                     }
                 }
                 view.findViewById(centerId).setVisibility(View.VISIBLE);
