@@ -170,7 +170,8 @@ public class OyoSingleton {
 	}
 
 	public void reinitAcra() {
-		// ACRA 4.9 keeps its configuration fixed once built, so the new one is handed to init.
+		// ACRA 4.9 keeps its configuration fixed once built and takes it at init only; an init after
+		// the first is ignored, so the crash URL that CacheApplication set stays.
 		ConfigurationBuilder config = new ConfigurationBuilder((Application) CacheApplication.applicationContext);
 		config.setFormUri(WebUtils.makeUrl("/main/MobileRequestService/action/crash_report"));
 		config.setFormUriBasicAuthLogin(mCurrentServiceInstance.authUser);
