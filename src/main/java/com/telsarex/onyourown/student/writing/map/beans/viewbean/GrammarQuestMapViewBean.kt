@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.telsarex.lazlibrary.data.LazJsonBean
 import com.telsarex.onyourown._legacy.framework.KazTextUtils
-import com.telsarex.onyourown.data.student.repository.MockResponseFileReader
+import com.telsarex.onyourown.core.mockresponse.MockResponseFileReader
 import com.telsarex.onyourown.student.writing.map.beans.quest.GrammarQuestMapQuestBean
 import org.json.JSONException
 import org.json.JSONObject
