@@ -486,6 +486,17 @@ public class OyoUtils {
         return inSampleSize;
     }
 
+    /** The largest power of two that keeps both sides at least the requested size (1 when they already fit). */
+    public static int calculateInSampleSize2(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        final int halfHeight = options.outHeight / 2;
+        final int halfWidth = options.outWidth / 2;
+        int inSampleSize = 1;
+        while ((halfHeight / inSampleSize) >= reqHeight && (halfWidth / inSampleSize) >= reqWidth) {
+            inSampleSize *= 2;
+        }
+        return inSampleSize;
+    }
+
     public static android.graphics.Point getScreenSize() { // used for scaling images
         final WindowManager wm = (WindowManager) LazApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE);
         final Display display = wm.getDefaultDisplay();

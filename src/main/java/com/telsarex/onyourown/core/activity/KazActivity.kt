@@ -950,7 +950,7 @@ class KazActivity : Hilt_KazActivity(),
             WebUtils.makeRequest(
               "/main/MobileRequestService/action/bookmark_incomplete_non_quiz_activity/resource_deployment_id/_TOKEN_/bookmark_point/_TOKEN_/student_assignment_id/_TOKEN_",
               deploymentId,
-              pagesRead,
+              pagesRead.toString(),
               bookmarkRequestUrl,
             )
           }
@@ -998,9 +998,9 @@ class KazActivity : Hilt_KazActivity(),
     OfflineBookManager.getInstance().setOfflineCompletedActivityForStudent(student, activity, null)
     // Star totals and pending actions change only when stars were earned. A zero-star response
     // still clears the saved activity and moves on.
-    if (activityReward.totalStarsEarned > 0) {
-      student.availableStars += activityReward.totalStarsEarned
-      student.totalStarsEarned += activityReward.totalStarsEarned
+    if (activityReward.getTotalStarsEarned() > 0) {
+      student.availableStars += activityReward.getTotalStarsEarned()
+      student.totalStarsEarned += activityReward.getTotalStarsEarned()
       setPendingAction("pending_action_mission_control_star_animation", null)
 
       // Let booklist know about assignment completion
@@ -1351,7 +1351,7 @@ class KazActivity : Hilt_KazActivity(),
 
   private val currentAppTheme: String
     get() {
-      val currentAppTheme = UserPreferences.getValue(R.string.pref_theme)
+      val currentAppTheme = UserPreferences.getValue(R.string.pref_theme) ?: ""
       return currentAppTheme
     }
 

@@ -9,9 +9,21 @@ import com.telsarex.onyourown._legacy.beans.QuizBean
 object GlobalObjects {
   @JvmStatic
   var currentBook: BookListBookBean? = null
+    private set
 
   @JvmStatic
   var currentQuiz: QuizBean? = null
+    private set
+
+  @JvmStatic
+  fun setCurrentBook(book: BookListBookBean?) {
+    currentBook = book
+  }
+
+  @JvmStatic
+  fun setCurrentQuiz(quiz: QuizBean?) {
+    currentQuiz = quiz
+  }
 
   @JvmStatic
   var vocabActivity: BookActivityBean? = null

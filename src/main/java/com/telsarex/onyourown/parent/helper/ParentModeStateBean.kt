@@ -20,7 +20,7 @@ class ParentModeStateBean() : Parcelable {
             // reports stop carrying the previous parent.
             val crashlytics = FirebaseCrashlytics.getInstance()
             field = value
-            value?.parentEmailAddress?.also {
+            value?.getParentEmailAddress()?.also {
                 crashlytics.setCustomKey("parent login", it)
                 crashlytics.setUserId(it)
             } ?: run {
