@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.student.popularbooks;
+package com.telsarex.onyourown.student.login.classchart;
 
 import android.app.Activity;
 import android.os.Bundle;
