@@ -182,9 +182,12 @@ def write_r(package, names, app, gen):
     for rtype in sorted({t for t, _ in names}):
         lines.append(f'  public static final class {rtype} {{')
         for t, n in sorted(names):
-            if t != rtype or (t, n) not in app:
+            if t != rtype:
                 continue
-            kind, value = app[(t, n)]
+            # Names the adjusted resources lack (newer than API 29): an index falls back to the same attr without
+            # the android: prefix, or to none (-1); an id to 0, which no resource has.
+            kind, value = app.get((t, n)) or app.get((t, n.replace('_android_', '_'))) or \
+                ('int', '-1' if t == 'styleable' else '0')
             if kind == 'int[]':
                 lines.append(f'    public static int[] {n} = {value};')
             else:
