@@ -17,6 +17,8 @@ import androidx.compose.ui.unit.sp
 import com.telsarex.onyourown.domain.student.model.booklist.ResourceActivity
 import com.telsarex.onyourown.domain.student.model.rewardpage.ActionButtonForwardingData
 import com.telsarex.onyourown.ui.student.rewardpage.components.activitycontainer.ActivityContainer
+import com.telsarex.onyourown.ui.common.mvi.collectAsState
+import com.telsarex.onyourown.ui.common.mvi.collectEffect
 import com.telsarex.onyourown.ui.student.rewardpage.components.maincontainer.MainContainer
 
 @Composable

@@ -25,18 +25,18 @@ fun TimestampSeekBarRow(
 ) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Timestamp(
-            milliseconds = state.timestamp
+            text = state.timestamp
         )
         Spacer(Modifier.width(4.dp))
         if (showSeekBar(state)) {
             Seekbar(
                 enabled = getSeekBarEnabled(state.audioPlayerState),
                 value = state.seekBarPercent,
-                onValueChanged = { onSeekBarValueChanged(it) }
+                onValueChange = { onSeekBarValueChanged(it) }
             )
         } else {
             VolumeBar(
-                audioAmplitude = state.volume
+                volumePercent = state.volume
             )
         }
     }
