@@ -220,7 +220,7 @@ fun VocabCardScreen(
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         ErrorBoxColumn(
-                            message = stringResource(id = Rc.string.general_error)
+                            errorMessage = stringResource(id = Rc.string.general_error)
                         )
                     }
                 }
