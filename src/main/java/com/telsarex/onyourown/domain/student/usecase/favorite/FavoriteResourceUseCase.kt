@@ -1,0 +1,16 @@
+package com.telsarex.onyourown.domain.student.usecase.favorite
+
+import com.telsarex.onyourown.domain.common.base.BaseFlowUseCase
+import com.telsarex.onyourown.domain.common.di.IoDispatcher
+import com.telsarex.onyourown.domain.student.model.favorite.ResourceFavorited
+import com.telsarex.onyourown.domain.student.repository.StudentRepository
+import kotlinx.coroutines.CoroutineDispatcher
+
+class FavoriteResourceUseCase(
+    private val repository: StudentRepository,
+    @IoDispatcher dispatcher: CoroutineDispatcher
+) : BaseFlowUseCase<FavoriteResourceUseCase.Params, ResourceFavorited>(dispatcher) {
+    data class Params(val kidsBookNum: String)
+
+    override suspend fun execute(params: Params): ResourceFavorited = repository.favoriteResource(params.kidsBookNum)
+}
