@@ -39,6 +39,8 @@ final class ReadingEndpoints {
         /** student id -> resource deployment ids completed at least once */
         final Map<String, Set<String>> completed = new HashMap<>();
         final Map<String, Set<String>> favorites = new HashMap<>();
+        /** student id -> word journal id -> the word's fields */
+        final Map<String, Map<String, JsonObject>> wordJournal = new HashMap<>();
         final Map<String, Integer> downloads = new HashMap<>();
         /** activity session -> time-on-task events */
         final Map<String, JsonArray> timeOnTask = new HashMap<>();
@@ -549,6 +551,46 @@ final class ReadingEndpoints {
         o.addProperty("stars_earned", stars);
         o.add("badges_earned", new JsonArray());
         return o;
+    }
+
+    // ---- word journal ----
+
+    /** GET get_journal_word_list: the student's words, oldest first. */
+    static JsonElement wordJournalList(Request r) throws ApiError {
+        Student s = student(r);
+        JsonArray words = new JsonArray();
+        reading(r).of(reading(r).wordJournal, s).values().forEach(w -> words.add(w.deepCopy()));
+        return StubState.wrap("words", words);
+    }
+
+    /** POST add_journal_word/word/{w} and update_journal_word/word_journal_id/{id}/word/{w}, fields part_of_speech_name, definition, sentence, synonym, antonym. */
+    static JsonElement saveJournalWord(Request r) throws ApiError {
+        Student s = student(r);
+        String word = r.path("word");
+        if (word == null || word.trim().isEmpty()) {
+            throw new ApiError("Please type a word.");
+        }
+        Map<String, JsonObject> journal = reading(r).of(reading(r).wordJournal, s);
+        String id = r.path("word_journal_id") != null ? r.path("word_journal_id") : String.valueOf(reading(r).nextActivityId++);
+        if (r.path("word_journal_id") != null && !journal.containsKey(id)) {
+            throw new ApiError("No word " + id + " in the journal.");
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("word_journal_id", id);
+        w.addProperty("word", word);
+        for (String field : new String[] {"part_of_speech_name", "definition", "sentence", "synonym", "antonym"}) {
+            w.addProperty(field, r.field(field) == null ? "" : r.field(field));
+        }
+        journal.put(id, w);
+        JsonObject o = status("success");
+        o.addProperty("word_journal_id", id);
+        return o;
+    }
+
+    /** GET delete_journal_word/word_journal_id/{id}. */
+    static JsonElement deleteJournalWord(Request r) throws ApiError {
+        Student s = student(r);
+        return status(reading(r).of(reading(r).wordJournal, s).remove(r.path("word_journal_id")) != null ? "success" : "not_found");
     }
 
     private static int parseInt(String s) {

@@ -138,6 +138,10 @@ public class StubServer {
         add("MobileRequestService", "track_quiz_completion_by_resource_deployment_id", ReadingEndpoints::quizCompleteByResourceDeployment);
         add("MobileRequestService", "worksheet_request", ReadingEndpoints::worksheetRequest);
         add("MobileRequestService", "record_time_on_task", ReadingEndpoints::timeOnTask);
+        add("MobileRequestService", "get_journal_word_list", ReadingEndpoints::wordJournalList);
+        add("MobileRequestService", "add_journal_word", ReadingEndpoints::saveJournalWord);
+        add("MobileRequestService", "update_journal_word", ReadingEndpoints::saveJournalWord);
+        add("MobileRequestService", "delete_journal_word", ReadingEndpoints::deleteJournalWord);
         add("MobileRequestService", "favorite_book", ReadingEndpoints::favorite);
         add("MobileRequestService", "unfavorite_book", ReadingEndpoints::unfavorite);
         add("MobileRequestService", "get_ebook_vocab_data_by_book_word_info_id", ReadingEndpoints::vocabWord);
