@@ -328,7 +328,7 @@ fun WordJournalError(message: String) {
        verticalArrangement = Arrangement.Center,
        horizontalAlignment = Alignment.CenterHorizontally
    ) {
-       ErrorBoxColumn(message = message)
+       ErrorBoxColumn(errorMessage = message)
    }
 }
 
