@@ -1,0 +1,104 @@
+package com.telsarex.onyourown._legacy.assessments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.telsarex.lazlibrary.fragment.LazBaseFragment;
+import com.telsarex.onyourown.R;
+import com.telsarex.onyourown.core.activity.KazActivity;
+import com.telsarex.onyourown.domain.student.model.recording.UploadRecording;
+import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData;
+import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentRecorderFragment;
+import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentType;
+import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment;
+
+import dagger.hilt.android.AndroidEntryPoint;
+import com.telsarex.onyourown.core.beans.BookListBookBean;
+import com.telsarex.onyourown.core.beans.LevelMetaDataBean;
+
+/**
+ * Retell after an assessment's reading: the student tells the story back into the recorder
+ * (AssessmentType.RETELL); its upload leads to the reward page.
+ */
+@AndroidEntryPoint
+public class RetellFragment extends Hilt_RetellFragment {
+    private RetellFragmentViewModel viewModel;
+    private BookListBookBean mBook;
+    private LevelMetaDataBean mLevelMetaDataBean;
+    public static LazBaseFragment newInstance(BookListBookBean book, LevelMetaDataBean levelMetaData) {
+        final RetellFragment fragment = new RetellFragment();
+        final Bundle args = new Bundle();
+        args.putParcelable("book", book);
+        args.putParcelable("levelMetaDataBean", levelMetaData);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private BookListBookBean book() {
+        return getArguments() == null ? null : getArguments().getParcelable("book");
+    }
+
+    private String assignmentId() {
+        final LevelMetaDataBean levelMetaData = getArguments() == null ? null : getArguments().getParcelable("levelMetaDataBean");
+        return levelMetaData == null ? "" : levelMetaData.assignmentId;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(this).get(RetellFragmentViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final LinearLayout root = new LinearLayout(inflater.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        final TextView instruction = new TextView(inflater.getContext());
+        instruction.setTextSize(22);
+        instruction.setText(book() == null ? "" : book().title);
+        root.addView(instruction);
+        final FrameLayout recorder = new FrameLayout(inflater.getContext());
+        recorder.setId(R.id.recorder_fragment_container);
+        root.addView(recorder);
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        AssessmentRecorderFragment recorderFragment = (AssessmentRecorderFragment) getChildFragmentManager().findFragmentById(R.id.recorder_fragment_container);
+        if (recorderFragment == null) {
+            recorderFragment = AssessmentRecorderFragment.Companion.newInstance(AssessmentType.RETELL, book() == null ? "" : book().kidsBookNum, assignmentId());
+            getChildFragmentManager().beginTransaction().replace(R.id.recorder_fragment_container, recorderFragment).commit();
+        }
+        recorderFragment.setUploadResponseCallback((recording, done) -> {
+            goToRewardPage(viewModel.createRewardPageData(recording));
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    private void goToRewardPage(RewardPageData rewardPageData) {
+        final KazActivity kazActivity = (KazActivity) getActivity();
+        if (kazActivity != null) {
+            kazActivity.runOnUiThread(() -> {
+                final LazBaseFragment rewardPageFragment = RewardPageFragment.Companion.newInstance(rewardPageData, null);
+                rewardPageFragment.setBackStackStateForNextPop(getBackStackStateForNextPop());
+                kazActivity.getRootFragmentManager().executePendingTransactions();
+                final FragmentTransaction transaction = kazActivity.getRootFragmentManager().beginTransaction();
+                transaction.setReorderingAllowed(false);
+                transaction.replace(R.id.root_fragment_holder, rewardPageFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
+            });
+        }
+    }
+}
