@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.telsarex.lazlibrary.fragment.LazBaseFragment;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.core.activity.KazActivity;
-import com.telsarex.onyourown.domain.student.model.recording.UploadRecording;
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData;
 import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentRecorderFragment;
 import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentType;
@@ -32,8 +31,6 @@ import com.telsarex.onyourown.core.beans.LevelMetaDataBean;
 @AndroidEntryPoint
 public class RetellFragment extends Hilt_RetellFragment {
     private RetellFragmentViewModel viewModel;
-    private BookListBookBean mBook;
-    private LevelMetaDataBean mLevelMetaDataBean;
     public static LazBaseFragment newInstance(BookListBookBean book, LevelMetaDataBean levelMetaData) {
         final RetellFragment fragment = new RetellFragment();
         final Bundle args = new Bundle();

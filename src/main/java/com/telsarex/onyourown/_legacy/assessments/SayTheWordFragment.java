@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.telsarex.lazlibrary.fragment.LazBaseFragment;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.core.activity.KazActivity;
-import com.telsarex.onyourown.domain.student.model.recording.UploadRecording;
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData;
 import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentRecorderFragment;
 import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentType;
