@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class StubState {
 
@@ -82,6 +83,10 @@ public class StubState {
         String activeBackground = "";
         List<String> avatarOwned = new ArrayList<>();
         List<String> avatarInUse = new ArrayList<>();
+        /** Foundations: the Explore Zone mission reached, the activities done (license delivery ids), the episode segment. */
+        int foundationsMission;
+        Set<String> foundationsDone = new HashSet<>();
+        int headsproutSegment = 1;
 
         boolean hasPassword() {
             switch (passwordOption) {
@@ -115,10 +120,38 @@ public class StubState {
         List<String> pages = new ArrayList<>();
     }
 
+    /**
+     * A parent account: signs in by email and password and sees the students it is an enabled
+     * guardian of (teacher mode's guardians; the seed makes it one of the students it names).
+     */
+    static class Parent {
+        String email;
+        String password;
+        String firstName;
+        String lastName;
+    }
+
+    /** One finished activity of a student (read, listen or quiz of a book), days before the server started. */
+    static class Activity {
+        String studentId;
+        int daysAgo;
+        String bookId;
+        String type;
+        int score;
+        int stars;
+    }
+
     final Map<String, Teacher> teachers = new LinkedHashMap<>();
     final Map<String, Student> students = new LinkedHashMap<>();
     final Map<String, JsonObject> levels = new LinkedHashMap<>();
     final List<Book> books = new ArrayList<>();
+    final Map<String, Parent> parents = new LinkedHashMap<>();
+    final List<Activity> activities = new ArrayList<>();
+    /** Days since each student joined and since their last sign-in, as seeded. */
+    final Map<String, Integer> joinedDaysAgo = new LinkedHashMap<>();
+    final Map<String, Integer> lastLoginDaysAgo = new LinkedHashMap<>();
+    /** The seed's "now": activity dates count back from the server's start. */
+    final long startedAt = System.currentTimeMillis();
     JsonObject forgotCredentials;
     String skin;
     JsonArray activityOptions;
@@ -128,6 +161,7 @@ public class StubState {
     JsonObject donation;
     final TeacherModeState teacherMode = new TeacherModeState();
     ReadingEndpoints.ReadingState reading;
+    JsonObject foundations;
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();
@@ -205,6 +239,11 @@ public class StubState {
 
         state.teacherMode.load(Paths.get(dataDir, "teacher_mode.json"));
         state.reading = new ReadingEndpoints.ReadingState(read(Paths.get(dataDir, "reading.json")));
+        state.foundations = read(Paths.get(dataDir, "foundations.json"));
+        for (Student s : state.students.values()) {
+            state.foundations.getAsJsonArray("completed_license_delivery_ids").forEach(id -> s.foundationsDone.add(id.getAsString()));
+        }
+
         JsonObject library = read(Paths.get(dataDir, "library.json"));
         for (JsonElement e : library.getAsJsonArray("levels")) {
             state.levels.put(e.getAsJsonObject().get("level").getAsString(), e.getAsJsonObject());
@@ -219,7 +258,55 @@ public class StubState {
             o.getAsJsonArray("pages").forEach(p -> b.pages.add(p.getAsString()));
             state.books.add(b);
         }
+        Path parentsFile = Paths.get(dataDir, "parents.json");
+        if (Files.exists(parentsFile)) {
+            JsonObject parentsJson = read(parentsFile);
+            for (JsonElement e : parentsJson.getAsJsonArray("parents")) {
+                JsonObject o = e.getAsJsonObject();
+                Parent p = new Parent();
+                p.email = o.get("email").getAsString();
+                p.password = o.get("password").getAsString();
+                p.firstName = o.get("first_name").getAsString();
+                p.lastName = o.get("last_name").getAsString();
+                for (JsonElement id : o.getAsJsonArray("students")) {
+                    TeacherModeState.Guardian g = new TeacherModeState.Guardian();
+                    g.id = state.teacherMode.newId();
+                    g.firstName = p.firstName;
+                    g.lastName = p.lastName;
+                    g.email = p.email;
+                    state.teacherMode.listOf(state.teacherMode.guardians, id.getAsString()).add(g);
+                }
+                state.parents.put(p.email.toLowerCase(), p);
+            }
+            parentsJson.getAsJsonObject("joined").entrySet().forEach(en -> state.joinedDaysAgo.put(en.getKey(), en.getValue().getAsInt()));
+            parentsJson.getAsJsonObject("last_login_days_ago").entrySet().forEach(en -> state.lastLoginDaysAgo.put(en.getKey(), en.getValue().getAsInt()));
+            for (JsonElement e : parentsJson.getAsJsonArray("activities")) {
+                JsonObject o = e.getAsJsonObject();
+                Activity a = new Activity();
+                a.studentId = o.get("student_id").getAsString();
+                a.daysAgo = o.get("days_ago").getAsInt();
+                a.bookId = o.get("kids_book_id").getAsString();
+                a.type = o.get("type").getAsString();
+                a.score = o.has("score") ? o.get("score").getAsInt() : 0;
+                a.stars = o.get("stars").getAsInt();
+                state.activities.add(a);
+            }
+        }
         return state;
+    }
+
+    /** Emails are matched without regard to case. */
+    Parent parent(String email) {
+        return email == null ? null : parents.get(email.trim().toLowerCase());
+    }
+
+    Book book(String id) {
+        for (Book b : books) {
+            if (b.id.equals(id)) {
+                return b;
+            }
+        }
+        return null;
     }
 
     private static JsonObject read(Path file) throws IOException {

@@ -54,7 +54,8 @@ class SignedInStudent {
         "{\"error\": \"${e.message}\"}"
     }
 
-    fun <T> api(service: Class<T>): T = Retrofit.Builder().baseUrl(baseUrl).client(client)
+    /** A service on this client with the app's JsonExceptionInterceptor, as the app's Retrofit has it. */
+    fun <T> api(service: Class<T>): T = Retrofit.Builder().baseUrl(baseUrl).client(client.newBuilder().addInterceptor(JsonExceptionInterceptor()).build())
         .addConverterFactory(GsonConverterFactory.create()).build().create(service)
 
     fun stop() = server.stop()

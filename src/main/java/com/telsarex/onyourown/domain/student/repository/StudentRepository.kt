@@ -9,18 +9,55 @@ import com.telsarex.onyourown.domain.student.model.wordjournal.DeleteWordJournal
 import com.telsarex.onyourown.domain.student.model.wordjournal.WordJournalList
 import java.io.File
 
-/** What a signed-in student does beside the activities: recordings, vocabulary, the word journal, the explore zone, favourites. */
+/** The signed-in student's own data: recordings, vocabulary, word journal, Explore Zone, favorites. */
 interface StudentRepository {
-    suspend fun uploadPracticeRecording(licenseDeliveryId: String, studentAssignmentId: String, assignmentAddedAt: String, applicationArea: String, recordingFile: File): UploadRecording
-    suspend fun uploadAssessmentRecording(resourceId: String, studentAssignmentId: String, recordingType: String, recordingFile: File): UploadRecording
+    suspend fun uploadPracticeRecording(
+        licenseDeliveryId: String,
+        studentAssignmentId: String,
+        assignmentAddedAt: String,
+        applicationArea: String,
+        recordingFile: File
+    ): UploadRecording
+
+    suspend fun uploadAssessmentRecording(
+        resourceId: String,
+        studentAssignmentId: String,
+        recordingType: String,
+        recordingFile: File
+    ): UploadRecording
+
     suspend fun getVocabWord(vocabWordId: String): VocabWord
+
     suspend fun getWordJournalList(): WordJournalList
-    suspend fun addWordJournalWord(word: String, partOfSpeech: String, definition: String, sentence: String, synonym: String, antonym: String): AddWordJournalWord
-    suspend fun updateWordJournalWord(wordId: String, word: String, partOfSpeech: String, definition: String, sentence: String, synonym: String, antonym: String): AddWordJournalWord
+
+    suspend fun addWordJournalWord(
+        word: String,
+        partOfSpeech: String,
+        definition: String,
+        sentence: String,
+        synonym: String,
+        antonym: String,
+    ): AddWordJournalWord
+
+    suspend fun updateWordJournalWord(
+        wordId: String,
+        word: String,
+        partOfSpeech: String,
+        definition: String,
+        sentence: String,
+        synonym: String,
+        antonym: String,
+    ): AddWordJournalWord
+
     suspend fun deleteWordJournalWord(wordId: String): DeleteWordJournalWord
+
     suspend fun getExploreZone(): ExploreZone
+
     suspend fun progressToNextMission(): ExploreZone
+
     suspend fun completeSelfPacedReward(studentAssignmentId: String, licenseDeliveryId: String): ExploreZone
+
     suspend fun favoriteResource(kidsBookNum: String): ResourceFavorited
+
     suspend fun unfavoriteResource(kidsBookNum: String): ResourceFavorited
 }
