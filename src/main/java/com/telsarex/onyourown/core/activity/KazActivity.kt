@@ -100,7 +100,7 @@ import com.telsarex.onyourown.domain.student.model.booklist.ResourceActivity
 import com.telsarex.onyourown.domain.student.model.legacy.ProductArea
 import com.telsarex.onyourown.domain.student.model.login.classroom.TeacherInfo
 import com.telsarex.onyourown.parent.helper.ParentModeStateBean
-import com.telsarex.onyourown.student.avatar2.Avatar2View
+import com.telsarex.onyourown.ui.common.avatar2.Avatar2View
 import com.telsarex.onyourown.student.avatar2.beans.Avatar2Bean
 import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsBean
 import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsListener

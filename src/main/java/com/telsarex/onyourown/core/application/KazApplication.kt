@@ -11,13 +11,16 @@ import dagger.hilt.android.HiltAndroidApp
  */
 @HiltAndroidApp
 class KazApplication : Hilt_KazApplication() {
+  /** Kotlin callers read both forms; Java ones reach LazApplication's statics through this class. */
   companion object {
-    @JvmStatic
     val appContext: Context
-      get() = LazApplication.getAppContext()
+      @JvmName("appContextValue") get() = LazApplication.getAppContext()
 
-    @JvmStatic
     val appResources: Resources
-      get() = LazApplication.getAppResources()
+      @JvmName("appResourcesValue") get() = LazApplication.getAppResources()
+
+    fun getAppContext(): Context = LazApplication.getAppContext()
+
+    fun getAppResources(): Resources = LazApplication.getAppResources()
   }
 }
