@@ -21,7 +21,6 @@ import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.OyoSingleton;
 import com.telsarex.onyourown.beans.BeanConstructor;
 import com.telsarex.onyourown.beans.UploadResponseBean;
-import com.telsarex.onyourown.components.UploadDialogFragment;
 import com.telsarex.onyourown.core.activity.KazActivity;
 
 import java.io.BufferedInputStream;
