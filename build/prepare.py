@@ -19,6 +19,8 @@ EXTRA_PACKAGES = ['com.telsarex.lazlibrary', 'com.telsarex.onyourownui.common', 
                   'com.telsarex.onyourownui.parent', 'com.deque.mobile.devtools']
 # The old support library's resources clash with AndroidX/Material ones; its classes work without them.
 NO_RES = ('com.android.support', 'android.arch')  # AAR files are named group.artifact-version.aar
+# Built on the old support library, but the library's crash dialog (an AndroidX activity) extends its dialog base.
+JETIFY = ('ch.acra.',)
 
 
 def ant_regex(pattern):
@@ -76,7 +78,12 @@ def unzip_aars():
             out = os.path.join(T, 'aar', name)
             if not os.path.exists(os.path.join(out, '.done')):
                 shutil.rmtree(out, ignore_errors=True)
-                with zipfile.ZipFile(os.path.join(folder, aar)) as z:
+                path = os.path.join(folder, aar)
+                if aar.startswith(JETIFY):
+                    path = os.path.join(T, 'jetified-' + aar)
+                    subprocess.run(['java', '-cp', os.path.join(T, 'jetifier', '*'),
+                                    os.path.join(ROOT, 'build', 'Jetify.java'), os.path.join(folder, aar), path], check=True)
+                with zipfile.ZipFile(path) as z:
                     z.extractall(out)
                 jars = [os.path.join(out, 'classes.jar')]
                 libs = os.path.join(out, 'libs')
