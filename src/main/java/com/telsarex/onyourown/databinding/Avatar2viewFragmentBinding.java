@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.student.avatar2.Avatar2View;
+import com.telsarex.onyourown.ui.common.avatar2.Avatar2View;
 
 /**
  * Binds avatar2view_fragment: a spinner, its container, the Avatar2View and eight spinner

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.student.avatar2.Avatar2View;
+import com.telsarex.onyourown.ui.common.avatar2.Avatar2View;
 
 /**
  * Holds the avatar view, missing banner, spinner and wrapper of the gallery avatar layout.

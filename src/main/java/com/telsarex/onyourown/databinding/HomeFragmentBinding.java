@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.telsarex.lazlibrary.ui.AutofitRecyclerView;
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.student.avatar2.Avatar2View;
+import com.telsarex.onyourown.ui.common.avatar2.Avatar2View;
 
 /**
  * Typed references to views in the home fragment layout. bind() checks every required view before

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.student.avatar2.Avatar2View;
+import com.telsarex.onyourown.ui.common.avatar2.Avatar2View;
 
 /**
  * Binding for student_dashboard_overview: fourteen child views under a ConstraintLayout root. bind

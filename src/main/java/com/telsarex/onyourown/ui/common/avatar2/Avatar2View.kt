@@ -29,7 +29,7 @@ import com.telsarex.onyourownui.common.R
 
 import java.util.Arrays
 
-class Avatar2View(context: Context, attrs: AttributeSet) : View(context, attrs) {
+class Avatar2View(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private val mPaint1: Paint
     private val mPaint2: Paint
     private val mPaint3: Paint
@@ -91,6 +91,16 @@ class Avatar2View(context: Context, attrs: AttributeSet) : View(context, attrs) 
         mSortedPartPositionList = mAvatar2Bean?.sortedPartPositions
         mUsedParts = Avatar2Bean.getUsedPartsByPartPosition(mAvatar2Bean)
         overallReferenceSize = Avatar2Bean.getOverallReferenceSize(mAvatar2Bean)
+    }
+
+    /**
+     * Shows only part of the avatar: parts move left by shiftRight and up by shiftDown reference
+     * units, and overallReferenceSize replaces the bean's, so that window fills the view.
+     */
+    fun setShift(shiftRight: Int, shiftDown: Int, overallReferenceSize: IntArray) {
+        this.shiftRight = shiftRight
+        this.shiftDown = shiftDown
+        this.overallReferenceSize = overallReferenceSize
     }
 
     private fun constructBoundaryFillPaint(color: Int): Paint {

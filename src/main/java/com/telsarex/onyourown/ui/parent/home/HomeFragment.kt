@@ -27,7 +27,7 @@ import com.telsarex.onyourown.domain.common.model.beans.Avatar2Bean
 import com.telsarex.onyourown.domain.parent.model.home.HomeData
 import com.telsarex.onyourown.domain.parent.model.home.QuickStatItem
 import com.telsarex.onyourown.parent.helper.ParentUtils
-import com.telsarex.onyourown.student.avatar2.Avatar2View
+import com.telsarex.onyourown.ui.common.avatar2.Avatar2View
 import com.telsarex.onyourown.ui.parent.root.parentRootFragment
 import com.telsarex.onyourown.ui.parent.sendmessage.SendMessageDialogFragment
 import com.telsarex.onyourown.student.login.classchart.LoginPasswordDialogFragment
