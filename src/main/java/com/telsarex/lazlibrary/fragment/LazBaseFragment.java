@@ -11,13 +11,16 @@ import android.view.animation.AnimationUtils;
 import androidx.fragment.app.Fragment;
 
 import com.telsarex.lazlibrary.activity.ActionBarTitleChangeListener;
+import com.telsarex.lazlibrary.analytics.AnalyticsTrackable;
+import com.telsarex.lazlibrary.analytics.AnalyticsTracker;
 import com.telsarex.lazlibrary.application.LazApplication;
 import com.telsarex.lazlibrary.ui.MultiClickPreventer;
 
 /**
  * Base of the app's fragments: custom enter/exit transitions, the back stack entry to pop to,
  * pending actions left by other screens (kept by the activity, a PendingActionListener), the
- * shared MultiClickPreventer and the action bar title.
+ * shared MultiClickPreventer, the action bar title and the screen views of AnalyticsTrackable
+ * screens.
  */
 public class LazBaseFragment extends Fragment implements MultiPopBackable {
     private static final String PENDING_VALUE = "value";
@@ -37,6 +40,8 @@ public class LazBaseFragment extends Fragment implements MultiPopBackable {
     private boolean mViewCreatedBefore;
     private MultiClickPreventer mMultiClickPreventer;
     private Handler mUIHandler;
+    /** the analytics name of the last screen shown that is not an overlay: the screen an overlay covers */
+    private static String sLastNonOverlayAnalyticsClassName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,6 +71,62 @@ public class LazBaseFragment extends Fragment implements MultiPopBackable {
         // back stack) is not
         mFirstEntry = !mViewCreatedBefore && savedInstanceState == null;
         mViewCreatedBefore = true;
+    }
+
+    /**
+     * Sets the title and reports the screen view of an AnalyticsTrackable screen; a screen that is
+     * not an overlay becomes the one to report again when an overlay over it closes.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateTitle();
+        if (this instanceof AnalyticsTrackable) {
+            String analyticsClassName = getAnalyticsClassName();
+            AnalyticsTracker.trackScreenView(getContext(), analyticsClassName);
+            if (!isOverlayFragment()) {
+                sLastNonOverlayAnalyticsClassName = analyticsClassName;
+            }
+        }
+    }
+
+    /**
+     * Sets the action bar title of this screen; called each time it resumes.
+     */
+    public void updateTitle() {
+    }
+
+    /**
+     * The name this screen's views are reported under.
+     */
+    public String getAnalyticsClassName() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * @return the analytics name of the last screen shown that is not an overlay
+     */
+    public String getLastNonOverlayAnalyticsClassName() {
+        return sLastNonOverlayAnalyticsClassName;
+    }
+
+    /**
+     * @return true when this fragment was added over another fragment of its manager that still
+     * shows beneath it, rather than replacing it
+     */
+    public boolean isOverlayFragment() {
+        if (!isAdded() || getId() == 0) {
+            return false;
+        }
+        for (Fragment fragment : getParentFragmentManager().getFragments()) {
+            if (fragment == this) {
+                return false;
+            }
+            if (fragment.isAdded() && !fragment.isHidden() && fragment.getId() != 0 && fragment.getView() != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -24,6 +24,8 @@ public class ClassChartStudentBean implements Parcelable {
     public String screenName;
     public String loginIcon;
     public String passwordOption;
+    /** the name the chart shows: the screen name, else first and last name */
+    public String classChartName;
 
     public ClassChartStudentBean() {
     }
@@ -49,13 +51,11 @@ public class ClassChartStudentBean implements Parcelable {
             lastName = studentObj.optString("last_name", null);
             screenName = studentObj.optString("screen_name", null);
             passwordOption = studentObj.optString("password_option", "notspecified");
+            classChartName = chartName();
         }
     }
 
-    /**
-     * The name the chart shows: the screen name, else first and last name.
-     */
-    public String getClassChartName() {
+    private String chartName() {
         if (!TextUtils.isEmpty(screenName)) {
             return screenName;
         }
@@ -63,7 +63,7 @@ public class ClassChartStudentBean implements Parcelable {
     }
 
     public String getDisplayName() {
-        return getClassChartName();
+        return classChartName;
     }
 
     @Override
@@ -105,6 +105,7 @@ public class ClassChartStudentBean implements Parcelable {
         screenName = source.readString();
         loginIcon = source.readString();
         passwordOption = source.readString();
+        classChartName = studentId == null ? null : chartName();
     }
 
     public static final Parcelable.Creator<ClassChartStudentBean> CREATOR = new Parcelable.Creator<ClassChartStudentBean>() {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.graphics.drawable.DrawableWrapper;
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.RecyclerView;
@@ -238,7 +238,7 @@ public class LoginClassChartAdapter extends RecyclerView.Adapter<LoginClassChart
         }
     }
 
-    public static class AsyncDrawable extends DrawableWrapper
+    public static class AsyncDrawable extends DrawableWrapperCompat
     {
         public final WeakReference<Tasker> taskerReference;
 
