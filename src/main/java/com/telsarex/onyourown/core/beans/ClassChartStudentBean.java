@@ -51,8 +51,8 @@ public class ClassChartStudentBean implements Parcelable {
             lastName = studentObj.optString("last_name", null);
             screenName = studentObj.optString("screen_name", null);
             passwordOption = studentObj.optString("password_option", "notspecified");
-            classChartName = chartName();
         }
+        classChartName = chartName();
     }
 
     private String chartName() {
@@ -105,7 +105,7 @@ public class ClassChartStudentBean implements Parcelable {
         screenName = source.readString();
         loginIcon = source.readString();
         passwordOption = source.readString();
-        classChartName = studentId == null ? null : chartName();
+        classChartName = chartName();
     }
 
     public static final Parcelable.Creator<ClassChartStudentBean> CREATOR = new Parcelable.Creator<ClassChartStudentBean>() {

@@ -19,13 +19,13 @@ import androidx.compose.ui.unit.TextUnit
 @Composable
 fun HtmlText(
   html: String? = null,
-  modifier: Modifier = Modifier,
-  text: String? = null,
   fontSize: TextUnit = TextUnit.Unspecified,
-  textSize: TextUnit = TextUnit.Unspecified,
   color: Color = Color.Unspecified,
-  textColor: Color = Color.Unspecified,
+  modifier: Modifier = Modifier,
   maxLines: Int = Int.MAX_VALUE,
+  text: String? = null,
+  textSize: TextUnit = TextUnit.Unspecified,
+  textColor: Color = Color.Unspecified,
   textAlignment: TextAlign? = null,
   fontFamily: FontFamily? = null,
 ) {

@@ -56,6 +56,7 @@ class AlertMessageViewModel @Inject constructor(
                         audioUrl,
                         { reduceState { copy(audioPlayerState = AudioPlayer.State.PLAYING) } },
                         { reduceState { copy(audioPlayerState = AudioPlayer.State.NONE) } },
+                        { reduceState { copy(audioPlayerState = AudioPlayer.State.NONE) } },
                         null
                     )
                 } catch (e: MalformedURLException) {
