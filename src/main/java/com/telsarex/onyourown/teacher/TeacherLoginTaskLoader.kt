@@ -20,7 +20,7 @@ class TeacherLoginTaskLoader(
 ) :
     TaskLoaderInterface<TeacherInfoBean>, TaskLoaderCallbacksInterface<TeacherInfoBean> {
 
-    companion object
+    companion object {}
 
     override fun loadInBackground(
         args: Bundle?,

@@ -100,6 +100,7 @@ import com.telsarex.onyourown.domain.student.model.booklist.ResourceActivity
 import com.telsarex.onyourown.domain.student.model.legacy.ProductArea
 import com.telsarex.onyourown.domain.student.model.login.classroom.TeacherInfo
 import com.telsarex.onyourown.parent.helper.ParentModeStateBean
+import com.google.gson.Gson
 import com.telsarex.onyourown.ui.common.avatar2.Avatar2View
 import com.telsarex.onyourown.student.avatar2.beans.Avatar2Bean
 import com.telsarex.onyourown.student.forgotcredentials.ForgotCredentialsUrlsBean
@@ -1081,7 +1082,8 @@ class KazActivity : Hilt_KazActivity(),
     val coordRef = intArrayOf(100, 100)
     val avatarSize = UIUtil.getPixelsFromDp(64)
     mAvatar2View!!.init(
-      avatarBean,
+      // The view draws the domain form of the same bean: the same fields under the same names.
+      Gson().fromJson(Gson().toJson(avatarBean), com.telsarex.onyourown.domain.common.model.beans.Avatar2Bean::class.java),
       LoaderManager.getInstance(this),
       R.integer.task_avatar2_avatar_base_drawer,
       object : Avatar2View.Avatar2CallbackViewInterface {
