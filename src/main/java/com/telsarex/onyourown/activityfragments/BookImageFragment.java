@@ -29,7 +29,7 @@ import com.telsarex.onyourown.adapters.BookPagerAdapter;
 import com.telsarex.onyourown.beans.BookBean;
 import com.telsarex.onyourown.beans.ListenBookWordBean;
 import com.telsarex.onyourown.beans.StudentBean;
-import com.telsarex.onyourown.components.FrameLayoutScroll;
+import com.telsarex.onyourown._legacy.framework.FrameLayoutScroll;
 import com.telsarex.onyourown.components.FrameLayoutZoom;
 import com.telsarex.onyourown.components.HighlightOverlay;
 import com.telsarex.onyourown.components.OnOffClickListener;

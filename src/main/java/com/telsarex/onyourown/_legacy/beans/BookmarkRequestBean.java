@@ -7,7 +7,7 @@ package com.telsarex.onyourown._legacy.beans;
 public class BookmarkRequestBean {
     private String kidsBookNum;
     private String resourceDeploymentId;
-    private int pages;
+    private String pages;
     private int quizAnswers;
     private int quizOpenResponseAnswersGiven;
     private String postData;
@@ -16,8 +16,8 @@ public class BookmarkRequestBean {
     public void setKidsBookNum(String kidsBookNum) { this.kidsBookNum = kidsBookNum; }
     public String getResourceDeploymentId() { return resourceDeploymentId; }
     public void setResourceDeploymentId(String resourceDeploymentId) { this.resourceDeploymentId = resourceDeploymentId; }
-    public int getPages() { return pages; }
-    public void setPages(int pages) { this.pages = pages; }
+    public String getPages() { return pages; }
+    public void setPages(String pages) { this.pages = pages; }
     public int getQuizAnswers() { return quizAnswers; }
     public void setQuizAnswers(int quizAnswers) { this.quizAnswers = quizAnswers; }
     public int getQuizOpenResponseAnswersGiven() { return quizOpenResponseAnswersGiven; }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.telsarex.onyourown._legacy.framework.OyoException;
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.core.beans.BookListBookBean;
-import com.telsarex.onyourown.core.beans.ProductArea;
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea;
 
 import java.util.ArrayList;
 

@@ -844,6 +844,15 @@ public class OyoUtils {
         return view.startDragAndDrop(data, shadowBuilder, localState, flags);
     }
 
+    @SuppressLint("UseSparseArrays")
+    public static HashMap<Integer,String> sparseToMap(SparseArray<String> sparse) {
+        HashMap<Integer,String> ret = new HashMap<Integer,String>();
+        for (int i = 0; i < sparse.size(); i++) {
+            ret.put(sparse.keyAt(i), sparse.valueAt(i));
+        }
+        return ret;
+    }
+
     /**
      * A null value in the map is kept as null.
      */

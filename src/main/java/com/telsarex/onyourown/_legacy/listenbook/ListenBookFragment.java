@@ -48,7 +48,7 @@ public class ListenBookFragment extends BookFragment {
 	private TouchListener mBigButtonTouchListener;
 	private MenuItem mPlayPauseButton;
 
-	public static LazBaseFragment newInstance(ListenBookBean listenBook, LevelMetaDataBean levelMetaDataBean, int startingPageNum, boolean startLastPage) {
+	public static ListenBookFragment newInstance(ListenBookBean listenBook, LevelMetaDataBean levelMetaDataBean, int startingPageNum, boolean startLastPage) {
 		ListenBookFragment fragment = new ListenBookFragment();
 		Bundle args = new Bundle();
 		args.putParcelable("listenBookBean", listenBook);

@@ -1,4 +1,4 @@
-package com.telsarex.onyourown.components;
+package com.telsarex.onyourown._legacy.framework;
 
 import android.content.Context;
 import android.util.AttributeSet;

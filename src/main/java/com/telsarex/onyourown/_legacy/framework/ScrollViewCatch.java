@@ -1,11 +1,10 @@
-package com.telsarex.onyourown.components;
+package com.telsarex.onyourown._legacy.framework;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import com.telsarex.onyourown._legacy.framework.OyoUtils;
 
 /**
  * ScrollView that catches two exception types from the platform's touch handling and reports them
