@@ -1012,7 +1012,7 @@ public class QuizFragment extends Hilt_QuizFragment implements AnalyticsTrackabl
 
                 // only move back when not on the first page and forward when not on the last page
                 if ((!isForward && vp1.getCurrentItem() > 0) || (isForward && vp1.getCurrentItem() < vp1.getAdapter().getItemCount() - 1)) {
-                    vp1.playSoundEffect(View.SOUND_EFFECT_CLICK);
+                    vp1.playSoundEffect(android.view.SoundEffectConstants.CLICK);
                     vp1.setCurrentItem(vp1.getCurrentItem() + (isForward ? 1 : -1), true);
                 }
             }

@@ -247,7 +247,7 @@ fun VocabCardScreen(
                         ) {
                             CoilImage(
                                 modifier = Modifier.height(dimensionResource(R.dimen.vocab_card_image_height)),
-                                src = state.vocabWord.data()?.imageUrl ?: "",
+                                url = state.vocabWord.data()?.imageUrl ?: "",
                                 contentDescription = "${state.vocabWord.data()?.word} image"
                             )
                             // Empty credits still compose a zero-width Text under the image.
@@ -409,7 +409,7 @@ private fun VocabCardPreviewLoading() {
 @Preview(name = "Error", showBackground = true)
 private fun VocabCardPreviewError() {
     VocabCardScreen(
-        state = VocabCardState(vocabWord = Result.Error()),
+        state = VocabCardState(vocabWord = Result.Error(null)),
         onAudioButtonClicked = {},
         onCloseButtonClicked = {}
     )
