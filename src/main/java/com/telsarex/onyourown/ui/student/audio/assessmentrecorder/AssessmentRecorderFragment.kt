@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import com.telsarex.onyourown.ui.common.permissions.RecordAudioPermissionUtils
+import com.telsarex.onyourown.core.permissions.RecordAudioPermissionUtils
 import com.telsarex.onyourown.ui.common.theme.lazComposeView
 import com.telsarex.onyourown.ui.student.audio.RecorderFragment
 import dagger.hilt.android.AndroidEntryPoint

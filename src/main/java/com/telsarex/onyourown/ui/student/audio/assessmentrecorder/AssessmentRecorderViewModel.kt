@@ -6,7 +6,7 @@ import com.telsarex.onyourown.domain.common.base.collectResult
 import com.telsarex.onyourown.domain.student.usecase.recording.UploadAssessmentRecordingUseCase
 import com.telsarex.onyourown.ui.common.audio.AudioRecorder
 import com.telsarex.onyourown.ui.common.mvi.BaseViewModel
-import com.telsarex.onyourown.ui.common.permissions.RecordAudioPermissionUtils
+import com.telsarex.onyourown.core.permissions.RecordAudioPermissionUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.telsarex.onyourown.ui.common.permissions.RecordAudioPermissionUtils
+import com.telsarex.onyourown.core.permissions.RecordAudioPermissionUtils
 import com.telsarex.onyourown.ui.common.theme.lazComposeView
 import com.telsarex.onyourown.ui.student.audio.RecorderFragment
 import dagger.hilt.android.AndroidEntryPoint

@@ -144,9 +144,9 @@ private fun BookRecorderScreenPreview() {
 private fun BookRecorderScreenPreviewRecording() {
     BookRecorderScreen(
         state = BookRecorderState(
-            audioRecorderState = AudioRecorder.State.RECORDING,
-            recordingDuration = "01:01",
-            audioPlayedPercent = 0.2f
+            recorderState = AudioRecorder.State.RECORDING,
+            timestamp = "01:01",
+            seekBarPercent = 0.2f
         ),
         onRecordButtonClicked = {},
         onPauseRecordButtonClicked = {},
@@ -167,9 +167,9 @@ private fun BookRecorderScreenPreviewRecording() {
 private fun BookRecorderScreenPreviewRecordingPaused() {
     BookRecorderScreen(
         state = BookRecorderState(
-            audioRecorderState = AudioRecorder.State.PAUSED,
-            recordingDuration = "01:01",
-            audioPlayedPercent = 0.2f
+            recorderState = AudioRecorder.State.PAUSED,
+            timestamp = "01:01",
+            seekBarPercent = 0.2f
         ),
         onRecordButtonClicked = {},
         onPauseRecordButtonClicked = {},
@@ -191,7 +191,7 @@ private fun BookRecorderScreenPreviewFinishedRecording() {
     BookRecorderScreen(
         state = BookRecorderState(
             hasExistingAudio = true,
-            isOoyoRecording = true
+            hasFinishedRecording = true
         ),
         onRecordButtonClicked = {},
         onPauseRecordButtonClicked = {},
@@ -212,7 +212,7 @@ private fun BookRecorderScreenPreviewFinishedRecording() {
 private fun BookRecorderScreenPreviewHasExistingAudio() {
     BookRecorderScreen(
         state = BookRecorderState(
-            isSeekBarEnabled = true
+            hasExistingAudio = true
         ),
         onRecordButtonClicked = {},
         onPauseRecordButtonClicked = {},
@@ -231,7 +231,7 @@ private fun BookRecorderScreenPreviewPlayingAudio() {
     BookRecorderScreen(
         state = BookRecorderState(
             audioPlayerState = AudioPlayer.State.PLAYING,
-            isSeekBarEnabled = true
+            hasExistingAudio = true
         ),
         onRecordButtonClicked = {},
         onPauseRecordButtonClicked = {},
@@ -250,7 +250,7 @@ private fun BookRecorderScreenPreviewPausedAudio() {
     BookRecorderScreen(
         state = BookRecorderState(
             audioPlayerState = AudioPlayer.State.PAUSED,
-            isSeekBarEnabled = true
+            hasExistingAudio = true
         ),
         onRecordButtonClicked = {},
         onPauseRecordButtonClicked = {},

@@ -8,7 +8,7 @@ import com.telsarex.onyourown.domain.student.usecase.recording.UploadPracticeRec
 import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 import com.telsarex.onyourown.ui.common.audio.AudioRecorder
 import com.telsarex.onyourown.ui.common.mvi.BaseViewModel
-import com.telsarex.onyourown.ui.common.permissions.RecordAudioPermissionUtils
+import com.telsarex.onyourown.core.permissions.RecordAudioPermissionUtils
 import java.io.File
 import java.util.Locale
 
