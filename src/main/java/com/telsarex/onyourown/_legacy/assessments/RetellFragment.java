@@ -30,7 +30,7 @@ import com.telsarex.onyourown.core.beans.LevelMetaDataBean;
  */
 @AndroidEntryPoint
 public class RetellFragment extends Hilt_RetellFragment {
-    private RetellFragmentViewModel viewModel;
+    private RetellViewModel viewModel;
     public static LazBaseFragment newInstance(BookListBookBean book, LevelMetaDataBean levelMetaData) {
         final RetellFragment fragment = new RetellFragment();
         final Bundle args = new Bundle();
@@ -52,7 +52,7 @@ public class RetellFragment extends Hilt_RetellFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new ViewModelProvider(this).get(RetellFragmentViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RetellViewModel.class);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.telsarex.onyourown._legacy.beans.AssessmentBean;
  */
 @AndroidEntryPoint
 public class SayTheWordFragment extends Hilt_SayTheWordFragment {
-    private SayTheWordFragmentViewModel viewModel;
+    private SayTheWordViewModel viewModel;
 
     public static LazBaseFragment newInstance(AssessmentBean assessmentBean) {
         final SayTheWordFragment fragment = new SayTheWordFragment();
@@ -46,7 +46,7 @@ public class SayTheWordFragment extends Hilt_SayTheWordFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new ViewModelProvider(this).get(SayTheWordFragmentViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SayTheWordViewModel.class);
     }
 
     @Override
