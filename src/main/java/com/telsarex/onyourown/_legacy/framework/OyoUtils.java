@@ -681,6 +681,18 @@ public class OyoUtils {
         OyoUtils.trackEvent("auth", "teacher", teacherInfo);
     }
 
+    public static void trackTeacherModeAwardStars(String amount) {
+        OyoUtils.trackEvent("teacher", "award stars", amount);
+    }
+
+    public static void trackTeacherModeAwardStarsRunningRecord(String amount) {
+        OyoUtils.trackEvent("teacher", "award stars running record", amount);
+    }
+
+    public static void trackTeacherModeChangePassword(String passwordOption) {
+        OyoUtils.trackEvent("teacher", "change password", passwordOption);
+    }
+
     public static void trackGuestLogin() {
         OyoUtils.trackEvent("auth", "guest", "");
     }

@@ -362,7 +362,7 @@ public class BookBean implements Parcelable {
     private boolean isHighResAvailableAndEnabled() {
         // The user preference defaults to on, so high resolution is used whenever the activity
         // allows it and the user has not turned it off.
-        return KazActivity.isHighResAllowed() && UserPreferences.getBoolean(R.string.preference_JumboMode, true);
+        return KazActivity.Companion.isHighResAllowed() && UserPreferences.getBoolean(R.string.preference_JumboMode, true);
     }
 
     // this is the public interface for "picking" the image url, so you don't care about large/hires

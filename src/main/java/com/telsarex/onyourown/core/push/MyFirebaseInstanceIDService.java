@@ -14,7 +14,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 	@Override
 	public void onTokenRefresh() {
 		// Get updated InstanceID token.
-		String refreshedToken = FirebaseInstanceId.a().e();
+		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 		// Stored before the capture call, which takes no arguments, so the refreshed token must
 		// already be in settings when it runs.
 		AppSettings.getInstance().setPushNotificationTokenFirebase(refreshedToken);
