@@ -1927,6 +1927,7 @@ class KazActivity : Hilt_KazActivity(),
       }
     }
 
+    @JvmStatic
     val isHighResAllowed: Boolean
       get() {
         val screenSize = UIUtil.getScreenSize()
