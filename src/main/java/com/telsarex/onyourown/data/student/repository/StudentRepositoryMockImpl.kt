@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.telsarex.onyourown.data.student.mapper.explorezone.ExploreZoneMapper
 import com.telsarex.onyourown.data.student.model.explorezone.ExploreZoneResponse
 import com.telsarex.onyourown.domain.student.model.explorezone.ExploreZone
+import com.telsarex.onyourown.domain.student.model.favorite.ResourceFavorited
 import com.telsarex.onyourown.domain.student.model.recording.UploadRecording
 import com.telsarex.onyourown.domain.student.model.vocabcard.VocabWord
 import com.telsarex.onyourown.domain.student.model.wordjournal.AddWordJournalWord
@@ -187,6 +188,14 @@ class StudentRepositoryMockImpl(
                 ExploreZoneResponse::class.java
             )
         )
+    }
+
+    override suspend fun favoriteResource(kidsBookNum: String): ResourceFavorited {
+        return ResourceFavorited(true, emptyList())
+    }
+
+    override suspend fun unfavoriteResource(kidsBookNum: String): ResourceFavorited {
+        return ResourceFavorited(true, emptyList())
     }
 
 }

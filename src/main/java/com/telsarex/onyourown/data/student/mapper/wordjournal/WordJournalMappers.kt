@@ -14,6 +14,7 @@ class WordJournalWordMapper {
         wordId = type.wordId ?: "",
         word = type.word ?: "",
         partOfSpeech = type.partOfSpeech ?: "",
+        partOfSpeechId = type.partOfSpeechId ?: "",
         definition = type.definition ?: "",
         sentence = type.sentence ?: "",
         synonym = type.synonym ?: "",

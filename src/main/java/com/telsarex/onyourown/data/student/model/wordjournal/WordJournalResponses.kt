@@ -6,6 +6,7 @@ data class WordJournalWordResponse(
     @SerializedName("word_journal_id") val wordId: String?,
     @SerializedName("word") val word: String?,
     @SerializedName("part_of_speech_name") val partOfSpeech: String?,
+    @SerializedName("part_of_speech_id") val partOfSpeechId: String?,
     @SerializedName("definition") val definition: String?,
     @SerializedName("sentence") val sentence: String?,
     @SerializedName("synonym") val synonym: String?,

@@ -2,13 +2,14 @@ package com.telsarex.onyourown.domain.student.model.wordjournal
 
 /** A word the student keeps in the word journal. */
 data class WordJournalWord(
-    val wordId: String,
-    val word: String,
-    val partOfSpeech: String,
+    val antonym: String,
     val definition: String,
+    val partOfSpeech: String,
+    val partOfSpeechId: String,
     val sentence: String,
     val synonym: String,
-    val antonym: String
+    val word: String,
+    val wordId: String
 )
 
 data class WordJournalList(val wordList: List<WordJournalWord>)
