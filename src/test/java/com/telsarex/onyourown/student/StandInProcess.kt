@@ -6,20 +6,19 @@ import com.telsarex.lazlibrary.setting.AppSettingsBase
 import server.StubServer
 
 /**
- * The stand-in server in its own JVM (the JDK's TLS server does not start under Robolectric's
- * security providers), with the app's "local" instance pointed at it.
+ * The stand-in server, with the app's "local" instance pointed at it (robolectric.properties turns
+ * Conscrypt off, so the JDK's TLS server starts in the test's own JVM).
  */
 class StandInProcess {
-    private val process: Process = ProcessBuilder("java", "-cp", System.getProperty("java.class.path"), StubServer::class.java.name, "0")
-        .redirectErrorStream(true).start()
+    private val server: StubServer = StubServer.start(0)
 
     init {
-        val port = process.inputStream.bufferedReader().readLine().substringAfterLast(":")
+        val port = server.port()
         val context = LazApplication.getAppContext()
         context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE).edit()
             .putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:$port").commit()
         AppSettingsBase.getInstance().setServiceInstance("local")
     }
 
-    fun stop() = process.destroy()
+    fun stop() = server.stop()
 }

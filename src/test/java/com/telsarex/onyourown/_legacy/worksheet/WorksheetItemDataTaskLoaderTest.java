@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.util.HashMap;
 
@@ -30,7 +29,6 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LazApplication.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class WorksheetItemDataTaskLoaderTest {
     private StubServer server;
 

@@ -36,7 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 
 /**
  * Completions of a seeded book (The Big Dog: read, listen, a quiz of three) through the use cases
@@ -44,7 +43,6 @@ import org.robolectric.annotation.ConscryptMode
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class ActivityCompletionRepositoryTest {
     private val student = SignedInStudent()
     private val repository = ActivityCompletionRepositoryImpl(

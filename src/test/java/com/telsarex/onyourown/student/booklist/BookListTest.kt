@@ -42,7 +42,6 @@ import org.junit.Test
 import org.robolectric.RobolectricTestRunner
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import android.app.Application
 
 /**
@@ -54,7 +53,6 @@ import android.app.Application
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class BookListTest {
     private val student = SignedInStudent()
 

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import server.StubServer;
 
 /**
@@ -25,7 +24,6 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LazApplication.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class DonationTaskLoaderTest {
     private StubServer server;
 

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import server.StubServer
 
 /**
@@ -41,7 +40,6 @@ import server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LazApplication::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class SignInLoadersTest {
     private lateinit var server: StubServer
     private lateinit var fragment: LazBaseFragment

@@ -51,7 +51,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 
 /**
  * The tools over a book, through their ViewModels as the graph builds them and StudentRepositoryImpl,
@@ -60,7 +59,6 @@ import org.robolectric.annotation.ConscryptMode
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class BookToolsTest {
     private val student = SignedInStudent()
     private val repository = StudentRepositoryImpl(

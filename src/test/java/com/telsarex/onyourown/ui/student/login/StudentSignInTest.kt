@@ -58,7 +58,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import server.StubServer
 
 /**
@@ -68,7 +67,6 @@ import server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LazApplication::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class StudentSignInTest {
     private lateinit var server: StubServer
     private lateinit var getTeacherClassChart: GetTeacherClassChartUseCase
