@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -152,6 +153,14 @@ public class GalleryFragment extends Hilt_GalleryFragment implements GalleryAdap
     @Override
     public int getAvatarViewIdGalleryItem() {
         return mAvatarViewIdGalleryItem;
+    }
+
+    /** True while a screen reader explores by touch, when sliders must not swallow gestures. */
+    @Override
+    public boolean accessibilityEnabled() {
+        Context context = getContext();
+        AccessibilityManager manager = context == null ? null : (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
     }
 
     @Override

@@ -80,7 +80,7 @@ class BottomNavWrapperFragment: KazStudentBaseFragment(), OnBackPressListener, G
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         setUpViewModel()
-        mViewModel.onCreateView(context)
+        mViewModel.onCreateView(requireContext())
         return inflater.inflate(R.layout.bottom_nav_wrapper_fragment, container, false)
     }
 
@@ -165,7 +165,7 @@ class BottomNavWrapperFragment: KazStudentBaseFragment(), OnBackPressListener, G
     }
 
     @SuppressLint("InflateParams")
-    private fun createProductViewForMoreContainer(product: ProductLine, isSelected: Boolean): View {
+    private fun createProductViewForMoreContainer(product: ProductLine?, isSelected: Boolean): View {
         // With no parent, the root's layout params are dropped and addView gives it the
         // container's defaults.
         val view = layoutInflater.inflate(R.layout.bottom_nav_wrapper_more_item, null)
@@ -200,7 +200,7 @@ class BottomNavWrapperFragment: KazStudentBaseFragment(), OnBackPressListener, G
         return view
     }
 
-    private fun moveToProduct(product: ProductLine) {
+    private fun moveToProduct(product: ProductLine?) {
         // GALLERY_MORE opens the list instead of navigating. Products with no item id do nothing.
         if (product == ProductLine.GALLERY_MORE) {
             populateGalleryMoreContainer()
