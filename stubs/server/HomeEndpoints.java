@@ -45,6 +45,29 @@ final class HomeEndpoints {
         return StubState.wrap("gallery_list", list);
     }
 
+    /**
+     * GET .../get_student_dashboard: the student's badges, each with its progress towards its goal
+     * from the counts the server keeps (complete at 100).
+     */
+    static JsonElement studentDashboard(Request r) throws ApiError {
+        Student s = StudentLoginEndpoints.signedIn(r);
+        JsonArray badges = new JsonArray();
+        badges.add(badge("bookworm", "Bookworm", "Read 10 books.", s.booksRead, 10));
+        badges.add(badge("star_collector", "Star Collector", "Earn 100 stars.", s.totalStarsEarned, 100));
+        badges.add(badge("giver", "Giver", "Give 50 stars.", s.starsDonated, 50));
+        return StubState.wrap("badges", badges);
+    }
+
+    private static JsonObject badge(String id, String name, String description, int count, int goal) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("image", "");
+        o.addProperty("name", name);
+        o.addProperty("description", description);
+        o.addProperty("completion_percentage", Math.min(100, count * 100 / goal));
+        return o;
+    }
+
     /** GET .../update_background/background_id/{id}: shows a background the student owns. */
     static JsonElement updateBackground(Request r) throws ApiError {
         Student s = StudentLoginEndpoints.signedIn(r);

@@ -117,6 +117,7 @@ public class StubServer {
         // student home
         add("MobileRequestService", "get_gallery_view", HomeEndpoints::galleryView);
         add("MobileRequestService", "get_intermediate_stats", HomeEndpoints::intermediateStats);
+        add("MobileRequestService", "get_student_dashboard", HomeEndpoints::studentDashboard);
         add("MobileRequestService", "update_background", HomeEndpoints::updateBackground);
         add("MobileRequestService", "purchase_background", HomeEndpoints::purchaseBackground);
         add("MobileRequestService", "get_book_list", HomeEndpoints::bookList);
