@@ -83,6 +83,7 @@ import com.telsarex.onyourown.ui.student.foundations.explorezone.ExploreZoneFrag
 import java.util.ArrayList;
 import java.util.List;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import kotlin.Unit;
 
 /**
@@ -90,6 +91,7 @@ import kotlin.Unit;
  * screen. Depending on the target, that screen goes in this content frame, the stats bar's inline
  * holder or the activity's root holder.
  */
+@AndroidEntryPoint
 public class GalleryBaseFragment extends Hilt_GalleryBaseFragment implements OnBackPressListener,
         GalleryFragment.GalleryFragmentInterface,
         GalleryRecycledViewPoolUtils.GalleryRecycledViewPoolInterface,

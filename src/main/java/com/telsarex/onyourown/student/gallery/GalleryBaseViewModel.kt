@@ -5,11 +5,14 @@ import com.telsarex.onyourown.domain.student.model.booklist.BookListRequestData
 import com.telsarex.onyourown.domain.student.model.legacy.ProductArea
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetGalleryBookListRequestUseCase
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetReadingAssignmentsRequestUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Builds the book-list requests the gallery's taps open (a collection, "more", my assignments).
  */
-class GalleryBaseViewModel(
+@HiltViewModel
+class GalleryBaseViewModel @Inject constructor(
     private val getReadingAssignmentsRequestUseCase: GetReadingAssignmentsRequestUseCase,
     private val getGalleryBookListRequestUseCase: GetGalleryBookListRequestUseCase
 ) : ViewModel() {

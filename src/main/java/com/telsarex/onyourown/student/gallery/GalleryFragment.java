@@ -49,8 +49,11 @@ import com.telsarex.onyourown.student.gallery.utils.GalleryBackgroundUtils;
 import com.telsarex.onyourown.student.gallery.utils.GalleryConfigUtils;
 import com.telsarex.onyourown.student.gallery.utils.GalleryRecycledViewPoolUtils;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import java.util.HashMap;
 
+@AndroidEntryPoint
 public class GalleryFragment extends Hilt_GalleryFragment implements GalleryAdapter.GalleryCallbackInterface,
         GalleryRecycledViewPoolUtils.GalleryRecycledViewPoolInterface,
         GalleryAvatarView.GalleryAvatarViewInterface,

@@ -12,12 +12,15 @@ import com.telsarex.onyourown.domain.student.usecase.gallery.GetGalleryViewUseCa
 import com.telsarex.onyourown.domain.student.usecase.gallery.stats.GetGalleryAllStatsUseCase
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds one gallery's rows (or its stats) across configuration changes; GalleryFragment observes
  * both and asks for a load when it holds none.
  */
-class GalleryViewModel(
+@HiltViewModel
+class GalleryViewModel @Inject constructor(
     private val getGalleryViewUseCase: GetGalleryViewUseCase,
     private val getGalleryAllStatsUseCase: GetGalleryAllStatsUseCase
 ) : ViewModel() {

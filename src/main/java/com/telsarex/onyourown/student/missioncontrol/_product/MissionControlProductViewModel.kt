@@ -4,11 +4,14 @@ import androidx.lifecycle.ViewModel
 import com.telsarex.onyourown.domain.student.model.booklist.BookListRequestData
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetFoundationsQuestsRequestUseCase
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetVocabAssignmentsRequestUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * The product chooser's book-list requests: Foundations quests and vocabulary assignments.
  */
-class MissionControlProductViewModel(
+@HiltViewModel
+class MissionControlProductViewModel @Inject constructor(
     private val getFoundationsQuestsRequestUseCase: GetFoundationsQuestsRequestUseCase,
     private val getVocabAssignmentsRequestUseCase: GetVocabAssignmentsRequestUseCase
 ) : ViewModel() {

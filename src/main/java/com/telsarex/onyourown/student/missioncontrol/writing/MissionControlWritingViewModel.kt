@@ -5,11 +5,14 @@ import com.telsarex.onyourown.domain.student.model.booklist.BookListRequestData
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetWritingQuestsRequestUseCase
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetWritingGrammarQuestsRequestUseCase
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetWritingLibraryRequestUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * The writing mission control's book-list requests: writing quests, grammar quests and the library.
  */
-class MissionControlWritingViewModel(
+@HiltViewModel
+class MissionControlWritingViewModel @Inject constructor(
     private val getWritingQuestsRequestUseCase: GetWritingQuestsRequestUseCase,
     private val getWritingGrammarQuestsRequestUseCase: GetWritingGrammarQuestsRequestUseCase,
     private val getWritingLibraryRequestUseCase: GetWritingLibraryRequestUseCase
