@@ -17,7 +17,7 @@ import com.telsarex.lazlibrary.task.TaskRunner;
 import com.telsarex.lazlibrary.ui.UIUtil;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.core.activity.KazActivity;
-import com.telsarex.onyourown.core.beans.ProductArea;
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea;
 import com.telsarex.onyourown.core.beans.StudentBean;
 import com.telsarex.onyourown.core.image.ImageRunnable;
 import com.telsarex.onyourown.core.image.ImageUtil;
