@@ -2,6 +2,7 @@ package com.telsarex.onyourown.student
 
 import android.content.Context
 import com.telsarex.lazlibrary.application.LazApplication
+import com.telsarex.lazlibrary.net.HttpRequester
 import com.telsarex.lazlibrary.setting.AppSettingsBase
 import server.StubServer
 
@@ -18,6 +19,14 @@ class StandInProcess {
         context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE).edit()
             .putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:$port").commit()
         AppSettingsBase.getInstance().setServiceInstance("local")
+    }
+
+    /** Signs Ava in (msrivera's class, picture password "cat") through the app's own requester. */
+    fun signInAva(): StandInProcess {
+        for (path in arrayOf("get_class_chart/teacher_id/msrivera/classroom_id/", "student_login/student_id/2001", "student_login_with_password/password/cat")) {
+            HttpRequester.doRequestStringNew(null, null, "/main/MobileRequestService/action/$path", true, false, HashMap(), HashMap(), null, null)
+        }
+        return this
     }
 
     fun stop() = server.stop()

@@ -3,12 +3,9 @@ package com.telsarex.onyourown._legacy.worksheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.telsarex.lazlibrary.application.LazApplication;
-import com.telsarex.lazlibrary.net.HttpRequester;
-import com.telsarex.lazlibrary.setting.AppSettingsBase;
 import com.telsarex.onyourown._legacy.beans.WorksheetItemDataBean;
 
 import org.json.JSONObject;
@@ -19,9 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
 
-import server.StubServer;
+import com.telsarex.onyourown.student.StandInProcess;
 
 /**
  * A worksheet page's requests (LazAndroidConnector -> WorksheetItemDataTaskLoader) against the
@@ -30,20 +26,11 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LazApplication.class)
 public class WorksheetItemDataTaskLoaderTest {
-    private StubServer server;
+    private StandInProcess server;
 
     @Before
     public void signIn() throws Exception {
-        server = StubServer.start(0);
-        Context context = LazApplication.getAppContext();
-        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
-                .putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:" + server.port()).commit();
-        AppSettingsBase.getInstance().setServiceInstance("local");
-        for (String path : new String[] {"get_class_chart/teacher_id/msrivera/classroom_id/", "student_login/student_id/2001",
-                "student_login_with_password/password/cat"}) {
-            HttpRequester.doRequestStringNew(null, null, "/main/MobileRequestService/action/" + path, true, false,
-                    new HashMap<>(), new HashMap<>(), null, null);
-        }
+        server = new StandInProcess().signInAva();
     }
 
     @After

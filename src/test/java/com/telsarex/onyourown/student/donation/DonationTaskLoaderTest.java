@@ -3,20 +3,16 @@ package com.telsarex.onyourown.student.donation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import android.content.Context;
 import android.os.Bundle;
 import com.telsarex.lazlibrary.LazException;
 import com.telsarex.lazlibrary.application.LazApplication;
-import com.telsarex.lazlibrary.net.HttpRequester;
-import com.telsarex.lazlibrary.setting.AppSettingsBase;
-import java.util.HashMap;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import server.StubServer;
+import com.telsarex.onyourown.student.StandInProcess;
 
 /**
  * The donation screen's requests (DonationTaskLoader, then PurchaseDonationTaskLoader for the cause
@@ -25,20 +21,11 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LazApplication.class)
 public class DonationTaskLoaderTest {
-    private StubServer server;
+    private StandInProcess server;
 
     @Before
     public void signIn() throws Exception {
-        server = StubServer.start(0);
-        Context context = LazApplication.getAppContext();
-        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
-                .putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:" + server.port()).commit();
-        AppSettingsBase.getInstance().setServiceInstance("local");
-        for (String path : new String[] {"get_class_chart/teacher_id/msrivera/classroom_id/", "student_login/student_id/2001",
-                "student_login_with_password/password/cat"}) {
-            HttpRequester.doRequestStringNew(null, null, "/main/MobileRequestService/action/" + path, true, false,
-                    new HashMap<>(), new HashMap<>(), null, null);
-        }
+        server = new StandInProcess().signInAva();
     }
 
     @After

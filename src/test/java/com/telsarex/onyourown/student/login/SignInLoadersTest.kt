@@ -1,6 +1,5 @@
 package com.telsarex.onyourown.student.login
 
-import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
@@ -8,13 +7,13 @@ import androidx.loader.app.LoaderManager
 import com.telsarex.lazlibrary.LazException
 import com.telsarex.lazlibrary.application.LazApplication
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
-import com.telsarex.lazlibrary.setting.AppSettingsBase
 import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.beans.ClassChartBean
 import com.telsarex.onyourown.core.beans.StudentBean
 import com.telsarex.onyourown.core.beans.TeacherBean
 import com.telsarex.onyourown.core.setting.AppSettings
+import com.telsarex.onyourown.student.StandInProcess
 import com.telsarex.onyourown.student.login.classchart.taskloader.LoginStudentTaskLoader
 import com.telsarex.onyourown.student.login.classchart.taskloader.LoginStudentWithPassTaskLoader
 import com.telsarex.onyourown.student.login.main.taskloader.LoginClassChartRequester
@@ -28,10 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.StubServer
 
 /**
  * The first screen's sign-in requests as the screens make them (the class-chart requester, the
@@ -41,7 +38,7 @@ import server.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LazApplication::class)
 class SignInLoadersTest {
-    private lateinit var server: StubServer
+    private lateinit var server: StandInProcess
     private lateinit var fragment: LazBaseFragment
 
     private val results = mutableListOf<Any?>()
@@ -62,11 +59,7 @@ class SignInLoadersTest {
 
     @Before
     fun startServer() {
-        server = StubServer.start(0)
-        val context: Context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE).edit()
-            .putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:" + server.port()).commit()
-        AppSettings.getInstance().setServiceInstance("local")
+        server = StandInProcess()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         fragment = LazBaseFragment()
         activity.supportFragmentManager.beginTransaction().add(fragment, "host").commitNow()

@@ -1,12 +1,10 @@
 package com.telsarex.onyourown.ui.student.login
 
-import android.content.Context
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.telsarex.lazlibrary.application.LazApplication
-import com.telsarex.lazlibrary.setting.AppSettingsBase
 import com.telsarex.onyourown.data.common.di.NetworkModule
 import com.telsarex.onyourown.data.common.interceptor.AuthenticationInterceptor
 import com.telsarex.onyourown.data.common.interceptor.DelayInterceptor
@@ -48,6 +46,7 @@ import com.telsarex.onyourown.ui.student.login.teacherusername.TeacherUsernameLo
 import com.telsarex.onyourown.ui.student.login.teacherusername.TeacherUsernameLoginViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import com.telsarex.onyourown.student.StandInProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -55,10 +54,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.StubServer
 
 /**
  * The student sign-in through its screens' ViewModels, built as the app's graph builds them (the
@@ -68,7 +65,7 @@ import server.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LazApplication::class)
 class StudentSignInTest {
-    private lateinit var server: StubServer
+    private lateinit var server: StandInProcess
     private lateinit var getTeacherClassChart: GetTeacherClassChartUseCase
     private lateinit var checkStudentLogin: CheckStudentLoginUseCase
     private lateinit var checkStudentPassword: CheckStudentPasswordUseCase
@@ -83,11 +80,8 @@ class StudentSignInTest {
 
     @Before
     fun startServer() {
-        server = StubServer.start(0)
-        val context: Context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE).edit()
-            .putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:" + server.port()).commit()
-        AppSettingsBase.getInstance().setServiceInstance("local")
+        server = StandInProcess()
+        val context = LazApplication.getAppContext()
         val client = NetworkModule.providesOkHttpClient(
             context, HostSelectionInterceptor(), AuthenticationInterceptor(), LoggingInterceptor(),
             JsonExceptionInterceptor(), DelayInterceptor(), SetTimeoutInterceptor()
