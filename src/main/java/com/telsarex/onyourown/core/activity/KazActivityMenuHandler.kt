@@ -1,20 +1,32 @@
 package com.telsarex.onyourown.core.activity
 
+import androidx.fragment.app.Fragment
+import androidx.loader.app.LoaderManager
+import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.parent.ParentModeUtils
+import com.telsarex.onyourown.student.donation.DonationBean
+import com.telsarex.onyourown.student.donation.DonationFragment
+import com.telsarex.onyourown.student.donation.DonationTaskLoader
+import com.telsarex.onyourown.student.login.samples.LoginSamplesFragment
+import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
 import com.telsarex.onyourown.teacher.TeacherLoginHostFragment
 
 /**
  * What each item of the navigation drawer (menu activity_drawer) opens. Items whose screens are
- * not part of the program yet answer false.
+ * not part of the program answer false.
  */
 object KazActivityMenuHandler {
+  // DonationTaskLoader holds its listener weakly: the pending one is kept here
+  private var donationListener: DonationTaskLoader.DonationTaskListenerInterface? = null
+
   @JvmStatic
   fun handleMenuItemSelected(
     activity: KazActivity,
     menuItemId: Int,
   ): Boolean {
     // in teacher mode the teacher's screen handles its own items
-    if (TeacherLoginHostFragment.launchMenuOption(activity, menuItemId)) {
+    if (TeacherLoginHostFragment.launchMenuOption(activity, menuItemId) || ParentModeUtils.launchMenuOption(activity, menuItemId)) {
       return true
     }
     return when (menuItemId) {
@@ -22,8 +34,47 @@ object KazActivityMenuHandler {
         activity.logout()
         true
       }
+      R.id.nav_home -> show(activity, StatsBarContainerFragment.newInstance(), false)
+      R.id.nav_samples -> show(activity, LoginSamplesFragment.newInstance(), true)
+      R.id.nav_donation -> {
+        loadDonation(activity)
+        true
+      }
       R.id.nav_none -> true
       else -> false
     }
+  }
+
+  /** Puts the screen into root_fragment_holder, on the back stack where back should return. */
+  private fun show(
+    activity: KazActivity,
+    fragment: Fragment,
+    addToBackStack: Boolean,
+  ): Boolean {
+    val transaction = activity.rootFragmentManager.beginTransaction().replace(R.id.root_fragment_holder, fragment)
+    if (addToBackStack) {
+      transaction.addToBackStack(null)
+    }
+    transaction.commit()
+    return true
+  }
+
+  /** The donation screen opens with its content, fetched first (DonationTaskLoader). */
+  private fun loadDonation(activity: KazActivity) {
+    val listener =
+      object : DonationTaskLoader.DonationTaskListenerInterface {
+        override fun onDonationLoaded(
+          donationBean: DonationBean?,
+          e: Exception?,
+        ) {
+          donationListener = null
+          if (donationBean != null) {
+            show(activity, DonationFragment.newInstance(donationBean), true)
+          }
+        }
+      }
+    donationListener = listener
+    val task = DonationTaskLoader(listener)
+    TaskRunner.execute(R.integer.task_donation, 0, activity.supportFragmentManager, LoaderManager.getInstance(activity), task, task, true, null)
   }
 }
