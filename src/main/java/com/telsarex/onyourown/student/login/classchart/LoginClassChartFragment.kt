@@ -3,6 +3,9 @@ package com.telsarex.onyourown.student.login.classchart
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,6 +31,7 @@ import com.telsarex.onyourown.student.login.classchart.taskloader.LoginStudentTa
 import com.telsarex.onyourown.student.login.classchart.taskloader.LoginStudentWithPassTaskLoader
 import com.telsarex.onyourown.student.login.classchart.viewmodel.LoginClassChartViewModel
 import com.telsarex.onyourown.student.login.main.taskloader.LoginClassChartTaskLoader
+import com.telsarex.onyourown.teacher.TeacherLoginHostFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -68,6 +72,21 @@ class LoginClassChartFragment : Hilt_LoginClassChartFragment(),
         super.onCreate(savedInstanceState)
         classChart = (savedInstanceState ?: arguments)?.getParcelable(ARG_CLASS_CHART)
         AppSettings.getInstance().globalStateBean.classChart = classChart
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.login_class_chart, menu)
+    }
+
+    /** The teacher of this class chart signs in to teacher mode from here. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.login_class_chart_teacher_mode) {
+            TeacherLoginHostFragment.show(requireActivity() as KazActivity, false, "class_chart")
+            return true
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
