@@ -25,6 +25,7 @@ import com.telsarex.lazlibrary.ui.AutofitRecyclerView
 import com.telsarex.lazlibrary.ui.MultiClickPreventer
 import com.telsarex.lazlibrary.ui.OnClickListenerNoMultiWrapper
 import com.telsarex.lazlibrary.ui.UIUtil
+import com.telsarex.onyourown._legacy.framework.OyoUtils
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.beans.BookActivityBean
 import com.telsarex.onyourown.core.beans.BookListAssignmentBean
@@ -38,7 +39,7 @@ import com.telsarex.onyourown.core.offline.OfflineBookManager
 import com.telsarex.onyourown.core.setting.AppSettings
 import com.telsarex.onyourown.domain.student.model.gallery.GalleryHeaderButtonType
 import com.telsarex.onyourown.domain.student.model.legacy.ProductArea
-import com.telsarex.onyourown.domain.student.model.login.classroom.TeacherInfo
+import com.telsarex.onyourown.core.beans.TeacherBean
 import com.telsarex.onyourown.student.booklist.VocabWordListDialogFragment
 import com.telsarex.onyourown.student.vocab.VocabAssignmentWordBean
 import com.telsarex.onyourown.ui.common.helper.UrlHelper
@@ -676,7 +677,7 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
             return
         }
         val classChart: ClassChartBean? = AppSettings.getInstance().getGlobalStateBean().getClassChart()
-        val teacher: TeacherInfo? = classChart?.teacher
+        val teacher: TeacherBean? = classChart?.teacher
         val url: String? = teacher?.picUrlBig
         if (url != null) {
             holder.assignmentDataTeacherIcon?.let { imageView ->
@@ -749,7 +750,7 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
         // card.
         holder.description?.visibility = if (getItemViewType(position) == VIEW_TYPE_CONTENT_NEWS_CURRENT_CARD_STYLE) View.VISIBLE else View.GONE
         holder.description?.apply {
-            text = UIUtil.fromHtmlCompat(
+            text = OyoUtils.fromHtmlCompat(
                 MyTagHandler.doTagFixup(item.book?.description ?: ""),
                 null,
                 MyTagHandler()

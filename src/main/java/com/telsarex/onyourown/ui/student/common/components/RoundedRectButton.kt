@@ -1,6 +1,7 @@
 package com.telsarex.onyourown.ui.student.common.components
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -109,6 +110,7 @@ fun RoundedRectButton(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 private fun Modifier.commonClickable(
     interactionSource: MutableInteractionSource,
     state: ButtonState,

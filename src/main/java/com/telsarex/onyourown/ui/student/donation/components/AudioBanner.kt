@@ -75,7 +75,7 @@ fun AudioBanner(
             Box(modifier = Modifier.size(dimensionResource(R.dimen.audio_banner_icon_size)), contentAlignment = Alignment.Center) {
                 AudioButton(
                     audioPlayerState = audioPlayerState,
-                    buttonState = audioButtonState,
+                    state = audioButtonState,
                     showClippy = true,
                     onClick = onClick,
                 )
