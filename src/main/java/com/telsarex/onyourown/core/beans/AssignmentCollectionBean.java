@@ -13,11 +13,25 @@ public class AssignmentCollectionBean extends CollectionBean {
 	public String subjectType;
 	public String nextViewType;
 	public String nextRequest;
-	public String requestId;
 	public int assignmentIndex;
 	public List<AssignmentDeliveryBean> assignmentDeliveryBeans;
 
 	public AssignmentCollectionBean() {
+	}
+
+	/** A book list's assignment card as a collection, so it opens like one. */
+	public AssignmentCollectionBean(BookListAssignmentBean assignment) {
+		requestId = assignment.requestId;
+		collectionId = assignment.collectionId;
+		name = assignment.name;
+		imagePath = assignment.imagePath;
+		fullImagePath = assignment.fullImagePath;
+		activitiesRemaining = assignment.activitiesRemaining;
+		dueDays = assignment.dueDays;
+		subjectType = assignment.subjectType;
+		nextViewType = assignment.nextViewType;
+		nextRequest = assignment.nextRequest;
+		assignmentDeliveryBeans = assignment.deliveries;
 	}
 
 	public AssignmentDeliveryBean getDeliveryBean(int index) {
@@ -35,7 +49,6 @@ public class AssignmentCollectionBean extends CollectionBean {
 		dest.writeString(subjectType);
 		dest.writeString(nextViewType);
 		dest.writeString(nextRequest);
-		dest.writeString(requestId);
 		dest.writeInt(assignmentIndex);
 		dest.writeTypedList(assignmentDeliveryBeans);
 	}
@@ -45,7 +58,6 @@ public class AssignmentCollectionBean extends CollectionBean {
 		subjectType = in.readString();
 		nextViewType = in.readString();
 		nextRequest = in.readString();
-		requestId = in.readString();
 		assignmentIndex = in.readInt();
 		assignmentDeliveryBeans = in.createTypedArrayList(AssignmentDeliveryBean.CREATOR);
 	}

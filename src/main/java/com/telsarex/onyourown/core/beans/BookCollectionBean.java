@@ -52,6 +52,7 @@ public class BookCollectionBean extends CollectionBean implements Parcelable {
 	public BookCollectionBean(JSONObject aJsonBookCollection) throws LazException.LazJsonException, JSONException {
 		// A missing collection_id leaves null, which also makes isLinkable false.
 		this.collectionId = aJsonBookCollection.optString("collection_id", null);
+		this.requestId = collectionId;
 		this.name = aJsonBookCollection.getString("collection_name");
 		this.nextRequest = KazTextUtils.getJsonOptString(aJsonBookCollection, "next_request");
 		this.imagePath = KazTextUtils.getJsonOptString(aJsonBookCollection, "collection_image");

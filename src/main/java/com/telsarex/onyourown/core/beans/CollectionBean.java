@@ -9,6 +9,8 @@ import android.os.Parcelable;
  */
 public abstract class CollectionBean implements Parcelable {
 	public String collectionId;
+	/** The id its book list is requested by (url_gallery_book_list). */
+	public String requestId;
 	public String name;
 	public String imagePath;
 	public String fullImagePath;
@@ -20,6 +22,7 @@ public abstract class CollectionBean implements Parcelable {
 
 	protected CollectionBean(Parcel in) {
 		collectionId = in.readString();
+		requestId = in.readString();
 		name = in.readString();
 		imagePath = in.readString();
 		fullImagePath = in.readString();
@@ -35,6 +38,7 @@ public abstract class CollectionBean implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(collectionId);
+		dest.writeString(requestId);
 		dest.writeString(name);
 		dest.writeString(imagePath);
 		dest.writeString(fullImagePath);

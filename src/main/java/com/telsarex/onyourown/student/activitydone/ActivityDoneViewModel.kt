@@ -11,7 +11,7 @@ import com.telsarex.onyourown.domain.student.usecase.favorite.UnfavoriteResource
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class ActivityDoneViewModel(
+open class ActivityDoneViewModel(
     private val favoriteResourceUseCase: FavoriteResourceUseCase,
     private val unfavoriteResourceUseCase: UnfavoriteResourceUseCase
 ) : ViewModel() {
