@@ -131,7 +131,12 @@ public class AutofitRecyclerView extends RecyclerView {
         }
     }
 
-    private void reinitImages() {
+    /** Shows the scroll bars for a moment, as a scroll would. */
+    public void myAwakenScrollBars() {
+        awakenScrollBars();
+    }
+
+    public void reinitImages() {
         if (!(getAdapter() instanceof AutofitRecyclerViewAdapter)) {
             return;
         }

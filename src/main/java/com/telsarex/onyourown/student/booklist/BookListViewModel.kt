@@ -21,6 +21,8 @@ import com.telsarex.onyourown.domain.student.usecase.booklist.GetReadingEnhanced
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetScienceEnhancedAssignmentRequestUseCase
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetScienceLibraryCollectionRequestUseCase
 import com.telsarex.onyourown.domain.student.usecase.booklist.ReloadBookListUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -30,7 +32,8 @@ import kotlinx.coroutines.flow.onEach
  * and is replaced when the student picks another level or language; reloadBookList loads the
  * current request.
  */
-class BookListViewModel(
+@HiltViewModel
+class BookListViewModel @Inject constructor(
     private val reloadBookListUseCase: ReloadBookListUseCase,
     private val getReadingEnhancedAssignmentRequestUseCase: GetReadingEnhancedAssignmentRequestUseCase,
     private val getScienceEnhancedAssignmentRequestUseCase: GetScienceEnhancedAssignmentRequestUseCase,
