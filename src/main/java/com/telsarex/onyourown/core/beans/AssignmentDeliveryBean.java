@@ -8,6 +8,8 @@ import android.os.Parcelable;
  * student has completed it.
  */
 public class AssignmentDeliveryBean implements Parcelable {
+	/** The kind of activity the delivery holds, as the server names it (its key in "delivery"). */
+	public String name;
 	public String nextRequest;
 	public boolean completed;
 
@@ -15,6 +17,7 @@ public class AssignmentDeliveryBean implements Parcelable {
 	}
 
 	private AssignmentDeliveryBean(Parcel in) {
+		name = in.readString();
 		nextRequest = in.readString();
 		completed = in.readByte() != 0;
 	}
@@ -26,6 +29,7 @@ public class AssignmentDeliveryBean implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(name);
 		dest.writeString(nextRequest);
 		dest.writeByte((byte) (completed ? 1 : 0));
 	}

@@ -70,9 +70,11 @@ public class BookListAssignmentBean extends BookListObjectBean {
 		JSONObject deliveryJson = json.optJSONObject("delivery");
 		if (deliveryJson != null) {
 			for (Iterator<String> keys = deliveryJson.keys(); keys.hasNext(); ) {
-				JSONObject delivery = deliveryJson.optJSONObject(keys.next());
+				String key = keys.next();
+				JSONObject delivery = deliveryJson.optJSONObject(key);
 				if (delivery != null) {
 					AssignmentDeliveryBean bean = new AssignmentDeliveryBean();
+					bean.name = delivery.optString("name", key);
 					bean.nextRequest = delivery.optString("next_request", null);
 					String status = delivery.optString("completion_status", "");
 					bean.completed = status.equals("passed") || status.equals("perfect") || status.equals("true");

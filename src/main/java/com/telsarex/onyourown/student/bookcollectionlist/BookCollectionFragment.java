@@ -25,6 +25,7 @@ import com.telsarex.onyourown.core.image.ImageUtil;
 import com.telsarex.onyourown.databinding.BookCollectionRkContentCellBinding;
 import com.telsarex.onyourown.domain.student.model.legacy.ProductArea;
 import com.telsarex.onyourown.student.booklist.BookListFragment;
+import com.telsarex.onyourown.ui.common.helper.UrlHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +190,7 @@ public class BookCollectionFragment extends Hilt_BookCollectionFragment implemen
 			String image = TextUtils.isEmpty(collection.fullImagePath) ? collection.imagePath : collection.fullImagePath;
 			holder.binding.wait.setVisibility(View.GONE);
 			if (!TextUtils.isEmpty(image)) {
-				ImageUtil.makeRemoteImageRequestWithLoader(image, holder.binding.collectionIcon, null, 0,
+				ImageUtil.makeRemoteImageRequestWithLoader(UrlHelper.getFullyQualifiedUrl(image), holder.binding.collectionIcon, null, 0,
 						LoaderManager.getInstance(BookCollectionFragment.this), R.integer.task_book_collection_icon_base, position, null, null);
 			}
 			holder.binding.getRoot().setOnClickListener(v -> {
