@@ -54,7 +54,7 @@ class WritingLibraryTaskLoader(
             )
             // Saved before returning so onLoadFinished can pair it with this result.
             reloadRequestData = response.reloadRequestData
-            response.returnObject
+            response.returnObject as LevelBean?
         }
     }
 

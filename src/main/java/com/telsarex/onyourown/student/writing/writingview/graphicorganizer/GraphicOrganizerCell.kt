@@ -218,12 +218,12 @@ abstract class GraphicOrganizerCell(
     }
 
     override fun addChildCellCallback(cell: GraphicOrganizerCell?) {
-        mCallbackInterfaceRef?.get()?.addChildCellCallback(null)
+        mCallbackInterfaceRef?.get()?.addChildCellCallback(cell)
     }
 
     override fun removeCentralCellCallback(centralCell: GraphicOrganizerCell?) {
         removeCentralCell(centralCell)
-        mCallbackInterfaceRef?.get()?.removeCentralCellCallback(null)
+        mCallbackInterfaceRef?.get()?.removeCentralCellCallback(centralCell)
     }
 
     override fun onEditorLoaded() {

@@ -1,0 +1,38 @@
+package com.telsarex.onyourown.student.readinglevelplacement
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.telsarex.onyourown.domain.common.base.Result
+import com.telsarex.onyourown.domain.common.base.isLoading
+import com.telsarex.onyourown.domain.student.model.activitycompletion.ActivityReward
+import com.telsarex.onyourown.domain.student.model.booklist.BookListResourceItem
+import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
+import com.telsarex.onyourown.domain.student.usecase.activitycompletion.ActivityCompletionWorksheetUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+/** The reading level placement test's completion, recorded as the completion of its worksheet. */
+@HiltViewModel
+class ReadingLevelPlacementWrapperViewModel @Inject constructor(
+    private val activityCompletionWorksheetUseCase: ActivityCompletionWorksheetUseCase
+) : ViewModel() {
+    private val _activityReward = MutableLiveData<Result<ActivityReward>>(Result.Uninitialized)
+    val activityReward: LiveData<Result<ActivityReward>>
+        get() = _activityReward
+
+    fun trackPlacementComplete(resourceDeploymentId: String?, studentAssignmentId: String?, applicationArea: String?) {
+        if (_activityReward.value?.isLoading() == true) return
+        activityCompletionWorksheetUseCase(
+            ActivityCompletionWorksheetUseCase.Params(resourceDeploymentId.orEmpty(), studentAssignmentId.orEmpty(), applicationArea.orEmpty())
+        ).onEach { result ->
+            if (result !is Result.Uninitialized) _activityReward.value = result
+        }.launchIn(viewModelScope)
+    }
+
+    fun createRewardPageData(activityReward: ActivityReward, bookListResourceItem: BookListResourceItem?): RewardPageData =
+        RewardPageData.create(activityReward = activityReward, bookListResourceItem = bookListResourceItem)
+}

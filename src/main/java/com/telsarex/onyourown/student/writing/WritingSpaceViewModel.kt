@@ -1,0 +1,38 @@
+package com.telsarex.onyourown.student.writing
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.telsarex.onyourown.domain.common.base.Result
+import com.telsarex.onyourown.domain.common.base.isLoading
+import com.telsarex.onyourown.domain.student.model.activitycompletion.ActivityReward
+import com.telsarex.onyourown.domain.student.model.booklist.BookListResourceItem
+import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
+import com.telsarex.onyourown.domain.student.usecase.activitycompletion.ActivityCompletionWaltUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+/** The writing space's completion, reported when the student confirms being done. */
+@HiltViewModel
+class WritingSpaceViewModel @Inject constructor(
+    private val activityCompletionWaltUseCase: ActivityCompletionWaltUseCase
+) : ViewModel() {
+    private val _activityReward = MutableLiveData<Result<ActivityReward>>(Result.Uninitialized)
+    val activityReward: LiveData<Result<ActivityReward>>
+        get() = _activityReward
+
+    fun trackWaltComplete(licenseDeliveryId: String?, studentAssignmentId: String?, assignmentAddedAt: String?, applicationArea: String?) {
+        if (_activityReward.value?.isLoading() == true) return
+        activityCompletionWaltUseCase(
+            ActivityCompletionWaltUseCase.Params(licenseDeliveryId.orEmpty(), studentAssignmentId.orEmpty(), assignmentAddedAt.orEmpty(), applicationArea.orEmpty())
+        ).onEach { result ->
+            if (result !is Result.Uninitialized) _activityReward.value = result
+        }.launchIn(viewModelScope)
+    }
+
+    fun createRewardPageData(activityReward: ActivityReward, bookListResourceItem: BookListResourceItem?): RewardPageData =
+        RewardPageData.create(activityReward = activityReward, bookListResourceItem = bookListResourceItem)
+}
