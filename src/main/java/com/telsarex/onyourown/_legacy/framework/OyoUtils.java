@@ -782,6 +782,46 @@ public class OyoUtils {
         return ret;
     }
 
+    /**
+     * The resource's bitmap at scale (1 or less; 1 decodes at full size). The rocket room draws into
+     * the bitmaps it keeps (mutable true) and only reads the others.
+     */
+    public static Bitmap getBitmapFromResource(int resId, float scale, boolean mutable) {
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inScaled = false;
+        options.inMutable = mutable;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        Bitmap ret = null;
+        try {
+            ret = BitmapFactory.decodeResource(LazApplication.getAppResources(), resId, options);
+            if (ret != null && scale > 0 && scale < 1) {
+                Bitmap scaled = Bitmap.createScaledBitmap(ret, Math.max(1, Math.round(ret.getWidth() * scale)),
+                        Math.max(1, Math.round(ret.getHeight() * scale)), true);
+                if (scaled != ret) {
+                    ret.recycle();
+                    ret = mutable ? scaled.copy(Bitmap.Config.ARGB_8888, true) : scaled;
+                }
+            }
+        } catch (Throwable t) {}
+        return ret;
+    }
+
+    /** KiB of the heap in use. */
+    public static long getHeapUsed() {
+        final Runtime runtime = Runtime.getRuntime();
+        return (runtime.totalMemory() - runtime.freeMemory()) / 1024;
+    }
+
+    /** KiB the heap may grow to. */
+    public static long getMaxHeapSize() {
+        return Runtime.getRuntime().maxMemory() / 1024;
+    }
+
+    /** KiB of the heap still to be had: what it may grow by plus what it holds free. */
+    public static long getHeapFree() {
+        return getMaxHeapSize() - getHeapUsed();
+    }
+
     public static boolean useHighRes(ConnectivityManager connectivityManager) {
         boolean ret = false;
         boolean isXLargeDisplay = false;

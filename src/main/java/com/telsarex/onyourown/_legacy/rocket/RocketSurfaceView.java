@@ -23,12 +23,12 @@ import androidx.customview.widget.ExploreByTouchHelper;
 
 import com.telsarex.lazlibrary.application.LazApplication;
 import com.telsarex.lazlibrary.cache.ImageCache;
+import com.telsarex.onyourown.MultiTouchController;
+import com.telsarex.onyourown.OyoSingleton;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown._legacy.beans.RocketBean;
 import com.telsarex.onyourown._legacy.beans.RocketRoomItemBean;
 import com.telsarex.onyourown._legacy.beans.RocketSpriteBean;
-import com.telsarex.onyourown._legacy.framework.MultiTouchController;
-import com.telsarex.onyourown._legacy.framework.OyoSingleton;
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 
 import java.util.ArrayList;
@@ -469,6 +469,11 @@ public class RocketSurfaceView extends SurfaceView implements SurfaceHolder.Call
     public Object getDraggableObjectAtPoint(final MultiTouchController.PointInfo touchPoint) {
         // The whole view is the only draggable object, so every drag pans or zooms the content.
         return this;
+    }
+
+    @Override // MultiTouchObjectCanvas
+    public void selectObject(final Object obj, final MultiTouchController.PointInfo touchPoint) {
+        // the whole view is the one object: there is no selection to show
     }
 
     @Override // MultiTouchObjectCanvas
