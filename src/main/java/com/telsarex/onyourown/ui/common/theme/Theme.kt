@@ -24,7 +24,10 @@ val chewy = FontFamily(Font(R.font.chewy_regular))
 data class ScreenConfiguration(
   val isTablet: Boolean = false,
   val isPortrait: Boolean = true,
-)
+) {
+  val isPortraitPhone: Boolean
+    get() = isPortrait && !isTablet
+}
 
 val LocalScreenConfiguration = staticCompositionLocalOf { ScreenConfiguration() }
 

@@ -262,7 +262,7 @@ class ExploreZoneViewModel @Inject constructor(
         // are not caught here.
         preparingAction()
         try {
-            audioPlayer.playAudioUrl(audioUrl, onStreamStartedAction, onStreamStoppedAction, null)
+            audioPlayer.playAudioUrl(audioUrl, onStreamStartedAction, onStreamStoppedAction, onStreamStoppedAction, null)
         } catch (e: MalformedURLException) {
             onStreamStoppedAction()
         } catch (e: URISyntaxException) {

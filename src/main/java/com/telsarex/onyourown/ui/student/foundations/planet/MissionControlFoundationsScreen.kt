@@ -299,7 +299,7 @@ fun PlanetButton(
         fontFamily = chewy
     )
     // The button grows wider than the image when the padded label needs more room
-    val textWidth = measureTextWidth(text, textStyle) + (padding * 2).value
+    val textWidth = measureTextWidth(text, textStyle).value + (padding * 2).value
     val buttonWidth = maxOf(width, textWidth.dp)
     Box(
         modifier = Modifier

@@ -30,8 +30,8 @@ class MissionControlFoundationsViewModel @Inject constructor(
     val studentBean: StudentBean? = AppSettings.getInstance().globalStateBean.student
 
     init {
-        studentBean?.let {
-            reduceState { copy(hasAssignment = hasAssignment(it), hasExploreZone = hasExploreZone(it)) }
+        studentBean?.let { student ->
+            reduceState { copy(hasAssignment = hasAssignment(student), hasExploreZone = hasExploreZone(student)) }
         }
     }
 

@@ -396,7 +396,7 @@ fun NodePopupMainSection(popupNode: Node) {
                             colorResource(R.color.explore_zone_pop_up_text),
                             Modifier.padding(all = 16.dp),
                             1,
-                            TextAlign.Center
+                            textAlignment = TextAlign.Center
                         )
                     }
 
