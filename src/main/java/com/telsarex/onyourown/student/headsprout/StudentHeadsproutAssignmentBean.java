@@ -9,6 +9,8 @@ import com.telsarex.onyourown._legacy.beans.BadgeEarnedBean;
 import com.telsarex.onyourown._legacy.framework.OyoException;
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown.core.beans.BookListBookBean;
+import com.telsarex.onyourown.domain.student.model.activitycompletion.HeadsproutSegmentCompletion;
+import com.telsarex.onyourown.domain.student.model.badges.BadgeEarned;
 
 import java.util.ArrayList;
 
@@ -187,6 +189,53 @@ public class StudentHeadsproutAssignmentBean implements Parcelable, LazJsonBean 
 
         } catch (JSONException e) {
             throw new OyoException.JsonException(e);
+        }
+    }
+
+    /**
+     * The same bean from the completion the repository maps (HeadsproutWebViewModel), read as the
+     * JSON constructor reads the server's reply.
+     */
+    public StudentHeadsproutAssignmentBean(HeadsproutSegmentCompletion completion) throws OyoException.JsonException {
+        assignmentType = completion.getActivityType();
+        isEpisode = assignmentType.equalsIgnoreCase("episode_segment");
+        isBook = assignmentType.equalsIgnoreCase("read");
+        assignmentId = completion.getStudentAssignmentId();
+        dateAssignmentAdded = completion.getAssignmentAddedAt().replace(" ", "T");
+        starsEarned = completion.getStarsEarned();
+        imageName = completion.getImage();
+        bannerImage = completion.getBannerImage();
+        topBannerMessage = completion.getTopBannerMessage();
+        robotInstruction = completion.getRobotInstruction();
+        actionMessage = completion.getActionMessage();
+        nextViewType = completion.getNextViewType();
+        returnActionMessage = completion.getReturnActionMessage();
+        showContinueIcon = completion.getHasContinue();
+
+        if (isEpisode) {
+            actionBarTitle = completion.getDescription();
+            currentSegmentUrl = completion.getSegmentPackageUrl();
+            nextSegmentUrl = completion.getNextSegmentPackageUrl();
+            episodeId = completion.getEpisodeId();
+            segment = completion.getSegmentNumber();
+            isLastSegment = completion.getLastSegment();
+            showSpeakOutLoudIcon = completion.getSpeakOutLoud();
+        }
+
+        if (isBook && !completion.getBookList().isEmpty()) {
+            try {
+                HeadsproutBookBean newBean = new HeadsproutBookBean(new JSONObject(completion.getBookList()));
+                isQuiz = newBean.isQuiz;
+                isBook = !isQuiz;
+                bookBean = new BookListBookBeanWrapperThing(newBean, assignmentId);
+            } catch (JSONException e) {
+                throw new OyoException.JsonException(e);
+            }
+        }
+
+        badgesEarned = new ArrayList<BadgeEarnedBean>();
+        for (BadgeEarned badge : completion.getBadgesEarned()) {
+            badgesEarned.add(new BadgeEarnedBean(badge));
         }
     }
 

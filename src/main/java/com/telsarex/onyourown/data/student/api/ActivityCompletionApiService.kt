@@ -1,6 +1,7 @@
 package com.telsarex.onyourown.data.student.api
 
 import com.telsarex.onyourown.data.student.model.activitycompletion.ActivityRewardResponse
+import com.telsarex.onyourown.data.student.model.activitycompletion.HeadsproutSegmentCompletionResponse
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -42,4 +43,8 @@ interface ActivityCompletionApiService {
 
     @GET("/main/MobileRequestService/action/track_walt_completion/license_delivery_id/{ldId}/student_assignment_id/{aid}/assignment_added_at/{addedAt}/application_area/{area}")
     suspend fun trackActivityCompletionWalt(@Path("ldId") licenseDeliveryId: String?, @Path("aid") studentAssignmentId: String?, @Path("addedAt") assignmentAddedAt: String?, @Path("area") applicationArea: String?): ActivityRewardResponse
+
+    /** progressData is the page's progress as path pairs, "/key/value/.../tip/seconds". */
+    @GET("/main/MobileRequestService/action/track_hs_segment_completion/episode/{episode}/segment/{segment}/assignment_added_at/{addedAt}/student_assignment_id/{aid}{progress}")
+    suspend fun trackActivityCompletionHeadsprout(@Path("episode") episode: String, @Path("segment") segment: String, @Path("addedAt") assignmentAddedAt: String, @Path("aid") studentAssignmentId: String, @Path("progress", encoded = true) progressData: String): HeadsproutSegmentCompletionResponse
 }

@@ -2,7 +2,10 @@ package com.telsarex.onyourown.data.student.repository
 
 import com.telsarex.onyourown.data.student.api.ActivityCompletionApiService
 import com.telsarex.onyourown.data.student.mapper.activitycompletion.ActivityRewardMapper
+import com.telsarex.onyourown.data.student.mapper.activitycompletion.HeadsproutSegmentCompletionMapper
+import com.telsarex.onyourown.data.student.mapper.badges.BadgeEarnedMapper
 import com.telsarex.onyourown.domain.student.model.activitycompletion.ActivityReward
+import com.telsarex.onyourown.domain.student.model.activitycompletion.HeadsproutSegmentCompletion
 import com.telsarex.onyourown.domain.student.repository.ActivityCompletionRepository
 
 /**
@@ -12,6 +15,7 @@ class ActivityCompletionRepositoryImpl(
     private val apiService: ActivityCompletionApiService,
     private val activityRewardMapper: ActivityRewardMapper
 ) : ActivityCompletionRepository {
+    private val headsproutSegmentCompletionMapper = HeadsproutSegmentCompletionMapper(BadgeEarnedMapper())
 
     /**
      * Nulls are forwarded unchanged, since this layer does no validation. Any exception from the
@@ -136,6 +140,18 @@ class ActivityCompletionRepositoryImpl(
     ): ActivityReward {
         return activityRewardMapper.invoke(apiService.trackActivityCompletionWalt(
             licenseDeliveryId, studentAssignmentId, assignmentAddedAt, applicationArea
+        ))
+    }
+
+    override suspend fun trackActivityCompletionHeadsprout(
+        episode: String,
+        segment: String,
+        assignmentAddedAt: String,
+        studentAssignmentId: String,
+        progressData: String
+    ): HeadsproutSegmentCompletion {
+        return headsproutSegmentCompletionMapper.invoke(apiService.trackActivityCompletionHeadsprout(
+            episode, segment, assignmentAddedAt, studentAssignmentId, progressData
         ))
     }
 }

@@ -1,6 +1,7 @@
 package com.telsarex.onyourown.domain.student.repository
 
 import com.telsarex.onyourown.domain.student.model.activitycompletion.ActivityReward
+import com.telsarex.onyourown.domain.student.model.activitycompletion.HeadsproutSegmentCompletion
 
 /** Reports a finished activity to the server and returns the reward it computed. */
 interface ActivityCompletionRepository {
@@ -14,4 +15,5 @@ interface ActivityCompletionRepository {
     suspend fun trackActivityCompletionWorksheet(resourceDeploymentId: String?, studentAssignmentId: String?, applicationArea: String?): ActivityReward
     suspend fun trackActivityCompletionVocabGame(licenseDeliveryId: String?, studentAssignmentId: String?, assignmentAddedAt: String?, applicationArea: String?, postDataMap: Map<String, String>?): ActivityReward
     suspend fun trackActivityCompletionWalt(licenseDeliveryId: String?, studentAssignmentId: String?, assignmentAddedAt: String?, applicationArea: String?): ActivityReward
+    suspend fun trackActivityCompletionHeadsprout(episode: String, segment: String, assignmentAddedAt: String, studentAssignmentId: String, progressData: String): HeadsproutSegmentCompletion
 }
