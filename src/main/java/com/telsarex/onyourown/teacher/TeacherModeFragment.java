@@ -16,7 +16,7 @@ import com.telsarex.lazlibrary.fragment.LazBaseFragment;
 import com.telsarex.lazlibrary.task.TaskRunner;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.core.activity.KazActivity;
-import com.telsarex.onyourown.core.beans.ProductArea;
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea;
 import com.telsarex.onyourown.student.headsprout.HeadsproutPreviewInfoBean;
 import com.telsarex.onyourown.student.headsprout.HeadsproutStateBean;
 import com.telsarex.onyourown.student.headsprout.segmentselector.HeadsproutPreviewTaskLoader;

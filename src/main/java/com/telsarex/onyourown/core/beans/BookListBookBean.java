@@ -93,6 +93,7 @@ public class BookListBookBean extends com.telsarex.onyourown.core.beans.BookList
 	public boolean isFavorited;
 	public boolean isFavoritingEnabled;
 	public boolean isSavedOffline;
+	public boolean isHeadsproutBook;
 
 	public static final String activityListen = "listen";
 	public static final String activityRead = "read";
@@ -1216,7 +1217,7 @@ public class BookListBookBean extends com.telsarex.onyourown.core.beans.BookList
 
 		// The length must equal the number of flags written, because readBooleanArray rejects an
 		// array of a different length.
-		boolean[] flags = new boolean[11];
+		boolean[] flags = new boolean[12];
 		in.readBooleanArray(flags);
 		isLandscape = flags[0];
 		recordAllowed = flags[1];
@@ -1229,6 +1230,7 @@ public class BookListBookBean extends com.telsarex.onyourown.core.beans.BookList
 		isFavorited = flags[8];
 		isFavoritingEnabled = flags[9];
 		isSavedOffline = flags[10];
+		isHeadsproutBook = flags[11];
 	}
 
 	@Override
@@ -1281,7 +1283,7 @@ public class BookListBookBean extends com.telsarex.onyourown.core.beans.BookList
 		dest.writeInt(languageForDefaultUrl);
 
 		// The flag order here must match the indices read back in the Parcel constructor. The
-		// array length must also equal the 11-element array allocated there.
+		// array length must also equal the 12-element array allocated there.
 		dest.writeBooleanArray(new boolean[]{
 				isLandscape,
 				recordAllowed,
@@ -1293,7 +1295,8 @@ public class BookListBookBean extends com.telsarex.onyourown.core.beans.BookList
 				useDefaultNonBookImageUrls,
 				isFavorited,
 				isFavoritingEnabled,
-				isSavedOffline
+				isSavedOffline,
+				isHeadsproutBook
 		});
 	}
 

@@ -1,6 +1,6 @@
 package com.telsarex.onyourown.student.headsprout;
 
-import com.telsarex.onyourown.core.beans.ProductArea;
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea;
 
 /**
  * Gives Headsprout screens their product area, preview info, state and student flag.

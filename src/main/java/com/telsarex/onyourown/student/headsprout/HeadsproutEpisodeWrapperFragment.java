@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telsarex.lazlibrary.fragment.LazBaseFragment;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.core.activity.KazActivity;
-import com.telsarex.onyourown.core.beans.ProductArea;
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea;
 import com.telsarex.onyourown.core.beans.StudentBean;
 import com.telsarex.onyourown.student.KazStudentBaseFragment;
 import com.telsarex.onyourown.student.headsprout.downloadutils.HeadsproutEpisodeLoadingFragment;

@@ -33,7 +33,7 @@ import com.telsarex.onyourown.core.activity.KazActivity;
 import com.telsarex.onyourown.core.beans.GlobalObjects;
 import com.telsarex.onyourown.core.beans.BookListBookBean;
 import com.telsarex.onyourown.core.beans.LevelMetaDataBean;
-import com.telsarex.onyourown.core.beans.ProductArea;
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea;
 import com.telsarex.onyourown.core.setting.AppSettings;
 import com.telsarex.onyourown.student.headsprout.segmentplayer.HeadsproutWebFragment;
 import com.telsarex.onyourown.student.headsprout.segmentplayer.ProgressData;

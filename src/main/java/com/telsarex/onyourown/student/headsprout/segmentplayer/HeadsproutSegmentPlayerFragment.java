@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.telsarex.lazlibrary.analytics.AnalyticsTrackable;
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.core.beans.ProductArea;
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea;
 import com.telsarex.onyourown.student.KazStudentBaseFragment;
 import com.telsarex.onyourown.student.headsprout.HeadsproutBeanInterface;
 import com.telsarex.onyourown.student.headsprout.HeadsproutPreviewInfoBean;

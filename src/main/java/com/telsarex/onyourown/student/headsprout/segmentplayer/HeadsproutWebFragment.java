@@ -28,7 +28,7 @@ import com.telsarex.onyourown._legacy.framework.OyoException;
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown._legacy.framework.WebUtils;
 import com.telsarex.onyourown.core.activity.KazActivity;
-import com.telsarex.onyourown.core.beans.ProductArea;
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea;
 import com.telsarex.onyourown.student.activitydone.ActivityDoneFragment2;
 import com.telsarex.onyourown.student.activitydone.ActivityDoneResultsBean;
 import com.telsarex.onyourown.student.headsprout.HeadsproutBeanInterface;

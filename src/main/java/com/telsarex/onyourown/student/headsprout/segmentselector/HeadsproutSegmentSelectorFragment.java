@@ -22,7 +22,7 @@ import com.telsarex.lazlibrary.fragment.LazBaseFragment;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown._legacy.framework.WebUtils;
 import com.telsarex.onyourown.core.activity.KazActivity;
-import com.telsarex.onyourown.core.beans.ProductArea;
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea;
 import com.telsarex.onyourown.student.headsprout.HeadsproutEpisodeWrapperFragment;
 import com.telsarex.onyourown.student.headsprout.HeadsproutPreviewInfoBean;
 import com.telsarex.onyourown.student.headsprout.HeadsproutStateBean;
