@@ -1,6 +1,7 @@
 package com.telsarex.onyourown.beans;
 
 import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
+import com.telsarex.onyourown.student.headsprout.StudentHeadsproutAssignmentBean;
 
 /**
  * Maps a target bean class to its static JSON parser.
@@ -24,6 +25,7 @@ public class BeanConstructor {
 		if (beanClass == QuizResultsBean.class) return QuizResultsBean.getStatusBean(jsonString);
 		if (beanClass == QuestionBean.class) return QuestionBean.getList(jsonString);
 		if (beanClass == MessagesBean.class) return MessagesBean.getMessagesBean(jsonString);
+		if (beanClass == StudentHeadsproutAssignmentBean.class) return StudentHeadsproutAssignmentBean.getAssignmentBean(jsonString);
 		return null;
 	}
 }
