@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.VideoView;
+import com.telsarex.onyourown._legacy.video.StudentVideoView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -29,11 +29,11 @@ public final class LegacyStudentVideoFragmentBinding implements ViewBinding {
   public final TextView videoDescription;
 
   @NonNull
-  public final VideoView videoView;
+  public final StudentVideoView videoView;
 
   private LegacyStudentVideoFragmentBinding(@NonNull FrameLayout rootView,
       @NonNull ProgressBar progress1, @NonNull Button skipVideoButton,
-      @NonNull TextView videoDescription, @NonNull VideoView videoView) {
+      @NonNull TextView videoDescription, @NonNull StudentVideoView videoView) {
     this.rootView = rootView;
     this.progress1 = progress1;
     this.skipVideoButton = skipVideoButton;
@@ -87,7 +87,7 @@ public final class LegacyStudentVideoFragmentBinding implements ViewBinding {
       }
 
       id = R.id.video_view;
-      VideoView videoView = ViewBindings.findChildViewById(rootView, id);
+      StudentVideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

@@ -422,7 +422,7 @@ class StudentVideoFragment
     }
 
     // With no product area the fragment is treated as not a sample, so a student is required.
-    val isSample: Boolean get() = getProductArea()?.isSample ?: false
+    val isSample: Boolean get() = getProductArea()?.isSample() ?: false
 
     inner class MyMediaController(context: Context?, useFastForward: Boolean) : MediaController(context, useFastForward) {
         fun myhide() {

@@ -65,3 +65,8 @@ fun <E : Effect> collectEffect(
   viewModel: BaseViewModel<*, *, E>,
   onEffect: suspend (E) -> Unit,
 ) = viewModel.collectEffect(onEffect)
+
+@Composable
+@JvmName("collectAsStateOf")
+fun <S : State> collectAsState(viewModel: BaseViewModel<*, S, *>): androidx.compose.runtime.State<S> =
+  viewModel.collectAsState()
