@@ -320,7 +320,7 @@ public class ActivityDoneFragment extends KazStudentBaseFragment
         final ImageView interactiveImage = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_interactive_science_image);
         final ImageView worksheetImage = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_worksheet_image);
 
-        final ImageView homeImage = (ImageView) ownView.findViewById(android.support.design.R.id.home);
+        final ImageView homeImage = (ImageView) ownView.findViewById(com.google.android.material.R.id.home);
         final ImageView listenCheck = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_listen_finished);
         final ImageView readCheck = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_read_finished);
         final ImageView quizCheck = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_quiz_finished);

@@ -2,8 +2,8 @@ package com.telsarex.onyourown._legacy.worksheet;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.content.AsyncTaskLoader;
-import android.support.v4.content.Loader;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 import android.text.TextUtils;
 
 import com.telsarex.lazlibrary.LazException;

@@ -34,6 +34,12 @@ import com.telsarex.onyourown._legacy.beans.WorksheetPackItemBean;
 import com.telsarex.onyourown._legacy.book.BookDialogFragment;
 import com.telsarex.onyourown._legacy.book.BookFragment;
 import com.telsarex.onyourown._legacy.worksheet.worksheetsre.WorksheetSreDataManager;
+import com.telsarex.onyourown._legacy.worksheet.worksheetsre.calibration.WorksheetSreCalibrationFragment;
+import com.telsarex.onyourown._legacy.worksheet.worksheetsre.question.WorksheetSreQuestionFragment;
+import com.telsarex.onyourown._legacy.worksheet.worksheetsre.taskloader.WorksheetSreTaskLoader;
+import com.telsarex.onyourown._legacy.worksheet.worksheetsre.viewbean.WorksheetSreViewBean;
+import com.telsarex.onyourown._legacy.worksheet.worksheetsre.viewbean.sredata.WorksheetSreViewDataBean;
+import com.telsarex.onyourown._legacy.worksheet.worksheetsre.viewbean.sredata.sretype.WorksheetSreType;
 import com.telsarex.onyourown._legacy.worksheet.worksheetsre.navigation.WorksheetSreNavigationCoordinator;
 import com.telsarex.onyourown.core.activity.KazActivity;
 import com.telsarex.onyourown.core.beans.BookListBookBean;
@@ -52,6 +58,8 @@ import com.telsarex.onyourown.student.headsprout.segmentplayer.BrowserSetUp;
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment;
 
 import dagger.hilt.android.AndroidEntryPoint;
+import java.util.HashMap;
+import kotlin.Unit;
 
 /*
  * Fragment to manage loading and displaying worksheet html page in a webView.
@@ -278,6 +286,8 @@ public class WorksheetItemWrapperFragment extends Hilt_WorksheetItemWrapperFragm
     @Override
     public void onResume() {
         super.onResume();
+        // Back from a native question: leaving now records the bookmark again.
+        mGoingToNextFragment = false;
         if (webView == null) {
             webView = new WorksheetWebView(getActivity());
         }
@@ -621,6 +631,46 @@ public class WorksheetItemWrapperFragment extends Hilt_WorksheetItemWrapperFragm
         }
 
         mGoingToNextFragment = true;
+        loadNativeQuestion(id, currentQuestion);
+    }
+
+    /**
+     * Fetches the speech-recognition question (or the calibration before it) that the worksheet
+     * hands over and opens its screen over the worksheet; that screen's Next and Back hand the
+     * worksheet its next or previous question.
+     */
+    private void loadNativeQuestion(final String worksheetId, final String currentQuestion) {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) return;
+        WorksheetSreDataManager dataManager = WorksheetSreDataManager.INSTANCE;
+        dataManager.setMWorksheetId(worksheetId);
+        dataManager.setMStudentAssignmentId(getAssignmentId());
+        dataManager.setMBookListBookBean(getBook());
+        dataManager.setMWorksheetPackBean(mWorksheetPackBean);
+        dataManager.setMWorksheetPackItemBean(mWorksheetPackItemBean);
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("student_assignment_id", getAssignmentId());
+        final Bundle args = new Bundle();
+        args.putString("worksheet_id", worksheetId);
+        args.putString("current_question_index", currentQuestion);
+        args.putSerializable("params", params);
+        final WorksheetSreTaskLoader task = new WorksheetSreTaskLoader(bean -> {
+            onNativeQuestionLoaded(bean);
+            return Unit.INSTANCE;
+        });
+        activity.runOnUiThread(() -> TaskRunner.execute(R.integer.task_get_sre_worksheet_question, 0, getFragmentManager(), LoaderManager.getInstance(activity), task, task, true, args));
+    }
+
+    private void onNativeQuestionLoaded(WorksheetSreViewBean bean) {
+        WorksheetSreViewDataBean viewData = bean != null ? bean.getViewDataBean() : null;
+        if (viewData == null || viewData.getType() == null) {
+            mGoingToNextFragment = false;
+            return;
+        }
+        goToFragment(viewData.getType() == WorksheetSreType.CALIBRATION
+                ? WorksheetSreCalibrationFragment.newInstance(bean)
+                : WorksheetSreQuestionFragment.newInstance(bean));
     }
 
     private void goToFragment(final Fragment nextFragment) {

@@ -1691,30 +1691,23 @@ public class ActivityDoneFragment2 extends KazStudentBaseFragment implements Ana
             MenuItem menuItem = menu.getItem(i);
 
             final int menuItemId = menuItem.getItemId();
-            switch (menuItemId) {
-                case R.id.action_favorite:
+            // R ids are not constants in this build, so no switch.
+            if (menuItemId == R.id.action_favorite) {
                     this.favoriteBookMenuItem = menuItem;
 
                     menuItem.setVisible(mResults != null && mResults.isFavoritingEnabled);
                     menuItem.setIcon((mBookListBookBean != null) && mBookListBookBean.isFavorited ? R.drawable.ic_favorite_white_24dp : R.drawable.ic_favorite_border_white_24dp);
-
-                    break;
-                default:
-                    break;
             }
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.action_favorite:
+        if (item.getItemId() == R.id.action_favorite) {
                 onFavoriteClicked();
                 return true;
-
-            default:
-                return super.onOptionsItemSelected(item);
         }
+        return super.onOptionsItemSelected(item);
     }
 
     private void onFavoriteClicked() {

@@ -9,6 +9,7 @@ import androidx.loader.content.Loader;
 
 import com.telsarex.lazlibrary.LazException;
 import com.telsarex.lazlibrary.net.JsonRequester;
+import com.telsarex.lazlibrary.task.AsyncTaskResult;
 import com.telsarex.lazlibrary.task.TaskLoaderCallbacksInterface;
 import com.telsarex.lazlibrary.task.TaskLoaderInterface;
 import com.telsarex.onyourown.R;
@@ -42,7 +43,7 @@ public class ActivityDoneTaskLoader
 
 	// TaskLoaderInterface implementation
 	@Override
-	public ActivityDoneResultsBean loadInBackground(Bundle params, AsyncTaskLoader<ActivityDoneResultsBean> asyncTaskLoader)
+	public ActivityDoneResultsBean loadInBackground(Bundle params, AsyncTaskLoader<AsyncTaskResult<ActivityDoneResultsBean>> asyncTaskLoader)
 			throws LazException.LazJsonException, LazException.LazMaintenanceException, LazException.LazIoException {
 		// Stays null when params are missing, activityType is empty or unknown, or the case's
 		// required id is empty; the listener then receives null.
@@ -306,7 +307,7 @@ public class ActivityDoneTaskLoader
 	}
 
 	@Override
-	public void onLoadFinished(Loader<ActivityDoneResultsBean> loader, ActivityDoneResultsBean result, TaskLoaderInterface<ActivityDoneResultsBean> taskLoaderInterface) {
+	public void onLoadFinished(Loader loader, ActivityDoneResultsBean result, TaskLoaderInterface<ActivityDoneResultsBean> taskLoaderInterface) {
 		ActivityDoneTaskListenerInterface listener = (listenerRef == null) ? null : listenerRef.get();
 		if (listener != null) {
 			listener.onActivityDoneTaskComplete(result);
@@ -314,7 +315,7 @@ public class ActivityDoneTaskLoader
 	}
 
 	@Override
-	public void onLoadFailed(Loader<ActivityDoneResultsBean> loader, Exception exception, TaskLoaderInterface<ActivityDoneResultsBean> taskLoaderInterface) {
+	public void onLoadFailed(Loader loader, Exception exception, TaskLoaderInterface<ActivityDoneResultsBean> taskLoaderInterface) {
 		ActivityDoneTaskListenerInterface listener = (listenerRef == null) ? null : listenerRef.get();
 		if (listener != null) {
 			// The listener's activity must be a KazActivity, or this cast throws. If the activity
@@ -333,7 +334,7 @@ public class ActivityDoneTaskLoader
 	 * Cancellation delivers nothing to the listener.
 	 */
 	@Override
-	public void onLoadCanceled(Loader<ActivityDoneResultsBean> loader, TaskLoaderInterface<ActivityDoneResultsBean> taskLoaderInterface) {
+	public void onLoadCanceled(Loader loader, TaskLoaderInterface<ActivityDoneResultsBean> taskLoaderInterface) {
 	}
 
 }

@@ -188,19 +188,19 @@ class WorksheetSreViewBean : Parcelable, LazJsonBean {
         ): WorksheetSreViewBean{
             // This is for tests only. The file name is built from lowercase enum names, and the
             // question type suffix is added only when questionType is non-null.
-            return WorksheetSreViewBean(MockResponseFileReader("legacy/worksheet/worksheetsre/viewbean/worksheet_sre_view_bean_mock_${testType.name.lowercase()}_${sreType.name.lowercase()}${if(questionType != null) "_"+questionType.name.lowercase() else ""}.json").getJson())
+            return WorksheetSreViewBean(MockResponseFileReader("legacy/worksheet/worksheetsre/viewbean/worksheet_sre_view_bean_mock_${testType.name.lowercase()}_${sreType.name.lowercase()}${if(questionType != null) "_"+questionType.name.lowercase() else ""}.json").json)
         }
         fun createMockDataPassage(testType: WorksheetSreTestType): WorksheetSreViewBean {
-            return WorksheetSreViewBean(MockResponseFileReader("legacy/worksheet/worksheetsre/viewbean/worksheet_sre_view_bean_mock_${testType.name.lowercase()}_question_passage.json").getJson())
+            return WorksheetSreViewBean(MockResponseFileReader("legacy/worksheet/worksheetsre/viewbean/worksheet_sre_view_bean_mock_${testType.name.lowercase()}_question_passage.json").json)
         }
         fun createMockDataAudio(testType: WorksheetSreTestType): WorksheetSreViewBean {
-            return WorksheetSreViewBean(MockResponseFileReader("legacy/worksheet/worksheetsre/viewbean/worksheet_sre_view_bean_mock_${testType.name.lowercase()}_question_audio.json").getJson())
+            return WorksheetSreViewBean(MockResponseFileReader("legacy/worksheet/worksheetsre/viewbean/worksheet_sre_view_bean_mock_${testType.name.lowercase()}_question_audio.json").json)
         }
         fun createMockDataIntermediate(testType: WorksheetSreTestType): WorksheetSreViewBean {
-            return WorksheetSreViewBean(MockResponseFileReader("legacy/worksheet/worksheetsre/viewbean/worksheet_sre_view_bean_mock_${testType.name.lowercase()}_question_intermediate.json").getJson())
+            return WorksheetSreViewBean(MockResponseFileReader("legacy/worksheet/worksheetsre/viewbean/worksheet_sre_view_bean_mock_${testType.name.lowercase()}_question_intermediate.json").json)
         }
         fun createMockDataCalibrationIntermediate(testType: WorksheetSreTestType): WorksheetSreViewBean {
-            return WorksheetSreViewBean(MockResponseFileReader("legacy/worksheet/worksheetsre/viewbean/worksheet_sre_view_bean_mock_${testType.name.lowercase()}_calibration_intermediate.json").getJson())
+            return WorksheetSreViewBean(MockResponseFileReader("legacy/worksheet/worksheetsre/viewbean/worksheet_sre_view_bean_mock_${testType.name.lowercase()}_calibration_intermediate.json").json)
         }
         // endregion
     }

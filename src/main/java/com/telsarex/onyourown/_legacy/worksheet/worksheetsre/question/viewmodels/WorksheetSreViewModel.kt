@@ -170,6 +170,7 @@ abstract class WorksheetSreViewModel(bean: WorksheetSreViewBean?) : ViewModel() 
                 WorksheetSreStep.RECORDED,
                 WorksheetSreStep.CHECKING_ANSWERS,
                 WorksheetSreStep.CHECKED_ANSWERS -> return true
+                else -> {}
             }
             return false
         }
@@ -198,6 +199,7 @@ abstract class WorksheetSreViewModel(bean: WorksheetSreViewBean?) : ViewModel() 
             WorksheetSreStep.PENDING_RECORD -> return WorksheetSreRecorderView.RecorderState.PENDING
             WorksheetSreStep.RECORDING -> return WorksheetSreRecorderView.RecorderState.RECORDING
             WorksheetSreStep.WELCOME -> return WorksheetSreRecorderView.RecorderState.IDLE
+            else -> {}
         }
 
         return WorksheetSreRecorderView.RecorderState.IDLE
@@ -210,6 +212,7 @@ abstract class WorksheetSreViewModel(bean: WorksheetSreViewBean?) : ViewModel() 
                 WorksheetSreStep.RECORDED,
                 WorksheetSreStep.CHECKING_ANSWERS,
                 WorksheetSreStep.CHECKED_ANSWERS -> return View.VISIBLE
+                else -> {}
             }
             return View.INVISIBLE
         }
@@ -221,6 +224,7 @@ abstract class WorksheetSreViewModel(bean: WorksheetSreViewBean?) : ViewModel() 
                 WorksheetSreStep.CONFIGURING,
                 WorksheetSreStep.PENDING_RECORD,
                 WorksheetSreStep.CHECKING_ANSWERS -> return View.VISIBLE
+                else -> {}
             }
             return View.GONE
         }
@@ -251,6 +255,7 @@ abstract class WorksheetSreViewModel(bean: WorksheetSreViewBean?) : ViewModel() 
                 // Try Again button pressed
                 setCurrentStep(WorksheetSreStep.WELCOME)
             }
+            else -> {}
         }
     }
 
@@ -329,6 +334,7 @@ abstract class WorksheetSreViewModel(bean: WorksheetSreViewBean?) : ViewModel() 
         when (currentStep) {
             WorksheetSreStep.WELCOME -> startRecording()
             WorksheetSreStep.RECORDING -> stopRecording()
+            else -> {}
         }
     }
 

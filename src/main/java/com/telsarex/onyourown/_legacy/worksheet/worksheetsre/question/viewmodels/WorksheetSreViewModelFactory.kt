@@ -11,7 +11,7 @@ import com.telsarex.onyourown._legacy.worksheet.worksheetsre.viewbean.testtype.W
 class WorksheetSreViewModelFactory(
     private val worksheetSreViewBean: WorksheetSreViewBean?
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Passes for WorksheetSreViewModel or any supertype of it, so casting either subclass to T
         // holds.
         if (modelClass.isAssignableFrom(WorksheetSreViewModel::class.java)) {

@@ -74,7 +74,7 @@ class WorksheetSreCalibrationStepBean : Parcelable {
    * LEFT is used rather than START, so lint's RTL warning is suppressed and the text is not
    * mirrored in right-to-left layouts.
    */
-  @SuppressLint("RtlHardcoded")
+  @get:SuppressLint("RtlHardcoded")
   val displayTextGravity: Int
     get() {
       val gravity = when (stepType) {

@@ -18,7 +18,7 @@ import com.telsarex.onyourown.core.beans.SuccessResponseBean
 //
 class WorksheetSreQuestionResultsTaskLoader(private val onWorksheetSreQuestionResultsResponse: (SuccessResponseBean?) -> Unit) : TaskLoaderInterface<SuccessResponseBean>, TaskLoaderCallbacksInterface<SuccessResponseBean> {
 
-    companion object
+    companion object {}
 
 
     //

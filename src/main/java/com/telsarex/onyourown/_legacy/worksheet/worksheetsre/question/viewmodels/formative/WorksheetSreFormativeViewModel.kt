@@ -63,7 +63,7 @@ class WorksheetSreFormativeViewModel(
      */
     override fun onNextButtonPressed() {
         triggerCheckAnswersCommand()
-        currentStep = WorksheetSreStep.CHECKING_ANSWERS
+        setCurrentStep(WorksheetSreStep.CHECKING_ANSWERS)
     }
 
     /**
@@ -81,7 +81,7 @@ class WorksheetSreFormativeViewModel(
         if (correct) {
             triggerNextCommand()
         } else {
-            currentStep = WorksheetSreStep.RECORDED
+            setCurrentStep(WorksheetSreStep.RECORDED)
         }
     }
 
