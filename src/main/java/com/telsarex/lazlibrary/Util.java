@@ -142,6 +142,17 @@ public class Util {
 		return false;
 	}
 
+	public static boolean hasCamera(Context context) {
+		try {
+			return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+
+		} catch (Exception e) {
+			AnalyticsTracker.trackError("error checking if camera exists " + e);
+		}
+
+		return false;
+	}
+
 	/**
 	 * @param mediaPlayer player instance that needs to have USAGE_MEDIA and CONTENT_TYPE_SPEECH set
 	 */

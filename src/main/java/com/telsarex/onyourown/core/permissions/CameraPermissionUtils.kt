@@ -16,7 +16,7 @@ object CameraPermissionUtils : AndroidPermissionUtils() {
 
     override fun getPermissionRationaleStringId(): Int? = R.string.camera_rationale
 
-    fun hasDevice(context: Context) = Util.hasCamera(context)
+    fun hasDevice(context: Context?) = Util.hasCamera(context)
 
     override fun getManifestPermission(): String {
         return Manifest.permission.CAMERA

@@ -239,13 +239,13 @@ class TeacherModeEditProfileFragment : LazBaseFragment() {
 
                     setProvinceListAdapterForCountry(infoBean, infoBean.country, infoBean.province)
 
-                    countriesListAdapter = createListAdapter(context, infoBean.countriesDescriptionList)
+                    countriesListAdapter = createListAdapter(context, infoBean.getCountriesDescriptionList())
                     binding.countryList.adapter = countriesListAdapter
 
-                    occupationsListAdapter = createListAdapter(context, infoBean.occupationsDescriptionList)
+                    occupationsListAdapter = createListAdapter(context, infoBean.getOccupationsDescriptionList())
                     binding.occupationList.adapter = occupationsListAdapter
 
-                    gradesListAdapter = createListAdapter(context, infoBean.gradesDescriptionList)
+                    gradesListAdapter = createListAdapter(context, infoBean.getGradesDescriptionList())
                     binding.gradeList.adapter = gradesListAdapter
                 }
 

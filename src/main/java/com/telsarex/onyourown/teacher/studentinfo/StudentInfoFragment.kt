@@ -423,7 +423,7 @@ class StudentInfoFragment : LazBaseFragment(), AnalyticsTrackable {
         if (selectedStudent!!.canToggleEspanolAccess) {
             mViewBinding!!.espanolAccessCard.visibility = View.VISIBLE
             mViewBinding!!.espanolAccessContainer.visibility = View.VISIBLE
-            mViewBinding!!.espanolAccessButtonLabel.text =
+            mViewBinding!!.espanolAccessButtonLabel?.text =
                 selectedStudent!!.espanolAccessDescription
             mViewBinding!!.espanolAccessStatus.text =
                 if (espanolAccessEnabled) (getString(R.string.student_info_item_enabled_label))
@@ -438,7 +438,7 @@ class StudentInfoFragment : LazBaseFragment(), AnalyticsTrackable {
         if (selectedStudent!!.canToggleWaltSpellcheck) {
             mViewBinding!!.waltSpellcheckAccessCard.visibility = View.VISIBLE
             mViewBinding!!.waltSpellcheckAccessContainer.visibility = View.VISIBLE
-            mViewBinding!!.waltSpellcheckAccessButtonLabel.text =
+            mViewBinding!!.waltSpellcheckAccessButtonLabel?.text =
                 selectedStudent!!.waltSpellcheckDescription
             mViewBinding!!.waltSpellcheckAccessStatus.text =
                 if (waltSpellcheckAccessEnabled) (getString(R.string.student_info_item_enabled_label))
@@ -545,14 +545,14 @@ class StudentInfoFragment : LazBaseFragment(), AnalyticsTrackable {
         )
         if (arglessString != null) {
             // set up new custom portal display name in our student info bean
-            selectedStudent!!.selectedInterface!!.setDisplayName(arglessString)
+            selectedStudent!!.selectedInterface!!.displayName = arglessString
         }
 
         // finally update the value of the display name
         val studentPortalBean = selectedStudent!!.selectedInterface
         if (studentPortalBean != null) {
             mViewBinding!!.studentPortalDisplayName
-                .setText(studentPortalBean.getDisplayName())
+                .setText(studentPortalBean.displayName)
         }
         mViewBinding!!.studentPortalContainer.setOnClickListener { loadStudentInterfaceData() }
 
@@ -1135,7 +1135,7 @@ class StudentInfoFragment : LazBaseFragment(), AnalyticsTrackable {
         get() {
             val context = activity as KazActivity?
             if (context != null) {
-                return context.getTeacherModeStateBean()
+                return context.teacherModeStateBean
             }
             return null
         }

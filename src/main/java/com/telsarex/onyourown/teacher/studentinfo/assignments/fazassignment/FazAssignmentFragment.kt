@@ -150,7 +150,7 @@ class FazAssignmentFragment : Hilt_FazAssignmentFragment(), AnalyticsTrackable {
             // Each collector runs only while the fragment is resumed and restarts on the next
             // resume, so binding and requireView are in use only while the view exists.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.isAssignmentEnabled().collect {
+                viewModel.isAssignmentEnabled.collect {
                     // CompoundButton calls the checked-change listener when this value changes, so
                     // a state pushed from the view model is also passed back through
                     // onAssignmentStatusChanged.

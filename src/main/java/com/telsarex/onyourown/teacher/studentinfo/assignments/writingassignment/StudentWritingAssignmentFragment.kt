@@ -44,7 +44,7 @@ class StudentWritingAssignmentFragment : LazBaseFragment(), AnalyticsTrackable {
         // The view model is already set here because onCreateView runs before onActivityCreated.
         if (mViewModel?.shouldSetActionBarTitle() == true) {
             (activity as? KazActivity)?.setActionBarTitle(
-                mViewModel?.actionBarTitleId ?: -1,
+                mViewModel?.getActionBarTitleId() ?: -1,
                 -1,
                 false,
                 R.id.nav_none
@@ -210,11 +210,11 @@ class StudentWritingAssignmentFragment : LazBaseFragment(), AnalyticsTrackable {
             .show()
     }
 
-    private fun onAssignmentToggledResponse(assignment: WritingAssignmentBean) {
+    private fun onAssignmentToggledResponse(assignment: WritingAssignmentBean?) {
         mViewModel?.onAssignmentToggledResponse(assignment)
     }
 
-    private fun onAssignmentLevelSelectedResponse(assignment: WritingAssignmentBean) {
+    private fun onAssignmentLevelSelectedResponse(assignment: WritingAssignmentBean?) {
         mViewModel?.onAssignmentLevelSelectedResponse(assignment)
     }
 

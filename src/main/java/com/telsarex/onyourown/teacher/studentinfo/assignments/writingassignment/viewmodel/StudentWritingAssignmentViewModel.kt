@@ -145,7 +145,7 @@ class StudentWritingAssignmentViewModel(
     }
 
     val writingLevelListAdapterItems: ArrayList<String>?
-        get() = writingAssignmentBean?.levelListNames
+        get() = writingAssignmentBean?.getLevelListNames()
 
     val selectedWritingLevelIndex: Int?
         get() = writingAssignmentBean?.selectedLevelIndex
