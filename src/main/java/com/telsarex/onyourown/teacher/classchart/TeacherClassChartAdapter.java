@@ -41,6 +41,11 @@ public class TeacherClassChartAdapter extends RecyclerView.Adapter<TeacherClassC
     }
 
     @Override
+    public void onMoved(int fromPosition, int toPosition) {
+      notifyItemMoved(fromPosition, toPosition);
+    }
+
+    @Override
     public int compare(TeacherClassChartStudentBean teacherClassChartStudentBean, TeacherClassChartStudentBean teacherClassChartStudentBeanToCompare) {
       return teacherClassChartStudentBean.compareForListSorting(teacherClassChartStudentBeanToCompare);
     }

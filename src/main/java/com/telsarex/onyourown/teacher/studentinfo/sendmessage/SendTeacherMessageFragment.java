@@ -281,8 +281,7 @@ public class SendTeacherMessageFragment extends LazBaseFragment implements Recor
         menu:
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
-            switch (item.getItemId()) {
-                case R.id.action_misc:
+            if (item.getItemId() == R.id.action_misc) {
                     // Only enable this action if there's a microphone
                     if (Util.hasMicrophone(getContext())) {
                         mRecorder.initUI(menu, getActivity());
@@ -291,7 +290,6 @@ public class SendTeacherMessageFragment extends LazBaseFragment implements Recor
                         item.setVisible(true);
                         break menu;
                     }
-                    break;
             }
         }
 

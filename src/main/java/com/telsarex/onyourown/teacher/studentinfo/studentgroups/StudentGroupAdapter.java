@@ -51,6 +51,11 @@ public class StudentGroupAdapter extends RecyclerView.Adapter<StudentGroupAdapte
 				}
 
 				@Override
+				public void onMoved( int fromPosition, int toPosition ) {
+					notifyItemMoved( fromPosition, toPosition );
+				}
+
+				@Override
 				public boolean areContentsTheSame( StudentGroupBean oldItem, StudentGroupBean newItem ) {
 					return oldItem.equals( newItem );
 				}
