@@ -3,11 +3,14 @@ package com.telsarex.onyourown.student.gallery.collections;
 import android.text.TextUtils;
 
 import com.telsarex.onyourown._legacy.framework.KazTextUtils;
+import com.telsarex.onyourown.core.beans.AssignmentDeliveryBean;
 import com.telsarex.onyourown.core.beans.BookCollectionLanguageBean;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,7 +30,7 @@ public class GalleryCollectionsItemBean {
 	public String defaultLanguageId;
 	public String activitiesRemaining;
 	public String dueDays;
-	public int assignmentTypeCount;
+	public List<AssignmentDeliveryBean> assignmentDeliveryBeans = new ArrayList<>();
 
 	public GalleryCollectionsItemBean() {
 	}
@@ -43,7 +46,15 @@ public class GalleryCollectionsItemBean {
 		defaultLanguageId = json.optString("default_language_id", null);
 		activitiesRemaining = json.optString("resources_left", "");
 		dueDays = json.optString("due_days", "");
-		assignmentTypeCount = json.optInt("assignment_type_count", 0);
+		JSONArray deliveries = json.optJSONArray("assignment_deliveries");
+		for (int i = 0; deliveries != null && i < deliveries.length(); i++) {
+			JSONObject jsonDelivery = deliveries.getJSONObject(i);
+			AssignmentDeliveryBean delivery = new AssignmentDeliveryBean();
+			delivery.name = jsonDelivery.optString("name", "");
+			delivery.nextRequest = KazTextUtils.getJsonOptString(jsonDelivery, "next_request");
+			delivery.completed = jsonDelivery.optBoolean("completed", false);
+			assignmentDeliveryBeans.add(delivery);
+		}
 		if (json.has("languages")) {
 			try {
 				availableLanguages = BookCollectionLanguageBean.getList(json.getJSONArray("languages"));
@@ -63,7 +74,8 @@ public class GalleryCollectionsItemBean {
 		return TextUtils.isEmpty(title) ? (name == null ? "" : name) : title;
 	}
 
+	/** Several deliveries ("assignment_deliveries") make the student choose one first. */
 	public boolean hasMultipleAssignmentTypes() {
-		return assignmentTypeCount > 1;
+		return assignmentDeliveryBeans.size() > 1;
 	}
 }
