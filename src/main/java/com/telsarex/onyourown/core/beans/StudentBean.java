@@ -221,6 +221,17 @@ public class StudentBean implements Parcelable, LazJsonBean {
                 "hasReadingLevelPlacement");
     }
 
+    /**
+     * Removes the nested activity option key of parentKey, as when the student has done its last
+     * assignment; listeners are notified when it was there.
+     */
+    public void clearActivity(String parentKey, String key) {
+        ActivityOptionBean parent = activityOptions == null ? null : activityOptions.get(parentKey);
+        if (parent != null && parent.nestedActivityOptions != null && parent.nestedActivityOptions.remove(key) != null) {
+            AppSettings.getInstance().getGlobalStateBean().triggerOnUpdateStudent();
+        }
+    }
+
     private Object getActivityExtra(String parentKey, String key, String extraKey) {
         ActivityOptionBean parent = activityOptions == null ? null : activityOptions.get(parentKey);
         if (parent != null && null != parent.nestedActivityOptions) {

@@ -183,6 +183,11 @@ public class AssignmentCollectionFragment extends KazStudentBaseFragment impleme
         TaskRunner.execute(R.integer.task_assignment_collections, 0, getFragmentManager(), LoaderManager.getInstance(this), mAssignmentCollectionTask, mAssignmentCollectionTask, false, bundle);
     }
 
+    /** The book lists take the current form of the same product area. */
+    private com.telsarex.onyourown.domain.student.model.legacy.ProductArea domainProductArea() {
+        return com.telsarex.onyourown.domain.student.model.legacy.ProductArea.valueOf(mProductArea.name());
+    }
+
     @Override
     public void updateTitle(StudentBean student) {
         ((KazActivity)getActivity()).setActionBarTitle(mTitle, null, true, R.id.nav_none);
@@ -213,7 +218,7 @@ public class AssignmentCollectionFragment extends KazStudentBaseFragment impleme
             KazActivity activity = (KazActivity)getActivity();
 
             if (activity != null) {
-                AssignmentTypeSelectionFragment newFragment = AssignmentTypeSelectionFragment.newInstance(assignmentCollection, mProductArea, mTitle);
+                AssignmentTypeSelectionFragment newFragment = AssignmentTypeSelectionFragment.newInstance(assignmentCollection, domainProductArea(), mTitle);
 
                 KazActivity.Companion.setHolders(activity.getRootFragmentManager().findFragmentById(R.id.root_fragment_holder));
 
@@ -246,7 +251,7 @@ public class AssignmentCollectionFragment extends KazStudentBaseFragment impleme
             // Clears the under-holder in the same transaction, so one back press restores both.
             UIUtil.clearContainer(getFragmentManager(), R.id.root_holder_under, transaction);
 
-            LazBaseFragment bookListFragment = BookListFragment.newInstance(mProductArea, assignmentCollection, mTitle, assignmentCollection.name, -1, null, 0);
+            LazBaseFragment bookListFragment = BookListFragment.newInstance(domainProductArea(), assignmentCollection, mTitle, assignmentCollection.name, -1, null, 0);
 
             transaction.replace(R.id.root_holder_inline, bookListFragment);
             transaction.addToBackStack(null);
@@ -278,7 +283,7 @@ public class AssignmentCollectionFragment extends KazStudentBaseFragment impleme
 
                 UIUtil.clearContainer(getFragmentManager(), R.id.root_holder_under, transaction);
 
-                LazBaseFragment bookListFragment = BookListFragment.newInstance(mProductArea, collection, mTitle, collection.name, 0, assignmentCollectionsListBean.preloadedLevel, 0);
+                LazBaseFragment bookListFragment = BookListFragment.newInstance(domainProductArea(), collection, mTitle, collection.name, 0, assignmentCollectionsListBean.preloadedLevel, 0);
                 bookListFragment.setBackStackStateForNextPop("assignmentcollectionjump");
 
                 transaction.replace(R.id.root_holder_inline, bookListFragment);
