@@ -115,6 +115,26 @@ final class HomeEndpoints {
         return answer;
     }
 
+    /**
+     * GET .../book_collections?product_area=...: a book room, one collection a level of the
+     * library; a collection's books come from get_gallery_book_list with its id.
+     */
+    static JsonElement bookCollections(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        JsonArray collections = new JsonArray();
+        for (JsonObject l : r.state().levels.values()) {
+            String level = l.get("level").getAsString();
+            JsonObject o = new JsonObject();
+            o.addProperty("collection_id", "level_" + level);
+            o.addProperty("collection_name", "Level " + level);
+            o.addProperty("default_level", level);
+            collections.add(o);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("bookroom_collections", collections);
+        return answer;
+    }
+
     /** GET .../get_avatar_data: the catalog and what the student owns and wears. */
     static JsonElement avatarData(Request r) throws ApiError {
         return avatar(r.state(), StudentLoginEndpoints.signedIn(r));

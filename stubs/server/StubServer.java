@@ -121,6 +121,7 @@ public class StubServer {
         add("MobileRequestService", "purchase_background", HomeEndpoints::purchaseBackground);
         add("MobileRequestService", "get_book_list", HomeEndpoints::bookList);
         add("MobileRequestService", "get_gallery_book_list", HomeEndpoints::bookList);
+        add("MobileRequestService", "book_collections", HomeEndpoints::bookCollections);
         add("MobileRequestService", "get_avatar_data", HomeEndpoints::avatarData);
         add("MobileRequestService", "buy_avatar_items", HomeEndpoints::buyAvatarItems);
         add("MobileRequestService", "get_donation_data", HomeEndpoints::donationData);

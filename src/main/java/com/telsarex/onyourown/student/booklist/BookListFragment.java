@@ -90,6 +90,9 @@ import java.util.UUID;
 
 import kotlin.Unit;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
+@AndroidEntryPoint
 public class BookListFragment extends Hilt_BookListFragment implements
         AnalyticsTrackable,
         BookListTaskLoader.BookListTaskListenerInterface,

@@ -47,6 +47,9 @@ import javax.inject.Inject;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
+@AndroidEntryPoint
 public class DonationFragment extends Hilt_DonationFragment implements AnalyticsTrackable, OnBackPressListener, PurchaseDonationTaskLoader.PurchaseDonationTaskListenerInterface {
 
 	DonationBean mDonationBean;
