@@ -58,6 +58,11 @@ public class BookCollectionFragment extends Hilt_BookCollectionFragment implemen
 		return newInstance(productArea, title, 0, 0);
 	}
 
+	/** The Headsprout home names its book room by the old ProductArea of the same name. */
+	public static BookCollectionFragment newInstance(com.telsarex.onyourown.core.beans.ProductArea productArea, String title) {
+		return newInstance(ProductArea.valueOf(productArea.name()), title, 0, 0);
+	}
+
 	/** imageWidthDp and imageHeightDp size the collections' pictures; 0 keeps their own size. */
 	public static BookCollectionFragment newInstance(ProductArea productArea, String title, int imageWidthDp, int imageHeightDp) {
 		Bundle args = new Bundle();
