@@ -20,6 +20,8 @@ import java.util.List;
 public class AssignmentCollectionsListBean implements Parcelable, LazJsonBean {
 	public List<AssignmentCollectionBean> assignmentCollections;
 	public LevelBean preloadedLevel;
+	/** The collections show as cards with their pictures. */
+	public boolean showCardThumbnails;
 
 	public AssignmentCollectionsListBean() {
 	}
@@ -32,6 +34,7 @@ public class AssignmentCollectionsListBean implements Parcelable, LazJsonBean {
 			for (int i = 0; i < collections.length(); i++) {
 				assignmentCollections.add(new AssignmentCollectionBean(new BookListAssignmentBean(collections.getJSONObject(i))));
 			}
+			showCardThumbnails = jsonObject.optBoolean("show_card_thumbnails", false);
 			if (jsonObject.optJSONObject("collection_books") != null) {
 				preloadedLevel = new LevelBean();
 				preloadedLevel.populateFromJson(jsonObject.getJSONObject("collection_books"), args);
@@ -50,10 +53,12 @@ public class AssignmentCollectionsListBean implements Parcelable, LazJsonBean {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeTypedList(assignmentCollections);
+		dest.writeInt(showCardThumbnails ? 1 : 0);
 	}
 
 	private AssignmentCollectionsListBean(Parcel in) {
 		assignmentCollections = in.createTypedArrayList(AssignmentCollectionBean.CREATOR);
+		showCardThumbnails = in.readInt() != 0;
 	}
 
 	public static final Parcelable.Creator<AssignmentCollectionsListBean> CREATOR = new Parcelable.Creator<AssignmentCollectionsListBean>() {
