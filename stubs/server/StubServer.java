@@ -163,6 +163,12 @@ public class StubServer {
         add("MobileRequestService", "get_headsprout_assignment", HeadsproutEndpoints::assignment);
         addFile("MobileRequestService", "get_segment_package", HeadsproutEndpoints::segmentPackage);
         add("MobileRequestService", "track_hs_segment_completion", HeadsproutEndpoints::segmentCompletion);
+        // writing, science and vocab activities, the rocket room
+        add("MobileRequestService", "track_walt_completion", WritingEndpoints::waltComplete);
+        add("MobileRequestService", "track_interactive_lesson_completion", WritingEndpoints::interactiveLessonComplete);
+        add("MobileRequestService", "track_vocab_game_completion", WritingEndpoints::vocabGameComplete);
+        add("MobileRequestService", "get_rocket_for_android", WritingEndpoints::rocketRoom);
+        add("MobileRequestService", "end_rocket_visit", WritingEndpoints::endRocketVisit);
         // teacher mode
         add("TeacherMobileRequestService", "teacher_login", TeacherEndpoints::teacherLogin);
         // parent mode
