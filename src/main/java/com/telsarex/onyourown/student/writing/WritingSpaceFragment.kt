@@ -129,12 +129,12 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
         }
     }
 
-    /** The instructions are the description of the book's writing activity. */
+    /** The instructions are the description of the book's writing activity; it gives no audio. */
     fun showInstructions() {
         if (childFragmentManager.findFragmentByTag(TAG_INSTRUCTIONS_DIALOG) != null) return
         val activityBean = book?.getActivityBean(ResourceActivity.ActivityType.WALT.toActivityString())
         WritingSpaceInstructionsDialogFragment.newInstance().apply {
-            setInstructionsData(activityBean?.description, activityBean?.recordingUrl)
+            setInstructionsData(activityBean?.description, null)
         }.show(childFragmentManager, TAG_INSTRUCTIONS_DIALOG)
     }
 
