@@ -25,9 +25,9 @@ class GrammarQuestMapQuestBean() : Parcelable {
         try {
             val jstateStr = KazTextUtils.getJsonOptString(json, "state")
             // Upper-casing lets "complete" or "Complete" match COMPLETE.
-            stateValue = State.valueOf(jstateStr!!.uppercase())
+            stateValue = State.valueOf(jstateStr.orEmpty().uppercase())
         } catch (iae: IllegalArgumentException) {
-            // unknown state values leave the state unset
+            // unknown or missing state values leave the state unset
         }
         state = stateValue
     }

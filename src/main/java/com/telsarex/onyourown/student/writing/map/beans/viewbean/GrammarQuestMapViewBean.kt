@@ -18,7 +18,7 @@ class GrammarQuestMapViewBean() : Parcelable, LazJsonBean {
     override fun populateFromJson(json: JSONObject?, args: Array<Any?>?) {
         // A null object keeps the defaults: an empty name and no quests.
         json ?: return
-        galaxyName = KazTextUtils.getJsonOptString(json, "galaxy_name")
+        galaxyName = KazTextUtils.getJsonOptString(json, "galaxy_name") ?: ""
         // A fresh list, so repopulating replaces quests rather than appending to them.
         quests = ArrayList()
         // A missing "quests" array throws. A bad entry throws mid-loop, leaving quests with only
