@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.core.beans.BookListBookBean
@@ -29,6 +31,10 @@ import com.telsarex.onyourown.student.writing.writingview.WritingViewBean
 import com.telsarex.onyourown.student.writing.writingview.WritingViewFragment
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 /**
  * The book's writing activity ("walt"): the activity's instructions, the writing view the student
@@ -79,7 +85,7 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (writingViewFragment() == null) {
-            showWritingView(WritingViewBean(WritingViewBean.TYPE_EDITOR))
+            loadWritingView()
         }
         (childFragmentManager.findFragmentByTag(TAG_DONE_DIALOG) as? WritingSpaceDoneConfirmationDialogFragment)
             ?.setConfirmCallback { onDoneConfirmed() }
@@ -176,13 +182,40 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
             .commit()
     }
 
+    /**
+     * The writing activity's content location names the view to write in (a JSON WritingViewBean:
+     * an editor, a graphic organizer or a picker of views); without one, or when it can't be had,
+     * the student writes in a plain editor.
+     */
+    private fun loadWritingView() {
+        val contentLocation = book?.getActivityBean(ResourceActivity.ActivityType.WALT.toActivityString())?.contentLocation
+        if (contentLocation.isNullOrEmpty()) {
+            showWritingView(WritingViewBean(WritingViewBean.TYPE_EDITOR))
+            return
+        }
+        setProgressVisible(true)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val writingView = try {
+                withContext(Dispatchers.IO) {
+                    JsonRequester.makeJsonRequest(null, contentLocation, JSONObject::class.java, null, false, true,
+                        null, null, null, null, 0, null)
+                }?.let { WritingViewBean.fromJson(it) }
+            } catch (e: Exception) {
+                null
+            }
+            setProgressVisible(false)
+            showWritingView(writingView ?: WritingViewBean(WritingViewBean.TYPE_EDITOR))
+        }
+    }
+
     private fun writingViewFragment(): WritingViewFragment? =
         childFragmentManager.findFragmentById(R.id.writing_space_sub_fragment_container) as? WritingViewFragment
 
     private fun showWritingView(writingView: WritingViewBean) {
         childFragmentManager.beginTransaction()
             .replace(R.id.writing_space_sub_fragment_container, writingView.createSubFragment(false, false))
-            .commit()
+            // the view may arrive from the server after the state was saved; it is loaded again then
+            .commitAllowingStateLoss()
     }
 
     private fun hideRemoveConfirm() {
