@@ -169,6 +169,7 @@ public class StubServer {
         add("MobileRequestService", "track_vocab_game_completion", WritingEndpoints::vocabGameComplete);
         add("MobileRequestService", "get_rocket_for_android", WritingEndpoints::rocketRoom);
         add("MobileRequestService", "end_rocket_visit", WritingEndpoints::endRocketVisit);
+        add("MobileRequestService", "get_reading_level_placement_test", WritingEndpoints::readingLevelPlacement);
         // teacher mode
         add("TeacherMobileRequestService", "teacher_login", TeacherEndpoints::teacherLogin);
         // parent mode

@@ -3,7 +3,8 @@
  * (see StubServer): the completions of a book's writing activity (walt), interactive lesson and
  * vocab game, whose first completion by a student pays the activity's stars and a repeat the
  * repeat's; and the student's rocket room, a copy of the seed's room kept for each student, whose
- * visits are counted. Seeded from stubs/server/data/writing.json.
+ * visits are counted; and the student's reading level placement test. Seeded from
+ * stubs/server/data/writing.json.
  */
 package server;
 
@@ -99,6 +100,15 @@ final class WritingEndpoints {
         o.addProperty("application_area", r.path("application_area") == null ? "" : r.path("application_area"));
         o.addProperty("locale", "en-US");
         return o;
+    }
+
+    /**
+     * GET get_reading_level_placement_test: the student's placement test, whose completion
+     * (track_activity_completion of its worksheet activity) places the student.
+     */
+    static JsonElement readingLevelPlacement(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        return seed().getAsJsonObject("reading_level_placement").deepCopy();
     }
 
     /** GET get_rocket_for_android: the student's room, with the stars the student has. */

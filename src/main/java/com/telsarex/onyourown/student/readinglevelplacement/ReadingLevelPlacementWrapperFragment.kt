@@ -11,11 +11,6 @@ import androidx.fragment.app.viewModels
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown._legacy.framework.WebUtils
 import com.telsarex.onyourown.core.activity.KazActivity
-import com.telsarex.onyourown.core.beans.BookListBookBean
-import com.telsarex.onyourown.core.beans.BookListBookBeanExt
-import com.telsarex.onyourown.core.beans.GlobalObjects
-import com.telsarex.onyourown.core.beans.LevelMetaDataBean
-import com.telsarex.onyourown.core.beans.LevelMetaDataBeanExt
 import com.telsarex.onyourown.domain.common.base.Result
 import com.telsarex.onyourown.domain.student.model.activitycompletion.ActivityReward
 import com.telsarex.onyourown.domain.student.model.booklist.ResourceActivity
@@ -25,22 +20,19 @@ import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * The reading level placement test: the worksheet of the current book in a web view; when the
- * page reports it done, the completion is recorded and the reward page opens.
+ * The reading level placement test: its page in a web view; when the page reports it done, the
+ * completion is recorded (as its worksheet's), the student's placement is cleared and the reward
+ * page opens.
  */
 @AndroidEntryPoint
 class ReadingLevelPlacementWrapperFragment : Hilt_ReadingLevelPlacementWrapperFragment(), WebActivityConnector.Callback {
     private var mWebView: WebView? = null
-    private var mLevelMetaDataBean: LevelMetaDataBean? = null
+    private var mBean: ReadingLevelPlacementBean? = null
     private val viewModel: ReadingLevelPlacementWrapperViewModel by viewModels()
-
-    private val book: BookListBookBean?
-        get() = GlobalObjects.currentBook
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mLevelMetaDataBean = savedInstanceState?.getParcelable(KEY_LEVEL_META_DATA)
-            ?: arguments?.getParcelable(KEY_LEVEL_META_DATA)
+        mBean = savedInstanceState?.getParcelable(KEY_BEAN) ?: arguments?.getParcelable(KEY_BEAN)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -56,7 +48,7 @@ class ReadingLevelPlacementWrapperFragment : Hilt_ReadingLevelPlacementWrapperFr
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        book?.getActivityBean(WORKSHEET)?.contentLocation?.takeIf { it.isNotEmpty() }?.let {
+        mBean?.contentLocation?.takeIf { it.isNotEmpty() }?.let {
             mWebView?.loadUrl(WebUtils.makeUrl(it) ?: it)
         }
         viewModel.activityReward.observe(viewLifecycleOwner) { result ->
@@ -71,7 +63,7 @@ class ReadingLevelPlacementWrapperFragment : Hilt_ReadingLevelPlacementWrapperFr
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putParcelable(KEY_LEVEL_META_DATA, mLevelMetaDataBean)
+        outState.putParcelable(KEY_BEAN, mBean)
     }
 
     override fun onDestroyView() {
@@ -84,18 +76,14 @@ class ReadingLevelPlacementWrapperFragment : Hilt_ReadingLevelPlacementWrapperFr
     }
 
     override fun onActivityComplete(results: Map<String, String>) {
-        viewModel.trackPlacementComplete(
-            book?.getResourceDeploymentIdForActivity(WORKSHEET),
-            mLevelMetaDataBean?.assignmentId?.takeIf { it.isNotEmpty() } ?: book?.studentAssignmentId,
-            mLevelMetaDataBean?.applicationArea
-        )
+        val bean = mBean ?: return
+        viewModel.trackPlacementComplete(bean.resourceDeploymentId, bean.studentAssignmentId, bean.applicationArea)
     }
 
     private fun onActivityRewardResponse(activityReward: ActivityReward) {
-        handleActivityRewardResponse(activityReward, ResourceActivity.ActivityType.WORKSHEET, book, null, student,
-            mLevelMetaDataBean, null)
-        val rewardPageData = viewModel.createRewardPageData(activityReward, BookListBookBeanExt.convertToBookListResourceItem(book))
-        val rewardPageFragment = RewardPageFragment.newInstance(rewardPageData, LevelMetaDataBeanExt.convertToLevelMetaData(mLevelMetaDataBean))
+        student?.clearHasReadingLevelPlacement()
+        handleActivityRewardResponse(activityReward, ResourceActivity.ActivityType.WORKSHEET, null, null, student, null, null)
+        val rewardPageFragment = RewardPageFragment.newInstance(viewModel.createRewardPageData(activityReward, null), null)
         rewardPageFragment.setBackStackStateForNextPop(backStackStateForNextPop)
         val kazActivity = activity as? KazActivity ?: return
         kazActivity.rootFragmentManager.beginTransaction()
@@ -105,13 +93,12 @@ class ReadingLevelPlacementWrapperFragment : Hilt_ReadingLevelPlacementWrapperFr
     }
 
     companion object {
-        private const val KEY_LEVEL_META_DATA = "levelMetaDataBean"
-        private val WORKSHEET = ResourceActivity.ActivityType.WORKSHEET.toActivityString()
+        private const val KEY_BEAN = "readingLevelPlacementBean"
 
         @JvmStatic
-        fun newInstance(levelMetaDataBean: LevelMetaDataBean?) = ReadingLevelPlacementWrapperFragment().apply {
+        fun newInstance(bean: ReadingLevelPlacementBean?) = ReadingLevelPlacementWrapperFragment().apply {
             arguments = Bundle().apply {
-                putParcelable(KEY_LEVEL_META_DATA, levelMetaDataBean)
+                putParcelable(KEY_BEAN, bean)
             }
         }
     }

@@ -15,7 +15,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-/** The reading level placement test's completion, recorded as the completion of its worksheet. */
+/** The reading level placement test's completion, recorded as the completion of its worksheet activity. */
 @HiltViewModel
 class ReadingLevelPlacementWrapperViewModel @Inject constructor(
     private val activityCompletionWorksheetUseCase: ActivityCompletionWorksheetUseCase
