@@ -44,6 +44,12 @@ final class ReadingEndpoints {
         final Map<String, Integer> downloads = new HashMap<>();
         /** activity session -> time-on-task events */
         final Map<String, JsonArray> timeOnTask = new HashMap<>();
+        /** student id -> "worksheet/question index" -> attempts and whether one passed (speech-recognition questions) */
+        final Map<String, Map<String, JsonObject>> sreAnswers = new HashMap<>();
+        /** student id -> uploaded sound log file names */
+        final Map<String, Map<String, Integer>> sreSoundLogs = new HashMap<>();
+        /** speech-recognition logs (calibration results and errors, capture errors) */
+        final JsonArray sreLogs = new JsonArray();
         int nextActivityId = 1;
 
         ReadingState(JsonObject seed) {
@@ -486,6 +492,79 @@ final class ReadingEndpoints {
             default:
                 throw new ApiError("Unknown worksheet request " + request + ".");
         }
+    }
+
+    /**
+     * GET get_sre_worksheet_question/student/{s}/study_db_id/{worksheet}/question_index/{i}: the
+     * worksheet's speech-recognition step at that index (seed sre_questions: a calibration or a
+     * question with its messages), with the student's attempt number and whether it passed.
+     */
+    static JsonElement sreQuestion(Request r) throws ApiError {
+        Student s = student(r);
+        String worksheetId = r.path("study_db_id");
+        JsonObject worksheet = reading(r).seed.getAsJsonObject("worksheets").getAsJsonObject(worksheetId == null ? "" : worksheetId);
+        String index = String.valueOf(parseInt(r.path("question_index")));
+        JsonObject step = worksheet == null || !worksheet.has("sre_questions") ? null
+                : worksheet.getAsJsonObject("sre_questions").getAsJsonObject(index);
+        if (step == null) {
+            throw new ApiError("No speech question " + index + " in worksheet " + worksheetId + ".");
+        }
+        JsonObject answer = reading(r).of(reading(r).sreAnswers, s).get(worksheetId + "/" + index);
+        JsonObject o = step.deepCopy();
+        o.addProperty("sre_test_question_recording_id", worksheetId + "-" + index + "-" + s.id);
+        o.addProperty("question_number", parseInt(index) + 1);
+        o.addProperty("total_questions", worksheet.getAsJsonArray("questions").size());
+        o.addProperty("attempt_num", (answer == null ? 0 : answer.get("attempts").getAsInt()) + 1);
+        o.addProperty("is_perfect_score", answer != null && answer.get("passed").getAsBoolean());
+        return o;
+    }
+
+    /**
+     * POST save_sre_worksheet_answer/student/{s}/worksheet_id/{worksheet}/question_index/{i}, JSON
+     * body with passed: counts the attempt and keeps whether any attempt passed.
+     */
+    static JsonElement sreAnswer(Request r) throws ApiError {
+        Student s = student(r);
+        String key = r.path("worksheet_id") + "/" + parseInt(r.path("question_index"));
+        JsonObject answer = reading(r).of(reading(r).sreAnswers, s).computeIfAbsent(key, k -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("attempts", 0);
+            o.addProperty("passed", false);
+            return o;
+        });
+        answer.addProperty("attempts", answer.get("attempts").getAsInt() + 1);
+        answer.addProperty("passed", answer.get("passed").getAsBoolean() || "true".equals(r.field("passed")));
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        return o;
+    }
+
+    /** POST upload_sre_sound_log, multipart: keeps each uploaded log's name and size. */
+    static JsonElement sreSoundLog(Request r) throws ApiError {
+        Student s = student(r);
+        if (r.files.isEmpty()) {
+            throw new ApiError("No sound log.");
+        }
+        for (Map.Entry<String, byte[]> file : r.files.entrySet()) {
+            reading(r).of(reading(r).sreSoundLogs, s).put(file.getKey() + "/" + reading(r).nextActivityId++, file.getValue().length);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        return o;
+    }
+
+    /** POST log_sre_calibration_result, log_sre_calibration_error, log_sre_capture_error: JSON body kept. */
+    static JsonElement sreLog(Request r) throws ApiError {
+        student(r);
+        JsonObject log = new JsonObject();
+        log.addProperty("route", r.route);
+        for (Map.Entry<String, String> f : r.fields.entrySet()) {
+            log.addProperty(f.getKey(), f.getValue());
+        }
+        reading(r).sreLogs.add(log);
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        return o;
     }
 
     /** POST record_time_on_task, fields session_uuid and events (a JSON array): kept by session. */

@@ -18,6 +18,7 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -145,6 +146,12 @@ public class StubServer {
         add("MobileRequestService", "track_quiz_completion", ReadingEndpoints::quizComplete);
         add("MobileRequestService", "track_quiz_completion_by_resource_deployment_id", ReadingEndpoints::quizCompleteByResourceDeployment);
         add("MobileRequestService", "worksheet_request", ReadingEndpoints::worksheetRequest);
+        add("MobileRequestService", "get_sre_worksheet_question", ReadingEndpoints::sreQuestion);
+        add("MobileRequestService", "save_sre_worksheet_answer", ReadingEndpoints::sreAnswer);
+        add("MobileRequestService", "upload_sre_sound_log", ReadingEndpoints::sreSoundLog);
+        add("MobileRequestService", "log_sre_calibration_result", ReadingEndpoints::sreLog);
+        add("MobileRequestService", "log_sre_calibration_error", ReadingEndpoints::sreLog);
+        add("MobileRequestService", "log_sre_capture_error", ReadingEndpoints::sreLog);
         add("MobileRequestService", "record_time_on_task", ReadingEndpoints::timeOnTask);
         add("MobileRequestService", "get_journal_word_list", ReadingEndpoints::wordJournalList);
         add("MobileRequestService", "add_journal_word", ReadingEndpoints::saveJournalWord);
@@ -400,6 +407,14 @@ public class StubServer {
                 parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
                 parseMultipart(contentType.substring(contentType.indexOf("boundary=") + 9), readAll(exchange.getRequestBody()));
+            } else if (contentType != null && contentType.startsWith("application/json")) {
+                // A JSON object body: its top-level members as fields (objects and arrays as JSON text).
+                JsonElement json = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                if (json.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                        fields.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                    }
+                }
             }
             String id = cookie(exchange.getRequestHeaders().get("Cookie"));
             session = id == null ? null : server.sessions.get(id);
