@@ -20,7 +20,7 @@ import com.telsarex.lazlibrary.ui.BusyDialogFragment;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.OyoSingleton;
 import com.telsarex.onyourown.beans.BeanConstructor;
-import com.telsarex.onyourown.beans.UploadResponseBean;
+import com.telsarex.onyourown._legacy.beans.UploadResponseBean;
 import com.telsarex.onyourown.core.activity.KazActivity;
 
 import java.io.BufferedInputStream;
@@ -1158,7 +1158,7 @@ public class WebUtils {
                 }
                 if (!isTimeToCancel()) {
                     obj = WebUtils.parseJson(json);
-                    obj = BeanConstructor.parseJsonToObject(UploadResponseBean.class, obj);
+                    obj = UploadResponseBean.getUploadResponseBean(obj);
                 }
             } catch (OyoException.CanceledException ignored) {
             } catch (OyoException err) {

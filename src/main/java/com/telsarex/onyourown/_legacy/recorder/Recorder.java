@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.beans.UploadResponseBean;
+import com.telsarex.onyourown._legacy.beans.UploadResponseBean;
 import com.telsarex.onyourown._legacy.framework.OyoException;
 import com.telsarex.onyourown._legacy.framework.WebUtils;
 import com.telsarex.onyourown.databinding.TeacherRunningRecordRecorderBinding;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.telsarex.lazlibrary.Util;
 import com.telsarex.lazlibrary.application.LazApplication;
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.beans.UploadResponseBean;
+import com.telsarex.onyourown._legacy.beans.UploadResponseBean;
 import com.telsarex.onyourown._legacy.framework.WebUtils;
 
 import java.lang.ref.WeakReference;
