@@ -28,7 +28,7 @@ class SimpleMediaPlayerView @JvmOverloads constructor(
 
     fun updateIsPlaying(isPlaying: Boolean) {
         viewBinding.audioIcon.setImageResource(
-            if (isPlaying) android.R.drawable.ic_media_pause else android.R.drawable.ic_lock_silent_mode_off
+            if (isPlaying) R.drawable.simple_media_player_audio_icon_playing else R.drawable.simple_media_player_audio_icon_idle
         )
     }
 

@@ -57,6 +57,7 @@ import com.telsarex.onyourown._legacy.beans.QuizBean;
 import com.telsarex.onyourown._legacy.framework.OyoException;
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown._legacy.framework.WebUtils;
+import com.telsarex.onyourown.core.beans.GlobalObjects;
 import com.telsarex.onyourown.core.activity.KazActivity;
 import com.telsarex.onyourown.core.beans.BookActivityBean;
 import com.telsarex.onyourown.core.beans.BookListBookBean;
@@ -535,7 +536,7 @@ public class ActivityDoneFragment2 extends KazStudentBaseFragment implements Ana
     }
 
     private QuizBean getQuiz() {
-        return AppSettings.getInstance().getGlobalStateBean().getQuizBean();
+        return GlobalObjects.getCurrentQuiz();
     }
 
     private List<QuestionBean> getQuestions() {
