@@ -1,18 +1,16 @@
 package com.telsarex.onyourown._legacy.worksheet.worksheetsre.calibration
 
-import android.Manifest
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.core.permissions.RecordAudioPermissionUtils
 import com.telsarex.onyourown._legacy.worksheet.worksheetsre.WorksheetSreDataManager
 import com.telsarex.onyourown._legacy.worksheet.worksheetsre.calibration.help.WorksheetSreCalibrationHelpDialogFragment
 import com.telsarex.onyourown._legacy.worksheet.worksheetsre.calibration.viewbean.calibrationstepdata.WorksheetSreCalibrationStep
@@ -40,8 +38,11 @@ class WorksheetSreCalibrationFragment : LazBaseFragment() {
 
     private var mViewBinding: WorksheetSreCalibrationFragmentBinding? = null
 
-    private val permissionRequest = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) viewModel.permissionsGranted() else viewModel.permissionsDenied()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        RecordAudioPermissionUtils.initLauncher(this) { granted ->
+            if (granted) viewModel.permissionsGranted() else viewModel.permissionsDenied()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -123,10 +124,10 @@ class WorksheetSreCalibrationFragment : LazBaseFragment() {
     private var mLastResultCode = 0
 
     private fun requestPermissions() {
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (RecordAudioPermissionUtils.hasPermission(context)) {
             viewModel.permissionsGranted()
         } else {
-            permissionRequest.launch(Manifest.permission.RECORD_AUDIO)
+            RecordAudioPermissionUtils.askForPermission(this)
         }
     }
 
@@ -179,6 +180,7 @@ class WorksheetSreCalibrationFragment : LazBaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        RecordAudioPermissionUtils.destroyLauncher()
         viewModel.onDestroy(activity?.isInPictureInPictureMode == true)
     }
 

@@ -1,13 +1,9 @@
 package com.telsarex.onyourown._legacy.worksheet.worksheetsre.question
 
-import android.Manifest
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.loader.app.LoaderManager
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
@@ -15,6 +11,7 @@ import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.lazlibrary.net.PostDataParams
 import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.core.permissions.RecordAudioPermissionUtils
 import com.telsarex.onyourown._legacy.worksheet.worksheetsre.WorksheetSreDataManager
 import com.telsarex.onyourown._legacy.worksheet.worksheetsre.logging.WorksheetSreLoggingRequester
 import com.telsarex.onyourown._legacy.worksheet.worksheetsre.manager.SreManager
@@ -44,8 +41,11 @@ class WorksheetSreQuestionFragment : LazBaseFragment() {
     private var mViewBinding: WorksheetSreQuestionFragmentBinding? = null
     private var mRecordedResult: SreManager.ListenForPhrasesResult? = null
 
-    private val permissionRequest = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) viewModel.permissionsGranted() else viewModel.permissionsDenied()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        RecordAudioPermissionUtils.initLauncher(this) { granted ->
+            if (granted) viewModel.permissionsGranted() else viewModel.permissionsDenied()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -136,10 +136,10 @@ class WorksheetSreQuestionFragment : LazBaseFragment() {
     }
 
     private fun requestPermissions() {
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (RecordAudioPermissionUtils.hasPermission(context)) {
             viewModel.permissionsGranted()
         } else {
-            permissionRequest.launch(Manifest.permission.RECORD_AUDIO)
+            RecordAudioPermissionUtils.askForPermission(this)
         }
     }
 
@@ -244,6 +244,7 @@ class WorksheetSreQuestionFragment : LazBaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        RecordAudioPermissionUtils.destroyLauncher()
         viewModel.onDestroy(isRemoving || activity?.isFinishing == true)
     }
 

@@ -1,15 +1,12 @@
 package com.telsarex.onyourown._legacy.worksheet.worksheetsre.tester
 
-import android.Manifest
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.core.permissions.RecordAudioPermissionUtils
 import com.telsarex.onyourown._legacy.worksheet.worksheetsre.manager.SreManager
 import com.telsarex.onyourown.databinding.SreTesterFragmentBinding
 
@@ -22,8 +19,16 @@ class SreTesterFragment : Fragment() {
 
     private var mViewBinding: SreTesterFragmentBinding? = null
 
-    private val permissionRequest = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        mViewBinding?.permissionStatus?.text = if (granted) "Permission granted" else "Permission denied"
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        RecordAudioPermissionUtils.initLauncher(this) { granted ->
+            mViewBinding?.permissionStatus?.text = if (granted) "Permission granted" else "Permission denied"
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        RecordAudioPermissionUtils.destroyLauncher()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -35,11 +40,11 @@ class SreTesterFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val vb = mViewBinding ?: return
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+        if (RecordAudioPermissionUtils.hasPermission(context)) {
             vb.permissionStatus.text = "Permission granted"
         } else {
             vb.permissionStatus.text = "Permission requested"
-            permissionRequest.launch(Manifest.permission.RECORD_AUDIO)
+            RecordAudioPermissionUtils.askForPermission(this)
         }
         updateStatus()
 
