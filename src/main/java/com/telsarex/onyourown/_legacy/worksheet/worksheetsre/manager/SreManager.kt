@@ -54,6 +54,7 @@ object SreManager {
             onConfigured?.invoke(true)
         }
         sonic?.setModelLoadErrorCallback(SESSION_ID) { sessionId, errorCode ->
+            onConfigured?.invoke(false)
         }
 
         sonic?.runLoadModelSession(3141, "en-US", "child", 3)
