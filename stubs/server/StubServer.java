@@ -125,6 +125,8 @@ public class StubServer {
         add("MobileRequestService", "buy_avatar_items", HomeEndpoints::buyAvatarItems);
         add("MobileRequestService", "get_donation_data", HomeEndpoints::donationData);
         add("MobileRequestService", "purchase_donation", HomeEndpoints::purchaseDonation);
+        add("MobileRequestService", "get_messages", MessagesEndpoints::messages);
+        add("MobileRequestService", "mark_messages_as_viewed", MessagesEndpoints::markViewed);
         // book activities: read, listen, quiz, watch, worksheet, assessments
         add("MobileRequestService", "track_download", ReadingEndpoints::trackDownload);
         add("MobileRequestService", "get_book_word_data", ReadingEndpoints::bookWordData);

@@ -238,6 +238,7 @@ public class StubState {
         }
 
         state.teacherMode.load(Paths.get(dataDir, "teacher_mode.json"));
+        MessagesEndpoints.seed(state, read(Paths.get(dataDir, "messages.json")));
         state.reading = new ReadingEndpoints.ReadingState(read(Paths.get(dataDir, "reading.json")));
         state.foundations = read(Paths.get(dataDir, "foundations.json"));
         for (Student s : state.students.values()) {
@@ -402,7 +403,7 @@ public class StubState {
         o.addProperty("total_books_read", 0);
         o.addProperty("total_books_heard", 0);
         o.addProperty("total_quizzes_taken", 0);
-        o.addProperty("new_message_count", 0);
+        o.addProperty("new_message_count", teacherMode.listOf(teacherMode.messages, s.id).stream().filter(m -> !m.viewed).count());
         o.addProperty("earned_badge_count", 0);
         o.addProperty("skin", skin);
         o.add("activity_options", activityOptions.deepCopy());

@@ -14,12 +14,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One teacher message of the get_messages answer: its text, date, bonus stars and, when it has a
- * recording, the recording's id and length in seconds.
+ * One teacher message of the get_messages answer: its text, sender, date, bonus stars and, when it
+ * has a recording, the recording's id and length in seconds.
  */
 public class MessageBean implements Parcelable {
     public String messageId;
     public String messageText;
+    public String sender;
     public String dateCreated;
     public int duration;
     public int bonusStarTotal;
@@ -43,6 +44,7 @@ public class MessageBean implements Parcelable {
     public MessageBean(JSONObject object) {
         messageId = object.optString("message_recording_id", null);
         messageText = object.optString("message_text", null);
+        sender = object.optString("sender", null);
         dateCreated = object.optString("date_created", null);
         duration = object.optInt("duration");
         bonusStarTotal = object.optInt("bonus_star_total");
@@ -58,6 +60,7 @@ public class MessageBean implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(messageId);
         dest.writeString(messageText);
+        dest.writeString(sender);
         dest.writeString(dateCreated);
         dest.writeInt(duration);
         dest.writeInt(bonusStarTotal);
@@ -67,6 +70,7 @@ public class MessageBean implements Parcelable {
     private MessageBean(Parcel in) {
         messageId = in.readString();
         messageText = in.readString();
+        sender = in.readString();
         dateCreated = in.readString();
         duration = in.readInt();
         bonusStarTotal = in.readInt();
