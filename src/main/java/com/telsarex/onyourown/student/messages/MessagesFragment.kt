@@ -76,6 +76,7 @@ class MessagesFragment : KazStudentBaseFragment(), MessagesAdapter.Listener {
             messages = savedInstanceState.getParcelable("messages")
             failed = savedInstanceState.getBoolean("failed")
         }
+        mediaPlayer = MediaPlayerFragment.findOrCreateReloadFragment(childFragmentManager, false)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -90,7 +91,6 @@ class MessagesFragment : KazStudentBaseFragment(), MessagesAdapter.Listener {
         b.messagesRecyclerView.layoutManager = LinearLayoutManager(b.root.context)
         b.messagesRecyclerView.adapter = adapter
         b.swipeRefresh.setOnRefreshListener { load(0) }
-        mediaPlayer = MediaPlayerFragment.findOrCreateReloadFragment(childFragmentManager, false)
         return b.root
     }
 
