@@ -30,8 +30,6 @@ final class TeacherModeState {
         String text;
         int stars;
         String recordingId;
-        /** The recording's length in seconds (0: not known). */
-        int duration;
         boolean viewed;
     }
 
