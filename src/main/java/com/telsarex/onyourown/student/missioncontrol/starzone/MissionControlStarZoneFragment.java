@@ -6,86 +6,67 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.Fragment;
+import androidx.annotation.NonNull;
 
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.core.activity.ActionBarState;
+import com.telsarex.onyourown.core.activity.KazActivity;
 import com.telsarex.onyourown.core.activity.RootFragment;
 import com.telsarex.onyourown.core.beans.StudentBean;
 import com.telsarex.onyourown.student.KazStudentBaseFragment;
 
 /**
- * The star zone, opened from the home's star zone button when the student has both of its rooms
- * (or neither): a button for each room the student has, the avatar and the rocket, each opening its
- * screen as the drawer's item does.
+ * The star zone, shown when the student's star zone holds both the avatar and the rocket (or
+ * neither): a button for each of them that the student has, opening it from the root fragment.
  */
-public class MissionControlStarZoneFragment extends KazStudentBaseFragment implements View.OnClickListener {
+public class MissionControlStarZoneFragment extends KazStudentBaseFragment {
 
-    public static class ViewHolder {
-        public Button avatarButton;
-        public Button rocketButton;
+	public static MissionControlStarZoneFragment newInstance(StudentBean student) {
+		return new MissionControlStarZoneFragment();
+	}
 
-        public ViewHolder(View v) {
-            avatarButton = v.findViewById(R.id.avatar_button);
-            rocketButton = v.findViewById(R.id.rocket_button);
-        }
-    }
+	@Override
+	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.mission_control_star_zone_fragment, container, false);
+	}
 
-    public ViewHolder mViewHolder;
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		Button avatarButton = view.findViewById(R.id.star_zone_avatar_button);
+		Button rocketButton = view.findViewById(R.id.star_zone_rocket_button);
+		avatarButton.setOnClickListener(v -> {
+			RootFragment rootFragment = getRootFragment();
+			if (rootFragment != null) {
+				rootFragment.loadAvatar();
+			}
+		});
+		rocketButton.setOnClickListener(v -> {
+			RootFragment rootFragment = getRootFragment();
+			if (rootFragment != null) {
+				rootFragment.loadRocket();
+			}
+		});
+	}
 
-    /**
-     * @param priorActionBarState the action bar to restore when this screen is removed as an
-     *                            overlay (null: the one shown when it opens)
-     */
-    public static MissionControlStarZoneFragment newInstance(ActionBarState priorActionBarState) {
-        MissionControlStarZoneFragment fragment = new MissionControlStarZoneFragment();
-        Bundle args = new Bundle();
-        args.putParcelable("priorActionBarState", priorActionBarState);
-        fragment.setArguments(args);
-        return fragment;
-    }
+	@Override
+	public void updateActivityOptions(StudentBean student) {
+		View view = getView();
+		if (view != null && student != null) {
+			view.findViewById(R.id.star_zone_avatar_button).setVisibility(student.hasAnyOfActivities("star zone", "avatar", "avatar v2") ? View.VISIBLE : View.GONE);
+			view.findViewById(R.id.star_zone_rocket_button).setVisibility(student.hasActivity("star zone", "rocket") ? View.VISIBLE : View.GONE);
+		}
+	}
 
-    @Override
-    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.mission_control_star_zone_fragment, container, false);
-    }
+	@Override
+	public void updateTitle(StudentBean student) {
+		KazActivity activity = (KazActivity) getActivity();
+		if (activity != null && student != null) {
+			activity.setActionBarTitle(student.getActivityTitle("star zone", getString(R.string.screen_title_star_zone)), null, true, R.id.nav_home);
+		}
+	}
 
-    @Override
-    public void onViewCreated(final View v, final Bundle savedInstanceState) {
-        // Built before super.onViewCreated, which shows the buttons through updateActivityOptions.
-        mViewHolder = new ViewHolder(v);
-        super.onViewCreated(v, savedInstanceState);
-        mViewHolder.avatarButton.setOnClickListener(this);
-        mViewHolder.rocketButton.setOnClickListener(this);
-    }
-
-    @Override
-    public void updateActivityOptions(StudentBean sb) {
-        boolean hasAvatar = sb.hasAnyOfActivities("star zone", "avatar", "avatar v2");
-        boolean hasRocket = sb.hasActivity("star zone", "rocket");
-
-        mViewHolder.avatarButton.setVisibility(hasAvatar ? View.VISIBLE : View.GONE);
-        mViewHolder.rocketButton.setVisibility(hasRocket ? View.VISIBLE : View.GONE);
-        mViewHolder.avatarButton.setText(sb.getActivityTitle("star zone", "avatar", getString(R.string.avatarButton)));
-        mViewHolder.rocketButton.setText(sb.getActivityTitle("star zone", "rocket", getString(R.string.rocketButton)));
-    }
-
-    @Override
-    public void updateTitle(StudentBean sb) {
-        setActionBarTitle(sb.getActivityTitle("star zone", getString(R.string.screen_title_star_zone)), null, true, R.id.nav_home);
-    }
-
-    @Override
-    public void onClick(final View v) {
-        Fragment root = requireActivity().getSupportFragmentManager().findFragmentById(R.id.content_main);
-        // Clicks during a transition, or without the root fragment, do nothing.
-        if (!isResumed() || !(root instanceof RootFragment)) {
-            return;
-        }
-        if (v.getId() == R.id.avatar_button) {
-            ((RootFragment) root).loadAvatar();
-        } else if (v.getId() == R.id.rocket_button) {
-            ((RootFragment) root).loadRocket();
-        }
-    }
+	private RootFragment getRootFragment() {
+		KazActivity activity = (KazActivity) getActivity();
+		return activity == null ? null : (RootFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
+	}
 }
