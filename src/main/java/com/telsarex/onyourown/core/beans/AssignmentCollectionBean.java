@@ -3,6 +3,8 @@ package com.telsarex.onyourown.core.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.telsarex.onyourown.student.gallery.collections.GalleryCollectionsItemBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +34,19 @@ public class AssignmentCollectionBean extends CollectionBean {
 		nextViewType = assignment.nextViewType;
 		nextRequest = assignment.nextRequest;
 		assignmentDeliveryBeans = assignment.deliveries;
+	}
+
+	/** A gallery's collection card with several deliveries, at this index. */
+	public AssignmentCollectionBean(int assignmentIndex, GalleryCollectionsItemBean item) {
+		this.assignmentIndex = assignmentIndex;
+		requestId = item.requestId;
+		name = item.getDisplayTitle().toString();
+		imagePath = item.imageUrl;
+		fullImagePath = item.fullImageUrl;
+		activitiesRemaining = item.activitiesRemaining;
+		dueDays = item.dueDays;
+		nextViewType = item.nextViewType;
+		assignmentDeliveryBeans = item.assignmentDeliveryBeans;
 	}
 
 	public AssignmentDeliveryBean getDeliveryBean(int index) {
