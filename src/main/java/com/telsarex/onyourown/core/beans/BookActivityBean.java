@@ -98,7 +98,7 @@ public class BookActivityBean implements Parcelable {
 		recordingUrl = KazTextUtils.getJsonOptString(aJsonActivity, "recording_url");
 	}
 
-	public BookActivityBean(NodeActivity act, String activityType, String name, int defaultBookmark, int iconResId, int cardIconResId, ResourceActivity.ActivityIcon activityIcon){
+	public BookActivityBean(NodeActivity act, String activityType, String name, int defaultBookmark, int iconResId, int cardIconResId, ResourceActivity.ActivityIcon activityIcon) throws JSONException {
 		this.activityType = activityType;
 		this.description = name;
 		activitySelectionDialogIcon = iconResId;
