@@ -2,7 +2,9 @@ package com.telsarex.onyourown.core.beans
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.telsarex.lazlibrary.LazException
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -42,12 +44,18 @@ class ClassChartClassroomBean() : Parcelable {
 
     override fun newArray(size: Int): Array<ClassChartClassroomBean?> = arrayOfNulls(size)
 
+    /** A list entry that is not an object fails the whole list (LazJsonException, as TeacherInfoBean catches). */
     @JvmStatic
+    @Throws(LazException.LazJsonException::class)
     fun getList(array: JSONArray?): ArrayList<ClassChartClassroomBean> {
       val list = ArrayList<ClassChartClassroomBean>()
       if (array != null) {
-        for (i in 0 until array.length()) {
-          list.add(ClassChartClassroomBean(array.getJSONObject(i)))
+        try {
+          for (i in 0 until array.length()) {
+            list.add(ClassChartClassroomBean(array.getJSONObject(i)))
+          }
+        } catch (e: JSONException) {
+          throw LazException.LazJsonException(e)
         }
       }
       return list
