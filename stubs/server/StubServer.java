@@ -171,6 +171,7 @@ public class StubServer {
         add("MobileRequestService", "complete_self_paced_reward", ExploreZoneEndpoints::completeSelfPacedReward);
         add("MobileRequestService", "progress_to_next_mission", ExploreZoneEndpoints::progressToNextMission);
         add("MobileRequestService", "get_grammar_quest_map", ExploreZoneEndpoints::grammarQuestMap);
+        add("MobileRequestService", "get_main_quest_map", MainQuestMapEndpoints::mainQuestMap);
         add("MobileRequestService", "get_headsprout_assignment", HeadsproutEndpoints::assignment);
         addFile("MobileRequestService", "get_segment_package", HeadsproutEndpoints::segmentPackage);
         add("MobileRequestService", "track_hs_segment_completion", HeadsproutEndpoints::segmentCompletion);
