@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.telsarex.lazlibrary.setting.AppSettingsBase
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,7 +62,7 @@ class AppStart {
      * Points the "local" instance at the stand-in's port and starts the manifest's launcher.
      */
     fun launch(port: Int): Activity {
-      val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+      val context = RuntimeEnvironment.getApplication()
       context.getSharedPreferences(context.packageName + "_preferences", android.content.Context.MODE_PRIVATE)
         .edit().putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:$port").commit()
       AppSettingsBase.getInstance().setServiceInstance("local")

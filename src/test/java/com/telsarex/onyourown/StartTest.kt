@@ -1,8 +1,10 @@
 package com.telsarex.onyourown
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.core.application.KazApplication
 import com.telsarex.onyourown.core.beans.StudentBean
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import server.StubServer
+import java.util.concurrent.TimeUnit
 
 /**
  * The start's job: the app starts as the manifest says and shows the student sign-in; the drawer
@@ -42,7 +45,7 @@ class StartTest {
   @Test
   fun appStartsOnTheLoginMainScreen() {
     val activity = AppStart.launch(server.port()) as KazActivity
-    assertTrue(ApplicationProvider.getApplicationContext<android.app.Application>() is KazApplication)
+    assertTrue(RuntimeEnvironment.getApplication() is KazApplication)
     assertTrue(shownScreen(activity) is LoginMainFragment)
     assertTrue(activity.findViewById<android.view.View>(R.id.loginEditText).isShown)
   }
@@ -51,7 +54,12 @@ class StartTest {
   fun drawerOpensAndListsItsItems() {
     val activity = AppStart.launch(server.port()) as KazActivity
     activity.openDrawer()
-    ShadowLooper.idleMainLooper()
+    // the drawer slides in as frames are drawn
+    val frame = Canvas(Bitmap.createBitmap(activity.window.decorView.width, activity.window.decorView.height, Bitmap.Config.ARGB_8888))
+    repeat(30) {
+      ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+      activity.window.decorView.draw(frame)
+    }
     assertTrue(activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
     val drawer = activity.supportFragmentManager.findFragmentById(R.id.navigation_drawer_fragment) as NavigationDrawerFragment
     // nobody is signed in: the sign-in items, help and settings
