@@ -45,6 +45,29 @@ final class HomeEndpoints {
         return StubState.wrap("gallery_list", list);
     }
 
+    /**
+     * GET .../get_student_dashboard: the student's badges, each with its progress towards its goal
+     * from the counts the server keeps (complete at 100).
+     */
+    static JsonElement studentDashboard(Request r) throws ApiError {
+        Student s = StudentLoginEndpoints.signedIn(r);
+        JsonArray badges = new JsonArray();
+        badges.add(badge("bookworm", "Bookworm", "Read 10 books.", s.booksRead, 10));
+        badges.add(badge("star_collector", "Star Collector", "Earn 100 stars.", s.totalStarsEarned, 100));
+        badges.add(badge("giver", "Giver", "Give 50 stars.", s.starsDonated, 50));
+        return StubState.wrap("badges", badges);
+    }
+
+    private static JsonObject badge(String id, String name, String description, int count, int goal) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("image", "");
+        o.addProperty("name", name);
+        o.addProperty("description", description);
+        o.addProperty("completion_percentage", Math.min(100, count * 100 / goal));
+        return o;
+    }
+
     /** GET .../update_background/background_id/{id}: shows a background the student owns. */
     static JsonElement updateBackground(Request r) throws ApiError {
         Student s = StudentLoginEndpoints.signedIn(r);
@@ -112,6 +135,26 @@ final class HomeEndpoints {
         answer.add("levels", levels);
         answer.add("languages", new JsonArray());
         answer.addProperty("has_more", false);
+        return answer;
+    }
+
+    /**
+     * GET .../book_collections?product_area=...: a book room, one collection a level of the
+     * library; a collection's books come from get_gallery_book_list with its id.
+     */
+    static JsonElement bookCollections(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        JsonArray collections = new JsonArray();
+        for (JsonObject l : r.state().levels.values()) {
+            String level = l.get("level").getAsString();
+            JsonObject o = new JsonObject();
+            o.addProperty("collection_id", "level_" + level);
+            o.addProperty("collection_name", "Level " + level);
+            o.addProperty("default_level", level);
+            collections.add(o);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("bookroom_collections", collections);
         return answer;
     }
 

@@ -18,6 +18,7 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -117,14 +118,18 @@ public class StubServer {
         // student home
         add("MobileRequestService", "get_gallery_view", HomeEndpoints::galleryView);
         add("MobileRequestService", "get_intermediate_stats", HomeEndpoints::intermediateStats);
+        add("MobileRequestService", "get_student_dashboard", HomeEndpoints::studentDashboard);
         add("MobileRequestService", "update_background", HomeEndpoints::updateBackground);
         add("MobileRequestService", "purchase_background", HomeEndpoints::purchaseBackground);
         add("MobileRequestService", "get_book_list", HomeEndpoints::bookList);
         add("MobileRequestService", "get_gallery_book_list", HomeEndpoints::bookList);
+        add("MobileRequestService", "book_collections", HomeEndpoints::bookCollections);
         add("MobileRequestService", "get_avatar_data", HomeEndpoints::avatarData);
         add("MobileRequestService", "buy_avatar_items", HomeEndpoints::buyAvatarItems);
         add("MobileRequestService", "get_donation_data", HomeEndpoints::donationData);
         add("MobileRequestService", "purchase_donation", HomeEndpoints::purchaseDonation);
+        add("MobileRequestService", "get_messages", MessagesEndpoints::messages);
+        add("MobileRequestService", "mark_messages_as_viewed", MessagesEndpoints::markViewed);
         // book activities: read, listen, quiz, watch, worksheet, assessments
         add("MobileRequestService", "track_download", ReadingEndpoints::trackDownload);
         add("MobileRequestService", "get_book_word_data", ReadingEndpoints::bookWordData);
@@ -145,6 +150,12 @@ public class StubServer {
         add("MobileRequestService", "track_quiz_completion", ReadingEndpoints::quizComplete);
         add("MobileRequestService", "track_quiz_completion_by_resource_deployment_id", ReadingEndpoints::quizCompleteByResourceDeployment);
         add("MobileRequestService", "worksheet_request", ReadingEndpoints::worksheetRequest);
+        add("MobileRequestService", "get_sre_worksheet_question", ReadingEndpoints::sreQuestion);
+        add("MobileRequestService", "save_sre_worksheet_answer", ReadingEndpoints::sreAnswer);
+        add("MobileRequestService", "upload_sre_sound_log", ReadingEndpoints::sreSoundLog);
+        add("MobileRequestService", "log_sre_calibration_result", ReadingEndpoints::sreLog);
+        add("MobileRequestService", "log_sre_calibration_error", ReadingEndpoints::sreLog);
+        add("MobileRequestService", "log_sre_capture_error", ReadingEndpoints::sreLog);
         add("MobileRequestService", "record_time_on_task", ReadingEndpoints::timeOnTask);
         add("MobileRequestService", "get_journal_word_list", ReadingEndpoints::wordJournalList);
         add("MobileRequestService", "add_journal_word", ReadingEndpoints::saveJournalWord);
@@ -160,9 +171,17 @@ public class StubServer {
         add("MobileRequestService", "complete_self_paced_reward", ExploreZoneEndpoints::completeSelfPacedReward);
         add("MobileRequestService", "progress_to_next_mission", ExploreZoneEndpoints::progressToNextMission);
         add("MobileRequestService", "get_grammar_quest_map", ExploreZoneEndpoints::grammarQuestMap);
+        add("MobileRequestService", "get_main_quest_map", MainQuestMapEndpoints::mainQuestMap);
         add("MobileRequestService", "get_headsprout_assignment", HeadsproutEndpoints::assignment);
         addFile("MobileRequestService", "get_segment_package", HeadsproutEndpoints::segmentPackage);
         add("MobileRequestService", "track_hs_segment_completion", HeadsproutEndpoints::segmentCompletion);
+        // writing, science and vocab activities, the rocket room
+        add("MobileRequestService", "track_walt_completion", WritingEndpoints::waltComplete);
+        add("MobileRequestService", "track_interactive_lesson_completion", WritingEndpoints::interactiveLessonComplete);
+        add("MobileRequestService", "track_vocab_game_completion", WritingEndpoints::vocabGameComplete);
+        add("MobileRequestService", "get_rocket_for_android", WritingEndpoints::rocketRoom);
+        add("MobileRequestService", "end_rocket_visit", WritingEndpoints::endRocketVisit);
+        add("MobileRequestService", "get_reading_level_placement_test", WritingEndpoints::readingLevelPlacement);
         // teacher mode
         add("TeacherMobileRequestService", "teacher_login", TeacherEndpoints::teacherLogin);
         // parent mode
@@ -400,6 +419,14 @@ public class StubServer {
                 parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
                 parseMultipart(contentType.substring(contentType.indexOf("boundary=") + 9), readAll(exchange.getRequestBody()));
+            } else if (contentType != null && contentType.startsWith("application/json")) {
+                // A JSON object body: its top-level members as fields (objects and arrays as JSON text).
+                JsonElement json = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                if (json.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                        fields.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                    }
+                }
             }
             String id = cookie(exchange.getRequestHeaders().get("Cookie"));
             session = id == null ? null : server.sessions.get(id);

@@ -3,6 +3,8 @@ package com.telsarex.onyourown.core.beans;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.telsarex.onyourown.student.gallery.collections.GalleryCollectionsItemBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,11 +15,38 @@ public class AssignmentCollectionBean extends CollectionBean {
 	public String subjectType;
 	public String nextViewType;
 	public String nextRequest;
-	public String requestId;
 	public int assignmentIndex;
 	public List<AssignmentDeliveryBean> assignmentDeliveryBeans;
 
 	public AssignmentCollectionBean() {
+	}
+
+	/** A book list's assignment card as a collection, so it opens like one. */
+	public AssignmentCollectionBean(BookListAssignmentBean assignment) {
+		requestId = assignment.requestId;
+		collectionId = assignment.collectionId;
+		name = assignment.name;
+		imagePath = assignment.imagePath;
+		fullImagePath = assignment.fullImagePath;
+		activitiesRemaining = assignment.activitiesRemaining;
+		dueDays = assignment.dueDays;
+		subjectType = assignment.subjectType;
+		nextViewType = assignment.nextViewType;
+		nextRequest = assignment.nextRequest;
+		assignmentDeliveryBeans = assignment.deliveries;
+	}
+
+	/** A gallery's collection card with several deliveries, at this index. */
+	public AssignmentCollectionBean(int assignmentIndex, GalleryCollectionsItemBean item) {
+		this.assignmentIndex = assignmentIndex;
+		requestId = item.requestId;
+		name = item.getDisplayTitle().toString();
+		imagePath = item.imageUrl;
+		fullImagePath = item.fullImageUrl;
+		activitiesRemaining = item.activitiesRemaining;
+		dueDays = item.dueDays;
+		nextViewType = item.nextViewType;
+		assignmentDeliveryBeans = item.assignmentDeliveryBeans;
 	}
 
 	public AssignmentDeliveryBean getDeliveryBean(int index) {
@@ -35,7 +64,6 @@ public class AssignmentCollectionBean extends CollectionBean {
 		dest.writeString(subjectType);
 		dest.writeString(nextViewType);
 		dest.writeString(nextRequest);
-		dest.writeString(requestId);
 		dest.writeInt(assignmentIndex);
 		dest.writeTypedList(assignmentDeliveryBeans);
 	}
@@ -45,7 +73,6 @@ public class AssignmentCollectionBean extends CollectionBean {
 		subjectType = in.readString();
 		nextViewType = in.readString();
 		nextRequest = in.readString();
-		requestId = in.readString();
 		assignmentIndex = in.readInt();
 		assignmentDeliveryBeans = in.createTypedArrayList(AssignmentDeliveryBean.CREATOR);
 	}

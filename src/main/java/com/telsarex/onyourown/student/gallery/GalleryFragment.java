@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -48,8 +49,11 @@ import com.telsarex.onyourown.student.gallery.utils.GalleryBackgroundUtils;
 import com.telsarex.onyourown.student.gallery.utils.GalleryConfigUtils;
 import com.telsarex.onyourown.student.gallery.utils.GalleryRecycledViewPoolUtils;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import java.util.HashMap;
 
+@AndroidEntryPoint
 public class GalleryFragment extends Hilt_GalleryFragment implements GalleryAdapter.GalleryCallbackInterface,
         GalleryRecycledViewPoolUtils.GalleryRecycledViewPoolInterface,
         GalleryAvatarView.GalleryAvatarViewInterface,
@@ -152,6 +156,14 @@ public class GalleryFragment extends Hilt_GalleryFragment implements GalleryAdap
     @Override
     public int getAvatarViewIdGalleryItem() {
         return mAvatarViewIdGalleryItem;
+    }
+
+    /** True while a screen reader explores by touch, when sliders must not swallow gestures. */
+    @Override
+    public boolean accessibilityEnabled() {
+        Context context = getContext();
+        AccessibilityManager manager = context == null ? null : (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
     }
 
     @Override
