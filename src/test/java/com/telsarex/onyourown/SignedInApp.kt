@@ -1,0 +1,38 @@
+package com.telsarex.onyourown
+
+import com.telsarex.lazlibrary.net.JsonRequester
+import com.telsarex.onyourown.core.activity.KazActivity
+import com.telsarex.onyourown.core.activity.KazActivityInterfaceInitializer
+import com.telsarex.onyourown.core.beans.ClassChartBean
+import com.telsarex.onyourown.core.beans.StudentBean
+import com.telsarex.onyourown.core.setting.AppSettings
+import org.robolectric.shadows.ShadowLooper
+import server.StubServer
+
+/**
+ * The app started as AppStart starts it, with Ava (msrivera's class, password "cat") signed in through
+ * the sign-in's own requests, the way the sign-in screens end: the student goes into the global state
+ * and the activity puts up her home.
+ */
+class SignedInApp {
+  val server: StubServer = StubServer.start(0)
+  val activity: KazActivity = AppStart.launch(server.port()) as KazActivity
+  val student: StudentBean
+
+  init {
+    // the requests of LoginClassChartTaskLoader, LoginStudentTaskLoader and LoginStudentWithPassTaskLoader
+    val chart = JsonRequester.makeJsonRequest(null, R.string.url_class_chart, ClassChartBean::class.java, tokens = JsonRequester.createTokensArray("msrivera", ""))
+    JsonRequester.makeJsonRequest(null, R.string.url_student_login, StudentBean::class.java, tokens = JsonRequester.createTokensArray("2001"))
+    student = JsonRequester.makeJsonRequest(null, R.string.url_student_login_with_password, StudentBean::class.java, tokens = JsonRequester.createTokensArray("cat"))
+    student.screenName = "Ava"
+    AppSettings.getInstance().globalStateBean.classChart = chart
+    AppSettings.getInstance().globalStateBean.student = student
+    KazActivityInterfaceInitializer.initUserInterface(activity, false)
+    ShadowLooper.idleMainLooper()
+  }
+
+  /** The screen in root_fragment_holder. */
+  fun shownScreen() = activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder)
+
+  fun stop() = server.stop()
+}
