@@ -341,7 +341,7 @@ class BottomNavWrapperFragment: KazStudentBaseFragment(), OnBackPressListener, G
         return false
     }
 
-    private fun setMenuItemToProduct(menuItem: MenuItem?, productLine: ProductLine) {
+    private fun setMenuItemToProduct(menuItem: MenuItem?, productLine: ProductLine?) {
         // Does nothing while the fragment has no context. Removed menu items come back as null and
         // are skipped.
         context?.let { ctx ->
