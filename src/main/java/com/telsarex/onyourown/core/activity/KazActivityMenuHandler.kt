@@ -5,6 +5,7 @@ import androidx.loader.app.LoaderManager
 import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.parent.ParentModeUtils
+import com.telsarex.onyourown.student.avatar2.Avatar2Fragment
 import com.telsarex.onyourown.student.donation.DonationBean
 import com.telsarex.onyourown.student.donation.DonationFragment
 import com.telsarex.onyourown.student.donation.DonationTaskLoader
@@ -35,6 +36,7 @@ object KazActivityMenuHandler {
         true
       }
       R.id.nav_home -> show(activity, StatsBarContainerFragment.newInstance(), false)
+      R.id.nav_avatar -> show(activity, Avatar2Fragment.newInstance(), true)
       R.id.nav_samples -> show(activity, LoginSamplesFragment.newInstance(), true)
       R.id.nav_donation -> {
         loadDonation(activity)
