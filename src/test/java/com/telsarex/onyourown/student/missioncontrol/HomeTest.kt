@@ -10,6 +10,12 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.student.avatar2.Avatar2Fragment
 import org.junit.After
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import org.robolectric.shadows.ShadowDialog
+import com.telsarex.onyourown.student.missioncontrol.studentdashboard.StudentDashboardBadges
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,7 +39,6 @@ class HomeTest {
       what()?.let { return it }
       Thread.sleep(10)
     }
-    views().forEach { v -> println("VIEW " + v.javaClass.simpleName + " " + (if (v.id > 0) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else "") + " " + ((v as? TextView)?.text ?: "") + " " + (v.contentDescription ?: "")) }
     throw AssertionError("never showed")
   }
 
@@ -68,5 +73,48 @@ class HomeTest {
     tap(waitFor { views().firstOrNull { it.id == R.id.buy_container } })
     waitFor { text("100 stars") }
     assertEquals(100, app.student.availableStars)
+  }
+
+  @Test fun productTabShowsItsGalleryFromTheServer() {
+    waitFor { text("Avatar") }
+    app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
+    waitFor { text("Books at My Level") }
+    waitFor { text("Most Popular") }
+  }
+
+  /** Every fragment added under the activity. */
+  private fun fragments(fm: FragmentManager = app.activity.supportFragmentManager): List<Fragment> =
+    fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+  /** The home's row that holds the text, scrolled to. */
+  private fun homeRow(t: String): View {
+    waitFor { text("Avatar") }
+    val list = app.activity.findViewById<RecyclerView>(R.id.gallery_recycler_view)
+    for (i in 0 until list.adapter!!.itemCount) {
+      list.scrollToPosition(i)
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+      text(t)?.let { return row(it) }
+    }
+    throw AssertionError("no $t")
+  }
+
+  @Test fun badgesOpenTheDashboardsBadges() {
+    tap(homeRow("My Badges"))
+    waitFor { fragments().firstOrNull { it is StudentDashboardBadges } }
+  }
+
+  @Test fun dashboardOpensTheStatsGallery() {
+    tap(homeRow("My Stats"))
+    waitFor { text("Books Read") }
+  }
+
+  @Test fun aBackgroundBoughtSpendsStarsAndShows() {
+    val backgrounds = homeRow("Backgrounds")
+    views(backgrounds).filterIsInstance<RecyclerView>().first().scrollToPosition(1)
+    tap(waitFor { views(backgrounds).firstOrNull { it.contentDescription == "Space" } })
+    val dialog = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    waitFor { app.activity.findViewById<TextView>(R.id.starsText).text.toString().takeIf { it == "70" } }
+    assertEquals("2", app.student.background.id)
   }
 }
