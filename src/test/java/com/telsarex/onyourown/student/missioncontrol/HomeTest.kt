@@ -10,6 +10,7 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.student.avatar2.Avatar2Fragment
 import org.junit.After
+import com.telsarex.onyourown.student.booklist.BookActivitySelectionFragment
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -116,5 +117,12 @@ class HomeTest {
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     waitFor { app.activity.findViewById<TextView>(R.id.starsText).text.toString().takeIf { it == "70" } }
     assertEquals("2", app.student.background.id)
+  }
+
+  @Test fun aBookOfMyLevelOpensItsActivities() {
+    waitFor { text("Avatar") }
+    app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
+    tap(waitFor { views().firstOrNull { it.contentDescription == "Rain Day" && it.hasOnClickListeners() } })
+    waitFor { fragments().firstOrNull { it is BookActivitySelectionFragment } }
   }
 }
