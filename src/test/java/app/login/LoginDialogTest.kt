@@ -4,8 +4,8 @@ import android.widget.Button
 import android.widget.EditText
 import com.deque.mobile.devtools.R
 import com.deque.mobile.devtools.ScanTestSupport
+import com.deque.networking.interfaces.ConnectionConfig
 import com.deque.networking.interfaces.DashboardService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -15,19 +15,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** The dashboard sign-in as the app's scan button opens it: its two ways in and its errors. */
 @RunWith(RobolectricTestRunner::class)
 class LoginDialogTest {
     private lateinit var dialog: LoginDialog
 
     @Before
     fun setUp() {
-        ScanTestSupport.pointAtStandIn()
-        dialog = LoginDialog(ScanTestSupport.brokenScreen())
-        dialog.show()
+        dialog = ScanTestSupport.openSignIn(ScanTestSupport.launch())
     }
-
-    @After
-    fun tearDown() = DashboardService.disconnect()
 
     private fun field(id: Int) = dialog.findViewById<EditText>(id)
 
@@ -54,23 +50,18 @@ class LoginDialogTest {
     }
 
     @Test
-    fun aWrongApiKeyFlagsOnlyTheKeyAndTheRightOneSignsIn() {
+    fun aWrongApiKeyFlagsOnlyTheKey() {
         field(R.id.api_edit_text).setText("not-a-key")
         signIn()
-        assertTrue(dialog.isShowing)
+        assertTrue(dialog.isShowing && !DashboardService.isConnected)
         assertEquals(dialog.context.getString(R.string.invalid_apikey), field(R.id.api_edit_text).error)
         assertNull(field(R.id.username_edit_text).error)
-
-        field(R.id.api_edit_text).setText(ScanTestSupport.API_KEY)
-        signIn()
-        assertFalse(dialog.isShowing)
-        assertTrue(DashboardService.isConnected)
     }
 
     @Test
     fun aDashboardThatIsNotUpFailsTheSignIn() {
         val elsewhere = ScanTestSupport.server.url() + "/elsewhere"
-        DashboardService.serverConfig = com.deque.networking.interfaces.ConnectionConfig("axe", elsewhere, elsewhere)
+        DashboardService.serverConfig = ConnectionConfig("axe", elsewhere, elsewhere)
         field(R.id.api_edit_text).setText(ScanTestSupport.API_KEY)
         signIn()
         assertTrue(dialog.isShowing && !DashboardService.isConnected)

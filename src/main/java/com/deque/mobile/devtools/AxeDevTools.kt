@@ -71,8 +71,9 @@ class AxeDevTools : AxeDevtoolsMain() {
         window = activity.window
         screenTitle = activity.title
         // Scans from the window's root view, which is wider than the content view that was looked
-        // up.
-        axeDevToolsView = AxeDevToolsView(rootView.rootView)
+        // up. Views are read on the main thread (a Compose view lays out its children when asked
+        // for its accessibility nodes); scan() itself may run on the IO collector.
+        axeDevToolsView = runBlocking(Dispatchers.Main.immediate) { AxeDevToolsView(rootView.rootView) }
         HiddenItemFocus.setup(axeDevToolsView as AxeDevToolsView)
         val result = runBlocking { runRuleOnView() }
         getEspressoConfig()

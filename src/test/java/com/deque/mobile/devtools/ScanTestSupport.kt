@@ -1,46 +1,54 @@
 package com.deque.mobile.devtools
 
+import android.content.Context
 import android.os.Looper
 import android.widget.Button
-import android.widget.ImageButton
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import app.login.LoginDialog
 import axeserver.DashboardServer
 import com.deque.networking.interfaces.ConnectionConfig
 import com.deque.networking.interfaces.DashboardService
-import org.robolectric.Robolectric
+import com.telsarex.onyourown.AppStart
+import com.telsarex.onyourown.core.activity.KazActivity
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.StubServer
 
-/** The dashboard stand-in on this machine, and a screen made to break a rule: an image button with no label. */
+/** The dashboard stand-in on this machine, and the app started as AppStart starts it, in a pre-release build. */
 object ScanTestSupport {
     /** The seeded user of stubs/axeserver/users.json. */
     const val USERNAME = "developer"
     const val PASSWORD = "scan-pass-1"
     const val API_KEY = "axe-dev-key-0001"
 
-    val server: DashboardServer by lazy { DashboardServer.start(0) }
+    /** Started before ConnectionConfig is first read, with its host settings pointed at it. */
+    val server: DashboardServer by lazy {
+        DashboardServer.start(0).also {
+            System.setProperty("axe.auth.url", it.url())
+            System.setProperty("axe.db.url", it.url())
+        }
+    }
+    private val appServer: StubServer by lazy { StubServer.start(0) }
 
-    fun pointAtStandIn() {
+    /** The app at the student sign-in, signed out of the dashboard, with the scanner setting as given. */
+    fun launch(scannerOn: Boolean = true): KazActivity {
+        server
         DashboardService.disconnect()
-        DashboardService.serverConfig = ConnectionConfig("axe", server.url(), server.url())
+        DashboardService.serverConfig = ConnectionConfig.DEFAULT_CONNECTION_CONFIG
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0-pre"
+        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE).edit()
+            .putBoolean(context.getString(com.telsarex.onyourown.R.string.pref_developer_accessibility_scanner), scannerOn).commit()
+        return AppStart.launch(appServer.port()) as KazActivity
     }
 
-    fun brokenScreen(): AppCompatActivity {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
-        val activity = controller.setup().get()
-        // the window manager tells a real app its window is shown; Robolectric's does not, and views count as unseen
-        (activity.window.decorView.parent as android.view.ViewRootImpl).dispatchAppVisibility(true)
-        activity.title = "Broken screen"
-        activity.setContentView(LinearLayout(activity).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(TextView(activity).apply { text = "Today's books" })
-            addView(Button(activity).apply { text = "Read" })
-            addView(ImageButton(activity), 200, 200)
-        })
+    fun KazActivity.scanButton(): Button? = findViewById(R.id.deque_results_button)
+
+    /** Taps the signed-out scan button, which opens the dashboard sign-in. */
+    fun openSignIn(activity: KazActivity): LoginDialog {
+        activity.scanButton()!!.performClick()
         idleMain()
-        return activity
+        return ShadowDialog.getLatestDialog() as LoginDialog
     }
 
     fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
