@@ -121,7 +121,7 @@ final class HomeEndpoints {
         JsonObject answer = new JsonObject();
         answer.addProperty("book_list_id", "level_" + level);
         JsonArray list = new JsonArray();
-        books.forEach(b -> list.add(state.book(b)));
+        books.forEach(b -> list.add(ReadingEndpoints.withDelivery(r, s, state.book(b))));
         answer.add("book_list", list);
         JsonArray levels = new JsonArray();
         for (JsonObject l : state.levels.values()) {

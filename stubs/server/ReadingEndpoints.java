@@ -106,6 +106,54 @@ final class ReadingEndpoints {
         throw new ApiError("No book " + kidsBookId + ".");
     }
 
+    /**
+     * A listed book's activities (its "delivery"), as the student stands with them: open, done,
+     * bookmarked, the stars they can earn; the video's file and subtitles.
+     */
+    static JsonObject withDelivery(Request r, Student s, JsonObject book) {
+        ReadingState reading = reading(r);
+        JsonObject activities = reading.seed.getAsJsonObject("activities").getAsJsonObject(book.get("kids_book_id").getAsString());
+        if (activities == null) {
+            return book;
+        }
+        JsonObject delivery = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : activities.entrySet()) {
+            JsonObject a = e.getValue().getAsJsonObject().deepCopy();
+            String rd = a.get("resource_deployment_id").getAsString();
+            String bookmark = reading.of(reading.bookmarks, s).get(rd);
+            a.addProperty("completion_status", reading.setOf(reading.completed, s).contains(rd) ? "passed" : "false");
+            a.addProperty("active", true);
+            a.addProperty("has_bookmark", bookmark != null);
+            if (bookmark != null && bookmark.matches("\\d+")) {
+                a.addProperty("start_at", Integer.parseInt(bookmark));
+            }
+            JsonElement stars = reading.seed.getAsJsonObject("stars").get(e.getKey().equals("quiz") ? "quiz_per_correct" : e.getKey());
+            a.addProperty("star_potential", stars == null ? "" : String.valueOf(stars.getAsInt()));
+            JsonObject video = reading.seed.getAsJsonObject("videos").getAsJsonObject(book.get("kids_book_id").getAsString());
+            if (e.getKey().equals("watch") && video != null) {
+                a.addProperty("content_location", video.get("content_location").getAsString());
+                a.addProperty("video_subtitles_location", "/main/MobileRequestService/action/get_video_subtitles/resource_deployment_id/" + rd);
+            }
+            delivery.add(e.getKey(), a);
+        }
+        book.add("delivery", delivery);
+        // the pages' size and paths, as the word data gives them
+        String id = book.get("kids_book_id").getAsString();
+        JsonObject large = new JsonObject();
+        large.addProperty("width", 1024);
+        large.addProperty("height", 768);
+        large.addProperty("first_page_path", "/content/books/" + id + "/page1.png");
+        JsonObject thumbnail = new JsonObject();
+        thumbnail.addProperty("width", 200);
+        thumbnail.addProperty("height", 150);
+        thumbnail.addProperty("path", "/content/books/" + id + "/cover.png");
+        JsonObject options = new JsonObject();
+        options.add("large", large);
+        options.add("cover_thumbnail", thumbnail);
+        book.add("book_image_options", options);
+        return book;
+    }
+
     // ---- downloads, word data, notes, drawings, bookmarks ----
 
     /** GET track_download/type/{read|listen|quiz|watch}/kids_book_id/{id}/student_assignment_id/{aid}. */
@@ -367,14 +415,15 @@ final class ReadingEndpoints {
         return reading(r).seed.getAsJsonObject("stars").get(type).getAsInt();
     }
 
-    /** GET track_read_completion/license_delivery_id/{ld}/.../duration/{s}/pages/{n}: too fast earns nothing. */
+    /** GET track_read_completion/license_delivery_id/{ld}/.../duration/{ms}/pages/{n}: too fast earns nothing. */
     static JsonElement readComplete(Request r) throws ApiError {
         Student s = student(r);
         String[] a = activityOf(r, "license_delivery_id", r.path("license_delivery_id"));
         Book b = book(r, a[0]);
         int duration = parseInt(r.path("duration"));
         int pages = Math.max(parseInt(r.path("pages")), b.pages.size());
-        boolean inTime = duration >= pages * reading(r).seed.get("seconds_per_page_min").getAsInt();
+        // the app times the reading in milliseconds
+        boolean inTime = duration >= pages * reading(r).seed.get("seconds_per_page_min").getAsInt() * 1000;
         return reward(r, s, "read", a[2], stars(r, "read"), inTime);
     }
 

@@ -18,7 +18,6 @@ import com.telsarex.lazlibrary.net.LazCookieManager;
 import com.telsarex.lazlibrary.setting.AppSettingsBase;
 import com.telsarex.lazlibrary.ui.BusyDialogFragment;
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.OyoSingleton;
 import com.telsarex.onyourown.beans.BeanConstructor;
 import com.telsarex.onyourown._legacy.beans.UploadResponseBean;
 import com.telsarex.onyourown.core.activity.KazActivity;

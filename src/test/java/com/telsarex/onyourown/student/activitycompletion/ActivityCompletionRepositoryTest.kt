@@ -65,7 +65,7 @@ class ActivityCompletionRepositoryTest {
         assertTrue(tooFast.bookReadTooFast())
         assertEquals(0, tooFast.getTotalStarsEarned())
 
-        val reward = success(read(ActivityCompletionReadUseCase.Params("9011", "", "", "", "60", "3")))
+        val reward = success(read(ActivityCompletionReadUseCase.Params("9011", "", "", "", "60000", "3")))
         assertEquals(5, reward.getTotalStarsEarned())
         assertEquals(ResourceActivity.ActivityType.READ, reward.activityType)
         val page = RewardPageData.create(reward, null)

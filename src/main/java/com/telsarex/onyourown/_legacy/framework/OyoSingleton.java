@@ -1,0 +1,17 @@
+package com.telsarex.onyourown._legacy.framework;
+
+/**
+ * The book screens' app-wide singleton, which WebUtils makes sure exists before each request. The
+ * old tree's top-level OyoSingleton can't stand in for it: it is built from the old app's
+ * CacheApplication and its ACRA 4 crash reporter, which this app never starts.
+ */
+public final class OyoSingleton {
+    private static final OyoSingleton instance = new OyoSingleton();
+
+    private OyoSingleton() {
+    }
+
+    public static OyoSingleton getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,49 @@
+package com.telsarex.onyourown._legacy.book
+
+import androidx.viewpager.widget.ViewPager
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
+import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainViewData
+import com.telsarex.onyourown.student.booklist.BookActivities
+import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Reading a book from its activity list, page by page to its end, and the reward page after. */
+@RunWith(RobolectricTestRunner::class)
+class ReadBookTest {
+    private val app = SignedInApp()
+
+    @After
+    fun stop() = app.stop()
+
+    /** Opens The Big Dog to read and turns its pages, spending the given time on each (the book times it by the clock). */
+    private fun readToTheEnd(millisAPage: Long): RewardPageData {
+        assertTrue(BookActivities.open(app, "301", "read") is BookFragment)
+        val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
+        BookActivities.idleUntil(app) { (pager.adapter?.count ?: 0) > 0 }
+        while (pager.currentItem < pager.adapter!!.count - 1) {
+            Thread.sleep(millisAPage)
+            pager.setCurrentItem(pager.currentItem + 1, false)
+            BookActivities.idle()
+        }
+        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        return app.shownScreen()!!.requireArguments().getParcelable("rewardPageData")!!
+    }
+
+    @Test
+    fun readsTheBookToItsEndAndSeesTheStarsEarned() {
+        val reward = readToTheEnd(1100).mainViewData as RewardPageMainViewData.Reward
+        assertEquals(5, reward.rewardMessageData.starsEarned)
+    }
+
+    @Test
+    fun aBookReadTooFastEarnsNoStars() {
+        assertTrue(readToTheEnd(0).mainViewData is RewardPageMainViewData.RobotInstruction)
+    }
+}

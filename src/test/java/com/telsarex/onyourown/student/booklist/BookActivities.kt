@@ -1,0 +1,82 @@
+package com.telsarex.onyourown.student.booklist
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.telsarex.lazlibrary.net.JsonRequester
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.AppStart
+import com.telsarex.onyourown.core.activity.KazActivity
+import com.telsarex.onyourown.core.beans.ClassChartBean
+import com.telsarex.onyourown.core.beans.StudentBean
+import com.telsarex.onyourown.core.setting.AppSettings
+import server.StubServer
+import com.telsarex.onyourown.core.beans.BookListBookBean
+import com.telsarex.onyourown.core.beans.LevelBean
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app started as SignedInApp starts it, with Ava signed in through the sign-in's own requests
+ * and in the global state, but with no home put up: the book screens open over the empty holder.
+ */
+class SignedInApp {
+    val server: StubServer = StubServer.start(0)
+    val activity: KazActivity
+    val student: StudentBean
+
+    init {
+        // the student a test before left in the global state would put up the home
+        AppSettings.getInstance().globalStateBean.student = null
+        activity = AppStart.launch(server.port()) as KazActivity
+        val chart = JsonRequester.makeJsonRequest(null, R.string.url_class_chart, ClassChartBean::class.java, tokens = JsonRequester.createTokensArray("msrivera", ""))
+        JsonRequester.makeJsonRequest(null, R.string.url_student_login, StudentBean::class.java, tokens = JsonRequester.createTokensArray("2001"))
+        student = JsonRequester.makeJsonRequest(null, R.string.url_student_login_with_password, StudentBean::class.java, tokens = JsonRequester.createTokensArray("cat"))
+        student.screenName = "Ava"
+        AppSettings.getInstance().globalStateBean.classChart = chart
+        AppSettings.getInstance().globalStateBean.student = student
+    }
+
+    fun shownScreen() = activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder)
+
+    fun stop() = server.stop()
+}
+
+/**
+ * A book's activities as a student reaches them: the stand-in's book list of a level, the book's
+ * BookActivitySelectionFragment as the book list opens it, and a tap on one of its activities.
+ */
+object BookActivities {
+    fun book(kidsBookNum: String, level: String = "C"): Pair<BookListBookBean, LevelBean> {
+        val list = JsonRequester.makeJsonRequest(null, R.string.url_book_list, LevelBean::class.java,
+            arrayOf<Any?>(ProductArea.RAZKIDS_LEVEL_UP, null), false, true, 0, "level_$level")
+        return list.books.filterIsInstance<BookListBookBean>().first { it.kidsBookNum == kidsBookNum } to list
+    }
+
+    /** Opens the book's selection screen and taps the activity; returns the screen it leads to. */
+    fun open(app: SignedInApp, kidsBookNum: String, activityType: String, level: String = "C"): Fragment? {
+        val (book, list) = book(kidsBookNum, level)
+        app.activity.rootFragmentManager.beginTransaction()
+            .replace(R.id.root_fragment_holder, BookActivitySelectionFragment.newInstance(book, list.metaDataBean, 0), "bookActivitySelection")
+            .addToBackStack(BookListFragment.BACKSTACK_ID).commit()
+        idle()
+        val rows = app.activity.findViewById<RecyclerView>(R.id.book_activity_selection_recycler_view)
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        val index = book.activityBeanMap.keys.indexOf(activityType)
+        rows.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        idleUntil(app) { app.shownScreen() !is BookActivitySelectionFragment }
+        return app.shownScreen()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until the condition holds (loaders and requests run on other threads). */
+    fun idleUntil(app: SignedInApp, condition: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out; showing " + app.shownScreen())
+    }
+}
