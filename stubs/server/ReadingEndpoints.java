@@ -130,6 +130,9 @@ final class ReadingEndpoints {
             JsonElement stars = reading.seed.getAsJsonObject("stars").get(e.getKey().equals("quiz") ? "quiz_per_correct" : e.getKey());
             a.addProperty("star_potential", stars == null ? "" : String.valueOf(stars.getAsInt()));
             JsonObject video = reading.seed.getAsJsonObject("videos").getAsJsonObject(book.get("kids_book_id").getAsString());
+            if (e.getKey().equals("worksheet")) {
+                a.addProperty("content_location", "/content/worksheets/" + rd + ".html");
+            }
             if (e.getKey().equals("watch") && video != null) {
                 a.addProperty("content_location", video.get("content_location").getAsString());
                 a.addProperty("video_subtitles_location", "/main/MobileRequestService/action/get_video_subtitles/resource_deployment_id/" + rd);
@@ -152,6 +155,17 @@ final class ReadingEndpoints {
         options.add("cover_thumbnail", thumbnail);
         book.add("book_image_options", options);
         return book;
+    }
+
+    /** GET get_video_subtitles/resource_deployment_id/{rd}: the video's subtitles (WebVTT). */
+    static byte[] videoSubtitles(Request r) throws ApiError {
+        student(r);
+        String[] a = activityOf(r, "resource_deployment_id", r.path("resource_deployment_id"));
+        JsonObject video = reading(r).seed.getAsJsonObject("videos").getAsJsonObject(a[0]);
+        if (video == null) {
+            throw new ApiError(404, "No video subtitles.");
+        }
+        return video.get("subtitles").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     // ---- downloads, word data, notes, drawings, bookmarks ----

@@ -133,6 +133,7 @@ public class StubServer {
         // book activities: read, listen, quiz, watch, worksheet, assessments
         add("MobileRequestService", "track_download", ReadingEndpoints::trackDownload);
         add("MobileRequestService", "get_book_word_data", ReadingEndpoints::bookWordData);
+        addFile("MobileRequestService", "get_video_subtitles", ReadingEndpoints::videoSubtitles);
         add("MobileRequestService", "get_book_note_by_page_number", ReadingEndpoints::getNote);
         add("MobileRequestService", "save_book_note_by_page_number", ReadingEndpoints::saveNote);
         add("MobileRequestService", "save_book_drawing_by_page_number", ReadingEndpoints::saveDrawing);

@@ -1,0 +1,39 @@
+package com.telsarex.onyourown._legacy.listenbook
+
+import androidx.viewpager.widget.ViewPager
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
+import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainViewData
+import com.telsarex.onyourown.student.booklist.BookActivities
+import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Listening to a book from its activity list, with its word data from the stand-in, to the reward page. */
+@RunWith(RobolectricTestRunner::class)
+class ListenBookTest {
+    private val app = SignedInApp()
+
+    @After
+    fun stop() = app.stop()
+
+    @Test
+    fun listensToTheBookAndSeesTheStarsEarned() {
+        val screen = BookActivities.open(app, "301", "listen")
+        assertTrue("$screen", screen is ListenBookFragment)
+        val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
+        BookActivities.idleUntil(app) { (pager.adapter?.count ?: 0) > 0 }
+        while (pager.currentItem < pager.adapter!!.count - 1) {
+            pager.setCurrentItem(pager.currentItem + 1, false)
+            BookActivities.idle()
+        }
+        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData
+        assertEquals(5, (reward as RewardPageMainViewData.Reward).rewardMessageData.starsEarned)
+    }
+}

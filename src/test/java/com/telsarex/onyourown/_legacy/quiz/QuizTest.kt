@@ -1,0 +1,43 @@
+package com.telsarex.onyourown._legacy.quiz
+
+import androidx.viewpager2.widget.ViewPager2
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.core.beans.GlobalObjects
+import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
+import com.telsarex.onyourown.student.booklist.BookActivities
+import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Taking a book's quiz from its activity list: the stand-in scores the answers against its key. */
+@RunWith(RobolectricTestRunner::class)
+class QuizTest {
+    private val app = SignedInApp()
+
+    @After
+    fun stop() = app.stop()
+
+    @Test
+    fun takesTheQuizWithOneWrongAnswerAndSeesTheScore() {
+        val quiz = BookActivities.open(app, "301", "quiz") as QuizFragment
+        val questions = GlobalObjects.currentQuiz!!.questions
+        assertEquals(3, questions.size)
+        // the right choices, but the second question answered wrong
+        questions.forEachIndexed { i, q ->
+            val right = q.choices.indexOfFirst { it.isCorrect }
+            quiz.selectAnswer(i, if (i == 1) (right + 1) % q.choices.size else right)
+        }
+        BookActivities.idle()
+        val pager = app.activity.findViewById<ViewPager2>(R.id.quizPager)
+        pager.setCurrentItem(questions.size, false)
+        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        val results = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.quizResults!!
+        assertEquals(3, results.numQuestions)
+        assertEquals(2, results.numAnswersCorrect)
+    }
+}

@@ -1,0 +1,47 @@
+package com.telsarex.onyourown._legacy.worksheet
+
+import android.webkit.WebView
+import androidx.recyclerview.widget.RecyclerView
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
+import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainViewData
+import com.telsarex.onyourown.student.booklist.BookActivities
+import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A book's worksheet: its pack, its page in the web view, the page's completion through the LazAndroidConnector bridge. */
+@RunWith(RobolectricTestRunner::class)
+class WorksheetTest {
+    private val app = SignedInApp()
+
+    @After
+    fun stop() = app.stop()
+
+    @Test
+    fun doesTheWorksheetAndSeesTheReward() {
+        assertTrue(BookActivities.open(app, "301", "worksheet") is WorksheetPackFragment)
+        val items = app.activity.findViewById<RecyclerView>(R.id.worksheet_pack_recycler_view)
+        items.measure(0, 0); items.layout(0, 0, 1000, 2000)
+        items.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        BookActivities.idleUntil(app) { app.shownScreen() is WorksheetItemWrapperFragment }
+        val holder = app.activity.findViewById<android.view.ViewGroup>(R.id.worksheet_web_fragment_holder)
+        BookActivities.idleUntil(app) { holder.childCount > 0 && shadowOf(holder.getChildAt(0) as WebView).lastLoadedUrl != null }
+        val page = holder.getChildAt(0) as WebView
+        assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/content/worksheets/3015.html"))
+        // the page, done, reports its completion and its done button
+        val bridge = shadowOf(page).getJavascriptInterface("LazAndroidConnector") as WorksheetItemJavascriptInterface
+        bridge.recordActivityComplete("3015")
+        BookActivities.idle()
+        bridge.clickedDone()
+        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData
+        assertEquals(5, (reward as RewardPageMainViewData.Reward).rewardMessageData.starsEarned)
+    }
+}
