@@ -34,5 +34,10 @@ class SignedInApp {
   /** The screen in root_fragment_holder. */
   fun shownScreen() = activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder)
 
-  fun stop() = server.stop()
+  /** Stops the server and signs Ava out of the global state, which outlives the test. */
+  fun stop() {
+    AppSettings.getInstance().globalStateBean.student = null
+    AppSettings.getInstance().globalStateBean.classChart = null
+    server.stop()
+  }
 }

@@ -4,11 +4,13 @@ import androidx.fragment.app.Fragment
 import androidx.loader.app.LoaderManager
 import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown._legacy.rocket.RocketFragment
 import com.telsarex.onyourown.parent.ParentModeUtils
 import com.telsarex.onyourown.student.donation.DonationBean
 import com.telsarex.onyourown.student.donation.DonationFragment
 import com.telsarex.onyourown.student.donation.DonationTaskLoader
 import com.telsarex.onyourown.student.login.samples.LoginSamplesFragment
+import com.telsarex.onyourown.student.messages.MessagesFragment
 import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
 import com.telsarex.onyourown.teacher.TeacherLoginHostFragment
 
@@ -36,6 +38,8 @@ object KazActivityMenuHandler {
       }
       R.id.nav_home -> show(activity, StatsBarContainerFragment.newInstance(), false)
       R.id.nav_samples -> show(activity, LoginSamplesFragment.newInstance(), true)
+      R.id.nav_messages -> show(activity, MessagesFragment.newInstance(null, 0), true)
+      R.id.nav_rocket -> show(activity, RocketFragment.newInstance(), true)
       R.id.nav_donation -> {
         loadDonation(activity)
         true
