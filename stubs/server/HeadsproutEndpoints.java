@@ -103,7 +103,7 @@ final class HeadsproutEndpoints {
         return o;
     }
 
-    private static String packageUrl(String episodeId, int segment) {
+    static String packageUrl(String episodeId, int segment) {
         return "/main/MobileRequestService/action/get_segment_package/episode/" + episodeId + "/segment/" + segment;
     }
 

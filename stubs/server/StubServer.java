@@ -230,6 +230,7 @@ public class StubServer {
         add("TeacherMobileRequestService", "update_reading_room_configuration_for_student", TeacherEndpoints::updateReadingRoomConfiguration);
         add("MobileRequestService", "get_audio_message", TeacherEndpoints::audioMessage);
         add("TeacherMobileRequestService", "get_teacher_profile_picture", TeacherEndpoints::teacherProfilePicture);
+        add("TeacherMobileRequestService", "get_headsprout_preview_info", TeacherEndpoints::headsproutPreviewInfo);
         add("TeacherMobileRequestService", "get_active_student_logins", r -> TeacherEndpoints.activeStudentLogins(r, sessions.values()));
     }
 

@@ -1578,6 +1578,41 @@ final class TeacherEndpoints {
         return o;
     }
 
+    /**
+     * GET .../get_headsprout_preview_info: the episodes a teacher can preview, each segment with
+     * the package that the segment player downloads (HeadsproutEndpoints' get_segment_package).
+     */
+    static JsonElement headsproutPreviewInfo(Request r) throws ApiError {
+        signedIn(r);
+        JsonArray episodes = new JsonArray();
+        for (JsonElement e : r.state().foundations.getAsJsonArray("episodes")) {
+            JsonObject episode = e.getAsJsonObject();
+            String id = episode.get("episode_id").getAsString();
+            JsonArray segments = new JsonArray();
+            for (int n = 1; n <= episode.get("segments").getAsInt(); n++) {
+                JsonObject segment = new JsonObject();
+                segment.addProperty("id", String.valueOf(n));
+                segment.addProperty("url", HeadsproutEndpoints.packageUrl(id, n));
+                segment.addProperty("is_speak_out_loud", false);
+                segments.add(segment);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.add("display_name", episode.get("description"));
+            o.add("segments", segments);
+            episodes.add(o);
+        }
+        JsonObject product = new JsonObject();
+        product.addProperty("name", "Headsprout");
+        product.add("episodes", episodes);
+        JsonArray products = new JsonArray();
+        products.add(product);
+        JsonObject o = new JsonObject();
+        o.add("products", products);
+        o.addProperty("debug_mode", false);
+        return o;
+    }
+
     /** .../get_teacher_profile_info */
     static JsonElement teacherProfileInfo(Request r) throws ApiError {
         return profile(r.state(), signedIn(r));
