@@ -3,12 +3,7 @@ package com.telsarex.onyourown.beans;
 import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 
-import com.telsarex.onyourown._legacy.beans.BadgeEarnedBean;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
 
 /**
  * Reads camelCase keys, unlike the snake_case keys of the other beans. Missing strings stay null,
@@ -30,7 +25,6 @@ public class UploadResponseBean {
 	public String  shardId;
 	public String  fileName;
 	public int starsEarned;
-	public ArrayList<BadgeEarnedBean> badgesEarned = new ArrayList<BadgeEarnedBean>();
 	
 	/**
 	 * Constructor used to make creating instances from server JSON easier.
@@ -48,13 +42,6 @@ public class UploadResponseBean {
 		this.shardId = jsonResponse.optString("shardId", null);
 		this.fileName = jsonResponse.optString("fileName", null);
 		this.starsEarned = jsonResponse.optInt("starsEarned", 0);
-		JSONArray jsonBadges = jsonResponse.optJSONArray("badgesEarned");
-		if (jsonBadges != null) {
-			for (int i = 0; i < jsonBadges.length(); ++i) {
-				JSONObject jsonBadge = jsonBadges.optJSONObject(i);
-				if (jsonBadge != null) badgesEarned.add(new BadgeEarnedBean(jsonBadge));
-			}
-		}
 	}
 	
 	@Override

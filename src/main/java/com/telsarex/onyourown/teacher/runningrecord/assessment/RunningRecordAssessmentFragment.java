@@ -32,7 +32,7 @@ import com.telsarex.lazlibrary.application.LazApplication;
 import com.telsarex.lazlibrary.fragment.LazBaseFragment;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown._legacy.beans.BadgeEarnedBean;
-import com.telsarex.onyourown.beans.UploadResponseBean;
+import com.telsarex.onyourown._legacy.beans.UploadResponseBean;
 import com.telsarex.onyourown._legacy.framework.WebUtils;
 import com.telsarex.onyourown._legacy.recorder.Recorder;
 import com.telsarex.onyourown._legacy.recorder.RecorderListener;

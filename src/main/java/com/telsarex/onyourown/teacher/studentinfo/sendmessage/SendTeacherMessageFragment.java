@@ -38,7 +38,7 @@ import com.telsarex.lazlibrary.messaging.MessagingUtil;
 import com.telsarex.lazlibrary.net.HttpUtil;
 import com.telsarex.lazlibrary.ui.UIUtil;
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.beans.UploadResponseBean;
+import com.telsarex.onyourown._legacy.beans.UploadResponseBean;
 import com.telsarex.onyourown._legacy.framework.OyoException;
 import com.telsarex.onyourown._legacy.framework.OyoUtils;
 import com.telsarex.onyourown._legacy.framework.WebUtils;
