@@ -18,7 +18,6 @@ import com.telsarex.lazlibrary.net.LazCookieManager;
 import com.telsarex.lazlibrary.setting.AppSettingsBase;
 import com.telsarex.lazlibrary.ui.BusyDialogFragment;
 import com.telsarex.onyourown.R;
-import com.telsarex.onyourown.OyoSingleton;
 import com.telsarex.onyourown.beans.BeanConstructor;
 import com.telsarex.onyourown._legacy.beans.UploadResponseBean;
 import com.telsarex.onyourown.core.activity.KazActivity;
@@ -412,8 +411,9 @@ public class WebUtils {
                                     UploadListener listener, String postData, String... tokens)
             throws OyoException {
 
-        // Called only for its effect; the returned instance is not used.
-        OyoSingleton.getInstance();
+        // Called only for its effect (the app's cookie store handles the connection's cookies); the
+        // returned instance is not used.
+        LazCookieManager.getInstance();
         HttpURLConnection connection = null;
 
         // NEW_COOKIES empties the shared cookie store before the URL is built, so the request goes
@@ -771,7 +771,7 @@ public class WebUtils {
     public static Bitmap getImageFromUrl(OyoCancellableTask task, String path,
                                          int width, int height, float density) throws OyoException {
 
-        OyoSingleton.getInstance();
+        LazCookieManager.getInstance();
         AppSettingsBase settings = AppSettingsBase.getInstance();
 
         Bitmap bitmap = null;
@@ -1450,7 +1450,7 @@ public class WebUtils {
                                                    String... tokens)
             throws OyoException {
 
-        OyoSingleton.getInstance();
+        LazCookieManager.getInstance();
         AppSettingsBase settings = AppSettingsBase.getInstance();
 
         String urlAddress = makeUrl(path, tokens);
