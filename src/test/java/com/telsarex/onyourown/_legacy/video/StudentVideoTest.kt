@@ -26,8 +26,8 @@ class StudentVideoTest {
     fun watchesTheVideoWithSubtitlesToTheEnd() {
         assertTrue(BookActivities.open(app, "301", "watch") is StudentVideoFragment)
         val video = app.activity.findViewById<VideoView>(R.id.video_view)
-        BookActivities.idleUntil(app) { shadowOf(video).videoPath != null }
-        assertTrue(shadowOf(video).videoPath.endsWith("/content/video/301.mp4"))
+        BookActivities.idleUntil(app) { shadowOf(video).videoURIString != null }
+        assertTrue(shadowOf(video).videoURIString.endsWith("/content/video/301.mp4"))
         val subtitles = File(LazApplication.getAppContext().filesDir, "subtitles/subtitles.vtt")
         assertTrue(subtitles.readText().contains("The dog is big."))
         shadowOf(video).onCompletionListener.onCompletion(null)

@@ -35,11 +35,8 @@ class WorksheetTest {
         BookActivities.idleUntil(app) { holder.childCount > 0 && shadowOf(holder.getChildAt(0) as WebView).lastLoadedUrl != null }
         val page = holder.getChildAt(0) as WebView
         assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/content/worksheets/3015.html"))
-        // the page, done, reports its completion and its done button
-        val bridge = shadowOf(page).getJavascriptInterface("LazAndroidConnector") as WorksheetItemJavascriptInterface
-        bridge.recordActivityComplete("3015")
-        BookActivities.idle()
-        bridge.clickedDone()
+        // the page, done, reports the activity complete
+        (shadowOf(page).getJavascriptInterface("LazAndroidConnector") as WorksheetItemJavascriptInterface).recordActivityComplete("3015")
         BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
         val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData
         assertEquals(5, (reward as RewardPageMainViewData.Reward).rewardMessageData.starsEarned)
