@@ -10,6 +10,7 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.student.avatar2.Avatar2Fragment
 import org.junit.After
+import com.telsarex.onyourown.student.donation.DonationFragment
 import com.telsarex.onyourown.student.booklist.BookActivitySelectionFragment
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -124,5 +125,37 @@ class HomeTest {
     app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
     tap(waitFor { views().firstOrNull { it.contentDescription == "Rain Day" && it.hasOnClickListeners() } })
     waitFor { fragments().firstOrNull { it is BookActivitySelectionFragment } }
+  }
+
+  /** Taps the text of a Compose screen through its accessibility nodes, as a screen reader does. */
+  private fun tapCompose(t: String) {
+    shadowOf(app.activity.getSystemService(android.view.accessibility.AccessibilityManager::class.java)).setEnabled(true)
+    for (host in views().filter { it.javaClass.simpleName == "AndroidComposeView" }) {
+      val provider = host.accessibilityNodeProvider ?: continue
+      for (id in 0 until 200) {
+        val node = provider.createAccessibilityNodeInfo(id) ?: continue
+        if (node.text?.toString() == t || node.contentDescription?.toString() == t) {
+          var n = id
+          while (!provider.createAccessibilityNodeInfo(n)!!.isClickable) n = provider.createAccessibilityNodeInfo(n)!!.let { parentId(it) }
+          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+          assertTrue(provider.performAction(n, android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK, null))
+          return
+        }
+      }
+    }
+    throw AssertionError("no $t")
+  }
+
+  private fun parentId(node: android.view.accessibility.AccessibilityNodeInfo): Int =
+    (android.view.accessibility.AccessibilityNodeInfo::class.java.getMethod("getParentNodeId").invoke(node) as Long shr 32).toInt()
+
+  @Test fun drawerDonationGivesStars() {
+    waitFor { text("Avatar") }
+    app.activity.onNavigationItemSelected(R.id.nav_donation)
+    waitFor { app.shownScreen() as? DonationFragment }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    tapCompose("Plant a tree")
+    tap(waitFor { app.activity.findViewById<View>(R.id.donation_confirmation_confirm_button) })
+    waitFor { app.student.availableStars.takeIf { it == 95 } }
   }
 }
