@@ -10,6 +10,9 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.student.avatar2.Avatar2Fragment
 import org.junit.After
+import android.view.accessibility.AccessibilityManager
+import android.view.accessibility.AccessibilityNodeInfo
+import android.view.accessibility.AccessibilityNodeProvider
 import com.telsarex.onyourown.student.donation.DonationFragment
 import com.telsarex.onyourown.student.booklist.BookActivitySelectionFragment
 import androidx.appcompat.app.AlertDialog
@@ -129,25 +132,27 @@ class HomeTest {
 
   /** Taps the text of a Compose screen through its accessibility nodes, as a screen reader does. */
   private fun tapCompose(t: String) {
-    shadowOf(app.activity.getSystemService(android.view.accessibility.AccessibilityManager::class.java)).setEnabled(true)
+    shadowOf(app.activity.getSystemService(AccessibilityManager::class.java)).setEnabled(true)
     for (host in views().filter { it.javaClass.simpleName == "AndroidComposeView" }) {
       val provider = host.accessibilityNodeProvider ?: continue
-      for (id in 0 until 200) {
+      // the nodes from the host's down, each with the clickable node it lies in
+      val nodes = ArrayDeque(listOf(AccessibilityNodeProvider.HOST_VIEW_ID to -1))
+      while (nodes.isNotEmpty()) {
+        val (id, clickable) = nodes.removeFirst()
         val node = provider.createAccessibilityNodeInfo(id) ?: continue
-        if (node.text?.toString() == t || node.contentDescription?.toString() == t) {
-          var n = id
-          while (!provider.createAccessibilityNodeInfo(n)!!.isClickable) n = provider.createAccessibilityNodeInfo(n)!!.let { parentId(it) }
+        val inClickable = if (node.isClickable) id else clickable
+        if (node.text?.toString() == t && inClickable != -1) {
           shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-          assertTrue(provider.performAction(n, android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK, null))
+          assertTrue(provider.performAction(inClickable, AccessibilityNodeInfo.ACTION_CLICK, null))
           return
+        }
+        for (i in 0 until node.childCount) {
+          nodes.add((AccessibilityNodeInfo::class.java.getMethod("getChildId", Int::class.java).invoke(node, i) as Long shr 32).toInt() to inClickable)
         }
       }
     }
     throw AssertionError("no $t")
   }
-
-  private fun parentId(node: android.view.accessibility.AccessibilityNodeInfo): Int =
-    (android.view.accessibility.AccessibilityNodeInfo::class.java.getMethod("getParentNodeId").invoke(node) as Long shr 32).toInt()
 
   @Test fun drawerDonationGivesStars() {
     waitFor { text("Avatar") }
