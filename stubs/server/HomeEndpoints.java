@@ -10,7 +10,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.List;
 
 import server.StubServer.ApiError;
@@ -136,6 +141,30 @@ final class HomeEndpoints {
         answer.add("languages", new JsonArray());
         answer.addProperty("has_more", false);
         return answer;
+    }
+
+    /**
+     * GET .../download_book_zip/kids_book_id/{id}/resolution/{r}: the book saved for offline reading,
+     * a zip of its pages (pages/1, pages/2...) for a signed-in student.
+     */
+    static byte[] bookZip(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        for (Book b : r.state().books) {
+            if (b.id.equals(r.path("kids_book_id"))) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                    for (int i = 0; i < b.pages.size(); i++) {
+                        zip.putNextEntry(new ZipEntry("pages/" + (i + 1)));
+                        zip.write(b.pages.get(i).getBytes(StandardCharsets.UTF_8));
+                        zip.closeEntry();
+                    }
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                return out.toByteArray();
+            }
+        }
+        throw new ApiError(404, "No book " + r.path("kids_book_id") + ".");
     }
 
     /**

@@ -127,6 +127,7 @@ public class StubServer {
         add("MobileRequestService", "get_avatar_data", HomeEndpoints::avatarData);
         add("MobileRequestService", "buy_avatar_items", HomeEndpoints::buyAvatarItems);
         add("MobileRequestService", "get_donation_data", HomeEndpoints::donationData);
+        addFile("MobileRequestService", "download_book_zip", HomeEndpoints::bookZip);
         add("MobileRequestService", "purchase_donation", HomeEndpoints::purchaseDonation);
         add("MobileRequestService", "get_messages", MessagesEndpoints::messages);
         add("MobileRequestService", "mark_messages_as_viewed", MessagesEndpoints::markViewed);

@@ -133,6 +133,7 @@ public class DownloadBookZipTask extends AsyncTask<BookListBookBean, Integer, Bo
 
         try {
             conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            HttpUtil.allowDevContentSelfSignedCert(conn);
 
             conn.setRequestProperty("User-Agent", AppSettingsBase.getInstance().getUserAgent());
             // Request headers must be set before connect(). After that, HttpURLConnection rejects

@@ -121,6 +121,7 @@ public class DownloadListenZipTask extends AsyncTask<BookListBookBean, Integer, 
 
         try {
             conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
+            HttpUtil.allowDevContentSelfSignedCert(conn);
             conn.setRequestProperty("User-Agent", AppSettingsBase.getInstance().getUserAgent());
             HttpRequester.addAuthHeader(conn, AppSettingsBase.getInstance().getCurrentServiceInstance());
 

@@ -152,6 +152,7 @@ public class DownloadQuizZipTask extends AsyncTask<BookListBookBean, Integer, Bo
 
                     URL url = new URL(zipUrl);
                     urlConnection = (HttpURLConnection) url.openConnection();
+                    HttpUtil.allowDevContentSelfSignedCert(urlConnection);
                     urlConnection.setRequestProperty("User-Agent", AppSettingsBase.getInstance().getUserAgent());
 
                     HttpRequester.addAuthHeader(urlConnection, AppSettingsBase.getInstance().getCurrentServiceInstance());
