@@ -115,6 +115,7 @@ public class StubServer {
         add("MobileRequestService", "student_login", StudentLoginEndpoints::studentLogin);
         add("MobileRequestService", "student_login_with_password", StudentLoginEndpoints::studentLoginWithPassword);
         add("MobileRequestService", "get_popular_books_for_student", StudentLoginEndpoints::popularBooks);
+        add("MobileRequestService", "get_samples", StudentLoginEndpoints::samples);
         // student home
         add("MobileRequestService", "get_gallery_view", HomeEndpoints::galleryView);
         add("MobileRequestService", "get_intermediate_stats", HomeEndpoints::intermediateStats);

@@ -117,6 +117,8 @@ public class StubState {
         String title;
         String level;
         int timesRead;
+        /** Offered to guests on the sign-in's samples screen. */
+        boolean sample;
         List<String> pages = new ArrayList<>();
     }
 
@@ -256,6 +258,7 @@ public class StubState {
             b.title = o.get("title").getAsString();
             b.level = o.get("level").getAsString();
             b.timesRead = o.get("times_read").getAsInt();
+            b.sample = o.has("sample") && o.get("sample").getAsBoolean();
             o.getAsJsonArray("pages").forEach(p -> b.pages.add(p.getAsString()));
             state.books.add(b);
         }

@@ -110,6 +110,16 @@ final class StudentLoginEndpoints {
         return StubState.wrap("book_list", list);
     }
 
+    /** The books a guest may look at before signing in (get_samples): the library's samples. */
+    static JsonElement samples(Request r) {
+        StubState state = r.state();
+        JsonArray list = new JsonArray();
+        state.books.stream().filter(b -> b.sample).forEach(b -> list.add(state.book(b)));
+        JsonObject answer = StubState.wrap("book_list", list);
+        answer.addProperty("book_list_id", "samples");
+        return answer;
+    }
+
     /** The signed-in student of the session; for the endpoints a student calls after sign-in. */
     static Student signedIn(Request r) throws ApiError {
         Session session = r.session();

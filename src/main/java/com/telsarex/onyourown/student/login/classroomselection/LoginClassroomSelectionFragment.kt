@@ -5,8 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.loader.app.LoaderManager
 import androidx.recyclerview.widget.GridLayoutManager
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
+import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.core.beans.ClassChartBean
 import com.telsarex.onyourown.core.beans.TeacherBean
@@ -82,6 +84,8 @@ class LoginClassroomSelectionFragment : Hilt_LoginClassroomSelectionFragment(),
     override fun addTeacher(teacher: TeacherBean?) {}
 
     override fun onLoginClassChartResponse(classChartBean: ClassChartBean?, e: Exception?) {
+        // handed over once: the kept result would open the chart again when this screen resumes
+        LoaderManager.getInstance(this).destroyLoader(R.integer.task_class_chart)
         if (classChartBean == null) {
             e?.let { (activity as? KazActivity)?.doDefaultExceptionHandling(it) }
             return

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.viewModels
+import androidx.loader.app.LoaderManager
 import com.google.android.material.snackbar.Snackbar
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
 import com.telsarex.lazlibrary.messaging.MessagingUtil
@@ -145,6 +146,8 @@ class LoginMainFragment : Hilt_LoginMainFragment(),
     classChartBean: ClassChartBean?,
     e: Exception?,
   ) {
+    // handed over once: the kept result would open the chart again when this screen resumes
+    LoaderManager.getInstance(this).destroyLoader(R.integer.task_class_chart)
     if (classChartBean == null) {
       if (e != null) {
         showError(MessagingUtil.getTextFromError(e))

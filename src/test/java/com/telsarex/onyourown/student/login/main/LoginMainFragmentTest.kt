@@ -1,15 +1,12 @@
 package com.telsarex.onyourown.student.login.main
 
-import android.view.View
-import android.widget.EditText
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
-import com.telsarex.onyourown.AppStart
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
+import android.widget.TextView
 import com.telsarex.onyourown.R
-import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.core.setting.AppSettings
+import com.telsarex.onyourown.student.login.SignInScreens
 import com.telsarex.onyourown.student.login.classchart.LoginClassChartFragment
-import com.telsarex.onyourown.student.login.classchart.dialog.LoginPasswordDialogFragment
 import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,68 +16,70 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import server.StubServer
+import java.util.concurrent.TimeUnit
 
 /**
  * The student sign-in from the start's first screen, driven through its views against the stand-in
- * server: the teacher's username, the class chart, a seat, the password dialog, the student home.
+ * server: the teacher's username, the class chart, a seat, the password dialog, the student home;
+ * the recent-teacher list.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoginMainFragmentTest {
-    private lateinit var server: StubServer
-    private lateinit var activity: KazActivity
+    private lateinit var app: SignInScreens
 
     @Before
     fun start() {
-        server = StubServer.start(0)
-        activity = AppStart.launch(server.port()) as KazActivity
+        app = SignInScreens()
     }
 
     @After
-    fun stop() {
-        server.stop()
-    }
-
-    private fun shownScreen(): Fragment? = activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder)
-
-    private fun waitUntil(condition: () -> Boolean) = waitUntil(ShadowLooper::idleMainLooper, condition)
-
-    private fun waitUntil(idle: () -> Unit, condition: () -> Boolean) {
-        for (i in 0 until 500) {
-            idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-    }
-
-    private fun typeTeacher(username: String) {
-        activity.findViewById<EditText>(R.id.loginEditText).setText(username)
-        activity.findViewById<View>(R.id.loginButton).performClick()
-    }
-
-    private fun seat(name: String): View {
-        val chart = activity.findViewById<RecyclerView>(R.id.login_class_chart_recycler_view)
-        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        chart.layout(0, 0, 1080, 1920)
-        return (0 until chart.childCount).map { chart.getChildAt(it) }
-            .first { it.findViewById<android.widget.TextView>(R.id.classChartName).text == name }
-    }
-
-    private fun passwordDialog(): LoginPasswordDialogFragment? =
-        (shownScreen() as? LoginClassChartFragment)?.loginStudentPasswordDialog as? LoginPasswordDialogFragment
+    fun stop() = app.stop()
 
     @Test
     fun teacherSeatAndRightPasswordOpenTheStudentHome() {
-        typeTeacher("msrivera")
-        waitUntil { shownScreen() is LoginClassChartFragment }
-        seat("Ava").performClick()
-        waitUntil { passwordDialog()?.view != null }
-        val dialog = passwordDialog()!!
-        dialog.requireView().findViewById<EditText>(R.id.student_password_text).setText("cat")
-        dialog.requireView().findViewById<View>(R.id.go).performClick()
+        app.typeTeacher("msrivera")
+        app.waitUntil { app.shownScreen() is LoginClassChartFragment }
+        app.pickSeat("Ava")
+        app.typePassword("cat")
         // the home's own views are the home's part: only that the sign-in puts it up counts here
-        waitUntil({ runCatching { ShadowLooper.idleMainLooper() } }) { shownScreen() is StatsBarContainerFragment }
+        app.waitUntil({ runCatching { ShadowLooper.idleMainLooper() } }) { app.shownScreen() is StatsBarContainerFragment }
         assertEquals("2001", AppSettings.getInstance().globalStateBean.student!!.studentId)
-        assertTrue(shownScreen() is StatsBarContainerFragment)
+        assertTrue(app.shownScreen() is StatsBarContainerFragment)
+    }
+
+    @Test
+    fun emptyUsernameIsRefusedAndAnUnknownOneShowsTheServersError() {
+        app.typeTeacher("   ")
+        ShadowLooper.idleMainLooper()
+        assertTrue(app.shownScreen() is LoginMainFragment)
+
+        app.typeTeacher("nobody")
+        val error = app.activity.findViewById<TextView>(R.id.error_message)
+        app.waitUntil { error.isShown }
+        assertEquals("We couldn't find a teacher with the username \"nobody\".", error.text.toString())
+        assertTrue(app.shownScreen() is LoginMainFragment)
+    }
+
+    @Test
+    fun recentTeacherOpensItsChartAndCanBeRemoved() {
+        app.typeTeacher("msrivera")
+        app.waitUntil { app.shownScreen() is LoginClassChartFragment }
+        app.activity.onBackPressed()
+        app.waitUntil { app.shownScreen() is LoginMainFragment }
+
+        val teacher = app.item(R.id.login_main_recycler_view, R.id.text2, "msrivera")
+        teacher.performClick()
+        app.waitUntil { app.shownScreen() is LoginClassChartFragment }
+        app.activity.onBackPressed()
+        app.waitUntil { app.shownScreen() is LoginMainFragment }
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS) // the taps' multi-click guard lets the next one through
+        app.item(R.id.login_main_recycler_view, R.id.text2, "msrivera").performLongClick()
+        ShadowLooper.idleMainLooper()
+        val remove = app.shownScreen()!!.childFragmentManager.findFragmentByTag("removeTeacherDialog") as LoginDialogRemoveTeacher
+        (remove.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<String>(), AppSettings.getInstance().lastTeacherList.map { it.userName })
+        assertEquals(0, (app.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.login_main_recycler_view).adapter!!.itemCount))
     }
 }

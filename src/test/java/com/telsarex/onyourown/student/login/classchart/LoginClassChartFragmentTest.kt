@@ -1,0 +1,66 @@
+package com.telsarex.onyourown.student.login.classchart
+
+import androidx.recyclerview.widget.RecyclerView
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.core.setting.AppSettings
+import com.telsarex.onyourown.student.login.SignInScreens
+import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The class chart's seats and password dialogs, reached from the first screen (msrivera's class on
+ * the stand-in server).
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginClassChartFragmentTest {
+    private lateinit var app: SignInScreens
+
+    @Before
+    fun start() {
+        app = SignInScreens()
+        app.typeTeacher("msrivera")
+        app.waitUntil { app.shownScreen() is LoginClassChartFragment }
+    }
+
+    @After
+    fun stop() = app.stop()
+
+    @Test
+    fun wrongPasswordShowsTheServersErrorAndSignsNobodyIn() {
+        app.pickSeat("Ava")
+        app.typePassword("dog")
+        app.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("That password isn't right. Try again.", ShadowToast.getTextOfLatestToast())
+        assertNull(AppSettings.getInstance().globalStateBean.student)
+        assertTrue(app.passwordDialog()!!.isAdded)
+    }
+
+    @Test
+    fun picturePasswordOpensTheStudentHome() {
+        app.pickSeat("Cleo")
+        val icons = app.layOut(app.passwordDialog()!!.requireView().findViewById(R.id.icon_recycler_view))
+        for (index in listOf(2, 11)) {
+            icons.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        }
+        app.passwordDialog()!!.requireView().findViewById<android.view.View>(R.id.go).performClick()
+        app.waitUntil({ runCatching { ShadowLooper.idleMainLooper() } }) { app.shownScreen() is StatsBarContainerFragment }
+        assertEquals("2003", AppSettings.getInstance().globalStateBean.student!!.studentId)
+    }
+
+    @Test
+    fun seatWithoutPasswordOpensTheStudentHomeAtOnce() {
+        app.item(R.id.login_class_chart_recycler_view, R.id.classChartName, "Dan").performClick()
+        app.waitUntil({ runCatching { ShadowLooper.idleMainLooper() } }) { app.shownScreen() is StatsBarContainerFragment }
+        assertEquals("2004", AppSettings.getInstance().globalStateBean.student!!.studentId)
+        assertNull(app.passwordDialog())
+    }
+}
