@@ -9,27 +9,24 @@ import com.telsarex.lazlibrary.task.AsyncTaskResult
 import com.telsarex.lazlibrary.task.TaskLoaderCallbacksInterface
 import com.telsarex.lazlibrary.task.TaskLoaderInterface
 import com.telsarex.onyourown.R
-import java.lang.ref.WeakReference
 
 /**
  * Fetches the forgot-credential pages. A failure hands the listener null, so the defaults stay.
  */
-class ForgotCredentialsUrlsTaskLoader(listener: ForgotCredentialsUrlsListener) :
+class ForgotCredentialsUrlsTaskLoader(private val listener: ForgotCredentialsUrlsListener) :
     TaskLoaderInterface<ForgotCredentialsUrlsBean>,
     TaskLoaderCallbacksInterface<ForgotCredentialsUrlsBean> {
-
-    private val listenerRef = WeakReference(listener)
 
     @Throws(LazException.LazIoException::class, LazException.LazJsonException::class, LazException.LazMaintenanceException::class)
     override fun loadInBackground(taskArgs: Bundle?, loader: AsyncTaskLoader<AsyncTaskResult<ForgotCredentialsUrlsBean>>?): ForgotCredentialsUrlsBean? =
         JsonRequester.makeJsonRequest(loader, R.string.url_get_forgot_credentials_urls, ForgotCredentialsUrlsBean::class.java)
 
     override fun onLoadFinished(loader: Loader<*>, data: ForgotCredentialsUrlsBean?, tli: TaskLoaderInterface<ForgotCredentialsUrlsBean>) {
-        listenerRef.get()?.onGetForgotCredentialsData(data)
+        listener.onGetForgotCredentialsData(data)
     }
 
     override fun onLoadFailed(loader: Loader<*>, e: Exception?, tli: TaskLoaderInterface<ForgotCredentialsUrlsBean>) {
-        listenerRef.get()?.onGetForgotCredentialsData(null)
+        listener.onGetForgotCredentialsData(null)
     }
 
     override fun onLoadCanceled(loader: Loader<*>, tli: TaskLoaderInterface<ForgotCredentialsUrlsBean>) {}

@@ -20,9 +20,10 @@ class SignInScreens {
     val activity: KazActivity
 
     init {
-        // the settings' instance outlives the test before: nobody is signed in, no teacher used yet
+        // the settings' instance outlives the test before: nobody is signed in, no teacher used, no pages fetched
         AppSettings.getInstance().globalStateBean.student = null
         AppSettings.getInstance().lastTeacherList.clear()
+        AppSettings.getInstance().setForgotCredentialsUrls(null)
         activity = AppStart.launch(server.port()) as KazActivity
     }
 

@@ -42,6 +42,14 @@ class LoginMainFragment : Hilt_LoginMainFragment(),
   private var adapter: LoginMainAdapter? = null
   private val classChartTaskLoader = LoginClassChartTaskLoader(this)
 
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // the teacher sign-in's forgot username/password links read these pages from the settings
+    if (savedInstanceState == null) {
+      (activity as? KazActivity)?.makeForgotCredentialsDataRequest()
+    }
+  }
+
   override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
