@@ -60,8 +60,8 @@ class ScanOverlayTest {
         val uploaded = ScanTestSupport.server.results().last()
         val failures = uploaded.getAsJsonArray("axeRuleResults").map { it as JsonObject }
             .filter { it["status"].asString == "FAIL" }.map { it["ruleId"].asString }
-        // the sign-in's image buttons carry no label
-        assertTrue(failures.toString(), "ImageViewName" in failures)
+        // controls of the sign-in carry no name the scanner reads
+        assertTrue(failures.toString(), "ActiveViewName" in failures)
         assertTrue(uploaded.getAsJsonObject("axeContext")["screenshot"].asString.isNotEmpty())
     }
 }
