@@ -30,9 +30,9 @@ class SignInScreens {
     fun shownScreen(): Fragment? = activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder)
 
     /** Idles the main looper (and lets the loaders' threads run) until the condition holds. */
-    fun waitUntil(idle: () -> Unit = ShadowLooper::idleMainLooper, condition: () -> Boolean) {
+    fun waitUntil(condition: () -> Boolean) {
         for (i in 0 until 500) {
-            idle()
+            ShadowLooper.idleMainLooper()
             if (condition()) return
             Thread.sleep(10)
         }

@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -52,14 +51,14 @@ class LoginClassChartFragmentTest {
             icons.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         }
         app.passwordDialog()!!.requireView().findViewById<android.view.View>(R.id.go).performClick()
-        app.waitUntil({ runCatching { ShadowLooper.idleMainLooper() } }) { app.shownScreen() is StatsBarContainerFragment }
+        app.waitUntil { app.shownScreen() is StatsBarContainerFragment }
         assertEquals("2003", AppSettings.getInstance().globalStateBean.student!!.studentId)
     }
 
     @Test
     fun seatWithoutPasswordOpensTheStudentHomeAtOnce() {
         app.item(R.id.login_class_chart_recycler_view, R.id.classChartName, "Dan").performClick()
-        app.waitUntil({ runCatching { ShadowLooper.idleMainLooper() } }) { app.shownScreen() is StatsBarContainerFragment }
+        app.waitUntil { app.shownScreen() is StatsBarContainerFragment }
         assertEquals("2004", AppSettings.getInstance().globalStateBean.student!!.studentId)
         assertNull(app.passwordDialog())
     }

@@ -41,8 +41,7 @@ class LoginMainFragmentTest {
         app.waitUntil { app.shownScreen() is LoginClassChartFragment }
         app.pickSeat("Ava")
         app.typePassword("cat")
-        // the home's own views are the home's part: only that the sign-in puts it up counts here
-        app.waitUntil({ runCatching { ShadowLooper.idleMainLooper() } }) { app.shownScreen() is StatsBarContainerFragment }
+        app.waitUntil { app.shownScreen() is StatsBarContainerFragment }
         assertEquals("2001", AppSettings.getInstance().globalStateBean.student!!.studentId)
         assertTrue(app.shownScreen() is StatsBarContainerFragment)
     }
