@@ -1,0 +1,92 @@
+package com.telsarex.onyourown.ui.student.foundations.explorezone
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentManager
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.student.gallery.GalleryBaseFragment
+import com.telsarex.onyourown._legacy.video.StudentVideoFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The home gallery's Explore Zone: Ava's mission map from the stand-in server, a node's popup
+ * that starts its activity, and a chest that pays its stars.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExploreZoneTest {
+  private val app = SignedInApp()
+
+  @After
+  fun stop() = app.stop()
+
+  private fun until(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+      check(System.currentTimeMillis() < end) { "timed out" }
+      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+      Thread.sleep(10)
+    }
+  }
+
+  private fun gallery(fm: FragmentManager): GalleryBaseFragment? =
+    fm.fragments.firstNotNullOfOrNull { it as? GalleryBaseFragment ?: gallery(it.childFragmentManager) }
+
+  /** The Compose semantics nodes on the screen. */
+  private fun nodes(view: View = app.activity.window.decorView): List<SemanticsNode> {
+    fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
+    return when (view) {
+      is RootForTest -> walk(view.semanticsOwner.unmergedRootSemanticsNode)
+      is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+      else -> emptyList()
+    }
+  }
+
+  private fun tagged(tag: String) = nodes().filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+  private fun described(text: String) = nodes().filter { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true }
+
+  private fun SemanticsNode.click() {
+    config[SemanticsActions.OnClick].action!!.invoke()
+  }
+
+  private fun openMap() {
+    gallery(app.activity.rootFragmentManager)!!.onLaunch("foundations_explore_zone", null)
+    until { tagged("activityNode").isNotEmpty() }
+  }
+
+  @Test
+  fun nodePopupStartsTheNodesActivity() {
+    openMap()
+    assertEquals(3, tagged("activityNode").size)
+    tagged("activityNode")[0].click()
+    until { tagged("NodePopup").isNotEmpty() }
+    described("Explore zone go button").first { it.config.getOrNull(SemanticsActions.OnClick) != null }.click()
+    // the first node's activity is a video
+    until { app.shownScreen() is StudentVideoFragment }
+  }
+
+  @Test
+  fun availableChestPaysItsStars() {
+    openMap()
+    val stars = app.activity.findViewById<TextView>(R.id.starsText)
+    assertEquals("120", stars.text.toString())
+    // the stand-in pays the chest's 100 stars
+    tagged("chestNode")[0].click()
+    until { tagged("NodePopup").isNotEmpty() }
+    assertEquals("220", stars.text.toString())
+    assertEquals(220, app.student.availableStars)
+  }
+}
