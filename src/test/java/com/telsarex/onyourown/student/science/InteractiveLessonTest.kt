@@ -1,0 +1,46 @@
+package com.telsarex.onyourown.student.science
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.student.booklist.BookActivities
+import com.telsarex.onyourown.student.booklist.SignedInApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A book's interactive science lesson (book 602 of the stand-in): its page loads, reports the
+ * lesson done through the LazAndroidConnector bridge, and the completion screen shows with the
+ * lesson's stars paid.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InteractiveLessonTest {
+  private val app = SignedInApp()
+
+  @After
+  fun stop() = app.stop()
+
+  private fun webView(view: View): WebView? = when (view) {
+    is WebView -> view
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
+    else -> null
+  }
+
+  @Test
+  fun lessonCompletesToItsCompletionScreen() {
+    val lesson = BookActivities.open(app, "602", "interactive_lesson", "F") as StudentInteractiveScienceFragment
+    val page = webView(lesson.requireView())!!
+    assertTrue(page.url!!.endsWith("/content/lessons/602/index.html"))
+    // what the page does at its end
+    val connector = shadowOf(page).getJavascriptInterface(WebActivityConnector.JS_NAME) as WebActivityConnector
+    connector.recordActivityComplete("score=4&total=4")
+    BookActivities.idleUntil(app) { lesson.childFragmentManager.findFragmentByTag("interactiveLessonComplete") != null }
+    assertEquals(123, app.student.availableStars)
+  }
+}

@@ -1,0 +1,40 @@
+package com.telsarex.onyourown.student.writing
+
+import android.view.View
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.student.booklist.BookActivities
+import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.student.writing.confirmationdialog.WritingSpaceDoneConfirmationDialogFragment
+import com.telsarex.onyourown.student.writing.instructionsdialog.WritingSpaceInstructionsDialogFragment
+import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A book's writing activity (book 602 of the stand-in): the writing space opens with its
+ * instructions; the done item asks to confirm, and the confirmed completion leads to the reward page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WritingSpaceTest {
+  private val app = SignedInApp()
+
+  @After
+  fun stop() = app.stop()
+
+  @Test
+  fun doneWritingEndsOnTheRewardPage() {
+    val space = BookActivities.open(app, "602", "walt", "F") as WritingSpaceFragment
+    assertTrue(space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") is WritingSpaceInstructionsDialogFragment)
+    shadowOf(app.activity).clickMenuItem(R.id.action_writing_space_done)
+    BookActivities.idle()
+    val done = space.childFragmentManager.findFragmentByTag("writingSpaceDoneConfirmationDialog") as WritingSpaceDoneConfirmationDialogFragment
+    done.requireDialog().findViewById<View>(R.id.confirm_button).performClick()
+    BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+    assertEquals(123, app.student.availableStars)
+  }
+}
