@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentManager
+import com.telsarex.lazlibrary.setting.AppSettingsBase
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.student.gallery.GalleryBaseFragment
@@ -76,6 +77,14 @@ class ExploreZoneTest {
     described("Explore zone go button").first { it.config.getOrNull(SemanticsActions.OnClick) != null }.click()
     // the first node's activity is a video
     until { app.shownScreen() is StudentVideoFragment }
+  }
+
+  @Test
+  fun mockInstanceShowsTheMockMap() {
+    AppSettingsBase.getInstance().setServiceInstance("mock")
+    openMap()
+    // MockData's map: two activity nodes a level; the stand-in's has three in all
+    assertEquals(4, tagged("activityNode").size)
   }
 
   @Test
