@@ -133,6 +133,7 @@ public class StubServer {
         // book activities: read, listen, quiz, watch, worksheet, assessments
         add("MobileRequestService", "track_download", ReadingEndpoints::trackDownload);
         add("MobileRequestService", "get_book_word_data", ReadingEndpoints::bookWordData);
+        addFile("MobileRequestService", "get_video_subtitles", ReadingEndpoints::videoSubtitles);
         add("MobileRequestService", "get_book_note_by_page_number", ReadingEndpoints::getNote);
         add("MobileRequestService", "save_book_note_by_page_number", ReadingEndpoints::saveNote);
         add("MobileRequestService", "save_book_drawing_by_page_number", ReadingEndpoints::saveDrawing);
@@ -248,6 +249,7 @@ public class StubServer {
         add("TeacherMobileRequestService", "update_reading_room_configuration_for_student", TeacherEndpoints::updateReadingRoomConfiguration);
         add("MobileRequestService", "get_audio_message", TeacherEndpoints::audioMessage);
         add("TeacherMobileRequestService", "get_teacher_profile_picture", TeacherEndpoints::teacherProfilePicture);
+        add("TeacherMobileRequestService", "get_headsprout_preview_info", TeacherEndpoints::headsproutPreviewInfo);
         add("TeacherMobileRequestService", "get_active_student_logins", r -> TeacherEndpoints.activeStudentLogins(r, sessions.values()));
     }
 
