@@ -90,7 +90,7 @@ class BookListTest {
             SavedStateHandle(mapOf(BookListViewModel.BOOK_LIST_REQUEST_DATA to missionControl.getReadingLevelUpRequest()))
         )
         val mine = reload(viewModel)
-        assertEquals(listOf("Rain Day"), mine.items.map { (it as BookListResourceItem).title })
+        assertEquals(listOf("Rain Day", "How Plants Grow", "Words of the Sea"), mine.items.map { (it as BookListResourceItem).title })
         assertEquals(listOf(false, true), mine.levels.map { it.active })
 
         val levelC = mine.levels.first { it.name == "C" }

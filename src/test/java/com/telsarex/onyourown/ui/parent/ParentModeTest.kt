@@ -180,7 +180,7 @@ class ParentModeTest {
         val viewModel = ReportsViewModel(GetReportsUseCase(repository, Dispatchers.IO), holder)
         viewModel.refresh()
         val report = (viewModel.reports.await() as Result.Success).data.studentReports.single()
-        assertEquals("1 of 1 books", report.assignmentProgressText)
+        assertEquals("1 of 3 books", report.assignmentProgressText)
         assertEquals("F", report.assignmentProgressCurrentReadingLevel!!.levelName)
         assertEquals(80f, report.percentageStatValue)
         assertEquals(listOf("Quiz", "Read", "Listen", "Quiz", "Read"), report.recentActivityItems.map { it.subtitle })
