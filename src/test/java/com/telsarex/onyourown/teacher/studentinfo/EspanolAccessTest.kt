@@ -1,0 +1,58 @@
+package com.telsarex.onyourown.teacher.studentinfo
+
+import android.os.Bundle
+import android.widget.CompoundButton
+import com.telsarex.lazlibrary.net.HttpRequester
+import com.telsarex.onyourown.AppStart
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.core.activity.KazActivity
+import com.telsarex.onyourown.teacher.classchart.TeacherClassChartStudentBean
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import server.StubServer
+import java.util.concurrent.TimeUnit
+
+/**
+ * A teacher's Español access switch for a student, as the student info screen opens it: the
+ * switch sends the new setting to the stand-in server, which keeps it for the student.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EspanolAccessTest {
+  private val server = StubServer.start(0)
+  private val activity = AppStart.launch(server.port()) as KazActivity
+
+  @After
+  fun stop() = server.stop()
+
+  private fun request(action: String, fields: Map<String, String> = emptyMap()) =
+    HttpRequester.doRequestStringNew(null, null, "/main/TeacherMobileRequestService/action/$action", true, false, HashMap(), HashMap(fields), null, null)
+
+  /** Ava as msrivera's student info shows her. */
+  private fun ava() = TeacherClassChartStudentBean(JSONObject(request("get_student_info/student_id/2001")).getJSONObject("student_info"))
+
+  @Test
+  fun switchTurnsEspanolAccessOn() {
+    request("teacher_login/teacher_id/msrivera", mapOf("teacher_password" to "apple123"))
+    val student = ava()
+    assertFalse(student.espanolAccessEnabled)
+    val screen = EspanolAccessFragment.newInstance(Bundle().apply {
+      putParcelable("selectedStudent", student)
+      putBoolean("isTwoPane", false)
+    })
+    activity.rootFragmentManager.beginTransaction().replace(R.id.root_fragment_holder, screen).commitNow()
+    activity.findViewById<CompoundButton>(R.id.espanol_access_switch).performClick()
+    for (i in 0 until 200) {
+      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+      if (ava().espanolAccessEnabled) break
+      Thread.sleep(10)
+    }
+    assertTrue(ava().espanolAccessEnabled)
+    assertTrue(activity.findViewById<CompoundButton>(R.id.espanol_access_switch).isChecked)
+  }
+}
