@@ -12,6 +12,7 @@ import com.telsarex.onyourown.student.donation.DonationFragment
 import com.telsarex.onyourown.student.donation.DonationTaskLoader
 import com.telsarex.onyourown.student.login.samples.LoginSamplesFragment
 import com.telsarex.onyourown.student.messages.MessagesFragment
+import com.telsarex.onyourown.student.missioncontrol.bottomnav.BottomNavWrapperFragment
 import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
 import com.telsarex.onyourown.teacher.TeacherLoginHostFragment
 
@@ -45,6 +46,13 @@ object KazActivityMenuHandler {
       R.id.nav_donation -> {
         loadDonation(activity)
         true
+      }
+      R.id.nav_razkids, R.id.nav_science, R.id.nav_vocab, R.id.nav_writing, R.id.nav_espanol, R.id.nav_foundations -> {
+        // a product of the home's bottom navigation: the home selects it
+        val home = activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder) as? StatsBarContainerFragment
+        val bottomNav = home?.childFragmentManager?.findFragmentById(R.id.root_holder_under) as? BottomNavWrapperFragment
+        bottomNav?.drawerMenuOptionSelected(menuItemId)
+        bottomNav != null
       }
       R.id.nav_none -> true
       else -> false

@@ -1,0 +1,29 @@
+package com.telsarex.onyourown.core.activity
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.SignedInApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** The drawer's product items select that product in the home's bottom navigation. */
+@RunWith(RobolectricTestRunner::class)
+class DrawerProductTest {
+  private val app = SignedInApp()
+
+  @After
+  fun stop() = app.stop()
+
+  @Test
+  fun drawerReadingItemSelectsTheStudentsFirstProduct() {
+    val bottomNav = app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+    assertEquals(R.id.nav_home, bottomNav.selectedItemId)
+    KazActivityMenuHandler.handleMenuItemSelected(app.activity, R.id.nav_razkids)
+    ShadowLooper.idleMainLooper()
+    assertEquals(R.id.nav_product_1, bottomNav.selectedItemId)
+  }
+}
