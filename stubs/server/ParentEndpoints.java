@@ -123,20 +123,42 @@ final class ParentEndpoints {
         return o;
     }
 
-    /** GET .../parent_get_avatar_data_for_rendering/student_id/{id}: the child's avatar, character only (no parts chosen). */
+    /**
+     * GET .../parent_get_avatar_data_for_rendering/student_id/{id}: the child's avatar, character
+     * only: the part positions and the part groups the child wears (the student avatar's seed).
+     */
     static JsonElement avatarData(Request r) throws ApiError {
         Student s = child(r, signedIn(r));
+        JsonObject avatar = r.state().avatar;
         JsonObject o = new JsonObject();
-        o.addProperty("overall_reference_width", 300);
-        o.addProperty("overall_reference_height", 400);
+        o.add("overall_reference_width", avatar.get("overall_reference_width"));
+        o.add("overall_reference_height", avatar.get("overall_reference_height"));
         o.addProperty("available_stars", s.availableStars);
         JsonObject templates = new JsonObject();
         templates.addProperty("without_skin_color", "/avatar2/parts/$part_name.png");
         templates.addProperty("with_skin_color", "/avatar2/parts/$part_name_$current_skin_color.png");
         templates.addProperty("with_skin_color_and_eye_color", "/avatar2/parts/$part_name_$current_skin_color_$current_eye_color.png");
         o.add("part_image_templates", templates);
-        o.add("part_positions", new JsonArray());
-        o.add("part_groups", new JsonObject());
+        JsonArray positions = new JsonArray();
+        for (JsonElement e : avatar.getAsJsonArray("part_positions")) {
+            JsonObject position = e.getAsJsonObject().deepCopy();
+            position.add("x", position.remove("x_offset"));
+            position.add("y", position.remove("y_offset"));
+            positions.add(position);
+        }
+        o.add("part_positions", positions);
+        JsonObject groups = new JsonObject();
+        JsonArray inUse = new JsonArray();
+        for (JsonElement e : avatar.getAsJsonArray("part_groups")) {
+            JsonObject group = e.getAsJsonObject().deepCopy();
+            if (s.avatarInUse.contains(group.get("id").getAsString())) {
+                group.getAsJsonArray("parts").forEach(part -> part.getAsJsonObject().add("image_name", part.getAsJsonObject().remove("image")));
+                groups.add(group.get("id").getAsString(), group);
+                inUse.add(group.get("id"));
+            }
+        }
+        o.add("part_groups", groups);
+        o.add("in_use_part_group_ids", inUse);
         o.add("student_avatar_data", new JsonObject());
         o.addProperty("in_use_skin_color", "skin_color01");
         o.addProperty("in_use_eye_color", "eye_color01");

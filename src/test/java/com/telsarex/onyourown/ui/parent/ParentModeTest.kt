@@ -1,221 +1,203 @@
 package com.telsarex.onyourown.ui.parent
 
-import android.content.Context
-import android.os.Looper
-import androidx.lifecycle.LiveData
-import com.telsarex.lazlibrary.application.LazApplication
-import com.telsarex.lazlibrary.setting.AppSettingsBase
-import com.telsarex.onyourown.data.common.di.NetworkModule
-import com.telsarex.onyourown.data.common.interceptor.AuthenticationInterceptor
-import com.telsarex.onyourown.data.common.interceptor.DelayInterceptor
-import com.telsarex.onyourown.data.common.interceptor.HostSelectionInterceptor
-import com.telsarex.onyourown.data.common.interceptor.JsonExceptionInterceptor
-import com.telsarex.onyourown.data.common.interceptor.LoggingInterceptor
-import com.telsarex.onyourown.data.common.interceptor.SetTimeoutInterceptor
-import com.telsarex.onyourown.data.parent.api.ParentApiService
-import com.telsarex.onyourown.data.parent.mapper.home.HomeDataMapper
-import com.telsarex.onyourown.data.parent.mapper.home.QuickStatItemMapper
-import com.telsarex.onyourown.data.parent.mapper.home.StudentInfoMapper
-import com.telsarex.onyourown.data.parent.mapper.home.avatar.Avatar2BeanMapper
-import com.telsarex.onyourown.data.parent.mapper.home.avatar.PartGroupMapper
-import com.telsarex.onyourown.data.parent.mapper.home.avatar.PartMapper
-import com.telsarex.onyourown.data.parent.mapper.home.avatar.PartPositionBeanMapper
-import com.telsarex.onyourown.data.parent.mapper.home.avatar.StudentAvatarDataMapper
-import com.telsarex.onyourown.data.parent.mapper.login.ParentMapper
-import com.telsarex.onyourown.data.parent.mapper.login.StudentMapper
-import com.telsarex.onyourown.data.parent.mapper.recentactivity.RecentActivitiesMapper
-import com.telsarex.onyourown.data.parent.mapper.recentactivity.RecentActivityItemMapper
-import com.telsarex.onyourown.data.parent.mapper.reports.ActivityMapper
-import com.telsarex.onyourown.data.parent.mapper.reports.EpisodeIconBeanMapper
-import com.telsarex.onyourown.data.parent.mapper.reports.LevelMapper
-import com.telsarex.onyourown.data.parent.mapper.reports.ReportsMapper
-import com.telsarex.onyourown.data.parent.mapper.reports.StudentReportMapper
-import com.telsarex.onyourown.data.parent.mapper.sendmessage.SendMessageMapper
-import com.telsarex.onyourown.data.parent.repository.ParentRepositoryImpl
-import com.telsarex.onyourown.domain.common.base.Result
-import com.telsarex.onyourown.domain.parent.exception.ParentLoginException
-import com.telsarex.onyourown.domain.parent.usecase.home.GetHomeDataUseCase
-import com.telsarex.onyourown.domain.parent.usecase.home.avatar.GetAvatarDataForRenderingUseCase
-import com.telsarex.onyourown.domain.parent.usecase.login.LoginParentUseCase
-import com.telsarex.onyourown.domain.parent.usecase.recentactivity.GetRecentActivityUseCase
-import com.telsarex.onyourown.domain.parent.usecase.reports.GetReportsUseCase
-import com.telsarex.onyourown.domain.parent.usecase.sendmessage.SendMessageUseCase
-import com.telsarex.onyourown.domain.parent.usecase.settings.GetForgotPasswordUrlUseCase
-import com.telsarex.onyourown.domain.parent.repository.ParentRepository
-import com.telsarex.onyourown.ui.parent.home.HomeViewModel
-import com.telsarex.onyourown.ui.parent.login.LoginViewModel
-import com.telsarex.onyourown.ui.parent.recentactivity.RecentActivityViewModel
-import com.telsarex.onyourown.ui.parent.reports.ReportsViewModel
-import com.telsarex.onyourown.ui.parent.sendmessage.SendMessageViewModel
-import com.telsarex.onyourown.ui.parent.shared.ParentStateHolder
-import kotlinx.coroutines.Dispatchers
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.view.View.MeasureSpec
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.telsarex.lazlibrary.net.JsonRequester
+import com.telsarex.onyourown.AppStart
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.core.activity.KazActivity
+import com.telsarex.onyourown.student.login.main.LoginMainFragment
+import com.telsarex.onyourown.ui.parent.changestudent.ChangeStudentDialogFragment
+import com.telsarex.onyourown.ui.parent.home.HomeFragment
+import com.telsarex.onyourown.ui.parent.login.ParentLoginDialogFragment
+import com.telsarex.onyourown.ui.parent.root.ParentRootFragment
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowLooper
 import server.StubServer
+import java.util.concurrent.TimeUnit
 
 /**
- * Parent mode's jobs through its ViewModels, use cases, repository and ParentApiService on the
- * app's own network stack (NetworkModule: cookies, the stand-in's certificate, its interceptors),
- * against the stand-in server on the "local" instance (seed: stubs/server/data/parents.json).
- * Kept out of src/test until domain.common.model.beans.Avatar2Bean compiles (it waits for
- * Avatar2PartBean, Avatar2StudentData, Avatar2CatalogSectionBean and Avatar2CatalogSectionItemBean
- * there) and the parent files leave build/exclude.txt; then it moves to src/test/java.
+ * Parent mode's jobs from the drawer (KazActivity → KazActivityMenuHandler →
+ * ParentModeUtils.launchMenuOption) through its screens, against the stand-in server
+ * (seed: stubs/server/data/parents.json; Pat Lopez's children are Ava Lopez and Dan Ford).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LazApplication::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class ParentModeTest {
     private lateinit var server: StubServer
-    private lateinit var repository: ParentRepository
-    private val holder = ParentStateHolder()
+    private lateinit var activity: KazActivity
 
     @Before
-    fun startServer() {
+    fun start() {
         server = StubServer.start(0)
-        val context = LazApplication.getAppContext()
-        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE).edit()
-            .putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:${server.port()}").commit()
-        AppSettingsBase.getInstance().setServiceInstance("local")
-        val client = NetworkModule.providesOkHttpClient(
-            context, HostSelectionInterceptor(), AuthenticationInterceptor(), LoggingInterceptor(),
-            JsonExceptionInterceptor(), DelayInterceptor(), SetTimeoutInterceptor(),
-        )
-        val api = NetworkModule.providesRetrofit(NetworkModule.providesGsonConverterFactory(), client)
-            .create(ParentApiService::class.java)
-        // as the Dagger component builds it
-        repository = ParentRepositoryImpl(
-            api, ParentMapper(StudentMapper()), HomeDataMapper(StudentInfoMapper(), QuickStatItemMapper()),
-            Avatar2BeanMapper(PartPositionBeanMapper(), PartGroupMapper(PartMapper()), StudentAvatarDataMapper()),
-            SendMessageMapper(), RecentActivitiesMapper(RecentActivityItemMapper()),
-            ReportsMapper(StudentReportMapper(LevelMapper(), EpisodeIconBeanMapper(), ActivityMapper())),
-        )
+        activity = AppStart.launch(server.port()) as KazActivity
     }
 
     @After
-    fun stopServer() {
-        server.stop()
-    }
+    fun stop() = server.stop()
 
-    /** Runs the main looper until the call has answered. */
-    private fun <T> LiveData<Result<T>>.await(): Result<T> {
+    /** Idles the main looper until the condition holds (the calls answer on other threads). */
+    private fun until(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val v = value
-            if (v is Result.Success || v is Result.Error) return v!!
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
         }
-        throw AssertionError("no answer")
     }
 
-    private fun login(email: String, password: String): Result<*> {
-        val viewModel = LoginViewModel(LoginParentUseCase(repository, Dispatchers.IO), GetForgotPasswordUrlUseCase(settings()), holder)
-        viewModel.login(email, password)
-        return viewModel.login.await()
+    private fun drawer(itemId: Int) {
+        activity.onNavigationItemSelected(itemId)
+        // the item runs once the main looper goes idle after a message
+        activity.window.decorView.post {}
+        ShadowLooper.idleMainLooper()
     }
 
-    private fun settings() = object : com.telsarex.onyourown.domain.common.repository.SettingsRepository {
-        override fun getForgotCredentialsUrls() = null
+    private fun submitLogin(email: String, password: String): ParentLoginDialogFragment {
+        drawer(R.id.nav_parent_login)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("ParentLoginDialogFragment") as ParentLoginDialogFragment
+        dialog.viewBinding!!.parentLoginEmail.setText(email)
+        dialog.viewBinding!!.parentLoginPassword.setText(password)
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return dialog
     }
 
-    @Test
-    fun parentLogsInAndHoldsTheirChildren() {
-        val result = login("pat.lopez@example.com", "reading1")
-        assertTrue(result is Result.Success)
-        val parent = holder.currentParent!!
-        assertEquals(listOf("Ava Lopez", "Dan Ford"), parent.studentDisplayNames)
-        assertEquals("2001", parent.currentStudentId)
+    private fun parentRoot() = activity.rootFragmentManager.findFragmentByTag(ParentRootFragment.FRAGMENT_TAG) as? ParentRootFragment
+
+    private fun tab() = parentRoot()?.childFragmentManager?.findFragmentById(R.id.parent_content_main)
+
+    private fun logIn() {
+        submitLogin("pat.lopez@example.com", "reading1")
+        until { tab() is HomeFragment && activity.findViewById<View>(R.id.parent_home_full_page_container).isShown }
     }
 
-    @Test
-    fun wrongPasswordAndMalformedEmailAreRefused() {
-        val wrong = login("pat.lopez@example.com", "nope") as Result.Error
-        assertEquals("The email or password you entered is incorrect.", wrong.exception?.message)
-        assertEquals("invalid_credentials", (wrong.exception as ParentLoginException).error)
-        val malformed = login("pat.lopez.example.com", "reading1") as Result.Error
-        assertEquals("invalid_email", (malformed.exception as ParentLoginException).error)
-        assertEquals(null, holder.currentParent)
+    private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** The list laid out tall enough for all its rows. */
+    private fun rows(list: RecyclerView): RecyclerView {
+        list.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 20000)
+        return list
     }
 
-    @Test
-    fun homeShowsTheCurrentChildsOverviewAndStats() {
-        login("pat.lopez@example.com", "reading1")
-        val viewModel = HomeViewModel(GetHomeDataUseCase(repository, Dispatchers.IO), GetAvatarDataForRenderingUseCase(repository, Dispatchers.IO), holder)
-        viewModel.refresh()
-        val home = (viewModel.homeData.await() as Result.Success).data
-        assertEquals("text", home.studentInfo.passwordOption)
-        assertEquals("cat", home.studentInfo.passwordText)
-        assertEquals("Maria Rivera", home.studentInfo.teacherName)
-        assertEquals(listOf(1, 1, 1, 20), home.lastWeekStats.map { it.value })
-        assertEquals(listOf(2, 2, 2, 40), home.lastMonthStats.map { it.value })
-        assertEquals(listOf(4, 5, 3, 75), home.lifetimeStats.map { it.value })
-        assertTrue(viewModel.avatar.await() is Result.Success)
+    private fun rows(id: Int) = rows(activity.findViewById<RecyclerView>(id))
+
+    private fun quickStats(): List<String> {
+        val list = rows(R.id.parent_home_quick_stats_recycler_view)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.quick_stats_value).text.toString() }
     }
 
     @Test
-    fun changingStudentLoadsTheOtherChild() {
-        login("pat.lopez@example.com", "reading1")
-        holder.changeStudent(1)
-        val viewModel = HomeViewModel(GetHomeDataUseCase(repository, Dispatchers.IO), GetAvatarDataForRenderingUseCase(repository, Dispatchers.IO), holder)
-        viewModel.refresh()
-        val home = (viewModel.homeData.await() as Result.Success).data
-        assertEquals("Dan Ford", home.studentInfo.studentName)
-        assertEquals(listOf(0, 1, 0, 5), home.lifetimeStats.map { it.value })
-        // an index past the children is ignored
-        holder.changeStudent(2)
-        assertEquals("2004", holder.currentParent!!.currentStudentId)
+    fun parentLogsInFromTheDrawer() {
+        logIn()
+        assertEquals("pat.lopez@example.com", activity.parentModeStateBean!!.getParent()!!.emailAddress)
+        assertEquals("Ava Lopez", activity.supportActionBar!!.title.toString())
     }
 
     @Test
-    fun reportsAreComputedFromTheChildsActivities() {
-        login("pat.lopez@example.com", "reading1")
-        val viewModel = ReportsViewModel(GetReportsUseCase(repository, Dispatchers.IO), holder)
-        viewModel.refresh()
-        val report = (viewModel.reports.await() as Result.Success).data.studentReports.single()
-        assertEquals("1 of 1 books", report.assignmentProgressText)
-        assertEquals("F", report.assignmentProgressCurrentReadingLevel!!.levelName)
-        assertEquals(80f, report.percentageStatValue)
-        assertEquals(listOf("Quiz", "Read", "Listen", "Quiz", "Read"), report.recentActivityItems.map { it.subtitle })
+    fun wrongPasswordAndMalformedEmailShowTheirErrors() {
+        val dialog = submitLogin("pat.lopez@example.com", "nope")
+        until { dialog.viewBinding!!.parentLoginError.isShown }
+        assertEquals("The email or password you entered is incorrect.", dialog.viewBinding!!.parentLoginError.text.toString())
+        dialog.viewBinding!!.parentLoginEmail.setText("pat.lopez.example.com")
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("Invalid email format", dialog.viewBinding!!.parentLoginEmailContainer.error)
+        assertNull(activity.parentModeStateBean!!.getParent())
+    }
+
+    @Test
+    fun homeShowsAvatarPasswordHintAndQuickStats() {
+        logIn()
+        assertEquals("cat", text(R.id.parent_home_overview_password_text))
+        assertEquals(listOf("4", "5", "3", "75"), quickStats())
+        activity.findViewById<View>(R.id.parent_home_quick_stats_option_last_7_days).performClick()
+        assertEquals(listOf("1", "1", "1", "20"), quickStats())
+        activity.findViewById<View>(R.id.parent_home_quick_stats_option_last_30_days).performClick()
+        assertEquals(listOf("2", "2", "2", "40"), quickStats())
+        until { activity.findViewById<View>(R.id.parent_home_avatar2_view).isShown }
+    }
+
+    @Test
+    fun reportsShowTheStudentsProgress() {
+        logIn()
+        drawer(R.id.nav_parent_mode_reports)
+        until { activity.findViewById<View>(R.id.reports_assignment_progress_text)?.isShown == true }
+        assertEquals("1 of 1 books", text(R.id.reports_assignment_progress_text))
     }
 
     @Test
     fun recentActivityPagesWithLoadMore() {
-        login("pat.lopez@example.com", "reading1")
-        val viewModel = RecentActivityViewModel(GetRecentActivityUseCase(repository, Dispatchers.IO), holder)
-        viewModel.loadPage(0, 1, 10)
-        val first = (viewModel.activities.await() as Result.Success).data
-        assertEquals(12, first.totalItems)
-        assertEquals(10, first.activities.size)
-        assertEquals("Rain Day", first.activities[0].title)
-        viewModel.loadPage(1, 1, 10)
-        assertTrue(viewModel.loadingMoreActivities)
-        shadowOf(Looper.getMainLooper()).idle()
-        val end = System.currentTimeMillis() + 10_000
-        while (viewModel.loadingMoreActivities && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        val all = (viewModel.activities.value as Result.Success).data
-        assertEquals(12, all.activities.size)
+        logIn()
+        drawer(R.id.nav_parent_mode_activity)
+        until { activity.findViewById<View>(R.id.recent_activity_recycler)?.isShown == true }
+        // 10 of 12 activities and the "load more" row
+        assertEquals(11, rows(R.id.recent_activity_recycler).adapter!!.itemCount)
+        val loadMore = rows(R.id.recent_activity_recycler).getChildAt(10).findViewById<View>(R.id.recent_activity_load_more)
+        assertTrue(loadMore.isShown)
+        loadMore.performClick()
+        until { rows(R.id.recent_activity_recycler).adapter!!.itemCount == 12 }
     }
 
     @Test
-    fun messageIsSentAndAnOverlongOneRefused() {
-        login("pat.lopez@example.com", "reading1")
-        val viewModel = SendMessageViewModel(SendMessageUseCase(repository, Dispatchers.IO), holder)
-        assertEquals("Ava Lopez", viewModel.studentName)
-        viewModel.send("Great reading this week!")
-        assertTrue((viewModel.sendMessage.await() as Result.Success).data.success)
-        viewModel.send("x".repeat(251))
-        val refused = viewModel.sendMessage.await() as Result.Error
-        assertEquals("A message can be at most 250 characters.", refused.exception?.message)
+    fun messageIsSentToTheStudent() {
+        logIn()
+        activity.findViewById<View>(R.id.parent_home_student_send_message).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = (tab() as HomeFragment).childFragmentManager.findFragmentByTag("SendMessageDialogFragment") as DialogFragment
+        val window = dialog.dialog as android.app.AlertDialog
+        window.findViewById<TextView>(R.id.parent_send_message).text = "Great reading this week!"
+        assertEquals("226", window.findViewById<TextView>(R.id.parent_send_message_character_count).text.toString())
+        window.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { shows("Message sent successfully", activity.window.decorView) }
+        // the student's messages show it
+        JsonRequester.makeJsonRequest(null, R.string.url_class_chart, JSONObject::class.java, tokens = JsonRequester.createTokensArray("msrivera", ""))
+        JsonRequester.makeJsonRequest(null, R.string.url_student_login, JSONObject::class.java, tokens = JsonRequester.createTokensArray("2001"))
+        JsonRequester.makeJsonRequest(null, R.string.url_student_login_with_password, JSONObject::class.java, tokens = JsonRequester.createTokensArray("cat"))
+        val messages = JsonRequester.makeJsonRequest(null, R.string.url_messages, JSONObject::class.java)
+        assertTrue(messages.toString().contains("Great reading this week!"))
+    }
+
+    private fun shows(text: String, view: View): Boolean =
+        (view as? TextView)?.text?.toString() == text || (view is ViewGroup && (0 until view.childCount).any { shows(text, view.getChildAt(it)) })
+
+    @Test
+    fun parentChangesStudent() {
+        logIn()
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_change_student).actionView!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = parentRoot()!!.childFragmentManager.findFragmentByTag("ChangeStudentDialogFragment") as ChangeStudentDialogFragment
+        rows(dialog.dialog!!.findViewById<RecyclerView>(R.id.change_student_recycler_view)).getChildAt(1).findViewById<View>(R.id.change_student_name).performClick()
+        until { activity.supportActionBar!!.title.toString() == "Dan Ford" && activity.findViewById<View>(R.id.parent_home_full_page_container).isShown }
+        assertEquals(listOf("0", "1", "0", "5"), quickStats())
+    }
+
+    @Test
+    fun aParentWithOneChildCannotChangeStudent() {
+        submitLogin("sam.park@example.com", "books22")
+        until { tab() is HomeFragment }
+        assertFalse(activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_change_student).isVisible)
+    }
+
+    @Test
+    fun parentLogsOut() {
+        logIn()
+        drawer(R.id.nav_logout)
+        assertNull(activity.parentModeStateBean!!.getParent())
+        assertTrue(activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder) is LoginMainFragment)
     }
 }
