@@ -14,6 +14,7 @@ import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.student.login.main.LoginMainFragment
+import com.telsarex.onyourown.ui.common.drawer.NavigationDrawerFragment
 import com.telsarex.onyourown.ui.parent.changestudent.ChangeStudentDialogFragment
 import com.telsarex.onyourown.ui.parent.home.HomeFragment
 import com.telsarex.onyourown.ui.parent.login.ParentLoginDialogFragment
@@ -107,6 +108,9 @@ class ParentModeTest {
         logIn()
         assertEquals("pat.lopez@example.com", activity.parentModeStateBean!!.getParent()!!.emailAddress)
         assertEquals("Ava Lopez", activity.supportActionBar!!.title.toString())
+        // the drawer now lists parent mode's items
+        val drawer = activity.supportFragmentManager.findFragmentById(R.id.navigation_drawer_fragment) as NavigationDrawerFragment
+        assertTrue(drawer.visibleItemIds.containsAll(listOf(R.id.nav_parent_mode_home, R.id.nav_parent_mode_reports, R.id.nav_parent_mode_activity, R.id.nav_logout)))
     }
 
     @Test
