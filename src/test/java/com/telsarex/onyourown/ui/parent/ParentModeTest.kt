@@ -141,7 +141,7 @@ class ParentModeTest {
         logIn()
         drawer(R.id.nav_parent_mode_reports)
         until { activity.findViewById<View>(R.id.reports_assignment_progress_text)?.isShown == true }
-        assertEquals("1 of 1 books", text(R.id.reports_assignment_progress_text))
+        assertEquals("1 of 3 books", text(R.id.reports_assignment_progress_text))
     }
 
     @Test
