@@ -372,6 +372,7 @@ final class ReadingEndpoints {
         for (JsonElement e : key) {
             JsonObject q = e.getAsJsonObject().deepCopy();
             q.remove("answer");
+            q.getAsJsonArray("choices").forEach(c -> c.getAsJsonObject().addProperty("answer_audio", ""));
             questions.add(q);
         }
         JsonObject o = new JsonObject();

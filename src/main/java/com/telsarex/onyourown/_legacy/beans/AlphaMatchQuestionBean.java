@@ -18,8 +18,10 @@ public class AlphaMatchQuestionBean implements Parcelable {
     public AlphaMatchQuestionBean(JSONObject json) throws OyoException.JsonException {
         questionId = json.optString("question_id");
         questionImageName = json.optString("question_image_name");
-        if (json.has("choices")) {
-            choices = QuestionChoiceBean.getList(json.opt("choices"));
+        // all six letters (a quiz's list takes four at most)
+        final org.json.JSONArray array = json.optJSONArray("choices");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            choices.add(new QuestionChoiceBean(array.optJSONObject(i)));
         }
     }
 
