@@ -14,5 +14,5 @@ class SayTheWordViewModel(
         createActivityRewardFromUploadRecordingUseCase.execute(uploadRecording)
 
     fun createRewardPageData(uploadRecording: UploadRecording?): RewardPageData =
-        RewardPageData.create(createActivityReward(uploadRecording), null, uploadRecording)
+        RewardPageData.create(createActivityReward(uploadRecording), null)
 }

@@ -9,6 +9,14 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainView
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.student.booklist.SignedInApp
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
+import android.Manifest
+import androidx.lifecycle.ViewModelProvider
+import com.telsarex.onyourown.ui.common.audio.AudioRecorder
+import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentRecorderIntent
+import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentRecorderViewModel
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,6 +39,23 @@ class AssessmentsTest {
     private fun show(fragment: androidx.fragment.app.Fragment) {
         app.activity.rootFragmentManager.beginTransaction().replace(R.id.root_fragment_holder, fragment).addToBackStack(null).commit()
         BookActivities.idle()
+    }
+
+    @Test
+    fun sayTheWordRecordsAndUploadsTheWordsRead() {
+        shadowOf(app.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        show(SayTheWordFragment.newInstance(assessment()))
+        val recorderFragment = app.shownScreen()!!.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!
+        val recorder = ViewModelProvider(recorderFragment)[AssessmentRecorderViewModel::class.java]
+        assertTrue(recorder.state.value.recording)
+        // what the microphone heard (Robolectric's recorder writes nothing)
+        val audioRecorder = AssessmentRecorderViewModel::class.java.getDeclaredField("audioRecorder").apply { isAccessible = true }.get(recorder)
+        val file = AudioRecorder::class.java.getDeclaredField("outputFile").apply { isAccessible = true }.get(audioRecorder) as File
+        file.writeBytes(ByteArray(64) { it.toByte() })
+        recorder.dispatchIntent(AssessmentRecorderIntent.OnUploadButtonClicked)
+        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData
+        assertEquals(2, (reward as RewardPageMainViewData.Reward).rewardMessageData.starsEarned)
     }
 
     @Test
