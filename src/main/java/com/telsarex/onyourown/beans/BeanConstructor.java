@@ -2,6 +2,10 @@ package com.telsarex.onyourown.beans;
 
 import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
 import com.telsarex.onyourown.student.headsprout.StudentHeadsproutAssignmentBean;
+import com.telsarex.lazlibrary.LazException;
+import com.telsarex.lazlibrary.data.LazJsonBean;
+
+import org.json.JSONObject;
 
 /**
  * Maps a target bean class to its static JSON parser.
@@ -26,6 +30,16 @@ public class BeanConstructor {
 		if (beanClass == QuestionBean.class) return QuestionBean.getList(jsonString);
 		if (beanClass == MessagesBean.class) return MessagesBean.getMessagesBean(jsonString);
 		if (beanClass == StudentHeadsproutAssignmentBean.class) return StudentHeadsproutAssignmentBean.getAssignmentBean(jsonString);
+		// the current screens' beans (their WebUtils calls come here too) parse themselves
+		if (LazJsonBean.class.isAssignableFrom(beanClass) && jsonString instanceof JSONObject) {
+			try {
+				LazJsonBean bean = (LazJsonBean) beanClass.getDeclaredConstructor().newInstance();
+				bean.populateFromJson((JSONObject) jsonString);
+				return bean;
+			} catch (ReflectiveOperationException | LazException e) {
+				throw new JsonException(e.toString(), jsonString);
+			}
+		}
 		return null;
 	}
 }

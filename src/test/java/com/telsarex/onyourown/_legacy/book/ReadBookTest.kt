@@ -7,6 +7,13 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainView
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.student.booklist.SignedInApp
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.core.view.children
+import com.telsarex.lazlibrary.net.HttpRequester
+import org.robolectric.fakes.RoboMenuItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,5 +52,24 @@ class ReadBookTest {
     @Test
     fun aBookReadTooFastEarnsNoStars() {
         assertTrue(readToTheEnd(0).mainViewData is RewardPageMainViewData.RobotInstruction)
+    }
+
+    @Test
+    fun aNoteWrittenOnAPageIsKeptForThatPage() {
+        val book = BookActivities.open(app, "301", "read") as BookFragment
+        val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
+        BookActivities.idleUntil(app) { (pager.adapter?.count ?: 0) > 1 }
+        pager.setCurrentItem(1, false)
+        BookActivities.idle()
+        book.onOptionsItemSelected(RoboMenuItem(R.id.action_notes))
+        BookActivities.idleUntil(app) { (book.childFragmentManager.findFragmentByTag("booknotes") as? BookNotesDialogFragment)?.let { it.isPaneLoaded(true) || it.isPaneLoaded(false) } == true }
+        val notes = book.childFragmentManager.findFragmentByTag("booknotes") as BookNotesDialogFragment
+        val text = (notes.requireView() as ViewGroup).let { root -> generateSequence(listOf<View>(root)) { views -> views.flatMap { (it as? ViewGroup)?.children?.toList() ?: emptyList() }.ifEmpty { null } }.flatten() }
+        text.filterIsInstance<EditText>().first { it.isEnabled }.setText("The dog runs fast.")
+        text.filterIsInstance<Button>().first().performClick()
+        BookActivities.idleUntil(app) {
+            HttpRequester.doRequestStringNew(null, null, "/main/MobileRequestService/action/get_book_note_by_page_number/book_page_number/2/resource_deployment_id/3011",
+                true, false, HashMap(), HashMap(), null, null).contains("The dog runs fast.")
+        }
     }
 }
