@@ -14,6 +14,13 @@ import android.widget.EditText
 import androidx.core.view.children
 import com.telsarex.lazlibrary.net.HttpRequester
 import org.robolectric.fakes.RoboMenuItem
+import android.Manifest
+import androidx.lifecycle.ViewModelProvider
+import com.telsarex.onyourown.ui.common.audio.AudioRecorder
+import com.telsarex.onyourown.ui.student.audio.bookrecorder.BookRecorderIntent
+import com.telsarex.onyourown.ui.student.audio.bookrecorder.BookRecorderViewModel
+import java.io.File
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,5 +78,23 @@ class ReadBookTest {
             HttpRequester.doRequestStringNew(null, null, "/main/MobileRequestService/action/get_book_note_by_page_number/book_page_number/2/resource_deployment_id/3011",
                 true, false, HashMap(), HashMap(), null, null).contains("The dog runs fast.")
         }
+    }
+
+    @Test
+    fun aPracticeRecordingIsUploadedAndEarnsStars() {
+        shadowOf(app.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val book = BookActivities.open(app, "301", "read") as BookFragment
+        BookActivities.idleUntil(app) { book.childFragmentManager.findFragmentByTag("BookRecorder") != null }
+        val recorder = ViewModelProvider(book.childFragmentManager.findFragmentByTag("BookRecorder")!!)[BookRecorderViewModel::class.java]
+        val stars = app.student.availableStars
+        recorder.dispatchIntent(BookRecorderIntent.OnRecordButtonClicked)
+        BookActivities.idle()
+        // what the microphone heard (Robolectric's recorder writes nothing)
+        val audioRecorder = BookRecorderViewModel::class.java.getDeclaredField("audioRecorder").apply { isAccessible = true }.get(recorder)
+        (AudioRecorder::class.java.getDeclaredField("outputFile").apply { isAccessible = true }.get(audioRecorder) as File).writeBytes(ByteArray(64) { it.toByte() })
+        recorder.dispatchIntent(BookRecorderIntent.OnStopRecordButtonClicked)
+        recorder.dispatchIntent(BookRecorderIntent.OnUploadButtonClicked)
+        BookActivities.idleUntil(app) { recorder.state.value.recordingUploaded }
+        BookActivities.idleUntil(app) { app.student.availableStars == stars + 2 }
     }
 }
