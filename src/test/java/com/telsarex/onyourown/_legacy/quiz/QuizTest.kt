@@ -7,6 +7,9 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.student.booklist.SignedInApp
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.telsarex.onyourown._legacy.book.BookFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,5 +42,13 @@ class QuizTest {
         val results = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.quizResults!!
         assertEquals(3, results.numQuestions)
         assertEquals(2, results.numAnswersCorrect)
+    }
+
+    @Test
+    fun aLockedQuizAsksForTheBookToBeReadFirst() {
+        val selection = BookActivities.open(app, "301", "quiz") { it.setActivityLocked("quiz", true) }!!
+        val alert = selection.childFragmentManager.findFragmentByTag("quizAlertDialog") as QuizAlertDialogFragment
+        (alert.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        BookActivities.idleUntil(app) { app.shownScreen() is BookFragment }
     }
 }

@@ -53,9 +53,10 @@ object BookActivities {
         return list.books.filterIsInstance<BookListBookBean>().first { it.kidsBookNum == kidsBookNum } to list
     }
 
-    /** Opens the book's selection screen and taps the activity; returns the screen it leads to. */
-    fun open(app: SignedInApp, kidsBookNum: String, activityType: String, level: String = "C"): Fragment? {
+    /** Opens the book's selection screen (the book as listed, then as [listed] leaves it) and taps the activity; returns the screen it leads to. */
+    fun open(app: SignedInApp, kidsBookNum: String, activityType: String, level: String = "C", listed: (BookListBookBean) -> Unit = {}): Fragment? {
         val (book, list) = book(kidsBookNum, level)
+        listed(book)
         app.activity.rootFragmentManager.beginTransaction()
             .replace(R.id.root_fragment_holder, BookActivitySelectionFragment.newInstance(book, list.metaDataBean, 0), "bookActivitySelection")
             .addToBackStack(BookListFragment.BACKSTACK_ID).commit()
@@ -64,7 +65,7 @@ object BookActivities {
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
         val index = book.activityBeanMap.keys.indexOf(activityType)
         rows.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        idleUntil(app) { app.shownScreen() !is BookActivitySelectionFragment }
+        idleUntil(app) { app.shownScreen() !is BookActivitySelectionFragment || app.shownScreen()!!.childFragmentManager.fragments.isNotEmpty() }
         return app.shownScreen()
     }
 
