@@ -10,6 +10,8 @@ import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.telsarex.onyourown._legacy.book.BookFragment
+import androidx.viewpager.widget.ViewPager
+import com.telsarex.onyourown._legacy.book.BookDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,5 +52,14 @@ class QuizTest {
         val alert = selection.childFragmentManager.findFragmentByTag("quizAlertDialog") as QuizAlertDialogFragment
         (alert.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         BookActivities.idleUntil(app) { app.shownScreen() is BookFragment }
+    }
+
+    @Test
+    fun theBookCanBeLookedBackAtFromTheQuiz() {
+        val quiz = BookActivities.open(app, "301", "quiz") as QuizFragment
+        quiz.showBook()
+        BookActivities.idleUntil(app) { app.activity.supportFragmentManager.findFragmentByTag("bookfromquiz") != null }
+        val lookBack = app.activity.supportFragmentManager.findFragmentByTag("bookfromquiz") as BookDialogFragment
+        BookActivities.idleUntil(app) { lookBack.childFragmentManager.fragments.any { it is BookFragment && (it.view?.findViewById<ViewPager>(R.id.bookPager)?.adapter?.count ?: 0) > 1 } }
     }
 }
