@@ -21,6 +21,9 @@ import com.telsarex.onyourown.ui.student.audio.bookrecorder.BookRecorderIntent
 import com.telsarex.onyourown.ui.student.audio.bookrecorder.BookRecorderViewModel
 import java.io.File
 import org.robolectric.Shadows.shadowOf
+import com.telsarex.onyourown.domain.common.base.Result
+import com.telsarex.onyourown.ui.student.vocabcard.VocabCardViewModel
+import com.telsarex.onyourown.ui.student.wordjournal.WordJournalViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,5 +99,22 @@ class ReadBookTest {
         recorder.dispatchIntent(BookRecorderIntent.OnUploadButtonClicked)
         BookActivities.idleUntil(app) { recorder.state.value.recordingUploaded }
         BookActivities.idleUntil(app) { app.student.availableStars == stars + 2 }
+    }
+
+    @Test
+    fun aTappedWordShowsItsVocabCardAndGoesToTheWordJournal() {
+        val book = BookActivities.open(app, "301", "read") as BookFragment
+        // the stand-in's word info id of "dog" in the book's word data
+        book.launchVocabCard(1000 + "dog".hashCode() % 1000)
+        BookActivities.idle()
+        val card = ViewModelProvider(book.childFragmentManager.findFragmentByTag("VocabCard")!!)[VocabCardViewModel::class.java]
+        BookActivities.idleUntil(app) { card.state.value.vocabWord is Result.Success }
+        assertEquals("an animal that barks", (card.state.value.vocabWord as Result.Success).data.definition)
+
+        book.launchWordJournal("dog")
+        BookActivities.idle()
+        val journal = ViewModelProvider(book.childFragmentManager.findFragmentByTag("WordJournal")!!)[WordJournalViewModel::class.java]
+        BookActivities.idleUntil(app) { journal.state.value.wordList is Result.Success }
+        assertEquals("dog", journal.state.value.wordEditParams!!.word)
     }
 }

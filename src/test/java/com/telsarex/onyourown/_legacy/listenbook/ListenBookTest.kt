@@ -7,6 +7,11 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainView
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.student.booklist.SignedInApp
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
+import androidx.lifecycle.ViewModelProvider
+import com.telsarex.onyourown._legacy.quiz.QuizFragment
+import com.telsarex.onyourown.domain.student.model.booklist.ResourceActivity
+import com.telsarex.onyourown.ui.student.rewardpage.RewardPageIntent
+import com.telsarex.onyourown.ui.student.rewardpage.RewardPageViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Listening to a book from its activity list, with its word data from the stand-in, to the reward page. */
+/** Listening to a book from its activity list, with its word data from the stand-in, to the reward page and its next activity. */
 @RunWith(RobolectricTestRunner::class)
 class ListenBookTest {
     private val app = SignedInApp()
@@ -23,7 +28,7 @@ class ListenBookTest {
     fun stop() = app.stop()
 
     @Test
-    fun listensToTheBookAndSeesTheStarsEarned() {
+    fun listensToTheBookSeesTheStarsEarnedAndGoesOnToTheQuiz() {
         val screen = BookActivities.open(app, "301", "listen")
         assertTrue("$screen", screen is ListenBookFragment)
         val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
@@ -35,5 +40,8 @@ class ListenBookTest {
         BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
         val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData
         assertEquals(5, (reward as RewardPageMainViewData.Reward).rewardMessageData.starsEarned)
+        // the reward page's next activity
+        ViewModelProvider(app.shownScreen()!!)[RewardPageViewModel::class.java].dispatchIntent(RewardPageIntent.OnActivityClicked(ResourceActivity.ActivityType.QUIZ))
+        BookActivities.idleUntil(app) { app.shownScreen() is QuizFragment }
     }
 }

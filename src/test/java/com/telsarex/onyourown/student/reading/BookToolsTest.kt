@@ -28,7 +28,6 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardFavoritingDa
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.domain.student.usecase.favorite.FavoriteResourceUseCase
 import com.telsarex.onyourown.domain.student.usecase.favorite.UnfavoriteResourceUseCase
-import com.telsarex.onyourown.domain.student.usecase.vocabcard.GetVocabWordUseCase
 import com.telsarex.onyourown.domain.student.usecase.wordjournal.AddWordJournalWordUseCase
 import com.telsarex.onyourown.domain.student.usecase.wordjournal.DeleteWordJournalWordUseCase
 import com.telsarex.onyourown.domain.student.usecase.wordjournal.GetWordJournalListUseCase
@@ -38,7 +37,6 @@ import com.telsarex.onyourown.ui.common.audio.AudioPlayer
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageCallbacks
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageIntent
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageViewModel
-import com.telsarex.onyourown.ui.student.vocabcard.VocabCardViewModel
 import com.telsarex.onyourown.ui.student.wordjournal.WordJournalIntent
 import com.telsarex.onyourown.ui.student.wordjournal.WordJournalViewModel
 import kotlinx.coroutines.Dispatchers
@@ -54,8 +52,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The tools over a book, through their ViewModels as the graph builds them and StudentRepositoryImpl,
- * against the stand-in server: the vocab card of a tapped word, the word journal, the reward page's
- * favourite.
+ * against the stand-in server: the word journal, the reward page's favourite.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -85,20 +82,6 @@ class BookToolsTest {
             Thread.sleep(50)
         }
         throw AssertionError("timed out")
-    }
-
-    @Test
-    fun vocabCardShowsTheTappedWord() {
-        // the stand-in's word info id of "dog" in The Big Dog's word data
-        val wordInfoId = (1000 + "dog".hashCode() % 1000).toString()
-        val viewModel = VocabCardViewModel(
-            GetVocabWordUseCase(repository, Dispatchers.IO), AudioPlayer(RuntimeEnvironment.getApplication()),
-            SavedStateHandle(mapOf("vocabWordId" to wordInfoId))
-        )
-        await { viewModel.state.value.vocabWord is Result.Success }
-        val word = (viewModel.state.value.vocabWord as Result.Success).data
-        assertEquals("dog", word.word)
-        assertEquals("an animal that barks", word.definition)
     }
 
     @Test
