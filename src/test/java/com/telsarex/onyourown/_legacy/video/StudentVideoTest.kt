@@ -1,5 +1,6 @@
 package com.telsarex.onyourown._legacy.video
 
+import android.widget.TextView
 import android.widget.VideoView
 import com.telsarex.lazlibrary.application.LazApplication
 import com.telsarex.onyourown.R
@@ -32,5 +33,6 @@ class StudentVideoTest {
         assertTrue(subtitles.readText().contains("The dog is big."))
         shadowOf(video).onCompletionListener.onCompletion(null)
         BookActivities.idleUntil(app) { app.shownScreen() is ActivityDoneFragment2 }
+        BookActivities.idleUntil(app) { app.activity.findViewById<TextView>(R.id.activity_done_2_activity_done_star_count)?.text.toString() == "+3" }
     }
 }
