@@ -5,7 +5,7 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.beans.GlobalObjects
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.student.booklist.BookActivities
-import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog

@@ -6,7 +6,7 @@ import com.telsarex.lazlibrary.application.LazApplication
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.activitydone.ActivityDoneFragment2
 import com.telsarex.onyourown.student.booklist.BookActivities
-import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
