@@ -12,6 +12,10 @@ import androidx.appcompat.app.AlertDialog
 import com.telsarex.onyourown._legacy.book.BookFragment
 import androidx.viewpager.widget.ViewPager
 import com.telsarex.onyourown._legacy.book.BookDialogFragment
+import android.view.View
+import com.telsarex.lazlibrary.net.LazCookieManager
+import androidx.lifecycle.ViewModelProvider
+import com.telsarex.onyourown.domain.common.base.Result
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,5 +65,20 @@ class QuizTest {
         BookActivities.idleUntil(app) { app.activity.supportFragmentManager.findFragmentByTag("bookfromquiz") != null }
         val lookBack = app.activity.supportFragmentManager.findFragmentByTag("bookfromquiz") as BookDialogFragment
         BookActivities.idleUntil(app) { lookBack.childFragmentManager.fragments.any { it is BookFragment && (it.view?.findViewById<ViewPager>(R.id.bookPager)?.adapter?.count ?: 0) > 1 } }
+    }
+
+    @Test
+    fun aCompletionTheServerRefusesLeavesTheQuizOpen() {
+        val quiz = BookActivities.open(app, "301", "quiz") as QuizFragment
+        val questions = GlobalObjects.currentQuiz!!.questions
+        questions.forEachIndexed { i, q -> quiz.selectAnswer(i, q.choices.indexOfFirst { it.isCorrect }) }
+        BookActivities.idle()
+        // the session has ended on the server
+        LazCookieManager.getInstance().clearCookies()
+        app.activity.findViewById<ViewPager2>(R.id.quizPager).setCurrentItem(questions.size, false)
+        val completion = ViewModelProvider(quiz)[QuizViewModel::class.java].activityReward
+        BookActivities.idleUntil(app) { completion.value is Result.Error }
+        assertEquals(View.INVISIBLE, app.activity.findViewById<View>(R.id.loading_spinner_container).visibility)
+        assertTrue(app.shownScreen() is QuizFragment)
     }
 }
