@@ -1,11 +1,12 @@
 package com.telsarex.onyourown._legacy.video
 
+import android.widget.TextView
 import android.widget.VideoView
 import com.telsarex.lazlibrary.application.LazApplication
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.activitydone.ActivityDoneFragment2
 import com.telsarex.onyourown.student.booklist.BookActivities
-import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,5 +33,6 @@ class StudentVideoTest {
         assertTrue(subtitles.readText().contains("The dog is big."))
         shadowOf(video).onCompletionListener.onCompletion(null)
         BookActivities.idleUntil(app) { app.shownScreen() is ActivityDoneFragment2 }
+        BookActivities.idleUntil(app) { app.activity.findViewById<TextView>(R.id.activity_done_2_activity_done_star_count)?.text.toString() == "+3" }
     }
 }
