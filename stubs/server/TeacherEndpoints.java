@@ -810,7 +810,8 @@ final class TeacherEndpoints {
             JsonObject product = p.getAsJsonObject();
             for (JsonElement e : product.getAsJsonArray("episodes")) {
                 JsonObject o = new JsonObject();
-                o.addProperty("episode_id", product.get("product").getAsString() + "-" + e.getAsString());
+                // the app reads episode ids as numbers: the episode's place in the seed, from 1
+                o.addProperty("episode_id", String.valueOf(all.size() + 1));
                 o.add("episode", e);
                 o.add("colors", product.get("colors"));
                 o.add("product", product.get("product"));
