@@ -769,6 +769,12 @@ final class TeacherEndpoints {
         progress.addProperty("completed_activity_count", 0);
         progress.addProperty("all_activity_count", all);
         o.add("progress", progress);
+        // the app reads the counts from the current level
+        if (current != null) {
+            JsonObject currentLevel = current.deepCopy();
+            currentLevel.add("progress", progress);
+            o.add("current_level", currentLevel);
+        }
         return o;
     }
 
