@@ -769,6 +769,12 @@ final class TeacherEndpoints {
         progress.addProperty("completed_activity_count", 0);
         progress.addProperty("all_activity_count", all);
         o.add("progress", progress);
+        // the app reads the counts from the current level
+        if (current != null) {
+            JsonObject currentLevel = current.deepCopy();
+            currentLevel.add("progress", progress);
+            o.add("current_level", currentLevel);
+        }
         return o;
     }
 
@@ -810,7 +816,8 @@ final class TeacherEndpoints {
             JsonObject product = p.getAsJsonObject();
             for (JsonElement e : product.getAsJsonArray("episodes")) {
                 JsonObject o = new JsonObject();
-                o.addProperty("episode_id", product.get("product").getAsString() + "-" + e.getAsString());
+                // the app reads episode ids as numbers: the episode's place in the seed, from 1
+                o.addProperty("episode_id", String.valueOf(all.size() + 1));
                 o.add("episode", e);
                 o.add("colors", product.get("colors"));
                 o.add("product", product.get("product"));
