@@ -411,9 +411,8 @@ public class WebUtils {
                                     UploadListener listener, String postData, String... tokens)
             throws OyoException {
 
-        // Called only for its effect (the app's cookie store handles the connection's cookies); the
-        // returned instance is not used.
-        LazCookieManager.getInstance();
+        // Called only for its effect; the returned instance is not used.
+        OyoSingleton.getInstance();
         HttpURLConnection connection = null;
 
         // NEW_COOKIES empties the shared cookie store before the URL is built, so the request goes
@@ -771,7 +770,7 @@ public class WebUtils {
     public static Bitmap getImageFromUrl(OyoCancellableTask task, String path,
                                          int width, int height, float density) throws OyoException {
 
-        LazCookieManager.getInstance();
+        OyoSingleton.getInstance();
         AppSettingsBase settings = AppSettingsBase.getInstance();
 
         Bitmap bitmap = null;
@@ -1450,7 +1449,7 @@ public class WebUtils {
                                                    String... tokens)
             throws OyoException {
 
-        LazCookieManager.getInstance();
+        OyoSingleton.getInstance();
         AppSettingsBase settings = AppSettingsBase.getInstance();
 
         String urlAddress = makeUrl(path, tokens);

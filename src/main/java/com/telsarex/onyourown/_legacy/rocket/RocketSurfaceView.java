@@ -24,7 +24,7 @@ import androidx.customview.widget.ExploreByTouchHelper;
 import com.telsarex.lazlibrary.application.LazApplication;
 import com.telsarex.lazlibrary.cache.ImageCache;
 import com.telsarex.onyourown.MultiTouchController;
-import com.telsarex.onyourown.OyoSingleton;
+import com.telsarex.onyourown._legacy.framework.OyoSingleton;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown._legacy.beans.RocketBean;
 import com.telsarex.onyourown._legacy.beans.RocketRoomItemBean;

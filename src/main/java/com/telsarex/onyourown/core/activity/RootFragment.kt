@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import com.telsarex.lazlibrary.fragment.LazBaseFragment
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.ui.common.drawer.OnNavigationItemSelectedListener
 
@@ -12,7 +12,7 @@ import com.telsarex.onyourown.ui.common.drawer.OnNavigationItemSelectedListener
  * The fragment in content_main: every screen of the app goes into its root_fragment_holder, on its
  * child fragment manager (KazActivity.rootFragmentManager); the offline screen lies over it.
  */
-class RootFragment : Fragment() {
+class RootFragment : LazBaseFragment() {
   override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,

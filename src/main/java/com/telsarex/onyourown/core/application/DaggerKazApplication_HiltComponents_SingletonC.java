@@ -900,6 +900,11 @@ public final class DaggerKazApplication_HiltComponents_SingletonC {
     }
 
     @Override
+    public void injectFazAssignmentFragment(
+        com.telsarex.onyourown.teacher.studentinfo.assignments.fazassignment.FazAssignmentFragment fazAssignmentFragment) {
+    }
+
+    @Override
     public void injectRewardPageFragment(RewardPageFragment rewardPageFragment) {
     }
 

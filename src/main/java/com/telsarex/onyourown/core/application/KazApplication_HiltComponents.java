@@ -77,6 +77,7 @@ public final class KazApplication_HiltComponents {
   }
 
   public abstract static class FragmentC implements com.telsarex.onyourown._legacy.assessments.AlphaMatchFragment_GeneratedInjector,
+      com.telsarex.onyourown.teacher.studentinfo.assignments.fazassignment.FazAssignmentFragment_GeneratedInjector,
       com.telsarex.onyourown._legacy.assessments.RetellFragment_GeneratedInjector,
       com.telsarex.onyourown._legacy.assessments.SayTheWordFragment_GeneratedInjector,
       com.telsarex.onyourown._legacy.book.BookFragment_GeneratedInjector,

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.booklist.BookActivities
-import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -6,7 +6,7 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.booklist.BookActivitySelectionFragment
 import com.telsarex.onyourown.student.booklist.VocabAssessmentAlertDialogFragment
 import com.telsarex.onyourown.student.booklist.BookActivities
-import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.student.science.WebActivityConnector
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import org.junit.After

@@ -3,7 +3,7 @@ package com.telsarex.onyourown.student.writing
 import android.view.View
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.booklist.BookActivities
-import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.student.writing.confirmationdialog.WritingSpaceDoneConfirmationDialogFragment
 import com.telsarex.onyourown.student.writing.instructionsdialog.WritingSpaceInstructionsDialogFragment
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
