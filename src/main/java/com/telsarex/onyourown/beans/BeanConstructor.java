@@ -2,6 +2,8 @@ package com.telsarex.onyourown.beans;
 
 import com.telsarex.onyourown._legacy.framework.OyoException.JsonException;
 import com.telsarex.onyourown.student.headsprout.StudentHeadsproutAssignmentBean;
+import com.telsarex.onyourown._legacy.beans.NotesBean;
+import com.telsarex.onyourown._legacy.beans.NotesSaveStatusBean;
 import com.telsarex.onyourown.teacher.classchart.TeacherClassChartStudentBean;
 import com.telsarex.onyourown.teacher.classchart.addstudent.AddStudentResponseBean;
 import com.telsarex.onyourown.teacher.classchart.beans.SimpleResponseBean;
@@ -48,6 +50,8 @@ public class BeanConstructor {
 		if (beanClass == QuestionBean.class) return QuestionBean.getList(jsonString);
 		if (beanClass == MessagesBean.class) return MessagesBean.getMessagesBean(jsonString);
 		if (beanClass == StudentHeadsproutAssignmentBean.class) return StudentHeadsproutAssignmentBean.getAssignmentBean(jsonString);
+		if (beanClass == NotesBean.class) return NotesBean.getNotesBean(jsonString);
+		if (beanClass == NotesSaveStatusBean.class) return NotesSaveStatusBean.getStatusBean(jsonString);
 		if (beanClass == TeacherClassChartStudentBean.class) return TeacherClassChartStudentBean.makeStudentBean(jsonString);
 		if (beanClass == AddStudentResponseBean.class) return AddStudentResponseBean.makeBean(jsonString);
 		if (beanClass == SimpleResponseBean.class) return SimpleResponseBean.getBean(jsonString);

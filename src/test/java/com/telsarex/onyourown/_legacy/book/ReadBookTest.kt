@@ -5,8 +5,25 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainViewData
 import com.telsarex.onyourown.student.booklist.BookActivities
-import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.core.view.children
+import com.telsarex.lazlibrary.net.HttpRequester
+import org.robolectric.fakes.RoboMenuItem
+import android.Manifest
+import androidx.lifecycle.ViewModelProvider
+import com.telsarex.onyourown.ui.common.audio.AudioRecorder
+import com.telsarex.onyourown.ui.student.audio.bookrecorder.BookRecorderIntent
+import com.telsarex.onyourown.ui.student.audio.bookrecorder.BookRecorderViewModel
+import java.io.File
+import org.robolectric.Shadows.shadowOf
+import com.telsarex.onyourown.domain.common.base.Result
+import com.telsarex.onyourown.ui.student.vocabcard.VocabCardViewModel
+import com.telsarex.onyourown.ui.student.wordjournal.WordJournalViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,5 +62,59 @@ class ReadBookTest {
     @Test
     fun aBookReadTooFastEarnsNoStars() {
         assertTrue(readToTheEnd(0).mainViewData is RewardPageMainViewData.RobotInstruction)
+    }
+
+    @Test
+    fun aNoteWrittenOnAPageIsKeptForThatPage() {
+        val book = BookActivities.open(app, "301", "read") as BookFragment
+        val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
+        BookActivities.idleUntil(app) { (pager.adapter?.count ?: 0) > 1 }
+        pager.setCurrentItem(1, false)
+        BookActivities.idle()
+        book.onOptionsItemSelected(RoboMenuItem(R.id.action_notes))
+        BookActivities.idleUntil(app) { (book.childFragmentManager.findFragmentByTag("booknotes") as? BookNotesDialogFragment)?.let { it.isPaneLoaded(true) || it.isPaneLoaded(false) } == true }
+        val notes = book.childFragmentManager.findFragmentByTag("booknotes") as BookNotesDialogFragment
+        val text = (notes.requireView() as ViewGroup).let { root -> generateSequence(listOf<View>(root)) { views -> views.flatMap { (it as? ViewGroup)?.children?.toList() ?: emptyList() }.ifEmpty { null } }.flatten() }
+        text.filterIsInstance<EditText>().first { it.isEnabled }.setText("The dog runs fast.")
+        text.filterIsInstance<Button>().first().performClick()
+        BookActivities.idleUntil(app) {
+            HttpRequester.doRequestStringNew(null, null, "/main/MobileRequestService/action/get_book_note_by_page_number/book_page_number/2/resource_deployment_id/3011",
+                true, false, HashMap(), HashMap(), null, null).contains("The dog runs fast.")
+        }
+    }
+
+    @Test
+    fun aPracticeRecordingIsUploadedAndEarnsStars() {
+        shadowOf(app.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val book = BookActivities.open(app, "301", "read") as BookFragment
+        BookActivities.idleUntil(app) { book.childFragmentManager.findFragmentByTag("BookRecorder") != null }
+        val recorder = ViewModelProvider(book.childFragmentManager.findFragmentByTag("BookRecorder")!!)[BookRecorderViewModel::class.java]
+        val stars = app.student.availableStars
+        recorder.dispatchIntent(BookRecorderIntent.OnRecordButtonClicked)
+        BookActivities.idle()
+        // what the microphone heard (Robolectric's recorder writes nothing)
+        val audioRecorder = BookRecorderViewModel::class.java.getDeclaredField("audioRecorder").apply { isAccessible = true }.get(recorder)
+        (AudioRecorder::class.java.getDeclaredField("outputFile").apply { isAccessible = true }.get(audioRecorder) as File).writeBytes(ByteArray(64) { it.toByte() })
+        recorder.dispatchIntent(BookRecorderIntent.OnStopRecordButtonClicked)
+        recorder.dispatchIntent(BookRecorderIntent.OnUploadButtonClicked)
+        BookActivities.idleUntil(app) { recorder.state.value.recordingUploaded }
+        BookActivities.idleUntil(app) { app.student.availableStars == stars + 2 }
+    }
+
+    @Test
+    fun aTappedWordShowsItsVocabCardAndGoesToTheWordJournal() {
+        val book = BookActivities.open(app, "301", "read") as BookFragment
+        // the stand-in's word info id of "dog" in the book's word data
+        book.launchVocabCard(1000 + "dog".hashCode() % 1000)
+        BookActivities.idle()
+        val card = ViewModelProvider(book.childFragmentManager.findFragmentByTag("VocabCard")!!)[VocabCardViewModel::class.java]
+        BookActivities.idleUntil(app) { card.state.value.vocabWord is Result.Success }
+        assertEquals("an animal that barks", (card.state.value.vocabWord as Result.Success).data.definition)
+
+        book.launchWordJournal("dog")
+        BookActivities.idle()
+        val journal = ViewModelProvider(book.childFragmentManager.findFragmentByTag("WordJournal")!!)[WordJournalViewModel::class.java]
+        BookActivities.idleUntil(app) { journal.state.value.wordList is Result.Success }
+        assertEquals("dog", journal.state.value.wordEditParams!!.word)
     }
 }

@@ -5,8 +5,17 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.beans.GlobalObjects
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.student.booklist.BookActivities
-import com.telsarex.onyourown.student.booklist.SignedInApp
+import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.telsarex.onyourown._legacy.book.BookFragment
+import androidx.viewpager.widget.ViewPager
+import com.telsarex.onyourown._legacy.book.BookDialogFragment
+import android.view.View
+import com.telsarex.lazlibrary.net.LazCookieManager
+import androidx.lifecycle.ViewModelProvider
+import com.telsarex.onyourown.domain.common.base.Result
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,5 +48,37 @@ class QuizTest {
         val results = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.quizResults!!
         assertEquals(3, results.numQuestions)
         assertEquals(2, results.numAnswersCorrect)
+    }
+
+    @Test
+    fun aLockedQuizAsksForTheBookToBeReadFirst() {
+        val selection = BookActivities.open(app, "301", "quiz") { it.setActivityLocked("quiz", true) }!!
+        val alert = selection.childFragmentManager.findFragmentByTag("quizAlertDialog") as QuizAlertDialogFragment
+        (alert.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        BookActivities.idleUntil(app) { app.shownScreen() is BookFragment }
+    }
+
+    @Test
+    fun theBookCanBeLookedBackAtFromTheQuiz() {
+        val quiz = BookActivities.open(app, "301", "quiz") as QuizFragment
+        quiz.showBook()
+        BookActivities.idleUntil(app) { app.activity.supportFragmentManager.findFragmentByTag("bookfromquiz") != null }
+        val lookBack = app.activity.supportFragmentManager.findFragmentByTag("bookfromquiz") as BookDialogFragment
+        BookActivities.idleUntil(app) { lookBack.childFragmentManager.fragments.any { it is BookFragment && (it.view?.findViewById<ViewPager>(R.id.bookPager)?.adapter?.count ?: 0) > 1 } }
+    }
+
+    @Test
+    fun aCompletionTheServerRefusesLeavesTheQuizOpen() {
+        val quiz = BookActivities.open(app, "301", "quiz") as QuizFragment
+        val questions = GlobalObjects.currentQuiz!!.questions
+        questions.forEachIndexed { i, q -> quiz.selectAnswer(i, q.choices.indexOfFirst { it.isCorrect }) }
+        BookActivities.idle()
+        // the session has ended on the server
+        LazCookieManager.getInstance().clearCookies()
+        app.activity.findViewById<ViewPager2>(R.id.quizPager).setCurrentItem(questions.size, false)
+        val completion = ViewModelProvider(quiz)[QuizViewModel::class.java].activityReward
+        BookActivities.idleUntil(app) { completion.value is Result.Error }
+        assertEquals(View.INVISIBLE, app.activity.findViewById<View>(R.id.loading_spinner_container).visibility)
+        assertTrue(app.shownScreen() is QuizFragment)
     }
 }

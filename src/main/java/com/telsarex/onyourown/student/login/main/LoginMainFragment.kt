@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.viewModels
+import androidx.loader.app.LoaderManager
 import com.google.android.material.snackbar.Snackbar
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
 import com.telsarex.lazlibrary.messaging.MessagingUtil
@@ -40,6 +41,14 @@ class LoginMainFragment : Hilt_LoginMainFragment(),
   private var binding: LoginMainFragmentBinding? = null
   private var adapter: LoginMainAdapter? = null
   private val classChartTaskLoader = LoginClassChartTaskLoader(this)
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // the teacher sign-in's forgot username/password links read these pages from the settings
+    if (savedInstanceState == null) {
+      (activity as? KazActivity)?.makeForgotCredentialsDataRequest()
+    }
+  }
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -145,6 +154,8 @@ class LoginMainFragment : Hilt_LoginMainFragment(),
     classChartBean: ClassChartBean?,
     e: Exception?,
   ) {
+    // handed over once: the kept result would open the chart again when this screen resumes
+    LoaderManager.getInstance(this).destroyLoader(R.integer.task_class_chart)
     if (classChartBean == null) {
       if (e != null) {
         showError(MessagingUtil.getTextFromError(e))
