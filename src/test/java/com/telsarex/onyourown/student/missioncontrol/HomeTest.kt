@@ -80,6 +80,13 @@ class HomeTest {
     assertEquals(100, app.student.availableStars)
   }
 
+  @Test fun anAvatarItemBeyondTheStarsCannotBeBought() {
+    tap(row(waitFor { text("Avatar") }))
+    tap(waitFor { views().firstOrNull { it.id == R.id.item_presser && it.contentDescription.startsWith("Gold crown") } })
+    waitFor { views().firstOrNull { it.id == R.id.insufficient_funds } }
+    assertTrue(!app.activity.findViewById<View>(R.id.buy_container).isEnabled)
+  }
+
   @Test fun productTabShowsItsGalleryFromTheServer() {
     waitFor { text("Avatar") }
     app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
@@ -128,6 +135,17 @@ class HomeTest {
     app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
     tap(waitFor { views().firstOrNull { it.contentDescription == "Rain Day" && it.hasOnClickListeners() } })
     waitFor { fragments().firstOrNull { it is BookActivitySelectionFragment } }
+  }
+
+  @Test fun aBackgroundBeyondTheStarsIsNotBought() {
+    val backgrounds = homeRow("Backgrounds")
+    views(backgrounds).filterIsInstance<RecyclerView>().first().scrollToPosition(2)
+    tap(waitFor { views(backgrounds).firstOrNull { it.contentDescription == "Ocean" } })
+    val dialog = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+    assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).let { it == null || it.visibility != View.VISIBLE })
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    assertEquals(120, app.student.availableStars)
   }
 
   /** Taps the text of a Compose screen through its accessibility nodes, as a screen reader does. */
