@@ -1,10 +1,17 @@
 package com.telsarex.onyourown.core.offline
 
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
+import android.view.View
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown._legacy.book.BookFragment
+import com.telsarex.onyourown._legacy.listenbook.ListenBookFragment
 import com.telsarex.onyourown.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +39,8 @@ class OfflineBooksTest {
     }
   }
 
-  @Test fun theMostPopularBookOfTheLevelIsSaved() {
+  /** Runs the download chain for the level's most popular book and waits for its outcome. */
+  private fun saveMostPopularBook(): Boolean? {
     var saved: Boolean? = null
     OfflineBookManager.getInstance().addSaveBookListener(object : OfflineBookManager.SaveBookCallbackListener {
       override fun onBookSaveProgress(downloaded: Int, total: Int, percent: Int) {}
@@ -41,7 +49,24 @@ class OfflineBooksTest {
     })
     app.activity.downloadMostPopularBookInLevel(app.student)
     waitFor { saved != null }
-    assertEquals(true, saved)
+    return saved
+  }
+
+  @Test fun theSavedBookOpensFromTheOfflineScreenWhenTheNetworkDrops() {
+    assertEquals(true, saveMostPopularBook())
+    // the connection drops
+    shadowOf(app.activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+    app.activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    val offline = app.activity.findViewById<View>(R.id.offline_screen_view)
+    waitFor { offline.visibility == View.VISIBLE }
+    assertEquals(View.VISIBLE, offline.visibility)
+    offline.findViewById<View>(R.id.offline_book_thumbnail).performClick()
+    waitFor { app.shownScreen() is BookFragment || app.shownScreen() is ListenBookFragment }
+    assertTrue(app.shownScreen() is BookFragment || app.shownScreen() is ListenBookFragment)
+  }
+
+  @Test fun theMostPopularBookOfTheLevelIsSaved() {
+    assertEquals(true, saveMostPopularBook())
     assertEquals(listOf("Rain Day"), OfflineBookManager.getInstance().offlineBooksList.map { it.title })
   }
 }
