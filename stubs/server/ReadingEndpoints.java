@@ -108,7 +108,8 @@ final class ReadingEndpoints {
 
     /**
      * A listed book's activities (its "delivery"), as the student stands with them: open, done,
-     * bookmarked, the stars they can earn; the video's file and subtitles.
+     * bookmarked, the stars they can earn; the video's file and subtitles. A guest (no student) has
+     * done and bookmarked nothing.
      */
     static JsonObject withDelivery(Request r, Student s, JsonObject book) {
         ReadingState reading = reading(r);
@@ -120,8 +121,8 @@ final class ReadingEndpoints {
         for (Map.Entry<String, JsonElement> e : activities.entrySet()) {
             JsonObject a = e.getValue().getAsJsonObject().deepCopy();
             String rd = a.get("resource_deployment_id").getAsString();
-            String bookmark = reading.of(reading.bookmarks, s).get(rd);
-            a.addProperty("completion_status", reading.setOf(reading.completed, s).contains(rd) ? "passed" : "false");
+            String bookmark = s == null ? null : reading.of(reading.bookmarks, s).get(rd);
+            a.addProperty("completion_status", s != null && reading.setOf(reading.completed, s).contains(rd) ? "passed" : "false");
             a.addProperty("active", true);
             a.addProperty("has_bookmark", bookmark != null);
             if (bookmark != null && bookmark.matches("\\d+")) {
@@ -180,13 +181,21 @@ final class ReadingEndpoints {
 
     /**
      * GET get_book_word_data/resource_deployment_id/{rd}: the pages of the book, each word placed
-     * on its line with its audio cue, the pages that hold notes and the drawings.
+     * on its line with its audio cue, the pages that hold notes and the drawings. A sample book's
+     * pages are open to a guest too (no notes or drawings).
      */
     static JsonElement bookWordData(Request r) throws ApiError {
-        Student s = student(r);
         String rd = r.path("resource_deployment_id");
         String[] activity = activityOf(r, "resource_deployment_id", rd);
         Book b = book(r, activity[0]);
+        Student s = null;
+        try {
+            s = student(r);
+        } catch (ApiError e) {
+            if (!b.sample) {
+                throw e;
+            }
+        }
         JsonObject vocab = reading(r).seed.getAsJsonObject("vocab");
         JsonArray pages = new JsonArray();
         int wordId = 1;
@@ -236,7 +245,7 @@ final class ReadingEndpoints {
         o.add("book_listen_data", pages);
         JsonArray notePages = new JsonArray();
         JsonArray drawingData = new JsonArray();
-        for (int p = 1; p <= b.pages.size(); p++) {
+        for (int p = 1; s != null && p <= b.pages.size(); p++) {
             String note = reading(r).of(reading(r).notes, s).get(rd + "/" + p);
             if (note != null && !note.isEmpty()) {
                 notePages.add(p);

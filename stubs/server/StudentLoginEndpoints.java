@@ -94,7 +94,7 @@ final class StudentLoginEndpoints {
         return r.state().studentInfo(student);
     }
 
-    /** GET .../get_popular_books_for_student: the signed-in student's level, most read first. */
+    /** GET .../get_popular_books_for_student: the signed-in student's level, most read first, with their activities. */
     static JsonElement popularBooks(Request r) throws ApiError {
         StubState state = r.state();
         Student student = signedIn(r);
@@ -106,15 +106,15 @@ final class StudentLoginEndpoints {
         }
         books.sort((a, b) -> Integer.compare(b.timesRead, a.timesRead));
         JsonArray list = new JsonArray();
-        books.forEach(b -> list.add(state.book(b)));
+        books.forEach(b -> list.add(ReadingEndpoints.withDelivery(r, student, state.book(b))));
         return StubState.wrap("book_list", list);
     }
 
-    /** The books a guest may look at before signing in (get_samples): the library's samples. */
+    /** The books a guest may look at before signing in (get_samples): the library's samples, with their activities. */
     static JsonElement samples(Request r) {
         StubState state = r.state();
         JsonArray list = new JsonArray();
-        state.books.stream().filter(b -> b.sample).forEach(b -> list.add(state.book(b)));
+        state.books.stream().filter(b -> b.sample).forEach(b -> list.add(ReadingEndpoints.withDelivery(r, null, state.book(b))));
         JsonObject answer = StubState.wrap("book_list", list);
         answer.addProperty("book_list_id", "samples");
         return answer;

@@ -9,13 +9,21 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown._legacy.book.BookFragment
+import com.telsarex.onyourown.core.activity.KazActivity
+import com.telsarex.onyourown.core.beans.BookListBookBean
+import com.telsarex.onyourown.core.beans.GlobalObjects
+import com.telsarex.onyourown.core.beans.LevelBean
+import com.telsarex.onyourown.core.beans.LevelMetaDataBean
 import com.telsarex.onyourown.databinding.LoginSamplesFragmentBinding
 import com.telsarex.onyourown.domain.common.base.Result
-import com.telsarex.onyourown.domain.student.model.booklist.BookListResourceItem
+import com.telsarex.onyourown.domain.student.model.legacy.ProductArea
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * The samples a guest opens from the first screen: the sample books' titles, or the error.
+ * The samples a guest opens from the first screen: the sample books' titles, or the error. A tapped
+ * title opens that book in the book screen as a sample (product area SAMPLES).
  */
 @AndroidEntryPoint(LazBaseFragment::class)
 class LoginSamplesFragment : Hilt_LoginSamplesFragment() {
@@ -28,7 +36,7 @@ class LoginSamplesFragment : Hilt_LoginSamplesFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val titles = TitlesAdapter()
+        val titles = TitlesAdapter(::openSample)
         viewBinding?.samplesRecyclerView?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = titles
@@ -38,7 +46,7 @@ class LoginSamplesFragment : Hilt_LoginSamplesFragment() {
             binding.progressBar.visibility = if (result is Result.Loading) View.VISIBLE else View.GONE
             binding.errorText.visibility = if (result is Result.Error) View.VISIBLE else View.GONE
             when (result) {
-                is Result.Success -> titles.titles = result.data.items.filterIsInstance<BookListResourceItem>().map { it.title }
+                is Result.Success -> titles.books = LevelBean(result.data).books.filterIsInstance<BookListBookBean>()
                 is Result.Error -> binding.errorText.text = result.exception?.message
                 else -> {}
             }
@@ -50,8 +58,20 @@ class LoginSamplesFragment : Hilt_LoginSamplesFragment() {
         viewBinding = null
     }
 
-    private class TitlesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        var titles: List<String> = emptyList()
+    /** The book screen reads the book from the global state, as a book list hands it on. */
+    private fun openSample(book: BookListBookBean) {
+        val activity = activity as? KazActivity ?: return
+        GlobalObjects.setCurrentBook(book)
+        val metaData = LevelMetaDataBean().apply { productArea = ProductArea.SAMPLES }
+        KazActivity.setHolders(this)
+        activity.rootFragmentManager.beginTransaction()
+            .replace(R.id.root_fragment_holder, BookFragment.newInstance(null, metaData, -1, false))
+            .addToBackStack(null)
+            .commit()
+    }
+
+    private class TitlesAdapter(private val open: (BookListBookBean) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        var books: List<BookListBookBean> = emptyList()
             set(value) {
                 field = value
                 notifyDataSetChanged()
@@ -61,10 +81,11 @@ class LoginSamplesFragment : Hilt_LoginSamplesFragment() {
             object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(24, 24, 24, 24) }) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as TextView).text = titles[position]
+            (holder.itemView as TextView).text = books[position].title
+            holder.itemView.setOnClickListener { open(books[position]) }
         }
 
-        override fun getItemCount() = titles.size
+        override fun getItemCount() = books.size
     }
 
     companion object {

@@ -1,15 +1,18 @@
 package com.telsarex.onyourown.student.login.samples
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown._legacy.book.BookFragment
 import com.telsarex.onyourown.student.login.SignInScreens
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The first screen's samples button opens the sample books a guest can look at. */
+/** The first screen's samples button lists the sample books a guest can look at; a tapped one opens as a sample. */
 @RunWith(RobolectricTestRunner::class)
 class LoginSamplesFragmentTest {
     private val app = SignInScreens()
@@ -18,11 +21,17 @@ class LoginSamplesFragmentTest {
     fun stop() = app.stop()
 
     @Test
-    fun samplesButtonListsTheSampleBooks() {
+    fun aTappedSampleOpensInTheBookScreen() {
         app.activity.findViewById<android.view.View>(R.id.login_main_samples).performClick()
         app.waitUntil { app.shownScreen() is LoginSamplesFragment }
         val list = app.activity.findViewById<RecyclerView>(R.id.samples_recycler_view)
         app.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        assertTrue(list.adapter!!.itemCount > 0)
+        app.layOut(list).getChildAt(0).performClick()
+        app.waitUntil { app.shownScreen() is BookFragment }
+        assertTrue((app.shownScreen() as BookFragment).isSample)
+        val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
+        app.waitUntil { (pager.adapter?.count ?: 0) > 0 }
+        // the book's three pages and the end page
+        assertEquals(4, pager.adapter!!.count)
     }
 }
