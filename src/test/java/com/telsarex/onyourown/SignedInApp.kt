@@ -12,19 +12,19 @@ import server.StubServer
 /**
  * The app started as AppStart starts it, with Ava (msrivera's class, password "cat") signed in through
  * the sign-in's own requests, the way the sign-in screens end: the student goes into the global state
- * and the activity puts up her home.
+ * and the activity puts up her home. Another teacher's student can be given.
  */
-class SignedInApp {
+class SignedInApp(teacher: String = "msrivera", studentId: String = "2001", password: String = "cat") {
   val server: StubServer = StubServer.start(0)
   val activity: KazActivity = AppStart.launch(server.port()) as KazActivity
   val student: StudentBean
 
   init {
     // the requests of LoginClassChartTaskLoader, LoginStudentTaskLoader and LoginStudentWithPassTaskLoader
-    val chart = JsonRequester.makeJsonRequest(null, R.string.url_class_chart, ClassChartBean::class.java, tokens = JsonRequester.createTokensArray("msrivera", ""))
-    JsonRequester.makeJsonRequest(null, R.string.url_student_login, StudentBean::class.java, tokens = JsonRequester.createTokensArray("2001"))
-    student = JsonRequester.makeJsonRequest(null, R.string.url_student_login_with_password, StudentBean::class.java, tokens = JsonRequester.createTokensArray("cat"))
-    student.screenName = "Ava"
+    val chart = JsonRequester.makeJsonRequest(null, R.string.url_class_chart, ClassChartBean::class.java, tokens = JsonRequester.createTokensArray(teacher, ""))
+    JsonRequester.makeJsonRequest(null, R.string.url_student_login, StudentBean::class.java, tokens = JsonRequester.createTokensArray(studentId))
+    student = JsonRequester.makeJsonRequest(null, R.string.url_student_login_with_password, StudentBean::class.java, tokens = JsonRequester.createTokensArray(password))
+    if (studentId == "2001") student.screenName = "Ava"
     AppSettings.getInstance().globalStateBean.classChart = chart
     AppSettings.getInstance().globalStateBean.student = student
     KazActivityInterfaceInitializer.initUserInterface(activity, false)

@@ -4,6 +4,11 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
+import android.net.NetworkInfo
+import android.preference.PreferenceManager
+import androidx.viewpager.widget.ViewPager
+import com.telsarex.onyourown.student.booklist.BookActivities
+import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import android.view.View
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown._legacy.book.BookFragment
@@ -26,7 +31,8 @@ class OfflineBooksTest {
     OfflineBookManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
   }
 
-  private val app = SignedInApp()
+  /** Gus, of mspark's class chart, which allows offline mode. */
+  private val app = SignedInApp("mspark", "2201", "moon")
 
   @After fun stop() = app.stop()
 
@@ -52,17 +58,44 @@ class OfflineBooksTest {
     return saved
   }
 
+  private fun setNetwork(network: NetworkInfo?) {
+    shadowOf(app.activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(network)
+    app.activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+  }
+
   @Test fun theSavedBookOpensFromTheOfflineScreenWhenTheNetworkDrops() {
     assertEquals(true, saveMostPopularBook())
     // the connection drops
-    shadowOf(app.activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-    app.activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    setNetwork(null)
     val offline = app.activity.findViewById<View>(R.id.offline_screen_view)
     waitFor { offline.visibility == View.VISIBLE }
     assertEquals(View.VISIBLE, offline.visibility)
     offline.findViewById<View>(R.id.offline_book_thumbnail).performClick()
     waitFor { app.shownScreen() is BookFragment || app.shownScreen() is ListenBookFragment }
     assertTrue(app.shownScreen() is BookFragment || app.shownScreen() is ListenBookFragment)
+  }
+
+  @Test fun aBookReadOfflineReachesTheStandInOnReconnect() {
+    // offline mode is personal mode's: the settings screen's classroom mode off
+    PreferenceManager.getDefaultSharedPreferences(app.activity).edit().putBoolean("pref_classroom_mode", false).commit()
+    assertEquals(true, saveMostPopularBook())
+    val network = app.activity.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+    setNetwork(null)
+    val offline = app.activity.findViewById<View>(R.id.offline_screen_view)
+    waitFor { offline.visibility == View.VISIBLE }
+    offline.findViewById<View>(R.id.readWrapper).performClick()
+    waitFor { app.shownScreen() is BookFragment }
+    val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
+    waitFor { (pager.adapter?.count ?: 0) > 1 }
+    while (app.shownScreen() is BookFragment && pager.currentItem < pager.adapter!!.count - 1) {
+      Thread.sleep(1100) // the stand-in counts a page read faster than a second as not read
+      pager.setCurrentItem(pager.currentItem + 1, false)
+      waitFor { true }
+    }
+    waitFor { app.shownScreen() is RewardPageFragment }
+    setNetwork(network)
+    waitFor { BookActivities.book("601", "F").first.activityDone("read") }
+    assertTrue(BookActivities.book("601", "F").first.activityDone("read"))
   }
 
   @Test fun theMostPopularBookOfTheLevelIsSaved() {
