@@ -9,6 +9,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -103,20 +104,31 @@ final class HomeEndpoints {
     /**
      * GET .../get_book_list/book_list_id/{id}: a book list, "level_X" for level X or "my_level";
      * GET .../get_gallery_book_list/request_id/{id}: a gallery slider, "my_level" or "popular" (most
-     * read first), or a level's list. Each lists every level, the one shown marked active.
+     * read first), or a level's list. Each lists every level, the one shown marked active. A
+     * collection's list ("{collection}" or "{collection}_level_X") holds its books of one level (the
+     * student's, else its first) and lists the levels it has books in.
      */
     static JsonElement bookList(Request r) throws ApiError {
         Student s = StudentLoginEndpoints.signedIn(r);
         StubState state = r.state();
         String id = r.path("book_list_id") != null ? r.path("book_list_id") : r.path("request_id");
-        String level = id == null || id.equals("my_level") || id.equals("popular") ? s.level
+        JsonObject collection = collectionOf(state, id);
+        List<String> collectionLevels = new ArrayList<>();
+        for (Book b : state.books) {
+            if (collection != null && collection.getAsJsonArray("books").contains(new JsonPrimitive(b.id)) && !collectionLevels.contains(b.level)) {
+                collectionLevels.add(b.level);
+            }
+        }
+        String level = collection != null ? (id.contains("_level_") ? id.substring(id.lastIndexOf("_level_") + 7)
+                        : collectionLevels.contains(s.level) ? s.level : collectionLevels.isEmpty() ? null : collectionLevels.get(0))
+                : id == null || id.equals("my_level") || id.equals("popular") ? s.level
                 : id.startsWith("level_") ? id.substring("level_".length()) : null;
         if (level == null || !state.levels.containsKey(level)) {
             throw new ApiError("There is no book list \"" + id + "\".");
         }
         List<Book> books = new ArrayList<>();
         for (Book b : state.books) {
-            if (b.level.equals(level)) {
+            if (b.level.equals(level) && (collection == null || collection.getAsJsonArray("books").contains(new JsonPrimitive(b.id)))) {
                 books.add(b);
             }
         }
@@ -124,15 +136,19 @@ final class HomeEndpoints {
             books.sort((a, b) -> Integer.compare(b.timesRead, a.timesRead));
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("book_list_id", "level_" + level);
+        String prefix = collection == null ? "" : collection.get("collection_id").getAsString() + "_";
+        answer.addProperty("book_list_id", prefix + "level_" + level);
         JsonArray list = new JsonArray();
         books.forEach(b -> list.add(ReadingEndpoints.withDelivery(r, s, state.book(b))));
         answer.add("book_list", list);
         JsonArray levels = new JsonArray();
         for (JsonObject l : state.levels.values()) {
+            if (collection != null && !collectionLevels.contains(l.get("level").getAsString())) {
+                continue;
+            }
             JsonObject o = new JsonObject();
             o.addProperty("name", l.get("level").getAsString());
-            o.addProperty("book_list_id", "level_" + l.get("level").getAsString());
+            o.addProperty("book_list_id", prefix + "level_" + l.get("level").getAsString());
             o.add("colors", l.get("colors").deepCopy());
             o.addProperty("active", l.get("level").getAsString().equals(level));
             levels.add(o);
@@ -141,6 +157,36 @@ final class HomeEndpoints {
         answer.add("languages", new JsonArray());
         answer.addProperty("has_more", false);
         return answer;
+    }
+
+    /** The collection a book list id names ("{collection}" or "{collection}_level_X"), or null. */
+    private static JsonObject collectionOf(StubState state, String id) {
+        for (JsonElement c : state.collections) {
+            String collectionId = c.getAsJsonObject().get("collection_id").getAsString();
+            if (collectionId.equals(id) || id != null && id.startsWith(collectionId + "_level_")) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * GET .../gallery_slider_content_collections/request_id/{id}: a collections slider, the
+     * library's collections, each opening its book list.
+     */
+    static JsonElement sliderCollections(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        JsonArray collections = new JsonArray();
+        for (JsonElement c : r.state().collections) {
+            String id = c.getAsJsonObject().get("collection_id").getAsString();
+            JsonObject o = new JsonObject();
+            o.addProperty("collection_name", c.getAsJsonObject().get("collection_name").getAsString());
+            o.addProperty("request_id", id);
+            o.addProperty("next_view_type", "book_list");
+            o.addProperty("collection_image", "/content/collections/" + id + ".png");
+            collections.add(o);
+        }
+        return StubState.wrap("book_collections", collections);
     }
 
     /**

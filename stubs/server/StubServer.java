@@ -125,6 +125,7 @@ public class StubServer {
         add("MobileRequestService", "get_book_list", HomeEndpoints::bookList);
         add("MobileRequestService", "get_gallery_book_list", HomeEndpoints::bookList);
         add("MobileRequestService", "book_collections", HomeEndpoints::bookCollections);
+        add("MobileRequestService", "gallery_slider_content_collections", HomeEndpoints::sliderCollections);
         add("MobileRequestService", "get_avatar_data", HomeEndpoints::avatarData);
         add("MobileRequestService", "buy_avatar_items", HomeEndpoints::buyAvatarItems);
         add("MobileRequestService", "get_donation_data", HomeEndpoints::donationData);

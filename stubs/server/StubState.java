@@ -164,6 +164,8 @@ public class StubState {
     final TeacherModeState teacherMode = new TeacherModeState();
     ReadingEndpoints.ReadingState reading;
     JsonObject foundations;
+    /** The library's collections: id, name and the books in each (library.json). */
+    JsonArray collections = new JsonArray();
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();
@@ -250,6 +252,9 @@ public class StubState {
         JsonObject library = read(Paths.get(dataDir, "library.json"));
         for (JsonElement e : library.getAsJsonArray("levels")) {
             state.levels.put(e.getAsJsonObject().get("level").getAsString(), e.getAsJsonObject());
+        }
+        if (library.has("collections")) {
+            state.collections = library.getAsJsonArray("collections");
         }
         for (JsonElement e : library.getAsJsonArray("books")) {
             JsonObject o = e.getAsJsonObject();

@@ -15,6 +15,7 @@ import android.view.accessibility.AccessibilityNodeInfo
 import android.view.accessibility.AccessibilityNodeProvider
 import com.telsarex.onyourown.student.donation.DonationFragment
 import com.telsarex.onyourown.student.booklist.BookActivitySelectionFragment
+import com.telsarex.onyourown.core.booklistadapter.BookListAdapter
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -180,5 +181,24 @@ class HomeTest {
     tapCompose("Plant a tree")
     tap(waitFor { app.activity.findViewById<View>(R.id.donation_confirmation_confirm_button) })
     waitFor { app.student.availableStars.takeIf { it == 95 } }
+  }
+
+  /** The titles the shown book list holds. */
+  private fun bookListTitles(): List<String?> {
+    val adapter = app.activity.findViewById<RecyclerView>(R.id.book_list_recycler_view)?.adapter as? BookListAdapter ?: return emptyList()
+    return (0 until adapter.itemCount).mapNotNull { adapter.getItem(it)?.book?.title }
+  }
+
+  @Test fun aCollectionsListSwitchesLevels() {
+    waitFor { text("Avatar") }
+    app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
+    waitFor { text("Most Popular") }
+    views().filterIsInstance<RecyclerView>().first { it.id == R.id.gallery_recycler_view }.scrollToPosition(2)
+    waitFor { text("Collections") }
+    tap(waitFor { views().firstOrNull { it.contentDescription == "Animals" && it.hasOnClickListeners() } })
+    // Ava's level F first: the collection's one book of it
+    waitFor { bookListTitles().takeIf { it == listOf("Words of the Sea") } }
+    tap(waitFor { views().firstOrNull { it is TextView && it.text.toString() == "C" && it.hasOnClickListeners() } })
+    waitFor { bookListTitles().takeIf { it == listOf("The Big Dog", "At the Pond") } }
   }
 }
