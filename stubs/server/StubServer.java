@@ -126,6 +126,11 @@ public class StubServer {
         add("MobileRequestService", "get_gallery_book_list", HomeEndpoints::bookList);
         add("MobileRequestService", "book_collections", HomeEndpoints::bookCollections);
         add("MobileRequestService", "gallery_slider_content_collections", HomeEndpoints::sliderCollections);
+        add("MobileRequestService", "get_assignments", AssignmentEndpoints::assignments);
+        add("MobileRequestService", "assignments", AssignmentEndpoints::assignments);
+        add("MobileRequestService", "targeted_assignments", AssignmentEndpoints::assignments);
+        add("MobileRequestService", "get_custom_assignment", AssignmentEndpoints::assignment);
+        add("MobileRequestService", "custom_assignments", AssignmentEndpoints::assignment);
         add("MobileRequestService", "get_avatar_data", HomeEndpoints::avatarData);
         add("MobileRequestService", "buy_avatar_items", HomeEndpoints::buyAvatarItems);
         add("MobileRequestService", "get_donation_data", HomeEndpoints::donationData);

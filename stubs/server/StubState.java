@@ -166,6 +166,8 @@ public class StubState {
     JsonObject foundations;
     /** The library's collections: id, name and the books in each (library.json). */
     JsonArray collections = new JsonArray();
+    /** The students' assignments: id, name, books, due days, message; a vocabulary one's words (library.json). */
+    JsonArray assignments = new JsonArray();
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();
@@ -255,6 +257,9 @@ public class StubState {
         }
         if (library.has("collections")) {
             state.collections = library.getAsJsonArray("collections");
+        }
+        if (library.has("assignments")) {
+            state.assignments = library.getAsJsonArray("assignments");
         }
         for (JsonElement e : library.getAsJsonArray("books")) {
             JsonObject o = e.getAsJsonObject();

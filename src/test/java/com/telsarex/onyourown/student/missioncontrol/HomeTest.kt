@@ -16,6 +16,11 @@ import android.view.accessibility.AccessibilityNodeProvider
 import com.telsarex.onyourown.student.donation.DonationFragment
 import com.telsarex.onyourown.student.booklist.BookActivitySelectionFragment
 import com.telsarex.onyourown.core.booklistadapter.BookListAdapter
+import androidx.lifecycle.ViewModelProvider
+import com.telsarex.onyourown.student.booklist.BookListFragment
+import com.telsarex.onyourown.student.booklist.VocabWordListDialogFragment
+import com.telsarex.onyourown.student.gallery.GalleryBaseFragment
+import com.telsarex.onyourown.student.gallery.GalleryBaseViewModel
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -200,5 +205,21 @@ class HomeTest {
     waitFor { bookListTitles().takeIf { it == listOf("Words of the Sea") } }
     tap(waitFor { views().firstOrNull { it is TextView && it.text.toString() == "C" && it.hasOnClickListeners() } })
     waitFor { bookListTitles().takeIf { it == listOf("The Big Dog", "At the Pond") } }
+  }
+
+  @Test fun anAssignmentListShowsItsBooksAndAVocabAssignmentsWordListOpens() {
+    waitFor { text("Avatar") }
+    // My Assignment's list as the gallery opens it (GalleryBaseFragment, launch "my_assignment")
+    val gallery = waitFor { fragments().firstOrNull { it is GalleryBaseFragment } }
+    val request = ViewModelProvider(gallery)[GalleryBaseViewModel::class.java].getReadingAssignmentsRequest()
+    app.activity.rootFragmentManager.beginTransaction()
+      .replace(R.id.root_fragment_holder, BookListFragment.newInstance(request.productArea, null, null, null, "My Assignment", null, -1, null, 0, request))
+      .addToBackStack(null).commit()
+    tap(waitFor { views().firstOrNull { it.contentDescription?.startsWith("Sea Words") == true && it.hasOnClickListeners() } })
+    waitFor { bookListTitles().takeIf { it == listOf("Words of the Sea") } }
+    // the word list's button, after the assignment's message
+    app.activity.findViewById<RecyclerView>(R.id.book_list_recycler_view).scrollToPosition(1)
+    tap(waitFor { views().firstOrNull { it is TextView && it.text.toString() == "Word List" && it.hasOnClickListeners() } })
+    waitFor { fragments().firstOrNull { it is VocabWordListDialogFragment } }
   }
 }
