@@ -106,7 +106,8 @@ final class HomeEndpoints {
      * GET .../get_gallery_book_list/request_id/{id}: a gallery slider, "my_level" or "popular" (most
      * read first), or a level's list. Each lists every level, the one shown marked active. A
      * collection's list ("{collection}" or "{collection}_level_X") holds its books of one level (the
-     * student's, else its first) and lists the levels it has books in.
+     * student's, else its first) and lists the levels it has books in. A list answers one page, the
+     * one asked for, and whether more follow (has_more).
      */
     static JsonElement bookList(Request r) throws ApiError {
         Student s = StudentLoginEndpoints.signedIn(r);
@@ -135,6 +136,11 @@ final class HomeEndpoints {
         if ("popular".equals(id)) {
             books.sort((a, b) -> Integer.compare(b.timesRead, a.timesRead));
         }
+        // the page asked for (path or query "page", the first when none), PAGE_SIZE books a page
+        String asked = r.path("page") != null ? r.path("page") : r.field("page");
+        int page = asked != null && asked.matches("[1-9]\\d{0,5}") ? Integer.parseInt(asked) : 1;
+        boolean hasMore = books.size() > page * PAGE_SIZE;
+        books = books.subList(Math.min(books.size(), (page - 1) * PAGE_SIZE), Math.min(books.size(), page * PAGE_SIZE));
         JsonObject answer = new JsonObject();
         String prefix = collection == null ? "" : collection.get("collection_id").getAsString() + "_";
         answer.addProperty("book_list_id", prefix + "level_" + level);
@@ -155,9 +161,12 @@ final class HomeEndpoints {
         }
         answer.add("levels", levels);
         answer.add("languages", new JsonArray());
-        answer.addProperty("has_more", false);
+        answer.addProperty("has_more", hasMore);
         return answer;
     }
+
+    /** The books of one page of a book list. */
+    static final int PAGE_SIZE = 20;
 
     /** The collection a book list id names ("{collection}" or "{collection}_level_X"), or null. */
     private static JsonObject collectionOf(StubState state, String id) {
@@ -211,6 +220,55 @@ final class HomeEndpoints {
             }
         }
         throw new ApiError(404, "No book " + r.path("kids_book_id") + ".");
+    }
+
+    /**
+     * GET .../download_listen_zip/kids_book_id/{id}: the audio of a book saved for offline
+     * listening, one file a page (audio/page1.mp3...) under the names its word data gives them.
+     */
+    static byte[] listenZip(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        Book b = r.state().book(r.path("kids_book_id"));
+        if (b == null) {
+            throw new ApiError(404, "No book " + r.path("kids_book_id") + ".");
+        }
+        java.util.Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < b.pages.size(); i++) {
+            files.put("audio/page" + (i + 1) + ".mp3", b.pages.get(i).getBytes(StandardCharsets.UTF_8));
+        }
+        return zip(files);
+    }
+
+    /** GET .../download_quiz_zip/kids_book_id/{id}: the pictures of a saved book's quiz questions (quiz/...). */
+    static byte[] quizZip(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        JsonArray quiz = r.state().reading.seed.getAsJsonObject("quizzes").getAsJsonArray(r.path("kids_book_id"));
+        if (quiz == null) {
+            throw new ApiError(404, "No quiz for book " + r.path("kids_book_id") + ".");
+        }
+        java.util.Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+        files.put("quiz/", new byte[0]);
+        for (JsonElement q : quiz) {
+            if (q.getAsJsonObject().has("question_image_name")) {
+                String name = q.getAsJsonObject().get("question_image_name").getAsString();
+                files.put("quiz/" + name, name.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return zip(files);
+    }
+
+    private static byte[] zip(java.util.Map<String, byte[]> files) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (java.util.Map.Entry<String, byte[]> f : files.entrySet()) {
+                zip.putNextEntry(new ZipEntry(f.getKey()));
+                zip.write(f.getValue());
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /**

@@ -135,6 +135,8 @@ public class StubServer {
         add("MobileRequestService", "buy_avatar_items", HomeEndpoints::buyAvatarItems);
         add("MobileRequestService", "get_donation_data", HomeEndpoints::donationData);
         addFile("MobileRequestService", "download_book_zip", HomeEndpoints::bookZip);
+        addFile("MobileRequestService", "download_listen_zip", HomeEndpoints::listenZip);
+        addFile("MobileRequestService", "download_quiz_zip", HomeEndpoints::quizZip);
         add("MobileRequestService", "purchase_donation", HomeEndpoints::purchaseDonation);
         add("MobileRequestService", "get_messages", MessagesEndpoints::messages);
         add("MobileRequestService", "mark_messages_as_viewed", MessagesEndpoints::markViewed);

@@ -79,10 +79,13 @@ class OfflineBooksTest {
     // offline mode is personal mode's: the settings screen's classroom mode off
     PreferenceManager.getDefaultSharedPreferences(app.activity).edit().putBoolean("pref_classroom_mode", false).commit()
     assertEquals(true, saveMostPopularBook())
+    // the listen and quiz downloads follow the book's
+    waitFor { OfflineBookManager.getInstance().getSavedQuizById("601") != null }
     val network = app.activity.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
     setNetwork(null)
     val offline = app.activity.findViewById<View>(R.id.offline_screen_view)
     waitFor { offline.visibility == View.VISIBLE }
+    assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), listOf(R.id.readWrapper, R.id.listenWrapper, R.id.quizWrapper).map { offline.findViewById<View>(it).visibility })
     offline.findViewById<View>(R.id.readWrapper).performClick()
     waitFor { app.shownScreen() is BookFragment }
     val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
