@@ -682,7 +682,7 @@ public class ActivityDoneFragment2 extends KazStudentBaseFragment implements Ana
             // Example: 10 stars gives "+10", with the content description "+10 Stars".
             mViewHolder.starCount.setText("+" + mResults.starsEarned);
             String starText = KazLocaleManager.INSTANCE.getLocaleStringResource(R.string.activity_done_stars_label, getContext());
-            mViewHolder.starsLabel.setText(starText);
+            mViewHolder.starsLabel.setText(starText == null ? null : String.format(starText, mResults.starsEarned));
             mViewHolder.starContainer.setContentDescription("+" + mResults.starsEarned + " Stars");
         } else {
             mViewHolder.starContainer.setVisibility(View.GONE);

@@ -12,6 +12,9 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import androidx.core.view.children
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.telsarex.lazlibrary.net.HttpRequester
 import org.robolectric.fakes.RoboMenuItem
 import android.Manifest
@@ -57,6 +60,19 @@ class ReadBookTest {
     fun readsTheBookToItsEndAndSeesTheStarsEarned() {
         val reward = readToTheEnd(1100).mainViewData as RewardPageMainViewData.Reward
         assertEquals(5, reward.rewardMessageData.starsEarned)
+        // the reward page's message shows that number
+        BookActivities.idleUntil(app) { shownTexts("rewardMessage").isNotEmpty() }
+        assertTrue(shownTexts("rewardMessage").joinToString(), Regex("\\b5\\b").containsMatchIn(shownTexts("rewardMessage").joinToString()))
+    }
+
+    /** The texts inside the Compose node tagged [tag] on the screen. */
+    private fun shownTexts(tag: String, view: View = app.activity.window.decorView): List<String> = when (view) {
+        is RootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten()
+            .filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+            .flatMap { generateSequence(listOf(it)) { level -> level.flatMap { n -> n.children }.ifEmpty { null } }.flatten() }
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }.toList()
+        is ViewGroup -> view.children.flatMap { shownTexts(tag, it) }.toList()
+        else -> emptyList()
     }
 
     @Test

@@ -74,7 +74,7 @@ class ExploreZoneTest {
     assertEquals(3, tagged("activityNode").size)
     tagged("activityNode")[0].click()
     until { tagged("NodePopup").isNotEmpty() }
-    described("Explore zone go button").first { it.config.getOrNull(SemanticsActions.OnClick) != null }.click()
+    described("Go").first { it.config.getOrNull(SemanticsActions.OnClick) != null }.click()
     // the first node's activity is a video
     until { app.shownScreen() is StudentVideoFragment }
   }
