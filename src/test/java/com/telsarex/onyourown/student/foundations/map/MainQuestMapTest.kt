@@ -1,13 +1,13 @@
 package com.telsarex.onyourown.student.foundations.map
 
-import androidx.fragment.app.FragmentManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
-import com.telsarex.onyourown.domain.student.model.gallery.GalleryHeaderButtonType
-import com.telsarex.onyourown.domain.student.model.gallery.GalleryViewItem
 import com.telsarex.onyourown.student.foundations.map.fragment.MainQuestMapFragment
-import com.telsarex.onyourown.student.gallery.GalleryBaseFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The Foundations map button of a home gallery header: Ava's main quest map from the stand-in server. */
+/** The Foundations gallery's map button: Ava's main quest map from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MainQuestMapTest {
   private val app = SignedInApp()
@@ -24,18 +24,33 @@ class MainQuestMapTest {
   @After
   fun stop() = app.stop()
 
-  private fun gallery(fm: FragmentManager): GalleryBaseFragment? =
-    fm.fragments.firstNotNullOfOrNull { it as? GalleryBaseFragment ?: gallery(it.childFragmentManager) }
+  private fun views(root: View = app.activity.window.decorView): Sequence<View> = sequence {
+    if (root.visibility == View.VISIBLE) {
+      yield(root)
+      if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
+    }
+  }
+
+  private fun <T> waitFor(what: () -> T?): T {
+    for (i in 0 until 200) {
+      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+      what()?.let { return it }
+      Thread.sleep(10)
+    }
+    throw AssertionError("never showed")
+  }
 
   @Test
   fun mapButtonShowsTheWorlds() {
-    gallery(app.activity.rootFragmentManager)!!.onMapIconClicked(GalleryViewItem(headerButtonType = GalleryHeaderButtonType.FAZ_PROGRESS_MAP))
-    for (i in 0 until 200) {
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-      if (app.shownScreen() is MainQuestMapFragment) break
-      Thread.sleep(10)
-    }
-    val map = app.shownScreen() as MainQuestMapFragment
+    // Ava's products: reading, then foundations
+    app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_2
+    // the Explore Zone's button, then the books' slider
+    waitFor { views().filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.gallery_recycler_view && it.adapter?.itemCount == 2 } }.scrollToPosition(1)
+    val title = waitFor { views().filterIsInstance<TextView>().firstOrNull { it.text.toString() == "Foundations Books" } }
+    val mapButton = (title.parent.parent as View).findViewById<View>(R.id.gallery_map_button)
+    assertEquals(View.VISIBLE, mapButton.visibility)
+    mapButton.performClick()
+    val map = waitFor { app.shownScreen() as? MainQuestMapFragment }
     assertEquals(8, map.requireView().findViewById<RecyclerView>(R.id.worlds_list).adapter!!.itemCount)
     // Ava is on Mission 1, the one mission of world 1
     assertEquals(1, map.requireView().findViewById<RecyclerView>(R.id.missions_list).adapter!!.itemCount)
