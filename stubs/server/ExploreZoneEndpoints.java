@@ -103,6 +103,11 @@ final class ExploreZoneEndpoints {
         }
         JsonObject zone = new JsonObject();
         zone.add("mission", mission);
+        // the seed gives a mission its alert; the answer carries it beside the mission
+        JsonElement alert = mission.remove("alert_message");
+        if (alert != null) {
+            zone.add("alert_message", alert);
+        }
         zone.addProperty("stars_earned", starsEarned);
         return zone;
     }

@@ -8,7 +8,11 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsarex.lazlibrary.setting.AppSettingsBase
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
@@ -16,6 +20,8 @@ import com.telsarex.onyourown.student.gallery.GalleryBaseFragment
 import com.telsarex.onyourown._legacy.video.StudentVideoFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * The home gallery's Explore Zone: Ava's mission map from the stand-in server, a node's popup
+ * The home gallery's Explore Zone: Ava's mission map from the stand-in server (its alert shown once), a node's popup
  * that starts its activity, and a chest that pays its stars.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -97,5 +103,31 @@ class ExploreZoneTest {
     until { tagged("NodePopup").isNotEmpty() }
     assertEquals("220", stars.text.toString())
     assertEquals(220, app.student.availableStars)
+  }
+
+  private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+  private fun fragments(fm: FragmentManager = app.activity.rootFragmentManager): List<Fragment> =
+    fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+  @Test
+  fun missionsAlertShowsOnce() {
+    // the Foundations gallery's Explore Zone button (Ava's products: reading, then foundations)
+    app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_2
+    var row: View? = null
+    until { row = views(app.activity.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == "Explore Zone" }; row != null }
+    while (row!!.parent !is RecyclerView) row = row!!.parent as View
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    assertTrue(row!!.performClick())
+    until { tagged("activityNode").isNotEmpty() }
+    val zone = fragments().single { it is ExploreZoneFragment }
+    val alert = zone.childFragmentManager.findFragmentByTag("AlertMessage") as DialogFragment
+    val text = "Welcome to the Explore Zone!"
+    assertTrue(nodes(alert.requireDialog().window!!.decorView).any { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true })
+    alert.dismiss()
+    // the chest's answer carries the mission's alert again; it isn't shown a second time
+    tagged("chestNode")[0].click()
+    until { tagged("NodePopup").isNotEmpty() }
+    assertNull(zone.childFragmentManager.findFragmentByTag("AlertMessage"))
   }
 }
