@@ -180,6 +180,7 @@ public class StubServer {
         add("MobileRequestService", "track_hs_segment_completion", HeadsproutEndpoints::segmentCompletion);
         // writing, science and vocab activities, the rocket room
         add("MobileRequestService", "track_walt_completion", WritingEndpoints::waltComplete);
+        add("MobileRequestService", "get_writing_space", WritingEndpoints::writingSpace);
         add("MobileRequestService", "track_interactive_lesson_completion", WritingEndpoints::interactiveLessonComplete);
         add("MobileRequestService", "track_vocab_game_completion", WritingEndpoints::vocabGameComplete);
         add("MobileRequestService", "get_rocket_for_android", WritingEndpoints::rocketRoom);

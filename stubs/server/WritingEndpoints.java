@@ -48,6 +48,19 @@ final class WritingEndpoints {
         return seed;
     }
 
+    /**
+     * GET get_writing_space/license_delivery_id/{ld}: a writing activity's content (its
+     * content_location), seeded in writing.json: the view to write in and its instructions.
+     */
+    static JsonElement writingSpace(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        JsonElement space = seed().getAsJsonObject("writing_spaces").get(r.path("license_delivery_id"));
+        if (space == null) {
+            throw new ApiError("There is no writing space " + r.path("license_delivery_id") + ".");
+        }
+        return space.deepCopy();
+    }
+
     /** GET track_walt_completion/license_delivery_id/{ld}/student_assignment_id/{aid}/assignment_added_at/{at}/application_area/{area}. */
     static JsonElement waltComplete(Request r) throws ApiError {
         return complete(r, "walt", "walt");

@@ -46,6 +46,8 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
     private var mViewBinding: WritingSpaceFragmentBinding? = null
     private var mLevelMetaDataBean: LevelMetaDataBean? = null
     private var mRemoveConfirmCallback: (() -> Unit)? = null
+    private var mInstructions: String? = null
+    private var mInstructionsAudio: String? = null
     private val viewModel: WritingSpaceViewModel by viewModels()
 
     private val book: BookListBookBean?
@@ -60,6 +62,8 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
         setHasOptionsMenu(true)
         mLevelMetaDataBean = savedInstanceState?.getParcelable(KEY_LEVEL_META_DATA)
             ?: arguments?.getParcelable(KEY_LEVEL_META_DATA)
+        mInstructions = savedInstanceState?.getString(KEY_INSTRUCTIONS)
+        mInstructionsAudio = savedInstanceState?.getString(KEY_INSTRUCTIONS_AUDIO)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -89,9 +93,6 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
         }
         (childFragmentManager.findFragmentByTag(TAG_DONE_DIALOG) as? WritingSpaceDoneConfirmationDialogFragment)
             ?.setConfirmCallback { onDoneConfirmed() }
-        if (savedInstanceState == null) {
-            showInstructions()
-        }
         viewModel.activityReward.observe(viewLifecycleOwner) { result ->
             setProgressVisible(result is Result.Loading)
             when (result) {
@@ -105,6 +106,8 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putParcelable(KEY_LEVEL_META_DATA, mLevelMetaDataBean)
+        outState.putString(KEY_INSTRUCTIONS, mInstructions)
+        outState.putString(KEY_INSTRUCTIONS_AUDIO, mInstructionsAudio)
     }
 
     override fun onDestroyView() {
@@ -135,12 +138,12 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
         }
     }
 
-    /** The instructions are the description of the book's writing activity; it gives no audio. */
+    /** The instructions (the prompt) and their audio come with the writing activity's content. */
     fun showInstructions() {
-        if (childFragmentManager.findFragmentByTag(TAG_INSTRUCTIONS_DIALOG) != null) return
-        val activityBean = book?.getActivityBean(ResourceActivity.ActivityType.WALT.toActivityString())
+        // the content may arrive after the state was saved; the menu item shows them then
+        if (childFragmentManager.findFragmentByTag(TAG_INSTRUCTIONS_DIALOG) != null || childFragmentManager.isStateSaved) return
         WritingSpaceInstructionsDialogFragment.newInstance().apply {
-            setInstructionsData(activityBean?.description, null)
+            setInstructionsData(mInstructions, mInstructionsAudio)
         }.show(childFragmentManager, TAG_INSTRUCTIONS_DIALOG)
     }
 
@@ -184,13 +187,15 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
 
     /**
      * The writing activity's content location names the view to write in (a JSON WritingViewBean:
-     * an editor, a graphic organizer or a picker of views); without one, or when it can't be had,
-     * the student writes in a plain editor.
+     * an editor, a graphic organizer or a picker of views) with its "instructions" and
+     * "instructions_audio_url"; without one, or when it can't be had, the student writes in a plain
+     * editor. The instructions show once the content is there.
      */
     private fun loadWritingView() {
         val contentLocation = book?.getActivityBean(ResourceActivity.ActivityType.WALT.toActivityString())?.contentLocation
         if (contentLocation.isNullOrEmpty()) {
             showWritingView(WritingViewBean(WritingViewBean.TYPE_EDITOR))
+            showInstructions()
             return
         }
         setProgressVisible(true)
@@ -199,12 +204,17 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
                 withContext(Dispatchers.IO) {
                     JsonRequester.makeJsonRequest(null, contentLocation, JSONObject::class.java, null, false, true,
                         null, null, null, null, 0, null)
-                }?.let { WritingViewBean.fromJson(it) }
+                }?.let {
+                    mInstructions = it.optString("instructions").ifEmpty { null }
+                    mInstructionsAudio = it.optString("instructions_audio_url").ifEmpty { null }
+                    WritingViewBean.fromJson(it)
+                }
             } catch (e: Exception) {
                 null
             }
             setProgressVisible(false)
             showWritingView(writingView ?: WritingViewBean(WritingViewBean.TYPE_EDITOR))
+            showInstructions()
         }
     }
 
@@ -242,6 +252,8 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
     companion object {
         private const val KEY_LEVEL_META_DATA = "levelMetaDataBean"
         private const val TAG_INSTRUCTIONS_DIALOG = "writingSpaceInstructionsDialog"
+        private const val KEY_INSTRUCTIONS = "mInstructions"
+        private const val KEY_INSTRUCTIONS_AUDIO = "mInstructionsAudio"
         private const val TAG_DONE_DIALOG = "writingSpaceDoneConfirmationDialog"
 
         @JvmStatic

@@ -1,6 +1,7 @@
 package com.telsarex.onyourown.student.writing
 
 import android.view.View
+import android.widget.TextView
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
@@ -9,15 +10,14 @@ import com.telsarex.onyourown.student.writing.instructionsdialog.WritingSpaceIns
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A book's writing activity (book 602 of the stand-in): the writing space opens with its
- * instructions; the done item asks to confirm, and the confirmed completion leads to the reward page.
+ * A book's writing activity (book 602 of the stand-in): the writing space opens with the
+ * instructions its content gives; the done item asks to confirm, and the confirmed completion leads to the reward page.
  */
 @RunWith(RobolectricTestRunner::class)
 class WritingSpaceTest {
@@ -29,7 +29,11 @@ class WritingSpaceTest {
   @Test
   fun doneWritingEndsOnTheRewardPage() {
     val space = BookActivities.open(app, "602", "walt", "F") as WritingSpaceFragment
-    assertTrue(space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") is WritingSpaceInstructionsDialogFragment)
+    BookActivities.idleUntil(app) { space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") != null }
+    val instructions = space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") as WritingSpaceInstructionsDialogFragment
+    // the seed's prompt, from the writing activity's content
+    assertEquals("Think about a rainy day.\n\nWrite about what you like to do when it rains.",
+      instructions.requireDialog().findViewById<TextView>(R.id.instructions_text).text.toString().trim())
     shadowOf(app.activity).clickMenuItem(R.id.action_writing_space_done)
     BookActivities.idle()
     val done = space.childFragmentManager.findFragmentByTag("writingSpaceDoneConfirmationDialog") as WritingSpaceDoneConfirmationDialogFragment
