@@ -1410,7 +1410,7 @@ class KazActivity : Hilt_KazActivity(),
             getString(R.string.lazlibrary_shared_preferences),
             Context.MODE_PRIVATE, ).getBoolean("imagecache.disable", false)
       }
-      ImageCache.getInstance().setCacheEnabled(disableImageCache)
+      ImageCache.getInstance().setCacheEnabled(!disableImageCache)
       if (disableImageCache) {
         ImageCache.getInstance().invalidateAllCaches()
       }

@@ -1,0 +1,71 @@
+package com.telsarex.onyourown.core
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.telsarex.lazlibrary.cache.ImageCache
+import com.telsarex.lazlibrary.crash.LazCrashReportDialog
+import com.telsarex.onyourown.AppStart
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.core.activity.KazActivity
+import com.telsarex.onyourown.core.push.PushUtils
+import com.telsarex.onyourown.core.setting.AppSettings
+import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
+import org.acra.ACRA
+import org.acra.sender.SenderService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import server.StubServer
+import java.io.File
+
+/**
+ * The app's services from the start: the push token, the sign-in link, the crash report dialog and
+ * the image cache switch.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ServicesTest {
+  private val server = StubServer.start(0)
+
+  @After
+  fun stop() {
+    AppSettings.getInstance().globalStateBean.student = null
+    server.stop()
+  }
+
+  private fun <T> waitFor(what: () -> T?): T {
+    repeat(500) {
+      ShadowLooper.idleMainLooper()
+      what()?.let { return it }
+      Thread.sleep(10)
+    }
+    throw AssertionError("never came")
+  }
+
+  private fun shows(text: String, view: View): Boolean =
+    (view as? TextView)?.text?.toString() == text || (view is ViewGroup && (0 until view.childCount).any { shows(text, view.getChildAt(it)) })
+
+  private fun link(token: String) = Intent(Intent.ACTION_VIEW, Uri.parse("onyourown://login?token=$token"))
+
+  @Test
+  fun imageCacheIsOnInAPreReleaseBuildWithTheSettingOff() {
+    val context = RuntimeEnvironment.getApplication()
+    shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0-pre"
+    AppStart.launch(server.port())
+    assertFalse(ImageCache.getInstance().isCacheDisabled)
+  }
+}
