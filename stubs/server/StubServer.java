@@ -116,6 +116,8 @@ public class StubServer {
         add("MobileRequestService", "student_login_with_password", StudentLoginEndpoints::studentLoginWithPassword);
         add("MobileRequestService", "get_popular_books_for_student", StudentLoginEndpoints::popularBooks);
         add("MobileRequestService", "get_samples", StudentLoginEndpoints::samples);
+        // services: push tokens, sign-in links, crash reports
+        add("MobileRequestService", "capture_push_registration_tokens", ServiceEndpoints::capturePushTokens);
         // student home
         add("MobileRequestService", "get_gallery_view", HomeEndpoints::galleryView);
         add("MobileRequestService", "get_intermediate_stats", HomeEndpoints::intermediateStats);
@@ -285,6 +287,13 @@ public class StubServer {
 
     public int port() {
         return httpsServer.getAddress().getPort();
+    }
+
+    /** The push tokens ("fcm", "adm") held for a student, for the tests. */
+    public Map<String, String> pushTokens(String studentId) {
+        synchronized (state) {
+            return new HashMap<>(state.pushTokens.getOrDefault(studentId, Map.of()));
+        }
     }
 
     public void stop() {

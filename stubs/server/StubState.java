@@ -164,6 +164,8 @@ public class StubState {
     final TeacherModeState teacherMode = new TeacherModeState();
     ReadingEndpoints.ReadingState reading;
     JsonObject foundations;
+    /** Services: sign-in link tokens (student id by token), push tokens by student id, crash reports received. */
+    final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>();
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();

@@ -62,6 +62,19 @@ class ServicesTest {
   private fun link(token: String) = Intent(Intent.ACTION_VIEW, Uri.parse("onyourown://login?token=$token"))
 
   @Test
+  fun aHandedInPushTokenReachesTheStandInForTheSignedInStudent() {
+    val app = SignedInApp()
+    try {
+      // where Firebase would hand the app its token
+      PushUtils.onToken("fcm-token-for-ava")
+      waitFor { app.server.pushTokens("2001")["fcm"] }
+      assertEquals("fcm-token-for-ava", app.server.pushTokens("2001")["fcm"])
+    } finally {
+      app.stop()
+    }
+  }
+
+  @Test
   fun imageCacheIsOnInAPreReleaseBuildWithTheSettingOff() {
     val context = RuntimeEnvironment.getApplication()
     shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0-pre"

@@ -18,11 +18,15 @@ object PushUtils {
         // no Firebase app is configured on this build
         return
       }
-    messaging.token.addOnSuccessListener(activity) { token ->
-      if (token != null && token != AppSettings.getInstance().pushNotificationTokenFirebase) {
-        AppSettings.getInstance().setPushNotificationTokenFirebase(token)
-        KazActivity.capturePushRegistrationTokens()
-      }
+    messaging.token.addOnSuccessListener(activity) { token -> onToken(token) }
+  }
+
+  /** The token listener: a token Firebase hands in is kept and, when new, sent. */
+  @JvmStatic
+  fun onToken(token: String?) {
+    if (token != null && token != AppSettings.getInstance().pushNotificationTokenFirebase) {
+      AppSettings.getInstance().setPushNotificationTokenFirebase(token)
+      KazActivity.capturePushRegistrationTokens()
     }
   }
 }
