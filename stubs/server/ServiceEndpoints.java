@@ -12,6 +12,7 @@ import java.util.Map;
 
 import server.StubServer.ApiError;
 import server.StubServer.Request;
+import server.StubServer.Session;
 import server.StubState.Student;
 
 final class ServiceEndpoints {
@@ -27,6 +28,20 @@ final class ServiceEndpoints {
             }
         }
         return success();
+    }
+
+    /** POST .../external_login with token: a seeded link token signs its student in on a new session. */
+    static JsonElement externalLogin(Request r) throws ApiError {
+        String studentId = r.field("token") == null ? null : r.state().linkTokens.get(r.field("token"));
+        Student student = studentId == null ? null : r.state().students.get(studentId);
+        if (student == null) {
+            throw new ApiError("This sign-in link isn't valid. Ask your teacher for a new one.");
+        }
+        Session session = r.newSession();
+        session.chartTeacher = student.teacher;
+        session.chartClassroomId = student.classroomId;
+        session.studentId = student.id;
+        return r.state().studentInfo(student);
     }
 
     private static JsonObject success() {

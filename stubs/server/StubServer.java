@@ -118,6 +118,7 @@ public class StubServer {
         add("MobileRequestService", "get_samples", StudentLoginEndpoints::samples);
         // services: push tokens, sign-in links, crash reports
         add("MobileRequestService", "capture_push_registration_tokens", ServiceEndpoints::capturePushTokens);
+        add("MobileRequestService", "external_login", ServiceEndpoints::externalLogin);
         // student home
         add("MobileRequestService", "get_gallery_view", HomeEndpoints::galleryView);
         add("MobileRequestService", "get_intermediate_stats", HomeEndpoints::intermediateStats);

@@ -165,6 +165,7 @@ public class StubState {
     ReadingEndpoints.ReadingState reading;
     JsonObject foundations;
     /** Services: sign-in link tokens (student id by token), push tokens by student id, crash reports received. */
+    final Map<String, String> linkTokens = new LinkedHashMap<>();
     final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>();
 
     static StubState load(String dataDir) throws IOException {
@@ -220,6 +221,7 @@ public class StubState {
             state.students.put(s.id, s);
         }
         state.skin = studentsJson.get("skin").getAsString();
+        studentsJson.getAsJsonObject("link_tokens").entrySet().forEach(e -> state.linkTokens.put(e.getKey(), e.getValue().getAsString()));
         state.activityOptions = studentsJson.getAsJsonArray("activity_options");
 
         JsonObject home = read(Paths.get(dataDir, "home.json"));

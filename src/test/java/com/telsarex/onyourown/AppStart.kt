@@ -1,6 +1,7 @@
 package com.telsarex.onyourown
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -59,15 +60,17 @@ class AppStart {
 
   companion object {
     /**
-     * Points the "local" instance at the stand-in's port and starts the manifest's launcher.
+     * Points the "local" instance at the stand-in's port and starts the manifest's launcher, or the
+     * activity the manifest opens a link intent with.
      */
-    fun launch(port: Int): Activity {
+    fun launch(port: Int, link: Intent? = null): Activity {
       val context = RuntimeEnvironment.getApplication()
       context.getSharedPreferences(context.packageName + "_preferences", android.content.Context.MODE_PRIVATE)
         .edit().putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:$port").commit()
       AppSettingsBase.getInstance().setServiceInstance("local")
-      val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-      val launcher = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+      val intent = link ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+      val name = intent.component?.className ?: context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+      val launcher = Class.forName(name).asSubclass(Activity::class.java)
       val activity = Robolectric.buildActivity(launcher, intent).setup().get()
       ShadowLooper.idleMainLooper()
       return activity

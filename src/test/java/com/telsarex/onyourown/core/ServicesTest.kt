@@ -75,6 +75,22 @@ class ServicesTest {
   }
 
   @Test
+  fun aLinkWithASeededTokenSignsItsStudentIn() {
+    val activity = AppStart.launch(server.port(), link("q7mz4k")) as KazActivity
+    waitFor { activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder) as? StatsBarContainerFragment }
+    assertEquals("2001", AppSettings.getInstance().globalStateBean.student!!.studentId)
+    AppStart.screenshot(activity, File("target/services/link-signed-in.png"))
+  }
+
+  @Test
+  fun aLinkWithAnUnknownTokenShowsTheError() {
+    val activity = AppStart.launch(server.port(), link("nope"))
+    waitFor { shows("This sign-in link isn't valid. Ask your teacher for a new one.", activity.window.decorView).takeIf { it } }
+    assertEquals(null, AppSettings.getInstance().globalStateBean.student)
+    AppStart.screenshot(activity, File("target/services/link-refused.png"))
+  }
+
+  @Test
   fun imageCacheIsOnInAPreReleaseBuildWithTheSettingOff() {
     val context = RuntimeEnvironment.getApplication()
     shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.0-pre"
