@@ -44,6 +44,12 @@ final class ServiceEndpoints {
         return r.state().studentInfo(student);
     }
 
+    /** POST .../crash_reports: ACRA's report form, kept as received. */
+    static JsonElement crashReport(Request r) {
+        r.state().crashReports.add(new LinkedHashMap<>(r.fields));
+        return success();
+    }
+
     private static JsonObject success() {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);

@@ -119,6 +119,7 @@ public class StubServer {
         // services: push tokens, sign-in links, crash reports
         add("MobileRequestService", "capture_push_registration_tokens", ServiceEndpoints::capturePushTokens);
         add("MobileRequestService", "external_login", ServiceEndpoints::externalLogin);
+        add("MobileRequestService", "crash_reports", ServiceEndpoints::crashReport);
         // student home
         add("MobileRequestService", "get_gallery_view", HomeEndpoints::galleryView);
         add("MobileRequestService", "get_intermediate_stats", HomeEndpoints::intermediateStats);
@@ -294,6 +295,13 @@ public class StubServer {
     public Map<String, String> pushTokens(String studentId) {
         synchronized (state) {
             return new HashMap<>(state.pushTokens.getOrDefault(studentId, Map.of()));
+        }
+    }
+
+    /** The crash reports received, each as its fields, for the tests. */
+    public List<Map<String, String>> crashReports() {
+        synchronized (state) {
+            return List.copyOf(state.crashReports);
         }
     }
 

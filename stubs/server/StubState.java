@@ -167,6 +167,7 @@ public class StubState {
     /** Services: sign-in link tokens (student id by token), push tokens by student id, crash reports received. */
     final Map<String, String> linkTokens = new LinkedHashMap<>();
     final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>();
+    final List<Map<String, String>> crashReports = new ArrayList<>();
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();

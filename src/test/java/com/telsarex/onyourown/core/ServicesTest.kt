@@ -90,6 +90,27 @@ class ServicesTest {
     AppStart.screenshot(activity, File("target/services/link-refused.png"))
   }
 
+  /** ACRA's sender service doing the work the dialog hands it: Robolectric's job scheduler keeps jobs and runs none. */
+  class SendingService : SenderService() {
+    fun sendApproved() = onHandleWork(Intent().putExtra(EXTRA_ACRA_CONFIG, ACRA.getConfig()).putExtra(EXTRA_APPROVE_REPORTS_FIRST, true))
+  }
+
+  /** ACRA keeps the first Application of its process: a sandbox of its own makes this test's the first. */
+  @Test
+  @Config(instrumentedPackages = ["org.acra"])
+  fun aReportedExceptionShowsTheCrashDialogAndReachesTheStandIn() {
+    AppStart.launch(server.port())
+    ACRA.getErrorReporter().handleException(IllegalStateException("the book would not open"))
+    // the dialog ACRA starts, which the test opens as Android would
+    val started = waitFor { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+    val dialog = Robolectric.buildActivity(LazCrashReportDialog::class.java, started).setup().get()
+    ShadowLooper.idleMainLooper()
+    val shown = (dialog.supportFragmentManager.findFragmentByTag("crash_report") as LazCrashReportDialog.CrashDialogFragment).dialog!!
+    assertTrue(shows(dialog.getString(R.string.lazlibrary_crash_dialog_text), shown.window!!.decorView))
+    Robolectric.buildService(SendingService::class.java).create().get().sendApproved()
+    assertTrue(server.crashReports().single()["STACK_TRACE"]!!.contains("the book would not open"))
+  }
+
   @Test
   fun imageCacheIsOnInAPreReleaseBuildWithTheSettingOff() {
     val context = RuntimeEnvironment.getApplication()
