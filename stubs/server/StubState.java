@@ -164,6 +164,10 @@ public class StubState {
     final TeacherModeState teacherMode = new TeacherModeState();
     ReadingEndpoints.ReadingState reading;
     JsonObject foundations;
+    /** Services: sign-in link tokens (student id by token), push tokens by student id, crash reports received. */
+    final Map<String, String> linkTokens = new LinkedHashMap<>();
+    final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>();
+    final List<Map<String, String>> crashReports = new ArrayList<>();
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();
@@ -218,6 +222,7 @@ public class StubState {
             state.students.put(s.id, s);
         }
         state.skin = studentsJson.get("skin").getAsString();
+        studentsJson.getAsJsonObject("link_tokens").entrySet().forEach(e -> state.linkTokens.put(e.getKey(), e.getValue().getAsString()));
         state.activityOptions = studentsJson.getAsJsonArray("activity_options");
 
         JsonObject home = read(Paths.get(dataDir, "home.json"));
