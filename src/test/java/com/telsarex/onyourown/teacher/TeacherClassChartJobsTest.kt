@@ -1,0 +1,185 @@
+package com.telsarex.onyourown.teacher
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
+import com.telsarex.lazlibrary.net.HttpRequester
+import com.telsarex.lazlibrary.net.JsonRequester
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.student.login.SignInScreens
+import com.telsarex.onyourown.student.login.classchart.LoginClassChartFragment
+import com.telsarex.onyourown.student.login.classroomselection.LoginClassroomSelectionFragment
+import com.telsarex.onyourown.teacher.classchart.addstudent.StudentCreationFragment
+import com.telsarex.onyourown.teacher.classchart.addstudent.StudentLookupFragment
+import com.telsarex.onyourown.teacher.classchart.addstudent.StudentLookupPasswordFragment
+import com.telsarex.onyourown.teacher.runningrecord.RunningRecordWrapperFragment
+import com.telsarex.onyourown.teacher.runningrecord.assessment.RunningRecordAssessmentFragment
+import com.telsarex.onyourown.teacher.runningrecord.passageselection.RunningRecordPassageSelectionFragment
+import com.telsarex.onyourown.teacher.runningrecord.quiz.RunningRecordQuizFragment
+import com.telsarex.onyourown.teacher.runningrecord.results.RunningRecordResultsFragment
+import com.telsarex.onyourown.teacher.runningrecord.rubric.RunningRecordRubricFragment
+import com.telsarex.onyourown.teacher.studentinfo.StudentInfoFragment
+import com.telsarex.onyourown.teacher.studentinfo.changepassword.ChangePasswordFragment
+import com.telsarex.onyourown.teacher.studentinfo.runningrecords.CompletedAssessmentsFragment
+import com.telsarex.onyourown.teacher.studentinfo.sendmessage.SendTeacherMessageFragment
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileInputStream
+import java.net.CookieManager
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
+import java.security.KeyStore
+import java.time.Duration
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+
+/**
+ * Teacher mode as the README starts it: a teacher's class chart, its menu item Teacher Mode, the
+ * teacher's password, then the class chart's students (stand-in server, seed stubs/server/data).
+ */
+@RunWith(RobolectricTestRunner::class)
+class TeacherClassChartJobsTest {
+  private val app = SignInScreens()
+
+  @After
+  fun stop() = app.stop()
+
+  /** Runs the main looper, its clock too, until the condition holds. */
+  private fun waitUntil(condition: () -> Boolean) {
+    for (i in 0 until 1000) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+      if (condition()) return
+      Thread.sleep(10)
+    }
+    throw AssertionError("timed out")
+  }
+
+  private fun mode(): TeacherModeFragment? = app.activity.supportFragmentManager.findFragmentById(R.id.content_main)
+    ?.childFragmentManager?.findFragmentByTag("teacher_mode_container") as? TeacherModeFragment
+
+  private fun shown(): Fragment? = mode()?.childFragmentManager?.findFragmentById(R.id.teachermode_fragment_container)
+
+  private inline fun <reified T : Fragment> waitFor(): View {
+    waitUntil { (shown() as? T)?.isResumed == true }
+    return (shown() as T).requireView()
+  }
+
+  /** The teacher's class chart (of one classroom, if they have several), then teacher mode from its menu. */
+  private fun teacherMode(teacher: String, password: String, classroom: String? = null): RecyclerView {
+    app.typeTeacher(teacher)
+    if (classroom != null) {
+      waitUntil { app.shownScreen() is LoginClassroomSelectionFragment }
+      app.item(R.id.classroom_selection_recycler_view, R.id.login_classroom_selection_text, classroom).performClick()
+    }
+    waitUntil { app.shownScreen() is LoginClassChartFragment }
+    app.shownScreen()!!.onOptionsItemSelected(RoboMenuItem(R.id.login_class_chart_teacher_mode))
+    ShadowLooper.idleMainLooper()
+    val host = app.activity.supportFragmentManager.findFragmentByTag(TeacherLoginHostFragment.TAG)!!
+    val dialog = (host.childFragmentManager.findFragmentByTag("teacher_login_dialog") as DialogFragment).requireDialog()
+    dialog.findViewById<EditText>(R.id.teacher_password).setText(password)
+    dialog.findViewById<View>(R.id.submit_button).performClick()
+    waitUntil { mode()?.childFragmentManager?.findFragmentByTag("teacher_class_chart")?.view != null }
+    val list = shown()!!.requireView().findViewById<RecyclerView>(R.id.student_list)
+    waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+    return app.layOut(list)
+  }
+
+  private fun openStudent(position: Int, list: RecyclerView = teacherMode("msrivera", "apple123")): View {
+    list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    return waitFor<StudentInfoFragment>()
+  }
+
+  /** A teacher-mode request on the app's session. */
+  private fun request(action: String, fields: Map<String, String> = emptyMap()) = JSONObject(HttpRequester.doRequestStringNew(null, null,
+    "/main/TeacherMobileRequestService/action/$action", true, false, HashMap(), HashMap(fields), null, null))
+
+  /** A student as the stand-in now holds them. */
+  private fun student(id: String) = request("get_student_info/student_id/$id").getJSONObject("student_info")
+
+  /** A view laid out on a phone-wide screen, so its list items stand as views. */
+  private fun layout(v: View): View {
+    v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+    v.layout(0, 0, 320, v.measuredHeight)
+    return v
+  }
+
+  private fun touch(v: View) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+
+  private fun setText(root: View, id: Int, text: String) {
+    val v = root.findViewById<View>(id)
+    ((v as? TextInputLayout)?.editText ?: v as EditText).setText(text)
+  }
+
+  @Test
+  fun teacherChangesAStudentsTextPassword() {
+    openStudent(0).findViewById<View>(R.id.password_container).performClick()
+    val change = waitFor<ChangePasswordFragment>()
+    touch(change.findViewById(R.id.pw_edittext))
+    change.findViewById<EditText>(R.id.pw_edittext).setText("dog")
+    change.findViewById<View>(R.id.update_password_button).performClick()
+    val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
+    assertEquals("Update Ava Lopez's password to \"", dialog.findViewById<TextView>(R.id.base_message)!!.text.toString())
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    val info = waitFor<StudentInfoFragment>()
+    // the student's info shows the new password once the server took it
+    waitUntil { info.findViewById<TextView>(R.id.overview_password_text).text.toString() == "dog" }
+  }
+
+  @Test
+  fun teacherSendsAMessageWithBonusStars() {
+    val info = openStudent(0)
+    info.findViewById<View>(R.id.send_message_container).performClick()
+    val send = waitFor<SendTeacherMessageFragment>()
+    send.findViewById<EditText>(R.id.send_message_text).setText("Great reading!")
+    send.findViewById<Spinner>(R.id.bonus_stars).setSelection(2)
+    send.findViewById<View>(R.id.send_teacher_message_button).performClick()
+    val messages = send.findViewById<RecyclerView>(R.id.teacher_message_list)
+    waitUntil { app.layOut(messages).getChildAt(0)?.findViewById<TextView>(R.id.teacher_message_content)?.text.toString() == "Great reading!" }
+    assertEquals("0", send.findViewById<Spinner>(R.id.bonus_stars).selectedItem)
+    assertEquals(130, student("2001").getInt("available_stars"))
+  }
+
+  @Test
+  fun teacherReviewsACompletedRunningRecord() {
+    val list = teacherMode("msrivera", "apple123")
+    // Ava read The Big Dog aloud earlier: 13 words, the second one omitted
+    val words = (1..13).joinToString(",") { if (it == 2) "{\"error_type_id\":\"2\"}" else "{\"error_type_id\":\"1\"}" }
+    val recording = File.createTempFile("read", ".3gp").apply { writeBytes(ByteArray(64)) }
+    HttpRequester.doRequestStringNew(null, null, "/main/TeacherMobileRequestService/action/upload_running_record_result/product/reading", true, false, HashMap(),
+      HashMap(mapOf("json_data" to "{\"kids_book_id\":\"301\",\"student_id\":\"2001\",\"word_data\":[$words]}")), null,
+      listOf(JsonRequester.FileUpload("read_aloud", recording.name, recording.path, "audio/3gpp")))
+    openStudent(0, list).findViewById<View>(R.id.completed_runningrecord_container).performClick()
+    val records = layout(waitFor<CompletedAssessmentsFragment>().findViewById(R.id.completed_runningrecord_list)) as RecyclerView
+    val record = records.findViewHolderForAdapterPosition(0)!!.itemView
+    assertEquals("C", record.findViewById<TextView>(R.id.runningrecord_level_icon).text.toString())
+    record.findViewById<View>(R.id.item_container).performClick()
+    waitFor<RunningRecordWrapperFragment>()
+    val tab = { (shown() as RunningRecordWrapperFragment).childFragmentManager.findFragmentById(R.id.fragment_container) }
+    // the review opens on the graded read
+    waitUntil { (tab() as? RunningRecordAssessmentFragment)?.view != null }
+    assertEquals("92", app.activity.teacherModeStateBean.runningRecordStateBean.assessmentStateBean.runningRecordResults.accuracyRate)
+  }
+}
