@@ -22,15 +22,15 @@ import com.telsarex.lazlibrary.ui.DialogFragmentCatch;
 public class TaskRunner {
 
     /**
-     * Reconnects to the task's loader if one is running or holds a result, so the result reaches
-     * these callbacks; starts nothing otherwise.
+     * Reconnects to the task's loader if it is still running or holds a result these callbacks
+     * have not had, so the result reaches them; starts nothing otherwise.
      * @return true when there was such a loader
      */
     public static <T> boolean init(int taskId, int offset, FragmentManager fragmentManager, LoaderManager loaderManager,
                                 TaskLoaderInterface<T> task, TaskLoaderCallbacksInterface<T> callbacks, boolean showBusyDialog) {
         int loaderId = taskId + offset;
         Loader<AsyncTaskResult<T>> loader = loaderManager.getLoader(loaderId);
-        if (loader instanceof TaskAsyncLoader) {
+        if (loader instanceof TaskAsyncLoader && ((TaskAsyncLoader<T>) loader).awaits(callbacks)) {
             ((TaskAsyncLoader<T>) loader).mTask = task;
             loaderManager.initLoader(loaderId, null, new Callbacks<>(loaderId, fragmentManager, task, callbacks, showBusyDialog));
             return true;
@@ -92,6 +92,7 @@ public class TaskRunner {
             }
             if (loader instanceof TaskAsyncLoader) {
                 ((TaskAsyncLoader<T>) loader).mCallbacks = mCallbacks;
+                ((TaskAsyncLoader<T>) loader).mDeliveredTo = mCallbacks;
             }
             if (mCallbacks == null) {
                 return;
@@ -115,6 +116,8 @@ public class TaskRunner {
         private final FragmentManager mFragmentManager;
         private final int mLoaderId;
         private AsyncTaskResult<T> mResult;
+        /** The callbacks that the result last reached. */
+        TaskLoaderCallbacksInterface<T> mDeliveredTo;
 
         TaskAsyncLoader(Context context, TaskLoaderInterface<T> task, TaskLoaderCallbacksInterface<T> callbacks, Bundle args, FragmentManager fragmentManager, int loaderId) {
             super(context);
@@ -123,6 +126,11 @@ public class TaskRunner {
             mArgs = args;
             mFragmentManager = fragmentManager;
             mLoaderId = loaderId;
+        }
+
+        /** Still running, or holding a result that these callbacks have not had. */
+        boolean awaits(TaskLoaderCallbacksInterface<T> callbacks) {
+            return !isReset() && (mResult == null || mDeliveredTo != callbacks);
         }
 
         @Override

@@ -182,4 +182,27 @@ class TeacherClassChartJobsTest {
     waitUntil { (tab() as? RunningRecordAssessmentFragment)?.view != null }
     assertEquals("92", app.activity.teacherModeStateBean.runningRecordStateBean.assessmentStateBean.runningRecordResults.accuracyRate)
   }
+
+  /** Another device, sharing no cookies with the app: a student signs in on msrivera's class chart there. */
+  private fun signInElsewhere(vararg steps: String) {
+    val keys = KeyStore.getInstance("PKCS12").apply { FileInputStream("stubs/server/stub-server.p12").use { load(it, "stubpass".toCharArray()) } }
+    val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(keys) }
+    val client = HttpClient.newBuilder().cookieHandler(CookieManager()).sslContext(SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }).build()
+    for (step in listOf("get_class_chart/teacher_id/msrivera/classroom_id/") + steps) {
+      client.send(HttpRequest.newBuilder(URI("https://localhost:${app.server.port()}/main/MobileRequestService/action/$step")).build(), HttpResponse.BodyHandlers.ofString())
+    }
+  }
+
+  @Test
+  fun classChartMarksEachLaterLogin() {
+    signInElsewhere("student_login/student_id/2001", "student_login_with_password/password/cat")
+    teacherMode("msrivera", "apple123")
+    val info = app.activity.teacherModeStateBean.teacherInfoBean
+    waitUntil { info.activeStudentList == listOf("2001") }
+    // Dan signs in on another device; the next poll, 30 seconds on, marks him
+    signInElsewhere("student_login/student_id/2004")
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+    waitUntil { info.activeStudentList?.size == 2 }
+    assertTrue(info.students[3].hasRecentlyLoggedIn)
+  }
 }
