@@ -30,6 +30,8 @@ public class StubState {
         String id;
         String name;
         String icon;
+        /** Its seats, of which the students seated in it take one each. */
+        int seats;
     }
 
     static class Group {
@@ -184,6 +186,7 @@ public class StubState {
                 c.id = ce.getAsJsonObject().get("classroom_id").getAsString();
                 c.name = ce.getAsJsonObject().get("classroom_name").getAsString();
                 c.icon = ce.getAsJsonObject().get("classroom_icon").getAsString();
+                c.seats = ce.getAsJsonObject().has("seats") ? ce.getAsJsonObject().get("seats").getAsInt() : 30;
                 t.classrooms.add(c);
             }
             for (JsonElement ge : o.getAsJsonArray("groups")) {
@@ -336,6 +339,11 @@ public class StubState {
         return result;
     }
 
+    /** The seats of a teacher's classroom that no student of theirs takes. */
+    int seatsAvailable(Teacher t, Classroom c) {
+        return Math.max(0, c.seats - studentsOf(t, c.id).size());
+    }
+
     // ---- JSON views ----
 
     static JsonObject teacherInfo(Teacher t) {
@@ -351,13 +359,14 @@ public class StubState {
         return o;
     }
 
-    static JsonArray classroomList(Teacher t) {
+    static JsonArray classroomList(StubState state, Teacher t) {
         JsonArray list = new JsonArray();
         for (Classroom c : t.classrooms) {
             JsonObject o = new JsonObject();
             o.addProperty("classroom_id", c.id);
             o.addProperty("classroom_name", c.name);
             o.addProperty("classroom_icon", c.icon);
+            o.addProperty("seats_available", state.seatsAvailable(t, c));
             list.add(o);
         }
         return list;

@@ -50,7 +50,7 @@ final class StudentLoginEndpoints {
 
         JsonObject chart = new JsonObject();
         chart.add("teacher_info", StubState.teacherInfo(teacher));
-        chart.add("classroom_list", StubState.classroomList(teacher));
+        chart.add("classroom_list", StubState.classroomList(state, teacher));
         chart.addProperty("classroom_id", classroomId);
         boolean chosen = !classroomId.isEmpty();
         chart.add("student_list", chosen ? StubState.chartSeats(state.studentsOf(teacher, classroomId)) : new JsonArray());

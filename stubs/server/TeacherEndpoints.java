@@ -64,7 +64,7 @@ final class TeacherEndpoints {
     static JsonObject teacherInfo(StubState state, Teacher teacher) {
         JsonObject o = new JsonObject();
         o.add("teacher_info", StubState.teacherInfo(teacher));
-        o.add("classroom_list", StubState.classroomList(teacher));
+        o.add("classroom_list", StubState.classroomList(state, teacher));
         JsonArray roster = new JsonArray();
         for (Student s : rosterOf(state, teacher)) {
             roster.add(studentJson(state, teacher, s));
@@ -232,7 +232,7 @@ final class TeacherEndpoints {
         o.add("student_list", roster);
         o.add("student_info", currentStudentId.isEmpty() ? new JsonObject()
                 : studentJson(state, t, state.students.get(currentStudentId)).get("student_info"));
-        o.add("classroom_list", StubState.classroomList(t));
+        o.add("classroom_list", StubState.classroomList(state, t));
         o.addProperty("current_student_id", currentStudentId);
         o.addProperty("classroom_full", false);
         o.addProperty("add_student_enabled", true);
@@ -331,6 +331,9 @@ final class TeacherEndpoints {
                 : !s.passwordIcon2.isEmpty() ? "two" : !s.passwordIcon1.isEmpty() ? "one" : "none";
         String classroomId = nz(r.field("classroom_id"));
         s.classroomId = t.classroom(classroomId) != null ? classroomId : t.classrooms.get(0).id;
+        if (state.seatsAvailable(t, t.classroom(s.classroomId)) == 0) {
+            throw new ApiError("The classroom is full.");
+        }
         s.teacher = t.username;
         s.seat = nextSeat(state, t);
         s.level = state.levels.keySet().iterator().next();
@@ -420,10 +423,13 @@ final class TeacherEndpoints {
         if (t.classroom(r.path("classroom_id")) == null) {
             throw new ApiError("That classroom is not yours.");
         }
+        if (!s.classroomId.equals(r.path("classroom_id")) && r.state().seatsAvailable(t, t.classroom(r.path("classroom_id"))) == 0) {
+            throw new ApiError("The classroom is full.");
+        }
         s.classroomId = r.path("classroom_id");
         JsonObject o = new JsonObject();
         o.addProperty("classroom_id", s.classroomId);
-        o.add("classroom_list", StubState.classroomList(t));
+        o.add("classroom_list", StubState.classroomList(r.state(), t));
         return o;
     }
 
@@ -1324,6 +1330,10 @@ final class TeacherEndpoints {
                 o.add("content", content);
                 o.add("retelling_rubric", state.teacherMode.seed("retelling_rubric").deepCopy());
                 o.add("error_types", state.teacherMode.seed("error_types").deepCopy());
+                JsonObject quizzes = state.teacherMode.seed.getAsJsonObject("passage_quizzes");
+                if (quizzes != null && quizzes.has(b.id)) {
+                    o.add("quiz_info", quizzes.get(b.id).deepCopy());
+                }
                 return o;
             }
         }
@@ -1397,6 +1407,9 @@ final class TeacherEndpoints {
             }
             int count = Math.max(1, rr.retellResult.size());
             answer.addProperty("skill_level", sum * 2 >= count * 5 ? "Proficient" : sum * 2 >= count * 3 ? "Developing" : "Beginning");
+        }
+        if (data.has("choice_answers")) {
+            rr.quizAnswers = data.getAsJsonObject("choice_answers");
         }
         rr.completedAt = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         return answer;
@@ -1493,6 +1506,14 @@ final class TeacherEndpoints {
                         assessment.add("retell", retell);
                     }
                     o.add("student_assessment", assessment);
+                    if (rr.quizAnswers != null && o.has("quiz_info")) {
+                        for (JsonElement q : o.getAsJsonObject("quiz_info").getAsJsonArray("questions")) {
+                            JsonElement answer = rr.quizAnswers.get(str(q.getAsJsonObject(), "question_id"));
+                            if (answer != null && !answer.getAsString().isEmpty()) {
+                                q.getAsJsonObject().add("user_answer_id", answer);
+                            }
+                        }
+                    }
                     return o;
                 }
             }

@@ -55,6 +55,8 @@ final class TeacherModeState {
         JsonArray retellResult;
         String readRecordingId;
         String retellRecordingId;
+        /** The quiz's answers, answer id by question id, or null before the quiz is answered. */
+        JsonObject quizAnswers;
     }
 
     /**

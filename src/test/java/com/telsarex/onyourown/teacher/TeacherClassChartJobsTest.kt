@@ -163,6 +163,37 @@ class TeacherClassChartJobsTest {
   }
 
   @Test
+  fun runningRecordOfAPassageWithAQuizOffersTheQuiz() {
+    openStudent(0).findViewById<View>(R.id.start_runningrecord_button).performClick()
+    val passages = layout(waitFor<RunningRecordPassageSelectionFragment>().findViewById(R.id.passage_list)) as RecyclerView
+    // level F's Rain Day, to which the seed gives a quiz
+    val level = layout(passages.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.passage_level_list)) as RecyclerView
+    level.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+    val wrapper = waitFor<RunningRecordWrapperFragment>()
+    val tab = { (shown() as RunningRecordWrapperFragment).childFragmentManager.findFragmentById(R.id.fragment_container) }
+    waitUntil { wrapper.findViewById<View>(R.id.instruction_button) != null }
+    wrapper.findViewById<View>(R.id.instruction_button).performClick()
+    ShadowLooper.idleMainLooper()
+    wrapper.findViewById<View>(R.id.goto_retell_button).performClick()
+    waitUntil { tab() is RunningRecordRubricFragment && wrapper.findViewById<View>(R.id.instruction_button) != null }
+    wrapper.findViewById<View>(R.id.instruction_button).performClick()
+    ShadowLooper.idleMainLooper()
+    val rubric = tab()!!.requireView()
+    val next = rubric.findViewById<TextView>(R.id.runningrecord_button_continue)
+    assertEquals("QUIZ", next.text.toString())
+    next.performClick()
+    waitUntil { (tab() as? RunningRecordQuizFragment)?.view != null }
+    val questions = layout(tab()!!.requireView().findViewById(R.id.question_list)) as RecyclerView
+    // the right answers: "Rain", then "The sun"
+    for ((question, choice) in listOf(0 to 1, 1 to 0)) {
+      (questions.findViewHolderForAdapterPosition(question)!!.itemView.findViewById<ViewGroup>(R.id.quiz_question_answers_container).getChildAt(choice)).performClick()
+    }
+    tab()!!.requireView().findViewById<View>(R.id.runningrecord_button_continue).performClick()
+    waitUntil { (tab() as? RunningRecordResultsFragment)?.view != null }
+    assertEquals("100%", tab()!!.requireView().findViewById<TextView>(R.id.quiz_score).text.toString())
+  }
+
+  @Test
   fun teacherReviewsACompletedRunningRecord() {
     val list = teacherMode("msrivera", "apple123")
     // Ava read The Big Dog aloud earlier: 13 words, the second one omitted
@@ -204,5 +235,30 @@ class TeacherClassChartJobsTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
     waitUntil { info.activeStudentList?.size == 2 }
     assertTrue(info.students[3].hasRecentlyLoggedIn)
+  }
+
+  @Test
+  fun teacherWithTwoClassroomsAddsAStudentToTheOneWithFreeSeats() {
+    teacherMode("mrchen", "pear456", "Reading B")
+    shown()!!.requireView().findViewById<View>(R.id.add_student_fab).performClick()
+    val lookup = waitFor<StudentLookupFragment>()
+    setText(lookup, R.id.first_name_input_layout, "Gus")
+    setText(lookup, R.id.last_name_input_layout, "Ito")
+    lookup.findViewById<View>(R.id.next_button).performClick()
+    val password = waitFor<StudentLookupPasswordFragment>()
+    password.findViewById<EditText>(R.id.pw_edittext).setText("gus123")
+    password.findViewById<View>(R.id.continue_button).performClick()
+    val creation = waitFor<StudentCreationFragment>()
+    setText(creation, R.id.username_input_layout, "gusi")
+    // Reading A's one seat is taken; Reading B has free seats
+    val classrooms = creation.findViewById<Spinner>(R.id.student_creation_classroom_list)
+    assertEquals(listOf(false, true), (1..2).map { (classrooms.adapter as ArrayAdapter<*>).isEnabled(it) })
+    touch(classrooms)
+    classrooms.setSelection(2)
+    ShadowLooper.idleMainLooper()
+    creation.findViewById<View>(R.id.create_button).performClick()
+    waitFor<StudentInfoFragment>()
+    val added = app.activity.teacherModeStateBean.teacherInfoBean.students.single { it.displayName.contains("Gus") }
+    assertEquals("602", added.classroomId)
   }
 }
