@@ -116,6 +116,10 @@ public class StubServer {
         add("MobileRequestService", "student_login_with_password", StudentLoginEndpoints::studentLoginWithPassword);
         add("MobileRequestService", "get_popular_books_for_student", StudentLoginEndpoints::popularBooks);
         add("MobileRequestService", "get_samples", StudentLoginEndpoints::samples);
+        // services: push tokens, sign-in links, crash reports
+        add("MobileRequestService", "capture_push_registration_tokens", ServiceEndpoints::capturePushTokens);
+        add("MobileRequestService", "external_login", ServiceEndpoints::externalLogin);
+        add("MobileRequestService", "crash_reports", ServiceEndpoints::crashReport);
         // student home
         add("MobileRequestService", "get_gallery_view", HomeEndpoints::galleryView);
         add("MobileRequestService", "get_intermediate_stats", HomeEndpoints::intermediateStats);
@@ -188,6 +192,7 @@ public class StubServer {
         add("MobileRequestService", "track_hs_segment_completion", HeadsproutEndpoints::segmentCompletion);
         // writing, science and vocab activities, the rocket room
         add("MobileRequestService", "track_walt_completion", WritingEndpoints::waltComplete);
+        add("MobileRequestService", "get_writing_space", WritingEndpoints::writingSpace);
         add("MobileRequestService", "track_interactive_lesson_completion", WritingEndpoints::interactiveLessonComplete);
         add("MobileRequestService", "track_vocab_game_completion", WritingEndpoints::vocabGameComplete);
         add("MobileRequestService", "get_rocket_for_android", WritingEndpoints::rocketRoom);
@@ -293,6 +298,20 @@ public class StubServer {
 
     public int port() {
         return httpsServer.getAddress().getPort();
+    }
+
+    /** The push tokens ("fcm", "adm") held for a student, for the tests. */
+    public Map<String, String> pushTokens(String studentId) {
+        synchronized (state) {
+            return new HashMap<>(state.pushTokens.getOrDefault(studentId, Map.of()));
+        }
+    }
+
+    /** The crash reports received, each as its fields, for the tests. */
+    public List<Map<String, String>> crashReports() {
+        synchronized (state) {
+            return List.copyOf(state.crashReports);
+        }
     }
 
     public void stop() {

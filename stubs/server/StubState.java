@@ -30,6 +30,8 @@ public class StubState {
         String id;
         String name;
         String icon;
+        /** Its seats, of which the students seated in it take one each. */
+        int seats;
     }
 
     static class Group {
@@ -168,6 +170,10 @@ public class StubState {
     JsonArray collections = new JsonArray();
     /** The students' assignments: id, name, books, due days, message; a vocabulary one's words (library.json). */
     JsonArray assignments = new JsonArray();
+    /** Services: sign-in link tokens (student id by token), push tokens by student id, crash reports received. */
+    final Map<String, String> linkTokens = new LinkedHashMap<>();
+    final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>();
+    final List<Map<String, String>> crashReports = new ArrayList<>();
 
     static StubState load(String dataDir) throws IOException {
         StubState state = new StubState();
@@ -188,6 +194,7 @@ public class StubState {
                 c.id = ce.getAsJsonObject().get("classroom_id").getAsString();
                 c.name = ce.getAsJsonObject().get("classroom_name").getAsString();
                 c.icon = ce.getAsJsonObject().get("classroom_icon").getAsString();
+                c.seats = ce.getAsJsonObject().has("seats") ? ce.getAsJsonObject().get("seats").getAsInt() : 30;
                 t.classrooms.add(c);
             }
             for (JsonElement ge : o.getAsJsonArray("groups")) {
@@ -222,6 +229,7 @@ public class StubState {
             state.students.put(s.id, s);
         }
         state.skin = studentsJson.get("skin").getAsString();
+        studentsJson.getAsJsonObject("link_tokens").entrySet().forEach(e -> state.linkTokens.put(e.getKey(), e.getValue().getAsString()));
         state.activityOptions = studentsJson.getAsJsonArray("activity_options");
 
         JsonObject home = read(Paths.get(dataDir, "home.json"));
@@ -346,6 +354,11 @@ public class StubState {
         return result;
     }
 
+    /** The seats of a teacher's classroom that no student of theirs takes. */
+    int seatsAvailable(Teacher t, Classroom c) {
+        return Math.max(0, c.seats - studentsOf(t, c.id).size());
+    }
+
     // ---- JSON views ----
 
     static JsonObject teacherInfo(Teacher t) {
@@ -361,13 +374,14 @@ public class StubState {
         return o;
     }
 
-    static JsonArray classroomList(Teacher t) {
+    static JsonArray classroomList(StubState state, Teacher t) {
         JsonArray list = new JsonArray();
         for (Classroom c : t.classrooms) {
             JsonObject o = new JsonObject();
             o.addProperty("classroom_id", c.id);
             o.addProperty("classroom_name", c.name);
             o.addProperty("classroom_icon", c.icon);
+            o.addProperty("seats_available", state.seatsAvailable(t, c));
             list.add(o);
         }
         return list;
