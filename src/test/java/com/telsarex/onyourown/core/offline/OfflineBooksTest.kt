@@ -5,6 +5,8 @@ import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import android.net.NetworkInfo
+import com.telsarex.lazlibrary.net.AppNetworkStatus
+import com.telsarex.lazlibrary.net.LazCookieManager
 import android.preference.PreferenceManager
 import androidx.viewpager.widget.ViewPager
 import com.telsarex.onyourown.student.booklist.BookActivities
@@ -29,6 +31,10 @@ class OfflineBooksTest {
   init {
     // the manager is a process-wide singleton that keeps the books folder of the app it was made in: a fresh one for this app
     OfflineBookManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    // so is the network status, whose listeners are the activities of the tests before, never paused: a fresh one
+    AppNetworkStatus::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    // and the session cookies: the library's requests and the app's Retrofit ones share the library's store, as in one app
+    java.net.CookieHandler.setDefault(LazCookieManager.getInstance().cookieManager)
   }
 
   /** Gus, of mspark's class chart, which allows offline mode. */
