@@ -2,7 +2,6 @@ package com.telsarex.onyourown.core.activity
 
 import android.content.Context
 import android.os.Bundle
-import androidx.fragment.app.FragmentManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.beans.StudentBean
@@ -16,25 +15,25 @@ object KazActivityInterfaceInitializer {
   /**
    * Sets the root fragment into content_main and shows, in its holder, what the app's state calls
    * for: parent mode for a signed-in parent, the student's home for a signed-in student, else the
-   * student sign-in's main screen. On logout every screen on the back stack is dropped first.
+   * student sign-in's main screen. Every screen on the back stack (the sign-in's, or those above
+   * the home at logout) is dropped first, with a new root fragment: popping them would start the
+   * screens below again, the home with no student after a logout.
    */
   @JvmStatic
   fun initUserInterface(
     activity: KazActivity,
     isLogout: Boolean,
   ) {
+    if (isLogout) {
+      AppSettings.getInstance().saveAppSettings()
+    }
     val fragmentManager = activity.supportFragmentManager
-    if (fragmentManager.findFragmentById(R.id.content_main) !is RootFragment) {
+    val root = fragmentManager.findFragmentById(R.id.content_main)
+    if (root !is RootFragment || root.childFragmentManager.backStackEntryCount > 0) {
       fragmentManager.beginTransaction().replace(R.id.content_main, RootFragment()).commitNow()
       activity.viewHolder?.rootFragment = null
     }
     val rootFragmentManager = activity.rootFragmentManager
-    if (isLogout) {
-      AppSettings.getInstance().saveAppSettings()
-      if (rootFragmentManager.backStackEntryCount > 0) {
-        rootFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-      }
-    }
     val state = AppSettings.getInstance().globalStateBean
     when {
       activity.parentModeStateBean?.getParent() != null -> activity.doMenuClick(R.id.nav_parent_mode_home)
