@@ -156,8 +156,9 @@ public class LazBaseFragment extends Fragment implements MultiPopBackable {
     // region transitions
 
     /**
-     * Animations for the next time this fragment enters or leaves, with start offsets and durations
-     * in ms; a 0 animation id means none.
+     * Animations for the next time this fragment enters or leaves, with their start offsets and
+     * durations as integer resources (R.integer ids, in ms), as every caller passes them; a 0
+     * animation id means none.
      */
     public void setTransition(int inId, int outId, int inOffset, int outOffset, int inDuration, int outDuration) {
         setTransitionValues(new int[] {inId, outId, inOffset, outOffset, inDuration, outDuration});
@@ -184,11 +185,8 @@ public class LazBaseFragment extends Fragment implements MultiPopBackable {
         int animId = enter ? mTransitionInId : mTransitionOutId;
         if (mHasTransition && animId != 0 && getContext() != null) {
             animation = AnimationUtils.loadAnimation(getContext(), animId);
-            animation.setStartOffset(enter ? mTransitionInOffset : mTransitionOutOffset);
-            int duration = enter ? mTransitionInDuration : mTransitionOutDuration;
-            if (duration > 0) {
-                animation.setDuration(duration);
-            }
+            animation.setStartOffset(getResources().getInteger(enter ? mTransitionInOffset : mTransitionOutOffset));
+            animation.setDuration(getResources().getInteger(enter ? mTransitionInDuration : mTransitionOutDuration));
         } else if (nextAnim != 0 && getContext() != null) {
             animation = AnimationUtils.loadAnimation(getContext(), nextAnim);
         }
