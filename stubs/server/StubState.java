@@ -403,7 +403,7 @@ public class StubState {
         o.addProperty("homeroom_member_id", String.valueOf(teacher(s.teacher).memberId));
         o.addProperty("available_stars", s.availableStars);
         o.addProperty("total_stars_earned", s.totalStarsEarned);
-        o.addProperty("total_books_read", 0);
+        o.addProperty("total_books_read", s.booksRead);
         o.addProperty("total_books_heard", 0);
         o.addProperty("total_quizzes_taken", 0);
         o.addProperty("new_message_count", teacherMode.listOf(teacherMode.messages, s.id).stream().filter(m -> !m.viewed).count());

@@ -62,8 +62,8 @@ class StartTest {
     }
     assertTrue(activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START))
     val drawer = activity.supportFragmentManager.findFragmentById(R.id.navigation_drawer_fragment) as NavigationDrawerFragment
-    // nobody is signed in: the sign-in items, help and settings
-    assertEquals(listOf(R.id.nav_samples, R.id.nav_help, R.id.nav_settings, R.id.nav_login, R.id.nav_parent_login).sorted(), drawer.visibleItemIds.sorted())
+    // nobody is signed in: the sign-in items, samples and settings
+    assertEquals(listOf(R.id.nav_samples, R.id.nav_settings, R.id.nav_login, R.id.nav_parent_login).sorted(), drawer.visibleItemIds.sorted())
   }
 
   @Test

@@ -51,14 +51,20 @@ object KazActivityDrawer {
   }
 
   /**
-   * A parent sees the parent-mode items, a signed-in student the student's items and logout, and
-   * nobody the sign-in items; help and settings are always there.
+   * Teacher mode shows only its own items (its screen handles every item while it is open); else a
+   * parent sees the parent-mode items, a signed-in student the student's items and logout, and
+   * nobody the sign-in items; settings are always there.
    */
   @JvmStatic
   fun updateDrawerOptions(activity: KazActivity) {
     val drawer = activity.navigationDrawerFragment ?: return
     val groups = LinkedHashSet<Int>()
     val signedInStudent = AppSettings.getInstance().globalStateBean.student != null
+    val root = activity.supportFragmentManager.findFragmentById(R.id.content_main)
+    if (root?.childFragmentManager?.findFragmentByTag("teacher_mode_container")?.isAdded == true) {
+      drawer.setVisibleGroups(setOf(R.id.teacher_mode_navigation))
+      return
+    }
     when {
       activity.parentModeStateBean?.getParent() != null -> {
         groups.add(R.id.parent_main_navigation)

@@ -5,6 +5,7 @@ import androidx.loader.app.LoaderManager
 import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown._legacy.rocket.RocketFragment
+import com.telsarex.onyourown.core.preference.SettingsFragment
 import com.telsarex.onyourown.parent.ParentModeUtils
 import com.telsarex.onyourown.student.avatar2.Avatar2Fragment
 import com.telsarex.onyourown.student.donation.DonationBean
@@ -13,6 +14,7 @@ import com.telsarex.onyourown.student.donation.DonationTaskLoader
 import com.telsarex.onyourown.student.login.samples.LoginSamplesFragment
 import com.telsarex.onyourown.student.messages.MessagesFragment
 import com.telsarex.onyourown.student.missioncontrol.bottomnav.BottomNavWrapperFragment
+import com.telsarex.onyourown.student.missioncontrol.studentdashboard.StudentDashboardFragment
 import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
 import com.telsarex.onyourown.teacher.TeacherLoginHostFragment
 
@@ -39,6 +41,8 @@ object KazActivityMenuHandler {
         true
       }
       R.id.nav_home -> show(activity, StatsBarContainerFragment.newInstance(), false)
+      R.id.nav_dashboard -> show(activity, StudentDashboardFragment.newInstance(), true)
+      R.id.nav_settings -> show(activity, SettingsFragment(), true)
       R.id.nav_avatar -> show(activity, Avatar2Fragment.newInstance(), true)
       R.id.nav_samples -> show(activity, LoginSamplesFragment.newInstance(), true)
       R.id.nav_messages -> show(activity, MessagesFragment.newInstance(null, 0), true)

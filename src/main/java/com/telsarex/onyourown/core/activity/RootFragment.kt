@@ -13,6 +13,12 @@ import com.telsarex.onyourown.ui.common.drawer.OnNavigationItemSelectedListener
  * child fragment manager (KazActivity.rootFragmentManager); the offline screen lies over it.
  */
 class RootFragment : LazBaseFragment() {
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // the drawer's items follow the screens: teacher mode comes and goes on this back stack
+    childFragmentManager.addOnBackStackChangedListener { (activity as? KazActivity)?.refreshDrawer() }
+  }
+
   override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,

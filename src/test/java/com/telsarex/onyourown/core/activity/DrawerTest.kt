@@ -1,0 +1,153 @@
+package com.telsarex.onyourown.core.activity
+
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.DialogFragment
+import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.telsarex.lazlibrary.Util
+import com.telsarex.onyourown.AppStart
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.core.preference.SettingsFragment
+import com.telsarex.onyourown.student.headsprout.segmentselector.HeadsproutSegmentSelectorFragment
+import com.telsarex.onyourown.student.login.SignInScreens
+import com.telsarex.onyourown.student.login.classchart.LoginClassChartFragment
+import com.telsarex.onyourown.student.missioncontrol.studentdashboard.StudentDashboardFragment
+import com.telsarex.onyourown.teacher.TeacherModeFragment
+import com.telsarex.onyourown.teacher.classchart.TeacherClassChartFragment
+import com.telsarex.onyourown.teacher.profileinfo.TeacherModeEditProfileFragment
+import com.telsarex.onyourown.ui.common.drawer.NavigationDrawerFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboMenuItem
+import server.StubServer
+import java.io.File
+import java.time.Duration
+
+/** Every item the drawer lists opens its screen: the dashboard, the settings, teacher mode's items (issue 17). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DrawerTest {
+  private fun <T> waitFor(what: () -> T?): T {
+    for (i in 0 until 500) {
+      // drawer items run from an idle handler, which runs once the looper has run a message
+      Handler(Looper.getMainLooper()).post {}
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+      what()?.let { return it }
+      Thread.sleep(10)
+    }
+    throw AssertionError("never showed")
+  }
+
+  private fun drawerItems(activity: KazActivity) =
+    (activity.supportFragmentManager.findFragmentById(R.id.navigation_drawer_fragment) as NavigationDrawerFragment).visibleItemIds
+
+  private fun shown(activity: KazActivity) = activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder)
+
+  private fun screenshot(activity: KazActivity, name: String) = AppStart.screenshot(activity, File("target/screens/$name.png"))
+
+  @Test
+  fun signedInDrawerListsNeitherReviewNorHelp() {
+    val app = SignedInApp()
+    try {
+      val items = waitFor { drawerItems(app.activity).takeIf { R.id.nav_dashboard in it } }
+      assertFalse(R.id.nav_review in items || R.id.nav_help in items)
+    } finally {
+      app.stop()
+    }
+  }
+
+  @Test
+  fun dashboardShowsTheStudentAndHerBadges() {
+    val app = SignedInApp()
+    try {
+      app.activity.onNavigationItemSelected(R.id.nav_dashboard)
+      val dashboard = waitFor { shown(app.activity) as? StudentDashboardFragment }
+      assertEquals("Ava", waitFor { app.activity.findViewById<TextView>(R.id.dashboard_student_name)?.takeIf { it.isShown } }.text.toString())
+      assertEquals(app.activity.getString(R.string.screen_title_dashboard), app.activity.supportActionBar!!.title.toString())
+      screenshot(app.activity, "dashboard-overview")
+      val pager = dashboard.requireView().findViewById<ViewPager2>(R.id.viewPager)
+      pager.currentItem = 1
+      assertEquals("0", waitFor { app.activity.findViewById<TextView>(R.id.dashboard_books_read)?.takeIf { it.isShown } }.text.toString())
+      screenshot(app.activity, "dashboard-reading")
+      pager.currentItem = 2
+      val badges = waitFor { app.activity.findViewById<RecyclerView>(R.id.badges_recycler_view)?.takeIf { it.adapter!!.itemCount == 3 && it.childCount > 0 } }
+      assertEquals("Bookworm", badges.getChildAt(0).findViewById<TextView>(R.id.badgeName).text.toString())
+      screenshot(app.activity, "dashboard-badges")
+    } finally {
+      app.stop()
+    }
+  }
+
+  @Test
+  fun scannerSwitchOnInSettingsShowsTheScanButton() {
+    val server = StubServer.start(0)
+    try {
+      val activity = AppStart.launch(server.port()) as KazActivity
+      assertFalse(Util.isReleaseVersion(activity))
+      activity.onNavigationItemSelected(R.id.nav_settings)
+      val settings = waitFor { shown(activity) as? SettingsFragment }
+      assertEquals(activity.getString(R.string.screen_title_settings), activity.supportActionBar!!.title.toString())
+      val scanner = activity.getString(R.string.pref_developer_accessibility_scanner)
+      settings.scrollToPreference(scanner)
+      val row = waitFor { rows(settings).firstOrNull { it.findViewById<TextView>(android.R.id.title)?.text == scanner } }
+      screenshot(activity, "settings")
+      row.performClick()
+      val scan = waitFor { activity.findViewById<View>(com.deque.mobile.devtools.R.id.deque_results_button)?.takeIf { it.isShown } }
+      assertTrue(scan.isShown)
+      screenshot(activity, "settings-scanner-on")
+    } finally {
+      server.stop()
+    }
+  }
+
+  private fun rows(settings: PreferenceFragmentCompat) = settings.listView.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+
+  @Test
+  fun teacherModeItemsOpenTheTeacherScreens() {
+    val app = SignInScreens()
+    try {
+      app.typeTeacher("msrivera")
+      val chart = waitFor { app.shownScreen() as? LoginClassChartFragment }
+      chart.onOptionsItemSelected(RoboMenuItem(R.id.login_class_chart_teacher_mode))
+      val host = waitFor { app.activity.supportFragmentManager.findFragmentByTag("teacher_login_host") }
+      val dialog = (host.childFragmentManager.fragments.first() as DialogFragment).requireDialog()
+      dialog.findViewById<EditText>(R.id.teacher_password).setText("apple123")
+      dialog.findViewById<View>(R.id.submit_button).performClick()
+      val mode = waitFor { shown(app.activity) as? TeacherModeFragment }
+      fun teacherScreen() = mode.childFragmentManager.findFragmentById(R.id.teachermode_fragment_container)
+      waitFor { teacherScreen() as? TeacherClassChartFragment }
+      val teacherItems = listOf(R.id.nav_teacher_mode_classroom, R.id.nav_teacher_mode_headsprout_preview, R.id.nav_teacher_mode_edit_profile)
+      waitFor { drawerItems(app.activity).takeIf { it == teacherItems } }
+      app.activity.openDrawer()
+      // the drawer slides in as frames are drawn
+      waitFor { screenshot(app.activity, "teacher-drawer").takeIf { app.activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START) } }
+      screenshot(app.activity, "teacher-drawer")
+
+      app.activity.onNavigationItemSelected(R.id.nav_teacher_mode_headsprout_preview)
+      waitFor { (teacherScreen() as? HeadsproutSegmentSelectorFragment)?.takeIf { it.isResumed } }
+      screenshot(app.activity, "teacher-headsprout-preview")
+      app.activity.onNavigationItemSelected(R.id.nav_teacher_mode_edit_profile)
+      waitFor { (teacherScreen() as? TeacherModeEditProfileFragment)?.takeIf { it.isResumed } }
+      screenshot(app.activity, "teacher-edit-profile")
+      app.activity.onNavigationItemSelected(R.id.nav_teacher_mode_classroom)
+      waitFor { (teacherScreen() as? TeacherClassChartFragment)?.takeIf { it.isResumed } }
+      screenshot(app.activity, "teacher-classroom")
+    } finally {
+      app.stop()
+    }
+  }
+}
