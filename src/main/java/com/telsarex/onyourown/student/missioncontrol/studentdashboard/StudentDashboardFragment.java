@@ -40,8 +40,11 @@ public class StudentDashboardFragment extends KazStudentBaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getChildFragmentManager().addFragmentOnAttachListener((fragmentManager, page) ->
-				((StudentDashboardPageParentFragment) page).setCallbackInterface(this));
+		getChildFragmentManager().addFragmentOnAttachListener((fragmentManager, page) -> {
+			if (page instanceof StudentDashboardPageParentFragment) {
+				((StudentDashboardPageParentFragment) page).setCallbackInterface(this);
+			}
+		});
 		TaskRunner.execute(R.integer.task_get_dashboard_data, 0, getParentFragmentManager(), LoaderManager.getInstance(this), dashboardDataTask, dashboardDataTask, true, new Bundle());
 	}
 
@@ -75,7 +78,9 @@ public class StudentDashboardFragment extends KazStudentBaseFragment implements
 	public void onDashboardDataLoaded(StudentDashboardBean bean) {
 		mBean = bean;
 		for (Fragment page : getChildFragmentManager().getFragments()) {
-			((StudentDashboardPageParentFragment) page).refreshView(bean);
+			if (page instanceof StudentDashboardPageParentFragment) {
+				((StudentDashboardPageParentFragment) page).refreshView(bean);
+			}
 		}
 	}
 
