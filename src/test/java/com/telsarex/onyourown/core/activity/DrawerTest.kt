@@ -103,7 +103,8 @@ class DrawerTest {
       assertEquals(activity.getString(R.string.screen_title_settings), activity.supportActionBar!!.title.toString())
       val scanner = activity.getString(R.string.pref_developer_accessibility_scanner)
       settings.scrollToPreference(scanner)
-      val row = waitFor { rows(settings).firstOrNull { it.findViewById<TextView>(android.R.id.title)?.text == scanner } }
+      val title = activity.getString(R.string.pref_developer_accessibility_scanner_title)
+      val row = waitFor { rows(settings).firstOrNull { it.findViewById<TextView>(android.R.id.title)?.text == title } }
       screenshot(activity, "settings")
       row.performClick()
       val scan = waitFor { activity.findViewById<View>(com.deque.mobile.devtools.R.id.deque_results_button)?.takeIf { it.isShown } }
