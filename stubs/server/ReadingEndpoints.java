@@ -4,7 +4,8 @@
  * recording uploads and the completions of read, listen, quiz, watch, worksheet and alpha match.
  * A completion answers with the reward computed from what was done: stars for a first or a repeat
  * completion, none for a book read faster than the seed's seconds_per_page_min allows, and a quiz
- * scored from the posted answers against the key in data/reading.json.
+ * scored from the posted answers against the key in data/reading.json, and the seed's badges
+ * that it earns. The student's assessment is the first of the seed's not yet completed.
  */
 package server;
 
@@ -13,6 +14,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -23,6 +30,8 @@ import server.StubServer.ApiError;
 import server.StubServer.Request;
 import server.StubState.Book;
 import server.StubState.Student;
+
+import javax.imageio.ImageIO;
 
 final class ReadingEndpoints {
     private ReadingEndpoints() {}
@@ -39,6 +48,9 @@ final class ReadingEndpoints {
         /** student id -> resource deployment ids completed at least once */
         final Map<String, Set<String>> completed = new HashMap<>();
         final Map<String, Set<String>> favorites = new HashMap<>();
+        /** student id -> activity type -> completions (and recordings); badge ids earned */
+        final Map<String, Map<String, Integer>> activityCounts = new HashMap<>();
+        final Map<String, Set<String>> badges = new HashMap<>();
         /** student id -> word journal id -> the word's fields */
         final Map<String, Map<String, JsonObject>> wordJournal = new HashMap<>();
         final Map<String, Integer> downloads = new HashMap<>();
@@ -145,7 +157,7 @@ final class ReadingEndpoints {
         JsonObject large = new JsonObject();
         large.addProperty("width", 1024);
         large.addProperty("height", 768);
-        large.addProperty("first_page_path", "/content/books/" + id + "/page1.png");
+        large.addProperty("first_page_path", "/content/books/" + id + "/page-1.png");
         JsonObject thumbnail = new JsonObject();
         thumbnail.addProperty("width", 200);
         thumbnail.addProperty("height", 150);
@@ -225,7 +237,7 @@ final class ReadingEndpoints {
             JsonObject page = new JsonObject();
             page.addProperty("book_page_id", b.id + "-" + (p + 1));
             page.addProperty("page_number", p + 1);
-            page.addProperty("url", "/content/books/" + b.id + "/page" + (p + 1) + ".png");
+            page.addProperty("url", "/content/books/" + b.id + "/page-" + (p + 1) + ".png");
             page.addProperty("width", 1024);
             page.addProperty("height", 768);
             page.addProperty("audio_url", "/content/audio/" + b.id + "/page" + (p + 1) + ".mp3");
@@ -266,6 +278,38 @@ final class ReadingEndpoints {
         o.add("drawing_codes", codes);
         o.addProperty("show_recorder", true);
         return o;
+    }
+
+    /**
+     * GET /content/books/{id}/page-{n}.png: the page's picture, its words printed where the word
+     * data places them (a white page of the word data's size).
+     */
+    static byte[] pagePicture(StubState state, String path) throws ApiError {
+        String[] parts = path.split("/|page-|\\.png");
+        for (Book b : state.books) {
+            int n = parts.length > 5 && b.id.equals(parts[3]) ? parseInt(parts[5]) : 0;
+            if (n >= 1 && n <= b.pages.size()) {
+                BufferedImage picture = new BufferedImage(1024, 768, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = picture.createGraphics();
+                g.setColor(Color.WHITE);
+                g.fillRect(0, 0, 1024, 768);
+                g.setColor(Color.BLACK);
+                g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
+                int left = 20;
+                for (String text : b.pages.get(n - 1).split(" ")) {
+                    g.drawString(text, left, 640);
+                    left += 24 * text.length() + 16;
+                }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try {
+                    ImageIO.write(picture, "png", out);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                return out.toByteArray();
+            }
+        }
+        throw new ApiError(404, "No page " + path + ".");
     }
 
     /** GET get_book_note_by_page_number/book_page_number/{p}/resource_deployment_id/{rd}. */
@@ -361,12 +405,20 @@ final class ReadingEndpoints {
     }
 
     /**
-     * GET get_assessment/product/{product}: the student's assessment, the alphabet match of the
-     * seed (its questions without their key; their completion is scored by
-     * track_quiz_completion_by_resource_deployment_id).
+     * GET get_assessment/product/{product}: the student's assessment, the first of the seed's
+     * assessments that the student has not completed (the last once all are): its type; for
+     * matching, the alphabet match's questions without their key (scored by
+     * track_quiz_completion_by_resource_deployment_id); for a running record, the book to read.
      */
     static JsonElement assessment(Request r) throws ApiError {
-        student(r);
+        Student s = student(r);
+        JsonObject next = null;
+        for (JsonElement e : reading(r).seed.getAsJsonArray("assessments")) {
+            next = e.getAsJsonObject();
+            if (!reading(r).setOf(reading(r).completed, s).contains(next.get("completed_by").getAsString())) {
+                break;
+            }
+        }
         JsonArray key = reading(r).seed.getAsJsonObject("quizzes").getAsJsonArray("assessment");
         JsonArray questions = new JsonArray();
         for (JsonElement e : key) {
@@ -376,9 +428,11 @@ final class ReadingEndpoints {
             questions.add(q);
         }
         JsonObject o = new JsonObject();
-        o.addProperty("assessment_type", "matching");
-        o.addProperty("resource_deployment_id_quiz", reading(r).seed.getAsJsonObject("activities").getAsJsonObject("assessment")
-                .getAsJsonObject("alpha_match").get("resource_deployment_id").getAsString());
+        o.addProperty("assessment_type", next.get("assessment_type").getAsString());
+        o.addProperty("resource_deployment_id_quiz", next.get("resource_deployment_id").getAsString());
+        if (next.has("kids_book_id")) {
+            o.add("book", withDelivery(r, s, r.state().book(book(r, next.get("kids_book_id").getAsString()))));
+        }
         o.addProperty("student_assignment_id", "");
         o.addProperty("assignment_added_at", "");
         o.addProperty("application_area", "assessment");
@@ -419,11 +473,33 @@ final class ReadingEndpoints {
         o.addProperty("next_view_type", "");
         o.addProperty("return_action_message", "Back to books");
         o.addProperty("audio", earned ? "raz_robo_end_pass_morestars_01" : "raz_robo_end_toofast_01");
-        o.add("badges_earned", new JsonArray());
+        o.add("badges_earned", badgesEarned(r, s, type));
         o.add("book_list", new JsonArray());
         o.addProperty("application_area", "");
         o.addProperty("locale", "en-US");
         return o;
+    }
+
+    /**
+     * The seed's badges that this completion of an activity type earns the student: each badge
+     * counts the student's completions of its activity and is earned once, at its count.
+     */
+    private static JsonArray badgesEarned(Request r, Student s, String type) {
+        ReadingState reading = reading(r);
+        int done = reading.of(reading.activityCounts, s).merge(type, 1, Integer::sum);
+        JsonArray earned = new JsonArray();
+        for (JsonElement e : reading.seed.getAsJsonArray("badges")) {
+            JsonObject badge = e.getAsJsonObject();
+            if (badge.get("activity").getAsString().equals(type) && badge.get("count").getAsInt() <= done
+                    && reading.setOf(reading.badges, s).add(badge.get("id").getAsString())) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", badge.get("id").getAsString());
+                o.addProperty("title", badge.get("title").getAsString());
+                o.addProperty("image", badge.get("image").getAsString());
+                earned.add(o);
+            }
+        }
+        return earned;
     }
 
     private static int stars(Request r, String type) {
@@ -513,14 +589,21 @@ final class ReadingEndpoints {
 
     /**
      * POST worksheet_request, field request: the worksheet page's calls. mobileWorksheet and
-     * mobileWorksheetQuestion (worksheetId or id: its resource deployment id, questionIndex) give
-     * the worksheet or one question without its answer; evaluateStudentAnswers checks the posted
-     * studentAnswers against the question's answer; recordWorksheetComplete answers with the reward.
+     * mobileWorksheetQuestion give the worksheet or one question without its answer;
+     * evaluateStudentAnswers checks the posted studentAnswers against the question's answer;
+     * recordWorksheetComplete answers with the reward. The worksheet is the one worksheetId (its
+     * resource deployment id) names; the page's first calls send only their callback as id, and
+     * are for the student's open worksheet: the first of the seed's that the student hasn't done.
      */
     static JsonElement worksheetRequest(Request r) throws ApiError {
         Student s = student(r);
+        JsonObject worksheets = reading(r).seed.getAsJsonObject("worksheets");
         String rd = r.field("worksheetId") != null ? r.field("worksheetId") : r.field("id");
-        JsonObject worksheet = reading(r).seed.getAsJsonObject("worksheets").getAsJsonObject(rd == null ? "" : rd);
+        if (rd != null && !worksheets.has(rd) && r.field("worksheetId") == null) {
+            rd = worksheets.keySet().stream().filter(w -> !reading(r).setOf(reading(r).completed, s).contains(w))
+                    .findFirst().orElse(worksheets.keySet().iterator().next());
+        }
+        JsonObject worksheet = worksheets.getAsJsonObject(rd == null ? "" : rd);
         if (worksheet == null) {
             throw new ApiError("No worksheet " + rd + ".");
         }
@@ -684,7 +767,7 @@ final class ReadingEndpoints {
     static JsonElement uploadRecording(Request r) throws ApiError {
         Student s = student(r);
         String ld = r.path("license_delivery_id");
-        String id = ld != null ? ld : r.path("resourceId");
+        String id = ld != null ? ld : r.path("resourceId") + (r.path("recordingType") == null ? "" : "/" + r.path("recordingType"));
         boolean first = reading(r).setOf(reading(r).completed, s).add("recording/" + id);
         int stars = first ? stars(r, "recording") : 0;
         s.availableStars += stars;
@@ -692,7 +775,7 @@ final class ReadingEndpoints {
         JsonObject o = status("success");
         o.addProperty("recording_id", String.valueOf(reading(r).nextActivityId++));
         o.addProperty("stars_earned", stars);
-        o.add("badges_earned", new JsonArray());
+        o.add("badges_earned", badgesEarned(r, s, "recording"));
         return o;
     }
 

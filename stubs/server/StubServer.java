@@ -9,6 +9,7 @@
  * /main/MobileRequestService/action/<name>/<key>/<value>/... form. Every endpoint is one handler,
  * registered in routes() below; an unknown path answers 404 with {"error":"invalid action"}, and a
  * refused request answers {"error":"<message>"}, the form the app's JSON parsers read.
+ * A book's page pictures are drawn from the seed at /content/books/<id>/page-<n>.png.
  *
  * Run on its own: java -cp <classes>:<gson.jar> server.StubServer [port]   (default 8443, 0 = free port)
  * In process (tests): StubServer s = StubServer.start(0); ... s.port() ... s.stop();
@@ -316,6 +317,19 @@ public class StubServer {
         JsonElement body;
         Request request = null;
         try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/content/books/")) {
+                byte[] bytes;
+                synchronized (state) {
+                    bytes = ReadingEndpoints.pagePicture(state, path);
+                }
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+                return;
+            }
             request = new Request(this, exchange);
             FileHandler file = files.get(request.route);
             if (file != null) {

@@ -35,8 +35,13 @@ class WorksheetTest {
         BookActivities.idleUntil(app) { holder.childCount > 0 && shadowOf(holder.getChildAt(0) as WebView).lastLoadedUrl != null }
         val page = holder.getChildAt(0) as WebView
         assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/content/worksheets/3015.html"))
+        val bridge = shadowOf(page).getJavascriptInterface("LazAndroidConnector") as WorksheetItemJavascriptInterface
+        // the page asks for its worksheet by its callback's name, and gets it loaded
+        bridge.mobileWorksheet("cb1", "0")
+        BookActivities.idleUntil(app) { shadowOf(page).lastLoadedUrl.startsWith("javascript:worksheetMobile.loadData(") }
+        assertTrue(shadowOf(page).lastLoadedUrl.contains("The Big Dog"))
         // the page, done, reports the activity complete
-        (shadowOf(page).getJavascriptInterface("LazAndroidConnector") as WorksheetItemJavascriptInterface).recordActivityComplete("3015")
+        bridge.recordActivityComplete("3015")
         BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
         val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData
         assertEquals(5, (reward as RewardPageMainViewData.Reward).rewardMessageData.starsEarned)

@@ -64,7 +64,7 @@ class GalleryViewModelTest {
         val viewModel = viewModel()
         viewModel.getGalleryViewData("intermediate_reading")
         val gallery = (awaitResult(viewModel.getGalleryView()) as Result.Success).data
-        assertEquals(listOf(GalleryItemType.SLIDER, GalleryItemType.SLIDER, GalleryItemType.TEXT), gallery.galleryList.map { it.itemType })
+        assertEquals(listOf(GalleryItemType.SLIDER, GalleryItemType.SLIDER, GalleryItemType.TEXT, GalleryItemType.BUTTON), gallery.galleryList.map { it.itemType })
         assertEquals(GallerySliderType.CARD_BOOKS, gallery.galleryList[0].sliderType)
         assertEquals("my_level", gallery.galleryList[0].requestId)
         assertEquals(gallery, viewModel.getGalleryViewDataOrNull())
