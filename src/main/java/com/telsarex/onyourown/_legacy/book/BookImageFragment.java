@@ -16,6 +16,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,6 +33,8 @@ import com.telsarex.onyourown._legacy.beans.BookDrawingCodeBean;
 import com.telsarex.onyourown._legacy.beans.BookDrawingDataBean;
 import com.telsarex.onyourown._legacy.beans.ListenBookBean;
 import com.telsarex.onyourown._legacy.beans.ListenBookPageBean;
+import com.telsarex.onyourown._legacy.beans.ListenBookPhraseBean;
+import com.telsarex.onyourown._legacy.beans.ListenBookSectionBean;
 import com.telsarex.onyourown._legacy.beans.ListenBookWordBean;
 import com.telsarex.onyourown.core.beans.BookListBookBean;
 
@@ -40,7 +44,9 @@ import java.util.List;
 /**
  * One pane of the book: its page, or two pages side by side, each page picture with the word being
  * read aloud highlighted and the student's drawings over it; or, after the last page, the stars
- * pane. Its pages are drawn by PageView, which also takes the pen, highlighter and stamps.
+ * pane. Its pages are drawn by PageView, which also takes the pen, highlighter and stamps; each
+ * page lies in a HighlightOverlay holding the page's words, where a tapped word is selected and
+ * its menu's vocab button opens the word's vocab card.
  */
 public class BookImageFragment extends Fragment {
     private static final int TASK_BASE = 0x5b00;
@@ -93,7 +99,7 @@ public class BookImageFragment extends Fragment {
         for (int page = firstPage; page < Math.min(pageCount, firstPage + (twoPane ? 2 : 1)); page++) {
             final PageView pageView = new PageView(inflater.getContext(), page);
             mPageViews.add(pageView);
-            root.addView(pageView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+            root.addView(pageView.overlay, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
             loadPage(book, listenBook, pageView);
         }
         loadDrawings();
@@ -152,6 +158,7 @@ public class BookImageFragment extends Fragment {
 
     public void refresh() {
         for (PageView pageView : mPageViews) {
+            pageView.placeWords();
             pageView.invalidate();
         }
     }
@@ -231,6 +238,8 @@ public class BookImageFragment extends Fragment {
         Bitmap bitmap;
         boolean ready;
         ListenBookWordBean highlighted;
+        /** Holds the page's words over it; its own page image only sizes them (the picture is this view's). */
+        final HighlightOverlay overlay;
         final List<BookPaintPath> paths = new ArrayList<BookPaintPath>();
         private BookPaintPath mCurrent;
         private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -240,6 +249,57 @@ public class BookImageFragment extends Fragment {
             this.pageIndex = pageIndex;
             setScaleType(ScaleType.FIT_CENTER);
             setBackgroundColor(Color.WHITE);
+            overlay = new HighlightOverlay(context, null);
+            overlay.findViewWithTag("page_image").setVisibility(INVISIBLE);
+            overlay.addView(this, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            overlay.setDefinitionListener(wordInfoId -> {
+                final BookFragment bookFragment = getBookFragment();
+                if (bookFragment != null) {
+                    bookFragment.launchVocabCard(wordInfoId);
+                }
+            });
+        }
+
+        ListenBookPageBean pageBean() {
+            final BookFragment bookFragment = getBookFragment();
+            final ListenBookBean listenBook = bookFragment == null ? null : bookFragment.getListenBook();
+            return listenBook == null || listenBook.pages == null || bookFragment.getBook() == null ? null
+                    : listenBook.pages.get(bookFragment.getBook().getPageNumberKeyFromIndex(pageIndex, mIsListenBook, listenBook));
+        }
+
+        /** Gives the overlay the page's words, placed on the picture (or on a blank page of the words' size while it has none). */
+        void placeWords() {
+            final ListenBookPageBean page = pageBean();
+            overlay.setListenBookPageBean(page);
+            if (page != null && ready) {
+                ((ImageView) overlay.findViewWithTag("page_image")).setImageBitmap(bitmap != null ? bitmap
+                        : Bitmap.createBitmap(Math.max(1, page.pageWidth), Math.max(1, page.pageHeight), Bitmap.Config.ALPHA_8));
+            }
+        }
+
+        /** A tap selects the word under it (none when it misses), and the overlay shows the word's menu. */
+        private boolean selectWord(MotionEvent event) {
+            final ListenBookPageBean page = pageBean();
+            if (page == null || overlay.getImageViewScale() == 0) {
+                return false;
+            }
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                final float x = (event.getX() - overlay.getImageViewLeft()) * overlay.getImageViewScale();
+                final float y = (event.getY() - overlay.getImageViewTop()) * overlay.getImageViewScale();
+                ListenBookWordBean tapped = null;
+                for (ListenBookSectionBean section : page.sections) {
+                    for (ListenBookPhraseBean phrase : section.phrases) {
+                        for (ListenBookWordBean word : phrase.words) {
+                            if (word.getRectF().contains(x, y)) {
+                                tapped = word;
+                            }
+                        }
+                    }
+                }
+                overlay.setSelectedWords(tapped, tapped, null, true);
+                overlay.refresh();
+            }
+            return true;
         }
 
         void setPage(Bitmap bitmap) {
@@ -259,10 +319,7 @@ public class BookImageFragment extends Fragment {
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            final BookFragment bookFragment = getBookFragment();
-            final ListenBookBean listenBook = bookFragment == null ? null : bookFragment.getListenBook();
-            final ListenBookPageBean page = listenBook == null || listenBook.pages == null ? null
-                    : listenBook.pages.get(bookFragment.getBook().getPageNumberKeyFromIndex(pageIndex, mIsListenBook, listenBook));
+            final ListenBookPageBean page = pageBean();
             final float sx = page != null && page.pageWidth > 0 ? getWidth() / (float) page.pageWidth : 1f;
             final float sy = page != null && page.pageHeight > 0 ? getHeight() / (float) page.pageHeight : 1f;
             if (highlighted != null) {
@@ -306,7 +363,7 @@ public class BookImageFragment extends Fragment {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             if (mDrawingTypeId == null || mStyleIndex < 0 || getWidth() == 0 || getHeight() == 0) {
-                return super.onTouchEvent(event);
+                return selectWord(event) || super.onTouchEvent(event);
             }
             final float x = event.getX() / getWidth(), y = event.getY() / getHeight();
             switch (event.getAction()) {

@@ -24,14 +24,20 @@ import org.robolectric.Shadows.shadowOf
 import com.telsarex.onyourown.domain.common.base.Result
 import com.telsarex.onyourown.ui.student.vocabcard.VocabCardViewModel
 import com.telsarex.onyourown.ui.student.wordjournal.WordJournalViewModel
+import android.view.MotionEvent
+import android.widget.TextView
+import com.telsarex.onyourown._legacy.beans.ListenBookPageBean
+import com.telsarex.onyourown.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** Reading a book from its activity list, page by page to its end, and the reward page after. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class ReadBookTest {
     private val app = SignedInApp()
@@ -99,13 +105,39 @@ class ReadBookTest {
         recorder.dispatchIntent(BookRecorderIntent.OnUploadButtonClicked)
         BookActivities.idleUntil(app) { recorder.state.value.recordingUploaded }
         BookActivities.idleUntil(app) { app.student.availableStars == stars + 2 }
+        // the seed's badge for a first recording, shown once in its banner
+        BookActivities.idleUntil(app) { app.activity.findViewById<TextView>(R.id.badge_earned_title)?.text?.toString() == "First Recording" }
+        AppStart.screenshot(app.activity, File("target/reading/badge.png"))
+    }
+
+    /** Taps the page where the word data places the word; the page's overlay selects it and shows its menu. */
+    private fun tapWord(page: HighlightOverlay, words: ListenBookPageBean, word: String) {
+        val box = words.sections.flatMap { it.phrases }.flatMap { it.words }.first { it.word.trimEnd('.') == word }.rectF
+        val x = box.centerX() / page.imageViewScale + page.imageViewLeft
+        val y = box.centerY() / page.imageViewScale + page.imageViewTop
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        // the overlay sets up its menu as it draws, and shows it laid out on the next frame
+        repeat(2) {
+            BookActivities.idle()
+            AppStart.screenshot(app.activity, File("target/reading/tapped-$word.png"))
+        }
     }
 
     @Test
     fun aTappedWordShowsItsVocabCardAndGoesToTheWordJournal() {
         val book = BookActivities.open(app, "301", "read") as BookFragment
-        // the stand-in's word info id of "dog" in the book's word data
-        book.launchVocabCard(1000 + "dog".hashCode() % 1000)
+        val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
+        BookActivities.idleUntil(app) { book.listenBook != null && pager.findViewWithTag<View>("page_image") != null }
+        val page = pager.findViewWithTag<View>("page_image").parent as HighlightOverlay
+        BookActivities.idleUntil(app) { page.imageViewScale > 0 }
+        // "is" has no definition: its menu offers no vocab card
+        tapWord(page, book.listenBook.pages[1]!!, "is")
+        assertEquals(View.GONE, page.findViewById<View>(R.id.vocabButton).visibility)
+        tapWord(page, book.listenBook.pages[1]!!, "dog")
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.vocabButton).visibility)
+        page.findViewById<View>(R.id.vocabButton).performClick()
         BookActivities.idle()
         val card = ViewModelProvider(book.childFragmentManager.findFragmentByTag("VocabCard")!!)[VocabCardViewModel::class.java]
         BookActivities.idleUntil(app) { card.state.value.vocabWord is Result.Success }
