@@ -76,6 +76,7 @@ public class RetellFragment extends Hilt_RetellFragment {
         if (recorderFragment == null) {
             recorderFragment = AssessmentRecorderFragment.Companion.newInstance(AssessmentType.RETELL, book() == null ? "" : book().kidsBookNum, assignmentId());
             getChildFragmentManager().beginTransaction().replace(R.id.recorder_fragment_container, recorderFragment).commit();
+            view.post(recorderFragment::startRecording);
         }
         recorderFragment.setUploadResponseCallback((recording, done) -> {
             goToRewardPage(viewModel.createRewardPageData(recording));

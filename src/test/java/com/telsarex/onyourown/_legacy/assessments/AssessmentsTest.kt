@@ -22,13 +22,29 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import android.content.pm.PackageManager
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.telsarex.onyourown.AppStart
+import com.telsarex.onyourown.core.activity.KazActivityInterfaceInitializer
+import com.telsarex.onyourown._legacy.book.BookFragment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** The assessments as the gallery opens them, with the student's assessment from the stand-in. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class AssessmentsTest {
     private val app = SignedInApp()
+    private val home = app.shownScreen()!!.javaClass
 
     @After
     fun stop() = app.stop()
@@ -39,6 +55,94 @@ class AssessmentsTest {
     private fun show(fragment: androidx.fragment.app.Fragment) {
         app.activity.rootFragmentManager.beginTransaction().replace(R.id.root_fragment_holder, fragment).addToBackStack(null).commit()
         BookActivities.idle()
+    }
+
+    /** What the recorder of the fragment heard (Robolectric's recorder writes nothing). */
+    private fun recorded(recorderFragment: androidx.fragment.app.Fragment): AssessmentRecorderViewModel {
+        val recorder = ViewModelProvider(recorderFragment)[AssessmentRecorderViewModel::class.java]
+        val audioRecorder = AssessmentRecorderViewModel::class.java.getDeclaredField("audioRecorder").apply { isAccessible = true }.get(recorder)
+        (AudioRecorder::class.java.getDeclaredField("outputFile").apply { isAccessible = true }.get(audioRecorder) as File).writeBytes(ByteArray(64) { it.toByte() })
+        return recorder
+    }
+
+    /** Runs the main looper and its clock until the view shows (the home's requests run on other threads). */
+    private fun <T> waitFor(what: () -> T?): T {
+        repeat(300) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            what()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("never showed")
+    }
+
+    /** The reading tab's gallery, once it shows its rows (the last one its assessment button). */
+    private fun readingGallery(view: View): RecyclerView? = if (view.id == R.id.gallery_recycler_view && view.isShown && (view as RecyclerView).adapter?.itemCount == 4) view
+        else (view as? ViewGroup)?.children?.firstNotNullOfOrNull { readingGallery(it) }
+
+    /** The running record's dialog, which the gallery puts up before the book. */
+    private fun assessmentDialog(fm: FragmentManager = app.activity.supportFragmentManager): DialogFragment? =
+        fm.findFragmentByTag("assessment") as? DialogFragment ?: fm.fragments.firstNotNullOfOrNull { assessmentDialog(it.childFragmentManager) }
+
+    /** Back on the home's reading tab, a tap on its gallery's assessment button; the screen it opens. */
+    private fun fromTheAssessmentButton(): androidx.fragment.app.Fragment? {
+        // the home again, as the sign-in puts it up; it takes its time to come up (its clock runs)
+        if (!home.isInstance(app.shownScreen())) KazActivityInterfaceInitializer.initUserInterface(app.activity, false)
+        waitFor { app.activity.findViewById<View>(R.id.bottom_navigation) }
+        app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
+        val gallery = waitFor { readingGallery(app.activity.window.decorView) }
+        gallery.scrollToPosition(3)
+        BookActivities.idleUntil(app) { gallery.findViewHolderForAdapterPosition(3) != null }
+        val button = gallery.findViewHolderForAdapterPosition(3)!!.itemView
+        assertEquals("Assessment", button.findViewById<TextView>(R.id.gallery_text1b).text.toString())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val before = app.shownScreen()
+        button.performClick()
+        BookActivities.idleUntil(app) { app.shownScreen() !== before || assessmentDialog() != null }
+        return app.shownScreen()
+    }
+
+    @Test
+    fun theGallerysAssessmentButtonLeadsThroughTheSeedsAssessments() {
+        shadowOf(app.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        shadowOf(app.activity.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
+        // the seed's first: the alphabet match, both letters right
+        assertTrue(fromTheAssessmentButton() is AlphaMatchFragment)
+        for (option in listOf(R.id.option1, R.id.option2)) {
+            val question = listOf(R.id.assessment1, R.id.assessment2).map { app.activity.findViewById<View>(it) }.first { it.visibility == View.VISIBLE && it.findViewById<View>(R.id.option1).isEnabled }
+            question.findViewById<View>(option).performClick()
+            app.activity.findViewById<View>(R.id.button).performClick()
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        }
+        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+
+        // then say the word
+        val sayTheWord = fromTheAssessmentButton()
+        assertTrue(sayTheWord is SayTheWordFragment)
+        AppStart.screenshot(app.activity, File("target/reading/say-the-word.png"))
+        recorded(sayTheWord!!.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!).dispatchIntent(AssessmentRecorderIntent.OnUploadButtonClicked)
+        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+
+        // then the running record: the book read aloud, and its retell
+        fromTheAssessmentButton()
+        AppStart.screenshot(app.activity, File("target/reading/running-record.png"))
+        generateSequence(listOf(assessmentDialog()!!.requireView())) { vs -> vs.flatMap { (it as? ViewGroup)?.children?.toList() ?: emptyList() }.ifEmpty { null } }.flatten()
+            .filterIsInstance<Button>().first { it.text == app.activity.getString(android.R.string.ok) }.performClick()
+        BookActivities.idleUntil(app) { app.shownScreen() is BookFragment }
+        val book = app.shownScreen() as BookFragment
+        val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
+        BookActivities.idleUntil(app) { (pager.adapter?.count ?: 0) > 0 && book.childFragmentManager.findFragmentByTag("AssessmentRecorder") != null }
+        recorded(book.childFragmentManager.findFragmentByTag("AssessmentRecorder")!!)
+        // the last page ends the reading: its recording goes up and the retell replaces the book
+        while (pager.adapter?.let { pager.currentItem < it.count - 1 } == true) {
+            pager.setCurrentItem(pager.currentItem + 1, false)
+            BookActivities.idle()
+        }
+        BookActivities.idleUntil(app) { app.shownScreen() is RetellFragment }
+        val retell = app.shownScreen()!!
+        AppStart.screenshot(app.activity, File("target/reading/retell.png"))
+        BookActivities.idleUntil(app) { ViewModelProvider(retell.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!)[AssessmentRecorderViewModel::class.java].state.value.recording }
+        recorded(retell.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!).dispatchIntent(AssessmentRecorderIntent.OnUploadButtonClicked)
+        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
     }
 
     @Test

@@ -34,6 +34,9 @@ class AssessmentRecorderFragment : Hilt_AssessmentRecorderFragment() {
 
     fun onLastReadingPage() = viewModel.onLastReadingPage()
 
+    /** A retell records once its screen is up (reading and say the word record from the start). */
+    fun startRecording() = viewModel.startRecording()
+
     override fun fragmentHidden() = viewModel.fragmentHidden()
 
     override fun needsToUpload(): Boolean = viewModel.needsToUpload()
