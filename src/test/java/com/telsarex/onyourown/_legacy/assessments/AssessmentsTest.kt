@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import android.content.pm.PackageManager
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** The assessments as the gallery opens them, with the student's assessment from the stand-in. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class AssessmentsTest {
     private val app = SignedInApp()
