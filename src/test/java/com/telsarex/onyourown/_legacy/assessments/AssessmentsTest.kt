@@ -74,7 +74,7 @@ class AssessmentsTest {
     }
 
     /** The reading tab's gallery, once it shows its rows (the last one its assessment button). */
-    private fun readingGallery(view: View): RecyclerView? = if (view.id == R.id.gallery_recycler_view && view.isShown && (view as RecyclerView).adapter?.itemCount == 4) view
+    private fun readingGallery(view: View): RecyclerView? = if (view.id == R.id.gallery_recycler_view && view.isShown && (view as RecyclerView).adapter?.itemCount == 5) view
         else (view as? ViewGroup)?.children?.firstNotNullOfOrNull { readingGallery(it) }
 
     /** The running record's dialog, which the gallery puts up before the book. */
@@ -88,9 +88,9 @@ class AssessmentsTest {
         waitFor { app.activity.findViewById<View>(R.id.bottom_navigation) }
         app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
         val gallery = waitFor { readingGallery(app.activity.window.decorView) }
-        gallery.scrollToPosition(3)
-        BookActivities.idleUntil(app) { gallery.findViewHolderForAdapterPosition(3) != null }
-        val button = gallery.findViewHolderForAdapterPosition(3)!!.itemView
+        gallery.scrollToPosition(4)
+        BookActivities.idleUntil(app) { gallery.findViewHolderForAdapterPosition(4) != null }
+        val button = gallery.findViewHolderForAdapterPosition(4)!!.itemView
         assertEquals("Assessment", button.findViewById<TextView>(R.id.gallery_text1b).text.toString())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val before = app.shownScreen()
