@@ -9,6 +9,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -103,44 +104,98 @@ final class HomeEndpoints {
     /**
      * GET .../get_book_list/book_list_id/{id}: a book list, "level_X" for level X or "my_level";
      * GET .../get_gallery_book_list/request_id/{id}: a gallery slider, "my_level" or "popular" (most
-     * read first), or a level's list. Each lists every level, the one shown marked active.
+     * read first), or a level's list. Each lists every level, the one shown marked active. A
+     * collection's list ("{collection}" or "{collection}_level_X") holds its books of one level (the
+     * student's, else its first) and lists the levels it has books in. A list answers one page, the
+     * one asked for, and whether more follow (has_more).
      */
     static JsonElement bookList(Request r) throws ApiError {
         Student s = StudentLoginEndpoints.signedIn(r);
         StubState state = r.state();
         String id = r.path("book_list_id") != null ? r.path("book_list_id") : r.path("request_id");
-        String level = id == null || id.equals("my_level") || id.equals("popular") ? s.level
+        JsonObject collection = collectionOf(state, id);
+        List<String> collectionLevels = new ArrayList<>();
+        for (Book b : state.books) {
+            if (collection != null && collection.getAsJsonArray("books").contains(new JsonPrimitive(b.id)) && !collectionLevels.contains(b.level)) {
+                collectionLevels.add(b.level);
+            }
+        }
+        String level = collection != null ? (id.contains("_level_") ? id.substring(id.lastIndexOf("_level_") + 7)
+                        : collectionLevels.contains(s.level) ? s.level : collectionLevels.isEmpty() ? null : collectionLevels.get(0))
+                : id == null || id.equals("my_level") || id.equals("popular") ? s.level
                 : id.startsWith("level_") ? id.substring("level_".length()) : null;
         if (level == null || !state.levels.containsKey(level)) {
             throw new ApiError("There is no book list \"" + id + "\".");
         }
         List<Book> books = new ArrayList<>();
         for (Book b : state.books) {
-            if (b.level.equals(level)) {
+            if (b.level.equals(level) && (collection == null || collection.getAsJsonArray("books").contains(new JsonPrimitive(b.id)))) {
                 books.add(b);
             }
         }
         if ("popular".equals(id)) {
             books.sort((a, b) -> Integer.compare(b.timesRead, a.timesRead));
         }
+        // the page asked for (path or query "page", the first when none), PAGE_SIZE books a page
+        String asked = r.path("page") != null ? r.path("page") : r.field("page");
+        int page = asked != null && asked.matches("[1-9]\\d{0,5}") ? Integer.parseInt(asked) : 1;
+        boolean hasMore = books.size() > page * PAGE_SIZE;
+        books = books.subList(Math.min(books.size(), (page - 1) * PAGE_SIZE), Math.min(books.size(), page * PAGE_SIZE));
         JsonObject answer = new JsonObject();
-        answer.addProperty("book_list_id", "level_" + level);
+        String prefix = collection == null ? "" : collection.get("collection_id").getAsString() + "_";
+        answer.addProperty("book_list_id", prefix + "level_" + level);
         JsonArray list = new JsonArray();
         books.forEach(b -> list.add(ReadingEndpoints.withDelivery(r, s, state.book(b))));
         answer.add("book_list", list);
         JsonArray levels = new JsonArray();
         for (JsonObject l : state.levels.values()) {
+            if (collection != null && !collectionLevels.contains(l.get("level").getAsString())) {
+                continue;
+            }
             JsonObject o = new JsonObject();
             o.addProperty("name", l.get("level").getAsString());
-            o.addProperty("book_list_id", "level_" + l.get("level").getAsString());
+            o.addProperty("book_list_id", prefix + "level_" + l.get("level").getAsString());
             o.add("colors", l.get("colors").deepCopy());
             o.addProperty("active", l.get("level").getAsString().equals(level));
             levels.add(o);
         }
         answer.add("levels", levels);
         answer.add("languages", new JsonArray());
-        answer.addProperty("has_more", false);
+        answer.addProperty("has_more", hasMore);
         return answer;
+    }
+
+    /** The books of one page of a book list. */
+    static final int PAGE_SIZE = 20;
+
+    /** The collection a book list id names ("{collection}" or "{collection}_level_X"), or null. */
+    private static JsonObject collectionOf(StubState state, String id) {
+        for (JsonElement c : state.collections) {
+            String collectionId = c.getAsJsonObject().get("collection_id").getAsString();
+            if (collectionId.equals(id) || id != null && id.startsWith(collectionId + "_level_")) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * GET .../gallery_slider_content_collections/request_id/{id}: a collections slider, the
+     * library's collections, each opening its book list.
+     */
+    static JsonElement sliderCollections(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        JsonArray collections = new JsonArray();
+        for (JsonElement c : r.state().collections) {
+            String id = c.getAsJsonObject().get("collection_id").getAsString();
+            JsonObject o = new JsonObject();
+            o.addProperty("collection_name", c.getAsJsonObject().get("collection_name").getAsString());
+            o.addProperty("request_id", id);
+            o.addProperty("next_view_type", "book_list");
+            o.addProperty("collection_image", "/content/collections/" + id + ".png");
+            collections.add(o);
+        }
+        return StubState.wrap("book_collections", collections);
     }
 
     /**
@@ -165,6 +220,55 @@ final class HomeEndpoints {
             }
         }
         throw new ApiError(404, "No book " + r.path("kids_book_id") + ".");
+    }
+
+    /**
+     * GET .../download_listen_zip/kids_book_id/{id}: the audio of a book saved for offline
+     * listening, one file a page (audio/page1.mp3...) under the names its word data gives them.
+     */
+    static byte[] listenZip(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        Book b = r.state().book(r.path("kids_book_id"));
+        if (b == null) {
+            throw new ApiError(404, "No book " + r.path("kids_book_id") + ".");
+        }
+        java.util.Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < b.pages.size(); i++) {
+            files.put("audio/page" + (i + 1) + ".mp3", b.pages.get(i).getBytes(StandardCharsets.UTF_8));
+        }
+        return zip(files);
+    }
+
+    /** GET .../download_quiz_zip/kids_book_id/{id}: the pictures of a saved book's quiz questions (quiz/...). */
+    static byte[] quizZip(Request r) throws ApiError {
+        StudentLoginEndpoints.signedIn(r);
+        JsonArray quiz = r.state().reading.seed.getAsJsonObject("quizzes").getAsJsonArray(r.path("kids_book_id"));
+        if (quiz == null) {
+            throw new ApiError(404, "No quiz for book " + r.path("kids_book_id") + ".");
+        }
+        java.util.Map<String, byte[]> files = new java.util.LinkedHashMap<>();
+        files.put("quiz/", new byte[0]);
+        for (JsonElement q : quiz) {
+            if (q.getAsJsonObject().has("question_image_name")) {
+                String name = q.getAsJsonObject().get("question_image_name").getAsString();
+                files.put("quiz/" + name, name.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return zip(files);
+    }
+
+    private static byte[] zip(java.util.Map<String, byte[]> files) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (java.util.Map.Entry<String, byte[]> f : files.entrySet()) {
+                zip.putNextEntry(new ZipEntry(f.getKey()));
+                zip.write(f.getValue());
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /**

@@ -166,6 +166,10 @@ public class StubState {
     final TeacherModeState teacherMode = new TeacherModeState();
     ReadingEndpoints.ReadingState reading;
     JsonObject foundations;
+    /** The library's collections: id, name and the books in each (library.json). */
+    JsonArray collections = new JsonArray();
+    /** The students' assignments: id, name, books, due days, message; a vocabulary one's words (library.json). */
+    JsonArray assignments = new JsonArray();
     /** Services: sign-in link tokens (student id by token), push tokens by student id, crash reports received. */
     final Map<String, String> linkTokens = new LinkedHashMap<>();
     final Map<String, Map<String, String>> pushTokens = new LinkedHashMap<>();
@@ -258,6 +262,12 @@ public class StubState {
         JsonObject library = read(Paths.get(dataDir, "library.json"));
         for (JsonElement e : library.getAsJsonArray("levels")) {
             state.levels.put(e.getAsJsonObject().get("level").getAsString(), e.getAsJsonObject());
+        }
+        if (library.has("collections")) {
+            state.collections = library.getAsJsonArray("collections");
+        }
+        if (library.has("assignments")) {
+            state.assignments = library.getAsJsonArray("assignments");
         }
         for (JsonElement e : library.getAsJsonArray("books")) {
             JsonObject o = e.getAsJsonObject();

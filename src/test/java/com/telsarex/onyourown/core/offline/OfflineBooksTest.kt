@@ -4,6 +4,13 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
+import android.net.NetworkInfo
+import com.telsarex.lazlibrary.net.AppNetworkStatus
+import com.telsarex.lazlibrary.net.LazCookieManager
+import android.preference.PreferenceManager
+import androidx.viewpager.widget.ViewPager
+import com.telsarex.onyourown.student.booklist.BookActivities
+import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import android.view.View
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown._legacy.book.BookFragment
@@ -24,9 +31,14 @@ class OfflineBooksTest {
   init {
     // the manager is a process-wide singleton that keeps the books folder of the app it was made in: a fresh one for this app
     OfflineBookManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    // so is the network status, whose listeners are the activities of the tests before, never paused: a fresh one
+    AppNetworkStatus::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    // and the session cookies: the library's requests and the app's Retrofit ones share the library's store, as in one app
+    java.net.CookieHandler.setDefault(LazCookieManager.getInstance().cookieManager)
   }
 
-  private val app = SignedInApp()
+  /** Gus, of mspark's class chart, which allows offline mode. */
+  private val app = SignedInApp("mspark", "2201", "moon")
 
   @After fun stop() = app.stop()
 
@@ -52,17 +64,47 @@ class OfflineBooksTest {
     return saved
   }
 
+  private fun setNetwork(network: NetworkInfo?) {
+    shadowOf(app.activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(network)
+    app.activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+  }
+
   @Test fun theSavedBookOpensFromTheOfflineScreenWhenTheNetworkDrops() {
     assertEquals(true, saveMostPopularBook())
     // the connection drops
-    shadowOf(app.activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-    app.activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    setNetwork(null)
     val offline = app.activity.findViewById<View>(R.id.offline_screen_view)
     waitFor { offline.visibility == View.VISIBLE }
     assertEquals(View.VISIBLE, offline.visibility)
     offline.findViewById<View>(R.id.offline_book_thumbnail).performClick()
     waitFor { app.shownScreen() is BookFragment || app.shownScreen() is ListenBookFragment }
     assertTrue(app.shownScreen() is BookFragment || app.shownScreen() is ListenBookFragment)
+  }
+
+  @Test fun aBookReadOfflineReachesTheStandInOnReconnect() {
+    // offline mode is personal mode's: the settings screen's classroom mode off
+    PreferenceManager.getDefaultSharedPreferences(app.activity).edit().putBoolean("pref_classroom_mode", false).commit()
+    assertEquals(true, saveMostPopularBook())
+    // the listen and quiz downloads follow the book's
+    waitFor { OfflineBookManager.getInstance().getSavedQuizById("601") != null }
+    val network = app.activity.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+    setNetwork(null)
+    val offline = app.activity.findViewById<View>(R.id.offline_screen_view)
+    waitFor { offline.visibility == View.VISIBLE }
+    assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), listOf(R.id.readWrapper, R.id.listenWrapper, R.id.quizWrapper).map { offline.findViewById<View>(it).visibility })
+    offline.findViewById<View>(R.id.readWrapper).performClick()
+    waitFor { app.shownScreen() is BookFragment }
+    val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
+    waitFor { (pager.adapter?.count ?: 0) > 1 }
+    while (app.shownScreen() is BookFragment && pager.currentItem < pager.adapter!!.count - 1) {
+      Thread.sleep(1100) // the stand-in counts a page read faster than a second as not read
+      pager.setCurrentItem(pager.currentItem + 1, false)
+      waitFor { true }
+    }
+    waitFor { app.shownScreen() is RewardPageFragment }
+    setNetwork(network)
+    waitFor { BookActivities.book("601", "F").first.activityDone("read") }
+    assertTrue(BookActivities.book("601", "F").first.activityDone("read"))
   }
 
   @Test fun theMostPopularBookOfTheLevelIsSaved() {
