@@ -1,5 +1,6 @@
 package com.telsarex.onyourown.student.science
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -8,11 +9,13 @@ import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * A book's interactive science lesson (book 602 of the stand-in): its page loads, reports the
@@ -20,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
  * lesson's stars paid.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InteractiveLessonTest {
   private val app = SignedInApp()
 
@@ -42,5 +46,14 @@ class InteractiveLessonTest {
     connector.recordActivityComplete("score=4&total=4")
     BookActivities.idleUntil(app) { lesson.childFragmentManager.findFragmentByTag("interactiveLessonComplete") != null }
     assertEquals(123, app.student.availableStars)
+    // the screen settles (its layout listener asks for no more layouts) and its buttons show
+    val complete = lesson.childFragmentManager.findFragmentByTag("interactiveLessonComplete")!!.requireView()
+    repeat(100) { shadowOf(Looper.getMainLooper()).runOneTask() }
+    assertFalse(complete.isLayoutRequested)
+    for (id in intArrayOf(R.id.home, R.id.restart)) {
+      val button = complete.findViewById<View>(id)
+      assertTrue(button.isShown && button.width > 0 && button.height > 0)
+    }
+    com.telsarex.onyourown.AppStart.screenshot(app.activity, java.io.File("target/shots/science_complete.png"))
   }
 }
