@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * A book's interactive science lesson (book 602 of the stand-in): its page loads, reports the
@@ -23,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode
  * lesson's stars paid.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InteractiveLessonTest {
   private val app = SignedInApp()
 
@@ -48,12 +46,12 @@ class InteractiveLessonTest {
     assertEquals(123, app.student.availableStars)
     // the screen settles (its layout listener asks for no more layouts) and its buttons show
     val complete = lesson.childFragmentManager.findFragmentByTag("interactiveLessonComplete")!!.requireView()
-    repeat(100) { shadowOf(Looper.getMainLooper()).runOneTask() }
+    val looper = shadowOf(Looper.getMainLooper())
+    repeat(100) { if (!looper.isIdle) looper.runOneTask() }
     assertFalse(complete.isLayoutRequested)
-    for (id in intArrayOf(R.id.home, R.id.restart)) {
+    for (id in intArrayOf(R.id.home, R.id.restart, R.id.next)) {
       val button = complete.findViewById<View>(id)
       assertTrue(button.isShown && button.width > 0 && button.height > 0)
     }
-    com.telsarex.onyourown.AppStart.screenshot(app.activity, java.io.File("target/shots/science_complete.png"))
   }
 }
