@@ -1,5 +1,6 @@
 package com.telsarex.onyourown.student.science
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -8,6 +9,7 @@ import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +44,14 @@ class InteractiveLessonTest {
     connector.recordActivityComplete("score=4&total=4")
     BookActivities.idleUntil(app) { lesson.childFragmentManager.findFragmentByTag("interactiveLessonComplete") != null }
     assertEquals(123, app.student.availableStars)
+    // the screen settles (its layout listener asks for no more layouts) and its buttons show
+    val complete = lesson.childFragmentManager.findFragmentByTag("interactiveLessonComplete")!!.requireView()
+    val looper = shadowOf(Looper.getMainLooper())
+    repeat(100) { if (!looper.isIdle) looper.runOneTask() }
+    assertFalse(complete.isLayoutRequested)
+    for (id in intArrayOf(R.id.home, R.id.restart, R.id.next)) {
+      val button = complete.findViewById<View>(id)
+      assertTrue(button.isShown && button.width > 0 && button.height > 0)
+    }
   }
 }
