@@ -6,7 +6,11 @@ import com.telsarex.onyourown.core.activity.KazActivityInterfaceInitializer
 import com.telsarex.onyourown.core.beans.ClassChartBean
 import com.telsarex.onyourown.core.beans.StudentBean
 import com.telsarex.onyourown.core.setting.AppSettings
+import android.os.Handler
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
 import server.StubServer
 
 /**
@@ -40,4 +44,19 @@ class SignedInApp(teacher: String = "msrivera", studentId: String = "2001", pass
     AppSettings.getInstance().globalStateBean.classChart = null
     server.stop()
   }
+}
+
+/**
+ * Runs the main looper, 50 ms of its clock at a time, until [what] gives a value (the tests' one wait).
+ * A message run lets the looper's idle handlers run after it (drawer items run from one), as a real
+ * looper runs them when it waits.
+ */
+fun <T> waitFor(what: () -> T?): T {
+  for (i in 0 until 500) {
+    Handler(Looper.getMainLooper()).post {}
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    what()?.let { return it }
+    Thread.sleep(10)
+  }
+  throw AssertionError("never showed")
 }

@@ -37,6 +37,7 @@ import com.telsarex.onyourown.core.activity.KazActivityInterfaceInitializer
 import com.telsarex.onyourown._legacy.book.BookFragment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import com.telsarex.onyourown.waitFor
 
 /** The assessments as the gallery opens them, with the student's assessment from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,14 +65,6 @@ class AssessmentsTest {
     }
 
     /** Runs the main looper and its clock until the view shows (the home's requests run on other threads). */
-    private fun <T> waitFor(what: () -> T?): T {
-        repeat(300) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            what()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("never showed")
-    }
 
     /** The reading tab's gallery, once it shows its rows (the last one its assessment button). */
     private fun readingGallery(view: View): RecyclerView? = if (view.id == R.id.gallery_recycler_view && view.isShown && (view as RecyclerView).adapter?.itemCount == 5) view

@@ -1,6 +1,5 @@
 package com.telsarex.onyourown.core.activity
 
-import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -35,22 +34,12 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import server.StubServer
 import java.io.File
-import java.time.Duration
+import com.telsarex.onyourown.waitFor
 
 /** Every item the drawer lists opens its screen: the dashboard, the settings, teacher mode's items (issue 17). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawerTest {
-  private fun <T> waitFor(what: () -> T?): T {
-    for (i in 0 until 500) {
-      // drawer items run from an idle handler, which runs once the looper has run a message
-      Handler(Looper.getMainLooper()).post {}
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-      what()?.let { return it }
-      Thread.sleep(10)
-    }
-    throw AssertionError("never showed")
-  }
 
   private fun drawerItems(activity: KazActivity) =
     (activity.supportFragmentManager.findFragmentById(R.id.navigation_drawer_fragment) as NavigationDrawerFragment).visibleItemIds

@@ -1,6 +1,5 @@
 package com.telsarex.onyourown.student.missioncontrol
 
-import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import com.telsarex.onyourown.waitFor
 
 /** The student's home after sign-in: the bottom navigation, its galleries and what their taps open. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,16 +42,6 @@ class HomeTest {
 
   @After fun stop() = app.stop()
 
-  private fun <T> waitFor(what: () -> T?): T {
-    for (i in 0 until 500) {
-      // a message run lets the looper's idle handlers run after it, as a real looper runs them when it waits
-      Handler(Looper.getMainLooper()).post {}
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-      what()?.let { return it }
-      Thread.sleep(10)
-    }
-    throw AssertionError("never showed")
-  }
 
   private fun views(root: View = app.activity.window.decorView): Sequence<View> = sequence {
     if (root.visibility == View.VISIBLE) {

@@ -13,8 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
+import com.telsarex.onyourown.waitFor
 
 /** The Foundations gallery's map button: Ava's main quest map from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,14 +30,6 @@ class MainQuestMapTest {
     }
   }
 
-  private fun <T> waitFor(what: () -> T?): T {
-    for (i in 0 until 200) {
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-      what()?.let { return it }
-      Thread.sleep(10)
-    }
-    throw AssertionError("never showed")
-  }
 
   @Test
   fun mapButtonShowsTheWorlds() {
