@@ -91,8 +91,14 @@ public class TaskRunner {
                 dismissBusyDialog(mFragmentManager, mLoaderId);
             }
             if (loader instanceof TaskAsyncLoader) {
+                // a loader started again (its screen back from the back stack) hands its kept
+                // result once more: these callbacks had it already
+                if (((TaskAsyncLoader<T>) loader).mDeliveredTo == mCallbacks && ((TaskAsyncLoader<T>) loader).mDelivered == data) {
+                    return;
+                }
                 ((TaskAsyncLoader<T>) loader).mCallbacks = mCallbacks;
                 ((TaskAsyncLoader<T>) loader).mDeliveredTo = mCallbacks;
+                ((TaskAsyncLoader<T>) loader).mDelivered = data;
             }
             if (mCallbacks == null) {
                 return;
@@ -116,8 +122,9 @@ public class TaskRunner {
         private final FragmentManager mFragmentManager;
         private final int mLoaderId;
         private AsyncTaskResult<T> mResult;
-        /** The callbacks that the result last reached. */
+        /** The callbacks that the result last reached, and that result. */
         TaskLoaderCallbacksInterface<T> mDeliveredTo;
+        AsyncTaskResult<T> mDelivered;
 
         TaskAsyncLoader(Context context, TaskLoaderInterface<T> task, TaskLoaderCallbacksInterface<T> callbacks, Bundle args, FragmentManager fragmentManager, int loaderId) {
             super(context);

@@ -12,6 +12,8 @@ import com.telsarex.onyourown.student.gallery.GalleryBaseFragment
 import com.telsarex.onyourown.student.writing.map.fragment.GrammarQuestMapFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,14 +34,18 @@ class GrammarQuestMapTest {
   private fun gallery(fm: FragmentManager): GalleryBaseFragment? =
     fm.fragments.firstNotNullOfOrNull { it as? GalleryBaseFragment ?: gallery(it.childFragmentManager) }
 
-  @Test
-  fun mapListsTheWritingQuests() {
+  private fun openTheMap() {
     gallery(app.activity.rootFragmentManager)!!.onMapIconClicked(GalleryViewItem(headerButtonType = GalleryHeaderButtonType.WAZ_PROGRESS_MAP))
     for (i in 0 until 200) {
       ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
       if (app.shownScreen() is GrammarQuestMapFragment) break
       Thread.sleep(10)
     }
+  }
+
+  @Test
+  fun mapListsTheWritingQuests() {
+    openTheMap()
     val list = (app.shownScreen() as GrammarQuestMapFragment).requireView().findViewById<RecyclerView>(R.id.quest_list)
     assertEquals(6, list.adapter!!.itemCount)
     @Suppress("UNCHECKED_CAST")
@@ -52,5 +58,14 @@ class GrammarQuestMapTest {
     // a completed quest shows no number
     adapter.bindViewHolder(holder, 0)
     assertEquals(View.GONE, third.visibility)
+  }
+
+  @Test
+  fun backFromTheMapReturnsToTheGallery() {
+    openTheMap()
+    assertTrue(app.shownScreen() is GrammarQuestMapFragment)
+    app.activity.onBackPressed()
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+    assertTrue(app.shownScreen() is StatsBarContainerFragment)
   }
 }
