@@ -5,6 +5,9 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import com.telsarex.onyourown.student.messages.MessagesFragment
+import com.telsarex.onyourown.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,5 +28,17 @@ class DrawerProductTest {
     KazActivityMenuHandler.handleMenuItemSelected(app.activity, R.id.nav_razkids)
     ShadowLooper.idleMainLooper()
     assertEquals(R.id.nav_product_1, bottomNav.selectedItemId)
+  }
+
+  @Test
+  fun afterBackFromMessagesTheBottomNavigationKeepsItsTabsAndTheDrawerSelectsAProduct() {
+    app.activity.onNavigationItemSelected(R.id.nav_messages)
+    waitFor { app.shownScreen() as? MessagesFragment }
+    app.activity.onBackPressed()
+    val bottomNav = waitFor { app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation) }
+    assertNotNull(bottomNav.menu.findItem(R.id.nav_product_1))
+    KazActivityMenuHandler.handleMenuItemSelected(app.activity, R.id.nav_foundations)
+    ShadowLooper.idleMainLooper()
+    assertEquals(R.id.nav_product_2, bottomNav.selectedItemId)
   }
 }

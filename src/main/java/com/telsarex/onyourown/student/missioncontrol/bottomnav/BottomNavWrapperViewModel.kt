@@ -88,6 +88,8 @@ class BottomNavWrapperViewModel : ViewModel() {
         val recycledViewPool: RecyclerView.RecycledViewPool = GalleryRecycledViewPoolUtils.createRecycledViewPool(context)
         // Until onCreateView runs, getRecycledViewPool returns null.
         this.setRecycledViewPool(recycledViewPool)
+        // the new view's bottom navigation has no menu yet: its products are out of date
+        _mProductsHash.setValue(null)
     }
 
     // endregion
