@@ -119,9 +119,10 @@ class LoginClassChartFragment : Hilt_LoginClassChartFragment(),
         when {
             studentBean == null -> {
                 // A refusal the server gave (wrong password, unknown seat) goes to the dialog, or
-                // to the screen when no dialog is open.
+                // to the screen when no dialog is open; an empty password, which the loader sends
+                // nowhere, asks for one.
                 if (dialog != null) {
-                    dialog.resetFromFailedAttempt(MessagingUtil.getTextFromError(e))
+                    dialog.resetFromFailedAttempt(MessagingUtil.getTextFromError(e) ?: getString(R.string.login_class_chart_password_dialog_enter_password))
                 } else if (e != null) {
                     (activity as? KazActivity)?.doDefaultExceptionHandling(e)
                 }

@@ -1,5 +1,7 @@
 package com.telsarex.onyourown.student.login.classchart
 
+import android.view.KeyEvent
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.setting.AppSettings
@@ -39,6 +41,18 @@ class LoginClassChartFragmentTest {
         app.typePassword("dog")
         app.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("That password isn't right. Try again.", ShadowToast.getTextOfLatestToast())
+        assertNull(AppSettings.getInstance().globalStateBean.student)
+        assertTrue(app.passwordDialog()!!.isAdded)
+    }
+
+    @Test
+    fun emptyPasswordAsksForOneAndStaysOnTheDialog() {
+        app.pickSeat("Ava")
+        // the keyboard's Enter on the empty field submits it
+        app.passwordDialog()!!.requireView().findViewById<EditText>(R.id.student_password_text)
+            .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        app.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Type your password", ShadowToast.getTextOfLatestToast())
         assertNull(AppSettings.getInstance().globalStateBean.student)
         assertTrue(app.passwordDialog()!!.isAdded)
     }
