@@ -10,14 +10,15 @@ import com.telsarex.lazlibrary.task.TaskLoaderCallbacksInterface
 import com.telsarex.lazlibrary.task.TaskLoaderInterface
 import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.core.beans.ClassChartBean
 import com.telsarex.onyourown.core.beans.StudentBean
 import com.telsarex.onyourown.core.setting.AppSettings
 
 /**
  * Signs in from a link that opened the app (the manifest's onyourown://login?token=...): the
- * link's token goes to url_external_login, whose student is signed in as the class chart's
- * sign-in ends; a refused token shows the server's error. An intent without a token, the
- * launcher's, leaves the screen as it is.
+ * link's token goes to url_external_login, whose student is signed in, with her teacher's class
+ * chart, as the class chart's sign-in ends; a refused token shows the server's error. An intent
+ * without a token, the launcher's, leaves the screen as it is.
  */
 class DeepLinkLoginHandler(private val activity: KazActivity) :
   TaskLoaderInterface<StudentBean?>, TaskLoaderCallbacksInterface<StudentBean?> {
@@ -38,7 +39,10 @@ class DeepLinkLoginHandler(private val activity: KazActivity) :
     )
 
   override fun onLoadFinished(loader: Loader<*>, result: StudentBean?, task: TaskLoaderInterface<StudentBean?>) {
-    AppSettings.getInstance().globalStateBean.student = result ?: return
+    result ?: return
+    // the class chart the student belongs to, as her answer names it: her teacher
+    AppSettings.getInstance().globalStateBean.classChart = ClassChartBean().apply { teacher = result.teacher }
+    AppSettings.getInstance().globalStateBean.student = result
     KazActivityInterfaceInitializer.initUserInterface(activity, false)
   }
 

@@ -1,5 +1,7 @@
 package com.telsarex.onyourown.core.activity
 
+import android.content.Intent
+import android.net.Uri
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
@@ -9,6 +11,7 @@ import com.telsarex.onyourown.student.login.classchart.LoginClassChartFragment
 import com.telsarex.onyourown.student.login.main.LoginMainFragment
 import com.telsarex.onyourown.student.messages.MessagesFragment
 import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
+import com.telsarex.onyourown.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,9 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import server.StubServer
 import java.io.File
 
-/** Signing out from a screen above the home, and Back at the home after sign-in (issue 16). */
+/** Signing out from a screen above the home, Back at the home after sign-in (issue 16), a link's sign-in (issue 28). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SessionTest {
@@ -65,6 +69,27 @@ class SessionTest {
     } finally {
       AppSettings.getInstance().globalStateBean.student = null
       app.stop()
+    }
+  }
+
+  @Test
+  fun aStudentSignedInByLinkKeepsHerTeacherThroughTheFirstReload() {
+    val server = StubServer.start(0)
+    // a device where nobody signed in before (the settings outlive the test before)
+    AppSettings.getInstance().globalStateBean.classChart = null
+    try {
+      val activity = AppStart.launch(server.port(), Intent(Intent.ACTION_VIEW, Uri.parse("onyourown://login?token=q7mz4k"))) as KazActivity
+      waitFor { activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder) as? StatsBarContainerFragment }
+      val signedIn = AppSettings.getInstance().globalStateBean.student
+      // as the reward page after her first book does
+      activity.reloadStudentData()
+      waitFor { AppSettings.getInstance().globalStateBean.student.takeIf { it !== signedIn } }
+      assertEquals("2001", AppSettings.getInstance().globalStateBean.student!!.studentId)
+      assertEquals("Maria Rivera", AppSettings.getInstance().globalStateBean.classChart!!.teacher.displayName)
+    } finally {
+      AppSettings.getInstance().globalStateBean.student = null
+      AppSettings.getInstance().globalStateBean.classChart = null
+      server.stop()
     }
   }
 }
