@@ -75,6 +75,18 @@ class ServicesTest {
   }
 
   @Test
+  fun aPushTokenHandedInBeforeSignInReachesTheStandInForTheStudentWhoSignsIn() {
+    // where Firebase would hand the app its token, before anyone signs in
+    PushUtils.onToken("fcm-token-at-start")
+    val app = SignedInApp()
+    try {
+      assertEquals("fcm-token-at-start", waitFor { app.server.pushTokens("2001")["fcm"] })
+    } finally {
+      app.stop()
+    }
+  }
+
+  @Test
   fun aLinkWithASeededTokenSignsItsStudentIn() {
     val activity = AppStart.launch(server.port(), link("q7mz4k")) as KazActivity
     waitFor { activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder) as? StatsBarContainerFragment }

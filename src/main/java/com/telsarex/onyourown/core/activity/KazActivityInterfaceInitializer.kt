@@ -37,7 +37,11 @@ object KazActivityInterfaceInitializer {
     val state = AppSettings.getInstance().globalStateBean
     when {
       activity.parentModeStateBean?.getParent() != null -> activity.doMenuClick(R.id.nav_parent_mode_home)
-      state.student != null -> activity.doMenuClick(R.id.nav_home)
+      state.student != null -> {
+        // the device's push token, kept in the settings, goes to the server for this student
+        KazActivity.capturePushRegistrationTokens()
+        activity.doMenuClick(R.id.nav_home)
+      }
       else ->
         rootFragmentManager.beginTransaction()
           .replace(R.id.root_fragment_holder, LoginMainFragment.newInstance())

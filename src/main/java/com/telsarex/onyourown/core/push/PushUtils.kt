@@ -6,7 +6,8 @@ import com.telsarex.onyourown.core.setting.AppSettings
 
 /**
  * Push notifications: the device's Firebase token is kept in the settings and sent to the server
- * with the signed-in student (KazActivity.capturePushRegistrationTokens).
+ * with the signed-in student (KazActivity.capturePushRegistrationTokens), and with each student who
+ * signs in later (KazActivityInterfaceInitializer).
  */
 object PushUtils {
   @JvmStatic
