@@ -37,9 +37,13 @@ public class TeacherLoginHostFragment extends Fragment implements TeacherLoginDi
 
     /**
      * Forwards a teacher drawer item (nav_teacher_mode_*) to the teacher mode screen. Returns
-     * false when teacher mode is not showing.
+     * false for other items and when teacher mode is not showing.
      */
     public static boolean launchMenuOption(KazActivity activity, int itemId) {
+        if (itemId != R.id.nav_teacher_mode_classroom && itemId != R.id.nav_teacher_mode_headsprout_preview
+                && itemId != R.id.nav_teacher_mode_edit_profile) {
+            return false;
+        }
         Fragment root = activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
         Fragment teacherMode = root == null ? null : root.getChildFragmentManager().findFragmentByTag("teacher_mode_container");
         if (teacherMode instanceof TeacherModeFragment && teacherMode.isAdded()) {

@@ -2,6 +2,7 @@ package com.telsarex.onyourown.core.activity
 
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.setting.AppSettings
+import com.telsarex.onyourown.domain.student.model.legacy.ProductLine
 
 /**
  * Fills KazActivity's navigation drawer from the app's state: who is signed in (header) and which
@@ -50,19 +51,31 @@ object KazActivityDrawer {
     }
   }
 
+  /** The product items of group main_navigation and their products. */
+  private val productItems =
+    mapOf(
+      R.id.nav_razkids to ProductLine.RAZKIDS,
+      R.id.nav_science to ProductLine.SCIENCE,
+      R.id.nav_vocab to ProductLine.VOCAB,
+      R.id.nav_writing to ProductLine.WRITING,
+      R.id.nav_espanol to ProductLine.ESPANOL,
+      R.id.nav_foundations to ProductLine.FOUNDATIONS,
+    )
+
   /**
-   * Teacher mode shows only its own items (its screen handles every item while it is open); else a
-   * parent sees the parent-mode items, a signed-in student the student's items and logout, and
-   * nobody the sign-in items; settings are always there.
+   * Teacher mode shows its own items and logout; else a parent sees the parent-mode items, a
+   * signed-in student the student's items (of the products only hers, as the home's bottom bar
+   * lists them) and logout, and nobody the sign-in items; settings are always there.
    */
   @JvmStatic
   fun updateDrawerOptions(activity: KazActivity) {
     val drawer = activity.navigationDrawerFragment ?: return
     val groups = LinkedHashSet<Int>()
-    val signedInStudent = AppSettings.getInstance().globalStateBean.student != null
+    val student = AppSettings.getInstance().globalStateBean.student
+    val signedInStudent = student != null
     val root = activity.supportFragmentManager.findFragmentById(R.id.content_main)
     if (root?.childFragmentManager?.findFragmentByTag("teacher_mode_container")?.isAdded == true) {
-      drawer.setVisibleGroups(setOf(R.id.teacher_mode_navigation))
+      drawer.setVisibleGroups(setOf(R.id.teacher_mode_navigation, R.id.logout_navigation))
       return
     }
     when {
@@ -81,6 +94,6 @@ object KazActivityDrawer {
       }
     }
     groups.add(R.id.settings_navigation)
-    drawer.setVisibleGroups(groups)
+    drawer.setVisibleGroups(groups, productItems.filterValues { student == null || student.getNavIndexFromProduct(it) < 0 }.keys)
   }
 }

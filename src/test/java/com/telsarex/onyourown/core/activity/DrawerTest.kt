@@ -18,6 +18,7 @@ import com.telsarex.onyourown.core.preference.SettingsFragment
 import com.telsarex.onyourown.student.headsprout.segmentselector.HeadsproutSegmentSelectorFragment
 import com.telsarex.onyourown.student.login.SignInScreens
 import com.telsarex.onyourown.student.login.classchart.LoginClassChartFragment
+import com.telsarex.onyourown.student.login.main.LoginMainFragment
 import com.telsarex.onyourown.student.missioncontrol.studentdashboard.StudentDashboardFragment
 import com.telsarex.onyourown.teacher.TeacherModeFragment
 import com.telsarex.onyourown.teacher.classchart.TeacherClassChartFragment
@@ -36,7 +37,7 @@ import server.StubServer
 import java.io.File
 import com.telsarex.onyourown.waitFor
 
-/** Every item the drawer lists opens its screen: the dashboard, the settings, teacher mode's items (issue 17). */
+/** Every item the drawer lists opens its screen: the dashboard, the settings, teacher mode's items and its logout (issues 17, 28); a student's products are hers (issue 30). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawerTest {
@@ -49,11 +50,14 @@ class DrawerTest {
   private fun screenshot(activity: KazActivity, name: String) = AppStart.screenshot(activity, File("target/screens/$name.png"))
 
   @Test
-  fun signedInDrawerListsNeitherReviewNorHelp() {
+  fun signedInDrawerListsHerProductsAndNeitherReviewNorHelp() {
     val app = SignedInApp()
     try {
       val items = waitFor { drawerItems(app.activity).takeIf { R.id.nav_dashboard in it } }
       assertFalse(R.id.nav_review in items || R.id.nav_help in items)
+      // Ava has reading and foundations, as her home's bottom bar shows
+      val products = listOf(R.id.nav_razkids, R.id.nav_science, R.id.nav_vocab, R.id.nav_writing, R.id.nav_espanol, R.id.nav_foundations)
+      assertEquals(listOf(R.id.nav_razkids, R.id.nav_foundations), items.filter { it in products })
     } finally {
       app.stop()
     }
@@ -120,9 +124,10 @@ class DrawerTest {
       val mode = waitFor { shown(app.activity) as? TeacherModeFragment }
       fun teacherScreen() = mode.childFragmentManager.findFragmentById(R.id.teachermode_fragment_container)
       waitFor { teacherScreen() as? TeacherClassChartFragment }
-      val teacherItems = listOf(R.id.nav_teacher_mode_classroom, R.id.nav_teacher_mode_headsprout_preview, R.id.nav_teacher_mode_edit_profile)
+      val teacherItems = listOf(R.id.nav_teacher_mode_classroom, R.id.nav_teacher_mode_headsprout_preview, R.id.nav_teacher_mode_edit_profile, R.id.nav_logout)
       waitFor { drawerItems(app.activity).takeIf { it == teacherItems } }
-      app.activity.openDrawer()
+      // Back on the class chart opens the drawer (TeacherModeFragment.onBackPressed)
+      app.activity.onBackPressed()
       // the drawer slides in as frames are drawn
       waitFor { screenshot(app.activity, "teacher-drawer").takeIf { app.activity.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START) } }
       screenshot(app.activity, "teacher-drawer")
@@ -136,6 +141,10 @@ class DrawerTest {
       app.activity.onNavigationItemSelected(R.id.nav_teacher_mode_classroom)
       waitFor { (teacherScreen() as? TeacherClassChartFragment)?.takeIf { it.isResumed } }
       screenshot(app.activity, "teacher-classroom")
+      // logout leaves teacher mode for the login screen
+      app.activity.onNavigationItemSelected(R.id.nav_logout)
+      waitFor { shown(app.activity) as? LoginMainFragment }
+      assertEquals(listOf(R.id.nav_samples, R.id.nav_settings, R.id.nav_login, R.id.nav_parent_login), drawerItems(app.activity))
     } finally {
       app.stop()
     }

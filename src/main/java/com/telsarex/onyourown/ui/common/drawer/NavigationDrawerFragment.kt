@@ -24,6 +24,7 @@ class NavigationDrawerFragment : Hilt_NavigationDrawerFragment() {
   private var listener: OnNavigationItemSelectedListener? = null
   private var state by mutableStateOf(NavigationDrawerState())
   private var visibleGroups: Set<Int> = emptySet()
+  private var hiddenItems: Set<Int> = emptySet()
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -69,17 +70,19 @@ class NavigationDrawerFragment : Hilt_NavigationDrawerFragment() {
   }
 
   /**
-   * Shows the items of these groups of menu activity_drawer (group ids), in the menu's order.
+   * Shows the items of these groups of menu activity_drawer (group ids), in the menu's order,
+   * less the hidden items (item ids).
    */
-  fun setVisibleGroups(groupIds: Set<Int>) {
+  fun setVisibleGroups(groupIds: Set<Int>, hiddenItemIds: Set<Int> = emptySet()) {
     visibleGroups = groupIds
+    hiddenItems = hiddenItemIds
     val context = context ?: return
     val menu = MenuBuilder(context)
     MenuInflater(context).inflate(R.menu.activity_drawer, menu)
     val groups = LinkedHashMap<Int, MutableList<DrawerMenuItem>>()
     for (i in 0 until menu.size()) {
       val item = menu.getItem(i)
-      if (item.groupId in groupIds && item.isVisible) {
+      if (item.groupId in groupIds && item.isVisible && item.itemId !in hiddenItemIds) {
         groups.getOrPut(item.groupId) { mutableListOf() }
           .add(DrawerMenuItem(item.itemId, item.title.toString(), R.drawable.nav_icon_box, item.isEnabled))
       }
@@ -96,7 +99,7 @@ class NavigationDrawerFragment : Hilt_NavigationDrawerFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     if (visibleGroups.isNotEmpty() && state.groups.isEmpty()) {
-      setVisibleGroups(visibleGroups)
+      setVisibleGroups(visibleGroups, hiddenItems)
     }
   }
 }
