@@ -1593,8 +1593,8 @@ final class TeacherEndpoints {
         for (String pic : new String[] {"small_profile_pic", "profile_pic"}) {
             JsonObject o = new JsonObject();
             o.addProperty("pic_url", t.picUrl);
-            o.addProperty("width", pic.startsWith("small") ? 150 : 600);
-            o.addProperty("height", pic.startsWith("small") ? 150 : 600);
+            o.addProperty("width", pic.startsWith("small") ? 48 : 96);
+            o.addProperty("height", pic.startsWith("small") ? 48 : 96);
             info.add(pic, o);
         }
         JsonObject o = new JsonObject();

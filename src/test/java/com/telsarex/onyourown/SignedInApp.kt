@@ -8,6 +8,8 @@ import com.telsarex.onyourown.core.beans.StudentBean
 import com.telsarex.onyourown.core.setting.AppSettings
 import android.os.Handler
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
@@ -59,4 +61,18 @@ fun <T> waitFor(what: () -> T?): T {
     Thread.sleep(10)
   }
   throw AssertionError("never showed")
+}
+
+/**
+ * Taps the middle of [view] where its window shows it, as a finger does: the touch goes to whatever
+ * lies on top there, so a view outside the screen, of no size or under another view is not reached.
+ */
+fun tap(view: View) {
+  val at = IntArray(2).also { view.getLocationInWindow(it) }
+  val x = at[0] + view.width / 2f
+  val y = at[1] + view.height / 2f
+  for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+    view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+  }
+  shadowOf(Looper.getMainLooper()).idle()
 }

@@ -20,6 +20,7 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.login.SignInScreens
 import com.telsarex.onyourown.student.login.classchart.LoginClassChartFragment
 import com.telsarex.onyourown.student.login.classroomselection.LoginClassroomSelectionFragment
+import com.telsarex.onyourown.tap
 import com.telsarex.onyourown.teacher.classchart.addstudent.StudentCreationFragment
 import com.telsarex.onyourown.teacher.classchart.addstudent.StudentLookupFragment
 import com.telsarex.onyourown.teacher.classchart.addstudent.StudentLookupPasswordFragment
@@ -188,7 +189,7 @@ class TeacherClassChartJobsTest {
     for ((question, choice) in listOf(0 to 1, 1 to 0)) {
       (questions.findViewHolderForAdapterPosition(question)!!.itemView.findViewById<ViewGroup>(R.id.quiz_question_answers_container).getChildAt(choice)).performClick()
     }
-    tab()!!.requireView().findViewById<View>(R.id.runningrecord_button_continue).performClick()
+    tap(tab()!!.requireView().findViewById(R.id.runningrecord_button_continue))
     waitUntil { (tab() as? RunningRecordResultsFragment)?.view != null }
     assertEquals("100%", tab()!!.requireView().findViewById<TextView>(R.id.quiz_score).text.toString())
   }

@@ -34,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenuItem
 import server.StubServer
 import java.io.File
+import com.telsarex.onyourown.tap
 import com.telsarex.onyourown.waitFor
 
 /** Every item the drawer lists opens its screen: the dashboard, the settings, teacher mode's items (issue 17). */
@@ -131,8 +132,17 @@ class DrawerTest {
       waitFor { (teacherScreen() as? HeadsproutSegmentSelectorFragment)?.takeIf { it.isResumed } }
       screenshot(app.activity, "teacher-headsprout-preview")
       app.activity.onNavigationItemSelected(R.id.nav_teacher_mode_edit_profile)
-      waitFor { (teacherScreen() as? TeacherModeEditProfileFragment)?.takeIf { it.isResumed } }
+      val profile = waitFor { (teacherScreen() as? TeacherModeEditProfileFragment)?.takeIf { it.isResumed } }.requireView()
       screenshot(app.activity, "teacher-edit-profile")
+      // Edit, the required fields, Save: the name shown is the one the stand-in answers with
+      val button = profile.findViewById<TextView>(R.id.save_edit_button)
+      tap(button)
+      assertEquals("Save", button.text.toString())
+      for ((id, text) in listOf(R.id.first_name to "Mary", R.id.street_1 to "12 Elm St", R.id.city to "Fresno", R.id.zip to "93701", R.id.email to "mary@example.com", R.id.phone to "5595550100")) {
+        profile.findViewById<EditText>(id).setText(text)
+      }
+      tap(button)
+      waitFor { profile.findViewById<TextView>(R.id.teacher_full_name).takeIf { it.text.toString() == "Mary Rivera" } }
       app.activity.onNavigationItemSelected(R.id.nav_teacher_mode_classroom)
       waitFor { (teacherScreen() as? TeacherClassChartFragment)?.takeIf { it.isResumed } }
       screenshot(app.activity, "teacher-classroom")

@@ -53,6 +53,11 @@ class LoginSamplesFragment : Hilt_LoginSamplesFragment() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        (activity as? KazActivity)?.setActionBarTitle(R.string.screen_title_samples, -1, true, R.id.nav_samples)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         viewBinding = null

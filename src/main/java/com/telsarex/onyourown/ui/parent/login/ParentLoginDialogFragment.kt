@@ -104,6 +104,7 @@ class ParentLoginDialogFragment : Hilt_ParentLoginDialogFragment() {
                     }
         }
 
+        builder.setTitle(R.string.parent_login_dialog_title)
         builder.setView(root)
         // The listener is null here and the real one is attached in the show listener.
         // AlertDialog's own button handling would dismiss the dialog, and an invalid or failed

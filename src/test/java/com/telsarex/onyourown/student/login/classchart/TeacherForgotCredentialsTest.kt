@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.login.SignInScreens
+import com.telsarex.onyourown.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +37,7 @@ class TeacherForgotCredentialsTest {
         val dialog = (host.childFragmentManager.fragments.first() as DialogFragment).dialog!!
         val link = dialog.findViewById<View>(R.id.forgot_username_button)
         assertEquals(View.VISIBLE, link.visibility)
-        link.performClick()
+        tap(link)
         val page = shadowOf(app.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertTrue(page.dataString!!.endsWith("/main/Login/action/forgot_username"))

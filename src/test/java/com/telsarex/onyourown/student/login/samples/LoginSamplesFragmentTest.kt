@@ -24,6 +24,7 @@ class LoginSamplesFragmentTest {
     fun aTappedSampleOpensInTheBookScreen() {
         app.activity.findViewById<android.view.View>(R.id.login_main_samples).performClick()
         app.waitUntil { app.shownScreen() is LoginSamplesFragment }
+        assertEquals(app.activity.getString(R.string.screen_title_samples), app.activity.supportActionBar!!.title.toString())
         val list = app.activity.findViewById<RecyclerView>(R.id.samples_recycler_view)
         app.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         app.layOut(list).getChildAt(0).performClick()
