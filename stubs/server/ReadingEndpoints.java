@@ -601,17 +601,12 @@ final class ReadingEndpoints {
      * mobileWorksheetQuestion give the worksheet or one question without its answer;
      * evaluateStudentAnswers checks the posted studentAnswers against the question's answer;
      * recordWorksheetComplete answers with the reward. The worksheet is the one worksheetId (its
-     * resource deployment id) names; the page's first calls send only their callback as id, and
-     * are for the student's open worksheet: the first of the seed's that the student hasn't done.
+     * resource deployment id) names, else id.
      */
     static JsonElement worksheetRequest(Request r) throws ApiError {
         Student s = student(r);
         JsonObject worksheets = reading(r).seed.getAsJsonObject("worksheets");
         String rd = r.field("worksheetId") != null ? r.field("worksheetId") : r.field("id");
-        if (rd != null && !worksheets.has(rd) && r.field("worksheetId") == null) {
-            rd = worksheets.keySet().stream().filter(w -> !reading(r).setOf(reading(r).completed, s).contains(w))
-                    .findFirst().orElse(worksheets.keySet().iterator().next());
-        }
         JsonObject worksheet = worksheets.getAsJsonObject(rd == null ? "" : rd);
         if (worksheet == null) {
             throw new ApiError("No worksheet " + rd + ".");

@@ -509,12 +509,18 @@ public class WorksheetItemWrapperFragment extends Hilt_WorksheetItemWrapperFragm
         return "";
     }
 
+    /** The opened worksheet (the book's worksheet activity): the page's first calls name only their callback. */
+    private String getWorksheetId() {
+        return getBook() != null ? getBook().getResourceDeploymentIdForActivity("worksheet") : null;
+    }
+
     @Override
     public void mobileWorksheet(String callback, String questionIndex) {
 
         Bundle args = new Bundle(4);
         args.putString("request", "mobileWorksheet");
         args.putString("id", callback);
+        args.putString("worksheetId", getWorksheetId());
         args.putString("questionIndex", questionIndex);
         args.putString("studentAssignmentId", getAssignmentId());
 
@@ -535,6 +541,7 @@ public class WorksheetItemWrapperFragment extends Hilt_WorksheetItemWrapperFragm
         Bundle args = new Bundle(5);
         args.putString("request", "mobileWorksheetQuestion");
         args.putString("id", callback);
+        args.putString("worksheetId", getWorksheetId());
         args.putString("worksheetIndex", worksheetIndex);
         args.putString("questionIndex", questionIndex);
         args.putString("studentAssignmentId", getAssignmentId());

@@ -24,9 +24,9 @@ class WorksheetTest {
     @After
     fun stop() = app.stop()
 
-    @Test
-    fun doesTheWorksheetAndSeesTheReward() {
-        assertTrue(BookActivities.open(app, "301", "worksheet") is WorksheetPackFragment)
+    /** Opens the book's worksheet from its pack; the page, once loaded, asks for its worksheet by its callback's name. */
+    private fun openWorksheet(kidsBookNum: String, worksheet: String): WebView {
+        assertTrue(BookActivities.open(app, kidsBookNum, "worksheet") is WorksheetPackFragment)
         val items = app.activity.findViewById<RecyclerView>(R.id.worksheet_pack_recycler_view)
         items.measure(0, 0); items.layout(0, 0, 1000, 2000)
         items.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -34,16 +34,31 @@ class WorksheetTest {
         val holder = app.activity.findViewById<android.view.ViewGroup>(R.id.worksheet_web_fragment_holder)
         BookActivities.idleUntil(app) { holder.childCount > 0 && shadowOf(holder.getChildAt(0) as WebView).lastLoadedUrl != null }
         val page = holder.getChildAt(0) as WebView
-        assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/content/worksheets/3015.html"))
-        val bridge = shadowOf(page).getJavascriptInterface("LazAndroidConnector") as WorksheetItemJavascriptInterface
-        // the page asks for its worksheet by its callback's name, and gets it loaded
-        bridge.mobileWorksheet("cb1", "0")
+        assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/content/worksheets/$worksheet.html"))
+        bridge(page).mobileWorksheet("cb1", "0")
         BookActivities.idleUntil(app) { shadowOf(page).lastLoadedUrl.startsWith("javascript:worksheetMobile.loadData(") }
+        return page
+    }
+
+    private fun bridge(page: WebView) = shadowOf(page).getJavascriptInterface("LazAndroidConnector") as WorksheetItemJavascriptInterface
+
+    @Test
+    fun doesTheWorksheetAndSeesTheReward() {
+        val page = openWorksheet("301", "3015")
         assertTrue(shadowOf(page).lastLoadedUrl.contains("The Big Dog"))
+        val bridge = bridge(page)
         // the page, done, reports the activity complete
         bridge.recordActivityComplete("3015")
         BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
         val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData
         assertEquals(5, (reward as RewardPageMainViewData.Reward).rewardMessageData.starsEarned)
+    }
+
+    @Test
+    fun anotherBooksWorksheetLoadsThatWorksheet() {
+        // The Big Dog's worksheet, the first the student hasn't done, is not the one opened
+        assertTrue(shadowOf(openWorksheet("302", "3025")).lastLoadedUrl.contains("At the Pond"))
+        app.activity.onBackPressed()
+        BookActivities.idleUntil(app) { app.shownScreen() is WorksheetPackFragment }
     }
 }
