@@ -106,8 +106,8 @@ final class HomeEndpoints {
      * GET .../get_gallery_book_list/request_id/{id}: a gallery slider, "my_level" or "popular" (most
      * read first), or a level's list. Each lists every level, the one shown marked active. A
      * collection's list ("{collection}" or "{collection}_level_X") holds its books of one level (the
-     * student's, else its first) and lists the levels it has books in. A list answers one page, the
-     * one asked for, and whether more follow (has_more).
+     * student's, else its first) and lists the levels it has books in. A list answers all its books,
+     * and whether it holds more than a gallery slider shows (has_more: the slider's "See all").
      */
     static JsonElement bookList(Request r) throws ApiError {
         Student s = StudentLoginEndpoints.signedIn(r);
@@ -136,11 +136,6 @@ final class HomeEndpoints {
         if ("popular".equals(id)) {
             books.sort((a, b) -> Integer.compare(b.timesRead, a.timesRead));
         }
-        // the page asked for (path or query "page", the first when none), PAGE_SIZE books a page
-        String asked = r.path("page") != null ? r.path("page") : r.field("page");
-        int page = asked != null && asked.matches("[1-9]\\d{0,5}") ? Integer.parseInt(asked) : 1;
-        boolean hasMore = books.size() > page * PAGE_SIZE;
-        books = books.subList(Math.min(books.size(), (page - 1) * PAGE_SIZE), Math.min(books.size(), page * PAGE_SIZE));
         JsonObject answer = new JsonObject();
         String prefix = collection == null ? "" : collection.get("collection_id").getAsString() + "_";
         answer.addProperty("book_list_id", prefix + "level_" + level);
@@ -161,12 +156,12 @@ final class HomeEndpoints {
         }
         answer.add("levels", levels);
         answer.add("languages", new JsonArray());
-        answer.addProperty("has_more", hasMore);
+        answer.addProperty("has_more", books.size() > SLIDER_BOOKS);
         return answer;
     }
 
-    /** The books of one page of a book list. */
-    static final int PAGE_SIZE = 20;
+    /** The most books a gallery slider shows (GalleryAdapter reads at most 50 of a list). */
+    static final int SLIDER_BOOKS = 50;
 
     /** The collection a book list id names ("{collection}" or "{collection}_level_X"), or null. */
     private static JsonObject collectionOf(StubState state, String id) {

@@ -271,14 +271,18 @@ public class StubState {
         }
         for (JsonElement e : library.getAsJsonArray("books")) {
             JsonObject o = e.getAsJsonObject();
-            Book b = new Book();
-            b.id = o.get("kids_book_id").getAsString();
-            b.title = o.get("title").getAsString();
-            b.level = o.get("level").getAsString();
-            b.timesRead = o.get("times_read").getAsInt();
-            b.sample = o.has("sample") && o.get("sample").getAsBoolean();
-            o.getAsJsonArray("pages").forEach(p -> b.pages.add(p.getAsString()));
-            state.books.add(b);
+            // a book of a numbered series stands for that many books, "Title 1" to "Title n", ids counting up
+            int series = o.has("series") ? o.get("series").getAsInt() : 0;
+            for (int i = 0; i < Math.max(1, series); i++) {
+                Book b = new Book();
+                b.id = series == 0 ? o.get("kids_book_id").getAsString() : String.valueOf(o.get("kids_book_id").getAsInt() + i);
+                b.title = o.get("title").getAsString() + (series == 0 ? "" : " " + (i + 1));
+                b.level = o.get("level").getAsString();
+                b.timesRead = o.get("times_read").getAsInt();
+                b.sample = o.has("sample") && o.get("sample").getAsBoolean();
+                o.getAsJsonArray("pages").forEach(p -> b.pages.add(p.getAsString()));
+                state.books.add(b);
+            }
         }
         Path parentsFile = Paths.get(dataDir, "parents.json");
         if (Files.exists(parentsFile)) {

@@ -6,6 +6,7 @@ import com.telsarex.onyourown.core.beans.AssignmentCollectionBean
 import com.telsarex.onyourown.core.beans.AssignmentDeliveryBean
 import com.telsarex.onyourown.core.beans.BookCollectionLevelBean
 import com.telsarex.onyourown.domain.student.model.booklist.BookList
+import com.telsarex.onyourown.domain.student.model.booklist.BookListRequestData
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetCustomAssignmentRequestUseCase
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetEspanolEnhancedAssignmentRequestUseCase
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetReadingEnhancedAssignmentRequestUseCase
@@ -71,9 +72,8 @@ class BookListTest {
         return (viewModel.getBookList().value as Result.Success).data
     }
 
-    @Test
-    fun myLevelListsItsBooksAndAnotherLevelIsOneTapAway() {
-        val repository = BookListRepositoryImpl(
+    private val repository by lazy {
+        BookListRepositoryImpl(
             student.api(BookListApiService::class.java),
             BookListMapper(
                 BookListItemMapper(DeliveryObjectMapper(), BookImageOptionsMapper(BookImageOptionMapper())),
@@ -81,17 +81,24 @@ class BookListTest {
                 BookListLevelMapper(LevelColorsMapper())
             )
         )
+    }
+
+    /** The book list screen's view model, opened on the request. */
+    private fun viewModel(request: BookListRequestData) = BookListViewModel(
+        ReloadBookListUseCase(repository, Dispatchers.IO),
+        GetReadingEnhancedAssignmentRequestUseCase(repository), GetScienceEnhancedAssignmentRequestUseCase(repository),
+        GetEspanolEnhancedAssignmentRequestUseCase(repository), GetScienceLibraryCollectionRequestUseCase(repository),
+        GetCustomAssignmentRequestUseCase(repository), GetGalleryBookListRequestUseCase(repository),
+        SavedStateHandle(mapOf(BookListViewModel.BOOK_LIST_REQUEST_DATA to request))
+    )
+
+    @Test
+    fun myLevelListsItsBooksAndAnotherLevelIsOneTapAway() {
         val missionControl = MissionControlRazKidsViewModel(GetReadingAssignmentsRequestUseCase(repository), GetReadingLevelUpRequestUseCase(repository))
-        val viewModel = BookListViewModel(
-            ReloadBookListUseCase(repository, Dispatchers.IO),
-            GetReadingEnhancedAssignmentRequestUseCase(repository), GetScienceEnhancedAssignmentRequestUseCase(repository),
-            GetEspanolEnhancedAssignmentRequestUseCase(repository), GetScienceLibraryCollectionRequestUseCase(repository),
-            GetCustomAssignmentRequestUseCase(repository), GetGalleryBookListRequestUseCase(repository),
-            SavedStateHandle(mapOf(BookListViewModel.BOOK_LIST_REQUEST_DATA to missionControl.getReadingLevelUpRequest()))
-        )
+        val viewModel = viewModel(missionControl.getReadingLevelUpRequest())
         val mine = reload(viewModel)
         assertEquals(listOf("Rain Day", "How Plants Grow", "Words of the Sea"), mine.items.map { (it as BookListResourceItem).title })
-        assertEquals(listOf(false, true), mine.levels.map { it.active })
+        assertEquals(listOf(false, true, false), mine.levels.map { it.active })
 
         val levelC = mine.levels.first { it.name == "C" }
         viewModel.onLevelClicked(ProductArea.GALLERY, BookCollectionLevelBean(JSONObject().put("name", "C").put("book_list_id", levelC.bookListId)))
@@ -106,5 +113,12 @@ class BookListTest {
         }
         val request = viewModel.getEnhancedAssignmentRequest(ProductArea.RAZKIDS_MY_ASSIGNMENT, collection, collection.getDeliveryBean(1))
         assertTrue(request.url.endsWith("/collection_id/77/delivery_id/1"))
+    }
+
+    @Test
+    fun aLevelsFullListHoldsAllItsBooks() {
+        // "See all" of a level of 25 books: the list screen asks once, for the whole list
+        val all = reload(viewModel(GetGalleryBookListRequestUseCase(repository)(ProductArea.GALLERY, "level_J", "")))
+        assertEquals((1..25).map { "Sky Tales $it" }, all.items.map { (it as BookListResourceItem).title })
     }
 }
