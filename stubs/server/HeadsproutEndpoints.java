@@ -23,18 +23,17 @@ import server.StubState.Student;
 final class HeadsproutEndpoints {
     private HeadsproutEndpoints() {}
 
-    /** GET .../get_headsprout_assignment: the episode segment the student is on. */
+    /** GET .../get_headsprout_assignment: the episode segment the student is on (the student's episode is the seed's first). */
     static JsonElement assignment(Request r) throws ApiError {
         Student s = StudentLoginEndpoints.signedIn(r);
-        return segment(episode(r), s.headsproutSegment);
+        return segment(r.state().foundations.getAsJsonArray("episodes").get(0).getAsJsonObject(), s.headsproutSegment);
     }
 
     /** GET .../get_segment_package/episode/{id}/segment/{n}: the segment's zip. */
     static byte[] segmentPackage(Request r) throws ApiError {
         JsonObject episode = episode(r);
         int segment = number(r.path("segment"));
-        if (!episode.get("episode_id").getAsString().equals(r.path("episode")) || segment < 1
-                || segment > episode.get("segments").getAsInt()) {
+        if (episode == null || segment < 1 || segment > episode.get("segments").getAsInt()) {
             throw new ApiError(404, "There is no such segment.");
         }
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Segment " + segment + "</title></head>"
@@ -60,7 +59,7 @@ final class HeadsproutEndpoints {
     static JsonElement segmentCompletion(Request r) throws ApiError {
         Student s = StudentLoginEndpoints.signedIn(r);
         JsonObject episode = episode(r);
-        if (!episode.get("episode_id").getAsString().equals(r.path("episode"))
+        if (episode == null
                 || !episode.get("student_assignment_id").getAsString().equals(r.path("student_assignment_id"))
                 || number(r.path("segment")) != s.headsproutSegment || r.path("tip") == null) {
             throw new ApiError("invalid action");
@@ -107,8 +106,14 @@ final class HeadsproutEndpoints {
         return "/main/MobileRequestService/action/get_segment_package/episode/" + episodeId + "/segment/" + segment;
     }
 
+    /** The episode the path names, or null. */
     private static JsonObject episode(Request r) {
-        return r.state().foundations.getAsJsonArray("episodes").get(0).getAsJsonObject();
+        for (JsonElement e : r.state().foundations.getAsJsonArray("episodes")) {
+            if (e.getAsJsonObject().get("episode_id").getAsString().equals(r.path("episode"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static int number(String s) {

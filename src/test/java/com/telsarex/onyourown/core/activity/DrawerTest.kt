@@ -3,6 +3,7 @@ package com.telsarex.onyourown.core.activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
@@ -15,6 +16,7 @@ import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.core.preference.SettingsFragment
+import com.telsarex.onyourown.student.headsprout.segmentplayer.HeadsproutWebFragment
 import com.telsarex.onyourown.student.headsprout.segmentselector.HeadsproutSegmentSelectorFragment
 import com.telsarex.onyourown.student.login.SignInScreens
 import com.telsarex.onyourown.student.login.classchart.LoginClassChartFragment
@@ -130,6 +132,14 @@ class DrawerTest {
       app.activity.onNavigationItemSelected(R.id.nav_teacher_mode_headsprout_preview)
       waitFor { (teacherScreen() as? HeadsproutSegmentSelectorFragment)?.takeIf { it.isResumed } }
       screenshot(app.activity, "teacher-headsprout-preview")
+      // the preview plays the segment of the episode picked, the second one here
+      for ((list, position) in listOf(R.id.headsprout_product_listview to 0, R.id.headsprout_episode_listview to 1, R.id.headsprout_segment_listview to 0)) {
+        val items = waitFor { app.activity.findViewById<ListView>(list).takeIf { it.adapter?.count ?: 0 > position } }
+        items.performItemClick(items.adapter.getView(position, null, items), position, position.toLong())
+      }
+      waitFor { HeadsproutWebFragment.webView?.url?.let { File(it.removePrefix("file:///")) }?.takeIf { it.exists() && it.readText().contains("Episode 2: Blends") } }
+      app.activity.onBackPressed()
+      waitFor { (teacherScreen() as? HeadsproutSegmentSelectorFragment)?.takeIf { it.isResumed } }
       app.activity.onNavigationItemSelected(R.id.nav_teacher_mode_edit_profile)
       waitFor { (teacherScreen() as? TeacherModeEditProfileFragment)?.takeIf { it.isResumed } }
       screenshot(app.activity, "teacher-edit-profile")
