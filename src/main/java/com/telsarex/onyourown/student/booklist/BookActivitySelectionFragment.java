@@ -67,7 +67,9 @@ public class BookActivitySelectionFragment extends Hilt_BookActivitySelectionFra
 			mMetaData = state.getParcelable("metaData");
 			mPosition = state.getInt("position");
 		}
-		mBookActivityLauncher = new BookActivityLauncher(this, BookListFragment.BACKSTACK_ID, getBackStackStateForNextPop());
+		// The activities are named apart from this screen's own entry, so Back from an activity or its
+		// reward page pops to here (inclusive pops take every adjacent entry of the same name).
+		mBookActivityLauncher = new BookActivityLauncher(this, "bookActivitySelection", "bookActivitySelection");
 		mViewModel = new ViewModelProvider(this).get(BookActivitySelectionViewModel.class);
 	}
 

@@ -5,6 +5,7 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainViewData
 import com.telsarex.onyourown.student.booklist.BookActivities
+import com.telsarex.onyourown.student.booklist.BookActivitySelectionFragment
 import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import android.view.View
@@ -77,6 +78,16 @@ class ReadBookTest {
             .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }.toList()
         is ViewGroup -> view.children.flatMap { shownTexts(tag, it) }.toList()
         else -> emptyList()
+    }
+
+    @Test
+    fun backFromTheRewardPageLeadsToTheBooksActivitiesThenHome() {
+        val home = app.shownScreen()!!.javaClass
+        readToTheEnd(0)
+        app.activity.onBackPressed()
+        BookActivities.idleUntil(app) { app.shownScreen() is BookActivitySelectionFragment }
+        app.activity.onBackPressed()
+        BookActivities.idleUntil(app) { home.isInstance(app.shownScreen()) }
     }
 
     @Test

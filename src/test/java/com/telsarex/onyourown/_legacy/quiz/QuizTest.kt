@@ -5,6 +5,7 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.beans.GlobalObjects
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.student.booklist.BookActivities
+import com.telsarex.onyourown.student.booklist.BookActivitySelectionFragment
 import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import android.content.DialogInterface
@@ -48,6 +49,20 @@ class QuizTest {
         val results = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.quizResults!!
         assertEquals(3, results.numQuestions)
         assertEquals(2, results.numAnswersCorrect)
+    }
+
+    @Test
+    fun backFromTheRewardPageLeadsToTheBooksActivitiesThenHome() {
+        val home = app.shownScreen()!!.javaClass
+        val quiz = BookActivities.open(app, "301", "quiz") as QuizFragment
+        GlobalObjects.currentQuiz!!.questions.forEachIndexed { i, q -> quiz.selectAnswer(i, q.choices.indexOfFirst { it.isCorrect }) }
+        BookActivities.idle()
+        app.activity.findViewById<ViewPager2>(R.id.quizPager).setCurrentItem(GlobalObjects.currentQuiz!!.questions.size, false)
+        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        app.activity.onBackPressed()
+        BookActivities.idleUntil(app) { app.shownScreen() is BookActivitySelectionFragment }
+        app.activity.onBackPressed()
+        BookActivities.idleUntil(app) { home.isInstance(app.shownScreen()) }
     }
 
     @Test

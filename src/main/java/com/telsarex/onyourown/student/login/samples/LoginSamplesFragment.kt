@@ -69,9 +69,11 @@ class LoginSamplesFragment : Hilt_LoginSamplesFragment() {
         GlobalObjects.setCurrentBook(book)
         val metaData = LevelMetaDataBean().apply { productArea = ProductArea.SAMPLES }
         KazActivity.setHolders(this)
+        // Back from the book or its reward page pops to this list, as from a book list
+        val book = BookFragment.newInstance(null, metaData, -1, false).apply { backStackStateForNextPop = "samples" }
         activity.rootFragmentManager.beginTransaction()
-            .replace(R.id.root_fragment_holder, BookFragment.newInstance(null, metaData, -1, false))
-            .addToBackStack(null)
+            .replace(R.id.root_fragment_holder, book)
+            .addToBackStack("samples")
             .commit()
     }
 

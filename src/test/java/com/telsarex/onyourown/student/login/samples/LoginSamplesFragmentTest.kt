@@ -5,6 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown._legacy.book.BookFragment
 import com.telsarex.onyourown.student.login.SignInScreens
+import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,5 +35,11 @@ class LoginSamplesFragmentTest {
         app.waitUntil { (pager.adapter?.count ?: 0) > 0 }
         // the book's three pages and the end page
         assertEquals(4, pager.adapter!!.count)
+        // read to its end: the reward page, and Back from it to the samples
+        repeat(3) { pager.setCurrentItem(pager.currentItem + 1, false); app.waitUntil { true } }
+        app.waitUntil { app.shownScreen() is RewardPageFragment }
+        app.activity.onBackPressed()
+        app.waitUntil { app.shownScreen() is LoginSamplesFragment }
+        assertTrue("${app.shownScreen()}", app.shownScreen() is LoginSamplesFragment)
     }
 }
