@@ -74,16 +74,20 @@ class AssessmentsTest {
     private fun assessmentDialog(fm: FragmentManager = app.activity.supportFragmentManager): DialogFragment? =
         fm.findFragmentByTag("assessment") as? DialogFragment ?: fm.fragments.firstNotNullOfOrNull { assessmentDialog(it.childFragmentManager) }
 
+    /** Back from the reward page leads home, where the student left for the assessment. */
+    private fun backHome() {
+        app.activity.onBackPressed()
+        waitFor { app.shownScreen()?.takeIf { home.isInstance(it) } }
+    }
+
     /** Back on the home's reading tab, a tap on its gallery's assessment button; the screen it opens. */
     private fun fromTheAssessmentButton(): androidx.fragment.app.Fragment? {
         // the home again, as the sign-in puts it up; it takes its time to come up (its clock runs)
         if (!home.isInstance(app.shownScreen())) KazActivityInterfaceInitializer.initUserInterface(app.activity, false)
         waitFor { app.activity.findViewById<View>(R.id.bottom_navigation) }
         app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
-        val gallery = waitFor { readingGallery(app.activity.window.decorView) }
-        gallery.scrollToPosition(4)
-        BookActivities.idleUntil(app) { gallery.findViewHolderForAdapterPosition(4) != null }
-        val button = gallery.findViewHolderForAdapterPosition(4)!!.itemView
+        // (a gallery back from the back stack reloads its rows: the scroll is asked again until it holds)
+        val button = waitFor { readingGallery(app.activity.window.decorView)?.let { it.scrollToPosition(4); it.findViewHolderForAdapterPosition(4) } }.itemView
         assertEquals("Assessment", button.findViewById<TextView>(R.id.gallery_text1b).text.toString())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val before = app.shownScreen()
@@ -105,6 +109,7 @@ class AssessmentsTest {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         }
         BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        backHome()
 
         // then say the word
         val sayTheWord = fromTheAssessmentButton()
@@ -112,6 +117,7 @@ class AssessmentsTest {
         AppStart.screenshot(app.activity, File("target/reading/say-the-word.png"))
         recorded(sayTheWord!!.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!).dispatchIntent(AssessmentRecorderIntent.OnUploadButtonClicked)
         BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        backHome()
 
         // then the running record: the book read aloud, and its retell
         fromTheAssessmentButton()
@@ -134,6 +140,7 @@ class AssessmentsTest {
         BookActivities.idleUntil(app) { ViewModelProvider(retell.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!)[AssessmentRecorderViewModel::class.java].state.value.recording }
         recorded(retell.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!).dispatchIntent(AssessmentRecorderIntent.OnUploadButtonClicked)
         BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        backHome()
     }
 
     @Test
