@@ -99,8 +99,8 @@ public class WorksheetPackFragment extends KazStudentBaseFragment {
         if (activity == null) {
             return;
         }
+        // Back from the worksheet returns here, as its Done does (no pop past this pack)
         final LazBaseFragment fragment = WorksheetItemWrapperFragment.newInstance(mWorksheetPackBean, mLevelMetaDataBean, item, BACKSTACK_ID);
-        fragment.setBackStackStateForNextPop(getBackStackStateForNextPop());
         activity.getRootFragmentManager().executePendingTransactions();
         final FragmentTransaction transaction = activity.getRootFragmentManager().beginTransaction();
         transaction.setReorderingAllowed(false);
