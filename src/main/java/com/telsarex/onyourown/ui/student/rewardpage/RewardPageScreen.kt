@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -67,15 +68,14 @@ fun RewardPageScreen(
                 }
             }
         }
-        Row(modifier = Modifier.weight(1f)) {
-            MainContainer(modifier = Modifier.weight(1f), mainViewData = state.mainViewData, showAnimations = false)
-            ActivityContainer(
-                modifier = Modifier.weight(1f),
-                activityViewData = state.activityViewData,
-                showAnimations = false,
-                onActivityClicked = onActivityClicked,
-                onActionButtonClicked = onActionButtonClicked,
-            )
-        }
+        // the reward or the robot's sentence over the book's activities, each the phone's full width
+        MainContainer(modifier = Modifier.weight(1f), mainViewData = state.mainViewData, showAnimations = false)
+        ActivityContainer(
+            modifier = Modifier.height(80.dp),
+            activityViewData = state.activityViewData,
+            showAnimations = false,
+            onActivityClicked = onActivityClicked,
+            onActionButtonClicked = onActionButtonClicked,
+        )
     }
 }

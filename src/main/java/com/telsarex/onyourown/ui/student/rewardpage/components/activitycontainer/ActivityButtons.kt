@@ -52,8 +52,8 @@ fun ActivityButton(itemData: RewardPageActivityItemData, animate: Boolean, onCli
     val description = itemData.contentDescriptionStringValueList.joinToString("") { it.toLocalizedTextString(context) }
     Box(
         modifier = Modifier
-            .padding(8.dp)
-            .size(64.dp)
+            .padding(4.dp)
+            .size(52.dp)
             .scale(scale.value)
             .alpha(context.resources.getFloatValue(itemData.buttonAlphaResId))
             .background(colorResource(itemData.backgroundColorId), CircleShape)

@@ -76,14 +76,14 @@ private fun RobotInstructionText(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // Text is limited to a single line. The dimension is read as dp and its number
+                // Text is limited to three lines. The dimension is read as dp and its number
                 // reused as sp, so a 20dp resource gives 20sp text; this still follows the user's
                 // font scale.
                 HtmlText(
                     html = message,
                     fontSize = dimensionResource(R.dimen.reward_page_robot_instruction_text_size).value.sp,
                     textColor = colorResource(R.color.reward_page_robot_instruction_text),
-                    maxLines = 1,
+                    maxLines = 3,
                     textAlignment = TextAlign.Center
                 )
             }
