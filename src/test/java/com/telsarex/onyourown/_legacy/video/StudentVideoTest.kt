@@ -1,5 +1,7 @@
 package com.telsarex.onyourown._legacy.video
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
 import com.telsarex.lazlibrary.application.LazApplication
@@ -8,6 +10,7 @@ import com.telsarex.onyourown.student.activitydone.ActivityDoneFragment2
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,5 +37,26 @@ class StudentVideoTest {
         shadowOf(video).onCompletionListener.onCompletion(null)
         BookActivities.idleUntil(app) { app.shownScreen() is ActivityDoneFragment2 }
         BookActivities.idleUntil(app) { app.activity.findViewById<TextView>(R.id.activity_done_2_activity_done_star_count)?.text.toString() == "+3" }
+    }
+
+    /**
+     * The badge the first video earns (the seed's "First Video") goes from the done screen to the
+     * activity's banner, its title on the banner's card. The banner's own 8-second timer removes it
+     * while the done screen's animations run the looper's clock, so it is caught as it is added.
+     */
+    @Test
+    fun theBadgeTheVideoEarnsShowsOnItsBannerCard() {
+        val banners = mutableListOf<View>()
+        app.activity.findViewById<ViewGroup>(R.id.badge_earned_holder).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View) { banners.add(child) }
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
+        BookActivities.open(app, "301", "watch")
+        val video = app.activity.findViewById<VideoView>(R.id.video_view)
+        BookActivities.idleUntil(app) { shadowOf(video).videoURIString != null }
+        shadowOf(video).onCompletionListener.onCompletion(null)
+        BookActivities.idleUntil(app) { app.shownScreen() is ActivityDoneFragment2 && banners.isNotEmpty() }
+        val card = banners.single().findViewById<ViewGroup>(R.id.badge_earned_base)
+        assertEquals("First Video", card.findViewById<TextView>(R.id.badge_earned_title)?.text?.toString())
     }
 }
