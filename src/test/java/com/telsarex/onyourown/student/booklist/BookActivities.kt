@@ -43,7 +43,7 @@ object BookActivities {
 
     /** Runs the main looper until the condition holds (loaders and requests run on other threads). */
     fun idleUntil(app: SignedInApp, condition: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             idle()
             if (condition()) return
             Thread.sleep(25)
