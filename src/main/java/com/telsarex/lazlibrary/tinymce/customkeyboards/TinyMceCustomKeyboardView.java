@@ -3,7 +3,8 @@ package com.telsarex.lazlibrary.tinymce.customkeyboards;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsarex.lazlibrary.R;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Base of the editor's custom keyboards (font, colours, alignment): a panel with a close button
  * and buttons that show whether their style is active at the cursor.
  */
-public abstract class TinyMceCustomKeyboardView extends FrameLayout {
+public abstract class TinyMceCustomKeyboardView extends ConstraintLayout {
     public TinyMceCustomKeyboardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

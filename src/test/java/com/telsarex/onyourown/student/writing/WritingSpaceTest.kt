@@ -10,6 +10,7 @@ import com.telsarex.onyourown.student.writing.instructionsdialog.WritingSpaceIns
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +41,15 @@ class WritingSpaceTest {
     done.requireDialog().findViewById<View>(R.id.confirm_button).performClick()
     BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
     assertEquals(123, app.student.availableStars)
+  }
+
+  @Test
+  fun fontSettingsOpensTheFontKeyboard() {
+    val space = BookActivities.open(app, "602", "walt", "F") as WritingSpaceFragment
+    BookActivities.idleUntil(app) { space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") != null }
+    (space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") as WritingSpaceInstructionsDialogFragment).dismiss()
+    space.requireView().findViewById<View>(R.id.action_font_settings).performClick()
+    BookActivities.idle()
+    assertTrue(space.requireView().findViewById<View>(R.id.font_bold_button).isShown)
   }
 }
