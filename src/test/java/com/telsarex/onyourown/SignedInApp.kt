@@ -10,6 +10,10 @@ import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.core.view.children
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
@@ -61,6 +65,21 @@ fun <T> waitFor(what: () -> T?): T {
     Thread.sleep(10)
   }
   throw AssertionError("never showed")
+}
+
+/** [waitFor] until [condition] holds. */
+fun waitUntil(condition: () -> Boolean) {
+  waitFor { condition().takeIf { it } }
+}
+
+/** This node and all below it. */
+fun SemanticsNode.andBelow(): List<SemanticsNode> = listOf(this) + children.flatMap { it.andBelow() }
+
+/** The Compose semantics nodes under [view]. */
+fun composeNodes(view: View): List<SemanticsNode> = when (view) {
+  is RootForTest -> view.semanticsOwner.unmergedRootSemanticsNode.andBelow()
+  is ViewGroup -> view.children.flatMap { composeNodes(it) }.toList()
+  else -> emptyList()
 }
 
 /**

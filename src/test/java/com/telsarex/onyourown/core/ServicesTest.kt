@@ -10,6 +10,7 @@ import com.telsarex.lazlibrary.crash.LazCrashReportDialog
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.core.push.PushUtils
 import com.telsarex.onyourown.core.setting.AppSettings
@@ -45,15 +46,6 @@ class ServicesTest {
   fun stop() {
     AppSettings.getInstance().globalStateBean.student = null
     server.stop()
-  }
-
-  private fun <T> waitFor(what: () -> T?): T {
-    repeat(500) {
-      ShadowLooper.idleMainLooper()
-      what()?.let { return it }
-      Thread.sleep(10)
-    }
-    throw AssertionError("never came")
   }
 
   private fun shows(text: String, view: View): Boolean =

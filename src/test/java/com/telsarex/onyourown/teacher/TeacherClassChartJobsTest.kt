@@ -17,6 +17,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.telsarex.lazlibrary.net.HttpRequester
 import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitFor
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.student.login.SignInScreens
 import com.telsarex.onyourown.student.login.classchart.LoginClassChartFragment
 import com.telsarex.onyourown.student.login.classroomselection.LoginClassroomSelectionFragment
@@ -67,16 +69,6 @@ class TeacherClassChartJobsTest {
 
   @After
   fun stop() = app.stop()
-
-  /** Runs the main looper, its clock too, until the condition holds. */
-  private fun waitUntil(condition: () -> Boolean) {
-    for (i in 0 until 1000) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-      if (condition()) return
-      Thread.sleep(10)
-    }
-    throw AssertionError("timed out")
-  }
 
   private fun mode(): TeacherModeFragment? = app.activity.supportFragmentManager.findFragmentById(R.id.content_main)
     ?.childFragmentManager?.findFragmentByTag("teacher_mode_container") as? TeacherModeFragment

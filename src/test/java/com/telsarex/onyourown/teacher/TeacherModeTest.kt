@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.telsarex.lazlibrary.setting.AppSettingsBase
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitFor
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.teacher.classchart.addstudent.StudentCreationFragment
 import com.telsarex.onyourown.teacher.classchart.addstudent.StudentLookupFragment
@@ -34,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
-import java.time.Duration
 
 /**
  * Teacher mode's jobs through its screens, started from KazActivity as the menu's teacher login
@@ -68,16 +69,6 @@ class TeacherModeTest {
     return activity
   }
 
-  /** Runs the main looper (its clock too) until the condition holds. */
-  private fun waitUntil(what: String, condition: () -> Boolean) {
-    for (i in 0 until 1000) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-      if (condition()) return
-      Thread.sleep(10)
-    }
-    throw AssertionError("timed out: $what")
-  }
-
   private fun layout(v: View) {
     v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
     v.layout(0, 0, 320, v.measuredHeight)
@@ -89,7 +80,7 @@ class TeacherModeTest {
   private fun shown(mode: TeacherModeFragment): Fragment? = mode.childFragmentManager.findFragmentById(R.id.teachermode_fragment_container)
 
   private inline fun <reified T : Fragment> waitFor(mode: TeacherModeFragment): View {
-    waitUntil(T::class.java.simpleName) { (shown(mode) as? T)?.isResumed == true }
+    waitUntil { (shown(mode) as? T)?.isResumed == true }
     return shown(mode)!!.requireView()
   }
 
@@ -108,15 +99,15 @@ class TeacherModeTest {
   private fun classChart(): Pair<KazActivity, TeacherModeFragment> {
     val activity = launch()
     login(activity, "apple123")
-    waitUntil("teacher mode") { teacherMode(activity)?.isResumed == true }
+    waitUntil { teacherMode(activity)?.isResumed == true }
     val mode = teacherMode(activity)!!
-    waitUntil("class chart") { mode.childFragmentManager.findFragmentByTag("teacher_class_chart")?.view != null }
+    waitUntil { mode.childFragmentManager.findFragmentByTag("teacher_class_chart")?.view != null }
     return activity to mode
   }
 
   private fun openStudent(mode: TeacherModeFragment, position: Int): View {
     val list = shown(mode)!!.requireView().findViewById<RecyclerView>(R.id.student_list)
-    waitUntil("roster") { (list.adapter?.itemCount ?: 0) > 0 }
+    waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
     layout(list)
     list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     return waitFor<StudentInfoFragment>(mode)
@@ -132,7 +123,7 @@ class TeacherModeTest {
     val activity = launch()
     val dialog = login(activity, "nope")
     val error = dialog.requireDialog().findViewById<View>(R.id.teacher_login_error)
-    waitUntil("login error") { error.visibility == View.VISIBLE }
+    waitUntil { error.visibility == View.VISIBLE }
     assertEquals("The username or password you entered is incorrect.",
       dialog.requireDialog().findViewById<TextView>(R.id.teacher_login_error_text).text.toString())
     assertNull(teacherMode(activity))
@@ -142,13 +133,13 @@ class TeacherModeTest {
   fun teacherLogsInOpensAStudentAndAwardsStars() {
     val (_, mode) = classChart()
     val list = shown(mode)!!.requireView().findViewById<RecyclerView>(R.id.student_list)
-    waitUntil("roster") { (list.adapter?.itemCount ?: 0) > 0 }
+    waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
     assertEquals(4, list.adapter!!.itemCount)
     val info = openStudent(mode, 0)
     val stars = info.findViewById<TextView>(R.id.stars_count)
     assertEquals("120", stars.text.toString())
     info.findViewById<View>(R.id.stars_button).performClick()
-    waitUntil("stars") { stars.text.toString() == "170" }
+    waitUntil { stars.text.toString() == "170" }
   }
 
   @Test
@@ -184,7 +175,7 @@ class TeacherModeTest {
     val tab = { (shown(mode) as RunningRecordWrapperFragment).childFragmentManager.findFragmentById(R.id.fragment_container) }
 
     // read: start recording, grade the first two words, the rest count as correct
-    waitUntil("read instructions") { wrapper.findViewById<View>(R.id.instruction_button) != null }
+    waitUntil { wrapper.findViewById<View>(R.id.instruction_button) != null }
     wrapper.findViewById<View>(R.id.instruction_button).performClick()
     shadowOf(Looper.getMainLooper()).idle()
     layout(wrapper)
@@ -194,8 +185,8 @@ class TeacherModeTest {
     wrapper.findViewById<View>(R.id.goto_retell_button).performClick()
 
     // retell: score each rubric category 2, then the results
-    waitUntil("retell") { tab() is RunningRecordRubricFragment }
-    waitUntil("retell instructions") { wrapper.findViewById<View>(R.id.instruction_button) != null }
+    waitUntil { tab() is RunningRecordRubricFragment }
+    waitUntil { wrapper.findViewById<View>(R.id.instruction_button) != null }
     wrapper.findViewById<View>(R.id.instruction_button).performClick()
     shadowOf(Looper.getMainLooper()).idle()
     val rubric = tab()!!.requireView()
@@ -204,7 +195,7 @@ class TeacherModeTest {
       categories.getChildAt(i).findViewById<View>(R.id.rubric_score_two).performClick()
     }
     rubric.findViewById<View>(R.id.runningrecord_button_continue).performClick()
-    waitUntil("results") { (tab() as? RunningRecordResultsFragment)?.view != null }
+    waitUntil { (tab() as? RunningRecordResultsFragment)?.view != null }
 
     val results = tab()!!.requireView()
     // 12 of the 13 words read correctly; three rubric categories scored 2 each

@@ -33,11 +33,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsarex.onyourown.AppStart
+import com.telsarex.onyourown.waitFor
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivityInterfaceInitializer
 import com.telsarex.onyourown._legacy.book.BookFragment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
-import com.telsarex.onyourown.waitFor
 
 /** The assessments as the gallery opens them, with the student's assessment from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,8 +64,6 @@ class AssessmentsTest {
         (AudioRecorder::class.java.getDeclaredField("outputFile").apply { isAccessible = true }.get(audioRecorder) as File).writeBytes(ByteArray(64) { it.toByte() })
         return recorder
     }
-
-    /** Runs the main looper and its clock until the view shows (the home's requests run on other threads). */
 
     /** The reading tab's gallery, once it shows its rows (the last one its assessment button). */
     private fun readingGallery(view: View): RecyclerView? = if (view.id == R.id.gallery_recycler_view && view.isShown && (view as RecyclerView).adapter?.itemCount == 5) view
@@ -92,7 +91,7 @@ class AssessmentsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         val before = app.shownScreen()
         button.performClick()
-        BookActivities.idleUntil(app) { app.shownScreen() !== before || assessmentDialog() != null }
+        waitUntil { app.shownScreen() !== before || assessmentDialog() != null }
         return app.shownScreen()
     }
 
@@ -108,7 +107,7 @@ class AssessmentsTest {
             app.activity.findViewById<View>(R.id.button).performClick()
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         }
-        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        waitUntil { app.shownScreen() is RewardPageFragment }
         backHome()
 
         // then say the word
@@ -116,7 +115,7 @@ class AssessmentsTest {
         assertTrue(sayTheWord is SayTheWordFragment)
         AppStart.screenshot(app.activity, File("target/reading/say-the-word.png"))
         recorded(sayTheWord!!.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!).dispatchIntent(AssessmentRecorderIntent.OnUploadButtonClicked)
-        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        waitUntil { app.shownScreen() is RewardPageFragment }
         backHome()
 
         // then the running record: the book read aloud, and its retell
@@ -124,22 +123,22 @@ class AssessmentsTest {
         AppStart.screenshot(app.activity, File("target/reading/running-record.png"))
         generateSequence(listOf(assessmentDialog()!!.requireView())) { vs -> vs.flatMap { (it as? ViewGroup)?.children?.toList() ?: emptyList() }.ifEmpty { null } }.flatten()
             .filterIsInstance<Button>().first { it.text == app.activity.getString(android.R.string.ok) }.performClick()
-        BookActivities.idleUntil(app) { app.shownScreen() is BookFragment }
+        waitUntil { app.shownScreen() is BookFragment }
         val book = app.shownScreen() as BookFragment
         val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
-        BookActivities.idleUntil(app) { (pager.adapter?.count ?: 0) > 0 && book.childFragmentManager.findFragmentByTag("AssessmentRecorder") != null }
+        waitUntil { (pager.adapter?.count ?: 0) > 0 && book.childFragmentManager.findFragmentByTag("AssessmentRecorder") != null }
         recorded(book.childFragmentManager.findFragmentByTag("AssessmentRecorder")!!)
         // the last page ends the reading: its recording goes up and the retell replaces the book
         while (pager.adapter?.let { pager.currentItem < it.count - 1 } == true) {
             pager.setCurrentItem(pager.currentItem + 1, false)
             BookActivities.idle()
         }
-        BookActivities.idleUntil(app) { app.shownScreen() is RetellFragment }
+        waitUntil { app.shownScreen() is RetellFragment }
         val retell = app.shownScreen()!!
         AppStart.screenshot(app.activity, File("target/reading/retell.png"))
-        BookActivities.idleUntil(app) { ViewModelProvider(retell.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!)[AssessmentRecorderViewModel::class.java].state.value.recording }
+        waitUntil { ViewModelProvider(retell.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!)[AssessmentRecorderViewModel::class.java].state.value.recording }
         recorded(retell.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!).dispatchIntent(AssessmentRecorderIntent.OnUploadButtonClicked)
-        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        waitUntil { app.shownScreen() is RewardPageFragment }
         backHome()
     }
 
@@ -155,7 +154,7 @@ class AssessmentsTest {
         val file = AudioRecorder::class.java.getDeclaredField("outputFile").apply { isAccessible = true }.get(audioRecorder) as File
         file.writeBytes(ByteArray(64) { it.toByte() })
         recorder.dispatchIntent(AssessmentRecorderIntent.OnUploadButtonClicked)
-        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        waitUntil { app.shownScreen() is RewardPageFragment }
         val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData
         assertEquals(2, (reward as RewardPageMainViewData.Reward).rewardMessageData.starsEarned)
     }
@@ -171,7 +170,7 @@ class AssessmentsTest {
             app.activity.findViewById<View>(R.id.button).performClick()
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         }
-        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        waitUntil { app.shownScreen() is RewardPageFragment }
         val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData
         // one of two is below the pass mark: the robot says the score
         assertEquals("You got 1 of 2 right. Read the book again, then try the quiz.", (reward as RewardPageMainViewData.RobotInstruction).text)

@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import androidx.core.view.children
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.telsarex.lazlibrary.net.HttpRequester
@@ -32,6 +31,9 @@ import android.view.MotionEvent
 import android.widget.TextView
 import com.telsarex.onyourown._legacy.beans.ListenBookPageBean
 import com.telsarex.onyourown.AppStart
+import com.telsarex.onyourown.andBelow
+import com.telsarex.onyourown.composeNodes
+import com.telsarex.onyourown.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,13 +53,13 @@ class ReadBookTest {
     private fun readToTheEnd(millisAPage: Long): RewardPageData {
         assertTrue(BookActivities.open(app, "301", "read") is BookFragment)
         val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
-        BookActivities.idleUntil(app) { (pager.adapter?.count ?: 0) > 0 }
+        waitUntil { (pager.adapter?.count ?: 0) > 0 }
         while (pager.currentItem < pager.adapter!!.count - 1) {
             Thread.sleep(millisAPage)
             pager.setCurrentItem(pager.currentItem + 1, false)
             BookActivities.idle()
         }
-        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        waitUntil { app.shownScreen() is RewardPageFragment }
         return app.shownScreen()!!.requireArguments().getParcelable("rewardPageData")!!
     }
 
@@ -66,28 +68,23 @@ class ReadBookTest {
         val reward = readToTheEnd(1100).mainViewData as RewardPageMainViewData.Reward
         assertEquals(5, reward.rewardMessageData.starsEarned)
         // the reward page's message shows that number
-        BookActivities.idleUntil(app) { shownTexts("rewardMessage").isNotEmpty() }
+        waitUntil { shownTexts("rewardMessage").isNotEmpty() }
         assertTrue(shownTexts("rewardMessage").joinToString(), Regex("\\b5\\b").containsMatchIn(shownTexts("rewardMessage").joinToString()))
     }
 
     /** The texts inside the Compose node tagged [tag] on the screen. */
-    private fun shownTexts(tag: String, view: View = app.activity.window.decorView): List<String> = when (view) {
-        is RootForTest -> generateSequence(listOf(view.semanticsOwner.unmergedRootSemanticsNode)) { it.flatMap { n -> n.children }.ifEmpty { null } }.flatten()
-            .filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-            .flatMap { generateSequence(listOf(it)) { level -> level.flatMap { n -> n.children }.ifEmpty { null } }.flatten() }
-            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }.toList()
-        is ViewGroup -> view.children.flatMap { shownTexts(tag, it) }.toList()
-        else -> emptyList()
-    }
+    private fun shownTexts(tag: String): List<String> = composeNodes(app.activity.window.decorView)
+        .filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.flatMap { it.andBelow() }
+        .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     @Test
     fun backFromTheRewardPageLeadsToTheBooksActivitiesThenHome() {
         val home = app.shownScreen()!!.javaClass
         readToTheEnd(0)
         app.activity.onBackPressed()
-        BookActivities.idleUntil(app) { app.shownScreen() is BookActivitySelectionFragment }
+        waitUntil { app.shownScreen() is BookActivitySelectionFragment }
         app.activity.onBackPressed()
-        BookActivities.idleUntil(app) { home.isInstance(app.shownScreen()) }
+        waitUntil { home.isInstance(app.shownScreen()) }
     }
 
     @Test
@@ -99,16 +96,16 @@ class ReadBookTest {
     fun aNoteWrittenOnAPageIsKeptForThatPage() {
         val book = BookActivities.open(app, "301", "read") as BookFragment
         val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
-        BookActivities.idleUntil(app) { (pager.adapter?.count ?: 0) > 1 }
+        waitUntil { (pager.adapter?.count ?: 0) > 1 }
         pager.setCurrentItem(1, false)
         BookActivities.idle()
         book.onOptionsItemSelected(RoboMenuItem(R.id.action_notes))
-        BookActivities.idleUntil(app) { (book.childFragmentManager.findFragmentByTag("booknotes") as? BookNotesDialogFragment)?.let { it.isPaneLoaded(true) || it.isPaneLoaded(false) } == true }
+        waitUntil { (book.childFragmentManager.findFragmentByTag("booknotes") as? BookNotesDialogFragment)?.let { it.isPaneLoaded(true) || it.isPaneLoaded(false) } == true }
         val notes = book.childFragmentManager.findFragmentByTag("booknotes") as BookNotesDialogFragment
         val text = (notes.requireView() as ViewGroup).let { root -> generateSequence(listOf<View>(root)) { views -> views.flatMap { (it as? ViewGroup)?.children?.toList() ?: emptyList() }.ifEmpty { null } }.flatten() }
         text.filterIsInstance<EditText>().first { it.isEnabled }.setText("The dog runs fast.")
         text.filterIsInstance<Button>().first().performClick()
-        BookActivities.idleUntil(app) {
+        waitUntil {
             HttpRequester.doRequestStringNew(null, null, "/main/MobileRequestService/action/get_book_note_by_page_number/book_page_number/2/resource_deployment_id/3011",
                 true, false, HashMap(), HashMap(), null, null).contains("The dog runs fast.")
         }
@@ -118,7 +115,7 @@ class ReadBookTest {
     fun aPracticeRecordingIsUploadedAndEarnsStars() {
         shadowOf(app.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val book = BookActivities.open(app, "301", "read") as BookFragment
-        BookActivities.idleUntil(app) { book.childFragmentManager.findFragmentByTag("BookRecorder") != null }
+        waitUntil { book.childFragmentManager.findFragmentByTag("BookRecorder") != null }
         val recorder = ViewModelProvider(book.childFragmentManager.findFragmentByTag("BookRecorder")!!)[BookRecorderViewModel::class.java]
         val stars = app.student.availableStars
         recorder.dispatchIntent(BookRecorderIntent.OnRecordButtonClicked)
@@ -128,10 +125,10 @@ class ReadBookTest {
         (AudioRecorder::class.java.getDeclaredField("outputFile").apply { isAccessible = true }.get(audioRecorder) as File).writeBytes(ByteArray(64) { it.toByte() })
         recorder.dispatchIntent(BookRecorderIntent.OnStopRecordButtonClicked)
         recorder.dispatchIntent(BookRecorderIntent.OnUploadButtonClicked)
-        BookActivities.idleUntil(app) { recorder.state.value.recordingUploaded }
-        BookActivities.idleUntil(app) { app.student.availableStars == stars + 2 }
+        waitUntil { recorder.state.value.recordingUploaded }
+        waitUntil { app.student.availableStars == stars + 2 }
         // the seed's badge for a first recording, shown once in its banner
-        BookActivities.idleUntil(app) { app.activity.findViewById<TextView>(R.id.badge_earned_title)?.text?.toString() == "First Recording" }
+        waitUntil { app.activity.findViewById<TextView>(R.id.badge_earned_title)?.text?.toString() == "First Recording" }
         AppStart.screenshot(app.activity, File("target/reading/badge.png"))
     }
 
@@ -154,9 +151,9 @@ class ReadBookTest {
     fun aTappedWordShowsItsVocabCardAndGoesToTheWordJournal() {
         val book = BookActivities.open(app, "301", "read") as BookFragment
         val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
-        BookActivities.idleUntil(app) { book.listenBook != null && pager.findViewWithTag<View>("page_image") != null }
+        waitUntil { book.listenBook != null && pager.findViewWithTag<View>("page_image") != null }
         val page = pager.findViewWithTag<View>("page_image").parent as HighlightOverlay
-        BookActivities.idleUntil(app) { page.imageViewScale > 0 }
+        waitUntil { page.imageViewScale > 0 }
         // "is" has no definition: its menu offers no vocab card
         tapWord(page, book.listenBook.pages[1]!!, "is")
         assertEquals(View.GONE, page.findViewById<View>(R.id.vocabButton).visibility)
@@ -165,13 +162,13 @@ class ReadBookTest {
         page.findViewById<View>(R.id.vocabButton).performClick()
         BookActivities.idle()
         val card = ViewModelProvider(book.childFragmentManager.findFragmentByTag("VocabCard")!!)[VocabCardViewModel::class.java]
-        BookActivities.idleUntil(app) { card.state.value.vocabWord is Result.Success }
+        waitUntil { card.state.value.vocabWord is Result.Success }
         assertEquals("an animal that barks", (card.state.value.vocabWord as Result.Success).data.definition)
 
         book.launchWordJournal("dog")
         BookActivities.idle()
         val journal = ViewModelProvider(book.childFragmentManager.findFragmentByTag("WordJournal")!!)[WordJournalViewModel::class.java]
-        BookActivities.idleUntil(app) { journal.state.value.wordList is Result.Success }
+        waitUntil { journal.state.value.wordList is Result.Success }
         assertEquals("dog", journal.state.value.wordEditParams!!.word)
     }
 }

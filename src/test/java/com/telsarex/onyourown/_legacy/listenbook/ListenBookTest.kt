@@ -6,6 +6,7 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainViewData
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import androidx.lifecycle.ViewModelProvider
 import com.telsarex.onyourown._legacy.quiz.QuizFragment
@@ -32,16 +33,16 @@ class ListenBookTest {
         val screen = BookActivities.open(app, "301", "listen")
         assertTrue("$screen", screen is ListenBookFragment)
         val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
-        BookActivities.idleUntil(app) { (pager.adapter?.count ?: 0) > 0 }
+        waitUntil { (pager.adapter?.count ?: 0) > 0 }
         while (pager.currentItem < pager.adapter!!.count - 1) {
             pager.setCurrentItem(pager.currentItem + 1, false)
             BookActivities.idle()
         }
-        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        waitUntil { app.shownScreen() is RewardPageFragment }
         val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData
         assertEquals(5, (reward as RewardPageMainViewData.Reward).rewardMessageData.starsEarned)
         // the reward page's next activity
         ViewModelProvider(app.shownScreen()!!)[RewardPageViewModel::class.java].dispatchIntent(RewardPageIntent.OnActivityClicked(ResourceActivity.ActivityType.QUIZ))
-        BookActivities.idleUntil(app) { app.shownScreen() is QuizFragment }
+        waitUntil { app.shownScreen() is QuizFragment }
     }
 }

@@ -7,6 +7,7 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.student.booklist.BookActivitySelectionFragment
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
@@ -45,7 +46,7 @@ class QuizTest {
         BookActivities.idle()
         val pager = app.activity.findViewById<ViewPager2>(R.id.quizPager)
         pager.setCurrentItem(questions.size, false)
-        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        waitUntil { app.shownScreen() is RewardPageFragment }
         val results = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.quizResults!!
         assertEquals(3, results.numQuestions)
         assertEquals(2, results.numAnswersCorrect)
@@ -58,11 +59,11 @@ class QuizTest {
         GlobalObjects.currentQuiz!!.questions.forEachIndexed { i, q -> quiz.selectAnswer(i, q.choices.indexOfFirst { it.isCorrect }) }
         BookActivities.idle()
         app.activity.findViewById<ViewPager2>(R.id.quizPager).setCurrentItem(GlobalObjects.currentQuiz!!.questions.size, false)
-        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        waitUntil { app.shownScreen() is RewardPageFragment }
         app.activity.onBackPressed()
-        BookActivities.idleUntil(app) { app.shownScreen() is BookActivitySelectionFragment }
+        waitUntil { app.shownScreen() is BookActivitySelectionFragment }
         app.activity.onBackPressed()
-        BookActivities.idleUntil(app) { home.isInstance(app.shownScreen()) }
+        waitUntil { home.isInstance(app.shownScreen()) }
     }
 
     @Test
@@ -70,16 +71,16 @@ class QuizTest {
         val selection = BookActivities.open(app, "301", "quiz") { it.setActivityLocked("quiz", true) }!!
         val alert = selection.childFragmentManager.findFragmentByTag("quizAlertDialog") as QuizAlertDialogFragment
         (alert.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        BookActivities.idleUntil(app) { app.shownScreen() is BookFragment }
+        waitUntil { app.shownScreen() is BookFragment }
     }
 
     @Test
     fun theBookCanBeLookedBackAtFromTheQuiz() {
         val quiz = BookActivities.open(app, "301", "quiz") as QuizFragment
         quiz.showBook()
-        BookActivities.idleUntil(app) { app.activity.supportFragmentManager.findFragmentByTag("bookfromquiz") != null }
+        waitUntil { app.activity.supportFragmentManager.findFragmentByTag("bookfromquiz") != null }
         val lookBack = app.activity.supportFragmentManager.findFragmentByTag("bookfromquiz") as BookDialogFragment
-        BookActivities.idleUntil(app) { lookBack.childFragmentManager.fragments.any { it is BookFragment && (it.view?.findViewById<ViewPager>(R.id.bookPager)?.adapter?.count ?: 0) > 1 } }
+        waitUntil { lookBack.childFragmentManager.fragments.any { it is BookFragment && (it.view?.findViewById<ViewPager>(R.id.bookPager)?.adapter?.count ?: 0) > 1 } }
     }
 
     @Test
@@ -92,7 +93,7 @@ class QuizTest {
         LazCookieManager.getInstance().clearCookies()
         app.activity.findViewById<ViewPager2>(R.id.quizPager).setCurrentItem(questions.size, false)
         val completion = ViewModelProvider(quiz)[QuizViewModel::class.java].activityReward
-        BookActivities.idleUntil(app) { completion.value is Result.Error }
+        waitUntil { completion.value is Result.Error }
         assertEquals(View.INVISIBLE, app.activity.findViewById<View>(R.id.loading_spinner_container).visibility)
         assertTrue(app.shownScreen() is QuizFragment)
     }

@@ -2,14 +2,13 @@ package com.telsarex.onyourown._legacy.rocket
 
 import android.view.ViewGroup
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The drawer's Rocket item: the student's rocket room, which the stand-in server keeps. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,13 +23,7 @@ class RocketRoomTest {
     app.activity.onNavigationItemSelected(R.id.nav_rocket)
     // the item runs once the main looper goes idle after a message
     app.activity.window.decorView.post {}
-    var room: ViewGroup? = null
-    for (i in 0 until 200) {
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-      room = (app.shownScreen() as? RocketFragment)?.view as? ViewGroup
-      if ((room?.childCount ?: 0) > 0) break
-      Thread.sleep(10)
-    }
-    assertTrue(room!!.getChildAt(0) is RocketSurfaceView)
+    val room = waitFor { ((app.shownScreen() as? RocketFragment)?.view as? ViewGroup)?.takeIf { it.childCount > 0 } }
+    assertTrue(room.getChildAt(0) is RocketSurfaceView)
   }
 }

@@ -9,6 +9,7 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.activitydone.ActivityDoneFragment2
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,13 +31,13 @@ class StudentVideoTest {
     fun watchesTheVideoWithSubtitlesToTheEnd() {
         assertTrue(BookActivities.open(app, "301", "watch") is StudentVideoFragment)
         val video = app.activity.findViewById<VideoView>(R.id.video_view)
-        BookActivities.idleUntil(app) { shadowOf(video).videoURIString != null }
+        waitUntil { shadowOf(video).videoURIString != null }
         assertTrue(shadowOf(video).videoURIString.endsWith("/content/video/301.mp4"))
         val subtitles = File(LazApplication.getAppContext().filesDir, "subtitles/subtitles.vtt")
         assertTrue(subtitles.readText().contains("The dog is big."))
         shadowOf(video).onCompletionListener.onCompletion(null)
-        BookActivities.idleUntil(app) { app.shownScreen() is ActivityDoneFragment2 }
-        BookActivities.idleUntil(app) { app.activity.findViewById<TextView>(R.id.activity_done_2_activity_done_star_count)?.text.toString() == "+3" }
+        waitUntil { app.shownScreen() is ActivityDoneFragment2 }
+        waitUntil { app.activity.findViewById<TextView>(R.id.activity_done_2_activity_done_star_count)?.text.toString() == "+3" }
     }
 
     /**
@@ -53,9 +54,9 @@ class StudentVideoTest {
         })
         BookActivities.open(app, "301", "watch")
         val video = app.activity.findViewById<VideoView>(R.id.video_view)
-        BookActivities.idleUntil(app) { shadowOf(video).videoURIString != null }
+        waitUntil { shadowOf(video).videoURIString != null }
         shadowOf(video).onCompletionListener.onCompletion(null)
-        BookActivities.idleUntil(app) { app.shownScreen() is ActivityDoneFragment2 && banners.isNotEmpty() }
+        waitUntil { app.shownScreen() is ActivityDoneFragment2 && banners.isNotEmpty() }
         val card = banners.single().findViewById<ViewGroup>(R.id.badge_earned_base)
         assertEquals("First Video", card.findViewById<TextView>(R.id.badge_earned_title)?.text?.toString())
     }

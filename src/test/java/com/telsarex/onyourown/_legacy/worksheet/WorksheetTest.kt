@@ -7,6 +7,7 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainViewData
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,13 +31,13 @@ class WorksheetTest {
         val items = app.activity.findViewById<RecyclerView>(R.id.worksheet_pack_recycler_view)
         items.measure(0, 0); items.layout(0, 0, 1000, 2000)
         items.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        BookActivities.idleUntil(app) { app.shownScreen() is WorksheetItemWrapperFragment }
+        waitUntil { app.shownScreen() is WorksheetItemWrapperFragment }
         val holder = app.activity.findViewById<android.view.ViewGroup>(R.id.worksheet_web_fragment_holder)
-        BookActivities.idleUntil(app) { holder.childCount > 0 && shadowOf(holder.getChildAt(0) as WebView).lastLoadedUrl != null }
+        waitUntil { holder.childCount > 0 && shadowOf(holder.getChildAt(0) as WebView).lastLoadedUrl != null }
         val page = holder.getChildAt(0) as WebView
         assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/content/worksheets/$worksheet.html"))
         bridge(page).mobileWorksheet("cb1", "0")
-        BookActivities.idleUntil(app) { shadowOf(page).lastLoadedUrl.startsWith("javascript:worksheetMobile.loadData(") }
+        waitUntil { shadowOf(page).lastLoadedUrl.startsWith("javascript:worksheetMobile.loadData(") }
         return page
     }
 
@@ -49,7 +50,7 @@ class WorksheetTest {
         val bridge = bridge(page)
         // the page, done, reports the activity complete
         bridge.recordActivityComplete("3015")
-        BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+        waitUntil { app.shownScreen() is RewardPageFragment }
         val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData
         assertEquals(5, (reward as RewardPageMainViewData.Reward).rewardMessageData.starsEarned)
     }
@@ -59,6 +60,6 @@ class WorksheetTest {
         // The Big Dog's worksheet, the first the student hasn't done, is not the one opened
         assertTrue(shadowOf(openWorksheet("302", "3025")).lastLoadedUrl.contains("At the Pond"))
         app.activity.onBackPressed()
-        BookActivities.idleUntil(app) { app.shownScreen() is WorksheetPackFragment }
+        waitUntil { app.shownScreen() is WorksheetPackFragment }
     }
 }

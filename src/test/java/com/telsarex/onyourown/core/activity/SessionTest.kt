@@ -5,13 +5,14 @@ import android.net.Uri
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitFor
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.setting.AppSettings
 import com.telsarex.onyourown.student.login.SignInScreens
 import com.telsarex.onyourown.student.login.classchart.LoginClassChartFragment
 import com.telsarex.onyourown.student.login.main.LoginMainFragment
 import com.telsarex.onyourown.student.messages.MessagesFragment
 import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
-import com.telsarex.onyourown.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -55,10 +56,10 @@ class SessionTest {
     val app = SignInScreens()
     try {
       app.typeTeacher("msrivera")
-      app.waitUntil { app.shownScreen() is LoginClassChartFragment }
+      waitUntil { app.shownScreen() is LoginClassChartFragment }
       app.pickSeat("Ava")
       app.typePassword("cat")
-      app.waitUntil { app.shownScreen() is StatsBarContainerFragment }
+      waitUntil { app.shownScreen() is StatsBarContainerFragment }
       AppStart.screenshot(app.activity, File("target/screens/home-after-sign-in.png"))
       app.activity.onBackPressed()
       ShadowLooper.idleMainLooper()

@@ -2,8 +2,6 @@ package com.telsarex.onyourown.core.offline
 
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Handler
-import android.os.Looper
 import android.net.NetworkInfo
 import com.telsarex.lazlibrary.net.AppNetworkStatus
 import com.telsarex.lazlibrary.net.LazCookieManager
@@ -16,6 +14,7 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown._legacy.book.BookFragment
 import com.telsarex.onyourown._legacy.listenbook.ListenBookFragment
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Books saved for offline use (OfflineBookManager's download chain). */
 @RunWith(RobolectricTestRunner::class)
@@ -42,15 +40,6 @@ class OfflineBooksTest {
 
   @After fun stop() = app.stop()
 
-  private fun waitFor(what: () -> Boolean) {
-    for (i in 0 until 500) {
-      Handler(Looper.getMainLooper()).post {}
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-      if (what()) return
-      Thread.sleep(10)
-    }
-  }
-
   /** Runs the download chain for the level's most popular book and waits for its outcome. */
   private fun saveMostPopularBook(): Boolean? {
     var saved: Boolean? = null
@@ -60,7 +49,7 @@ class OfflineBooksTest {
       override fun onBookSaveFailure() { saved = false }
     })
     app.activity.downloadMostPopularBookInLevel(app.student)
-    waitFor { saved != null }
+    waitUntil { saved != null }
     return saved
   }
 
@@ -74,10 +63,10 @@ class OfflineBooksTest {
     // the connection drops
     setNetwork(null)
     val offline = app.activity.findViewById<View>(R.id.offline_screen_view)
-    waitFor { offline.visibility == View.VISIBLE }
+    waitUntil { offline.visibility == View.VISIBLE }
     assertEquals(View.VISIBLE, offline.visibility)
     offline.findViewById<View>(R.id.offline_book_thumbnail).performClick()
-    waitFor { app.shownScreen() is BookFragment || app.shownScreen() is ListenBookFragment }
+    waitUntil { app.shownScreen() is BookFragment || app.shownScreen() is ListenBookFragment }
     assertTrue(app.shownScreen() is BookFragment || app.shownScreen() is ListenBookFragment)
   }
 
@@ -86,24 +75,24 @@ class OfflineBooksTest {
     PreferenceManager.getDefaultSharedPreferences(app.activity).edit().putBoolean("pref_classroom_mode", false).commit()
     assertEquals(true, saveMostPopularBook())
     // the listen and quiz downloads follow the book's
-    waitFor { OfflineBookManager.getInstance().getSavedQuizById("601") != null }
+    waitUntil { OfflineBookManager.getInstance().getSavedQuizById("601") != null }
     val network = app.activity.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
     setNetwork(null)
     val offline = app.activity.findViewById<View>(R.id.offline_screen_view)
-    waitFor { offline.visibility == View.VISIBLE }
+    waitUntil { offline.visibility == View.VISIBLE }
     assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), listOf(R.id.readWrapper, R.id.listenWrapper, R.id.quizWrapper).map { offline.findViewById<View>(it).visibility })
     offline.findViewById<View>(R.id.readWrapper).performClick()
-    waitFor { app.shownScreen() is BookFragment }
+    waitUntil { app.shownScreen() is BookFragment }
     val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
-    waitFor { (pager.adapter?.count ?: 0) > 1 }
+    waitUntil { (pager.adapter?.count ?: 0) > 1 }
     while (app.shownScreen() is BookFragment && pager.currentItem < pager.adapter!!.count - 1) {
       Thread.sleep(1100) // the stand-in counts a page read faster than a second as not read
       pager.setCurrentItem(pager.currentItem + 1, false)
-      waitFor { true }
+      waitUntil { true }
     }
-    waitFor { app.shownScreen() is RewardPageFragment }
+    waitUntil { app.shownScreen() is RewardPageFragment }
     setNetwork(network)
-    waitFor { BookActivities.book("601", "F").first.activityDone("read") }
+    waitUntil { BookActivities.book("601", "F").first.activityDone("read") }
     assertTrue(BookActivities.book("601", "F").first.activityDone("read"))
   }
 

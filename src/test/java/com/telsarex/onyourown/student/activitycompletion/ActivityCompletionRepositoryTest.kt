@@ -1,6 +1,7 @@
 package com.telsarex.onyourown.student.activitycompletion
 
 import android.app.Application
+import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.data.student.api.ActivityCompletionApiService
 import com.telsarex.onyourown.data.student.mapper.activitycompletion.ActivityRewardMapper
 import com.telsarex.onyourown.data.student.mapper.badges.BadgeEarnedMapper
@@ -10,7 +11,6 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.domain.student.usecase.activitycompletion.ActivityCompletionListenUseCase
 import com.telsarex.onyourown.domain.student.usecase.activitycompletion.ActivityCompletionQuizUseCase
 import com.telsarex.onyourown.domain.student.usecase.activitycompletion.ActivityCompletionReadUseCase
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.telsarex.onyourown._legacy.assessments.AlphaMatchViewModel
 import com.telsarex.onyourown._legacy.quiz.QuizViewModel
@@ -22,7 +22,6 @@ import com.telsarex.onyourown.domain.student.usecase.activitycompletion.Activity
 import com.telsarex.onyourown.domain.student.usecase.activitycompletion.ActivityCompletionAssessmentQuizUseCase
 import com.telsarex.onyourown.domain.student.usecase.rewardpage.CreateActivityRewardForOfflineQuizUseCase
 import com.telsarex.onyourown.domain.student.usecase.rewardpage.CreateActivityRewardForSamplesQuizUseCase
-import org.robolectric.Shadows.shadowOf
 import com.telsarex.onyourown.student.SignedInStudent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterIsInstance
@@ -77,17 +76,11 @@ class ActivityCompletionRepositoryTest {
     }
 
     /** The LiveData's reward once the request is done, the main looper run in between. */
-    private fun awaitReward(rewards: LiveData<Result<ActivityReward>>): ActivityReward {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            when (val result = rewards.value) {
-                is Result.Success -> return result.data
-                is Result.Error -> throw result.exception!!
-                else -> Thread.sleep(50)
-            }
+    private fun awaitReward(rewards: LiveData<Result<ActivityReward>>): ActivityReward =
+        when (val result = waitFor { rewards.value?.takeIf { it is Result.Success || it is Result.Error } }) {
+            is Result.Success -> result.data
+            else -> throw (result as Result.Error).exception!!
         }
-        throw AssertionError("no reward")
-    }
 
     @Test
     fun quizWithOneWrongAnswerIsScoredAgainstItsKey() {

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.beans.BookListBookBean
 import com.telsarex.onyourown.core.beans.LevelBean
 import com.telsarex.onyourown.domain.student.model.legacy.ProductArea
@@ -35,19 +36,9 @@ object BookActivities {
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
         val index = book.activityBeanMap.keys.indexOf(activityType)
         rows.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        idleUntil(app) { app.shownScreen() !is BookActivitySelectionFragment || app.shownScreen()!!.childFragmentManager.fragments.isNotEmpty() }
+        waitUntil { app.shownScreen() !is BookActivitySelectionFragment || app.shownScreen()!!.childFragmentManager.fragments.isNotEmpty() }
         return app.shownScreen()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main looper until the condition holds (loaders and requests run on other threads). */
-    fun idleUntil(app: SignedInApp, condition: () -> Boolean) {
-        repeat(200) {
-            idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out; showing " + app.shownScreen())
-    }
 }

@@ -1,7 +1,7 @@
 package com.telsarex.onyourown.student.booklist
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.core.beans.AssignmentCollectionBean
 import com.telsarex.onyourown.core.beans.AssignmentDeliveryBean
 import com.telsarex.onyourown.core.beans.BookCollectionLevelBean
@@ -14,7 +14,6 @@ import com.telsarex.onyourown.domain.student.usecase.booklist.GetScienceEnhanced
 import com.telsarex.onyourown.domain.student.usecase.booklist.GetScienceLibraryCollectionRequestUseCase
 import org.json.JSONObject
 import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 import com.telsarex.onyourown.data.student.api.BookListApiService
 import com.telsarex.onyourown.data.student.mapper.booklist.BookListItemMapper
 import com.telsarex.onyourown.data.student.mapper.booklist.BookListLanguageMapper
@@ -64,12 +63,7 @@ class BookListTest {
     private fun reload(viewModel: BookListViewModel): BookList {
         val before = viewModel.getBookList().value
         viewModel.reloadBookList()
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((viewModel.getBookList().value === before || viewModel.getBookList().value !is Result.Success) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return (viewModel.getBookList().value as Result.Success).data
+        return waitFor { (viewModel.getBookList().value as? Result.Success)?.takeIf { it !== before } }.data
     }
 
     private val repository by lazy {

@@ -1,8 +1,8 @@
 package com.telsarex.onyourown.student.gallery
 
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.LiveData
+import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.data.student.api.GalleryApiService
 import com.telsarex.onyourown.data.student.mapper.explorezone.AlertMessageMapper
 import com.telsarex.onyourown.data.student.mapper.gallery.GalleryViewItemMapper
@@ -24,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -50,14 +49,8 @@ class GalleryViewModelTest {
     }
 
     /** Runs the main looper until the load ends. */
-    private fun <T> awaitResult(liveData: LiveData<Result<T>>): Result<T> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (liveData.value !is Result.Success && liveData.value !is Result.Error && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return liveData.value!!
-    }
+    private fun <T> awaitResult(liveData: LiveData<Result<T>>): Result<T> =
+        waitFor { liveData.value?.takeIf { it is Result.Success || it is Result.Error } }
 
     @Test
     fun galleryRowsAndStatsComeFromTheServer() {

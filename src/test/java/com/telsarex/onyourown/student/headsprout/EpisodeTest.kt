@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.student.activitydone.ActivityDoneFragment2
 import com.telsarex.onyourown.student.activitydone.ActivityDoneResultsBean
 import com.telsarex.onyourown.student.headsprout.segmentplayer.HeadsproutWebFragment
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /**
  * Ava's episode (two segments, stand-in server) from the reward screen that leads to it: each
@@ -28,15 +28,6 @@ class EpisodeTest {
 
   @After
   fun stop() = app.stop()
-
-  private fun until(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
-    while (!condition()) {
-      check(System.currentTimeMillis() < end) { "timed out" }
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-      Thread.sleep(10)
-    }
-  }
 
   private fun shownPage(): String =
     HeadsproutWebFragment.webView?.url?.let { File(it.removePrefix("file:///")) }?.takeIf { it.exists() }?.readText() ?: ""
@@ -60,12 +51,12 @@ class EpisodeTest {
     ShadowLooper.idleMainLooper()
     app.activity.findViewById<View>(R.id.activity_done_2_action_button).performClick()
 
-    until { shownPage().contains("Segment 1") }
+    waitUntil { shownPage().contains("Segment 1") }
     assertEquals(HeadsproutEpisodeWrapperFragment::class.java, app.shownScreen()!!.javaClass)
     pressDone(1)
-    until { shownPage().contains("Segment 2") }
+    waitUntil { shownPage().contains("Segment 2") }
     pressDone(2)
-    until { app.shownScreen() is ActivityDoneFragment2 }
+    waitUntil { app.shownScreen() is ActivityDoneFragment2 }
     assertEquals("You finished Episode 1: Sounds.", app.activity.findViewById<TextView>(R.id.activity_done_2_robot_instruction).text.toString())
     assertEquals("You earned 10 stars!", app.activity.findViewById<TextView>(R.id.activity_done_2_action_button).text.toString())
   }

@@ -1,7 +1,6 @@
 package com.telsarex.onyourown.student.login
 
 import android.os.Bundle
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.loader.app.LoaderManager
 import com.telsarex.lazlibrary.LazException
@@ -9,6 +8,7 @@ import com.telsarex.lazlibrary.application.LazApplication
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
 import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.beans.ClassChartBean
 import com.telsarex.onyourown.core.beans.StudentBean
 import com.telsarex.onyourown.core.beans.TeacherBean
@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -71,11 +70,7 @@ class SignInLoadersTest {
     }
 
     private fun next(): Any? {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (results.isNotEmpty()) break
-            Thread.sleep(10)
-        }
+        waitUntil { results.isNotEmpty() }
         return results.removeAt(0)
     }
 

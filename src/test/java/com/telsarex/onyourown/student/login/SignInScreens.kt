@@ -7,11 +7,11 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.core.setting.AppSettings
 import com.telsarex.onyourown.student.login.classchart.LoginClassChartFragment
 import com.telsarex.onyourown.student.login.classchart.dialog.LoginPasswordDialogFragment
-import org.robolectric.shadows.ShadowLooper
 import server.StubServer
 
 /** The app as the start puts it up, on its first screen, with the stand-in server; drives the sign-in's views. */
@@ -28,15 +28,6 @@ class SignInScreens {
     }
 
     fun shownScreen(): Fragment? = activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder)
-
-    /** Idles the main looper (and lets the loaders' threads run) until the condition holds. */
-    fun waitUntil(condition: () -> Boolean) {
-        for (i in 0 until 500) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-    }
 
     fun typeTeacher(username: String) {
         activity.findViewById<EditText>(R.id.loginEditText).setText(username)

@@ -3,6 +3,7 @@ package com.telsarex.onyourown.student.messages
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,8 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** The drawer's Messages item: the student's messages from the teacher, from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,15 +25,9 @@ class MessagesTest {
     app.activity.onNavigationItemSelected(R.id.nav_messages)
     // the item runs once the main looper goes idle after a message
     app.activity.window.decorView.post {}
-    var list: RecyclerView? = null
-    for (i in 0 until 200) {
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-      list = app.activity.findViewById(R.id.messagesRecyclerView)
-      if ((list?.childCount ?: 0) > 0) break
-      Thread.sleep(10)
-    }
+    val list = waitFor { app.activity.findViewById<RecyclerView>(R.id.messagesRecyclerView)?.takeIf { it.childCount > 0 } }
     assertTrue(app.shownScreen() is MessagesFragment)
-    assertEquals(2, list!!.adapter!!.itemCount)
+    assertEquals(2, list.adapter!!.itemCount)
     val first = list.getChildAt(0)
     assertEquals("Maria Rivera", first.findViewById<TextView>(R.id.message_sender).text.toString())
     assertEquals("Remember to take the quiz for your new book.", first.findViewById<TextView>(R.id.text1).text.toString())

@@ -1,8 +1,8 @@
 package com.telsarex.onyourown.student.reading
 
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.data.student.api.StudentApiService
 import com.telsarex.onyourown.data.student.mapper.badges.BadgeEarnedMapper
 import com.telsarex.onyourown.data.student.mapper.booklist.bookimageoptions.BookImageOptionsMapper
@@ -47,7 +47,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -74,16 +73,6 @@ class BookToolsTest {
     @After
     fun stop() = student.stop()
 
-    /** Runs the main looper until the condition holds (the requests run on the IO dispatcher). */
-    private fun await(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
-
     @Test
     fun wordJournalAddsEditsAndDeletesAWord() {
         val viewModel = WordJournalViewModel(
@@ -92,20 +81,20 @@ class BookToolsTest {
             SavedStateHandle(mapOf("word" to "puddle"))
         )
         fun words() = (viewModel.state.value.wordList as? Result.Success)?.data?.wordList
-        await { words() != null }
+        waitUntil { words() != null }
         viewModel.dispatchIntent(WordJournalIntent.OnEditingJournalWordChanged(viewModel.state.value.wordEditParams!!.copy(definition = "a small pool")))
         viewModel.dispatchIntent(WordJournalIntent.OnSaveWordButtonClicked)
-        await { words()?.size == 1 && viewModel.state.value.wordEditParams == null }
+        waitUntil { words()?.size == 1 && viewModel.state.value.wordEditParams == null }
         assertEquals("a small pool", words()!![0].definition)
 
         viewModel.dispatchIntent(WordJournalIntent.OnWordClicked(words()!![0]))
         viewModel.dispatchIntent(WordJournalIntent.OnEditingJournalWordChanged(viewModel.state.value.wordEditParams!!.copy(sentence = "We jump in the puddles.")))
         viewModel.dispatchIntent(WordJournalIntent.OnSaveWordButtonClicked)
-        await { words()?.firstOrNull()?.sentence == "We jump in the puddles." }
+        waitUntil { words()?.firstOrNull()?.sentence == "We jump in the puddles." }
 
         viewModel.dispatchIntent(WordJournalIntent.OnWordClicked(words()!![0]))
         viewModel.dispatchIntent(WordJournalIntent.OnDeleteWordClicked)
-        await { words()?.isEmpty() == true }
+        waitUntil { words()?.isEmpty() == true }
     }
 
     @Test
@@ -126,10 +115,10 @@ class BookToolsTest {
             AudioPlayer(RuntimeEnvironment.getApplication()), SavedStateHandle(mapOf("rewardPageData" to data))
         )
         viewModel.dispatchIntent(RewardPageIntent.OnFavoriteClicked)
-        await { viewModel.state.value.favoritingData.isFavorited }
+        waitUntil { viewModel.state.value.favoritingData.isFavorited }
         assertEquals(listOf("301" to true), changes)
         viewModel.dispatchIntent(RewardPageIntent.OnFavoriteClicked)
-        await { !viewModel.state.value.favoritingData.isFavorited }
+        waitUntil { !viewModel.state.value.favoritingData.isFavorited }
         assertTrue(changes.last() == ("301" to false))
     }
 }

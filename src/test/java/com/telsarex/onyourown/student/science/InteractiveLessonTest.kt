@@ -7,6 +7,7 @@ import android.webkit.WebView
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +43,7 @@ class InteractiveLessonTest {
     // what the page does at its end
     val connector = shadowOf(page).getJavascriptInterface(WebActivityConnector.JS_NAME) as WebActivityConnector
     connector.recordActivityComplete("score=4&total=4")
-    BookActivities.idleUntil(app) { lesson.childFragmentManager.findFragmentByTag("interactiveLessonComplete") != null }
+    waitUntil { lesson.childFragmentManager.findFragmentByTag("interactiveLessonComplete") != null }
     assertEquals(123, app.student.availableStars)
     // the screen settles (its layout listener asks for no more layouts) and its buttons show
     val complete = lesson.childFragmentManager.findFragmentByTag("interactiveLessonComplete")!!.requireView()

@@ -7,6 +7,7 @@ import com.telsarex.onyourown.student.booklist.BookActivitySelectionFragment
 import com.telsarex.onyourown.student.booklist.VocabAssessmentAlertDialogFragment
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.student.science.WebActivityConnector
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import org.junit.After
@@ -36,7 +37,7 @@ class VocabGameTest {
     assertTrue(page.url!!.endsWith("/content/vocab/602/index.html"))
     val connector = shadowOf(page).getJavascriptInterface(WebActivityConnector.JS_NAME) as WebActivityConnector
     connector.recordActivityComplete("correct=5&total=6")
-    BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+    waitUntil { app.shownScreen() is RewardPageFragment }
     assertEquals(122, app.student.availableStars)
   }
 

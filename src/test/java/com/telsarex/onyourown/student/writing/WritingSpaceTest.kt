@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.student.writing.confirmationdialog.WritingSpaceDoneConfirmationDialogFragment
 import com.telsarex.onyourown.student.writing.instructionsdialog.WritingSpaceInstructionsDialogFragment
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
@@ -29,7 +30,7 @@ class WritingSpaceTest {
   @Test
   fun doneWritingEndsOnTheRewardPage() {
     val space = BookActivities.open(app, "602", "walt", "F") as WritingSpaceFragment
-    BookActivities.idleUntil(app) { space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") != null }
+    waitUntil { space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") != null }
     val instructions = space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") as WritingSpaceInstructionsDialogFragment
     // the seed's prompt, from the writing activity's content
     assertEquals("Think about a rainy day.\n\nWrite about what you like to do when it rains.",
@@ -38,7 +39,7 @@ class WritingSpaceTest {
     BookActivities.idle()
     val done = space.childFragmentManager.findFragmentByTag("writingSpaceDoneConfirmationDialog") as WritingSpaceDoneConfirmationDialogFragment
     done.requireDialog().findViewById<View>(R.id.confirm_button).performClick()
-    BookActivities.idleUntil(app) { app.shownScreen() is RewardPageFragment }
+    waitUntil { app.shownScreen() is RewardPageFragment }
     assertEquals(123, app.student.availableStars)
   }
 }

@@ -5,6 +5,7 @@ import android.widget.CompoundButton
 import com.telsarex.lazlibrary.net.HttpRequester
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.teacher.classchart.TeacherClassChartStudentBean
 import org.json.JSONObject
@@ -14,9 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import server.StubServer
-import java.util.concurrent.TimeUnit
 
 /**
  * A teacher's Español access switch for a student, as the student info screen opens it: the
@@ -47,12 +46,7 @@ class EspanolAccessTest {
     })
     activity.rootFragmentManager.beginTransaction().replace(R.id.root_fragment_holder, screen).commitNow()
     activity.findViewById<CompoundButton>(R.id.espanol_access_switch).performClick()
-    for (i in 0 until 200) {
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-      if (ava().espanolAccessEnabled) break
-      Thread.sleep(10)
-    }
-    assertTrue(ava().espanolAccessEnabled)
+    waitUntil { ava().espanolAccessEnabled }
     assertTrue(activity.findViewById<CompoundButton>(R.id.espanol_access_switch).isChecked)
   }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.student.login.main.LoginMainFragment
 import com.telsarex.onyourown.ui.common.drawer.NavigationDrawerFragment
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import server.StubServer
-import java.util.concurrent.TimeUnit
 
 /**
  * Parent mode's jobs from the drawer (KazActivity → KazActivityMenuHandler →
@@ -51,16 +51,6 @@ class ParentModeTest {
 
     @After
     fun stop() = server.stop()
-
-    /** Idles the main looper until the condition holds (the calls answer on other threads). */
-    private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
 
     private fun drawer(itemId: Int) {
         activity.onNavigationItemSelected(itemId)
@@ -84,7 +74,7 @@ class ParentModeTest {
 
     private fun logIn() {
         submitLogin("pat.lopez@example.com", "reading1")
-        until { tab() is HomeFragment && activity.findViewById<View>(R.id.parent_home_full_page_container).isShown }
+        waitUntil { tab() is HomeFragment && activity.findViewById<View>(R.id.parent_home_full_page_container).isShown }
     }
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
@@ -116,7 +106,7 @@ class ParentModeTest {
     @Test
     fun wrongPasswordAndMalformedEmailShowTheirErrors() {
         val dialog = submitLogin("pat.lopez@example.com", "nope")
-        until { dialog.viewBinding!!.parentLoginError.isShown }
+        waitUntil { dialog.viewBinding!!.parentLoginError.isShown }
         assertEquals("The email or password you entered is incorrect.", dialog.viewBinding!!.parentLoginError.text.toString())
         dialog.viewBinding!!.parentLoginEmail.setText("pat.lopez.example.com")
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -133,14 +123,14 @@ class ParentModeTest {
         assertEquals(listOf("1", "1", "1", "20"), quickStats())
         activity.findViewById<View>(R.id.parent_home_quick_stats_option_last_30_days).performClick()
         assertEquals(listOf("2", "2", "2", "40"), quickStats())
-        until { activity.findViewById<View>(R.id.parent_home_avatar2_view).isShown }
+        waitUntil { activity.findViewById<View>(R.id.parent_home_avatar2_view).isShown }
     }
 
     @Test
     fun reportsShowTheStudentsProgress() {
         logIn()
         drawer(R.id.nav_parent_mode_reports)
-        until { activity.findViewById<View>(R.id.reports_assignment_progress_text)?.isShown == true }
+        waitUntil { activity.findViewById<View>(R.id.reports_assignment_progress_text)?.isShown == true }
         assertEquals("1 of 3 books", text(R.id.reports_assignment_progress_text))
     }
 
@@ -148,13 +138,13 @@ class ParentModeTest {
     fun recentActivityPagesWithLoadMore() {
         logIn()
         drawer(R.id.nav_parent_mode_activity)
-        until { activity.findViewById<View>(R.id.recent_activity_recycler)?.isShown == true }
+        waitUntil { activity.findViewById<View>(R.id.recent_activity_recycler)?.isShown == true }
         // 10 of 12 activities and the "load more" row
         assertEquals(11, rows(R.id.recent_activity_recycler).adapter!!.itemCount)
         val loadMore = rows(R.id.recent_activity_recycler).getChildAt(10).findViewById<View>(R.id.recent_activity_load_more)
         assertTrue(loadMore.isShown)
         loadMore.performClick()
-        until { rows(R.id.recent_activity_recycler).adapter!!.itemCount == 12 }
+        waitUntil { rows(R.id.recent_activity_recycler).adapter!!.itemCount == 12 }
     }
 
     @Test
@@ -167,7 +157,7 @@ class ParentModeTest {
         window.findViewById<TextView>(R.id.parent_send_message).text = "Great reading this week!"
         assertEquals("226", window.findViewById<TextView>(R.id.parent_send_message_character_count).text.toString())
         window.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        until { shows("Message sent successfully", activity.window.decorView) }
+        waitUntil { shows("Message sent successfully", activity.window.decorView) }
         // the student's messages show it
         JsonRequester.makeJsonRequest(null, R.string.url_class_chart, JSONObject::class.java, tokens = JsonRequester.createTokensArray("msrivera", ""))
         JsonRequester.makeJsonRequest(null, R.string.url_student_login, JSONObject::class.java, tokens = JsonRequester.createTokensArray("2001"))
@@ -186,14 +176,14 @@ class ParentModeTest {
         ShadowLooper.idleMainLooper()
         val dialog = parentRoot()!!.childFragmentManager.findFragmentByTag("ChangeStudentDialogFragment") as ChangeStudentDialogFragment
         rows(dialog.dialog!!.findViewById<RecyclerView>(R.id.change_student_recycler_view)).getChildAt(1).findViewById<View>(R.id.change_student_name).performClick()
-        until { activity.supportActionBar!!.title.toString() == "Dan Ford" && activity.findViewById<View>(R.id.parent_home_full_page_container).isShown }
+        waitUntil { activity.supportActionBar!!.title.toString() == "Dan Ford" && activity.findViewById<View>(R.id.parent_home_full_page_container).isShown }
         assertEquals(listOf("0", "1", "0", "5"), quickStats())
     }
 
     @Test
     fun aParentWithOneChildCannotChangeStudent() {
         submitLogin("sam.park@example.com", "books22")
-        until { tab() is HomeFragment }
+        waitUntil { tab() is HomeFragment }
         assertFalse(activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_change_student).isVisible)
     }
 

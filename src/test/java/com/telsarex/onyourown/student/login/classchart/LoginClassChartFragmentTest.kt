@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.setting.AppSettings
 import com.telsarex.onyourown.student.login.SignInScreens
 import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
@@ -29,7 +30,7 @@ class LoginClassChartFragmentTest {
     fun start() {
         app = SignInScreens()
         app.typeTeacher("msrivera")
-        app.waitUntil { app.shownScreen() is LoginClassChartFragment }
+        waitUntil { app.shownScreen() is LoginClassChartFragment }
     }
 
     @After
@@ -39,7 +40,7 @@ class LoginClassChartFragmentTest {
     fun wrongPasswordShowsTheServersErrorAndSignsNobodyIn() {
         app.pickSeat("Ava")
         app.typePassword("dog")
-        app.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("That password isn't right. Try again.", ShadowToast.getTextOfLatestToast())
         assertNull(AppSettings.getInstance().globalStateBean.student)
         assertTrue(app.passwordDialog()!!.isAdded)
@@ -51,7 +52,7 @@ class LoginClassChartFragmentTest {
         // the keyboard's Enter on the empty field submits it
         app.passwordDialog()!!.requireView().findViewById<EditText>(R.id.student_password_text)
             .dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-        app.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Type your password", ShadowToast.getTextOfLatestToast())
         assertNull(AppSettings.getInstance().globalStateBean.student)
         assertTrue(app.passwordDialog()!!.isAdded)
@@ -65,14 +66,14 @@ class LoginClassChartFragmentTest {
             icons.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         }
         app.passwordDialog()!!.requireView().findViewById<android.view.View>(R.id.go).performClick()
-        app.waitUntil { app.shownScreen() is StatsBarContainerFragment }
+        waitUntil { app.shownScreen() is StatsBarContainerFragment }
         assertEquals("2003", AppSettings.getInstance().globalStateBean.student!!.studentId)
     }
 
     @Test
     fun seatWithoutPasswordOpensTheStudentHomeAtOnce() {
         app.item(R.id.login_class_chart_recycler_view, R.id.classChartName, "Dan").performClick()
-        app.waitUntil { app.shownScreen() is StatsBarContainerFragment }
+        waitUntil { app.shownScreen() is StatsBarContainerFragment }
         assertEquals("2004", AppSettings.getInstance().globalStateBean.student!!.studentId)
         assertNull(app.passwordDialog())
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.student.login.SignInScreens
 import com.telsarex.onyourown.tap
 import org.junit.After
@@ -30,7 +31,7 @@ class TeacherForgotCredentialsTest {
     @Test
     fun forgotUsernameLinkOpensTheServersPage() {
         app.typeTeacher("msrivera")
-        app.waitUntil { app.shownScreen() is LoginClassChartFragment }
+        waitUntil { app.shownScreen() is LoginClassChartFragment }
         app.shownScreen()!!.onOptionsItemSelected(RoboMenuItem(R.id.login_class_chart_teacher_mode))
         ShadowLooper.idleMainLooper()
         val host = app.activity.supportFragmentManager.findFragmentByTag("teacher_login_host")!!

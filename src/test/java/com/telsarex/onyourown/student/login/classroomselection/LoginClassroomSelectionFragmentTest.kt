@@ -2,6 +2,7 @@ package com.telsarex.onyourown.student.login.classroomselection
 
 import android.widget.TextView
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.student.login.SignInScreens
 import com.telsarex.onyourown.student.login.classchart.LoginClassChartFragment
 import org.junit.After
@@ -21,9 +22,9 @@ class LoginClassroomSelectionFragmentTest {
     @Test
     fun chosenClassroomOpensItsClassChart() {
         app.typeTeacher("mrchen")
-        app.waitUntil { app.shownScreen() is LoginClassroomSelectionFragment }
+        waitUntil { app.shownScreen() is LoginClassroomSelectionFragment }
         app.item(R.id.classroom_selection_recycler_view, R.id.login_classroom_selection_text, "Reading B").performClick()
-        app.waitUntil { app.shownScreen() is LoginClassChartFragment }
+        waitUntil { app.shownScreen() is LoginClassChartFragment }
         val fay = app.item(R.id.login_class_chart_recycler_view, R.id.classChartName, "Fay")
         assertEquals("Fay", fay.findViewById<TextView>(R.id.classChartName).text.toString())
     }

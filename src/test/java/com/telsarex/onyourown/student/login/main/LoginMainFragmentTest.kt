@@ -4,6 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.TextView
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.setting.AppSettings
 import com.telsarex.onyourown.student.login.SignInScreens
 import com.telsarex.onyourown.student.login.classchart.LoginClassChartFragment
@@ -38,10 +39,10 @@ class LoginMainFragmentTest {
     @Test
     fun teacherSeatAndRightPasswordOpenTheStudentHome() {
         app.typeTeacher("msrivera")
-        app.waitUntil { app.shownScreen() is LoginClassChartFragment }
+        waitUntil { app.shownScreen() is LoginClassChartFragment }
         app.pickSeat("Ava")
         app.typePassword("cat")
-        app.waitUntil { app.shownScreen() is StatsBarContainerFragment }
+        waitUntil { app.shownScreen() is StatsBarContainerFragment }
         assertEquals("2001", AppSettings.getInstance().globalStateBean.student!!.studentId)
         assertTrue(app.shownScreen() is StatsBarContainerFragment)
     }
@@ -54,7 +55,7 @@ class LoginMainFragmentTest {
 
         app.typeTeacher("nobody")
         val error = app.activity.findViewById<TextView>(R.id.error_message)
-        app.waitUntil { error.isShown }
+        waitUntil { error.isShown }
         assertEquals("We couldn't find a teacher with the username \"nobody\".", error.text.toString())
         assertTrue(app.shownScreen() is LoginMainFragment)
     }
@@ -62,15 +63,15 @@ class LoginMainFragmentTest {
     @Test
     fun recentTeacherOpensItsChartAndCanBeRemoved() {
         app.typeTeacher("msrivera")
-        app.waitUntil { app.shownScreen() is LoginClassChartFragment }
+        waitUntil { app.shownScreen() is LoginClassChartFragment }
         app.activity.onBackPressed()
-        app.waitUntil { app.shownScreen() is LoginMainFragment }
+        waitUntil { app.shownScreen() is LoginMainFragment }
 
         val teacher = app.item(R.id.login_main_recycler_view, R.id.text2, "msrivera")
         teacher.performClick()
-        app.waitUntil { app.shownScreen() is LoginClassChartFragment }
+        waitUntil { app.shownScreen() is LoginClassChartFragment }
         app.activity.onBackPressed()
-        app.waitUntil { app.shownScreen() is LoginMainFragment }
+        waitUntil { app.shownScreen() is LoginMainFragment }
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS) // the taps' multi-click guard lets the next one through
         app.item(R.id.login_main_recycler_view, R.id.text2, "msrivera").performLongClick()

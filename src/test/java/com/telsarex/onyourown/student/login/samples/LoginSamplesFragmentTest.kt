@@ -3,6 +3,7 @@ package com.telsarex.onyourown.student.login.samples
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown._legacy.book.BookFragment
 import com.telsarex.onyourown.student.login.SignInScreens
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
@@ -24,22 +25,22 @@ class LoginSamplesFragmentTest {
     @Test
     fun aTappedSampleOpensInTheBookScreen() {
         app.activity.findViewById<android.view.View>(R.id.login_main_samples).performClick()
-        app.waitUntil { app.shownScreen() is LoginSamplesFragment }
+        waitUntil { app.shownScreen() is LoginSamplesFragment }
         assertEquals(app.activity.getString(R.string.screen_title_samples), app.activity.supportActionBar!!.title.toString())
         val list = app.activity.findViewById<RecyclerView>(R.id.samples_recycler_view)
-        app.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         app.layOut(list).getChildAt(0).performClick()
-        app.waitUntil { app.shownScreen() is BookFragment }
+        waitUntil { app.shownScreen() is BookFragment }
         assertTrue((app.shownScreen() as BookFragment).isSample)
         val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
-        app.waitUntil { (pager.adapter?.count ?: 0) > 0 }
+        waitUntil { (pager.adapter?.count ?: 0) > 0 }
         // the book's three pages and the end page
         assertEquals(4, pager.adapter!!.count)
         // read to its end: the reward page, and Back from it to the samples
-        repeat(3) { pager.setCurrentItem(pager.currentItem + 1, false); app.waitUntil { true } }
-        app.waitUntil { app.shownScreen() is RewardPageFragment }
+        repeat(3) { pager.setCurrentItem(pager.currentItem + 1, false); waitUntil { true } }
+        waitUntil { app.shownScreen() is RewardPageFragment }
         app.activity.onBackPressed()
-        app.waitUntil { app.shownScreen() is LoginSamplesFragment }
+        waitUntil { app.shownScreen() is LoginSamplesFragment }
         assertTrue("${app.shownScreen()}", app.shownScreen() is LoginSamplesFragment)
     }
 }

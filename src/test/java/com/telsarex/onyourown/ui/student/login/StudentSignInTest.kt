@@ -1,9 +1,9 @@
 package com.telsarex.onyourown.ui.student.login
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.lazlibrary.application.LazApplication
 import com.telsarex.onyourown.data.common.di.NetworkModule
 import com.telsarex.onyourown.data.common.interceptor.AuthenticationInterceptor
@@ -49,12 +49,11 @@ import kotlinx.coroutines.launch
 import com.telsarex.onyourown.student.StandInProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -102,14 +101,6 @@ class StudentSignInTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
     }
 
     private fun teacherUsername(username: String): TeacherUsernameLoginViewModel {
@@ -161,8 +152,8 @@ class StudentSignInTest {
         var loaded: ClassChart? = null
         viewModel.viewModelScope.launch { loaded = viewModel.classChartLoaded.first() }
         viewModel.onLoginClicked()
-        waitUntil { false }
-        assertNull(loaded)
+        // nothing loads however long the looper runs
+        assertThrows(AssertionError::class.java) { waitUntil { loaded != null } }
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.telsarex.onyourown.ui.student.foundations.explorezone
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -16,6 +15,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsarex.lazlibrary.setting.AppSettingsBase
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.composeNodes
+import com.telsarex.onyourown.waitFor
+import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.student.gallery.GalleryBaseFragment
 import com.telsarex.onyourown._legacy.video.StudentVideoFragment
 import org.junit.After
@@ -39,27 +41,10 @@ class ExploreZoneTest {
   @After
   fun stop() = app.stop()
 
-  private fun until(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition()) {
-      check(System.currentTimeMillis() < end) { "timed out" }
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-      Thread.sleep(10)
-    }
-  }
-
   private fun gallery(fm: FragmentManager): GalleryBaseFragment? =
     fm.fragments.firstNotNullOfOrNull { it as? GalleryBaseFragment ?: gallery(it.childFragmentManager) }
 
-  /** The Compose semantics nodes on the screen. */
-  private fun nodes(view: View = app.activity.window.decorView): List<SemanticsNode> {
-    fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
-    return when (view) {
-      is RootForTest -> walk(view.semanticsOwner.unmergedRootSemanticsNode)
-      is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-      else -> emptyList()
-    }
-  }
+  private fun nodes(view: View = app.activity.window.decorView) = composeNodes(view)
 
   private fun tagged(tag: String) = nodes().filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
 
@@ -71,7 +56,7 @@ class ExploreZoneTest {
 
   private fun openMap() {
     gallery(app.activity.rootFragmentManager)!!.onLaunch("foundations_explore_zone", null)
-    until { tagged("activityNode").isNotEmpty() }
+    waitUntil { tagged("activityNode").isNotEmpty() }
   }
 
   @Test
@@ -79,10 +64,10 @@ class ExploreZoneTest {
     openMap()
     assertEquals(3, tagged("activityNode").size)
     tagged("activityNode")[0].click()
-    until { tagged("NodePopup").isNotEmpty() }
+    waitUntil { tagged("NodePopup").isNotEmpty() }
     described("Go").first { it.config.getOrNull(SemanticsActions.OnClick) != null }.click()
     // the first node's activity is a video
-    until { app.shownScreen() is StudentVideoFragment }
+    waitUntil { app.shownScreen() is StudentVideoFragment }
   }
 
   @Test
@@ -100,7 +85,7 @@ class ExploreZoneTest {
     assertEquals("120", stars.text.toString())
     // the stand-in pays the chest's 100 stars
     tagged("chestNode")[0].click()
-    until { tagged("NodePopup").isNotEmpty() }
+    waitUntil { tagged("NodePopup").isNotEmpty() }
     assertEquals("220", stars.text.toString())
     assertEquals(220, app.student.availableStars)
   }
@@ -114,12 +99,11 @@ class ExploreZoneTest {
   fun missionsAlertShowsOnce() {
     // the Foundations gallery's Explore Zone button (Ava's products: reading, then foundations)
     app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_2
-    var row: View? = null
-    until { row = views(app.activity.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == "Explore Zone" }; row != null }
-    while (row!!.parent !is RecyclerView) row = row!!.parent as View
+    var row = waitFor { views(app.activity.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == "Explore Zone" } }
+    while (row.parent !is RecyclerView) row = row.parent as View
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    assertTrue(row!!.performClick())
-    until { tagged("activityNode").isNotEmpty() }
+    assertTrue(row.performClick())
+    waitUntil { tagged("activityNode").isNotEmpty() }
     val zone = fragments().single { it is ExploreZoneFragment }
     val alert = zone.childFragmentManager.findFragmentByTag("AlertMessage") as DialogFragment
     val text = "Welcome to the Explore Zone!"
@@ -127,7 +111,7 @@ class ExploreZoneTest {
     alert.dismiss()
     // the chest's answer carries the mission's alert again; it isn't shown a second time
     tagged("chestNode")[0].click()
-    until { tagged("NodePopup").isNotEmpty() }
+    waitUntil { tagged("NodePopup").isNotEmpty() }
     assertNull(zone.childFragmentManager.findFragmentByTag("AlertMessage"))
   }
 }
