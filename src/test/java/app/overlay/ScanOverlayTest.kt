@@ -6,8 +6,8 @@ import android.widget.EditText
 import com.deque.mobile.devtools.R
 import com.deque.mobile.devtools.ScanTestSupport
 import com.deque.mobile.devtools.ScanTestSupport.idleMain
-import com.deque.mobile.devtools.ScanTestSupport.idleUntil
 import com.deque.mobile.devtools.ScanTestSupport.scanButton
+import com.telsarex.onyourown.waitUntil
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,7 +53,7 @@ class ScanOverlayTest {
 
         val uploadsBefore = ScanTestSupport.server.results().size
         activity.scanButton()!!.performClick()
-        idleUntil {
+        waitUntil {
             ScanTestSupport.server.results().size > uploadsBefore &&
                 activity.findViewById<View>(R.id.axe_overlay_view)?.let { it.visibility == View.VISIBLE && it.isEnabled } == true
         }

@@ -52,15 +52,4 @@ object ScanTestSupport {
     }
 
     fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Runs the main looper until the condition holds (work on other threads posts back to it). */
-    fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            idleMain()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 }
