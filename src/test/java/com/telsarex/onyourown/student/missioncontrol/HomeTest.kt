@@ -195,6 +195,10 @@ class HomeTest {
     waitFor { bookListTitles().takeIf { it == listOf("Words of the Sea") } }
     tap(waitFor { views().firstOrNull { it is TextView && it.text.toString() == "C" && it.hasOnClickListeners() } })
     waitFor { bookListTitles().takeIf { it == listOf("The Big Dog", "At the Pond") } }
+    // a book of the list, tapped where it shows, opens its activities
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    com.telsarex.onyourown.tap(waitFor { views().firstOrNull { it.id == R.id.book_list_card_cell_card && it.contentDescription.startsWith("The Big Dog") } })
+    waitFor { fragments().firstOrNull { it is BookActivitySelectionFragment } }
   }
 
   @Test fun anAssignmentListShowsItsBooksAndAVocabAssignmentsWordListOpens() {
