@@ -291,12 +291,12 @@ final class ReadingEndpoints {
 
     /**
      * GET /content/books/{id}/page-{n}.png: the page's picture, its words printed where the word
-     * data places them (a white page of the word data's size).
+     * data places them (a white page of the word data's size); .../cover.png: its first page.
      */
     static byte[] pagePicture(StubState state, String path) throws ApiError {
         String[] parts = path.split("/|page-|\\.png");
         for (Book b : state.books) {
-            int n = parts.length > 5 && b.id.equals(parts[3]) ? parseInt(parts[5]) : 0;
+            int n = parts.length < 5 || !b.id.equals(parts[3]) ? 0 : parts[4].equals("cover") ? 1 : parts.length > 5 ? parseInt(parts[5]) : 0;
             if (n >= 1 && n <= b.pages.size()) {
                 BufferedImage picture = new BufferedImage(1024, 768, BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = picture.createGraphics();

@@ -108,6 +108,7 @@ public class BookNotesDialogFragment extends DialogFragmentCatch {
     private EditText newPane(LinearLayout panes, int i) {
         final EditText text = new EditText(getContext());
         text.setMinLines(6);
+        text.setHint(R.string.enter_notes_hint);
         text.setEnabled(mLoaded[i]);
         if (mLoaded[i]) {
             text.setText(mOriginal[i]);
