@@ -191,7 +191,10 @@ class TeacherClassChartJobsTest {
     }
     tap(tab()!!.requireView().findViewById(R.id.runningrecord_button_continue))
     waitUntil { (tab() as? RunningRecordResultsFragment)?.view != null }
-    assertEquals("100%", tab()!!.requireView().findViewById<TextView>(R.id.quiz_score).text.toString())
+    val results = tab()!!.requireView()
+    assertEquals("100%", results.findViewById<TextView>(R.id.quiz_score).text.toString())
+    // the results screen shows the scores and the student, none squeezed to nothing under another box
+    waitUntil { listOf(R.id.accuracy_score, R.id.quiz_score, R.id.student_name).all { results.findViewById<View>(it).height > 0 } }
   }
 
   @Test
