@@ -47,7 +47,7 @@ class WritingSpaceTest {
   @Test
   fun fontSettingsOpensTheFontKeyboard() {
     val space = BookActivities.open(app, "602", "walt", "F") as WritingSpaceFragment
-    BookActivities.idleUntil(app) { space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") != null }
+    waitUntil { space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") != null }
     (space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") as WritingSpaceInstructionsDialogFragment).dismiss()
     space.requireView().findViewById<View>(R.id.action_font_settings).performClick()
     BookActivities.idle()
