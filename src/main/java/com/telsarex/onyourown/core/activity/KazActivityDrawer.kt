@@ -2,7 +2,7 @@ package com.telsarex.onyourown.core.activity
 
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.core.setting.AppSettings
-import com.telsarex.onyourown.domain.student.model.legacy.ProductLine
+import com.telsarex.onyourown.student.missioncontrol.bottomnav.BottomNavWrapperViewModel
 
 /**
  * Fills KazActivity's navigation drawer from the app's state: who is signed in (header) and which
@@ -51,16 +51,9 @@ object KazActivityDrawer {
     }
   }
 
-  /** The product items of group main_navigation and their products. */
+  /** The product items of group main_navigation (their products as the home's bottom bar names them). */
   private val productItems =
-    mapOf(
-      R.id.nav_razkids to ProductLine.RAZKIDS,
-      R.id.nav_science to ProductLine.SCIENCE,
-      R.id.nav_vocab to ProductLine.VOCAB,
-      R.id.nav_writing to ProductLine.WRITING,
-      R.id.nav_espanol to ProductLine.ESPANOL,
-      R.id.nav_foundations to ProductLine.FOUNDATIONS,
-    )
+    listOf(R.id.nav_razkids, R.id.nav_science, R.id.nav_vocab, R.id.nav_writing, R.id.nav_espanol, R.id.nav_foundations)
 
   /**
    * Teacher mode shows its own items and logout; else a parent sees the parent-mode items, a
@@ -94,6 +87,7 @@ object KazActivityDrawer {
       }
     }
     groups.add(R.id.settings_navigation)
-    drawer.setVisibleGroups(groups, productItems.filterValues { student == null || student.getNavIndexFromProduct(it) < 0 }.keys)
+    val products = BottomNavWrapperViewModel()
+    drawer.setVisibleGroups(groups, productItems.filter { student == null || student.getNavIndexFromProduct(products.getProductFromItemId(it)) < 0 }.toSet())
   }
 }
