@@ -6,6 +6,7 @@ import com.telsarex.onyourown.core.activity.KazActivityInterfaceInitializer
 import com.telsarex.onyourown.core.beans.ClassChartBean
 import com.telsarex.onyourown.core.beans.StudentBean
 import com.telsarex.onyourown.core.setting.AppSettings
+import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
@@ -94,4 +95,10 @@ fun tap(view: View) {
     view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
   }
   shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Whether [a] and [b] both have a size and lie apart in their window, neither drawn over the other. */
+fun apart(a: View, b: View): Boolean {
+  val (ra, rb) = listOf(a, b).map { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+  return !ra.isEmpty && !rb.isEmpty && !Rect.intersects(ra, rb)
 }

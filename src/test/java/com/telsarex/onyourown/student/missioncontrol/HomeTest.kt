@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import com.telsarex.onyourown.waitFor
+import com.telsarex.onyourown.apart
 
 /** The student's home after sign-in: the bottom navigation, its galleries and what their taps open. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,7 +114,8 @@ class HomeTest {
 
   @Test fun dashboardOpensTheStatsGallery() {
     tap(homeRow("My Stats"))
-    waitFor { text("Books Read") }
+    val label = waitFor { text("Books Read") }
+    assertTrue(apart((label.parent as View).findViewById(R.id.stats_value), label))
   }
 
   @Test fun aBackgroundBoughtSpendsStarsAndShows() {
