@@ -8,6 +8,7 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainView
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.waitUntil
+import com.telsarex.onyourown.apart
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +31,9 @@ class WorksheetTest {
         assertTrue(BookActivities.open(app, kidsBookNum, "worksheet") is WorksheetPackFragment)
         val items = app.activity.findViewById<RecyclerView>(R.id.worksheet_pack_recycler_view)
         items.measure(0, 0); items.layout(0, 0, 1000, 2000)
-        items.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val item = items.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(apart(item.findViewById(R.id.worksheet_pack_item_image), item.findViewById(R.id.worksheet_pack_item_description)))
+        item.performClick()
         waitUntil { app.shownScreen() is WorksheetItemWrapperFragment }
         val holder = app.activity.findViewById<android.view.ViewGroup>(R.id.worksheet_web_fragment_holder)
         waitUntil { holder.childCount > 0 && shadowOf(holder.getChildAt(0) as WebView).lastLoadedUrl != null }
