@@ -3,6 +3,8 @@ package com.telsarex.onyourown.ui.student.foundations.explorezone
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -59,12 +61,17 @@ class ExploreZoneTest {
     waitUntil { tagged("activityNode").isNotEmpty() }
   }
 
+  @OptIn(ExperimentalComposeUiApi::class)
   @Test
   fun nodePopupStartsTheNodesActivity() {
     openMap()
     assertEquals(3, tagged("activityNode").size)
     tagged("activityNode")[0].click()
     waitUntil { tagged("NodePopup").isNotEmpty() }
+    // laid out as the next frame lays it out, the popup's stars picture shows, apart from its text
+    views(app.activity.window.decorView).filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() }
+    val stars = described("10 stars").single().boundsInRoot
+    assertTrue(!stars.isEmpty && !stars.overlaps(nodes().single { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Watch the video." } == true }.boundsInRoot))
     described("Go").first { it.config.getOrNull(SemanticsActions.OnClick) != null }.click()
     // the first node's activity is a video
     waitUntil { app.shownScreen() is StudentVideoFragment }
