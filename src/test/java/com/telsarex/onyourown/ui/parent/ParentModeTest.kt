@@ -7,6 +7,7 @@ import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.lazlibrary.net.JsonRequester
@@ -117,6 +118,9 @@ class ParentModeTest {
     @Test
     fun homeShowsAvatarPasswordHintAndQuickStats() {
         logIn()
+        // as the home lays it out, each quick stat shows inside its list
+        val list = activity.findViewById<RecyclerView>(R.id.parent_home_quick_stats_recycler_view)
+        assertEquals(listOf("Books Read", "Books Listened To", "Quizzes Taken", "Stars Earned"), list.children.filter { it.bottom <= list.height }.map { it.findViewById<TextView>(R.id.quick_stats_display_name).text.toString() }.toList())
         assertEquals("cat", text(R.id.parent_home_overview_password_text))
         assertEquals(listOf("4", "5", "3", "75"), quickStats())
         activity.findViewById<View>(R.id.parent_home_quick_stats_option_last_7_days).performClick()
