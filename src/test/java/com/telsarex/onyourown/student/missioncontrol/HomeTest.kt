@@ -216,6 +216,8 @@ class HomeTest {
     // the word list's button, after the assignment's message
     app.activity.findViewById<RecyclerView>(R.id.book_list_recycler_view).scrollToPosition(1)
     tap(waitFor { views().firstOrNull { it is TextView && it.text.toString() == "Word List" && it.hasOnClickListeners() } })
-    waitFor { fragments().firstOrNull { it is VocabWordListDialogFragment } }
+    val words = waitFor { (fragments().firstOrNull { it is VocabWordListDialogFragment } as? VocabWordListDialogFragment)?.dialog?.window?.decorView }
+    val word = waitFor { words.findViewById<View>(R.id.vocab_word_list_item_text_view) }
+    assertTrue(apart((word.parent as View).findViewById(R.id.vocab_word_list_item_sound_icon), word))
   }
 }
