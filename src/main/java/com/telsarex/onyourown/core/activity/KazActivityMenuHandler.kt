@@ -1,6 +1,7 @@
 package com.telsarex.onyourown.core.activity
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.loader.app.LoaderManager
 import com.telsarex.lazlibrary.task.TaskRunner
 import com.telsarex.onyourown.R
@@ -52,7 +53,8 @@ object KazActivityMenuHandler {
         true
       }
       R.id.nav_razkids, R.id.nav_science, R.id.nav_vocab, R.id.nav_writing, R.id.nav_espanol, R.id.nav_foundations -> {
-        // a product of the home's bottom navigation: the home selects it
+        // a product of the home's bottom navigation: the home, brought back from under the screens above it, selects it
+        activity.rootFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val home = activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder) as? StatsBarContainerFragment
         val bottomNav = home?.childFragmentManager?.findFragmentById(R.id.root_holder_under) as? BottomNavWrapperFragment
         bottomNav?.drawerMenuOptionSelected(menuItemId)

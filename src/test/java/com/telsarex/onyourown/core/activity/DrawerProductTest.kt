@@ -6,7 +6,10 @@ import com.telsarex.onyourown.SignedInApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import com.telsarex.onyourown.student.messages.MessagesFragment
+import com.telsarex.onyourown.student.missioncontrol.studentdashboard.StudentDashboardFragment
+import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
 import com.telsarex.onyourown.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +43,14 @@ class DrawerProductTest {
     KazActivityMenuHandler.handleMenuItemSelected(app.activity, R.id.nav_foundations)
     ShadowLooper.idleMainLooper()
     assertEquals(R.id.nav_product_2, bottomNav.selectedItemId)
+  }
+
+  @Test
+  fun aDrawerProductItemOnTheDashboardBringsTheHomeBackOnThatProduct() {
+    app.activity.onNavigationItemSelected(R.id.nav_dashboard)
+    waitFor { app.shownScreen() as? StudentDashboardFragment }
+    app.activity.onNavigationItemSelected(R.id.nav_foundations)
+    waitFor { app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)?.takeIf { it.selectedItemId == R.id.nav_product_2 } }
+    assertTrue(app.shownScreen() is StatsBarContainerFragment)
   }
 }

@@ -2,10 +2,13 @@ package com.telsarex.onyourown.core.activity
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
+import androidx.core.view.children
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceFragmentCompat
@@ -15,7 +18,10 @@ import com.telsarex.lazlibrary.Util
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown._legacy.book.BookFragment
 import com.telsarex.onyourown.core.preference.SettingsFragment
+import com.telsarex.onyourown.student.booklist.BookActivities
+import com.telsarex.onyourown.student.booklist.BookActivitySelectionFragment
 import com.telsarex.onyourown.student.headsprout.segmentplayer.HeadsproutWebFragment
 import com.telsarex.onyourown.student.headsprout.segmentselector.HeadsproutSegmentSelectorFragment
 import com.telsarex.onyourown.student.login.SignInScreens
@@ -40,7 +46,7 @@ import java.io.File
 import com.telsarex.onyourown.tap
 import com.telsarex.onyourown.waitFor
 
-/** Every item the drawer lists opens its screen: the dashboard, the settings, teacher mode's items and its logout (issues 17, 28); a student's products are hers (issue 30). */
+/** Every item the drawer lists opens its screen: the dashboard, the settings, teacher mode's items and its logout (issues 17, 28); a student's products are hers (issue 30); the app bar's arrow and draw mode's X go back (issue 34). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawerTest {
@@ -61,6 +67,29 @@ class DrawerTest {
       // Ava has reading and foundations, as her home's bottom bar shows
       val products = listOf(R.id.nav_razkids, R.id.nav_science, R.id.nav_vocab, R.id.nav_writing, R.id.nav_espanol, R.id.nav_foundations)
       assertEquals(listOf(R.id.nav_razkids, R.id.nav_foundations), items.filter { it in products })
+    } finally {
+      app.stop()
+    }
+  }
+
+  /** Taps the app bar's arrow (or X) once it shows: the toolbar's button that is not the hamburger. */
+  private fun tapAppBarArrow(activity: KazActivity) {
+    val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+    tap(waitFor { toolbar.children.firstOrNull { it is ImageButton && it.contentDescription != activity.getString(R.string.drawer_open) } })
+  }
+
+  @Test
+  fun theArrowAndDrawModesCloseGoBackLikeBack() {
+    val app = SignedInApp()
+    try {
+      val book = BookActivities.open(app, "301", "read") as BookFragment
+      book.onOptionsItemSelected(RoboMenuItem(R.id.action_drawing_tools))
+      assertEquals(app.activity.getString(R.string.drawing_tools_edit_mode_title), app.activity.supportActionBar!!.title.toString())
+      tapAppBarArrow(app.activity)
+      waitFor { app.activity.supportActionBar!!.title.toString().takeIf { it != app.activity.getString(R.string.drawing_tools_edit_mode_title) } }
+      assertTrue(shown(app.activity) is BookFragment)
+      tapAppBarArrow(app.activity)
+      waitFor { shown(app.activity) as? BookActivitySelectionFragment }
     } finally {
       app.stop()
     }

@@ -23,8 +23,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import server.StubServer
 import java.io.File
+import java.net.CookieHandler
+import java.net.CookieManager
 
-/** Signing out from a screen above the home, Back at the home after sign-in (issue 16), a link's sign-in (issue 28). */
+/** Signing out from a screen above the home, Back at the home after sign-in (issue 16), a link's sign-in (issue 28), a lost session (issue 34). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SessionTest {
@@ -46,6 +48,20 @@ class SessionTest {
       assertTrue(app.shownScreen() is LoginMainFragment)
       assertEquals(app.activity.getString(R.string.login_main_header_title), app.activity.supportActionBar!!.title.toString())
       AppStart.screenshot(app.activity, File("target/screens/logout.png"))
+    } finally {
+      app.stop()
+    }
+  }
+
+  @Test
+  fun aLostSessionOnTheDashboardSignsOut() {
+    val app = SignedInApp()
+    try {
+      // the session has ended: the cookies that held it are gone
+      (CookieHandler.getDefault() as CookieManager).cookieStore.removeAll()
+      drawer(app.activity, R.id.nav_dashboard)
+      waitUntil { app.shownScreen() is LoginMainFragment }
+      assertNull(AppSettings.getInstance().globalStateBean.student)
     } finally {
       app.stop()
     }

@@ -91,6 +91,9 @@ class OfflineBooksTest {
       waitUntil { true }
     }
     waitUntil { app.shownScreen() is RewardPageFragment }
+    // Back, still offline, shows the offline screen again
+    app.activity.onBackPressed()
+    waitUntil { offline.visibility == View.VISIBLE }
     setNetwork(network)
     waitUntil { BookActivities.book("601", "F").first.activityDone("read") }
     assertTrue(BookActivities.book("601", "F").first.activityDone("read"))

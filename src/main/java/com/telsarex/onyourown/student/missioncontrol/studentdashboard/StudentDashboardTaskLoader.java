@@ -1,26 +1,29 @@
 package com.telsarex.onyourown.student.missioncontrol.studentdashboard;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.loader.content.AsyncTaskLoader;
 import androidx.loader.content.Loader;
 
-import com.telsarex.lazlibrary.messaging.MessagingUtil;
 import com.telsarex.lazlibrary.net.JsonRequester;
 import com.telsarex.lazlibrary.task.TaskLoaderCallbacksInterface;
 import com.telsarex.lazlibrary.task.TaskLoaderInterface;
 import com.telsarex.onyourown.R;
+import com.telsarex.onyourown.core.activity.KazActivity;
 import com.telsarex.onyourown.core.beans.StudentDashboardBean;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Loads the signed-in student's dashboard (url_get_student_dashboard): the badges and their
- * progress. A failure shows an error toast; the listener, held weakly, hears only of success.
+ * progress. A failure goes to the listener's activity's default handling (a lost session signs
+ * out); the listener, held weakly, hears only of success.
  */
 public class StudentDashboardTaskLoader implements TaskLoaderInterface<StudentDashboardBean>, TaskLoaderCallbacksInterface<StudentDashboardBean> {
 	public interface StudentDashboardTaskListenerInterface {
 		void onDashboardDataLoaded(StudentDashboardBean bean);
+		Activity getActivity();
 	}
 
 	private final WeakReference<StudentDashboardTaskListenerInterface> listenerRef;
@@ -48,6 +51,9 @@ public class StudentDashboardTaskLoader implements TaskLoaderInterface<StudentDa
 
 	@Override
 	public void onLoadFailed(Loader loader, Exception exception, TaskLoaderInterface<StudentDashboardBean> taskLoaderInterface) {
-		MessagingUtil.showErrorToast(R.string.student_dashboard_load_failed, exception);
+		StudentDashboardTaskListenerInterface listener = listenerRef.get();
+		if (listener != null && listener.getActivity() instanceof KazActivity) {
+			((KazActivity) listener.getActivity()).doDefaultExceptionHandling(exception);
+		}
 	}
 }

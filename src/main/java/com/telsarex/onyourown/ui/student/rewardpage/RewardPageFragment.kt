@@ -45,6 +45,17 @@ class RewardPageFragment : Hilt_RewardPageFragment(), BookActivityLauncher.BookA
             )
         }
 
+    /** The offline screen stays hidden while the reward page shows, and comes back when it goes (as ActivityDoneFragment2's). */
+    override fun onStart() {
+        super.onStart()
+        (activity as? KazActivity)?.hideOfflineScreen()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        (activity as? KazActivity)?.showOfflineScreen()
+    }
+
     private fun openActivity(activityType: ResourceActivity.ActivityType) {
         val book = GlobalObjects.currentBook ?: return
         // the activity opens on the book's own level data, as from the book list
