@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -151,6 +152,9 @@ class TeacherClassChartJobsTest {
     send.findViewById<View>(R.id.send_teacher_message_button).performClick()
     val messages = send.findViewById<RecyclerView>(R.id.teacher_message_list)
     waitUntil { app.layOut(messages).getChildAt(0)?.findViewById<TextView>(R.id.teacher_message_content)?.text.toString() == "Great reading!" }
+    // the row shows who sent it under its text, not squeezed to nothing
+    val row = messages.getChildAt(0)
+    assertTrue(row.findViewById<View>(R.id.teacher_message_sent_from).let { it.height > 0 && it.top >= row.findViewById<View>(R.id.teacher_message_content).bottom })
     assertEquals("0", send.findViewById<Spinner>(R.id.bonus_stars).selectedItem)
     assertEquals(130, student("2001").getInt("available_stars"))
   }
@@ -187,6 +191,10 @@ class TeacherClassChartJobsTest {
     assertEquals("100%", results.findViewById<TextView>(R.id.quiz_score).text.toString())
     // the results screen shows the scores and the student, none squeezed to nothing under another box
     waitUntil { listOf(R.id.accuracy_score, R.id.quiz_score, R.id.student_name).all { results.findViewById<View>(it).height > 0 } }
+    // each bar stands under its name
+    val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+    assertTrue(listOf("Accuracy" to R.id.accuracy_progress, "Quiz" to R.id.quiz_progress).all { (name, bar) ->
+      results.allViews.filterIsInstance<TextView>().single { it.text == name }.let { it.height > 0 && top(it) + it.height <= top(results.findViewById(bar)) } })
   }
 
   @Test

@@ -28,6 +28,7 @@ import android.content.pm.PackageManager
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -121,8 +122,13 @@ class AssessmentsTest {
         // then the running record: the book read aloud, and its retell
         fromTheAssessmentButton()
         AppStart.screenshot(app.activity, File("target/reading/running-record.png"))
-        generateSequence(listOf(assessmentDialog()!!.requireView())) { vs -> vs.flatMap { (it as? ViewGroup)?.children?.toList() ?: emptyList() }.ifEmpty { null } }.flatten()
-            .filterIsInstance<Button>().first { it.text == app.activity.getString(android.R.string.ok) }.performClick()
+        val ok = generateSequence(listOf(assessmentDialog()!!.requireView())) { vs -> vs.flatMap { (it as? ViewGroup)?.children?.toList() ?: emptyList() }.ifEmpty { null } }.flatten()
+            .filterIsInstance<Button>().first { it.text == app.activity.getString(android.R.string.ok) }
+        // the dialog asks its question above its buttons
+        val question = assessmentDialog()!!.requireView().allViews.filterIsInstance<TextView>().single { it !is Button }
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue(question.text.isNotEmpty() && question.height > 0 && top(question) + question.height <= top(ok))
+        ok.performClick()
         waitUntil { app.shownScreen() is BookFragment }
         val book = app.shownScreen() as BookFragment
         val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
