@@ -1447,8 +1447,8 @@ final class TeacherEndpoints {
         o.addProperty("wpm_count", 0);
         o.addProperty("wcpm_count", 0);
         o.addProperty("accuracy_rate", String.valueOf(Math.round(100.0 * (words.size() - errorCount) / total)));
-        o.addProperty("error_rate", errorCount == 0 ? "0" : "1:" + Math.round((double) words.size() / errorCount));
-        o.addProperty("self_correction_rate", counts[7] == 0 ? "0" : "1:" + Math.round((double) (errorCount + counts[7]) / counts[7]));
+        o.addProperty("error_rate", errorCount == 0 ? "0" : "" + Math.round((double) words.size() / errorCount));
+        o.addProperty("self_correction_rate", counts[7] == 0 ? "0" : "" + Math.round((double) (errorCount + counts[7]) / counts[7]));
         o.add("errors", errors);
         return o;
     }

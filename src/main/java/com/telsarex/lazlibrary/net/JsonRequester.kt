@@ -205,6 +205,8 @@ object JsonRequester {
             throw LazException.LazJsonException("Expected a JSON object", json)
         }
         val bean = try {
+            // a bean with no empty constructor reads the JSON in its own
+            if (clazz.declaredConstructors.none { it.parameterCount == 0 }) return clazz.getDeclaredConstructor(JSONObject::class.java).newInstance(json)
             clazz.getDeclaredConstructor().newInstance() as LazJsonBean
         } catch (e: ReflectiveOperationException) {
             throw LazException.LazJsonException(e)

@@ -1,18 +1,22 @@
 package com.telsarex.onyourown.teacher
 
 import android.content.DialogInterface
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
 import com.telsarex.lazlibrary.net.HttpRequester
 import com.telsarex.lazlibrary.net.JsonRequester
@@ -36,6 +40,7 @@ import com.telsarex.onyourown.teacher.studentinfo.StudentInfoFragment
 import com.telsarex.onyourown.teacher.studentinfo.changepassword.ChangePasswordFragment
 import com.telsarex.onyourown.teacher.studentinfo.runningrecords.CompletedAssessmentsFragment
 import com.telsarex.onyourown.teacher.studentinfo.sendmessage.SendTeacherMessageFragment
+import com.telsarex.onyourown.teacher.studentinfo.studentportal.StudentPortalFragment
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +52,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.io.FileInputStream
 import java.net.CookieManager
@@ -164,9 +170,9 @@ class TeacherClassChartJobsTest {
     level.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
     val wrapper = waitFor<RunningRecordWrapperFragment>()
     val tab = { (shown() as RunningRecordWrapperFragment).childFragmentManager.findFragmentById(R.id.fragment_container) }
+    // the read's instructions show over the passage, and their button starts the read
     waitUntil { wrapper.findViewById<View>(R.id.instruction_button) != null }
-    wrapper.findViewById<View>(R.id.instruction_button).performClick()
-    ShadowLooper.idleMainLooper()
+    tap(wrapper.findViewById(R.id.instruction_button))
     wrapper.findViewById<View>(R.id.goto_retell_button).performClick()
     waitUntil { tab() is RunningRecordRubricFragment && wrapper.findViewById<View>(R.id.instruction_button) != null }
     wrapper.findViewById<View>(R.id.instruction_button).performClick()
@@ -208,6 +214,26 @@ class TeacherClassChartJobsTest {
     // the review opens on the graded read
     waitUntil { (tab() as? RunningRecordAssessmentFragment)?.view != null }
     assertEquals("92", app.activity.teacherModeStateBean.runningRecordStateBean.assessmentStateBean.runningRecordResults.accuracyRate)
+    // its results' stats: one error in 13 words
+    val tabs = app.activity.findViewById<ViewGroup>(R.id.appbar).children.filterIsInstance<TabLayout>().single()
+    tabs.getTabAt(tabs.tabCount - 1)!!.select()
+    waitUntil { (tab() as? RunningRecordResultsFragment)?.view != null }
+    // (the host's media retriever reads no length from the recording: it is given one, as a device reads it)
+    ShadowMediaMetadataRetriever.addMetadata(File(app.activity.getExternalFilesDir(null), "rr_recording_read.3gp").path, MediaMetadataRetriever.METADATA_KEY_DURATION, "9000")
+    tab()!!.requireView().findViewById<View>(R.id.assessment_stats_button).performClick()
+    assertEquals("1 : 13", ShadowAlertDialog.getLatestDialog().findViewById<TextView>(R.id.details_count_error_rate).text.toString())
+  }
+
+  @Test
+  fun teacherChangesAStudentsPortal() {
+    openStudent(0).findViewById<View>(R.id.student_portal_container).performClick()
+    val portals = waitFor<StudentPortalFragment>().findViewById<ViewGroup>(R.id.student_interface_radio_group)
+    val portal = { name: String -> ArrayList<View>().also { portals.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.single() as RadioButton }
+    val choice = portal("3-5 Portal")
+    choice.performClick()
+    // the server's list is drawn again, with the new choice checked
+    waitUntil { portal("3-5 Portal") !== choice }
+    assertTrue(portal("3-5 Portal").isChecked && !portal("K-2 Portal").isChecked)
   }
 
   /** Another device, sharing no cookies with the app: a student signs in on msrivera's class chart there. */

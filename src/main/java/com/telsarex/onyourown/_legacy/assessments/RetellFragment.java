@@ -15,7 +15,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.telsarex.lazlibrary.fragment.LazBaseFragment;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.core.activity.KazActivity;
+import com.telsarex.onyourown.domain.student.model.booklist.ResourceActivity;
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData;
+import com.telsarex.onyourown.student.KazStudentBaseFragmentExtKt;
 import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentRecorderFragment;
 import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentType;
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment;
@@ -79,6 +81,7 @@ public class RetellFragment extends Hilt_RetellFragment {
             view.post(recorderFragment::startRecording);
         }
         recorderFragment.setUploadResponseCallback((recording, done) -> {
+            KazStudentBaseFragmentExtKt.handleActivityRewardResponse(this, viewModel.createActivityReward(recording), ResourceActivity.ActivityType.NONE, null, null, getStudent(), null, null);
             goToRewardPage(viewModel.createRewardPageData(recording));
             return kotlin.Unit.INSTANCE;
         });

@@ -15,7 +15,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.telsarex.lazlibrary.fragment.LazBaseFragment;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown.core.activity.KazActivity;
+import com.telsarex.onyourown.domain.student.model.booklist.ResourceActivity;
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData;
+import com.telsarex.onyourown.student.KazStudentBaseFragmentExtKt;
 import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentRecorderFragment;
 import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentType;
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment;
@@ -72,6 +74,7 @@ public class SayTheWordFragment extends Hilt_SayTheWordFragment {
             getChildFragmentManager().beginTransaction().replace(R.id.recorder_fragment_container, recorderFragment).commit();
         }
         recorderFragment.setUploadResponseCallback((recording, done) -> {
+            KazStudentBaseFragmentExtKt.handleActivityRewardResponse(this, viewModel.createActivityReward(recording), ResourceActivity.ActivityType.NONE, null, null, getStudent(), null, null);
             goToRewardPage(viewModel.createRewardPageData(recording));
             return kotlin.Unit.INSTANCE;
         });

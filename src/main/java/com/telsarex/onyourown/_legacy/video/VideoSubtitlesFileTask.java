@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.telsarex.lazlibrary.net.HttpRequester;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 /**
  * Downloads a video's subtitles (WebVTT) to a file: execute(url, filePath). The listener hears,
@@ -21,10 +20,11 @@ public class VideoSubtitlesFileTask extends AsyncTask<String, Void, Boolean> {
         void onVideoSubtitlesFileTaskFailed();
     }
 
-    private final WeakReference<VideoSubtitlesFileTaskCallbackListener> mListenerRef;
+    // held strongly: the video screen keeps no other reference to it
+    private final VideoSubtitlesFileTaskCallbackListener mListener;
 
     public VideoSubtitlesFileTask(VideoSubtitlesFileTaskCallbackListener listener) {
-        mListenerRef = new WeakReference<VideoSubtitlesFileTaskCallbackListener>(listener);
+        mListener = listener;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class VideoSubtitlesFileTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        final VideoSubtitlesFileTaskCallbackListener listener = mListenerRef.get();
+        final VideoSubtitlesFileTaskCallbackListener listener = mListener;
         if (listener == null) {
             return;
         }

@@ -145,6 +145,11 @@ class AssessmentsTest {
     @Test
     fun sayTheWordRecordsAndUploadsTheWordsRead() {
         shadowOf(app.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val banners = mutableListOf<View>()
+        app.activity.findViewById<ViewGroup>(R.id.badge_earned_holder).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View) { banners.add(child) }
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
         show(SayTheWordFragment.newInstance(assessment()))
         val recorderFragment = app.shownScreen()!!.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!
         val recorder = ViewModelProvider(recorderFragment)[AssessmentRecorderViewModel::class.java]
@@ -157,6 +162,9 @@ class AssessmentsTest {
         waitUntil { app.shownScreen() is RewardPageFragment }
         val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData
         assertEquals(2, (reward as RewardPageMainViewData.Reward).rewardMessageData.starsEarned)
+        // the stars and the seed's "First Recording" badge reach the student and the screen
+        assertEquals(122, app.student.availableStars)
+        assertEquals("First Recording", banners.single().findViewById<TextView>(R.id.badge_earned_title).text.toString())
     }
 
     @Test

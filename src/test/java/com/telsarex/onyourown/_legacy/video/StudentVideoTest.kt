@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.io.File
 
 /** Watching a book's video with its subtitles, to the activity-done screen. */
@@ -38,6 +39,19 @@ class StudentVideoTest {
         shadowOf(video).onCompletionListener.onCompletion(null)
         waitUntil { app.shownScreen() is ActivityDoneFragment2 }
         waitUntil { app.activity.findViewById<TextView>(R.id.activity_done_2_activity_done_star_count)?.text.toString() == "+3" }
+    }
+
+    @Test
+    fun theVideoStartsThoughACollectionRunsWhileItsSubtitlesDownload() {
+        // the subtitles download waits until a garbage collection has run
+        val downloads = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { downloads.add(it) }
+        BookActivities.open(app, "301", "watch")
+        waitUntil { downloads.isNotEmpty() }
+        System.gc()
+        downloads.forEach { it.run() }
+        val video = app.activity.findViewById<VideoView>(R.id.video_view)
+        waitUntil { shadowOf(video).videoURIString != null }
     }
 
     /**

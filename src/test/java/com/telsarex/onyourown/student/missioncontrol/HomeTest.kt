@@ -201,6 +201,19 @@ class HomeTest {
     waitFor { fragments().firstOrNull { it is BookActivitySelectionFragment } }
   }
 
+  @Test fun backFromACollectionsBooksShowsTheGalleryAgain() {
+    waitFor { text("Avatar") }
+    app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
+    waitFor { text("Most Popular") }
+    views().filterIsInstance<RecyclerView>().first { it.id == R.id.gallery_recycler_view }.scrollToPosition(2)
+    tap(waitFor { views().firstOrNull { it.contentDescription == "Animals" && it.hasOnClickListeners() } })
+    waitFor { bookListTitles().takeIf { it.isNotEmpty() } }
+    app.activity.onBackPressed()
+    // the gallery again, its sliders' cards from the one pool they share
+    waitFor { views().filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.gallery_recycler_view } }.scrollToPosition(2)
+    waitFor { views().firstOrNull { it.contentDescription == "Animals" } }
+  }
+
   @Test fun anAssignmentListShowsItsBooksAndAVocabAssignmentsWordListOpens() {
     waitFor { text("Avatar") }
     // My Assignment's list as the gallery opens it (GalleryBaseFragment, launch "my_assignment")

@@ -69,6 +69,11 @@ public class GalleryBackgroundsAdapter extends RecyclerView.Adapter<GalleryBackg
 	}
 
 	@Override
+	public int getItemViewType(int position) {
+		return 1028;
+	}
+
+	@Override
 	public int getItemCount() {
 		return mItems == null ? 0 : mItems.size();
 	}

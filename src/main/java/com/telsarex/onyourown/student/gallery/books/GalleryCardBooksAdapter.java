@@ -72,6 +72,12 @@ public class GalleryCardBooksAdapter extends RecyclerView.Adapter<GalleryCardBoo
 		}
 	}
 
+	// the gallery's sliders share one pool of views: each slider's cards have a type of their own
+	@Override
+	public int getItemViewType(int position) {
+		return 1024;
+	}
+
 	@Override
 	public int getItemCount() {
 		return mItems.size();

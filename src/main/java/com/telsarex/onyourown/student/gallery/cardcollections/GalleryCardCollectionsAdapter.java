@@ -67,6 +67,11 @@ public class GalleryCardCollectionsAdapter extends RecyclerView.Adapter<GalleryC
 	}
 
 	@Override
+	public int getItemViewType(int position) {
+		return 1026;
+	}
+
+	@Override
 	public int getItemCount() {
 		return mItems.size();
 	}

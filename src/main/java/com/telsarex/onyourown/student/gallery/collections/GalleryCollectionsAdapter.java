@@ -67,6 +67,11 @@ public class GalleryCollectionsAdapter extends RecyclerView.Adapter<GalleryColle
 	}
 
 	@Override
+	public int getItemViewType(int position) {
+		return 1025;
+	}
+
+	@Override
 	public int getItemCount() {
 		return mItems.size();
 	}

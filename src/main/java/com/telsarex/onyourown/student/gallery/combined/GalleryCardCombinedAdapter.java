@@ -72,6 +72,11 @@ public class GalleryCardCombinedAdapter extends RecyclerView.Adapter<GalleryCard
 	}
 
 	@Override
+	public int getItemViewType(int position) {
+		return 1027;
+	}
+
+	@Override
 	public int getItemCount() {
 		return mList == null ? 0 : mList.getItems().size();
 	}

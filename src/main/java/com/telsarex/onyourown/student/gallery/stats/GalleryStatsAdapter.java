@@ -45,6 +45,11 @@ public class GalleryStatsAdapter extends RecyclerView.Adapter<GalleryStatsAdapte
 	}
 
 	@Override
+	public int getItemViewType(int position) {
+		return 1029;
+	}
+
+	@Override
 	public int getItemCount() {
 		return mItems == null ? 0 : mItems.size();
 	}
