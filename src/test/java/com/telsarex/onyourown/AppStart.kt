@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaMetadataRetriever
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import server.StubServer
 import java.io.File
 import java.io.FileOutputStream
@@ -73,6 +75,8 @@ class AppStart {
       val launcher = Class.forName(name).asSubclass(Activity::class.java)
       val activity = Robolectric.buildActivity(launcher, intent).setup().get()
       ShadowLooper.idleMainLooper()
+      // Robolectric decodes no media: its retriever reads a running record's downloaded recording as 9 s long, as a device reads a file's length
+      ShadowMediaMetadataRetriever.addMetadata(File(activity.getExternalFilesDir(null), "rr_recording_read.3gp").path, MediaMetadataRetriever.METADATA_KEY_DURATION, "9000")
       return activity
     }
 

@@ -1,7 +1,6 @@
 package com.telsarex.onyourown.teacher
 
 import android.content.DialogInterface
-import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -53,7 +52,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 import java.io.FileInputStream
 import java.net.CookieManager
@@ -226,8 +224,6 @@ class TeacherClassChartJobsTest {
     val tabs = app.activity.findViewById<ViewGroup>(R.id.appbar).children.filterIsInstance<TabLayout>().single()
     tabs.getTabAt(tabs.tabCount - 1)!!.select()
     waitUntil { (tab() as? RunningRecordResultsFragment)?.view != null }
-    // (the host's media retriever reads no length from the recording: it is given one, as a device reads it)
-    ShadowMediaMetadataRetriever.addMetadata(File(app.activity.getExternalFilesDir(null), "rr_recording_read.3gp").path, MediaMetadataRetriever.METADATA_KEY_DURATION, "9000")
     tab()!!.requireView().findViewById<View>(R.id.assessment_stats_button).performClick()
     assertEquals("1 : 13", ShadowAlertDialog.getLatestDialog().findViewById<TextView>(R.id.details_count_error_rate).text.toString())
   }
