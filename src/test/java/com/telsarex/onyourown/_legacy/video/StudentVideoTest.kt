@@ -1,5 +1,6 @@
 package com.telsarex.onyourown._legacy.video
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -38,7 +39,12 @@ class StudentVideoTest {
         shadowOf(video).onCompletionListener.onCompletion(null)
         waitUntil { app.shownScreen() is ActivityDoneFragment2 }
         waitUntil { app.activity.findViewById<TextView>(R.id.activity_done_2_activity_done_star_count)?.text.toString() == "+3" }
+        // the book's activity buttons stand in a row across the screen's middle
+        val row = app.activity.findViewById<ViewGroup>(R.id.activity_done_2_activities_container)
+        assertEquals(row.rootView.width - row.width, 2 * onScreen(row).left)
     }
+
+    private fun onScreen(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
 
     /**
      * The badge the first video earns (the seed's "First Video") goes from the done screen to the
@@ -48,16 +54,23 @@ class StudentVideoTest {
     @Test
     fun theBadgeTheVideoEarnsShowsOnItsBannerCard() {
         val banners = mutableListOf<View>()
+        val shownAt = mutableListOf<Rect>()
         app.activity.findViewById<ViewGroup>(R.id.badge_earned_holder).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
-            override fun onChildViewAdded(parent: View?, child: View) { banners.add(child) }
+            override fun onChildViewAdded(parent: View?, child: View) {
+                banners.add(child)
+                child.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> shownAt.add(onScreen(v.findViewById(R.id.badge_earned_base))) }
+            }
             override fun onChildViewRemoved(parent: View?, child: View?) {}
         })
         BookActivities.open(app, "301", "watch")
         val video = app.activity.findViewById<VideoView>(R.id.video_view)
         waitUntil { shadowOf(video).videoURIString != null }
         shadowOf(video).onCompletionListener.onCompletion(null)
-        waitUntil { app.shownScreen() is ActivityDoneFragment2 && banners.isNotEmpty() }
+        waitUntil { app.shownScreen() is ActivityDoneFragment2 && shownAt.any { !it.isEmpty } }
         val card = banners.single().findViewById<ViewGroup>(R.id.badge_earned_base)
         assertEquals("First Video", card.findViewById<TextView>(R.id.badge_earned_title)?.text?.toString())
+        // grown in, the card leaves the done screen's "Great job!" header in sight
+        val header = app.activity.findViewById<TextView>(R.id.activity_done_2_banner_message)
+        assertTrue(shownAt.none { Rect.intersects(it, onScreen(header)) })
     }
 }

@@ -5,6 +5,8 @@ import androidx.viewpager.widget.ViewPager
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown._legacy.book.BookFragment
+import com.telsarex.onyourown.domain.student.model.booklist.ResourceActivity
+import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.student.login.SignInScreens
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import org.junit.After
@@ -39,6 +41,9 @@ class LoginSamplesFragmentTest {
         // read to its end: the reward page, and Back from it to the samples
         repeat(3) { pager.setCurrentItem(pager.currentItem + 1, false); waitUntil { true } }
         waitUntil { app.shownScreen() is RewardPageFragment }
+        // its activity buttons show each activity's icon
+        val activities = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.activityViewData.itemList
+        assertTrue(activities.isNotEmpty() && activities.none { it.activityIcon == ResourceActivity.ActivityIcon.NONE })
         app.activity.onBackPressed()
         waitUntil { app.shownScreen() is LoginSamplesFragment }
         assertTrue("${app.shownScreen()}", app.shownScreen() is LoginSamplesFragment)

@@ -46,8 +46,9 @@ class RecordingUploadRulesMapper {
 class DeliveryObjectMapper {
     operator fun invoke(activityType: String, type: DeliveryObjectResponse): ResourceActivity {
         val perfect = type.completionStatus == "perfect" || type.completionStatus == "true"
+        val resourceActivityType = ResourceActivity.ActivityType.fromActivityString(activityType)
         return ResourceActivity(
-            activityType = ResourceActivity.ActivityType.fromActivityString(activityType),
+            activityType = resourceActivityType,
             resourceDeploymentId = type.resourceDeploymentId ?: "",
             licenseDeliveryId = type.licenseDeliveryId ?: "",
             contentLocation = type.contentLocation ?: "",
@@ -55,6 +56,7 @@ class DeliveryObjectMapper {
             gameTypeId = type.gameTypeId ?: "",
             nextRequest = type.nextRequest ?: "",
             bookmark = type.bookmark ?: 0,
+            activityIcon = ResourceActivity.ActivityIcon.fromValue(resourceActivityType, type.gameTypeId),
             activityDone = perfect || type.completionStatus == "passed",
             activityPerfect = perfect,
             hasBookmark = type.hasBookmark ?: false,
