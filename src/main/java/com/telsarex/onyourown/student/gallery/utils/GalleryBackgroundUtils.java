@@ -50,7 +50,7 @@ public class GalleryBackgroundUtils {
 		return false;
 	}
 
-	/** The text colour over the background: light over a dark one. */
+	/** The text colour of the gallery's cards, whose faces stay light: navy over a dark background. */
 	public static int getBackgroundPrimaryColor(Resources resources, GalleryBackgroundBean background) {
 		return ResourcesCompat.getColor(resources, background != null && background.isDark()
 				? R.color.gallery_background_text_on_dark : R.color.gallery_background_text_on_light, null);
