@@ -319,14 +319,14 @@ public class BookImageFragment extends Fragment {
         @Override
         protected void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            final ListenBookPageBean page = pageBean();
-            final float sx = page != null && page.pageWidth > 0 ? getWidth() / (float) page.pageWidth : 1f;
-            final float sy = page != null && page.pageHeight > 0 ? getHeight() / (float) page.pageHeight : 1f;
-            if (highlighted != null) {
+            // the word's box on the page as the overlay places it: inside the picture's letterbox
+            final float scale = overlay.getImageViewScale();
+            final float left = overlay.getImageViewLeft(), top = overlay.getImageViewTop();
+            if (highlighted != null && scale > 0) {
                 mPaint.setStyle(Paint.Style.FILL);
                 mPaint.setColor(0x66FFEB3B);
-                canvas.drawRect(new RectF(highlighted.left * sx, highlighted.top * sy,
-                        (highlighted.left + highlighted.width) * sx, (highlighted.top + highlighted.height) * sy), mPaint);
+                canvas.drawRect(new RectF(left + highlighted.left / scale, top + highlighted.top / scale,
+                        left + (highlighted.left + highlighted.width) / scale, top + (highlighted.top + highlighted.height) / scale), mPaint);
             }
             for (BookPaintPath path : paths) {
                 drawPath(canvas, path);
