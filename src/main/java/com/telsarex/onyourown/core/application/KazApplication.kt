@@ -2,10 +2,13 @@ package com.telsarex.onyourown.core.application
 
 import android.content.Context
 import android.content.res.Resources
+import coil.ImageLoader
+import coil.ImageLoaderFactory
 import com.telsarex.lazlibrary.application.LazApplication
 import com.telsarex.lazlibrary.crash.LazCrashReportDialog
 import com.telsarex.lazlibrary.net.HttpUtil
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.data.common.di.NetworkModule
 import dagger.hilt.android.HiltAndroidApp
 import org.acra.ACRA
 import org.acra.ReportingInteractionMode
@@ -15,16 +18,18 @@ import org.acra.http.DefaultHttpRequest
 import org.acra.sender.HttpSender
 import org.acra.sender.ReportSender
 import org.acra.sender.ReportSenderFactory
+import okhttp3.OkHttpClient
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 
 /**
  * The app's Application: the library's LazApplication, made a Hilt application through
  * Hilt_KazApplication, whose component is DaggerKazApplication_HiltComponents_SingletonC.
- * ACRA reports crashes through the library's crash dialog.
+ * ACRA reports crashes through the library's crash dialog. Coil's image loader trusts the
+ * stand-in as the app's other clients do.
  */
 @HiltAndroidApp
-class KazApplication : Hilt_KazApplication() {
+class KazApplication : Hilt_KazApplication(), ImageLoaderFactory {
   override fun onCreate() {
     super.onCreate()
     ACRA.init(
@@ -36,6 +41,9 @@ class KazApplication : Hilt_KazApplication() {
         .build(),
     )
   }
+
+  override fun newImageLoader(): ImageLoader =
+    ImageLoader.Builder(this).okHttpClient { NetworkModule.trustingDevContent(OkHttpClient.Builder()).build() }.build()
 
   /**
    * ACRA's HTTP sender, posting each report to url_crash_reports on the service instance current

@@ -1,8 +1,10 @@
 package com.telsarex.onyourown.student.missioncontrol
 
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.onyourown.R
@@ -124,6 +126,9 @@ class HomeTest {
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     waitFor { app.activity.findViewById<TextView>(R.id.starsText).text.toString().takeIf { it == "70" } }
     assertEquals("2", app.student.background.id)
+    // the dark background leaves the home cards' labels dark on their light cards
+    app.activity.findViewById<RecyclerView>(R.id.gallery_recycler_view).scrollToPosition(0)
+    assertTrue(waitFor { text("Avatar") }.currentTextColor != Color.WHITE)
   }
 
   @Test fun aBookOfMyLevelOpensItsActivities() {
@@ -195,6 +200,8 @@ class HomeTest {
     waitFor { bookListTitles().takeIf { it == listOf("Words of the Sea") } }
     tap(waitFor { views().firstOrNull { it is TextView && it.text.toString() == "C" && it.hasOnClickListeners() } })
     waitFor { bookListTitles().takeIf { it == listOf("The Big Dog", "At the Pond") } }
+    // the books' covers come from the stand-in
+    waitFor { views().firstOrNull { it.id == R.id.bookcover && (it as ImageView).drawable != null } }
     // a book of the list, tapped where it shows, opens its activities
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     com.telsarex.onyourown.tap(waitFor { views().firstOrNull { it.id == R.id.book_list_card_cell_card && it.contentDescription.startsWith("The Big Dog") } })

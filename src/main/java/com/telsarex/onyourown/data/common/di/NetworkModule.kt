@@ -66,6 +66,14 @@ object NetworkModule {
         .addInterceptor(setTimeoutInterceptor)
         .addInterceptor(jsonExceptionInterceptor)
         .addInterceptor(loggingInterceptor)
+    return trustingDevContent(builder).build()
+  }
+
+  /**
+   * Outside prod, the builder's client trusts the stand-in's certificate beside the system's: the
+   * API client's and the image loader's (KazApplication) trust.
+   */
+  fun trustingDevContent(builder: OkHttpClient.Builder): OkHttpClient.Builder {
     devContentTrustManager()?.takeIf { !Util.isInstance("prod") }?.let { trustManager ->
       val sslContext = SSLContext.getInstance("TLS")
       sslContext.init(null, arrayOf(trustManager), null)
@@ -78,7 +86,7 @@ object NetworkModule {
         ) || HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
       }
     }
-    return builder.build()
+    return builder
   }
 
   @Provides
