@@ -1626,7 +1626,8 @@ final class TeacherEndpoints {
             }
             JsonObject o = new JsonObject();
             o.addProperty("id", id);
-            o.add("display_name", episode.get("description"));
+            // named by its number: the preview's title puts "Episode " before the name (HeadsproutUtils)
+            o.addProperty("display_name", id);
             o.add("segments", segments);
             episodes.add(o);
         }

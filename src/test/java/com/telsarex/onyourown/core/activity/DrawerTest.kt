@@ -144,6 +144,7 @@ class DrawerTest {
         items.performItemClick(items.adapter.getView(position, null, items), position, position.toLong())
       }
       waitFor { HeadsproutWebFragment.webView?.url?.let { File(it.removePrefix("file:///")) }?.takeIf { it.exists() && it.readText().contains("Episode 2: Blends") } }
+      assertEquals("Headsprout > Episode 2 > Segment 1", app.activity.supportActionBar!!.title.toString())
       app.activity.onBackPressed()
       waitFor { (teacherScreen() as? HeadsproutSegmentSelectorFragment)?.takeIf { it.isResumed } }
       app.activity.onNavigationItemSelected(R.id.nav_teacher_mode_edit_profile)
