@@ -24,6 +24,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import java.io.IOException
+import java.lang.reflect.Proxy
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
@@ -39,13 +40,19 @@ class DequeRetrofitBuilder(private val url: String) {
         val okHttp = OkHttpClient.Builder().apply {
             if (gzip) addInterceptor(GzipRequestInterceptor())
         }.build()
-        return Retrofit.Builder()
+        val retrofitClient = Retrofit.Builder()
             .baseUrl(if (url.endsWith("/")) url else "$url/")
             .client(okHttp)
             .addCallAdapterFactory(ResultCallAdapterFactory())
             .addConverterFactory(MoshiConverterFactory.create(MoshiConfig.getAxeMoshiConfig().moshi))
             .build()
             .create(service)
+        // A suspend function typed Result that answers without suspending (the answer came before
+        // the call could suspend) must return it unboxed, as Kotlin takes it; Retrofit returns it boxed
+        @Suppress("UNCHECKED_CAST")
+        return Proxy.newProxyInstance(service.classLoader, arrayOf(service)) { _, method, args ->
+            method.invoke(retrofitClient, *(args ?: arrayOf())).let { if (it is Result<*>) Result::class.java.getMethod("unbox-impl").invoke(it) else it }
+        } as T
     }
 
     private class GzipRequestInterceptor : Interceptor {
