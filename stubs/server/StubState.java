@@ -78,6 +78,8 @@ public class StubState {
         int availableStars;
         int totalStarsEarned;
         String level;
+        /** The student's own products and options, where the seed gives her some apart from the class's. */
+        JsonArray activityOptions;
         int booksRead;
         int starsDonated;
         /** Home: backgrounds owned and shown, avatar part groups owned and worn. */
@@ -226,6 +228,7 @@ public class StubState {
             s.availableStars = o.get("available_stars").getAsInt();
             s.totalStarsEarned = o.get("total_stars_earned").getAsInt();
             s.level = o.get("level").getAsString();
+            s.activityOptions = o.getAsJsonArray("activity_options");
             state.students.put(s.id, s);
         }
         state.skin = studentsJson.get("skin").getAsString();
@@ -437,7 +440,7 @@ public class StubState {
         o.addProperty("new_message_count", teacherMode.listOf(teacherMode.messages, s.id).stream().filter(m -> !m.viewed).count());
         o.addProperty("earned_badge_count", 0);
         o.addProperty("skin", skin);
-        o.add("activity_options", activityOptions.deepCopy());
+        o.add("activity_options", (s.activityOptions != null ? s.activityOptions : activityOptions).deepCopy());
         o.add("teacher_info", teacherInfo(teacher(s.teacher)));
         o.add("backgrounds", backgrounds.deepCopy());
         JsonArray owned = new JsonArray();
