@@ -38,7 +38,7 @@ final class MessagesEndpoints {
     /**
      * GET .../get_messages: the signed-in student's messages, newest first, one member per message
      * under "messages" (message_text, sender, date_created, bonus_star_total, is_new, and
-     * message_recording_id when it has a recording; its length is not known here).
+     * message_recording_id and its duration in seconds when it has a recording).
      */
     static JsonElement messages(Request r) throws ApiError {
         Student s = StudentLoginEndpoints.signedIn(r);
@@ -49,6 +49,7 @@ final class MessagesEndpoints {
             JsonObject o = new JsonObject();
             if (m.recordingId != null) {
                 o.addProperty("message_recording_id", m.recordingId);
+                o.addProperty("duration", m.duration);
             }
             o.addProperty("message_text", m.text);
             o.addProperty("sender", m.sender);

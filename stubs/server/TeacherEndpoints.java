@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.ByteBuffer;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -524,6 +525,7 @@ final class TeacherEndpoints {
                 o.add("message_recording_id", com.google.gson.JsonNull.INSTANCE);
             } else {
                 o.addProperty("message_recording_id", m.recordingId);
+                o.addProperty("duration", m.duration);
             }
             o.addProperty("message_recording_file_exists", m.recordingId != null);
             (m.viewed ? viewed : fresh).add(o);
@@ -542,7 +544,8 @@ final class TeacherEndpoints {
 
     /**
      * POST .../send_message/student_id/{id} {message, stars_to_award[, has_audio]} and, as
-     * multipart, the recording: the message is kept and the stars awarded.
+     * multipart, the recording: the message is kept with the recording's length and the stars
+     * awarded.
      */
     static JsonElement sendMessage(Request r) throws ApiError {
         Teacher t = signedIn(r);
@@ -553,8 +556,10 @@ final class TeacherEndpoints {
         String stars = r.field("stars_to_award");
         m.stars = stars == null || stars.isEmpty() ? 0 : positive(stars);
         if (!r.files.isEmpty()) {
+            byte[] audio = r.files.values().iterator().next();
+            m.duration = seconds(audio);
             m.recordingId = tm.newId();
-            tm.recordings.put(m.recordingId, r.files.values().iterator().next());
+            tm.recordings.put(m.recordingId, audio);
         }
         if (m.text.trim().isEmpty() && m.stars == 0 && m.recordingId == null) {
             throw new ApiError("The message is empty.");
@@ -566,6 +571,23 @@ final class TeacherEndpoints {
         s.availableStars += m.stars;
         s.totalStarsEarned += m.stars;
         return studentJson(r.state(), t, s);
+    }
+
+    /**
+     * A 3GP recording's length in whole seconds, from its movie header: "mvhd", version, flags,
+     * creation and change times, timescale (units a second), duration (in those units).
+     */
+    static long seconds(byte[] audio) throws ApiError {
+        for (int i = 0; i + 24 <= audio.length; i++) {
+            if (audio[i] == 'm' && audio[i + 1] == 'v' && audio[i + 2] == 'h' && audio[i + 3] == 'd') {
+                ByteBuffer header = ByteBuffer.wrap(audio, i + 4, audio.length - i - 4);
+                boolean version1 = header.get() == 1;
+                header.position(header.position() + 3 + (version1 ? 16 : 8));
+                long timescale = header.getInt() & 0xffffffffL;
+                return (version1 ? header.getLong() : header.getInt() & 0xffffffffL) / timescale;
+            }
+        }
+        throw new ApiError("The recording can't be read.");
     }
 
     /** GET .../delete_message/student_id/{id}/message_id/{mid} */

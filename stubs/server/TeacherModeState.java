@@ -30,6 +30,8 @@ final class TeacherModeState {
         String text;
         int stars;
         String recordingId;
+        /** the recording's length in seconds */
+        long duration;
         boolean viewed;
     }
 

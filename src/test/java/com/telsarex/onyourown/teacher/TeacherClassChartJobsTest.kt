@@ -1,6 +1,8 @@
 package com.telsarex.onyourown.teacher
 
+import android.Manifest
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -18,6 +20,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.telsarex.lazlibrary.net.HttpRequester
 import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown._legacy.framework.WebUtils
+import com.telsarex.onyourown.apart
 import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.student.login.SignInScreens
@@ -55,6 +59,7 @@ import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
+import java.nio.ByteBuffer
 import java.security.KeyStore
 import java.time.Duration
 import javax.net.ssl.SSLContext
@@ -157,6 +162,24 @@ class TeacherClassChartJobsTest {
     assertTrue(row.findViewById<View>(R.id.teacher_message_sent_from).let { it.height > 0 && it.top >= row.findViewById<View>(R.id.teacher_message_content).bottom })
     assertEquals("0", send.findViewById<Spinner>(R.id.bonus_stars).selectedItem)
     assertEquals(130, student("2001").getInt("available_stars"))
+  }
+
+  @Test
+  fun teacherSendsARecordedMessageWhoseRowOffersItsPlayback() {
+    shadowOf(app.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    shadowOf(app.activity.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
+    openStudent(0).findViewById<View>(R.id.send_message_container).performClick()
+    val send = waitFor<SendTeacherMessageFragment>()
+    send.findViewById<View>(R.id.teacher_message_record_button).performClick()
+    send.findViewById<View>(R.id.teacher_message_stop_button).performClick()
+    // what the recorder wrote (Robolectric's writes nothing): a 3GP header of 4 s, 4000 at timescale 1000
+    File(WebUtils.getFullRecordingPath(app.activity)).writeBytes(ByteBuffer.allocate(28).putInt(28).put("mvhd".toByteArray()).putInt(0).putLong(0).putInt(1000).putInt(4000).array())
+    send.findViewById<View>(R.id.send_teacher_message_button).performClick()
+    val messages = send.findViewById<RecyclerView>(R.id.teacher_message_list)
+    val row = waitFor { app.layOut(messages).getChildAt(0)?.takeIf { it.findViewById<View>(R.id.teacher_message_recording).isShown } }
+    // the row offers Play beside the time its recording lasts
+    assertEquals("0:05", row.findViewById<TextView>(R.id.teacher_message_playback_time_remaining).text.toString())
+    assertTrue(apart(row.findViewById(R.id.teacher_message_play_button), row.findViewById(R.id.teacher_message_playback_time_remaining)))
   }
 
   @Test
