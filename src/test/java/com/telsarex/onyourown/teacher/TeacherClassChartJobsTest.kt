@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -41,6 +42,7 @@ import com.telsarex.onyourown.teacher.studentinfo.StudentInfoFragment
 import com.telsarex.onyourown.teacher.studentinfo.changepassword.ChangePasswordFragment
 import com.telsarex.onyourown.teacher.studentinfo.runningrecords.CompletedAssessmentsFragment
 import com.telsarex.onyourown.teacher.studentinfo.sendmessage.SendTeacherMessageFragment
+import com.telsarex.onyourown.teacher.studentinfo.studentportal.StudentPortalFragment
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -180,6 +182,16 @@ class TeacherClassChartJobsTest {
     // the row offers Play beside the time its recording lasts
     assertEquals("0:05", row.findViewById<TextView>(R.id.teacher_message_playback_time_remaining).text.toString())
     assertTrue(apart(row.findViewById(R.id.teacher_message_play_button), row.findViewById(R.id.teacher_message_playback_time_remaining)))
+  }
+
+  @Test
+  fun aStudentsPortalIsOneChoiceOfItsButtons() {
+    openStudent(0).findViewById<View>(R.id.student_portal_container).performClick()
+    val buttons = waitFor<StudentPortalFragment>().allViews.filterIsInstance<RadioButton>().toList()
+    val other = buttons.first { !it.isChecked }
+    other.performClick()
+    // the tapped one alone is checked as soon as it is tapped, before the server answers
+    assertEquals(listOf(other), buttons.filter { it.isChecked })
   }
 
   @Test
