@@ -28,6 +28,7 @@ import androidx.loader.app.LoaderManager;
 
 import com.telsarex.lazlibrary.cache.ImageCache;
 import com.telsarex.lazlibrary.image.ImageRequester;
+import com.telsarex.lazlibrary.net.AppNetworkStatus;
 import com.telsarex.onyourown.R;
 import com.telsarex.onyourown._legacy.beans.BookDrawingCodeBean;
 import com.telsarex.onyourown._legacy.beans.BookDrawingDataBean;
@@ -46,7 +47,7 @@ import java.util.List;
  * read aloud highlighted and the student's drawings over it; or, after the last page, the stars
  * pane. Its pages are drawn by PageView, which also takes the pen, highlighter and stamps; each
  * page lies in a HighlightOverlay holding the page's words, where a tapped word is selected and
- * its menu's vocab button opens the word's vocab card.
+ * its menu's buttons highlight the word, play it, open its vocab card or the word journal with it.
  */
 public class BookImageFragment extends Fragment {
     private static final int TASK_BASE = 0x5b00;
@@ -257,6 +258,33 @@ public class BookImageFragment extends Fragment {
                 if (bookFragment != null) {
                     bookFragment.launchVocabCard(wordInfoId);
                 }
+            });
+            overlay.setPlayAudioListener(url -> getBookFragment().play(url));
+            overlay.setWordJournalListener(new HighlightOverlay.WordJournalListener() {
+                @Override
+                public boolean isAddToWordJournalAllowed() {
+                    return getBookFragment().isWordJournalAllowed() && AppNetworkStatus.getInstance().isOnline();
+                }
+
+                @Override
+                public void addToWordJournal(String word) {
+                    getBookFragment().launchWordJournal(word);
+                }
+            });
+            // Highlight keeps the selected words (word1 to word2, either first) highlighted on the page.
+            overlay.setStickHighlightListener(page -> {
+                boolean within = false;
+                for (ListenBookSectionBean section : page.sections) {
+                    for (ListenBookPhraseBean phrase : section.phrases) {
+                        for (ListenBookWordBean word : phrase.words) {
+                            final boolean end = word == page.selectedWord1 || word == page.selectedWord2;
+                            word.isHighlighted |= within || end;
+                            within ^= end && page.selectedWord1 != page.selectedWord2;
+                        }
+                    }
+                }
+                overlay.clearSelectedWords();
+                overlay.refresh();
             });
         }
 

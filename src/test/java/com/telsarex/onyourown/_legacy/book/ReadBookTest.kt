@@ -16,6 +16,7 @@ import androidx.core.view.children
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.telsarex.lazlibrary.net.HttpRequester
+import com.telsarex.lazlibrary.net.HttpUtil
 import org.robolectric.fakes.RoboMenuItem
 import android.Manifest
 import androidx.lifecycle.ViewModelProvider
@@ -24,6 +25,8 @@ import com.telsarex.onyourown.ui.student.audio.bookrecorder.BookRecorderIntent
 import com.telsarex.onyourown.ui.student.audio.bookrecorder.BookRecorderViewModel
 import java.io.File
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import com.telsarex.onyourown.domain.common.base.Result
 import com.telsarex.onyourown.ui.student.vocabcard.VocabCardViewModel
 import com.telsarex.onyourown.ui.student.wordjournal.WordJournalViewModel
@@ -148,7 +151,7 @@ class ReadBookTest {
     }
 
     @Test
-    fun aTappedWordShowsItsVocabCardAndGoesToTheWordJournal() {
+    fun aTappedWordShowsItsVocabCardAndItsMenuPlaysHighlightsAndJournalsIt() {
         val book = BookActivities.open(app, "301", "read") as BookFragment
         val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
         waitUntil { book.listenBook != null && pager.findViewWithTag<View>("page_image") != null }
@@ -165,7 +168,14 @@ class ReadBookTest {
         waitUntil { card.state.value.vocabWord is Result.Success }
         assertEquals("an animal that barks", (card.state.value.vocabWord as Result.Success).data.definition)
 
-        book.launchWordJournal("dog")
+        val dog = book.listenBook.pages[1]!!.sections.flatMap { it.phrases }.flatMap { it.words }.first { it.word.trimEnd('.') == "dog" }
+        val played = ArrayList<DataSource>()
+        ShadowMediaPlayer.setMediaInfoProvider { played.add(it); ShadowMediaPlayer.MediaInfo() }
+        page.findViewById<View>(R.id.listenButton).performClick()
+        assertEquals(listOf(DataSource.toDataSource(HttpUtil._makeUrl(dog.audioUrl))), played)
+        page.findViewById<View>(R.id.wordJournalButton).performClick()
+        page.findViewById<View>(R.id.highlightButton).performClick()
+        assertTrue(dog.isHighlighted)
         BookActivities.idle()
         val journal = ViewModelProvider(book.childFragmentManager.findFragmentByTag("WordJournal")!!)[WordJournalViewModel::class.java]
         waitUntil { journal.state.value.wordList is Result.Success }
