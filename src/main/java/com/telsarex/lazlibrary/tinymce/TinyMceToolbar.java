@@ -1,18 +1,35 @@
 package com.telsarex.lazlibrary.tinymce;
 
 import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
+import android.text.style.TypefaceSpan;
+import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.telsarex.lazlibrary.R;
 import com.telsarex.lazlibrary.databinding.TinymceToolbarBinding;
+import com.telsarex.lazlibrary.tinymce.customkeyboards.fontkeyboard.TinyMceFontKeyboardInterface;
 import com.telsarex.lazlibrary.tinymce.customkeyboards.fontkeyboard.TinyMceFontKeyboardView;
 
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 /**
- * The writing editor's toolbar; its font button opens the font keyboard under it.
+ * The writing editor's toolbar; its font button opens the font keyboard under it, whose buttons
+ * style the selected text (or what is typed next) of the focused editor.
  */
-public class TinyMceToolbar extends FrameLayout {
+public class TinyMceToolbar extends FrameLayout implements TinyMceFontKeyboardInterface {
     private final TinymceToolbarBinding mBinding;
     private TinyMceFontKeyboardView mFontKeyboard;
 
@@ -31,11 +48,98 @@ public class TinyMceToolbar extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (mFontKeyboard == null) {
-                    mFontKeyboard = new TinyMceFontKeyboardView(getContext());
+                    // the keyboard sets its size label through an Activity, not Hilt's fragment context
+                    mFontKeyboard = new TinyMceFontKeyboardView(FragmentComponentManager.findActivity(getContext()));
+                    mFontKeyboard.setFontKeyboardInterface(TinyMceToolbar.this);
                 }
                 mBinding.customKeyboard.toggleKeyboard(mFontKeyboard);
+                showStyling();
             }
         });
+    }
+
+    private TinyMceEditText focusedEditor() {
+        final View focused = getRootView().findFocus();
+        return focused instanceof TinyMceEditText ? (TinyMceEditText) focused : null;
+    }
+
+    /** Styles the focused editor's selection; a span at the bare cursor styles what is typed there. */
+    private void applyStyle(Object span) {
+        final TinyMceEditText editor = focusedEditor();
+        if (editor != null && editor.getText() != null) {
+            editor.getText().setSpan(span, editor.getSelectionStart(), editor.getSelectionEnd(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
+        showStyling();
+    }
+
+    /** Tells the font keyboard the styling at the focused editor's cursor, as TinyMCE reports it (sizes in CSS px). */
+    private void showStyling() {
+        final Map<String, Object> styling = new HashMap<>();
+        final TinyMceEditText editor = focusedEditor();
+        if (editor != null && editor.getText() != null) {
+            for (Object span : editor.getText().getSpans(editor.getSelectionEnd(), editor.getSelectionEnd(), Object.class)) {
+                if (span instanceof StyleSpan) {
+                    styling.put(((StyleSpan) span).getStyle() == Typeface.BOLD ? "Bold" : "Italic", true);
+                } else if (span instanceof UnderlineSpan) {
+                    styling.put("Underline", true);
+                } else if (span instanceof StrikethroughSpan) {
+                    styling.put("Strikethrough", true);
+                } else if (span instanceof TypefaceSpan) {
+                    styling.put("FontName", ((TypefaceSpan) span).getFamily());
+                } else if (span instanceof AbsoluteSizeSpan) {
+                    styling.put("FontSize", ((AbsoluteSizeSpan) span).getSize() + "px");
+                }
+            }
+        }
+        mFontKeyboard.stylingInfoRetrieved(new JSONObject(styling));
+    }
+
+    @Override
+    public void onFontKeyboardFontSizeChanged(Integer fontSize) {
+        if (fontSize != null) {
+            // CSS and Android's Html take a px as a dp; a pt is 4/3 px
+            applyStyle(new AbsoluteSizeSpan(Math.round(fontSize / 0.75f), true));
+        }
+    }
+
+    @Override
+    public void onFontKeyboardBoldPressed() {
+        applyStyle(new StyleSpan(Typeface.BOLD));
+    }
+
+    @Override
+    public void onFontKeyboardItalicsPressed() {
+        applyStyle(new StyleSpan(Typeface.ITALIC));
+    }
+
+    @Override
+    public void onFontKeyboardUnderlinePressed() {
+        applyStyle(new UnderlineSpan());
+    }
+
+    @Override
+    public void onFontKeyboardStrikethroughPressed() {
+        applyStyle(new StrikethroughSpan());
+    }
+
+    @Override
+    public void onFontKeyboardFontArialPressed() {
+        applyStyle(new TypefaceSpan(getResources().getString(R.string.tinymce_font_arial)));
+    }
+
+    @Override
+    public void onFontKeyboardFontGeorgiaPressed() {
+        applyStyle(new TypefaceSpan(getResources().getString(R.string.tinymce_font_georgia)));
+    }
+
+    @Override
+    public void onFontKeyboardFontTimesNewRomanPressed() {
+        applyStyle(new TypefaceSpan(getResources().getString(R.string.tinymce_font_times_new_roman)));
+    }
+
+    @Override
+    public void onFontKeyboardFontVerdanaPressed() {
+        applyStyle(new TypefaceSpan(getResources().getString(R.string.tinymce_font_verdana)));
     }
 
     public TinymceToolbarBinding getBinding() {

@@ -1,10 +1,17 @@
 package com.telsarex.onyourown.student.writing
 
+import android.graphics.Typeface
+import android.text.style.StyleSpan
+import android.text.style.TypefaceSpan
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.descendants
+import com.telsarex.lazlibrary.tinymce.TinyMceEditText
 import android.widget.TextView
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.student.writing.confirmationdialog.WritingSpaceDoneConfirmationDialogFragment
 import com.telsarex.onyourown.student.writing.instructionsdialog.WritingSpaceInstructionsDialogFragment
@@ -45,12 +52,24 @@ class WritingSpaceTest {
   }
 
   @Test
-  fun fontSettingsOpensTheFontKeyboard() {
+  fun theFontKeyboardStylesTheTypedText() {
     val space = BookActivities.open(app, "602", "walt", "F") as WritingSpaceFragment
     waitUntil { space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") != null }
     (space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") as WritingSpaceInstructionsDialogFragment).dismiss()
-    space.requireView().findViewById<View>(R.id.action_font_settings).performClick()
+    val view = space.requireView() as ViewGroup
+    val editor = waitFor { view.descendants.filterIsInstance<TinyMceEditText>().firstOrNull() }
+    editor.requestFocus()
+    editor.setText("It rains")
+    editor.selectAll()
+    view.findViewById<View>(R.id.action_font_settings).performClick()
     BookActivities.idle()
-    assertTrue(space.requireView().findViewById<View>(R.id.font_bold_button).isShown)
+    assertTrue(view.findViewById<View>(R.id.font_bold_button).isShown)
+    for (button in listOf(R.id.font_bold_button, R.id.font_type_georgia_button, R.id.font_size_decrease_button)) view.findViewById<View>(button).performClick()
+    assertEquals("12", view.findViewById<TextView>(R.id.font_size_value).text.toString())
+    view.findViewById<View>(R.id.font_size_increase_button).performClick()
+    assertEquals("14", view.findViewById<TextView>(R.id.font_size_value).text.toString())
+    val spans = editor.text!!.getSpans(0, editor.length(), Any::class.java)
+    assertEquals(Typeface.BOLD, spans.filterIsInstance<StyleSpan>().single().style)
+    assertEquals("georgia", spans.filterIsInstance<TypefaceSpan>().single().family)
   }
 }
