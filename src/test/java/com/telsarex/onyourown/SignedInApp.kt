@@ -12,8 +12,10 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.core.view.allViews
 import androidx.core.view.children
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -44,6 +46,14 @@ class SignedInApp(teacher: String = "msrivera", studentId: String = "2001", pass
 
   /** The screen in root_fragment_holder. */
   fun shownScreen() = activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder)
+
+  /** [root] and the views under it, leaving out each view that is not VISIBLE and all it holds. */
+  fun visibleViews(root: View = activity.window.decorView): Sequence<View> = sequence {
+    if (root.visibility == View.VISIBLE) {
+      yield(root)
+      if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(visibleViews(root.getChildAt(i)))
+    }
+  }
 
   /** Stops the server and signs Ava out of the global state, which outlives the test. */
   fun stop() {
@@ -88,17 +98,21 @@ fun composeNodes(view: View): List<SemanticsNode> = when (view) {
  * lies on top there, so a view outside the screen, of no size or under another view is not reached.
  */
 fun tap(view: View) {
-  val at = IntArray(2).also { view.getLocationInWindow(it) }
-  val x = at[0] + view.width / 2f
-  val y = at[1] + view.height / 2f
+  val rect = rectInWindow(view)
   for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-    view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+    view.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, rect.exactCenterX(), rect.exactCenterY(), 0))
   }
   shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** Whether [a] and [b] both have a size and lie apart in their window, neither drawn over the other. */
 fun apart(a: View, b: View): Boolean {
-  val (ra, rb) = listOf(a, b).map { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+  val (ra, rb) = listOf(a, b).map(::rectInWindow)
   return !ra.isEmpty && !rb.isEmpty && !Rect.intersects(ra, rb)
 }
+
+/** Where [view] lies in its window. */
+fun rectInWindow(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
+/** Whether [view] or a view under it is a TextView that shows [text]. */
+fun shows(text: String, view: View) = view.allViews.any { (it as? TextView)?.text?.toString() == text }

@@ -2,14 +2,12 @@ package com.telsarex.onyourown.core
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.telsarex.lazlibrary.cache.ImageCache
 import com.telsarex.lazlibrary.crash.LazCrashReportDialog
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.shows
 import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.core.push.PushUtils
@@ -47,9 +45,6 @@ class ServicesTest {
     AppSettings.getInstance().globalStateBean.student = null
     server.stop()
   }
-
-  private fun shows(text: String, view: View): Boolean =
-    (view as? TextView)?.text?.toString() == text || (view is ViewGroup && (0 until view.childCount).any { shows(text, view.getChildAt(it)) })
 
   private fun link(token: String) = Intent(Intent.ACTION_VIEW, Uri.parse("onyourown://login?token=$token"))
 

@@ -10,6 +10,7 @@ import com.telsarex.onyourown.R
 import com.telsarex.onyourown.student.activitydone.ActivityDoneFragment2
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.rectInWindow
 import com.telsarex.onyourown.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +43,7 @@ class StudentVideoTest {
         waitUntil { app.activity.findViewById<TextView>(R.id.activity_done_2_activity_done_star_count)?.text.toString() == "+3" }
         // the book's activity buttons stand in a row across the screen's middle
         val row = app.activity.findViewById<ViewGroup>(R.id.activity_done_2_activities_container)
-        assertEquals(row.rootView.width - row.width, 2 * onScreen(row).left)
+        assertEquals(row.rootView.width - row.width, 2 * rectInWindow(row).left)
     }
 
     @Test
@@ -58,8 +59,6 @@ class StudentVideoTest {
         waitUntil { shadowOf(video).videoURIString != null }
     }
 
-    private fun onScreen(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
-
     /**
      * The badge the first video earns (the seed's "First Video") goes from the done screen to the
      * activity's banner, its title on the banner's card. The banner's own 8-second timer removes it
@@ -72,7 +71,7 @@ class StudentVideoTest {
         app.activity.findViewById<ViewGroup>(R.id.badge_earned_holder).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
             override fun onChildViewAdded(parent: View?, child: View) {
                 banners.add(child)
-                child.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> shownAt.add(onScreen(v.findViewById(R.id.badge_earned_base))) }
+                child.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> shownAt.add(rectInWindow(v.findViewById(R.id.badge_earned_base))) }
             }
             override fun onChildViewRemoved(parent: View?, child: View?) {}
         })
@@ -85,6 +84,6 @@ class StudentVideoTest {
         assertEquals("First Video", card.findViewById<TextView>(R.id.badge_earned_title)?.text?.toString())
         // grown in, the card leaves the done screen's "Great job!" header in sight
         val header = app.activity.findViewById<TextView>(R.id.activity_done_2_banner_message)
-        assertTrue(shownAt.none { Rect.intersects(it, onScreen(header)) })
+        assertTrue(shownAt.none { Rect.intersects(it, rectInWindow(header)) })
     }
 }

@@ -3,7 +3,6 @@ package com.telsarex.onyourown.student.missioncontrol
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -46,14 +45,7 @@ class HomeTest {
   @After fun stop() = app.stop()
 
 
-  private fun views(root: View = app.activity.window.decorView): Sequence<View> = sequence {
-    if (root.visibility == View.VISIBLE) {
-      yield(root)
-      if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
-    }
-  }
-
-  private fun text(t: String) = views().filterIsInstance<TextView>().firstOrNull { it.text.toString() == t }
+  private fun text(t: String) = app.visibleViews().filterIsInstance<TextView>().firstOrNull { it.text.toString() == t }
 
   /** A tap a while after the last one (taps close together are dropped). */
   private fun tap(v: View) {
@@ -66,23 +58,23 @@ class HomeTest {
 
   @Test fun homeShowsItsGalleryAndTheBottomNavigation() {
     waitFor { text("Avatar") }
-    assertTrue(views().any { it.id == R.id.nav_home } && views().any { it.id == R.id.nav_product_1 })
+    assertTrue(app.visibleViews().any { it.id == R.id.nav_home } && app.visibleViews().any { it.id == R.id.nav_product_1 })
     assertEquals("120", (app.activity.findViewById<TextView>(R.id.starsText)).text.toString())
   }
 
   @Test fun avatarTapOpensTheAvatarWhereABoughtItemSpendsStars() {
     tap(row(waitFor { text("Avatar") }))
     waitFor { app.shownScreen() as? Avatar2Fragment }
-    tap(waitFor { views().firstOrNull { it.id == R.id.item_presser && it.contentDescription.startsWith("Red cap") } })
-    tap(waitFor { views().firstOrNull { it.id == R.id.buy_container } })
+    tap(waitFor { app.visibleViews().firstOrNull { it.id == R.id.item_presser && it.contentDescription.startsWith("Red cap") } })
+    tap(waitFor { app.visibleViews().firstOrNull { it.id == R.id.buy_container } })
     waitFor { text("100 stars") }
     assertEquals(100, app.student.availableStars)
   }
 
   @Test fun anAvatarItemBeyondTheStarsCannotBeBought() {
     tap(row(waitFor { text("Avatar") }))
-    tap(waitFor { views().firstOrNull { it.id == R.id.item_presser && it.contentDescription.startsWith("Gold crown") } })
-    waitFor { views().firstOrNull { it.id == R.id.insufficient_funds } }
+    tap(waitFor { app.visibleViews().firstOrNull { it.id == R.id.item_presser && it.contentDescription.startsWith("Gold crown") } })
+    waitFor { app.visibleViews().firstOrNull { it.id == R.id.insufficient_funds } }
     assertTrue(!app.activity.findViewById<View>(R.id.buy_container).isEnabled)
   }
 
@@ -122,8 +114,8 @@ class HomeTest {
 
   @Test fun aBackgroundBoughtSpendsStarsAndShows() {
     val backgrounds = homeRow("Backgrounds")
-    views(backgrounds).filterIsInstance<RecyclerView>().first().scrollToPosition(1)
-    tap(waitFor { views(backgrounds).firstOrNull { it.contentDescription == "Space" } })
+    app.visibleViews(backgrounds).filterIsInstance<RecyclerView>().first().scrollToPosition(1)
+    tap(waitFor { app.visibleViews(backgrounds).firstOrNull { it.contentDescription == "Space" } })
     val dialog = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     waitFor { app.activity.findViewById<TextView>(R.id.starsText).text.toString().takeIf { it == "70" } }
@@ -136,14 +128,14 @@ class HomeTest {
   @Test fun aBookOfMyLevelOpensItsActivities() {
     waitFor { text("Avatar") }
     app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
-    tap(waitFor { views().firstOrNull { it.contentDescription == "Rain Day" && it.hasOnClickListeners() } })
+    tap(waitFor { app.visibleViews().firstOrNull { it.contentDescription == "Rain Day" && it.hasOnClickListeners() } })
     waitFor { fragments().firstOrNull { it is BookActivitySelectionFragment } }
   }
 
   @Test fun aBackgroundBeyondTheStarsIsNotBought() {
     val backgrounds = homeRow("Backgrounds")
-    views(backgrounds).filterIsInstance<RecyclerView>().first().scrollToPosition(2)
-    tap(waitFor { views(backgrounds).firstOrNull { it.contentDescription == "Ocean" } })
+    app.visibleViews(backgrounds).filterIsInstance<RecyclerView>().first().scrollToPosition(2)
+    tap(waitFor { app.visibleViews(backgrounds).firstOrNull { it.contentDescription == "Ocean" } })
     val dialog = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
     assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).let { it == null || it.visibility != View.VISIBLE })
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -154,7 +146,7 @@ class HomeTest {
   /** Taps the text of a Compose screen through its accessibility nodes, as a screen reader does. */
   private fun tapCompose(t: String) {
     shadowOf(app.activity.getSystemService(AccessibilityManager::class.java)).setEnabled(true)
-    for (host in views().filter { it.javaClass.simpleName == "AndroidComposeView" }) {
+    for (host in app.visibleViews().filter { it.javaClass.simpleName == "AndroidComposeView" }) {
       val provider = host.accessibilityNodeProvider ?: continue
       // the nodes from the host's down, each with the clickable node it lies in
       val nodes = ArrayDeque(listOf(AccessibilityNodeProvider.HOST_VIEW_ID to -1))
@@ -195,18 +187,18 @@ class HomeTest {
     waitFor { text("Avatar") }
     app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
     waitFor { text("Most Popular") }
-    views().filterIsInstance<RecyclerView>().first { it.id == R.id.gallery_recycler_view }.scrollToPosition(2)
+    app.visibleViews().filterIsInstance<RecyclerView>().first { it.id == R.id.gallery_recycler_view }.scrollToPosition(2)
     waitFor { text("Collections") }
-    tap(waitFor { views().firstOrNull { it.contentDescription == "Animals" && it.hasOnClickListeners() } })
+    tap(waitFor { app.visibleViews().firstOrNull { it.contentDescription == "Animals" && it.hasOnClickListeners() } })
     // Ava's level F first: the collection's one book of it
     waitFor { bookListTitles().takeIf { it == listOf("Words of the Sea") } }
-    tap(waitFor { views().firstOrNull { it is TextView && it.text.toString() == "C" && it.hasOnClickListeners() } })
+    tap(waitFor { app.visibleViews().firstOrNull { it is TextView && it.text.toString() == "C" && it.hasOnClickListeners() } })
     waitFor { bookListTitles().takeIf { it == listOf("The Big Dog", "At the Pond") } }
     // the books' covers come from the stand-in
-    waitFor { views().firstOrNull { it.id == R.id.bookcover && (it as ImageView).drawable != null } }
+    waitFor { app.visibleViews().firstOrNull { it.id == R.id.bookcover && (it as ImageView).drawable != null } }
     // a book of the list, tapped where it shows, opens its activities
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    com.telsarex.onyourown.tap(waitFor { views().firstOrNull { it.id == R.id.book_list_card_cell_card && it.contentDescription.startsWith("The Big Dog") } })
+    com.telsarex.onyourown.tap(waitFor { app.visibleViews().firstOrNull { it.id == R.id.book_list_card_cell_card && it.contentDescription.startsWith("The Big Dog") } })
     waitFor { fragments().firstOrNull { it is BookActivitySelectionFragment } }
   }
 
@@ -214,13 +206,13 @@ class HomeTest {
     waitFor { text("Avatar") }
     app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_1
     waitFor { text("Most Popular") }
-    views().filterIsInstance<RecyclerView>().first { it.id == R.id.gallery_recycler_view }.scrollToPosition(2)
-    tap(waitFor { views().firstOrNull { it.contentDescription == "Animals" && it.hasOnClickListeners() } })
+    app.visibleViews().filterIsInstance<RecyclerView>().first { it.id == R.id.gallery_recycler_view }.scrollToPosition(2)
+    tap(waitFor { app.visibleViews().firstOrNull { it.contentDescription == "Animals" && it.hasOnClickListeners() } })
     waitFor { bookListTitles().takeIf { it.isNotEmpty() } }
     app.activity.onBackPressed()
     // the gallery again, its sliders' cards from the one pool they share
-    waitFor { views().filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.gallery_recycler_view } }.scrollToPosition(2)
-    waitFor { views().firstOrNull { it.contentDescription == "Animals" } }
+    waitFor { app.visibleViews().filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.gallery_recycler_view } }.scrollToPosition(2)
+    waitFor { app.visibleViews().firstOrNull { it.contentDescription == "Animals" } }
   }
 
   @Test fun anAssignmentListShowsItsBooksAndAVocabAssignmentsWordListOpens() {
@@ -231,11 +223,11 @@ class HomeTest {
     app.activity.rootFragmentManager.beginTransaction()
       .replace(R.id.root_fragment_holder, BookListFragment.newInstance(request.productArea, null, null, null, "My Assignment", null, -1, null, 0, request))
       .addToBackStack(null).commit()
-    tap(waitFor { views().firstOrNull { it.contentDescription?.startsWith("Sea Words") == true && it.hasOnClickListeners() } })
+    tap(waitFor { app.visibleViews().firstOrNull { it.contentDescription?.startsWith("Sea Words") == true && it.hasOnClickListeners() } })
     waitFor { bookListTitles().takeIf { it == listOf("Words of the Sea") } }
     // the word list's button, after the assignment's message
     app.activity.findViewById<RecyclerView>(R.id.book_list_recycler_view).scrollToPosition(1)
-    tap(waitFor { views().firstOrNull { it is TextView && it.text.toString() == "Word List" && it.hasOnClickListeners() } })
+    tap(waitFor { app.visibleViews().firstOrNull { it is TextView && it.text.toString() == "Word List" && it.hasOnClickListeners() } })
     val words = waitFor { (fragments().firstOrNull { it is VocabWordListDialogFragment } as? VocabWordListDialogFragment)?.dialog?.window?.decorView }
     val word = waitFor { words.findViewById<View>(R.id.vocab_word_list_item_text_view) }
     assertTrue(apart((word.parent as View).findViewById(R.id.vocab_word_list_item_sound_icon), word))

@@ -2,7 +2,6 @@ package com.telsarex.onyourown.ui.parent
 
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.shows
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.student.login.main.LoginMainFragment
@@ -169,9 +169,6 @@ class ParentModeTest {
         val messages = JsonRequester.makeJsonRequest(null, R.string.url_messages, JSONObject::class.java)
         assertTrue(messages.toString().contains("Great reading this week!"))
     }
-
-    private fun shows(text: String, view: View): Boolean =
-        (view as? TextView)?.text?.toString() == text || (view is ViewGroup && (0 until view.childCount).any { shows(text, view.getChildAt(it)) })
 
     @Test
     fun parentChangesStudent() {

@@ -1,7 +1,6 @@
 package com.telsarex.onyourown.student.foundations.map
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -28,19 +27,12 @@ class MainQuestMapTest {
   @After
   fun stop() = app.stop()
 
-  private fun views(root: View = app.activity.window.decorView): Sequence<View> = sequence {
-    if (root.visibility == View.VISIBLE) {
-      yield(root)
-      if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
-    }
-  }
-
 
   /** The Foundations gallery's map button, shown. */
   private fun mapButton(): View {
     // the Explore Zone's button, then the books' slider
-    waitFor { views().filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.gallery_recycler_view && it.adapter?.itemCount == 2 } }.scrollToPosition(1)
-    val title = waitFor { views().filterIsInstance<TextView>().firstOrNull { it.text.toString() == "Foundations Books" } }
+    waitFor { app.visibleViews().filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.gallery_recycler_view && it.adapter?.itemCount == 2 } }.scrollToPosition(1)
+    val title = waitFor { app.visibleViews().filterIsInstance<TextView>().firstOrNull { it.text.toString() == "Foundations Books" } }
     return (title.parent.parent as View).findViewById(R.id.gallery_map_button)
   }
 

@@ -1,7 +1,6 @@
 package com.telsarex.onyourown.ui.student.foundations.explorezone
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
@@ -9,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.allViews
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
@@ -69,7 +69,7 @@ class ExploreZoneTest {
     tagged("activityNode")[0].click()
     waitUntil { tagged("NodePopup").isNotEmpty() }
     // laid out as the next frame lays it out, the popup's stars picture shows, apart from its text
-    views(app.activity.window.decorView).filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() }
+    app.activity.window.decorView.allViews.toList().filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() }
     val stars = described("10 stars").single().boundsInRoot
     assertTrue(!stars.isEmpty && !stars.overlaps(nodes().single { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Watch the video." } == true }.boundsInRoot))
     described("Go").first { it.config.getOrNull(SemanticsActions.OnClick) != null }.click()
@@ -97,8 +97,6 @@ class ExploreZoneTest {
     assertEquals(220, app.student.availableStars)
   }
 
-  private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
   private fun fragments(fm: FragmentManager = app.activity.rootFragmentManager): List<Fragment> =
     fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
@@ -106,7 +104,7 @@ class ExploreZoneTest {
   fun missionsAlertShowsOnce() {
     // the Foundations gallery's Explore Zone button (Ava's products: reading, then foundations)
     app.activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_product_2
-    var row = waitFor { views(app.activity.window.decorView).firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == "Explore Zone" } }
+    var row = waitFor { app.activity.window.decorView.allViews.firstOrNull { it.isShown && (it as? TextView)?.text?.toString() == "Explore Zone" } }
     while (row.parent !is RecyclerView) row = row.parent as View
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     assertTrue(row.performClick())
