@@ -157,7 +157,12 @@ class TeacherClassChartJobsTest {
     info.findViewById<View>(R.id.send_message_container).performClick()
     val send = waitFor<SendTeacherMessageFragment>()
     send.findViewById<EditText>(R.id.send_message_text).setText("Great reading!")
-    send.findViewById<Spinner>(R.id.bonus_stars).setSelection(2)
+    val stars = send.findViewById<Spinner>(R.id.bonus_stars)
+    // the spinner's label stands above it, apart from it
+    val label = (stars.parent as ViewGroup).let { it.getChildAt(it.indexOfChild(stars) - 1) } as TextView
+    assertEquals("Give bonus stars", label.text.toString())
+    assertTrue(apart(label, stars))
+    stars.setSelection(2)
     send.findViewById<View>(R.id.send_teacher_message_button).performClick()
     val messages = send.findViewById<RecyclerView>(R.id.teacher_message_list)
     waitUntil { app.layOut(messages).getChildAt(0)?.findViewById<TextView>(R.id.teacher_message_content)?.text.toString() == "Great reading!" }
@@ -258,7 +263,13 @@ class TeacherClassChartJobsTest {
     tabs.getTabAt(tabs.tabCount - 1)!!.select()
     waitUntil { (tab() as? RunningRecordResultsFragment)?.view != null }
     tab()!!.requireView().findViewById<View>(R.id.assessment_stats_button).performClick()
-    assertEquals("1 : 13", ShadowAlertDialog.getLatestDialog().findViewById<TextView>(R.id.details_count_error_rate).text.toString())
+    ShadowLooper.idleMainLooper()
+    val stats = ShadowAlertDialog.getLatestDialog()
+    assertEquals("1 : 13", stats.findViewById<TextView>(R.id.details_count_error_rate).text.toString())
+    // the self-correction rate's long value keeps a gap from its label, which takes the rest of the row
+    val rate = stats.findViewById<TextView>(R.id.details_count_sc_rate)
+    val rateLabel = (rate.parent as ViewGroup).getChildAt(0)
+    assertTrue(rate.width > 0 && rate.left + rate.paddingLeft > rateLabel.right)
   }
 
   @Test
