@@ -46,6 +46,8 @@ public class LazBaseFragment extends Fragment implements MultiPopBackable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // every screen may add to the action bar: its onCreateOptionsMenu runs without asking
+        setHasOptionsMenu(true);
         if (savedInstanceState != null) {
             mBackStackStateForNextPop = savedInstanceState.getString("backStackStateForNextPop");
             mHasTransition = savedInstanceState.getBoolean("hasTransition");

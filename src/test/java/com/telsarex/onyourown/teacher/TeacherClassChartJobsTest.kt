@@ -13,6 +13,7 @@ import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.allViews
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
@@ -198,6 +199,7 @@ class TeacherClassChartJobsTest {
 
   @Test
   fun runningRecordOfAPassageWithAQuizOffersTheQuiz() {
+    shadowOf(app.activity.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
     openStudent(0).findViewById<View>(R.id.start_runningrecord_button).performClick()
     val passages = layout(waitFor<RunningRecordPassageSelectionFragment>().findViewById(R.id.passage_list)) as RecyclerView
     // level F's Rain Day, to which the seed gives a quiz
@@ -208,6 +210,9 @@ class TeacherClassChartJobsTest {
     // the read's instructions show over the passage, and their button starts the read
     waitUntil { wrapper.findViewById<View>(R.id.instruction_button) != null }
     tap(wrapper.findViewById(R.id.instruction_button))
+    // the read's app bar offers the recorder's Record, in words
+    val record = waitFor { app.activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_misc)?.actionView }.findViewById<TextView>(R.id.action_record)
+    assertTrue(record.isShown && record.text.toString() == "Record")
     wrapper.findViewById<View>(R.id.goto_retell_button).performClick()
     waitUntil { tab() is RunningRecordRubricFragment && wrapper.findViewById<View>(R.id.instruction_button) != null }
     wrapper.findViewById<View>(R.id.instruction_button).performClick()

@@ -89,8 +89,6 @@ public class SendTeacherMessageFragment extends LazBaseFragment implements Recor
         // already be set when onCreate and onActivityCreated run again. This is why both are
         // null-checked rather than always created.
         setRetainInstance(true);
-        // onCreateOptionsMenu hands the menu to the recorder, which sets up the record buttons
-        setHasOptionsMenu(true);
         // A saved state takes priority over the arguments. The keys here must match the ones
         // written in onSaveInstanceState. The two-pane flag uses "mIsTwoPane" there but
         // "isTwoPane" in the arguments.
