@@ -1,7 +1,9 @@
 package com.telsarex.onyourown
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaMetadataRetriever
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import server.StubServer
@@ -70,6 +73,9 @@ class AppStart {
       context.getSharedPreferences(context.packageName + "_preferences", android.content.Context.MODE_PRIVATE)
         .edit().putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:$port").commit()
       AppSettingsBase.getInstance().setServiceInstance("local")
+      // the host is a phone with a microphone, whose user allows recording when the app asks
+      shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
+      shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
       val intent = link ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
       val name = intent.component?.className ?: context.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
       val launcher = Class.forName(name).asSubclass(Activity::class.java)

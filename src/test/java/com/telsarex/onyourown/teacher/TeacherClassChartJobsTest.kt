@@ -1,8 +1,6 @@
 package com.telsarex.onyourown.teacher
 
-import android.Manifest
 import android.content.DialogInterface
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -176,8 +174,6 @@ class TeacherClassChartJobsTest {
 
   @Test
   fun teacherSendsARecordedMessageWhoseRowOffersItsPlayback() {
-    shadowOf(app.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-    shadowOf(app.activity.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
     openStudent(0).findViewById<View>(R.id.send_message_container).performClick()
     val send = waitFor<SendTeacherMessageFragment>()
     send.findViewById<View>(R.id.teacher_message_record_button).performClick()
@@ -204,7 +200,6 @@ class TeacherClassChartJobsTest {
 
   @Test
   fun runningRecordOfAPassageWithAQuizOffersTheQuiz() {
-    shadowOf(app.activity.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
     openStudent(0).findViewById<View>(R.id.start_runningrecord_button).performClick()
     val passages = layout(waitFor<RunningRecordPassageSelectionFragment>().findViewById(R.id.passage_list)) as RecyclerView
     // level F's Rain Day, to which the seed gives a quiz
@@ -215,9 +210,9 @@ class TeacherClassChartJobsTest {
     // the read's instructions show over the passage, and their button starts the read
     waitUntil { wrapper.findViewById<View>(R.id.instruction_button) != null }
     tap(wrapper.findViewById(R.id.instruction_button))
-    // the read's app bar offers the recorder's Record, in words
-    val record = waitFor { app.activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_misc)?.actionView }.findViewById<TextView>(R.id.action_record)
-    assertTrue(record.isShown && record.text.toString() == "Record")
+    // the read records: the app bar's recorder offers its Stop, in words
+    val stop = waitFor { app.activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_misc)?.actionView }.findViewById<TextView>(R.id.action_stop)
+    waitUntil { stop.isShown && stop.text.toString() == "Stop" }
     wrapper.findViewById<View>(R.id.goto_retell_button).performClick()
     waitUntil { tab() is RunningRecordRubricFragment && wrapper.findViewById<View>(R.id.instruction_button) != null }
     wrapper.findViewById<View>(R.id.instruction_button).performClick()

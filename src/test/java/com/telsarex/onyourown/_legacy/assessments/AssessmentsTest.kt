@@ -9,7 +9,6 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainView
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
-import android.Manifest
 import androidx.lifecycle.ViewModelProvider
 import com.telsarex.onyourown.ui.common.audio.AudioRecorder
 import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentRecorderIntent
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import android.content.pm.PackageManager
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -98,8 +96,6 @@ class AssessmentsTest {
 
     @Test
     fun theGallerysAssessmentButtonLeadsThroughTheSeedsAssessments() {
-        shadowOf(app.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        shadowOf(app.activity.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
         // the seed's first: the alphabet match, both letters right
         assertTrue(fromTheAssessmentButton() is AlphaMatchFragment)
         for (option in listOf(R.id.option1, R.id.option2)) {
@@ -150,7 +146,6 @@ class AssessmentsTest {
 
     @Test
     fun sayTheWordRecordsAndUploadsTheWordsRead() {
-        shadowOf(app.activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val banners = mutableListOf<View>()
         app.activity.findViewById<ViewGroup>(R.id.badge_earned_holder).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
             override fun onChildViewAdded(parent: View?, child: View) { banners.add(child) }
