@@ -37,6 +37,7 @@ import com.telsarex.onyourown._legacy.beans.ListenBookPageBean;
 import com.telsarex.onyourown._legacy.beans.ListenBookPhraseBean;
 import com.telsarex.onyourown._legacy.beans.ListenBookSectionBean;
 import com.telsarex.onyourown._legacy.beans.ListenBookWordBean;
+import com.telsarex.onyourown._legacy.framework.SideClickNav;
 import com.telsarex.onyourown.core.beans.BookListBookBean;
 
 import java.util.ArrayList;
@@ -260,6 +261,8 @@ public class BookImageFragment extends Fragment {
                 }
             });
             overlay.setPlayAudioListener(url -> getBookFragment().play(url));
+            // the page-turn strip at the page's edges yields to the menu's buttons while it is open
+            overlay.setHighlightMenuListener(show -> ((SideClickNav) getBookFragment().requireView().findViewById(R.id.sideClickNav)).setNavable(!show));
             overlay.setWordJournalListener(new HighlightOverlay.WordJournalListener() {
                 @Override
                 public boolean isAddToWordJournalAllowed() {

@@ -181,4 +181,30 @@ class ReadBookTest {
         waitUntil { journal.state.value.wordList is Result.Success }
         assertEquals("dog", journal.state.value.wordEditParams!!.word)
     }
+
+    /** A word near the page's edge: its menu reaches over the strip that turns pages, and a tap on its Highlight button highlights the word. */
+    @Test
+    fun theMenuOfAWordNearTheEdgeTakesItsButtonsTapsBeforeThePageTurningStrip() {
+        val book = BookActivities.open(app, "301", "read") as BookFragment
+        val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
+        waitUntil { book.listenBook != null && (pager.adapter?.count ?: 0) > 1 }
+        pager.setCurrentItem(2, false)
+        BookActivities.idle()
+        val pane = book.childFragmentManager.fragments.filterIsInstance<BookImageFragment>().first { it.requireArguments().getInt("pane") == 2 }
+        val page = pane.requireView().findViewWithTag<View>("page_image").parent as HighlightOverlay
+        waitUntil { page.imageViewScale > 0 }
+        tapWord(page, book.listenBook.pages[3]!!, "is")
+        val button = page.findViewById<View>(R.id.highlightButton)
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        val x = at[0] + button.width / 2f
+        val y = at[1] + button.height / 2f
+        // the button lies in the left strip (50dp) that turns back a page
+        assertTrue(x < 50 * app.activity.resources.displayMetrics.density)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        BookActivities.idle()
+        assertTrue(book.listenBook.pages[3]!!.sections.flatMap { it.phrases }.flatMap { it.words }.first { it.word == "is" }.isHighlighted)
+        assertEquals(2, pager.currentItem)
+    }
 }
