@@ -24,6 +24,7 @@ import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown._legacy.framework.WebUtils
 import com.telsarex.onyourown.apart
+import com.telsarex.onyourown.rectInWindow
 import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.student.login.SignInScreens
@@ -234,9 +235,8 @@ class TeacherClassChartJobsTest {
     // the results screen shows the scores and the student, none squeezed to nothing under another box
     waitUntil { listOf(R.id.accuracy_score, R.id.quiz_score, R.id.student_name).all { results.findViewById<View>(it).height > 0 } }
     // each bar stands under its name
-    val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
     assertTrue(listOf("Accuracy" to R.id.accuracy_progress, "Quiz" to R.id.quiz_progress).all { (name, bar) ->
-      results.allViews.filterIsInstance<TextView>().single { it.text == name }.let { it.height > 0 && top(it) + it.height <= top(results.findViewById(bar)) } })
+      results.allViews.filterIsInstance<TextView>().single { it.text == name }.let { it.height > 0 && rectInWindow(it).bottom <= rectInWindow(results.findViewById(bar)).top } })
   }
 
   @Test

@@ -8,6 +8,7 @@ import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageMainViewData
 import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
+import com.telsarex.onyourown.rectInWindow
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import androidx.lifecycle.ViewModelProvider
 import com.telsarex.onyourown.ui.common.audio.AudioRecorder
@@ -118,12 +119,10 @@ class AssessmentsTest {
         // then the running record: the book read aloud, and its retell
         fromTheAssessmentButton()
         AppStart.screenshot(app.activity, File("target/reading/running-record.png"))
-        val ok = generateSequence(listOf(assessmentDialog()!!.requireView())) { vs -> vs.flatMap { (it as? ViewGroup)?.children?.toList() ?: emptyList() }.ifEmpty { null } }.flatten()
-            .filterIsInstance<Button>().first { it.text == app.activity.getString(android.R.string.ok) }
+        val ok = assessmentDialog()!!.requireView().allViews.filterIsInstance<Button>().first { it.text == app.activity.getString(android.R.string.ok) }
         // the dialog asks its question above its buttons
         val question = assessmentDialog()!!.requireView().allViews.filterIsInstance<TextView>().single { it !is Button }
-        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
-        assertTrue(question.text.isNotEmpty() && question.height > 0 && top(question) + question.height <= top(ok))
+        assertTrue(question.text.isNotEmpty() && question.height > 0 && rectInWindow(question).bottom <= rectInWindow(ok).top)
         ok.performClick()
         waitUntil { app.shownScreen() is BookFragment }
         val book = app.shownScreen() as BookFragment

@@ -36,6 +36,8 @@ import com.telsarex.onyourown._legacy.beans.ListenBookPageBean
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.andBelow
 import com.telsarex.onyourown.composeNodes
+import com.telsarex.onyourown.rectInWindow
+import com.telsarex.onyourown.tap
 import com.telsarex.onyourown.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -195,14 +197,9 @@ class ReadBookTest {
         waitUntil { page.imageViewScale > 0 }
         tapWord(page, book.listenBook.pages[3]!!, "is")
         val button = page.findViewById<View>(R.id.highlightButton)
-        val at = IntArray(2).also { button.getLocationInWindow(it) }
-        val x = at[0] + button.width / 2f
-        val y = at[1] + button.height / 2f
         // the button lies in the left strip (50dp) that turns back a page
-        assertTrue(x < 50 * app.activity.resources.displayMetrics.density)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            app.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
-        }
+        assertTrue(rectInWindow(button).exactCenterX() < 50 * app.activity.resources.displayMetrics.density)
+        tap(button)
         BookActivities.idle()
         assertTrue(book.listenBook.pages[3]!!.sections.flatMap { it.phrases }.flatMap { it.words }.first { it.word == "is" }.isHighlighted)
         assertEquals(2, pager.currentItem)
