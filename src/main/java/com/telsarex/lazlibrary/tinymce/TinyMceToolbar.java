@@ -2,6 +2,7 @@ package com.telsarex.lazlibrary.tinymce;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.Editable;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StrikethroughSpan;
@@ -63,21 +64,44 @@ public class TinyMceToolbar extends FrameLayout implements TinyMceFontKeyboardIn
         return focused instanceof TinyMceEditText ? (TinyMceEditText) focused : null;
     }
 
-    /** Styles the focused editor's selection; a span at the bare cursor styles what is typed there. */
+    /**
+     * Styles the focused editor's selection; a span at the bare cursor styles what is typed there. A style that toggles
+     * (bold, italic, underline, strikethrough, as in TinyMCE) comes off the selection where the keyboard shows it
+     * active, and the spans it cuts keep it outside the selection.
+     */
     private void applyStyle(Object span) {
         final TinyMceEditText editor = focusedEditor();
         if (editor != null && editor.getText() != null) {
-            editor.getText().setSpan(span, editor.getSelectionStart(), editor.getSelectionEnd(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            final Editable text = editor.getText();
+            final int start = editor.getSelectionStart(), end = editor.getSelectionEnd();
+            boolean active = false;
+            for (Object old : text.getSpans(start, end, span.getClass())) {
+                if (old instanceof StyleSpan ? ((StyleSpan) old).getStyle() == ((StyleSpan) span).getStyle() : old instanceof UnderlineSpan || old instanceof StrikethroughSpan) {
+                    active = true;
+                    // every cut span's rest after the selection begins at its end: the new span covers them all
+                    if (text.getSpanEnd(old) > end) {
+                        text.setSpan(span, end, Math.max(text.getSpanEnd(old), text.getSpanEnd(span)), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    }
+                    if (text.getSpanStart(old) < start) {
+                        text.setSpan(old, text.getSpanStart(old), start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    } else {
+                        text.removeSpan(old);
+                    }
+                }
+            }
+            if (!active) {
+                text.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            }
         }
         showStyling();
     }
 
-    /** Tells the font keyboard the styling at the focused editor's cursor, as TinyMCE reports it (sizes in CSS px). */
+    /** Tells the font keyboard the styling at the focused editor's cursor or over its selection, as TinyMCE reports it (sizes in CSS px). */
     private void showStyling() {
         final Map<String, Object> styling = new HashMap<>();
         final TinyMceEditText editor = focusedEditor();
         if (editor != null && editor.getText() != null) {
-            for (Object span : editor.getText().getSpans(editor.getSelectionEnd(), editor.getSelectionEnd(), Object.class)) {
+            for (Object span : editor.getText().getSpans(editor.getSelectionStart(), editor.getSelectionEnd(), Object.class)) {
                 if (span instanceof StyleSpan) {
                     styling.put(((StyleSpan) span).getStyle() == Typeface.BOLD ? "Bold" : "Italic", true);
                 } else if (span instanceof UnderlineSpan) {

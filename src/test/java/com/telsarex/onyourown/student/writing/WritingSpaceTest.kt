@@ -18,6 +18,7 @@ import com.telsarex.onyourown.student.writing.instructionsdialog.WritingSpaceIns
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,5 +72,10 @@ class WritingSpaceTest {
     val spans = editor.text!!.getSpans(0, editor.length(), Any::class.java)
     assertEquals(Typeface.BOLD, spans.filterIsInstance<StyleSpan>().single().style)
     assertEquals("georgia", spans.filterIsInstance<TypefaceSpan>().single().family)
+    // Bold, shown active on the bold text, takes it off again
+    assertTrue(view.findViewById<View>(R.id.font_bold_button).isSelected)
+    view.findViewById<View>(R.id.font_bold_button).performClick()
+    assertFalse(view.findViewById<View>(R.id.font_bold_button).isSelected)
+    assertFalse(editor.retrieveHtmlContent(), editor.retrieveHtmlContent().contains("<b>"))
   }
 }
