@@ -104,7 +104,8 @@ final class HomeEndpoints {
     /**
      * GET .../get_book_list/book_list_id/{id}: a book list, "level_X" for level X or "my_level";
      * GET .../get_gallery_book_list/request_id/{id}: a gallery slider, "my_level" or "popular" (most
-     * read first), or a level's list. Each lists every level, the one shown marked active. A
+     * read first), or a level's list. Each lists every level, the one shown marked active and named
+     * by the request's id (BookListFragment makes current the range of the collection's id). A
      * collection's list ("{collection}" or "{collection}_level_X") holds its books of one level (the
      * student's, else its first) and lists the levels it has books in. A list answers all its books,
      * and whether it holds more than a gallery slider shows (has_more: the slider's "See all").
@@ -149,7 +150,7 @@ final class HomeEndpoints {
             }
             JsonObject o = new JsonObject();
             o.addProperty("name", l.get("level").getAsString());
-            o.addProperty("book_list_id", prefix + "level_" + l.get("level").getAsString());
+            o.addProperty("book_list_id", l.get("level").getAsString().equals(level) ? id : prefix + "level_" + l.get("level").getAsString());
             o.add("colors", l.get("colors").deepCopy());
             o.addProperty("active", l.get("level").getAsString().equals(level));
             levels.add(o);

@@ -192,6 +192,8 @@ class HomeTest {
     tap(waitFor { app.visibleViews().firstOrNull { it.contentDescription == "Animals" && it.hasOnClickListeners() } })
     // Ava's level F first: the collection's one book of it
     waitFor { bookListTitles().takeIf { it == listOf("Words of the Sea") } }
+    // and its level bar marks F current
+    waitFor { app.visibleViews().firstOrNull { it is TextView && it.text.toString() == "F" && it.isSelected } }
     tap(waitFor { app.visibleViews().firstOrNull { it is TextView && it.text.toString() == "C" && it.hasOnClickListeners() } })
     waitFor { bookListTitles().takeIf { it == listOf("The Big Dog", "At the Pond") } }
     // the books' covers come from the stand-in
