@@ -336,6 +336,8 @@ public class BookImageFragment extends Fragment {
         void setPage(Bitmap bitmap) {
             this.bitmap = bitmap;
             ready = true;
+            // places the words itself: the book refreshes only the shown pane, not one loaded off screen
+            placeWords();
             if (bitmap != null) {
                 setImageBitmap(bitmap);
             }

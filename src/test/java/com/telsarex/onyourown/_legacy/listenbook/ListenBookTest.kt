@@ -13,6 +13,18 @@ import com.telsarex.onyourown._legacy.quiz.QuizFragment
 import com.telsarex.onyourown.domain.student.model.booklist.ResourceActivity
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageIntent
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageViewModel
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.RectF
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.telsarex.onyourown._legacy.book.BookImageFragment
+import com.telsarex.onyourown.AppStart
+import com.telsarex.onyourown.rectInWindow
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,5 +56,30 @@ class ListenBookTest {
         // the reward page's next activity
         ViewModelProvider(app.shownScreen()!!)[RewardPageViewModel::class.java].dispatchIntent(RewardPageIntent.OnActivityClicked(ResourceActivity.ActivityType.QUIZ))
         waitUntil { app.shownScreen() is QuizFragment }
+    }
+
+    /** Pages 2 and 3, loaded beside the shown page: as the book reads them aloud, the spoken word's box sits on that word on the screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSpokenWordsBoxSitsOnItsWordOnTheLaterPages() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(6000, 0) }
+        val book = BookActivities.open(app, "301", "listen") as ListenBookFragment
+        val pager = app.activity.findViewById<ViewPager>(R.id.bookPager)
+        waitUntil { book.listenBook != null && (pager.adapter?.count ?: 0) > 2 }
+        for (pane in 1..2) {
+            pager.setCurrentItem(pane, false)
+            val words = book.listenBook.pages[book.book.getPageNumberKeyFromIndex(pane, true, book.listenBook)]!!.sections.flatMap { it.phrases }.flatMap { it.words }
+            waitUntil { book.mLastWordHighlighted in words }
+            BookActivities.idle()
+            val picture = (book.childFragmentManager.fragments.filterIsInstance<BookImageFragment>().first { it.requireArguments().getInt("pane") == pane }
+                .requireView().findViewWithTag<View>("page_image").parent as ViewGroup).getChildAt(0) as ImageView
+            // where the page's picture shows the word (the stand-in prints it at its place in the word data)
+            val word = RectF(book.mLastWordHighlighted.rectF).also { picture.imageMatrix.mapRect(it) }
+            word.offset(rectInWindow(picture).left.toFloat(), rectInWindow(picture).top.toFloat())
+            val screen = AppStart.screenshot(app.activity, File("target/listening/page-${pane + 1}.png")).inputStream().use { BitmapFactory.decodeStream(it) }
+            // the box's yellow across the word's middle, between and around its letters
+            val yellow = (word.left.toInt() until word.right.toInt()).count { x -> screen.getPixel(x, word.centerY().toInt()).let { Color.red(it) > 200 && Color.blue(it) < 230 } }
+            assertTrue("page ${pane + 1}: $yellow of ${word.width()} px yellow at $word", yellow > word.width() / 2)
+        }
     }
 }
