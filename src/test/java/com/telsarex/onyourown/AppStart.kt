@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.telsarex.lazlibrary.net.LazCookieManager
 import com.telsarex.lazlibrary.setting.AppSettingsBase
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import server.StubServer
 import java.io.File
+import java.net.CookieHandler
 import java.io.FileOutputStream
 
 /**
@@ -73,6 +75,8 @@ class AppStart {
       context.getSharedPreferences(context.packageName + "_preferences", android.content.Context.MODE_PRIVATE)
         .edit().putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:$port").commit()
       AppSettingsBase.getInstance().setServiceInstance("local")
+      // the JVM's one cookie handler outlives a test's sandbox (graphics modes run apart): this app's keeps its sessions
+      CookieHandler.setDefault(LazCookieManager.getInstance().cookieManager)
       // the host is a phone with a microphone, whose user allows recording when the app asks
       shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO)
       shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true)
