@@ -75,7 +75,7 @@ class ListenBookTest {
                 .requireView().findViewWithTag<View>("page_image").parent as ViewGroup).getChildAt(0) as ImageView
             // where the page's picture shows the word (the stand-in prints it at its place in the word data)
             val word = RectF(book.mLastWordHighlighted.rectF).also { picture.imageMatrix.mapRect(it) }
-            word.offset(rectInWindow(picture).left.toFloat(), rectInWindow(picture).top.toFloat())
+            rectInWindow(picture).let { word.offset(it.left.toFloat(), it.top.toFloat()) }
             val screen = AppStart.screenshot(app.activity, File("target/listening/page-${pane + 1}.png")).inputStream().use { BitmapFactory.decodeStream(it) }
             // the box's yellow across the word's middle, between and around its letters
             val yellow = (word.left.toInt() until word.right.toInt()).count { x -> screen.getPixel(x, word.centerY().toInt()).let { Color.red(it) > 200 && Color.blue(it) < 230 } }
