@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class TinyMceEditText extends AppCompatEditText {
     private static final String STATE_HTML = "tinymce_html";
+    private Runnable mOnSelectionChanged;
 
     public TinyMceEditText(Context context) {
         this(context, null);
@@ -23,6 +24,19 @@ public class TinyMceEditText extends AppCompatEditText {
 
     public TinyMceEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Runs each time the cursor or selection moves, as when text is typed. */
+    public void setOnSelectionChangedListener(Runnable listener) {
+        mOnSelectionChanged = listener;
+    }
+
+    @Override
+    protected void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
+        if (mOnSelectionChanged != null) {
+            mOnSelectionChanged.run();
+        }
     }
 
     public void setHtmlContent(String html) {

@@ -57,11 +57,30 @@ public class TinyMceToolbar extends FrameLayout implements TinyMceFontKeyboardIn
                 showStyling();
             }
         });
+        // the keyboard follows the cursor or selection of the editor with the focus as it moves and as text is typed
+        getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
+            if (newFocus instanceof TinyMceEditText) {
+                ((TinyMceEditText) newFocus).setOnSelectionChangedListener(this::showStyling);
+            }
+        });
     }
 
     private TinyMceEditText focusedEditor() {
         final View focused = getRootView().findFocus();
         return focused instanceof TinyMceEditText ? (TinyMceEditText) focused : null;
+    }
+
+    /**
+     * Whether a span styles the selection: one overlapping it (not one only touching an end), or at a bare cursor one
+     * that what is typed there takes (around the cursor, or with an inclusive end at it).
+     */
+    private static boolean styles(Spanned text, Object span, int start, int end) {
+        final int from = text.getSpanStart(span), to = text.getSpanEnd(span), flags = text.getSpanFlags(span) & Spanned.SPAN_POINT_MARK_MASK;
+        if (start < end) {
+            return from < end && to > start;
+        }
+        return (from < start || from == start && (flags == Spanned.SPAN_INCLUSIVE_INCLUSIVE || flags == Spanned.SPAN_INCLUSIVE_EXCLUSIVE))
+                && (to > start || to == start && (flags == Spanned.SPAN_INCLUSIVE_INCLUSIVE || flags == Spanned.SPAN_EXCLUSIVE_INCLUSIVE));
     }
 
     /**
@@ -76,7 +95,7 @@ public class TinyMceToolbar extends FrameLayout implements TinyMceFontKeyboardIn
             final int start = editor.getSelectionStart(), end = editor.getSelectionEnd();
             boolean active = false;
             for (Object old : text.getSpans(start, end, span.getClass())) {
-                if (old instanceof StyleSpan ? ((StyleSpan) old).getStyle() == ((StyleSpan) span).getStyle() : old instanceof UnderlineSpan || old instanceof StrikethroughSpan) {
+                if (styles(text, old, start, end) && (old instanceof StyleSpan ? ((StyleSpan) old).getStyle() == ((StyleSpan) span).getStyle() : old instanceof UnderlineSpan || old instanceof StrikethroughSpan)) {
                     active = true;
                     // every cut span's rest after the selection begins at its end: the new span covers them all
                     if (text.getSpanEnd(old) > end) {
@@ -102,7 +121,9 @@ public class TinyMceToolbar extends FrameLayout implements TinyMceFontKeyboardIn
         final TinyMceEditText editor = focusedEditor();
         if (editor != null && editor.getText() != null) {
             for (Object span : editor.getText().getSpans(editor.getSelectionStart(), editor.getSelectionEnd(), Object.class)) {
-                if (span instanceof StyleSpan) {
+                if (!styles(editor.getText(), span, editor.getSelectionStart(), editor.getSelectionEnd())) {
+                    continue;
+                } else if (span instanceof StyleSpan) {
                     styling.put(((StyleSpan) span).getStyle() == Typeface.BOLD ? "Bold" : "Italic", true);
                 } else if (span instanceof UnderlineSpan) {
                     styling.put("Underline", true);
@@ -115,7 +136,9 @@ public class TinyMceToolbar extends FrameLayout implements TinyMceFontKeyboardIn
                 }
             }
         }
-        mFontKeyboard.stylingInfoRetrieved(new JSONObject(styling));
+        if (mFontKeyboard != null) {
+            mFontKeyboard.stylingInfoRetrieved(new JSONObject(styling));
+        }
     }
 
     @Override

@@ -78,4 +78,29 @@ class WritingSpaceTest {
     assertFalse(view.findViewById<View>(R.id.font_bold_button).isSelected)
     assertFalse(editor.retrieveHtmlContent(), editor.retrieveHtmlContent().contains("<b>"))
   }
+
+  @Test
+  fun theFontKeyboardShowsTheStylingAtTheCursor() {
+    val space = BookActivities.open(app, "602", "walt", "F") as WritingSpaceFragment
+    waitUntil { space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") != null }
+    (space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") as WritingSpaceInstructionsDialogFragment).dismiss()
+    val view = space.requireView() as ViewGroup
+    val editor = waitFor { view.descendants.filterIsInstance<TinyMceEditText>().firstOrNull() }
+    editor.requestFocus()
+    editor.setHtmlContent("Hello <b>world</b>")
+    editor.setSelection(0)
+    view.findViewById<View>(R.id.action_font_settings).performClick()
+    BookActivities.idle()
+    val bold = view.findViewById<View>(R.id.font_bold_button)
+    assertFalse(bold.isSelected)
+    // the cursor moved into "world" shows Bold active; Bold off, then on again at that cursor, bolds what is typed there
+    editor.setSelection(8)
+    assertTrue(bold.isSelected)
+    bold.performClick()
+    assertFalse(bold.isSelected)
+    bold.performClick()
+    assertTrue(bold.isSelected)
+    editor.text!!.insert(8, "x")
+    assertTrue(editor.retrieveHtmlContent(), editor.text!!.getSpans(8, 9, StyleSpan::class.java).any { it.style == Typeface.BOLD })
+  }
 }
