@@ -282,6 +282,7 @@ public class TeacherModeUtils {
         switch (passwordOption) {
             case "text":
                 params.addRule(RelativeLayout.END_OF, R.id.text_password);
+                params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.text_password);
                 baseQuestionMessage.setLayoutParams(params);
                 iconImage1.setVisibility(View.GONE);
                 iconImage2.setVisibility(View.GONE);
