@@ -52,14 +52,20 @@ class WritingSpaceTest {
     assertEquals(123, app.student.availableStars)
   }
 
-  @Test
-  fun theFontKeyboardStylesTheTypedText() {
+  /** The writing space with its instructions closed, and its editor focused. */
+  private fun openEditor(): Pair<ViewGroup, TinyMceEditText> {
     val space = BookActivities.open(app, "602", "walt", "F") as WritingSpaceFragment
     waitUntil { space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") != null }
     (space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") as WritingSpaceInstructionsDialogFragment).dismiss()
     val view = space.requireView() as ViewGroup
     val editor = waitFor { view.descendants.filterIsInstance<TinyMceEditText>().firstOrNull() }
     editor.requestFocus()
+    return view to editor
+  }
+
+  @Test
+  fun theFontKeyboardStylesTheTypedText() {
+    val (view, editor) = openEditor()
     editor.setText("It rains")
     editor.selectAll()
     view.findViewById<View>(R.id.action_font_settings).performClick()
@@ -81,12 +87,7 @@ class WritingSpaceTest {
 
   @Test
   fun theFontKeyboardShowsTheStylingAtTheCursor() {
-    val space = BookActivities.open(app, "602", "walt", "F") as WritingSpaceFragment
-    waitUntil { space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") != null }
-    (space.childFragmentManager.findFragmentByTag("writingSpaceInstructionsDialog") as WritingSpaceInstructionsDialogFragment).dismiss()
-    val view = space.requireView() as ViewGroup
-    val editor = waitFor { view.descendants.filterIsInstance<TinyMceEditText>().firstOrNull() }
-    editor.requestFocus()
+    val (view, editor) = openEditor()
     editor.setHtmlContent("Hello <b>world</b>")
     editor.setSelection(0)
     view.findViewById<View>(R.id.action_font_settings).performClick()
