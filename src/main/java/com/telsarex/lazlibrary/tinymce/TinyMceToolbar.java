@@ -12,6 +12,7 @@ import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.telsarex.lazlibrary.R;
@@ -33,6 +34,12 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 public class TinyMceToolbar extends FrameLayout implements TinyMceFontKeyboardInterface {
     private final TinymceToolbarBinding mBinding;
     private TinyMceFontKeyboardView mFontKeyboard;
+    /** The keyboard follows the cursor or selection of the editor with the focus as it moves and as text is typed. */
+    private final ViewTreeObserver.OnGlobalFocusChangeListener mFollowFocus = (oldFocus, newFocus) -> {
+        if (newFocus instanceof TinyMceEditText) {
+            ((TinyMceEditText) newFocus).setOnSelectionChangedListener(this::showStyling);
+        }
+    };
 
     public TinyMceToolbar(Context context) {
         this(context, null);
@@ -57,12 +64,18 @@ public class TinyMceToolbar extends FrameLayout implements TinyMceFontKeyboardIn
                 showStyling();
             }
         });
-        // the keyboard follows the cursor or selection of the editor with the focus as it moves and as text is typed
-        getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> {
-            if (newFocus instanceof TinyMceEditText) {
-                ((TinyMceEditText) newFocus).setOnSelectionChangedListener(this::showStyling);
-            }
-        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(mFollowFocus);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(mFollowFocus);
+        super.onDetachedFromWindow();
     }
 
     private TinyMceEditText focusedEditor() {
@@ -120,8 +133,10 @@ public class TinyMceToolbar extends FrameLayout implements TinyMceFontKeyboardIn
         final Map<String, Object> styling = new HashMap<>();
         final TinyMceEditText editor = focusedEditor();
         if (editor != null && editor.getText() != null) {
-            for (Object span : editor.getText().getSpans(editor.getSelectionStart(), editor.getSelectionEnd(), Object.class)) {
-                if (!styles(editor.getText(), span, editor.getSelectionStart(), editor.getSelectionEnd())) {
+            final Editable text = editor.getText();
+            final int start = editor.getSelectionStart(), end = editor.getSelectionEnd();
+            for (Object span : text.getSpans(start, end, Object.class)) {
+                if (!styles(text, span, start, end)) {
                     continue;
                 } else if (span instanceof StyleSpan) {
                     styling.put(((StyleSpan) span).getStyle() == Typeface.BOLD ? "Bold" : "Italic", true);
