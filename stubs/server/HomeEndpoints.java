@@ -145,14 +145,15 @@ final class HomeEndpoints {
         answer.add("book_list", list);
         JsonArray levels = new JsonArray();
         for (JsonObject l : state.levels.values()) {
-            if (collection != null && !collectionLevels.contains(l.get("level").getAsString())) {
+            String name = l.get("level").getAsString();
+            if (collection != null && !collectionLevels.contains(name)) {
                 continue;
             }
             JsonObject o = new JsonObject();
-            o.addProperty("name", l.get("level").getAsString());
-            o.addProperty("book_list_id", l.get("level").getAsString().equals(level) ? id : prefix + "level_" + l.get("level").getAsString());
+            o.addProperty("name", name);
+            o.addProperty("book_list_id", name.equals(level) ? id : prefix + "level_" + name);
             o.add("colors", l.get("colors").deepCopy());
-            o.addProperty("active", l.get("level").getAsString().equals(level));
+            o.addProperty("active", name.equals(level));
             levels.add(o);
         }
         answer.add("levels", levels);
