@@ -55,8 +55,9 @@ class SignedInApp(teacher: String = "msrivera", studentId: String = "2001", pass
     }
   }
 
-  /** Stops the server and signs Ava out of the global state, which outlives the test. */
+  /** Lets the app settle, stops the server and signs Ava out of the global state, which outlives the test. */
   fun stop() {
+    settle()
     AppSettings.getInstance().globalStateBean.student = null
     AppSettings.getInstance().globalStateBean.classChart = null
     server.stop()
@@ -76,6 +77,20 @@ fun <T> waitFor(what: () -> T?): T {
     Thread.sleep(10)
   }
   throw AssertionError("never showed")
+}
+
+/**
+ * Runs the main looper until the app's background loads have stopped posting to it for 200 ms: one
+ * still in flight when a test ends would have its answer, or its failure once the server stops, run
+ * in the next test's setup, before that test's application is there.
+ */
+fun settle() {
+  var quiet = 0
+  for (i in 0 until 300) {
+    if (shadowOf(Looper.getMainLooper()).isIdle) quiet++ else quiet = 0.also { ShadowLooper.idleMainLooper() }
+    if (quiet == 20) return
+    Thread.sleep(10)
+  }
 }
 
 /** [waitFor] until [condition] holds. */

@@ -190,16 +190,6 @@ class TeacherClassChartJobsTest {
   }
 
   @Test
-  fun aStudentsPortalIsOneChoiceOfItsButtons() {
-    openStudent(0).findViewById<View>(R.id.student_portal_container).performClick()
-    val buttons = waitFor<StudentPortalFragment>().allViews.filterIsInstance<RadioButton>().toList()
-    val other = buttons.first { !it.isChecked }
-    other.performClick()
-    // the tapped one alone is checked as soon as it is tapped, before the server answers
-    assertEquals(listOf(other), buttons.filter { it.isChecked })
-  }
-
-  @Test
   fun runningRecordOfAPassageWithAQuizOffersTheQuiz() {
     openStudent(0).findViewById<View>(R.id.start_runningrecord_button).performClick()
     val passages = layout(waitFor<RunningRecordPassageSelectionFragment>().findViewById(R.id.passage_list)) as RecyclerView
@@ -279,6 +269,8 @@ class TeacherClassChartJobsTest {
     val portal = { name: String -> ArrayList<View>().also { portals.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.single() as RadioButton }
     val choice = portal("3-5 Portal")
     choice.performClick()
+    // the tapped one alone is checked as soon as it is tapped, before the server answers
+    assertEquals(listOf(choice), portals.allViews.filterIsInstance<RadioButton>().filter { it.isChecked }.toList())
     // the server's list is drawn again, with the new choice checked
     waitUntil { portal("3-5 Portal") !== choice }
     assertTrue(portal("3-5 Portal").isChecked && !portal("K-2 Portal").isChecked)

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.settle
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.core.setting.AppSettings
@@ -61,5 +62,8 @@ class SignInScreens {
         dialog.findViewById<View>(R.id.go).performClick()
     }
 
-    fun stop() = server.stop()
+    fun stop() {
+        settle()
+        server.stop()
+    }
 }

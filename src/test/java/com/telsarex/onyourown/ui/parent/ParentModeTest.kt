@@ -13,6 +13,7 @@ import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.shows
+import com.telsarex.onyourown.settle
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.student.login.main.LoginMainFragment
@@ -51,7 +52,10 @@ class ParentModeTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        settle()
+        server.stop()
+    }
 
     private fun drawer(itemId: Int) {
         activity.onNavigationItemSelected(itemId)
