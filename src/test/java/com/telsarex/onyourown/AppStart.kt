@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import server.StubServer
 import java.io.File
-import java.net.CookieHandler
 import java.io.FileOutputStream
+import java.net.CookieHandler
 
 /**
  * The app's start (README): the stand-in server on this machine, then the app under Robolectric as

@@ -87,7 +87,12 @@ fun <T> waitFor(what: () -> T?): T {
 fun settle() {
   var quiet = 0
   for (i in 0 until 300) {
-    if (shadowOf(Looper.getMainLooper()).isIdle) quiet++ else quiet = 0.also { ShadowLooper.idleMainLooper() }
+    if (shadowOf(Looper.getMainLooper()).isIdle) {
+      quiet++
+    } else {
+      quiet = 0
+      ShadowLooper.idleMainLooper()
+    }
     if (quiet == 20) return
     Thread.sleep(10)
   }
