@@ -105,7 +105,7 @@ public class TinyMceToolbar extends FrameLayout implements TinyMceFontKeyboardIn
         final TinyMceEditText editor = focusedEditor();
         if (editor != null && editor.getText() != null) {
             final Editable text = editor.getText();
-            final int start = editor.getSelectionStart(), end = editor.getSelectionEnd();
+            final int start = Math.min(editor.getSelectionStart(), editor.getSelectionEnd()), end = Math.max(editor.getSelectionStart(), editor.getSelectionEnd());
             boolean active = false;
             for (Object old : text.getSpans(start, end, span.getClass())) {
                 if (styles(text, old, start, end) && (old instanceof StyleSpan ? ((StyleSpan) old).getStyle() == ((StyleSpan) span).getStyle() : old instanceof UnderlineSpan || old instanceof StrikethroughSpan)) {
@@ -134,7 +134,7 @@ public class TinyMceToolbar extends FrameLayout implements TinyMceFontKeyboardIn
         final TinyMceEditText editor = focusedEditor();
         if (editor != null && editor.getText() != null) {
             final Editable text = editor.getText();
-            final int start = editor.getSelectionStart(), end = editor.getSelectionEnd();
+            final int start = Math.min(editor.getSelectionStart(), editor.getSelectionEnd()), end = Math.max(editor.getSelectionStart(), editor.getSelectionEnd());
             for (Object span : text.getSpans(start, end, Object.class)) {
                 if (!styles(text, span, start, end)) {
                     continue;

@@ -103,5 +103,10 @@ class WritingSpaceTest {
     assertTrue(bold.isSelected)
     editor.text!!.insert(8, "x")
     assertTrue(editor.retrieveHtmlContent(), editor.text!!.getSpans(8, 9, StyleSpan::class.java).any { it.style == Typeface.BOLD })
+    // a selection made leftwards (its start after its end) over the bold word shows Bold active, and a press makes it plain
+    editor.setSelection(editor.length(), 6)
+    assertTrue(bold.isSelected)
+    bold.performClick()
+    assertFalse(editor.retrieveHtmlContent(), editor.retrieveHtmlContent().contains("<b>"))
   }
 }
