@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.telsarex.lazlibrary.setting.AppSettingsBase
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.tap
 import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivity
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
 /**
@@ -155,6 +157,9 @@ class TeacherModeTest {
     password.findViewById<View>(R.id.continue_button).performClick()
     val creation = waitFor<StudentCreationFragment>(mode)
     setText(creation, R.id.username_input_layout, "zoeq")
+    // the password row takes a tap and opens the Set Password dialog
+    tap(creation.findViewById(R.id.password_container))
+    assertTrue(ShadowDialog.getLatestDialog().let { it.isShowing && it.findViewById<View>(R.id.password_icons_list) != null })
     creation.findViewById<View>(R.id.create_button).performClick()
     waitFor<StudentInfoFragment>(mode)
     val roster = activity.teacherModeStateBean.teacherInfoBean.students
