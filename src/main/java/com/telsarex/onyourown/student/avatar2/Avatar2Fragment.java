@@ -120,7 +120,7 @@ public class Avatar2Fragment extends Hilt_Avatar2Fragment implements ItemsAdapte
 		items.setLayoutManager(new GridLayoutManager(getContext(), 4));
 		mItemsAdapter = new ItemsAdapter(this);
 		items.setAdapter(mItemsAdapter);
-		bottom.addView(items, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtil.getPixelsFromDp(340)));
+		bottom.addView(items, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtil.getPixelsFromDp(160)));
 		mBinding.avatarBottomContainer.addView(bottom, new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		if (mAvatar2Bean != null) {
