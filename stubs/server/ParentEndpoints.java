@@ -181,7 +181,7 @@ final class ParentEndpoints {
             Book b = state.book(a.bookId);
             JsonObject item = new JsonObject();
             item.addProperty("resource_id", a.bookId);
-            item.addProperty("thumbnail_url", "");
+            item.addProperty("thumbnail_url", b == null ? "" : "https://" + r.host + "/content/books/" + b.id + "/cover.png");
             item.addProperty("title", b == null ? a.bookId : b.title);
             item.addProperty("stat", stat(a));
             item.addProperty("product", PRODUCT);
@@ -262,7 +262,7 @@ final class ParentEndpoints {
             item.addProperty("id", a.bookId);
             item.addProperty("title", b == null ? a.bookId : b.title);
             item.addProperty("subtitle", typeName(a.type));
-            item.addProperty("thumbnail_url", "");
+            item.addProperty("thumbnail_url", b == null ? "" : "https://" + r.host + "/content/books/" + b.id + "/cover.png");
             activities.add(item);
         }
         recent.add("activities", activities);
