@@ -3,6 +3,9 @@ package com.telsarex.lazlibrary.tinymce;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.style.TypefaceSpan;
+import android.text.style.URLSpan;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -12,6 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
  */
 public class TinyMceEditText extends AppCompatEditText {
     private static final String STATE_HTML = "tinymce_html";
+    private static final String FONT_LINK = "font:";
     private Runnable mOnSelectionChanged;
 
     public TinyMceEditText(Context context) {
@@ -44,7 +48,16 @@ public class TinyMceEditText extends AppCompatEditText {
     }
 
     public String retrieveHtmlContent() {
-        return getText() == null ? "" : Html.toHtml(getText(), Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE);
+        if (getText() == null) {
+            return "";
+        }
+        // Html writes no font family but monospace: each goes out as a link of its own, then as the <font face> that setHtmlContent reads back
+        final SpannableStringBuilder text = new SpannableStringBuilder(getText());
+        for (TypefaceSpan span : text.getSpans(0, text.length(), TypefaceSpan.class)) {
+            text.setSpan(new URLSpan(FONT_LINK + span.getFamily()), text.getSpanStart(span), text.getSpanEnd(span), text.getSpanFlags(span));
+            text.removeSpan(span);
+        }
+        return Html.toHtml(text, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE).replaceAll("(?s)<a href=\"" + FONT_LINK + "([^\"]*)\">(.*?)</a>", "<font face=\"$1\">$2</font>");
     }
 
     public void saveState(Bundle outState) {

@@ -78,6 +78,10 @@ class WritingSpaceTest {
     val spans = editor.text!!.getSpans(0, editor.length(), Any::class.java)
     assertEquals(Typeface.BOLD, spans.filterIsInstance<StyleSpan>().single().style)
     assertEquals("georgia", spans.filterIsInstance<TypefaceSpan>().single().family)
+    // the writing saved and loaded back keeps its font
+    editor.setHtmlContent(editor.retrieveHtmlContent())
+    editor.selectAll()
+    assertEquals("georgia", editor.text!!.getSpans(0, editor.length(), TypefaceSpan::class.java).single().family)
     // Bold, shown active on the bold text, takes it off again
     assertTrue(view.findViewById<View>(R.id.font_bold_button).isSelected)
     view.findViewById<View>(R.id.font_bold_button).performClick()
