@@ -27,6 +27,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageActivityItemData
 import com.telsarex.onyourown.ui.common.extension.getFloatValue
 import com.telsarex.onyourown.ui.student.rewardpage.components.rewardPageImageAnimationSpec
@@ -38,7 +39,7 @@ import com.telsarex.onyourown.ui.student.rewardpage.model.contentDescriptionStri
 import com.telsarex.onyourown.ui.student.rewardpage.model.iconColorId
 import com.telsarex.onyourown.ui.student.rewardpage.model.iconId
 
-/** One activity of the book as a round button: its icon, its completion mark; the just-finished one pulses. */
+/** One activity of the book as a round button: its icon (its name where it has none, as walt), its completion mark; the just-finished one pulses. */
 @Composable
 fun ActivityButton(itemData: RewardPageActivityItemData, animate: Boolean, onClick: () -> Unit) {
     val scale = remember { Animatable(1f) }
@@ -65,7 +66,7 @@ fun ActivityButton(itemData: RewardPageActivityItemData, animate: Boolean, onCli
     ) {
         itemData.iconId?.let {
             Image(painterResource(it), contentDescription = null, colorFilter = ColorFilter.tint(colorResource(itemData.iconColorId)))
-        }
+        } ?: Text(itemData.activityType.toDescription(), color = colorResource(itemData.iconColorId), fontSize = 10.sp)
         if (itemData.showCheckmark) {
             Image(painterResource(itemData.checkmarkIcon), contentDescription = null,
                 modifier = Modifier.size(20.dp).align(Alignment.TopEnd))
