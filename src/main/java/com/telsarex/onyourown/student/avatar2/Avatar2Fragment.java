@@ -149,7 +149,7 @@ public class Avatar2Fragment extends Hilt_Avatar2Fragment implements ItemsAdapte
 	public void updateTitle(StudentBean student) {
 		KazActivity activity = (KazActivity) getActivity();
 		if (activity != null) {
-			activity.setActionBarTitle(getString(R.string.avatar2_title), null, true, R.id.nav_avatar);
+			activity.setActionBarTitle(getString(R.string.avatar2_title), null, false, R.id.nav_avatar);
 		}
 	}
 

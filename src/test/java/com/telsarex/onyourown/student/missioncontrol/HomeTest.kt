@@ -3,8 +3,10 @@ package com.telsarex.onyourown.student.missioncontrol
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
@@ -36,6 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.apart
+import com.telsarex.onyourown.settle
+import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
 
 /** The student's home after sign-in: the bottom navigation, its galleries and what their taps open. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +73,12 @@ class HomeTest {
     tap(waitFor { app.visibleViews().firstOrNull { it.id == R.id.buy_container } })
     waitFor { text("100 stars") }
     assertEquals(100, app.student.availableStars)
+    // the app bar's arrow does what Back does: home again
+    val toolbar = app.activity.findViewById<Toolbar>(R.id.toolbar)
+    tap((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton })
+    waitFor { app.shownScreen() as? StatsBarContainerFragment }
+    waitFor { text("Avatar") }
+    settle()
   }
 
   @Test fun anAvatarItemBeyondTheStarsCannotBeBought() {
