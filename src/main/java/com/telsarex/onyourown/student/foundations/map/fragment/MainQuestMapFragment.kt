@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.databinding.MainQuestMapFragmentBinding
 import com.telsarex.onyourown.student.foundations.map.adapter.MissionListAdapter
 import com.telsarex.onyourown.student.foundations.map.adapter.WorldListAdapter
@@ -60,6 +61,12 @@ class MainQuestMapFragment : Fragment() {
         val restoredNumber = savedInstanceState?.getInt(SELECTED_WORLD_KEY) ?: 0
         selectWorld(viewBean.worlds.firstOrNull { it.number == restoredNumber } ?: viewBean.currentWorld)
         return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // a screen over the home: the app bar keeps the home's title and shows the arrow, which acts as Back
+        (activity as? KazActivity)?.let { it.setActionBarTitle(it.title.toString(), null, false, R.id.nav_none) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
