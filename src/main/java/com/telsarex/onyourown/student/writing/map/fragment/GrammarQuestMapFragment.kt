@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.telsarex.onyourown.R
+import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.databinding.GrammarQuestMapFragmentBinding
 import com.telsarex.onyourown.student.writing.map.adapter.QuestListAdapter
 import com.telsarex.onyourown.student.writing.map.beans.viewbean.GrammarQuestMapViewBean
@@ -23,6 +25,12 @@ class GrammarQuestMapFragment : Fragment() {
         binding.questList.adapter = adapter
         adapter.data = requireArguments().getParcelable<GrammarQuestMapViewBean>(VIEW_BEAN_KEY)?.quests ?: emptyList()
         return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // a screen over the home: the app bar keeps the home's title and shows the arrow, which acts as Back
+        (activity as? KazActivity)?.let { it.setActionBarTitle(it.title.toString(), null, false, R.id.nav_none) }
     }
 
     companion object {
