@@ -117,10 +117,13 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
 
     @Deprecated("Deprecated in Java")
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        menu.add(Menu.NONE, R.id.action_writing_space_instructions, Menu.NONE, R.string.action_writing_space_instructions_title)
-            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        menu.add(Menu.NONE, R.id.action_writing_space_done, Menu.NONE, R.string.action_writing_space_done_title)
-            .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        inflater.inflate(R.menu.writing_space_menu, menu)
+        for (item in listOf(R.id.action_writing_space_instructions, R.id.action_writing_space_done).map(menu::findItem)) {
+            item.actionView?.apply {
+                contentDescription = item.title
+                @Suppress("DEPRECATION") setOnClickListener { onOptionsItemSelected(item) }
+            }
+        }
     }
 
     @Deprecated("Deprecated in Java")
