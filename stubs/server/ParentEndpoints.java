@@ -181,7 +181,7 @@ final class ParentEndpoints {
             Book b = state.book(a.bookId);
             JsonObject item = new JsonObject();
             item.addProperty("resource_id", a.bookId);
-            item.addProperty("thumbnail_url", b == null ? "" : "https://" + r.host + "/content/books/" + b.id + "/cover.png");
+            item.addProperty("thumbnail_url", coverUrl(r, b));
             item.addProperty("title", b == null ? a.bookId : b.title);
             item.addProperty("stat", stat(a));
             item.addProperty("product", PRODUCT);
@@ -262,7 +262,7 @@ final class ParentEndpoints {
             item.addProperty("id", a.bookId);
             item.addProperty("title", b == null ? a.bookId : b.title);
             item.addProperty("subtitle", typeName(a.type));
-            item.addProperty("thumbnail_url", b == null ? "" : "https://" + r.host + "/content/books/" + b.id + "/cover.png");
+            item.addProperty("thumbnail_url", coverUrl(r, b));
             activities.add(item);
         }
         recent.add("activities", activities);
@@ -390,6 +390,11 @@ final class ParentEndpoints {
         List<String> names = new ArrayList<>(state.levels.keySet());
         int i = names.indexOf(name);
         return i >= 0 && i + 1 < names.size() ? names.get(i + 1) : null;
+    }
+
+    /** A book's cover as the stand-in serves it (its first page), or none for a book it doesn't hold. */
+    private static String coverUrl(Request r, Book b) {
+        return b == null ? "" : "https://" + r.host + "/content/books/" + b.id + "/cover.png";
     }
 
     private static String stat(Activity a) {
