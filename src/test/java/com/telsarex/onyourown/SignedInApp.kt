@@ -12,7 +12,9 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.core.view.allViews
@@ -54,6 +56,9 @@ class SignedInApp(teacher: String = "msrivera", studentId: String = "2001", pass
       if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(visibleViews(root.getChildAt(i)))
     }
   }
+
+  /** Taps the app bar's navigation button: the drawer's icon, or the arrow that acts as Back. */
+  fun tapAppBarNavigation() = tap(activity.findViewById<Toolbar>(R.id.toolbar).children.first { it is ImageButton })
 
   /** Lets the app settle, stops the server and signs Ava out of the global state, which outlives the test. */
   fun stop() {

@@ -3,10 +3,8 @@ package com.telsarex.onyourown.student.missioncontrol
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
-import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
@@ -74,8 +72,7 @@ class HomeTest {
     waitFor { text("100 stars") }
     assertEquals(100, app.student.availableStars)
     // the app bar's arrow does what Back does: home again
-    val toolbar = app.activity.findViewById<Toolbar>(R.id.toolbar)
-    tap((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton })
+    app.tapAppBarNavigation()
     waitFor { app.shownScreen() as? StatsBarContainerFragment }
     waitFor { text("Avatar") }
     settle()

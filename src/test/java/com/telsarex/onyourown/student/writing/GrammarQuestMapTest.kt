@@ -1,14 +1,11 @@
 package com.telsarex.onyourown.student.writing
 
 import android.view.View
-import android.widget.ImageButton
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
-import com.telsarex.onyourown.tap
 import com.telsarex.onyourown.domain.student.model.gallery.GalleryHeaderButtonType
 import com.telsarex.onyourown.domain.student.model.gallery.GalleryViewItem
 import com.telsarex.onyourown.student.gallery.GalleryBaseFragment
@@ -73,8 +70,7 @@ class GrammarQuestMapTest {
     // the app bar's arrow does what Back does
     openTheMap()
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-    val toolbar = app.activity.findViewById<Toolbar>(R.id.toolbar)
-    tap((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton })
+    app.tapAppBarNavigation()
     ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
     assertTrue(app.shownScreen() is StatsBarContainerFragment)
   }

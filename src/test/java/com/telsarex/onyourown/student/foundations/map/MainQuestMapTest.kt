@@ -1,9 +1,7 @@
 package com.telsarex.onyourown.student.foundations.map
 
 import android.view.View
-import android.widget.ImageButton
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telsarex.onyourown.R
@@ -20,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.telsarex.onyourown.waitFor
-import com.telsarex.onyourown.tap
 
 /** The Foundations gallery's map button: Ava's main quest map from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,8 +62,7 @@ class MainQuestMapTest {
     waitFor { app.shownScreen() as? MainQuestMapFragment }
     // the app bar's arrow does what Back does
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    val toolbar = app.activity.findViewById<Toolbar>(R.id.toolbar)
-    tap((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton })
+    app.tapAppBarNavigation()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     assertTrue(app.shownScreen() is StatsBarContainerFragment)
   }
