@@ -65,9 +65,11 @@ public class CustomButtonView extends TextView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (mWidth >= 0 && mHeight >= 0) {
-			setMeasuredDimension(mWidth, mHeight);
+			// measured at its size, so the text is laid out (and centred) across the whole icon
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(mWidth, MeasureSpec.EXACTLY);
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY);
 		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }
