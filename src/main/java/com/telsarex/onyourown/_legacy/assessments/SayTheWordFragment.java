@@ -24,6 +24,7 @@ import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment;
 
 import dagger.hilt.android.AndroidEntryPoint;
 import com.telsarex.onyourown._legacy.beans.AssessmentBean;
+import com.telsarex.onyourown.core.beans.StudentBean;
 
 /**
  * Say the word: the assessment's words are read into the recorder from the start
@@ -63,6 +64,11 @@ public class SayTheWordFragment extends Hilt_SayTheWordFragment {
         recorder.setId(R.id.recorder_fragment_container);
         root.addView(recorder);
         return root;
+    }
+
+    @Override
+    public void updateTitle(final StudentBean mStudent) {
+        ((KazActivity) getActivity()).setActionBarTitle(getString(R.string.saytheword_assessment), null, false, com.telsarex.lazlibrary.R.id.nav_none);
     }
 
     @Override
