@@ -109,6 +109,8 @@ class SignInLoadersTest {
         val wrong = sendPassword("dog") as LazException.LazJsonException
         assertTrue(wrong.mFromErrorTag)
         assertEquals("That password isn't right. Try again.", wrong.message)
+        // what follows a # is the password's too: "cat#1" is not Ava's "cat"
+        assertEquals("That password isn't right. Try again.", (sendPassword("cat#1") as LazException.LazJsonException).message)
 
         val student = sendPassword("cat") as StudentBean
         assertEquals("2001", student.studentId)

@@ -6,6 +6,7 @@ import androidx.loader.content.AsyncTaskLoader
 import androidx.loader.content.Loader
 
 import com.telsarex.lazlibrary.LazException
+import com.telsarex.lazlibrary.net.HttpUtil
 import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.lazlibrary.task.AsyncTaskResult
 import com.telsarex.lazlibrary.task.TaskLoaderCallbacksInterface
@@ -44,7 +45,7 @@ class LoginStudentWithPassTaskLoader(listener: LoginStudentTaskLoader.LoginStude
                 loader,
                 R.string.url_student_login_with_password,
                 StudentBean::class.java,
-                tokens = JsonRequester.createTokensArray(studentPassword)
+                tokens = JsonRequester.createTokensArray(HttpUtil.encodeURIComponent(studentPassword))
             )
             if (shortInfoBean != null) {
                 // screenName comes from the class chart name in the task arguments, not from the
