@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import axeserver.DashboardServer
 import server.StubServer
 import java.io.File
 import java.io.FileOutputStream
@@ -28,7 +29,8 @@ import java.net.CookieHandler
 
 /**
  * The app's start (README): the stand-in server on this machine, then the app under Robolectric as
- * the manifest starts it (its Application and launcher activity) on the "local" service instance;
+ * the manifest starts it (its Application and launcher activity) on the "local" service instance,
+ * with the accessibility scanner pointed at its dashboard stand-in (stubs/axeserver);
  * prints the texts and ids the screen shows and saves a screenshot to target/start/screen.png.
  * Run with: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -66,11 +68,23 @@ class AppStart {
   }
 
   companion object {
+    private val dashboardServer: DashboardServer by lazy { DashboardServer.start(0) }
+
     /**
-     * Points the "local" instance at the stand-in's port and starts the manifest's launcher, or the
-     * activity the manifest opens a link intent with.
+     * The accessibility scanner's dashboard stand-in (stubs/axeserver), started once, with the
+     * scanner's host settings pointed at it (ConnectionConfig reads them once, when first used).
+     */
+    fun dashboard(): DashboardServer = dashboardServer.also {
+      System.setProperty("axe.auth.url", it.url())
+      System.setProperty("axe.db.url", it.url())
+    }
+
+    /**
+     * Points the "local" instance at the stand-in's port and the scanner at its dashboard stand-in,
+     * and starts the manifest's launcher, or the activity the manifest opens a link intent with.
      */
     fun launch(port: Int, link: Intent? = null): Activity {
+      dashboard()
       val context = RuntimeEnvironment.getApplication()
       context.getSharedPreferences(context.packageName + "_preferences", android.content.Context.MODE_PRIVATE)
         .edit().putString(AppSettingsBase.PREF_LOCAL_SERVICE_DOMAIN, "localhost:$port").commit()

@@ -14,20 +14,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
-/** The dashboard stand-in on this machine, and the app started as AppStart starts it, in a pre-release build. */
+/** The dashboard stand-in that AppStart starts, and the app started as AppStart starts it, in a pre-release build. */
 object ScanTestSupport {
     /** The seeded user of stubs/axeserver/users.json. */
     const val USERNAME = "developer"
     const val PASSWORD = "scan-pass-1"
     const val API_KEY = "axe-dev-key-0001"
 
-    /** Started before ConnectionConfig is first read, with its host settings pointed at it. */
-    val server: DashboardServer by lazy {
-        DashboardServer.start(0).also {
-            System.setProperty("axe.auth.url", it.url())
-            System.setProperty("axe.db.url", it.url())
-        }
-    }
+    /** AppStart's, with the host settings pointed at it before ConnectionConfig is first read. */
+    val server: DashboardServer get() = AppStart.dashboard()
     private val appServer: StubServer by lazy { StubServer.start(0) }
 
     /** The app at the student sign-in, signed out of the dashboard, with the scanner setting as given. */
