@@ -880,10 +880,10 @@ public class OyoUtils {
     }
 
     /**
-     * A student's text password: letters and digits only.
+     * A student's text password: any characters, not only spaces (the service keeps it as typed, trimmed).
      */
     public static boolean validStudentPassword(String password) {
-        return password != null && password.matches("[\\p{L}0-9]+");
+        return password != null && !password.trim().isEmpty();
     }
 
     public static void removeGlobalListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {
