@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.TypefaceSpan;
 import android.text.style.URLSpan;
 import android.util.AttributeSet;
@@ -16,6 +17,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 public class TinyMceEditText extends AppCompatEditText {
     private static final String STATE_HTML = "tinymce_html";
     private static final String FONT_LINK = "font:";
+    private static final String SIZE_LINK = "size:";
     private Runnable mOnSelectionChanged;
 
     public TinyMceEditText(Context context) {
@@ -44,7 +46,15 @@ public class TinyMceEditText extends AppCompatEditText {
     }
 
     public void setHtmlContent(String html) {
-        setText(Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY));
+        // Html reads no font size: each that retrieveHtmlContent wrote comes in as a link of its own, then as its size
+        final SpannableStringBuilder text = new SpannableStringBuilder(Html.fromHtml(html == null ? "" : html.replaceAll("(?s)<span style=\"font-size:(\\d+)px\";?>(.*?)</span>", "<a href=\"" + SIZE_LINK + "$1\">$2</a>"), Html.FROM_HTML_MODE_LEGACY));
+        for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
+            if (span.getURL().startsWith(SIZE_LINK)) {
+                text.setSpan(new AbsoluteSizeSpan(Integer.parseInt(span.getURL().substring(SIZE_LINK.length())), true), text.getSpanStart(span), text.getSpanEnd(span), text.getSpanFlags(span));
+                text.removeSpan(span);
+            }
+        }
+        setText(text);
     }
 
     public String retrieveHtmlContent() {

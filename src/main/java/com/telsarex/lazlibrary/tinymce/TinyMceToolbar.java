@@ -108,11 +108,14 @@ public class TinyMceToolbar extends FrameLayout implements TinyMceFontKeyboardIn
             final int start = Math.min(editor.getSelectionStart(), editor.getSelectionEnd()), end = Math.max(editor.getSelectionStart(), editor.getSelectionEnd());
             boolean active = false;
             for (Object old : text.getSpans(start, end, span.getClass())) {
-                if (styles(text, old, start, end) && (old instanceof StyleSpan ? ((StyleSpan) old).getStyle() == ((StyleSpan) span).getStyle() : old instanceof UnderlineSpan || old instanceof StrikethroughSpan)) {
-                    active = true;
-                    // every cut span's rest after the selection begins at its end: the new span covers them all
+                // a font or a size replaces the one there, which keeps it outside the selection
+                final boolean toggles = old instanceof StyleSpan ? ((StyleSpan) old).getStyle() == ((StyleSpan) span).getStyle() : old instanceof UnderlineSpan || old instanceof StrikethroughSpan;
+                if (styles(text, old, start, end) && (toggles || old instanceof TypefaceSpan || old instanceof AbsoluteSizeSpan)) {
+                    active = toggles;
+                    // every cut toggle's rest after the selection begins at its end: the new span covers them all
                     if (text.getSpanEnd(old) > end) {
-                        text.setSpan(span, end, Math.max(text.getSpanEnd(old), text.getSpanEnd(span)), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        text.setSpan(toggles ? span : old instanceof TypefaceSpan ? new TypefaceSpan(((TypefaceSpan) old).getFamily()) : new AbsoluteSizeSpan(((AbsoluteSizeSpan) old).getSize(), ((AbsoluteSizeSpan) old).getDip()),
+                                end, Math.max(text.getSpanEnd(old), text.getSpanEnd(span)), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                     if (text.getSpanStart(old) < start) {
                         text.setSpan(old, text.getSpanStart(old), start, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

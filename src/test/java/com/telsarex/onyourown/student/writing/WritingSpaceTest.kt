@@ -3,6 +3,7 @@ package com.telsarex.onyourown.student.writing
 import android.graphics.Typeface
 import android.text.style.StyleSpan
 import android.text.style.TypefaceSpan
+import android.text.style.URLSpan
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.descendants
@@ -87,6 +88,17 @@ class WritingSpaceTest {
     view.findViewById<View>(R.id.font_bold_button).performClick()
     assertFalse(view.findViewById<View>(R.id.font_bold_button).isSelected)
     assertFalse(editor.retrieveHtmlContent(), editor.retrieveHtmlContent().contains("<b>"))
+    // a word given Georgia then Times New Roman, and a word made 16 pt, keep the last font and the size, and no link, saved and loaded back
+    editor.setSelection(0, 2)
+    view.findViewById<View>(R.id.font_type_times_new_roman_button).performClick()
+    editor.setSelection(3, 8)
+    view.findViewById<View>(R.id.font_size_increase_button).performClick()
+    val html = editor.retrieveHtmlContent()
+    editor.setHtmlContent(html)
+    assertEquals(html, listOf("times new roman"), editor.text!!.getSpans(0, 2, TypefaceSpan::class.java).map { it.family })
+    assertEquals(html, 0, editor.text!!.getSpans(0, editor.length(), URLSpan::class.java).size)
+    editor.setSelection(3, 8)
+    assertEquals(html, "16", view.findViewById<TextView>(R.id.font_size_value).text.toString())
   }
 
   @Test
