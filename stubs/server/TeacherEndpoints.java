@@ -609,9 +609,10 @@ final class TeacherEndpoints {
         o.addProperty("guardian_id", Integer.parseInt(g.id));
         o.addProperty("first_name", g.firstName);
         o.addProperty("last_name", g.lastName);
-        o.addProperty("teacher_permission", g.enabled ? "enabled" : "disabled");
+        o.addProperty("teacher_permission", g.enabled ? "granted" : "denied");
         o.addProperty("email_address", g.email);
         o.addProperty("login_count", g.loginCount);
+        o.addProperty("last_login", g.lastLogin);
         return o;
     }
 

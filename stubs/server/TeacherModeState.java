@@ -42,6 +42,7 @@ final class TeacherModeState {
         String email;
         boolean enabled = true;
         int loginCount;
+        String lastLogin = "";
     }
 
     /** One running record (benchmark assessment) of a student. */
