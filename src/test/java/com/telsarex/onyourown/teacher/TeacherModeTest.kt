@@ -11,8 +11,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
+import com.telsarex.lazlibrary.net.HttpRequester
 import com.telsarex.lazlibrary.setting.AppSettingsBase
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.settle
 import com.telsarex.onyourown.tap
 import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.waitUntil
@@ -25,6 +27,8 @@ import com.telsarex.onyourown.teacher.runningrecord.passageselection.RunningReco
 import com.telsarex.onyourown.teacher.runningrecord.results.RunningRecordResultsFragment
 import com.telsarex.onyourown.teacher.runningrecord.rubric.RunningRecordRubricFragment
 import com.telsarex.onyourown.teacher.studentinfo.StudentInfoFragment
+import com.telsarex.onyourown.teacher.studentinfo.assignments.scienceassignment.StudentScienceAssignmentFragment
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -142,6 +146,17 @@ class TeacherModeTest {
     assertEquals("120", stars.text.toString())
     info.findViewById<View>(R.id.stars_button).performClick()
     waitUntil { stars.text.toString() == "170" }
+    // Science, with a unit assigned: switched off, its screen stays up and the stand-in has it off
+    val science = { action: String, fields: Map<String, String> -> JSONObject(HttpRequester.doRequestStringNew(null, null,
+      "/main/TeacherMobileRequestService/action/$action", true, false, HashMap(), HashMap(fields), null, null)) }
+    science("update_science_assignment", mapOf("json_data" to """{"unit_id":"201","student_id":"2001","enabled_materials":{"english":["1"]}}"""))
+    info.findViewById<View>(R.id.science_container).performClick()
+    val scienceScreen = waitFor<StudentScienceAssignmentFragment>(mode)
+    scienceScreen.findViewById<View>(R.id.assignment_switch).performClick()
+    waitUntil { !science("get_student_science_assignment_info/student_id/2001", emptyMap()).getJSONObject("current_assignment").getBoolean("active") }
+    settle()
+    assertEquals("OFF", scienceScreen.findViewById<TextView>(R.id.assignment_switch_state).text.toString())
+    assertTrue(shown(mode) is StudentScienceAssignmentFragment)
   }
 
   @Test
