@@ -1216,16 +1216,16 @@ final class TeacherEndpoints {
         c.addProperty("bookroom_collection_id", id);
         c.addProperty("is_enabled", config == null || config.get("is_enabled").getAsBoolean());
         c.addProperty("float_enabled", config != null && config.get("float_enabled").getAsBoolean());
-        c.addProperty("float_below_level", config == null ? 0 : config.get("float_below_level").getAsInt());
-        c.addProperty("float_above_level", config == null ? 0 : config.get("float_above_level").getAsInt());
-        c.addProperty("start_filter", config == null ? levels.get(0).get("level_id").getAsInt() : config.get("start_filter").getAsInt());
-        c.addProperty("end_filter", config == null ? levels.get(levels.size() - 1).get("level_id").getAsInt() : config.get("end_filter").getAsInt());
+        c.addProperty("float_below_level", config == null || !config.has("float_below_level") ? 0 : config.get("float_below_level").getAsInt());
+        c.addProperty("float_above_level", config == null || !config.has("float_above_level") ? 0 : config.get("float_above_level").getAsInt());
+        c.addProperty("start_filter", config == null || !config.has("start_filter") ? levels.get(0).get("level_id").getAsInt() : config.get("start_filter").getAsInt());
+        c.addProperty("end_filter", config == null || !config.has("end_filter") ? levels.get(levels.size() - 1).get("level_id").getAsInt() : config.get("end_filter").getAsInt());
         c.addProperty("enable_listen", config == null || !config.has("enable_listen") || config.get("enable_listen").getAsBoolean());
         c.addProperty("enable_quiz", config == null || !config.has("enable_quiz") || config.get("enable_quiz").getAsBoolean());
         c.addProperty("filter_type", seed.get("filter_type").getAsString());
         c.addProperty("languageId", seed.get("language_id").getAsInt());
         JsonArray range = new JsonArray();
-        if (seed.get("filter_type").getAsString().equals("level")) {
+        if (seed.get("filter_type").getAsString().equals("alpha")) {
             for (JsonObject level : levels) {
                 range.add(readingLevelJson(state, level));
             }
@@ -1286,8 +1286,9 @@ final class TeacherEndpoints {
 
     /**
      * POST .../update_reading_room_configuration_for_student/student_id/{id} json_data=[{
-     * bookroom_collection_id, is_enabled, float_enabled, float_below_level, float_above_level,
-     * start_filter, end_filter[, enable_listen, enable_quiz]}, ...]
+     * bookroom_collection_id, is_enabled, float_enabled, float_below_level and float_above_level or
+     * start_filter and end_filter[, enable_listen, enable_quiz]}, ...]: a collection keeps what an
+     * update leaves out.
      */
     static JsonElement updateReadingRoomConfiguration(Request r) throws ApiError {
         Teacher t = signedIn(r);
@@ -1301,10 +1302,11 @@ final class TeacherEndpoints {
         Map<Integer, JsonObject> configs = r.state().teacherMode.readingRoomCollections.computeIfAbsent(s.id, k -> new java.util.HashMap<>());
         for (JsonElement e : updates) {
             JsonObject update = e.getAsJsonObject();
-            if (!update.has("bookroom_collection_id") || !update.has("is_enabled") || !update.has("start_filter") || !update.has("end_filter")) {
+            if (!update.has("bookroom_collection_id") || !update.has("is_enabled")) {
                 throw new ApiError("The request is not valid.");
             }
-            configs.put(update.get("bookroom_collection_id").getAsInt(), update);
+            JsonObject config = configs.computeIfAbsent(update.get("bookroom_collection_id").getAsInt(), k -> new JsonObject());
+            update.entrySet().forEach(u -> config.add(u.getKey(), u.getValue()));
         }
         return simpleResponse(r);
     }

@@ -142,6 +142,20 @@ class TeacherModeTest {
     assertEquals("120", stars.text.toString())
     info.findViewById<View>(R.id.stars_button).performClick()
     waitUntil { stars.text.toString() == "170" }
+    // Fiction's highest level set to F and sent (float off), then English's bookrooms open again and keep it
+    val bookrooms = {
+      waitUntil { shown(mode)?.tag == "reading_room_config_launch" && shown(mode)!!.isResumed }
+      shown(mode)!!.requireView().findViewById<View>(R.id.teacher_reading_room_config_launcher_button).performClick()
+      waitFor<com.telsarex.onyourown.teacher.studentinfo.readingroom.ReadingRoomConfigFragment>(mode).findViewById<RecyclerView>(R.id.bookroom_collection_language_config)
+        .also { layout(it) }.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.bookroom_config_filter_button).performClick()
+      waitFor<com.telsarex.onyourown.teacher.studentinfo.readingroom.BookroomCollectionFilterFragment>(mode)
+    }
+    info.findViewById<View>(R.id.reading_room_config_container).performClick()
+    val filter = bookrooms()
+    filter.findViewById<RecyclerView>(R.id.lock_level_end).also { layout(it) }.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.leveltext).performClick()
+    waitUntil { filter.findViewById<TextView>(R.id.lock_end_level_icon).text.toString() == "F" }
+    repeat(2) { mode.requireActivity().onBackPressed() }
+    assertEquals("F", bookrooms().findViewById<TextView>(R.id.lock_end_level_icon).text.toString())
   }
 
   @Test
