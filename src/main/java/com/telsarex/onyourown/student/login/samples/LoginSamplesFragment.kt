@@ -1,13 +1,17 @@
 package com.telsarex.onyourown.student.login.samples
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import coil.load
 import com.telsarex.lazlibrary.fragment.LazBaseFragment
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown._legacy.book.BookFragment
@@ -19,10 +23,11 @@ import com.telsarex.onyourown.core.beans.LevelMetaDataBean
 import com.telsarex.onyourown.databinding.LoginSamplesFragmentBinding
 import com.telsarex.onyourown.domain.common.base.Result
 import com.telsarex.onyourown.domain.student.model.legacy.ProductArea
+import com.telsarex.onyourown.ui.common.helper.UrlHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * The samples a guest opens from the first screen: the sample books' titles, or the error. A tapped
+ * The samples a guest opens from the first screen: the sample books' covers and titles, or the error. A tapped
  * title opens that book in the book screen as a sample (product area SAMPLES).
  */
 @AndroidEntryPoint(LazBaseFragment::class)
@@ -84,11 +89,19 @@ class LoginSamplesFragment : Hilt_LoginSamplesFragment() {
                 notifyDataSetChanged()
             }
 
+        // each row: the book's cover (its thumbnail, as the book lists load it), then its title
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(24, 24, 24, 24) }) {}
+            object : RecyclerView.ViewHolder(LinearLayout(parent.context).apply {
+                gravity = Gravity.CENTER_VERTICAL
+                setPadding(24, 24, 24, 24)
+                addView(ImageView(context), (96 * resources.displayMetrics.density).toInt(), (72 * resources.displayMetrics.density).toInt())
+                addView(TextView(context).apply { setPadding(24, 0, 0, 0) })
+            }) {}
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView as TextView).text = books[position].title
+            val row = holder.itemView as LinearLayout
+            (row.getChildAt(0) as ImageView).load(UrlHelper.getFullyQualifiedUrl(books[position].getThumbnailUrl(true)))
+            (row.getChildAt(1) as TextView).text = books[position].title
             holder.itemView.setOnClickListener { open(books[position]) }
         }
 
