@@ -19,6 +19,7 @@ import com.telsarex.onyourown.core.beans.BookListBookBeanExt
 import com.telsarex.onyourown.core.beans.GlobalObjects
 import com.telsarex.onyourown.core.beans.LevelMetaDataBean
 import com.telsarex.onyourown.core.beans.LevelMetaDataBeanExt
+import com.telsarex.onyourown.core.beans.StudentBean
 import com.telsarex.onyourown.core.offline.OfflineBookManager
 import com.telsarex.onyourown.databinding.WritingSpaceFragmentBinding
 import com.telsarex.onyourown.domain.common.base.Result
@@ -113,6 +114,11 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
     override fun onDestroyView() {
         mViewBinding = null
         super.onDestroyView()
+    }
+
+    /** The book's title and the back arrow, as the book's activities left the bar; set again when the activity is made again (a rotation). */
+    override fun updateTitle(studentBean: StudentBean?) {
+        (activity as? KazActivity)?.setActionBarTitle(book?.getDisplayTitle()?.toString(), null, false, R.id.nav_none)
     }
 
     @Deprecated("Deprecated in Java")
