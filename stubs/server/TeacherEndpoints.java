@@ -931,7 +931,7 @@ final class TeacherEndpoints {
 
     // ---- Foundations (FAZ) ----
 
-    /** The student's Foundations option: grades and worlds, the current world and its grade. */
+    /** The student's Foundations option: grades and worlds, the current world (its number in its grade, as the app finds it) and its grade. */
     static JsonObject foundationsOption(StubState state, Student s) {
         JsonObject o = new JsonObject();
         o.addProperty("active", state.teacherMode.foundationsOn.getOrDefault(s.id, false));
@@ -944,7 +944,7 @@ final class TeacherEndpoints {
             for (JsonElement w : g.getAsJsonObject().getAsJsonArray("worlds")) {
                 if (w.getAsJsonObject().get("world_id").getAsInt() == world) {
                     o.add("current_grade", g.getAsJsonObject().get("grade"));
-                    o.add("current_world", w.getAsJsonObject().get("world_id"));
+                    o.add("current_world", w.getAsJsonObject().get("number"));
                     o.addProperty("current_level", Integer.parseInt(w.getAsJsonObject().get("levels").getAsString().split("-")[0]));
                 }
             }
