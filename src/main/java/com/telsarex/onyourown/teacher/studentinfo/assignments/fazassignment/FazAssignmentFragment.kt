@@ -190,14 +190,14 @@ class FazAssignmentFragment : Hilt_FazAssignmentFragment(), AnalyticsTrackable {
                 viewModel.selectedGradeIndex.collect {
                     // Adds one to undo the spinner offset, so a selected index of -1 selects item
                     // 0.
-                    binding.gradeListSpinner.setSelection(it + 1)
+                    binding.gradeListSpinner.setSelection(it + 1, false)
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.selectedWorldIndex.collect {
-                    binding.worldListSpinner.setSelection(it + 1)
+                    binding.worldListSpinner.setSelection(it + 1, false)
                 }
             }
         }
