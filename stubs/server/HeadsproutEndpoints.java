@@ -73,6 +73,7 @@ final class HeadsproutEndpoints {
         s.availableStars += stars;
         s.totalStarsEarned += stars;
         s.headsproutSegment = 1;
+        s.headsproutEpisodesDone++;
         JsonObject reward = segment(episode, segments);
         reward.addProperty("stars_earned", stars);
         reward.addProperty("image", "robot_happy");

@@ -250,7 +250,7 @@ final class ParentEndpoints {
 
         JsonObject episodes = new JsonObject();
         episodes.addProperty("title", "Headsprout Episodes Completed");
-        episodes.addProperty("value", "0");
+        episodes.addProperty("value", String.valueOf(s.headsproutEpisodesDone));
         report.add("headsprout_episodes_completed", episodes);
 
         JsonObject recent = new JsonObject();

@@ -87,10 +87,11 @@ public class StubState {
         String activeBackground = "";
         List<String> avatarOwned = new ArrayList<>();
         List<String> avatarInUse = new ArrayList<>();
-        /** Foundations: the Explore Zone mission reached, the activities done (license delivery ids), the episode segment. */
+        /** Foundations: the Explore Zone mission reached, the activities done (license delivery ids), the episode segment and the episodes finished. */
         int foundationsMission;
         Set<String> foundationsDone = new HashSet<>();
         int headsproutSegment = 1;
+        int headsproutEpisodesDone;
 
         boolean hasPassword() {
             switch (passwordOption) {
