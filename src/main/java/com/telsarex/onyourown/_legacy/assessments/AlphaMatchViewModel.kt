@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.telsarex.onyourown.domain.common.base.Result
 import com.telsarex.onyourown.domain.common.base.isLoading
 import com.telsarex.onyourown.domain.student.model.activitycompletion.ActivityReward
+import com.telsarex.onyourown.domain.student.model.rewardpage.QuizResults
 import com.telsarex.onyourown.domain.student.model.rewardpage.RewardPageData
 import com.telsarex.onyourown.domain.student.usecase.activitycompletion.ActivityCompletionAlphaMatchUseCase
 import kotlinx.coroutines.flow.launchIn
@@ -37,5 +38,6 @@ class AlphaMatchViewModel(
     }
 
     fun createRewardPageData(activityReward: ActivityReward): RewardPageData =
-        RewardPageData.create(activityReward = activityReward, bookListResourceItem = null)
+        RewardPageData.create(activityReward = activityReward, bookListResourceItem = null,
+            quizResults = QuizResults(activityReward.numberOfQuestions, activityReward.numberOfCorrectAnswers))
 }
