@@ -177,6 +177,8 @@ class TeacherClassChartJobsTest {
   fun teacherSendsARecordedMessageWhoseRowOffersItsPlayback() {
     openStudent(0).findViewById<View>(R.id.send_message_container).performClick()
     val send = waitFor<SendTeacherMessageFragment>()
+    // Record reads as a control (a button), not as a label
+    assertEquals("android.widget.Button", send.findViewById<View>(R.id.teacher_message_record_button).accessibilityClassName)
     send.findViewById<View>(R.id.teacher_message_record_button).performClick()
     send.findViewById<View>(R.id.teacher_message_stop_button).performClick()
     // what the recorder wrote (Robolectric's writes nothing): a 3GP header of 4 s, 4000 at timescale 1000
