@@ -11,6 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +21,7 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 import server.StubServer.ApiError;
 import server.StubServer.Request;
@@ -58,20 +62,35 @@ final class HomeEndpoints {
     static JsonElement studentDashboard(Request r) throws ApiError {
         Student s = StudentLoginEndpoints.signedIn(r);
         JsonArray badges = new JsonArray();
-        badges.add(badge("bookworm", "Bookworm", "Read 10 books.", s.booksRead, 10));
-        badges.add(badge("star_collector", "Star Collector", "Earn 100 stars.", s.totalStarsEarned, 100));
-        badges.add(badge("giver", "Giver", "Give 50 stars.", s.starsDonated, 50));
+        badges.add(badge(r, "bookworm", "Bookworm", "Read 10 books.", s.booksRead, 10));
+        badges.add(badge(r, "star_collector", "Star Collector", "Earn 100 stars.", s.totalStarsEarned, 100));
+        badges.add(badge(r, "giver", "Giver", "Give 50 stars.", s.starsDonated, 50));
         return StubState.wrap("badges", badges);
     }
 
-    private static JsonObject badge(String id, String name, String description, int count, int goal) {
+    private static JsonObject badge(Request r, String id, String name, String description, int count, int goal) {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
-        o.addProperty("image", "");
+        o.addProperty("image", "https://" + r.host + "/content/badges/" + id + (count >= goal ? "" : "-not-earned") + ".png");
         o.addProperty("name", name);
         o.addProperty("description", description);
         o.addProperty("completion_percentage", Math.min(100, count * 100 / goal));
         return o;
+    }
+
+    /** GET /content/badges/{id}.png: an earned badge's picture, an orange disc; {id}-not-earned.png: a grey one. */
+    static byte[] badgePicture(String path) {
+        BufferedImage picture = new BufferedImage(128, 128, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(path.endsWith("-not-earned.png") ? Color.LIGHT_GRAY : Color.ORANGE);
+        g.fillOval(0, 0, 128, 128);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(picture, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** GET .../update_background/background_id/{id}: shows a background the student owns. */

@@ -9,7 +9,8 @@
  * /main/MobileRequestService/action/<name>/<key>/<value>/... form. Every endpoint is one handler,
  * registered in routes() below; an unknown path answers 404 with {"error":"invalid action"}, and a
  * refused request answers {"error":"<message>"}, the form the app's JSON parsers read.
- * A book's page pictures are drawn from the seed at /content/books/<id>/page-<n>.png.
+ * A book's page pictures are drawn from the seed at /content/books/<id>/page-<n>.png, a badge's at
+ * /content/badges/<id>.png.
  *
  * Run on its own: java -cp <classes>:<gson.jar> server.StubServer [port]   (default 8443, 0 = free port)
  * In process (tests): StubServer s = StubServer.start(0); ... s.port() ... s.stop();
@@ -345,10 +346,10 @@ public class StubServer {
         Request request = null;
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/content/books/")) {
+            if (path.startsWith("/content/books/") || path.startsWith("/content/badges/")) {
                 byte[] bytes;
                 synchronized (state) {
-                    bytes = ReadingEndpoints.pagePicture(state, path);
+                    bytes = path.startsWith("/content/badges/") ? HomeEndpoints.badgePicture(path) : ReadingEndpoints.pagePicture(state, path);
                 }
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
                 exchange.sendResponseHeaders(200, bytes.length);
