@@ -22,7 +22,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.telsarex.lazlibrary.net.HttpRequester
 import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.R
-import com.telsarex.onyourown._legacy.framework.WebUtils
 import com.telsarex.onyourown.apart
 import com.telsarex.onyourown.rectInWindow
 import com.telsarex.onyourown.waitFor
@@ -63,7 +62,6 @@ import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
 import java.net.http.HttpResponse
-import java.nio.ByteBuffer
 import java.security.KeyStore
 import java.time.Duration
 import javax.net.ssl.SSLContext
@@ -178,9 +176,9 @@ class TeacherClassChartJobsTest {
     openStudent(0).findViewById<View>(R.id.send_message_container).performClick()
     val send = waitFor<SendTeacherMessageFragment>()
     send.findViewById<View>(R.id.teacher_message_record_button).performClick()
+    // the teacher speaks for 4 s
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
     send.findViewById<View>(R.id.teacher_message_stop_button).performClick()
-    // what the recorder wrote (Robolectric's writes nothing): a 3GP header of 4 s, 4000 at timescale 1000
-    File(WebUtils.getFullRecordingPath(app.activity)).writeBytes(ByteBuffer.allocate(28).putInt(28).put("mvhd".toByteArray()).putInt(0).putLong(0).putInt(1000).putInt(4000).array())
     send.findViewById<View>(R.id.send_teacher_message_button).performClick()
     val messages = send.findViewById<RecyclerView>(R.id.teacher_message_list)
     val row = waitFor { app.layOut(messages).getChildAt(0)?.takeIf { it.findViewById<View>(R.id.teacher_message_recording).isShown } }

@@ -11,7 +11,6 @@ import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.rectInWindow
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import androidx.lifecycle.ViewModelProvider
-import com.telsarex.onyourown.ui.common.audio.AudioRecorder
 import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentRecorderIntent
 import com.telsarex.onyourown.ui.student.audio.assessmentrecorder.AssessmentRecorderViewModel
 import java.io.File
@@ -57,13 +56,9 @@ class AssessmentsTest {
         BookActivities.idle()
     }
 
-    /** What the recorder of the fragment heard (Robolectric's recorder writes nothing). */
-    private fun recorded(recorderFragment: androidx.fragment.app.Fragment): AssessmentRecorderViewModel {
-        val recorder = ViewModelProvider(recorderFragment)[AssessmentRecorderViewModel::class.java]
-        val audioRecorder = AssessmentRecorderViewModel::class.java.getDeclaredField("audioRecorder").apply { isAccessible = true }.get(recorder)
-        (AudioRecorder::class.java.getDeclaredField("outputFile").apply { isAccessible = true }.get(audioRecorder) as File).writeBytes(ByteArray(64) { it.toByte() })
-        return recorder
-    }
+    /** The recorder of the fragment (the host's microphone writes what it heard when it stops). */
+    private fun recorded(recorderFragment: androidx.fragment.app.Fragment): AssessmentRecorderViewModel =
+        ViewModelProvider(recorderFragment)[AssessmentRecorderViewModel::class.java]
 
     /** The reading tab's gallery, once it shows its rows (the last one its assessment button). */
     private fun readingGallery(view: View): RecyclerView? = if (view.id == R.id.gallery_recycler_view && view.isShown && (view as RecyclerView).adapter?.itemCount == 5) view
@@ -154,10 +149,6 @@ class AssessmentsTest {
         val recorderFragment = app.shownScreen()!!.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!
         val recorder = ViewModelProvider(recorderFragment)[AssessmentRecorderViewModel::class.java]
         assertTrue(recorder.state.value.recording)
-        // what the microphone heard (Robolectric's recorder writes nothing)
-        val audioRecorder = AssessmentRecorderViewModel::class.java.getDeclaredField("audioRecorder").apply { isAccessible = true }.get(recorder)
-        val file = AudioRecorder::class.java.getDeclaredField("outputFile").apply { isAccessible = true }.get(audioRecorder) as File
-        file.writeBytes(ByteArray(64) { it.toByte() })
         recorder.dispatchIntent(AssessmentRecorderIntent.OnUploadButtonClicked)
         waitUntil { app.shownScreen() is RewardPageFragment }
         val reward = app.shownScreen()!!.requireArguments().getParcelable<RewardPageData>("rewardPageData")!!.mainViewData

@@ -20,7 +20,6 @@ import com.telsarex.lazlibrary.net.HttpUtil
 import org.robolectric.fakes.RoboMenuItem
 import android.Manifest
 import androidx.lifecycle.ViewModelProvider
-import com.telsarex.onyourown.ui.common.audio.AudioRecorder
 import com.telsarex.onyourown.ui.student.audio.bookrecorder.BookRecorderIntent
 import com.telsarex.onyourown.ui.student.audio.bookrecorder.BookRecorderViewModel
 import java.io.File
@@ -125,9 +124,6 @@ class ReadBookTest {
         val stars = app.student.availableStars
         recorder.dispatchIntent(BookRecorderIntent.OnRecordButtonClicked)
         BookActivities.idle()
-        // what the microphone heard (Robolectric's recorder writes nothing)
-        val audioRecorder = BookRecorderViewModel::class.java.getDeclaredField("audioRecorder").apply { isAccessible = true }.get(recorder)
-        (AudioRecorder::class.java.getDeclaredField("outputFile").apply { isAccessible = true }.get(audioRecorder) as File).writeBytes(ByteArray(64) { it.toByte() })
         recorder.dispatchIntent(BookRecorderIntent.OnStopRecordButtonClicked)
         recorder.dispatchIntent(BookRecorderIntent.OnUploadButtonClicked)
         waitUntil { recorder.state.value.recordingUploaded }
