@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import java.util.List;
-import javax.imageio.ImageIO;
 
 import server.StubServer.ApiError;
 import server.StubServer.Request;
@@ -84,13 +83,7 @@ final class HomeEndpoints {
         Graphics2D g = picture.createGraphics();
         g.setColor(path.endsWith("-not-earned.png") ? Color.LIGHT_GRAY : Color.ORANGE);
         g.fillOval(0, 0, 128, 128);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(picture, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
+        return ReadingEndpoints.png(picture);
     }
 
     /** GET .../update_background/background_id/{id}: shows a background the student owns. */

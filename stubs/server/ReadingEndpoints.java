@@ -309,16 +309,21 @@ final class ReadingEndpoints {
                     g.drawString(text, left, 640);
                     left += 24 * text.length() + 16;
                 }
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                try {
-                    ImageIO.write(picture, "png", out);
-                } catch (IOException e) {
-                    throw new IllegalStateException(e);
-                }
-                return out.toByteArray();
+                return png(picture);
             }
         }
         throw new ApiError(404, "No page " + path + ".");
+    }
+
+    /** A picture the stand-in draws, as the PNG file it serves. */
+    static byte[] png(BufferedImage picture) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(picture, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** GET get_book_note_by_page_number/book_page_number/{p}/resource_deployment_id/{rd}. */
