@@ -72,8 +72,9 @@ final class ParentEndpoints {
         }
         session.parentEmail = parent.email;
         for (Student s : children) {
-            guardian(r.state(), parent, s).loginCount++;
-            guardian(r.state(), parent, s).lastLogin = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+            Guardian g = guardian(r.state(), parent, s);
+            g.loginCount++;
+            g.lastLogin = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
         }
         o.addProperty("status", "login_success");
         o.addProperty("email_address", parent.email);
