@@ -67,6 +67,10 @@ import java.time.Duration
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 
+/** A teacher-mode request on the app's session, its answer as JSON. */
+internal fun teacherModeRequest(action: String, fields: Map<String, String> = emptyMap()) = JSONObject(HttpRequester.doRequestStringNew(null, null,
+  "/main/TeacherMobileRequestService/action/$action", true, false, HashMap(), HashMap(fields), null, null))
+
 /**
  * Teacher mode as the README starts it: a teacher's class chart, its menu item Teacher Mode, the
  * teacher's password, then the class chart's students (stand-in server, seed stubs/server/data).
@@ -113,12 +117,8 @@ class TeacherClassChartJobsTest {
     return waitFor<StudentInfoFragment>()
   }
 
-  /** A teacher-mode request on the app's session. */
-  private fun request(action: String, fields: Map<String, String> = emptyMap()) = JSONObject(HttpRequester.doRequestStringNew(null, null,
-    "/main/TeacherMobileRequestService/action/$action", true, false, HashMap(), HashMap(fields), null, null))
-
   /** A student as the stand-in now holds them. */
-  private fun student(id: String) = request("get_student_info/student_id/$id").getJSONObject("student_info")
+  private fun student(id: String) = teacherModeRequest("get_student_info/student_id/$id").getJSONObject("student_info")
 
   /** A view laid out on a phone-wide screen, so its list items stand as views. */
   private fun layout(v: View): View {

@@ -11,7 +11,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
-import com.telsarex.lazlibrary.net.HttpRequester
 import com.telsarex.lazlibrary.setting.AppSettingsBase
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.settle
@@ -28,7 +27,6 @@ import com.telsarex.onyourown.teacher.runningrecord.results.RunningRecordResults
 import com.telsarex.onyourown.teacher.runningrecord.rubric.RunningRecordRubricFragment
 import com.telsarex.onyourown.teacher.studentinfo.StudentInfoFragment
 import com.telsarex.onyourown.teacher.studentinfo.assignments.scienceassignment.StudentScienceAssignmentFragment
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -147,13 +145,11 @@ class TeacherModeTest {
     info.findViewById<View>(R.id.stars_button).performClick()
     waitUntil { stars.text.toString() == "170" }
     // Science, with a unit assigned: switched off, its screen stays up and the stand-in has it off
-    val science = { action: String, fields: Map<String, String> -> JSONObject(HttpRequester.doRequestStringNew(null, null,
-      "/main/TeacherMobileRequestService/action/$action", true, false, HashMap(), HashMap(fields), null, null)) }
-    science("update_science_assignment", mapOf("json_data" to """{"unit_id":"201","student_id":"2001","enabled_materials":{"english":["1"]}}"""))
+    teacherModeRequest("update_science_assignment", mapOf("json_data" to """{"unit_id":"201","student_id":"2001","enabled_materials":{"english":["1"]}}"""))
     info.findViewById<View>(R.id.science_container).performClick()
     val scienceScreen = waitFor<StudentScienceAssignmentFragment>(mode)
     scienceScreen.findViewById<View>(R.id.assignment_switch).performClick()
-    waitUntil { !science("get_student_science_assignment_info/student_id/2001", emptyMap()).getJSONObject("current_assignment").getBoolean("active") }
+    waitUntil { !teacherModeRequest("get_student_science_assignment_info/student_id/2001").getJSONObject("current_assignment").getBoolean("active") }
     settle()
     assertEquals("OFF", scienceScreen.findViewById<TextView>(R.id.assignment_switch_state).text.toString())
     assertTrue(shown(mode) is StudentScienceAssignmentFragment)

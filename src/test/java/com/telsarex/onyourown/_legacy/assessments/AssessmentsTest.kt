@@ -147,7 +147,7 @@ class AssessmentsTest {
         })
         show(SayTheWordFragment.newInstance(assessment()))
         val recorderFragment = app.shownScreen()!!.childFragmentManager.findFragmentById(R.id.recorder_fragment_container)!!
-        val recorder = ViewModelProvider(recorderFragment)[AssessmentRecorderViewModel::class.java]
+        val recorder = recorded(recorderFragment)
         assertTrue(recorder.state.value.recording)
         recorder.dispatchIntent(AssessmentRecorderIntent.OnUploadButtonClicked)
         waitUntil { app.shownScreen() is RewardPageFragment }

@@ -2,13 +2,12 @@ package com.telsarex.onyourown.teacher.studentinfo
 
 import android.os.Bundle
 import android.widget.CompoundButton
-import com.telsarex.lazlibrary.net.HttpRequester
+import com.telsarex.onyourown.teacher.teacherModeRequest
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.teacher.classchart.TeacherClassChartStudentBean
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,15 +28,12 @@ class EspanolAccessTest {
   @After
   fun stop() = server.stop()
 
-  private fun request(action: String, fields: Map<String, String> = emptyMap()) =
-    HttpRequester.doRequestStringNew(null, null, "/main/TeacherMobileRequestService/action/$action", true, false, HashMap(), HashMap(fields), null, null)
-
   /** Ava as msrivera's student info shows her. */
-  private fun ava() = TeacherClassChartStudentBean(JSONObject(request("get_student_info/student_id/2001")).getJSONObject("student_info"))
+  private fun ava() = TeacherClassChartStudentBean(teacherModeRequest("get_student_info/student_id/2001").getJSONObject("student_info"))
 
   @Test
   fun switchTurnsEspanolAccessOn() {
-    request("teacher_login/teacher_id/msrivera", mapOf("teacher_password" to "apple123"))
+    teacherModeRequest("teacher_login/teacher_id/msrivera", mapOf("teacher_password" to "apple123"))
     val student = ava()
     assertFalse(student.espanolAccessEnabled)
     val screen = EspanolAccessFragment.newInstance(Bundle().apply {
