@@ -153,63 +153,67 @@ class LoginDialog(context: Context) : AlertDialog(context) {
             DashboardService.disconnect()
 
 
-            // Get credentials/API key from user input and establish a connection with DashboardService
-            when {
-                // Same precedence as refreshFieldStates: any credential text wins, and otherwise
-                // the API key is sent even if blank.
-                !username.text.isBlank() || !password.text.isBlank() -> DashboardService.connect(
-                    username.text.toString(),
-                    password.text.toString()
-                )
-                else -> DashboardService.connect(
-                    apiKey.text.toString()
-                )
-            }
-
-            // Get user account info to verify credentials validity
-            val userInfo = runBlocking {
-                // runBlocking holds the calling thread until getUserInfo returns. A null result
-                // counts as failure, the same as an unsuccessful one.
-                DashboardService.getUserInfo()
-            }
-
-            var signInFailed = false
-            // If unsuccessful, sign-in failed and the credentials/API key are probably invalid
-            if (userInfo == null || !userInfo.isSuccess) {
-                signInFailed = true
-                val userpassErrorMessage = context.getString(R.string.invalid_userpass)
-                val apikeyErrorMessage = context.getString(R.string.invalid_apikey)
-
-                // Display error message depending on which credentials/API key is invalid
+            // Get credentials/API key from user input here, on the main thread; connecting and the
+            // check below are network requests, so they run on a worker thread.
+            val name = username.text.toString()
+            val pass = password.text.toString()
+            val key = apiKey.text.toString()
+            Thread {
+                // Establish a connection with DashboardService
                 when {
-                    // With every field blank, there is no telling which side was meant, so all
-                    // three are flagged.
-                    username.text.isBlank() && password.text.isBlank() && apiKey.text.isBlank() -> {
-                        username.error = userpassErrorMessage
-                        password.error = userpassErrorMessage
-                        apiKey.error = apikeyErrorMessage
+                    // Same precedence as refreshFieldStates: any credential text wins, and otherwise
+                    // the API key is sent even if blank.
+                    !name.isBlank() || !pass.isBlank() -> DashboardService.connect(name, pass)
+                    else -> DashboardService.connect(key)
+                }
+
+                // Get user account info to verify credentials validity
+                val userInfo = runBlocking {
+                    // runBlocking holds this worker thread until getUserInfo returns. A null result
+                    // counts as failure, the same as an unsuccessful one.
+                    DashboardService.getUserInfo()
+                }
+
+                logInButton.post {
+                    var signInFailed = false
+                    // If unsuccessful, sign-in failed and the credentials/API key are probably invalid
+                    if (userInfo == null || !userInfo.isSuccess) {
+                        signInFailed = true
+                        val userpassErrorMessage = context.getString(R.string.invalid_userpass)
+                        val apikeyErrorMessage = context.getString(R.string.invalid_apikey)
+
+                        // Display error message depending on which credentials/API key is invalid
+                        when {
+                            // With every field blank, there is no telling which side was meant, so all
+                            // three are flagged.
+                            name.isBlank() && pass.isBlank() && key.isBlank() -> {
+                                username.error = userpassErrorMessage
+                                password.error = userpassErrorMessage
+                                apiKey.error = apikeyErrorMessage
+                            }
+                            // Only the API key was sent here, so only it is flagged.
+                            name.isBlank() && pass.isBlank() -> {
+                                apiKey.error = apikeyErrorMessage
+                            }
+                            else -> {
+                                // Credentials were sent, even if just one of the two was filled, so both
+                                // are flagged.
+                                username.error = userpassErrorMessage
+                                password.error = userpassErrorMessage
+                            }
+                        }
+                        // Re-enable buttons
+                        logInButton.isEnabled = true
+                        cancelButton.isEnabled = true
                     }
-                    // Only the API key was sent here, so only it is flagged.
-                    username.text.isBlank() && password.text.isBlank() -> {
-                        apiKey.error = apikeyErrorMessage
-                    }
-                    else -> {
-                        // Credentials were sent, even if just one of the two was filled, so both
-                        // are flagged.
-                        username.error = userpassErrorMessage
-                        password.error = userpassErrorMessage
+
+                    // On failure the dialog stays open with its errors shown, so the user can correct them
+                    // and retry.
+                    if (!signInFailed) {
+                        this.dismiss()
                     }
                 }
-                // Re-enable buttons
-                logInButton.isEnabled = true
-                cancelButton.isEnabled = true
-            }
-
-            // On failure the dialog stays open with its errors shown, so the user can correct them
-            // and retry.
-            if (!signInFailed) {
-                this.dismiss()
-            }
+            }.start()
         }
 
         fun onCancelClick(view: View) {

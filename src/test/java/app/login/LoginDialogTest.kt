@@ -27,9 +27,10 @@ class LoginDialogTest {
 
     private fun field(id: Int) = dialog.findViewById<EditText>(id)
 
+    /** Taps Sign in and waits for the attempt, which runs off the main thread: it ends closed or with the buttons back on. */
     private fun signIn() {
         dialog.findViewById<Button>(R.id.sign_in_button).performClick()
-        ScanTestSupport.idleMain()
+        ScanTestSupport.waitForSignIn(dialog)
     }
 
     @Test

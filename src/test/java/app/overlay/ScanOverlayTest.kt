@@ -47,7 +47,7 @@ class ScanOverlayTest {
         val dialog = ScanTestSupport.openSignIn(activity)
         dialog.findViewById<EditText>(R.id.api_edit_text).setText(ScanTestSupport.API_KEY)
         dialog.findViewById<Button>(R.id.sign_in_button).performClick()
-        idleMain()
+        ScanTestSupport.waitForSignIn(dialog)
         assertFalse(dialog.isShowing)
         assertEquals(activity.getString(R.string.scan), activity.scanButton()!!.text.toString())
 

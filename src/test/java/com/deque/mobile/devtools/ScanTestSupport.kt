@@ -9,6 +9,7 @@ import com.deque.networking.interfaces.ConnectionConfig
 import com.deque.networking.interfaces.DashboardService
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.core.activity.KazActivity
+import com.telsarex.onyourown.waitUntil
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -47,4 +48,10 @@ object ScanTestSupport {
     }
 
     fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The sign-in runs off the main thread: it ends with the dialog closed, or open with its buttons on again. */
+    fun waitForSignIn(dialog: LoginDialog) {
+        waitUntil { !dialog.isShowing || dialog.findViewById<Button>(R.id.sign_in_button).isEnabled }
+        idleMain()
+    }
 }
