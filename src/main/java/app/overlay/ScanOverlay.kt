@@ -18,6 +18,7 @@ import com.deque.networking.models.devtools.serializable.AxeDevToolsResult
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -40,11 +41,15 @@ class ScanOverlay(
     private val handler = Handler(Looper.getMainLooper())
     private val scope = MainScope()
     private val authHelper = AuthState()
+    /** Shown while signed out; it goes once the tester signs in or the overlay is removed. */
+    private var signInNote: Snackbar? = null
 
     init {
         val snackbarMessage =
             contentView.context.getString(R.string.user_not_authenticated)
-        Snackbar.make(contentView, snackbarMessage, Snackbar.LENGTH_INDEFINITE)
+        if (!authHelper.isAuthenticated()) {
+            signInNote = Snackbar.make(contentView, snackbarMessage, Snackbar.LENGTH_INDEFINITE).apply { show() }
+        }
 
         showOverlay()
 
@@ -64,6 +69,7 @@ class ScanOverlay(
     }
 
     private fun onDialogDismiss(dialog: DialogInterface) {
+        if (authHelper.isAuthenticated()) signInNote?.dismiss()
         showOverlay()
     }
 
@@ -102,7 +108,7 @@ class ScanOverlay(
                 // is round(45 * 420 / 160) = 118, so a 1080-pixel width gives 540 - 118 = 422. The
                 // top margin is half the height, for example 2200 / 2 = 1100.
                 layoutParams.leftMargin = if ((xdpi.roundToInt() / 160) == 0) {
-                    (widthPixels / 2 - (fabRadius * xdpi).roundToInt())
+                    (widthPixels / 2 - (fabRadius * (xdpi / 160)).roundToInt())
                 } else {
                     (widthPixels / 2 - Math.round(fabRadius * (xdpi / 160)))
                 }
@@ -215,6 +221,7 @@ class ScanOverlay(
     }
 
     fun removeOverlay() {
+        signInNote?.dismiss()
         handler.post {
             removeOverlayView()
         }
@@ -222,6 +229,7 @@ class ScanOverlay(
         // a null overlayView and do nothing.
         overlayView = null
         resultKeyContainer = null
+        scope.cancel()
     }
 
 }
