@@ -48,8 +48,10 @@ class ColorContrastHelper(val attestBitmap: AxeImage, var boundsInScreen: AxeRec
                 }
 
                 if (diag2.isPointOnGraphableLine(x, y)) {
-                    diagonal2.add(attestBitmap.pixel(x, y))
-                    diagonal2AxePoints.add(AxePoint(x, y))
+                    if (x < boundsInScreen.right && y < boundsInScreen.bottom) {
+                        diagonal2.add(attestBitmap.pixel(x, y))
+                        diagonal2AxePoints.add(AxePoint(x, y))
+                    }
                 }
 
                 // Middle row: with top = 10 and height 21, y = 20. Rows y - 1 and y + 1 are read
