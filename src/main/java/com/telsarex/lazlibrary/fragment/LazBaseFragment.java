@@ -124,7 +124,7 @@ public class LazBaseFragment extends Fragment implements MultiPopBackable {
             if (fragment == this) {
                 return false;
             }
-            if (fragment.isAdded() && !fragment.isHidden() && fragment.getId() != 0 && fragment.getView() != null) {
+            if (fragment.isAdded() && !fragment.isHidden() && fragment.getId() == getId() && fragment.getView() != null) {
                 return true;
             }
         }
