@@ -25,6 +25,7 @@ public class AudioStreamPlayer {
     private String mRequestUri;
     private boolean mPrepared;
     private boolean mRunning;
+    private boolean mPauseRequested;
 
     private final Runnable mUpdateRunnable = new Runnable() {
         @Override
@@ -102,7 +103,9 @@ public class AudioStreamPlayer {
                     for (AudioStreamPlayerHandlerInterface handler : handlers()) {
                         handler.ready();
                     }
-                    start();
+                    if (!mPauseRequested) {
+                        start();
+                    }
                 }
             });
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -130,6 +133,7 @@ public class AudioStreamPlayer {
     }
 
     private void start() {
+        mPauseRequested = false;
         for (AudioStreamPlayerHandlerInterface handler : handlers()) {
             handler.keepScreenOn(true);
             handler.starting();
@@ -153,6 +157,7 @@ public class AudioStreamPlayer {
     }
 
     public void pauseAudio() {
+        mPauseRequested = true;
         mUiHandler.removeCallbacks(mUpdateRunnable);
         for (AudioStreamPlayerHandlerInterface handler : handlers()) {
             handler.keepScreenOn(false);
@@ -180,6 +185,7 @@ public class AudioStreamPlayer {
         MediaPlayer player = mMediaPlayer;
         mMediaPlayer = null;
         mPrepared = false;
+        mPauseRequested = false;
         if (player != null) {
             try {
                 player.release();
