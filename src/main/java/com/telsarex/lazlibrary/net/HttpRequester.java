@@ -174,6 +174,9 @@ public class HttpRequester {
                         lengthBody.setLength(0);
 
                         try {
+                            if (urlConnection != null) {
+                                urlConnection.disconnect();
+                            }
                             urlConnection = (HttpURLConnection) urlobj.openConnection();
                             HttpUtil.allowDevContentSelfSignedCert(urlConnection);
                             urlConnection.setReadTimeout(HttpUtil.getUrlReadTimeout());  // milliseconds
@@ -240,15 +243,19 @@ public class HttpRequester {
                                             multipartHeaderThis.append("\r\n");
 
                                             multipartFooterThis.append("\r\n");
-                                            multipartFooterThis.append("--" + boundary + "--" + "\r\n");
 
-                                            lengthfiles += multipartHeaderThis.length() + multipartFooterThis.length() + multipartFileThis.length();
+                                            lengthfiles += multipartHeaderThis.toString().getBytes(StandardCharsets.UTF_8).length + multipartFooterThis.length() + multipartFileThis.length();
 
                                             multipartHeaderText.add(multipartHeaderThis);
                                             multipartFooterText.add(multipartFooterThis);
                                             multipartFiles.add(multipartFileThis);
                                         }
                                     }//next entry
+                                    if (!multipartFooterText.isEmpty()) {
+                                        String closingDelimiter = "--" + boundary + "--" + "\r\n";
+                                        multipartFooterText.get(multipartFooterText.size() - 1).append(closingDelimiter);
+                                        lengthfiles += closingDelimiter.length();
+                                    }
                                     // Plain fields go into lengthBody, which is written before
                                     // every file part and counted in the fixed length.
                                     if (dataMap != null) {
@@ -262,13 +269,12 @@ public class HttpRequester {
                                     }
                                     // The fixed length must equal exactly what the write loop
                                     // below sends: lengthBody first, then each header, file and
-                                    // footer. writeBytes sends one byte per char, so char counts
-                                    // equal byte counts only for single-byte characters. Example:
-                                    // with the 10-char boundary, a header of name lines plus
-                                    // "--**********\r\n" (14) and a footer of
-                                    // "\r\n--**********--\r\n" (18) add 32 bytes plus the header
-                                    // lines to the file size.
-                                    urlConnection.setFixedLengthStreamingMode((int) (lengthfiles + (long) lengthBody.length()));
+                                    // footer. Text is sent as UTF-8 and counted in UTF-8 bytes.
+                                    // Example: with the 10-char boundary, a header of name lines
+                                    // plus "--**********\r\n" (14) and a footer of "\r\n" (2) add
+                                    // 16 bytes plus the header lines to the file size; the last
+                                    // footer also carries "--**********--\r\n" (16).
+                                    urlConnection.setFixedLengthStreamingMode((int) (lengthfiles + (long) lengthBody.toString().getBytes(StandardCharsets.UTF_8).length));
                                 }
                             } else if (postData != null) {
                                 String postDataString = postData.getPostData();
@@ -322,7 +328,7 @@ public class HttpRequester {
 
                     if ((fileUploads != null) && (fileUploads.size() > 0)) {
                         try (DataOutputStream requestOutputStream = new DataOutputStream(urlConnection.getOutputStream())) {
-                            requestOutputStream.writeBytes(lengthBody.toString());
+                            requestOutputStream.write(lengthBody.toString().getBytes(StandardCharsets.UTF_8));
                             for(int multipartI=0; multipartI < multipartFiles.size(); multipartI++) {
                                 // Parts without a matching header or footer, or whose file has
                                 // disappeared since its length was counted, are skipped.
@@ -334,7 +340,7 @@ public class HttpRequester {
                                     continue;
                                 }
                                 try (FileInputStream multipartfileInputStream = new FileInputStream(multipartFileThis)) {
-                                    requestOutputStream.writeBytes(multipartHeaderText.get(multipartI).toString());
+                                    requestOutputStream.write(multipartHeaderText.get(multipartI).toString().getBytes(StandardCharsets.UTF_8));
 
                                     byte[] uploadbuffer = new byte[8192];
                                     int bytesRead;
@@ -368,9 +374,12 @@ public class HttpRequester {
                     // it, and that 301/302 response is used as the result. reloadData keeps the
                     // first URL.
                     if (manualFollowRedirects && ((responseCode == 302) || (responseCode == 301))) {
-                        requestUrl = urlConnection.getHeaderField("Location");
-                        redirectCount++;
-                        continue;
+                        String location = urlConnection.getHeaderField("Location");
+                        if (location != null) {
+                            requestUrl = new URL(urlobj, location).toString();
+                            redirectCount++;
+                            continue;
+                        }
                     }
                     break;
                 }
