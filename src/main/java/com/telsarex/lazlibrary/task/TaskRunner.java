@@ -32,6 +32,7 @@ public class TaskRunner {
         Loader<AsyncTaskResult<T>> loader = loaderManager.getLoader(loaderId);
         if (loader instanceof TaskAsyncLoader && ((TaskAsyncLoader<T>) loader).awaits(callbacks)) {
             ((TaskAsyncLoader<T>) loader).mTask = task;
+            ((TaskAsyncLoader<T>) loader).mCallbacks = callbacks;
             loaderManager.initLoader(loaderId, null, new Callbacks<>(loaderId, fragmentManager, task, callbacks, showBusyDialog));
             return true;
         }
@@ -47,6 +48,10 @@ public class TaskRunner {
         int loaderId = taskId + offset;
         if (showBusyDialog && fragmentManager != null && fragmentManager.findFragmentByTag(busyTag(loaderId)) == null) {
             BusyDialogFragment.newInstance(false, null).show(fragmentManager, busyTag(loaderId));
+        }
+        Loader<AsyncTaskResult<T>> prior = loaderManager.getLoader(loaderId);
+        if (prior instanceof TaskAsyncLoader) {
+            ((TaskAsyncLoader<?>) prior).mReplaced = true;
         }
         loaderManager.restartLoader(loaderId, args, new Callbacks<>(loaderId, fragmentManager, task, callbacks, showBusyDialog));
     }
@@ -125,6 +130,8 @@ public class TaskRunner {
         /** The callbacks that the result last reached, and that result. */
         TaskLoaderCallbacksInterface<T> mDeliveredTo;
         AsyncTaskResult<T> mDelivered;
+        /** Set when a new run of the same id takes this loader's place. */
+        boolean mReplaced;
 
         TaskAsyncLoader(Context context, TaskLoaderInterface<T> task, TaskLoaderCallbacksInterface<T> callbacks, Bundle args, FragmentManager fragmentManager, int loaderId) {
             super(context);
@@ -167,6 +174,9 @@ public class TaskRunner {
         @Override
         public void onCanceled(AsyncTaskResult<T> data) {
             super.onCanceled(data);
+            if (mReplaced) {
+                return;
+            }
             dismissBusyDialog(mFragmentManager, mLoaderId);
             if (mCallbacks != null) {
                 mCallbacks.onLoadCanceled(this, mTask);
