@@ -70,18 +70,24 @@ public class DbUtils extends SQLiteOpenHelper {
     private static void saveValue(SQLiteDatabase db, String[] keys, Object[] values) {
         try {
             db.beginTransaction();
-            SQLiteStatement stmt = db.compileStatement("INSERT OR REPLACE INTO keyvalue (objkey, objvalue) VALUES (?, ?)");
-            // Keys and values pair by index, so values must be at least as long as keys.
-            for(int i = 0; i < keys.length ; i++) {
-                String key = keys[i];
-                stmt.bindString(1, key);
-                String value = new Gson().toJson(values[i]);
-                stmt.bindString(2, value);
-                stmt.execute();
-                stmt.clearBindings();
+            SQLiteStatement stmt = null;
+            try {
+                stmt = db.compileStatement("INSERT OR REPLACE INTO keyvalue (objkey, objvalue) VALUES (?, ?)");
+                // Keys and values pair by index, so values must be at least as long as keys.
+                for(int i = 0; i < keys.length ; i++) {
+                    String key = keys[i];
+                    stmt.bindString(1, key);
+                    String value = new Gson().toJson(values[i]);
+                    stmt.bindString(2, value);
+                    stmt.execute();
+                    stmt.clearBindings();
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                if(stmt != null)
+                    stmt.close();
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         } catch(Throwable t) {
             // Failures are only reported, so callers never learn a save failed.
             OyoUtils.trackError("dberror in saveValue " + t);
