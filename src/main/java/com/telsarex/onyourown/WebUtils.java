@@ -133,17 +133,17 @@ public class WebUtils {
 				OyoSingleton app = OyoSingleton.getInstance();
 				if (app == null) {
 					ServiceInstanceEnum serviceInstance = ServiceInstanceEnum.PROD;
-					url = "http://" + serviceInstance.domain + url;
+					url = "https://" + serviceInstance.domain + url;
 				}
 				else {
 					ServiceInstanceEnum serviceInstance = app.getCurrentServiceInstance();
 					// Use the redirected domain once one has been set
 					String redirected = app.getRedirectedDomain();
 					if (redirected == null) {
-						url = "http://" + serviceInstance.domain + url;
+						url = "https://" + serviceInstance.domain + url;
 					}
 					else {
-						url = "http://" + redirected + url;
+						url = "https://" + redirected + url;
 					}
 				}
 			}
@@ -229,6 +229,8 @@ public class WebUtils {
 						String boundary = "**********";
 						String lineEnd = "\r\n";
 
+						buff.setLength(0);
+						buff2.setLength(0);
 						buff.append(twoHyphens).append(boundary).append(lineEnd);
 						String contentDisposition = "Content-Disposition: form-data; name=\"" + "file\";" + "filename=\"" + uploadFilename + "\"" + lineEnd;
 						buff.append(contentDisposition);
