@@ -99,6 +99,10 @@ public class AnimatedBookImageFragment extends BookImageFragment implements Anim
     public void onDestroy() {
         super.onDestroy();
         animationTimeoutHandler.removeCallbacks(animationTimeoutRunnable);
+        if (audioPlayer != null) {
+            audioPlayer.release();
+            audioPlayer = null;
+        }
     }
 
     @Override
@@ -144,7 +148,7 @@ public class AnimatedBookImageFragment extends BookImageFragment implements Anim
                         ((ViewPagerCatch) viewPager).setPagingEnabled(!disableBookNav && pagingEnabled);
                         ((SideClickNav) mBookFragment.getView().findViewById(R.id.sideClickNav)).setNavable(!mContextMenuOpen && !disableBookNav && pagingEnabled);
                     }
-                    ((SideClickNav) mBookFragment.getView().findViewById(R.id.sideClickNav)).setNavable(!mContextMenuOpen && !disableBookNav);
+                    ((SideClickNav) mBookFragment.getView().findViewById(R.id.sideClickNav)).setNavable(!mContextMenuOpen && !disableBookNav && pagingEnabled);
 
                     ((FrameLayoutScroll) page).scroll(zoomScale, hScroll, vScroll);
                     FrameLayoutZoom frameLayout = (FrameLayoutZoom)page.findViewWithTag("zoomLayer");
@@ -319,6 +323,7 @@ public class AnimatedBookImageFragment extends BookImageFragment implements Anim
         // Cleared before the timeout is armed, so a ready flag from an earlier page does not
         // count.
         webViewFinishedLoading = false;
+        backgroundAudioFinishedLoading = false;
         // Fires after mAnimatedContentTimeout seconds, e.g. 8 gives 8000 ms. If either side is
         // still loading, the animation is hidden and the parent is told. webViewTimeoutFired is
         // only ever set to true, so a ready signal that arrives later no longer starts content.
@@ -337,6 +342,9 @@ public class AnimatedBookImageFragment extends BookImageFragment implements Anim
 
         animationTimeoutHandler.postDelayed(animationTimeoutRunnable, (int)(mAnimatedContentTimeout * 1000.0f));
 
+        if (audioPlayer == null) {
+            audioPlayer = new MediaPlayer();
+        }
         // Stops any earlier track first. reset returns the player to idle, which setDataSource
         // requires.
         if (audioPlayer != null && audioPlayer.isPlaying()) {
@@ -353,6 +361,7 @@ public class AnimatedBookImageFragment extends BookImageFragment implements Anim
                 audioPlayer.prepareAsync();
             } catch (IOException exception) {
                 backgroundAudioFailed();
+                return;
             }
             audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -382,6 +391,9 @@ public class AnimatedBookImageFragment extends BookImageFragment implements Anim
      * skips audio and the animation still starts.
      */
     private void backgroundAudioFailed() {
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
         audioPlayer = null;
         backgroundAudioLoaded();
     }
@@ -410,7 +422,7 @@ public class AnimatedBookImageFragment extends BookImageFragment implements Anim
     }
 
     public void resumeAnimation() {
-        if (audioPlayer != null) {
+        if (audioPlayer != null && backgroundAudioFinishedLoading) {
             audioPlayer.start();
         }
         if (animatedPage != null) {
@@ -430,6 +442,7 @@ public class AnimatedBookImageFragment extends BookImageFragment implements Anim
                 if (audioPlayer != null) {
                     audioPlayer.stop();
                     audioPlayer.reset();
+                    backgroundAudioFinishedLoading = false;
                 }
                 if (animatedPage != null) {
                     animatedPage.loadUrl("about:blank");
