@@ -16,7 +16,7 @@ public class AnimatedContentDownloadAsync extends AsyncTask<String, String, Stri
 
     private File compressedFile;
     private File uncompressedFileDir;
-    private static DownloadCompleteCallback downloadCompleteCallback;
+    private DownloadCompleteCallback downloadCompleteCallback;
     private final String rootFilePath;
     public int currentPageNum;
 
@@ -65,7 +65,7 @@ public class AnimatedContentDownloadAsync extends AsyncTask<String, String, Stri
             connection.connect();
 
             try (
-                    InputStream input = new BufferedInputStream(url.openStream());
+                    InputStream input = new BufferedInputStream(connection.getInputStream());
                     FileOutputStream outputStream = new FileOutputStream(compressedFile)
             ) {
                 byte[] data = new byte[1024];
@@ -78,6 +78,8 @@ public class AnimatedContentDownloadAsync extends AsyncTask<String, String, Stri
 
                 outputStream.getFD();
                 return "success";
+            } finally {
+                connection.disconnect();
             }
 
         } catch (Exception exce) {
@@ -88,6 +90,13 @@ public class AnimatedContentDownloadAsync extends AsyncTask<String, String, Stri
 
     @Override
     public void onPostExecute(String result) {
+        if (result == null) {
+            DownloadCompleteCallback callback = downloadCompleteCallback;
+            if (callback != null) {
+                callback.onDownloadComplete(false, currentPageNum);
+            }
+            return;
+        }
 
         AsyncTask.execute(() -> {
             final File fileInForInputStream = new File(rootFilePath, "/animated_content/compressed_dir/compressed.zip");
