@@ -3,11 +3,12 @@ package com.telsarex.onyourown._legacy.beans;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /** One colour the drawing tools offer for a drawing type (BookPaintPath.DRAWING_TYPE_ID_*), from "drawing_codes". */
-public class BookDrawingCodeBean {
+public class BookDrawingCodeBean implements Serializable {
     public String drawingTypeId;
     public String drawingTypeColorId;
     public String colorCode;

@@ -44,12 +44,12 @@ public class ListenBookBean implements Parcelable, Serializable, LazJsonBean {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // The write order (pages, notes, drawing data, flags) must match the read order in the
-        // Parcel constructor. bookDrawingCodeList is not written, so an instance rebuilt from a
-        // parcel has the empty list from its field initializer.
+        // The write order (pages, notes, drawing data, drawing codes, flags) must match the read
+        // order in the Parcel constructor.
         out.writeMap(pages);
         out.writeList(pageNumbersWithNotes);
         out.writeList(bookDrawingDataList);
+        out.writeList(bookDrawingCodeList);
         out.writeBooleanArray(new boolean[] {showRecorder, drawingToolsAllowed});
     }
 
@@ -71,6 +71,8 @@ public class ListenBookBean implements Parcelable, Serializable, LazJsonBean {
         in.readList(pageNumbersWithNotes, ListenBookBean.class.getClassLoader());
         bookDrawingDataList = new ArrayList<BookDrawingDataBean>();
         in.readList(bookDrawingDataList, BookDrawingDataBean.class.getClassLoader());
+        bookDrawingCodeList = new ArrayList<BookDrawingCodeBean>();
+        in.readList(bookDrawingCodeList, BookDrawingCodeBean.class.getClassLoader());
         // The back-references set by addLinkages are not written by the page, section or phrase
         // writers, so they have to be rebuilt once the pages are read.
         addLinkages();
