@@ -64,9 +64,9 @@ public class ListenBookPageBean implements Parcelable, Serializable {
         out.writeString(pageId);
         out.writeList(sections);
         out.writeBooleanArray(new boolean[] {showHandles, hasAnimation});
-        out.writeInt(selectedWord1Id);
-        out.writeInt(selectedWord2Id);
-        out.writeInt(selectedWord3Id);
+        out.writeInt(selectedWord1 != null ? selectedWord1.wordId : 0);
+        out.writeInt(selectedWord2 != null ? selectedWord2.wordId : 0);
+        out.writeInt(selectedWord3 != null ? selectedWord3.wordId : 0);
         out.writeInt(animationContentDirectory);
         out.writeString(animationContentUrl);
         out.writeString(animationContentAudioUrl);
