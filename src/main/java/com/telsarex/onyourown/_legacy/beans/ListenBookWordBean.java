@@ -126,7 +126,7 @@ public class ListenBookWordBean implements Parcelable, Serializable {
             cueStartMs = o.getInt("cue_start_ms");
             // True only when highlighting is not ignored and "highlighted" is present and true.
             isHighlighted = !ignoreHighlightSetting && o.has("highlighted") && OyoUtils.optBoolean(o, "highlighted");
-            hasDefinition = !"0".equals(wordInfoId) && o.has("vocab_word_id") && (o.getInt("vocab_word_id") > 0);
+            hasDefinition = wordInfoId != 0 && o.has("vocab_word_id") && (o.getInt("vocab_word_id") > 0);
             // Selection state never comes from JSON.
             isAccessibilitySelected = false;
         } catch (JSONException e) {
