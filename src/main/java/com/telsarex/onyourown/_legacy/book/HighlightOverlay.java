@@ -1047,7 +1047,9 @@ public class HighlightOverlay extends FrameLayout
                         // is right + 0.25 * width, and this subtraction gives back the selection's
                         // right edge. With width 40, a right edge at 200 puts the handle at 190,
                         // its centre at 210 and handleX at 200.
-                        handleX = stdX - widthRatio * handleWidth;
+                        // The left handle, placed at left - 0.75 * width, has its centre at
+                        // left - 0.25 * width, so the offset is added back instead.
+                        handleX = (dragData.isStart) ? stdX + widthRatio * handleWidth : stdX - widthRatio * handleWidth;
                         // Handles hang below the row, so the shadow's top edge (centre minus half
                         // the height) lines up with the row bottom they were placed at.
                         handleY = stdY - handleHeight / 2;
