@@ -386,7 +386,7 @@ public class OyoUtils {
     }
 
     public static void showErrorToast(OyoException oe) {
-        showError(null, null, oe, false);
+        showError(null, null, oe, true);
     }
 
     public static void showErrorDialog(FragmentActivity fmgr, int strId) {
@@ -744,9 +744,9 @@ public class OyoUtils {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(LazApplication.getAppResources(), resId, options);
-        // outWidth and outHeight from the bounds-only decode are run through the dp-to-px
-        // conversion.
-        return new Point(OyoUtils.getPixelsFromDp(options.outWidth), OyoUtils.getPixelsFromDp(options.outHeight));
+        // outWidth and outHeight from the bounds-only decode are already scaled to the screen
+        // density.
+        return new Point(options.outWidth, options.outHeight);
     }
 
     public static Bitmap getBitmapFromResourceBySize(int resId, int reqWidth, int reqHeight) {
