@@ -329,6 +329,7 @@ public class TouchListener implements View.OnTouchListener {
                 // change back to old state if we stored it
                 if (oldtextColors != defaultTextColors) {
                     ((TextView) v).setTextColor(oldtextColors);
+                    this.mTextColors.remove(key);
                 }
             }
         }
@@ -410,8 +411,7 @@ public class TouchListener implements View.OnTouchListener {
                     if (action == MotionEvent.ACTION_MOVE && !mCanceled && mLastItem == v) {
                         float dx;
                         float dy;
-                        if (mDispatchView == null 
-                                || mStartx == -1.0f 
+                        if (mStartx == -1.0f 
                                 || mStarty == -1.0f) {
                             slop = false;
                         } else {
