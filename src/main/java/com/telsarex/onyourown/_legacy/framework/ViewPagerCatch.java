@@ -24,6 +24,9 @@ public class ViewPagerCatch extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean ret = false;
+        if (!this.isPagingEnabled()) {
+            return ret;
+        }
 
         try {
             ret = super.onTouchEvent(event);
