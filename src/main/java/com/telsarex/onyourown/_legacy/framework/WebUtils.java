@@ -540,7 +540,7 @@ public class WebUtils {
 
                     int bytesAvailable = fileInputStream.available();
 
-                    int bufferSize = Math.min(bytesAvailable, 8192);
+                    int bufferSize = Math.max(1, Math.min(bytesAvailable, 8192));
                     byte[] buffer = new byte[bufferSize];
 
                     // read file and write it into form...
@@ -1522,7 +1522,9 @@ public class WebUtils {
                             postdataPart1One.append(lineEnd);
 
                             postdataPart1Two.append(lineEnd);
-                            postdataPart1Two.append(twoHyphens + boundary + twoHyphens + lineEnd);
+                            if (filename2 == null || !new File(fullFilepath2).exists()) {
+                                postdataPart1Two.append(twoHyphens + boundary + twoHyphens + lineEnd);
+                            }
                             upLength += postdataPart1One.length() + postdataPart1Two.length() + postdata1.length();
                         }
                     }
@@ -1550,6 +1552,9 @@ public class WebUtils {
                         postdataPart3.append(lineEnd);
                         postdataPart3.append(postDataMap.get(key));
                         postdataPart3.append(lineEnd);
+                    }
+                    if (postdataPart1One.length() == 0 && postdataPart2One.length() == 0) {
+                        postdataPart3.append(twoHyphens + boundary + twoHyphens + lineEnd);
                     }
                     upLength += postdataPart3.length();
 
@@ -1590,7 +1595,7 @@ public class WebUtils {
                         dos.writeBytes(postdataPart1One.toString());
                         int bytesAvailable = fileInputStream1.available();
 
-                        int bufferSize = Math.min(bytesAvailable, 8192);
+                        int bufferSize = Math.max(1, Math.min(bytesAvailable, 8192));
                         byte[] buffer = new byte[bufferSize];
 
                         // read file and write it into form...
@@ -1637,7 +1642,7 @@ public class WebUtils {
                         dos.writeBytes(postdataPart2One.toString());
                         int bytesAvailable = fileInputStream2.available();
 
-                        int bufferSize = Math.min(bytesAvailable, 8192);
+                        int bufferSize = Math.max(1, Math.min(bytesAvailable, 8192));
                         byte[] buffer = new byte[bufferSize];
 
                         // read file and write it into form...
