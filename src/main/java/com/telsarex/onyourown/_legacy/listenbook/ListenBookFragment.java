@@ -380,7 +380,10 @@ public class ListenBookFragment extends BookFragment {
 		public void completed() {
 			final ListenBookPageBean page = currentPage(getCurrentPageNum());
 			if (getView() != null && page != null) {
-				mFlipperHandler.postDelayed(() -> initiateFlip(), Math.max(0, page.delayAfterListenAudioCompletion));
+				mSetToFlip = true;
+				if (!mIsPaused) {
+					mFlipperHandler.postDelayed(flipper, Math.max(0, page.delayAfterListenAudioCompletion) + 500);
+				}
 			}
 		}
 	}
