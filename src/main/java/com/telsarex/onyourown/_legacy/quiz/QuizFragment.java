@@ -794,6 +794,13 @@ public class QuizFragment extends Hilt_QuizFragment implements AnalyticsTrackabl
                 // An error still goes through the response handler so the loading spinner is
                 // hidden. A null reward does nothing else.
                 onActivityRewardResponse(null);
+                // Let the student leave the done page and score the quiz again.
+                mCanBeScored = true;
+                View view = getView();
+                if (view != null) {
+                    SideClickNav sideClickNav = view.findViewById(R.id.sideClickNav);
+                    sideClickNav.setNavable(true);
+                }
             }
             else if (result instanceof Result.Loading) {
                 showLoadingSpinner(true);
@@ -1027,7 +1034,8 @@ public class QuizFragment extends Hilt_QuizFragment implements AnalyticsTrackabl
             recordTimeOnTaskQuizEvent(mCurrentQuestionId);
         }
 
-        getActivity().runOnUiThread(() -> vp.setCurrentItem(mCurrentQuestionId, false));
+        getActivity().runOnUiThread(() -> vp.setCurrentItem(
+                mCurrentQuestionId == DONE_ID ? getQuestions().size() : mCurrentQuestionId, false));
     }
 
     /**
