@@ -62,6 +62,9 @@ public abstract class RecorderListener {
 				seekPlayingPosition(newPlaybackPosition);
 			} catch (Throwable e) {
 				Toast.makeText(LazApplication.getAppContext(), R.string.error_recorder1, Toast.LENGTH_LONG).show();
+				if (mMediaPlayer != null) {
+					mMediaPlayer.release();
+				}
 				mMediaPlayer = null;
 			}
 		}
@@ -133,6 +136,7 @@ public abstract class RecorderListener {
 				mRecordingStartedOk = true;
 			} catch (Throwable e) {
 				Toast.makeText(LazApplication.getAppContext(), R.string.error_recorder2, Toast.LENGTH_LONG).show();
+				mMediaRecorder.release();
 				mMediaRecorder = null;
 			}
 		}
