@@ -345,9 +345,9 @@ public class RocketSurfaceView extends SurfaceView implements SurfaceHolder.Call
         }
 
         final int action = event.getAction();
-        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-            // Each down or move over a listed item runs the same action as an accessibility click
-            // on it.
+        if (action == MotionEvent.ACTION_DOWN && mItemPressed == null) {
+            // A down over a listed item that no press took (the light) runs the same action as an
+            // accessibility click on it; a pressed item acts once, on its up.
             final int virtualViewId = getVirtualViewIdAt(event.getX(), event.getY());
             if (virtualViewId >= 0) {
                 onAnimItemAccessibilityClick(virtualViewId);
@@ -742,7 +742,7 @@ public class RocketSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 // returns. A second pointer or a move of more than 5 dp from the down point
                 // cancels it.
                 mCancelDown = mCancelDown || event.getPointerCount() > 1
-                        || (mDownX != Float.MIN_VALUE && distance(event.getX(), event.getY(), mDownX, mDownY) > OyoUtils.getPixelsFromDp(5));
+                        || (mDownX != Float.MIN_VALUE && distance(event.getX(), event.getY(), mDownX, mDownY) > 5);
 
                 if (mCancelDown) {
                     mItemPressedOver = false;
@@ -939,7 +939,7 @@ public class RocketSurfaceView extends SurfaceView implements SurfaceHolder.Call
         public void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
             RocketSpriteAnimation animItem = getAnimItemForVirtualViewId(virtualViewId);
             if (animItem != null) {
-                node.setContentDescription(animItem.mSprite.description);
+                node.setContentDescription(animItem.mSprite != null ? animItem.mSprite.description : "Rocket Item");
                 // Non-clickable items only take focus, so a screen reader can announce them.
                 if (animItem.mRoomItem.isClickable) {
                     node.addAction(AccessibilityNodeInfoCompat.ACTION_CLICK);
