@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.util.Log
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -317,7 +318,7 @@ class StudentVideoFragment
                             mMediaController?.show(4000)
                         }
                         // keep the controller's accessibility text in step with playback while resumed
-                        viewLifecycleOwner.lifecycleScope.launch() {
+                        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch() {
                             this@StudentVideoFragment.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                                 while (isActive) {
                                     val currentTime = convertSecondsToHMmSs(it.videoView.currentPosition)
@@ -334,7 +335,8 @@ class StudentVideoFragment
                 }
             }
         } catch (e: Exception) {
-            // video setup errors are ignored
+            // video setup errors are logged
+            Log.e(LOG_TAG, "Video setup failed", e)
         }
     }
 
