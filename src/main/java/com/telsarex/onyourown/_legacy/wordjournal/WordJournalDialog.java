@@ -33,6 +33,9 @@ import com.telsarex.onyourown.core.setting.AppSettings;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 public class WordJournalDialog extends DialogFragmentCatch {
 	private WordJournalAdapter mAdapter;
@@ -47,6 +50,25 @@ public class WordJournalDialog extends DialogFragmentCatch {
     private MyUpdateWordListener myUpdateWordListener;
 
     private WordJournalBean mWordJournalBeanToSave;
+
+    // Ids the service assigned, by temporary id, until the dialog showing that word takes them.
+    private static final Map<String, String> sAssignedWordIds = new HashMap<>();
+    private static WeakReference<WordJournalDialog> sShownDialog;
+
+    private void applyAssignedWordIds() {
+        WordJournalBean detailBean = mWordJournalFragmentDetail == null ? null : mWordJournalFragmentDetail.getWordJournalBean();
+        Iterator<Map.Entry<String, String>> it = sAssignedWordIds.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, String> e = it.next();
+            if (detailBean != null && e.getKey().equals(detailBean.wordId))
+                detailBean.wordId = e.getValue();
+            WordJournalAdapter.Item item = mAdapter.getItemById(e.getKey());
+            if (item != null) {
+                item.wordJournal.wordId = e.getValue();
+                it.remove();
+            }
+        }
+    }
 
     @Override
 	public void onSaveInstanceState(Bundle outState) {
@@ -347,6 +369,9 @@ public class WordJournalDialog extends DialogFragmentCatch {
 
 			mWordJournalFragmentDetail.setListener(new MyWordJournalDetailListener());
 		}
+
+		sShownDialog = new WeakReference<>(this);
+		applyAssignedWordIds();
 
 		// Generate the container for these two fragments
 		View view = inflater.inflate(R.layout._legacy_word_journal_dialog, container, false);
@@ -711,16 +736,26 @@ public class WordJournalDialog extends DialogFragmentCatch {
 		 */
 		private WeakReference<Fragment> mFragmentRef;
 		private WeakReference<WordJournalBean> mWordJournalBeanRef;
+		private String mTempWordId;
 		
 		public WordJournalSaveRunnable(Fragment frag, WordJournalBean journal) {
 			mFragmentRef = new WeakReference<>(frag);
 			mWordJournalBeanRef = new WeakReference<>(journal);
+			mTempWordId = journal.wordId;
 		}
 		
 		@Override
 		public void run(Object in) {
 			Fragment frag = mFragmentRef == null ? null : (WordJournalDialog) mFragmentRef.get();	
 			WordJournalBean oldBean = mWordJournalBeanRef == null ? null : mWordJournalBeanRef.get();
+
+			// The dialog may have been recreated since the request, holding a restored copy of the word.
+			if (mTempWordId != null) {
+				sAssignedWordIds.put(mTempWordId, ((WordJournalBeanResponse) in).newWordId);
+				WordJournalDialog shown = sShownDialog == null ? null : sShownDialog.get();
+				if (shown != null && shown.mAdapter != null)
+					shown.applyAssignedWordIds();
+			}
 			
 			// Store the id the service assigned to the newly added word.
 			if (oldBean != null) {
