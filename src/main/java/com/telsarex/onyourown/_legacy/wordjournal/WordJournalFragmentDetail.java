@@ -373,7 +373,7 @@ public class WordJournalFragmentDetail extends Fragment {
 			else {
 				textViewField.setText(val);
 				textViewField.setTextColor(colorValue);
-				textViewField.setTypeface(textViewField.getTypeface(), Typeface.NORMAL);
+				textViewField.setTypeface(Typeface.create(textViewField.getTypeface(), Typeface.NORMAL));
 			}
 		}
 	}
