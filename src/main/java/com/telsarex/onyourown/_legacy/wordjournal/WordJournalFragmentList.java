@@ -33,6 +33,8 @@ public class WordJournalFragmentList extends Fragment {
 	private LinearLayoutManager mLayoutManager;
 	private ViewHolder mViewHolder;
 	private TransitionBean mTransition;
+	private RecyclerView.AdapterDataObserver mDataObserver;
+	private WordJournalAdapter mObservedAdapter;
 	
 	// getters/setters
 	public void setListener(WordJournalListListener listener) {
@@ -121,7 +123,7 @@ public class WordJournalFragmentList extends Fragment {
 		
 		if (mAdapter != null) {
 			mAdapter.setListener(listener);
-			mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			mDataObserver = new RecyclerView.AdapterDataObserver() {
 				@Override
 				public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
 					super.onItemRangeMoved(fromPosition, toPosition, itemCount);
@@ -142,7 +144,9 @@ public class WordJournalFragmentList extends Fragment {
 					super.onItemRangeRemoved(positionStart, itemCount);
 					updateNoWordsMessageVisibility();
 				}
-			});
+			};
+			mObservedAdapter = mAdapter;
+			mAdapter.registerAdapterDataObserver(mDataObserver);
 		}
 		// The list height is fixed above, so item changes need not resize the RecyclerView.
 		recyclerView.setHasFixedSize(true);
@@ -176,6 +180,16 @@ public class WordJournalFragmentList extends Fragment {
 		return view;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		if (mObservedAdapter != null && mDataObserver != null) {
+			mObservedAdapter.unregisterAdapterDataObserver(mDataObserver);
+		}
+		mObservedAdapter = null;
+		mDataObserver = null;
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
