@@ -467,7 +467,7 @@ public class WorksheetItemWrapperFragment extends Hilt_WorksheetItemWrapperFragm
                 if (worksheetItemDataBean.activityReward != null) {
                     mWorksheetCompletionRewardData = worksheetItemDataBean.activityReward;
                 }
-                String data = rawData.replace("'", "\\'");
+                String data = rawData.replace("\\", "\\\\").replace("'", "\\'");
                 if (worksheetItemDataBean.request.equals("mobileWorksheet")) {
                     javascriptLoadData(data);
                 } else if (worksheetItemDataBean.request.equals("mobileWorksheetQuestion")) {
