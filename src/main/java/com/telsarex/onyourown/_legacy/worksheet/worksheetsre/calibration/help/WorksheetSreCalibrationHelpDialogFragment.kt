@@ -2,7 +2,6 @@ package com.telsarex.onyourown._legacy.worksheet.worksheetsre.calibration.help
 
 import android.annotation.SuppressLint
 import android.app.Dialog
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -37,13 +36,6 @@ class WorksheetSreCalibrationHelpDialogFragment : DialogFragmentCatch() {
         }
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        dialog?.window?.setSoftInputMode(
-            WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
-        )
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isCancelable = true
@@ -64,7 +56,11 @@ class WorksheetSreCalibrationHelpDialogFragment : DialogFragmentCatch() {
             }
         builder.setView(mDialogView)
         initializeView()
-        return builder.create()
+        return builder.create().apply {
+            window?.setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+            )
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
