@@ -321,6 +321,12 @@ class WorksheetSreCalibrationViewModel(viewBean: WorksheetSreViewBean?) : ViewMo
 		mMediaPlayerViewModel?.onDestroy(isInPipMode)
 	}
 
+	override fun onCleared() {
+		super.onCleared()
+		mListenStartToneMediaPlayer?.release()
+		mListenStartToneMediaPlayer = null
+	}
+
 	val backgroundColorResourceId: Int
 		get() = if (viewBean?.studentInterface === WorksheetSreStudentInterface.INTERMEDIATE) R.color.worksheet_sre_intermediate_background else R.color.worksheet_sre_background
 
