@@ -39,6 +39,7 @@ object SreManager {
                 sonic?.createSpeechEngine(LogLevel.Trace)
                 configureSre(onConfigured)
             } catch (e: Exception) {
+                sonic = null
                 onConfigured?.invoke(false)
             }
         }
