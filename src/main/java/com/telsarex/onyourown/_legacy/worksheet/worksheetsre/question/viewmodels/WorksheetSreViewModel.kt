@@ -394,9 +394,11 @@ abstract class WorksheetSreViewModel(bean: WorksheetSreViewBean?) : ViewModel() 
 
     fun onDestroy(isFinishing: Boolean) {
         if (isFinishing) {
-            // The stopwatch is stopped only when finishing. The media players always receive the
-            // flag and handle it themselves.
+            // The stopwatch is stopped and the start tone player released only when finishing. The
+            // media players always receive the flag and handle it themselves.
             mStopwatchViewModel.stopStopwatch()
+            mListenStartToneMediaPlayer?.release()
+            mListenStartToneMediaPlayer = null
         }
         // Each media player except the results one exists only if its audio URL was present at
         // construction.
