@@ -190,7 +190,7 @@ public class BookFragment extends Fragment {
 			pager.setCurrentItem(mCurrentPaneNum);
 		}
 		mWasLandscape = isLandscape;
-		changePage(null, mCurrentPaneNum, mCurrentPageNum, mWasLast, false);
+		changePage(null, mCurrentPaneNum, mCurrentPageNum, mCurrentPaneNum == getTotalPages()-1, false);
 
         final BookActivity activity = (BookActivity)getActivity();
         boolean isLast = mCurrentPaneNum == getTotalPages()-1;
