@@ -1,5 +1,6 @@
 package com.telsarex.onyourown.activityfragments;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
@@ -56,6 +57,7 @@ import com.telsarex.onyourown.components.SlideDownAnimation;
 import com.telsarex.onyourown.components.StarFieldView;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 /**
  * Student home screen: up to four planets laid out from the student's activity options, a
@@ -975,6 +977,7 @@ public class CollectionFragment extends Fragment {
 	        
 	        int j = 0;
 	        final View[] nonTapped = getAltViews();
+	        final ArrayList<Animator> shrinkAnimators = new ArrayList<Animator>();
 	        for (int i = 0; i < nonTapped.length; i++) {
 	            final View notTapped = nonTapped[i];
 	            if (v != notTapped) {
@@ -988,18 +991,20 @@ public class CollectionFragment extends Fragment {
 	                    shrinkAnimatorY.setRepeatMode(ValueAnimator.REVERSE);
 	                }
 	                
-	                mAltAnimatorSet = new AnimatorSet();
-	    	        
-	                mAltAnimatorSet.playTogether(shrinkAnimatorX, shrinkAnimatorY);
-	    	        
-	                mAltAnimatorSet.setDuration(duration);
 	                // Stagger the other planets by 50 ms each; j counts only non-tapped views (0,
 	                // 50, ...).
-	                mAltAnimatorSet.setStartDelay(j++ * 50);
-	                mAltAnimatorSet.setInterpolator(interpolator);
-	                mAltAnimatorSet.start();                
+	                shrinkAnimatorX.setStartDelay(j * 50);
+	                shrinkAnimatorY.setStartDelay(j++ * 50);
+	                shrinkAnimators.add(shrinkAnimatorX);
+	                shrinkAnimators.add(shrinkAnimatorY);
 	            }
 	        }
+	        
+	        mAltAnimatorSet = new AnimatorSet();
+	        mAltAnimatorSet.playTogether(shrinkAnimators);
+	        mAltAnimatorSet.setDuration(duration);
+	        mAltAnimatorSet.setInterpolator(interpolator);
+	        mAltAnimatorSet.start();
 	    }
 	}
 	
