@@ -238,7 +238,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 			final ActivityOptionBean option = mStudent.getActivityOptionByName("bookroom");
 			// The collection drawer is only set up when the bookroom option lists collections.
 			// Otherwise the drawer is locked closed.
-			if (!mIsAssignment && option.getCollections() != null && option.getCollections().size() > 0) {
+			if (!mIsAssignment && option != null && option.getCollections() != null && option.getCollections().size() > 0) {
 				
 				
 				getView().findViewById(R.id.titleBlock).setPadding(0, 0, 0, 0);
