@@ -79,6 +79,15 @@ public class ListenBookFragment extends BookFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		// A finishing activity has already shut the player down in onPause.
+		if (getActivity() == null || !getActivity().isFinishing()) {
+			mAudioStreamPlayer.shutdown();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		Log.v(LOG_TAG, "onResume (listen)");
 		// make sure we pause on resume if the app was paused for more than five seconds
@@ -481,7 +490,7 @@ public class ListenBookFragment extends BookFragment {
 			Fragment fragment = (mFragmentRef == null ? null : mFragmentRef.get());
 			if (fragment != null && fragment.isAdded() && fragment.getView() != null) {
 				ListenBookBean listenBook = (ListenBookBean) result;
-				if (listenBook == null || listenBook.pages.size() <= 0) {
+				if (listenBook == null || listenBook.pages == null || listenBook.pages.size() <= 0) {
 					OyoUtils.showErrorDialog(fragment.getActivity(),
 							R.string.error_nolistendata);
 				} else {
