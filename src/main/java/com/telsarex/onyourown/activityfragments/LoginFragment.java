@@ -241,6 +241,14 @@ public class LoginFragment extends Fragment {
                         iv.setImageDrawable( new AsyncDrawable( ltit ) );
                         ltit.execute();
                     }
+                } else {
+                    LoadTeacherIconTask pending = getLoadTeacherIconTask( iv );
+                    if (pending != null) {
+                        pending.cancel( true );
+                    }
+                    StateListPressDrawable sld = new StateListPressDrawable();
+                    sld.addState( StateSet.WILD_CARD, CacheApplication.resources.getDrawable( R.drawable.default_profile_pic_big ) );
+                    iv.setImageDrawable( sld );
                 }
 
                 return view;
@@ -339,6 +347,7 @@ public class LoginFragment extends Fragment {
         teacherNameEditText.setText( "" );
 
         // listen for changes in layout we may need to deal with
+        mLastHeight = -1;
         getView().getViewTreeObserver().addOnGlobalLayoutListener( new MyGlobalLayoutListener( this ) );
     }
 
