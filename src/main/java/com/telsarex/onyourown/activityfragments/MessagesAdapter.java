@@ -104,6 +104,8 @@ class MessagesAdapter extends ArrayAdapter<MessageBean> {
 						fragment.mAudioStreamPlayer.play(strFile, false);
 					} catch (OyoException.IoException e) {
 						OyoUtils.trackError("Error playing message");
+						fragment.mAudioStreamPlayer.reset();
+						fragment.updateForStoppedAudio();
 					}
 				}
 			}
