@@ -409,7 +409,7 @@ public class QuizFragment extends Fragment {
                     }
 
                     if (allowBookmarking()) {
-                        mActivityResultsIntentBean.bookmarkQuizPage = mCurrentQuestionId + 1;
+                        mActivityResultsIntentBean.bookmarkQuizPage = Math.max(0, mCurrentQuestionId) + 1;
                         mActivityResultsIntentBean.bookmarkQuizChanged = true;
                         mActivityResultsIntentBean.bookmarkQuizExists = true;
                     }
