@@ -101,6 +101,7 @@ public class RetellFragment extends Fragment {
               boolean useAltActivity = activity2.getFrom() == 6;
               
               if(activity2 != null && useAltActivity) {
+                if(mAppPauseTime == 0L) return;
                 if(recorder.isShown()) return;
                 if(recorder.getState() != 1) return;
                 activity2.finish();
@@ -333,11 +334,11 @@ public class RetellFragment extends Fragment {
         
     // Runs only on first creation. A retained instance keeps its book, student and results bean.
     if(mBook == null){
-      mStep = 1;
+      if(mStep == 0) mStep = 1;
       mBook = (BookBean)activity.getIntent().getExtras().getParcelable("book");
       mStudent = (StudentBean)activity.getIntent().getExtras().getParcelable("student");
 
-      mActivityResultsIntentBean = getActivity().getIntent().getParcelableExtra("activityResultsIntentBean");
+      if(mActivityResultsIntentBean == null) mActivityResultsIntentBean = getActivity().getIntent().getParcelableExtra("activityResultsIntentBean");
       // A default bean lets star counts be added without null checks.
       if(mActivityResultsIntentBean == null) mActivityResultsIntentBean = new ActivityResultsIntentBean();
 
