@@ -118,7 +118,7 @@ public class BookGridAdapter extends BaseAdapter {
 
 		// With fewer books than columns, show exactly that many columns and narrow the grid to
 		// them, never wider than the screen.
-		if (mBookCount < numColumns) { // book count less than numcolumns
+		if (mBookCount > 0 && mBookCount < numColumns) { // book count less than numcolumns
 			numColumns = mBookCount;
 			screenWidth = Math.min(screenWidth, numColumns*(desiredBookWidth+padding) - spacing); // do not exceed screensize
 			myWidth = (screenWidth + spacing)/numColumns - padding; // use up all the space available
