@@ -60,6 +60,7 @@ public class AlertDialogFragment extends DialogFragmentCatch
 	}
 	
 	private CancelRunnable mRunOnCancel;
+	private boolean mCancelRan;
 	public void addCancelRunnable(CancelRunnable runnable)
 	{
 		// Holds one runnable and replaces any earlier one. It isn't written to the bundle, so it
@@ -179,7 +180,11 @@ public class AlertDialogFragment extends DialogFragmentCatch
 	@Override
 	public void onCancel(DialogInterface dialog)
 	{
-		if (mRunOnCancel != null && isAdded()) mRunOnCancel.run();
+		if (mRunOnCancel != null && isAdded())
+		{
+			mCancelRan = true;
+			mRunOnCancel.run();
+		}
 		
 		super.onCancel(dialog);
 	}
@@ -187,8 +192,8 @@ public class AlertDialogFragment extends DialogFragmentCatch
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
-		// This also runs when the dismiss button closes the dialog, but not once detached.
-		if (mRunOnCancel != null && isAdded()) mRunOnCancel.run();
+		// This also runs when the dismiss button closes the dialog, but not once detached or already run by onCancel.
+		if (mRunOnCancel != null && isAdded() && !mCancelRan) mRunOnCancel.run();
 		
 		super.onDismiss(dialog);
 	}
