@@ -108,8 +108,8 @@ public class AnimationContainer
 			// Don't post() a second runnable, animation never stops
 			if (!mIsRunning)
 			{
-				// The loop sets mIsRunning on its first tick, and after that start only re-arms
-				// mShouldRun.
+				// mIsRunning is set before posting, so any later start only re-arms mShouldRun.
+				mIsRunning = true;
 				mHandler.post(new Runnable()
 				{
 					
