@@ -285,6 +285,22 @@ public class AssessmentDialogFragment extends DialogFragmentCatch
 		super.onDestroyView();
 	}
 	
+	@Override
+	public void onDestroy()
+	{
+		try
+		{
+			if (mp1 != null)
+			{
+				mp1.release();
+				mp1 = null;
+			}
+		}
+		catch (Throwable t) {}
+		
+		super.onDestroy();
+	}
+	
 	
 	// Basic creation/recreation of UI context, incl. restoring any application state
 	
