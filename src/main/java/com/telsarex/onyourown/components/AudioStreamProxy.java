@@ -37,7 +37,7 @@ public class AudioStreamProxy implements Runnable {
 	private int mPort = 0;
 	private ServerSocket mSocket;
 	private Thread mProxyThread;
-	private boolean mIsRunning = true;
+	private volatile boolean mIsRunning = true;
 	private String mUserAgent;
 
 	private static final Set<String> HEADERS_TO_SKIP = new HashSet<String>();
@@ -128,7 +128,7 @@ public class AudioStreamProxy implements Runnable {
 	                        rawUrl = path.substring(1);
 	                } else {
 	                    String key = st.nextToken(":");
-	                    String value = st.nextToken();
+	                    String value = st.nextToken("").substring(1);
 	                    if (key != null && value != null
 	                    		&& !HEADERS_TO_SKIP.contains(key.toLowerCase(Locale.US)))
 	                        headers.put(key, value.trim());
@@ -154,6 +154,9 @@ public class AudioStreamProxy implements Runnable {
 				if (client != null) {
 					try {
 						client.shutdownInput();
+					} catch (Exception e) {
+					}
+					try {
 						client.close();
 					} catch (Exception e) {
 					}
@@ -240,7 +243,7 @@ public class AudioStreamProxy implements Runnable {
 				if (fields != null && fields.size() > 0) {
 					client.getOutputStream().write(("HTTP/1.1 " + conResult + " OK\r\n").getBytes());
 					for (String key : fields.keySet()) {
-						if (key == null)
+						if (key == null || "transfer-encoding".equalsIgnoreCase(key))
 							continue;
 						for (String val : fields.get(key)) {
 							client.getOutputStream().write((key + ": " + val + "\r\n").getBytes());
