@@ -171,8 +171,10 @@ public class FrameLayoutZoom extends FrameLayout implements MultiTouchController
         
         // mMinX runs from 0 down to -(width*scale - width). With width 800 and scale 2, mMinX of
         // -400 gives 0.5 and -800 gives 1.0.
-        final float xPercent = mMinX / ((mWidth  * mScale - mWidth * 1F) * -1);
-        final float yPercent = mMinY / ((mHeight * mScale - mHeight* 1F) * -1);
+        final float xRange   = (mWidth  * mScale - mWidth * 1F) * -1;
+        final float yRange   = (mHeight * mScale - mHeight* 1F) * -1;
+        final float xPercent = xRange == 0F ? 0F : mMinX / xRange;
+        final float yPercent = yRange == 0F ? 0F : mMinY / yRange;
 
         // Notify listeners
         for (ZoomListener zl : mZoomListeners) 
