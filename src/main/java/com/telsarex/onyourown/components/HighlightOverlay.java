@@ -213,9 +213,9 @@ public class HighlightOverlay extends ViewGroup
     protected void onLayout(boolean changed, int l, int t, int r, int b) 
     {
         // Both children get the same box, so highlight coordinates line up with the image.
-        mImageView.layout(l, t, r, b);
+        mImageView.layout(0, 0, r - l, b - t);
         if (mHighlightView != null)
-            mHighlightView.layout(l, t, r, b);
+            mHighlightView.layout(0, 0, r - l, b - t);
     }
     
     public void setListenWord(ListenBookWordBean lbwb)
