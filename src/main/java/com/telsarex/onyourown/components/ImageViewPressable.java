@@ -51,8 +51,9 @@ public class ImageViewPressable extends ImageView
     {
         StateListPressDrawable d = new StateListPressDrawable();
 
-        // A null drawable throws here, because mutate() is called on it directly.
-        d.addState(StateSet.WILD_CARD, drawable.mutate());
+        // A null drawable leaves the state list empty, which clears the image.
+        if (drawable != null)
+            d.addState(StateSet.WILD_CARD, drawable.mutate());
         
         super.setImageDrawable(d);
     }
