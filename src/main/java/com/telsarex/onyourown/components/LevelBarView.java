@@ -42,8 +42,8 @@ public class LevelBarView extends View
 	private boolean mIsFaded;
 	private boolean mIsCircle;
 	
-	private int mBd;
-	private int mBg;
+	private int mBd = -1;
+	private int mBg = -1;
 
 	public LevelBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -67,6 +67,7 @@ public class LevelBarView extends View
 		// Multiplies each RGB channel by 0xc8 (200/255), which darkens the view to about 78% while
 		// pressed. Passing null removes the tint.
 		setColorFilter(isMySelected() ? new LightingColorFilter(0xc8c8c8, 0) : null);
+		setColors();
 	}
 	
 	private void init() {
