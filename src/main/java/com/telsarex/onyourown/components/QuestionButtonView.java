@@ -195,6 +195,8 @@ public class QuestionButtonView extends ViewGroup {
 		mPaintBorder.setColorFilter(filter);
 		mPaintText.setColorFilter(filter);
 		mPaintTextStroke.setColorFilter(filter);
+		mPaintUnselectedText.setColorFilter(filter);
+		mPaintUnselectedTextStroke.setColorFilter(filter);
 		mImageView.setColorFilter(filter);
 		invalidate();
 	}
@@ -257,6 +259,7 @@ public class QuestionButtonView extends ViewGroup {
 		// Relies on the layout params set in the constructor.
 		getLayoutParams().width = mWidth;
 		getLayoutParams().height = mHeight;
+		requestLayout();
 
 		invalidate();
 	}
