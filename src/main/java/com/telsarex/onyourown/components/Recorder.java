@@ -639,6 +639,8 @@ public class Recorder extends FrameLayout {
 	public void startPlaying() {
 		mState = 2;
 		
+		updateButtonStates();
+		
 		OyoUtils.trackEvent("recording", "play", "");
 		
 		mClock.setText("0:00");
