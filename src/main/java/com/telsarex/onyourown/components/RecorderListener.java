@@ -45,6 +45,9 @@ public abstract class RecorderListener {
 				seekPlayingPosition(newPlaybackPosition);
 			} catch (Throwable e) {
 				OyoUtils.showErrorToast(R.string.error_recorder1, e);
+				if (mMediaPlayer != null) {
+					mMediaPlayer.release();
+				}
 				mMediaPlayer = null;
 			}
 		}
@@ -130,6 +133,7 @@ public abstract class RecorderListener {
 			} catch (Throwable e) {
 				e.printStackTrace();
 				OyoUtils.showErrorToast(R.string.error_recorder2, e);
+				mMediaRecorder.release();
 				mMediaRecorder = null;
 			}
 		}
@@ -139,7 +143,9 @@ public abstract class RecorderListener {
 	 */
 	public synchronized void stopRecording() {
 		if (mMediaRecorder != null) {
-			mMediaRecorder.stop();
+			try {
+				mMediaRecorder.stop();
+			} catch (RuntimeException e) {}
 			mMediaRecorder.reset();
 			mMediaRecorder.release();
 			mMediaRecorder = null;
