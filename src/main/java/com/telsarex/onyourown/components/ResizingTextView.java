@@ -157,9 +157,9 @@ public class ResizingTextView extends TextViewPressable {
 			textWidth = p.x;
 		}
 
-		// Goes through the override, so mTextSize becomes the fitted size and later resizes start
-		// from it.
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+		// Bypasses the override, so mTextSize keeps the base size that later resizes start
+		// from.
+		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
 
 		Point measuredSize = OyoUtils.measureTextWidth(getContext(), text, targetTextSize, true);
 		ViewGroup.LayoutParams params = getLayoutParams();
