@@ -407,8 +407,7 @@ public class TouchListener implements View.OnTouchListener {
                     if (action == MotionEvent.ACTION_MOVE && !mCanceled && mLastItem == v) {
                         float dx;
                         float dy;
-                        if (mDispatchView == null 
-                                || mStartx == -1.0f 
+                        if (mStartx == -1.0f 
                                 || mStarty == -1.0f) {
                             slop = false;
                         } else {
