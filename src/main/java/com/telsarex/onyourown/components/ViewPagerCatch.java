@@ -26,6 +26,10 @@ public class ViewPagerCatch extends ViewPager {
     public boolean onTouchEvent(MotionEvent event) {
         boolean ret = false;
 
+        if (!this.isPagingEnabled()) {
+            return ret;
+        }
+
         try {
             ret = super.onTouchEvent(event);
         } catch (IllegalArgumentException e) {
