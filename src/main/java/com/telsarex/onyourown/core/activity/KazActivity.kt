@@ -829,7 +829,9 @@ class KazActivity : Hilt_KazActivity(),
       val listenBookBean =
         OfflineBookManager.getInstance()
           .getSavedListenBookBeanById(bookListBookBean.kidsBookNum)
-      openListenBookFragment(bookListBookBean, listenBookBean)
+      if (listenBookBean != null) {
+        openListenBookFragment(bookListBookBean, listenBookBean)
+      }
     }
   }
   // endregion
@@ -1324,7 +1326,7 @@ class KazActivity : Hilt_KazActivity(),
       AppSettings.getInstance().globalStateBean.student = newStudentBean
       if (newStudentBean.teacher != null) {
         val chart = AppSettings.getInstance().globalStateBean.classChart
-        if (chart.teacher != null) {
+        if (chart != null && chart.teacher != null) {
           val newTeacher = newStudentBean.teacher
           val cleanTeacherInfo =
             TeacherBean(
