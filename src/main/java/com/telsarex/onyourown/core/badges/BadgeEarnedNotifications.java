@@ -241,8 +241,8 @@ public class BadgeEarnedNotifications {
     }
 
     /**
-     * Animates a view's layout width toward a target. The start width is the view's measured width
-     * at construction time.
+     * Animates a view's layout width toward a target. The start width is the view's layout-params
+     * width at construction time.
      */
     public class ResizeWidthAnimation extends Animation {
         public View mView;
@@ -252,7 +252,7 @@ public class BadgeEarnedNotifications {
         public ResizeWidthAnimation(View view, int width) {
             mView = view;
             mWidth = width;
-            mStartWidth = view.getWidth();
+            mStartWidth = view.getLayoutParams().width;
         }
 
         @Override
