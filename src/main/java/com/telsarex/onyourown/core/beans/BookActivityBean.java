@@ -93,7 +93,7 @@ public class BookActivityBean implements Parcelable {
 		videoDescription = aJsonActivity.optString("video_description", "").equals("null") ? null : aJsonActivity.optString("video_description");
 		videoSubtitlesLocation = aJsonActivity.optString("video_subtitles_location", "").equals("null") ? null : aJsonActivity.optString("video_subtitles_location");
 		// runtime falls back to "c2" both when the key is missing and when its value is null.
-		runtime = aJsonActivity.optString("runtime", "c2").equals("null") ? "c2" : aJsonActivity.optString("runtime");
+		runtime = aJsonActivity.optString("runtime", "c2").equals("null") ? "c2" : aJsonActivity.optString("runtime", "c2");
 
 		recordingUrl = KazTextUtils.getJsonOptString(aJsonActivity, "recording_url");
 	}
