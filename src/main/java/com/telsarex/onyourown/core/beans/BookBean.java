@@ -621,6 +621,7 @@ public class BookBean implements Parcelable {
         parcel.writeString(licenseDeliveryIdInteractiveScience);
         parcel.writeString(licenseDeliveryIdWorksheet);
         parcel.writeString(videoLocation);
+        parcel.writeString(worksheetContentLocation);
         parcel.writeString(imageUrlNormal);
         parcel.writeString(thumbnailUrlNormal);
         parcel.writeString(imageUrlLarge);
@@ -678,6 +679,7 @@ public class BookBean implements Parcelable {
         licenseDeliveryIdInteractiveScience = in.readString();
         licenseDeliveryIdWorksheet = in.readString();
         videoLocation = in.readString();
+        worksheetContentLocation = in.readString();
         imageUrlNormal = in.readString();
         thumbnailUrlNormal = in.readString();
         imageUrlLarge = in.readString();
