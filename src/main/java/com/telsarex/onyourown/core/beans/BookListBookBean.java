@@ -487,7 +487,7 @@ public class BookListBookBean extends com.telsarex.onyourown.core.beans.BookList
 					+ "readonly/" + razBookNumForDefaultUrl + "/projectable/" + getImageResolutionName() + "/" + languageForDefaultUrl + "/book/page-1.jpg";
 		else if (useDefaultNonBookImageUrls)
 			return ListenBookWordBean.getAnticipatedContentServerPrefix()
-					+ "nonbooks/" + razBookNumForDefaultUrl + "/projectable/" + getImageResolutionName() + "/large/page-1.jpg";
+					+ "nonbooks/" + razBookNumForDefaultUrl + "/projectable/" + getImageResolutionName() + "/page-1.jpg";
 		else {
 			if (isHighResAvailableAndEnabled())
 				return imageUrlLarge;
