@@ -580,7 +580,8 @@ public class StudentBean implements Parcelable, LazJsonBean {
         dest.writeParcelable(this.background, 0);
         // The set is written as a list so it can travel through writeList. The reading constructor
         // rebuilds it as a LinkedHashSet in the same order.
-        dest.writeList(new ArrayList<>(availableBackgrounds));
+        dest.writeList(availableBackgrounds == null ? new ArrayList<GalleryBackgroundBean>()
+                : new ArrayList<GalleryBackgroundBean>(availableBackgrounds));
         dest.writeList(backgroundsList);
         // The enum is written with writeSerializable, and the reading constructor casts it back
         // from readSerializable.
