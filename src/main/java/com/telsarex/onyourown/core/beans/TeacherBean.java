@@ -64,7 +64,13 @@ public class TeacherBean implements Parcelable, LazJsonBean {
 		if (teacherToRemove == null || TextUtils.isEmpty(teacherToRemove.userName) || teachers == null) {
 			return;
 		}
-		teachers.remove(teacherToRemove);
+		Iterator<TeacherBean> it = teachers.iterator();
+		while (it.hasNext()) {
+			TeacherBean tempTeacher = it.next();
+			if (tempTeacher != null && teacherToRemove.userName.equalsIgnoreCase(tempTeacher.userName)) {
+				it.remove();
+			}
+		}
 	}
 
 	/**
