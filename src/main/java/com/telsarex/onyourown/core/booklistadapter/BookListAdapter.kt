@@ -88,10 +88,10 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
     inner class Item {
         var viewType: Int = 0
         fun setPositionDescription(currentRow: Int, rows: Int, columns: Int) {
-            // The row comes from halving the count of content items, and headers do not advance
-            // it. For the third item, ceil(3 / 2.0) = 2, giving ", Row 2, In grid, 3 rows, 3
-            // columns".
-            positionDescription = ", Row " + ceil(currentRow / 2.0).toInt() + ", In grid, " + rows + " rows, " + columns + " columns"
+            // The row comes from dividing the count of content items by the column count, and
+            // headers do not advance it. For the third item, ceil(3 / 3.0) = 1, giving ", Row 1,
+            // In grid, 3 rows, 3 columns".
+            positionDescription = ", Row " + ceil(currentRow / columns.toDouble()).toInt() + ", In grid, " + rows + " rows, " + columns + " columns"
         }
 
         var headerText: String? = null
@@ -225,9 +225,9 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
         // remain, and setData still notifies.
         val blci = mCallbackInterfaceRef.get() ?: return
         val spanCount: Int = blci.spanCount
-        // Integer division plus one, so spanCount must be positive. With 7 items and 3 columns, 7
-        // / 3 + 1 = 3; with 6 items it is also 3.
-        val rows = bookList.size / spanCount + 1
+        // Integer division rounded up, so spanCount must be positive. With 7 items and 3 columns,
+        // (7 + 2) / 3 = 3; with 6 items it is 2.
+        val rows = (bookList.size + spanCount - 1) / spanCount
         var currentRow = 1
         var currentGroupHeader: String? = null
         var indexAtLevel = 0
@@ -962,7 +962,7 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
                 }
             }
 
-            holder.cardView?.contentDescription = contentDescriptionToAdd
+            holder.assignmentCardView?.contentDescription = if (assignment.getDisplayTitle().isBlank()) "Ad Hoc Assignment" + contentDescriptionToAdd else contentDescriptionToAdd
 
             loadImage(holder, position)
         }
