@@ -150,7 +150,7 @@ public class StudentLoginMonitorFragment extends Fragment implements StudentLogi
      * Both the running loader and any pending runnable are removed, so no poll fires while paused.
      */
     public void cancelActiveStudentLoader() {
-        LoaderManager.getInstance(this).destroyLoader(getResources().getInteger(R.integer.task_active_students));
+        LoaderManager.getInstance(getActivity()).destroyLoader(R.integer.task_active_students);
         mRunnableHandler.removeCallbacks(mActiveStudentLoaderRunnable);
     }
 
