@@ -189,8 +189,9 @@ public class OfflineBookManager {
      * @return the result of cancelling the book zip task, or false if there was none
      */
     public boolean cancelSaveBook() {
+        boolean bookZipCancelled = false;
         if (mDownloadBookZipTask != null) {
-            return mDownloadBookZipTask.cancel(true);
+            bookZipCancelled = mDownloadBookZipTask.cancel(true);
         }
 
         if (mDownloadListenBookBeanTask != null) {
@@ -209,7 +210,7 @@ public class OfflineBookManager {
             mDownloadQuizZipTask.cancel(true);
         }
 
-        return false;
+        return bookZipCancelled;
     }
 
     public void addSaveBookListener(SaveBookCallbackListener bookSaveListener) {
@@ -380,14 +381,16 @@ public class OfflineBookManager {
      */
     public void removeBook(String kidsBookNum) {
         deleteBookDirectory(kidsBookNum);
-        // The index found in mOfflineBookIds is reused for mOfflineBookListBookBeans. The two
-        // lists line up only when both were filled together. After the constructor's scan the bean
-        // list is empty, which is why the size is checked before removing.
+        // The two lists line up only when both were filled together. After the constructor's scan
+        // the bean list is empty, so the bean is looked up by its book number, not by index.
         int i = mOfflineBookIds.indexOf(kidsBookNum);
         if (i != -1) {
             mOfflineBookIds.remove(kidsBookNum);
-            if (mOfflineBookListBookBeans.size() > i) {
-                mOfflineBookListBookBeans.remove(i);
+            for (int j = 0; j < mOfflineBookListBookBeans.size(); j++) {
+                if (kidsBookNum.equals(mOfflineBookListBookBeans.get(j).kidsBookNum)) {
+                    mOfflineBookListBookBeans.remove(j);
+                    break;
+                }
             }
             notifyOfflineBooksChangedListeners();
         }
@@ -905,8 +908,13 @@ public class OfflineBookManager {
         FileOutputStream fos = new FileOutputStream(destFile);
         PrintWriter pw = new PrintWriter(fos);
         pw.write(input);
+        boolean writeFailed = pw.checkError();
         pw.close();
         fos.close();
+        if (writeFailed) {
+            destFile.delete();
+            throw new IOException("Unable to write " + destFile.getAbsolutePath());
+        }
     }
 
     public void addChangedListener(OfflineBooksChangedListener listener) {
