@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.telsarex.lazlibrary.LazException;
+import com.telsarex.lazlibrary.file.FileUtil;
 import com.telsarex.lazlibrary.net.HttpRequester;
 import com.telsarex.lazlibrary.net.HttpUtil;
 import com.telsarex.lazlibrary.setting.AppSettingsBase;
@@ -88,7 +89,7 @@ public class DownloadBookZipTask extends AsyncTask<BookListBookBean, Integer, Bo
         // When cancelled, AsyncTask calls onCancelled instead of onPostExecute, so the listener
         // gets no completion callback.
         if (!success || isCancelled()) {
-            target.delete();
+            FileUtil.deleteRecursive(target);
         }
 
         return success;
