@@ -84,12 +84,15 @@ public class DownloadQuizBeanTask extends AsyncTask<String, Integer, Boolean>
         public void onPostExecute(Boolean result)
             {
             super.onPostExecute(result);
+            if (result)
+                {
+                // The duration is set only on success, so after a failure it stays 0.
+                mDownloadDuration = new Date().getTime() - mDownloadStartTime.getTime();
+                }
             if (mCallbackListener != null)
                 {
                 if (result)
                     {
-                    // The duration is set only on success, so after a failure it stays 0.
-                    mDownloadDuration = new Date().getTime() - mDownloadStartTime.getTime();
                     mCallbackListener.onCompleteSuccess();
                     }
                 else
