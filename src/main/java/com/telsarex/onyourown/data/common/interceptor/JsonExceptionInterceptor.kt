@@ -21,7 +21,9 @@ class JsonExceptionInterceptor : Interceptor {
     }
     val body = response.peekBody(MAX_PEEK).string().trim()
     if (body.startsWith("{")) {
-      val error = runCatching { JSONObject(body).optString("error", "") }.getOrDefault("")
+      val error = runCatching {
+        JSONObject(body).opt("error").let { if (it == null || it == JSONObject.NULL || it == false) "" else it.toString() }
+      }.getOrDefault("")
       if (error.isNotEmpty()) {
         response.close()
         throw IOException(error, LazException.LazJsonException(error, body, true))
