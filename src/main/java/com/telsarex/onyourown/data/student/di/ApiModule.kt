@@ -10,6 +10,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
+import javax.inject.Named
 import javax.inject.Singleton
 
 /**
@@ -40,5 +41,6 @@ object ApiModule {
 
   /** The student service under the name an older build of the graph asks for it by. */
   @Provides
+  @Named("ApiService")
   fun providesApiService(retrofit: Retrofit): StudentApiService = retrofit.create(StudentApiService::class.java)
 }
