@@ -44,8 +44,13 @@ class ParentBean() : Parcelable, LazJsonBean {
                 })
             }
 
-            // Selects the first student, which needs at least one entry in guardian_students.
-            setCurrentStudentIndex(0)
+            // Selects the first student when guardian_students has at least one entry.
+            if (mStudents.isNullOrEmpty()) {
+                mCurrentStudentIndex = 0
+                mCurrentStudentId = null
+            } else {
+                setCurrentStudentIndex(0)
+            }
 
         } catch (e: JSONException) {
             throw LazException.LazJsonException(e)
