@@ -45,8 +45,8 @@ class RecentActivityBean : LazJsonBean, Parcelable {
                 activities.add(RecentActivityItemBean(jsonArray[i] as JSONObject))
             }
         } catch (e: JSONException) {
-            // errors are not propagated; the bean keeps what was parsed
-            LazException.LazJsonException(e)
+            // errors are propagated to the caller; the bean keeps what was parsed
+            throw LazException.LazJsonException(e)
         }
     }
 
