@@ -32,8 +32,8 @@ class ReportsBean : LazJsonBean, Parcelable {
                 reportItems?.add(ReportItemBean(jsonArray[i] as JSONObject))
             }
         } catch (e: JSONException) {
-            // errors are not propagated; the bean keeps what was parsed
-            LazException.LazJsonException(e)
+            // errors are propagated to the caller as a LazJsonException
+            throw LazException.LazJsonException(e)
         }
     }
 
