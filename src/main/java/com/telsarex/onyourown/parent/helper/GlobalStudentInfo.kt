@@ -25,7 +25,7 @@ class GlobalStudentInfo : Parcelable {
     val nameTitle: String?
         get() = if (firstName == "" && lastName == "") {
             screenName
-        } else "$firstName $lastName".trim()
+        } else "${firstName.orEmpty()} ${lastName.orEmpty()}".trim()
 
     /**
      * Shows the screen name only when the title is not already using it.
