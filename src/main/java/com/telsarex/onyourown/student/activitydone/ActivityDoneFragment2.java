@@ -274,29 +274,6 @@ public class ActivityDoneFragment2 extends KazStudentBaseFragment implements Ana
         // reward sequence never replays.
         mRewardAnimationsFinished = true;
 
-        // Removing listeners breaks the chains built by setupSequentialAnims. Without this, an
-        // animation ending after the pause would start the next one on a view that may be gone,
-        // and the end listeners would still change visibility.
-        if (mActivityPulseAnim != null) {
-            mActivityPulseAnim.removeAllListeners();
-        }
-
-        if (mActivityShrinkAnim != null) {
-            mActivityShrinkAnim.removeAllListeners();
-        }
-
-        if (mActivityGrowAnim != null) {
-            mActivityGrowAnim.removeAllListeners();
-        }
-
-        if (mActionButtonAnim != null) {
-            mActionButtonAnim.removeAllListeners();
-        }
-
-        if (mRewardImageAnim != null) {
-            mRewardImageAnim.removeAllListeners();
-        }
-
         // The player is released only when the fragment is leaving for good (isRemoving). Any
         // other pause, such as a rotation or another screen on top, only pauses it and records
         // mIsAudioPaused so that onResume can pick it up. Exceptions from a player in a bad state
@@ -341,6 +318,29 @@ public class ActivityDoneFragment2 extends KazStudentBaseFragment implements Ana
         super.onDestroyView();
         // The menu item belongs to the old menu. onCreateOptionsMenu sets it again.
         favoriteBookMenuItem = null;
+
+        // Removing listeners breaks the chains built by setupSequentialAnims. Without this, an
+        // animation ending after the view is torn down would start the next one on a view that
+        // is gone, and the end listeners would still change visibility.
+        if (mActivityPulseAnim != null) {
+            mActivityPulseAnim.removeAllListeners();
+        }
+
+        if (mActivityShrinkAnim != null) {
+            mActivityShrinkAnim.removeAllListeners();
+        }
+
+        if (mActivityGrowAnim != null) {
+            mActivityGrowAnim.removeAllListeners();
+        }
+
+        if (mActionButtonAnim != null) {
+            mActionButtonAnim.removeAllListeners();
+        }
+
+        if (mRewardImageAnim != null) {
+            mRewardImageAnim.removeAllListeners();
+        }
 
         // The large bitmaps are dropped when the view is torn down. The fragment itself may stay
         // on the back stack and keep holding the views otherwise.
@@ -1125,7 +1125,7 @@ public class ActivityDoneFragment2 extends KazStudentBaseFragment implements Ana
     /**
      * Chains anim2 to run after anim1 through an end listener. AnimatorSet also calls
      * onAnimationEnd after a cancel, so cancelling anim1 still starts anim2. The only way to break
-     * a chain is removeAllListeners, as onPause does.
+     * a chain is removeAllListeners, as onDestroyView does.
      */
     private void setupSequentialAnims(AnimatorSet anim1, AnimatorSet anim2) {
         anim1.addListener(new AnimatorListenerAdapter() {
@@ -1484,24 +1484,34 @@ public class ActivityDoneFragment2 extends KazStudentBaseFragment implements Ana
     private String getContentDescriptionFromBannerImage() {
         if (mResults != null && !TextUtils.isEmpty(mResults.bannerImage)) {
             switch (mResults.bannerImage) {
+                case "rewardSuccess200More1":
                 case "rewardSuccess200MoreStars1":
                     return getString(R.string.activity_done_2_reward_200_more_stars_1);
+                case "rewardSuccess200More2":
                 case "rewardSuccess200MoreStars2":
                     return getString(R.string.activity_done_2_reward_200_more_stars_2);
+                case "rewardSuccess200More3":
                 case "rewardSuccess200MoreStars3":
                     return getString(R.string.activity_done_2_reward_200_more_stars_3);
+                case "rewardSuccess200More4":
                 case "rewardSuccess200MoreStars4":
                     return getString(R.string.activity_done_2_reward_200_more_stars_4);
+                case "rewardSuccess200More5":
                 case "rewardSuccess200MoreStars5":
                     return getString(R.string.activity_done_2_reward_200_more_stars_5);
+                case "rewardSuccess100More1":
                 case "rewardSuccess100MoreStars1":
                     return getString(R.string.activity_done_2_reward_100_more_stars_1);
+                case "rewardSuccess100More2":
                 case "rewardSuccess100MoreStars2":
                     return getString(R.string.activity_done_2_reward_100_more_stars_2);
+                case "rewardSuccess100More3":
                 case "rewardSuccess100MoreStars3":
                     return getString(R.string.activity_done_2_reward_100_more_stars_3);
+                case "rewardSuccess100More4":
                 case "rewardSuccess100MoreStars4":
                     return getString(R.string.activity_done_2_reward_100_more_stars_4);
+                case "rewardSuccess100More5":
                 case "rewardSuccess100MoreStars5":
                     return getString(R.string.activity_done_2_reward_100_more_stars_5);
                 case "rewardFail100Earned1":
