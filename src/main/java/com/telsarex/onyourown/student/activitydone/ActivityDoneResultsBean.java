@@ -216,9 +216,10 @@ public class ActivityDoneResultsBean implements Parcelable, LazJsonBean {
         disableQuiz = OyoUtils.optBoolean(activityJSONObj, "disable_quiz");
         // Derived from the absence of stars_earned, not from a flag of its own.
         continueInteractiveLesson = !activityJSONObj.has("stars_earned");
-        if (activityJSONObj.has("action_options")) {
+        JSONObject actionOptions = activityJSONObj.optJSONObject("action_options");
+        if (actionOptions != null) {
             // True only if action_options contains a "Continue" key. Otherwise it stays false.
-            showContinueIcon = activityJSONObj.optJSONObject("action_options").has("Continue");
+            showContinueIcon = actionOptions.has("Continue");
         }
         vocabGameMoveToCompletion = Util.optBoolean(activityJSONObj, "move_to_completion", true);
         // activityCompleted is never read from JSON, so here it stays null.
