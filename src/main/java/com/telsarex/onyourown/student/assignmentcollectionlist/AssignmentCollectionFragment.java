@@ -266,7 +266,7 @@ public class AssignmentCollectionFragment extends KazStudentBaseFragment impleme
         // A single collection that skips type selection opens its books directly. If the fragment
         // is not resumed, the transaction is not committed; the state is marked failed, so the
         // error text offers a retry.
-        if (collection != null && e == null && !collection.nextViewType.equals("activity_list") && !collection.hasMultipleAssignmentTypes()) {
+        if (collection != null && e == null && !(collection.nextViewType.equals("activity_list") && collection.hasMultipleAssignmentTypes())) {
             if (isResumed()) {
                 mFailed = false;
 
