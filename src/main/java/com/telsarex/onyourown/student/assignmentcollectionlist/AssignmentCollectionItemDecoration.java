@@ -27,6 +27,9 @@ class AssignmentCollectionItemDecoration extends RecyclerView.ItemDecoration
 
         // Get info about the item view
         int adapterPosition = parent.getChildAdapterPosition(view);
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Assumes the adapter is an AssignmentCollectionAdapter and the layout manager is a
         // GridLayoutManager; any other type throws ClassCastException.
         AssignmentCollectionAdapter adapter = (AssignmentCollectionAdapter) parent.getAdapter();
