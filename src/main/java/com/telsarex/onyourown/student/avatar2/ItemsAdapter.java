@@ -378,7 +378,7 @@ class ItemsAdapter extends RecyclerView.Adapter implements Avatar2Decoration.Cir
     if (callbackInterface != null && callbackInterface.isCircularCheckComplete()) {
       // Names with the "local:" prefix (6 characters, stripped by substring(6)) load from
       // resources at once, so no progress bar is needed.
-      if (viewHolder.item.item.imageName.startsWith("local:")) {
+      if (viewHolder.item.item.imageName != null && viewHolder.item.item.imageName.startsWith("local:")) {
         viewHolder.imageView.setImageDrawable(com.telsarex.onyourown.ui.common.avatar2.ImageUtil.INSTANCE.getLocalDrawableResource(viewHolder.baseView.getResources(), viewHolder.item.item.imageName.substring(6), false, viewHolder.baseView.getContext()));
         viewHolder.imageProgressBar.setVisibility(View.GONE);
       } else {
