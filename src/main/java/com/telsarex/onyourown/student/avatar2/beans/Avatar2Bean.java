@@ -362,6 +362,9 @@ public class Avatar2Bean implements Parcelable, LazJsonBean {
 
         dest.writeString(pendingSkinTone);
         dest.writeString(pendingEyeColor);
+
+        dest.writeList(catalogSections);
+        dest.writeMap(catalogSectionItemsMap);
     }
 
     public static final Parcelable.Creator<Avatar2Bean> CREATOR = new Parcelable.Creator<Avatar2Bean>() {
@@ -409,6 +412,11 @@ public class Avatar2Bean implements Parcelable, LazJsonBean {
 
         pendingSkinTone = in.readString();
         pendingEyeColor = in.readString();
+
+        catalogSections = new ArrayList<>();
+        catalogSectionItemsMap = new HashMap<>();
+        in.readList(catalogSections, Avatar2CatalogSectionBean.class.getClassLoader());
+        in.readMap(catalogSectionItemsMap, Avatar2CatalogSectionItemBean.class.getClassLoader());
     }
 
     public Avatar2Bean() {}
