@@ -88,10 +88,12 @@ public class Avatar2CatalogSectionItemBean implements Parcelable {
             annotation    = jsonObject.getString("annotation");
             description   = jsonObject.getString("unit_description");
             imageName     = jsonObject.getString("image");
-            // The null fallback keeps an absent color null, which the part-groups check in isValid
-            // relies on.
+            // An absent or empty color stays null, which the part-groups check in isValid and
+            // the catalog screen's owned and used checks rely on.
             skinTone      = jsonObject.optString("apply_skin_color", null);
             eyeColor      = jsonObject.optString("apply_eye_color", null);
+            if( TextUtils.isEmpty(skinTone) ) skinTone = null;
+            if( TextUtils.isEmpty(eyeColor) ) eyeColor = null;
 
             // Always non-null. A missing array gives an empty list, which isValid treats as no
             // part groups.
