@@ -197,6 +197,8 @@ public class BookCollectionFragment extends Hilt_BookCollectionFragment implemen
 			if (!TextUtils.isEmpty(image)) {
 				ImageUtil.makeRemoteImageRequestWithLoader(UrlHelper.getFullyQualifiedUrl(image), holder.binding.collectionIcon, null, 0,
 						LoaderManager.getInstance(BookCollectionFragment.this), R.integer.task_book_collection_icon_base, position, null, null);
+			} else {
+				holder.binding.collectionIcon.setImageDrawable(null);
 			}
 			holder.binding.getRoot().setOnClickListener(v -> {
 				if (getMultiClickPreventer().consumeClick()) {
