@@ -15,6 +15,7 @@ import com.telsarex.onyourown.core.beans.ProductArea;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -39,7 +40,7 @@ public class BookCollectionTaskLoader implements TaskLoaderInterface<BookCollect
 		// the collections' levels parse for the old ProductArea of the same name
 		Enum<?> productArea = (Enum<?>) args.getSerializable("productArea");
 		Map<String, String> urlParams = new HashMap<>();
-		urlParams.put("product_area", productArea == null ? "" : productArea.name().toLowerCase());
+		urlParams.put("product_area", productArea == null ? "" : productArea.name().toLowerCase(Locale.ROOT));
 		Object[] extras = {productArea == null ? null : ProductArea.valueOf(productArea.name()), null};
 		return JsonRequester.makeJsonRequest(loader, R.string.url_book_collections, BookCollectionsListBean.class, extras,
 				false, true, urlParams, null, null, null, 0, null);
