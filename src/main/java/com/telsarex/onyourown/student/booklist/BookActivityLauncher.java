@@ -207,7 +207,8 @@ public class BookActivityLauncher implements QuizLoader.QuizTaskListenerInterfac
 				activity.setTopLevelLoadingSpinnerVisibility(true);
 			}
 		} else {
-			if (((KazActivity) getActivity()).isOfflineModeEnabled()) {
+			KazActivity activity = (KazActivity) getActivity();
+			if (activity != null && activity.isOfflineModeEnabled()) {
 				ListenBookBean listenBookBean = OfflineBookManager.getInstance().getSavedListenBookBeanById(book.kidsBookNum);
 				if (listenBookBean != null) {
 					onBookWordDataLoaded(book, listenBookBean, null, null);
