@@ -285,6 +285,7 @@ public class BookListFragment extends Hilt_BookListFragment implements
     private int mPostponedEnterTransitionCounter;
     private BookActivityLauncher bookActivityLauncher;
     private Runnable mLevelSlideRunnable;
+    private String mLevelStateKey;
 
     public BookListAdapter getAdapter() {
         return mAdapter;
@@ -316,10 +317,14 @@ public class BookListFragment extends Hilt_BookListFragment implements
 
         // Save LevelBean instance in shared preferences to avoid transaction too large exceptions
         if (getActivity() != null) {
-            // The key includes mGalleryConfigLoaderIndex, so instances with different indexes keep
-            // separate saved levels. Instances sharing an index share one key. onCreate reads the
-            // key once and then removes it.
-            String sharedPreferencesKey = "mylevel" + mGalleryConfigLoaderIndex;
+            // The key includes mGalleryConfigLoaderIndex and a per-instance id kept in the saved
+            // state, so each instance keeps its own saved level. onCreate reads the key once and
+            // then removes it.
+            if (mLevelStateKey == null) {
+                mLevelStateKey = "mylevel" + mGalleryConfigLoaderIndex + "_" + UUID.randomUUID();
+            }
+            outState.putString("mLevelStateKey", mLevelStateKey);
+            String sharedPreferencesKey = mLevelStateKey;
             String sharedPreferencesName = getActivity().getPackageName() + "_large_instance_state";
             getActivity().getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE)
                     .edit()
@@ -353,8 +358,10 @@ public class BookListFragment extends Hilt_BookListFragment implements
             mOfflineBooksList = savedInstanceState.getParcelableArrayList("mOfflineBooksList");
             mReloadRequestData = (HttpRequester.ReloadRequestData) savedInstanceState.getSerializable("mReloadRequestData");
 
+            mLevelStateKey = savedInstanceState.getString("mLevelStateKey");
+
             if (getActivity() != null) {
-                String sharedPreferencesKey = "mylevel" + mGalleryConfigLoaderIndex;
+                String sharedPreferencesKey = mLevelStateKey != null ? mLevelStateKey : "mylevel" + mGalleryConfigLoaderIndex;
                 String sharedPreferencesName = getActivity().getPackageName() + "_large_instance_state";
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
 
@@ -380,7 +387,8 @@ public class BookListFragment extends Hilt_BookListFragment implements
                 if (updatedBookParcelable != null && !TextUtils.isEmpty(updatedBookParcelable.kidsBookNum)) {
                     if (mLevel != null && mLevel.books != null) {
                         for (int i = 0; i < mLevel.books.size(); i++) {
-                            if (updatedBookParcelable.kidsBookNum.equals(((BookListBookBean) mLevel.books.get(i)).kidsBookNum)) {
+                            if (mLevel.books.get(i) instanceof BookListBookBean
+                                    && updatedBookParcelable.kidsBookNum.equals(((BookListBookBean) mLevel.books.get(i)).kidsBookNum)) {
                                 mLevel.books.set(i, updatedBookParcelable);
                                 break;
                             }
@@ -443,12 +451,14 @@ public class BookListFragment extends Hilt_BookListFragment implements
         int uncheckedCount = 0;
 
         int bookCount = 0;
-        for (BookListObjectBean bean : level.books) {
-            if (bean instanceof BookListBookBean) {
-                if (!(((BookListBookBean) bean).useDefaultImageUrls) && !((BookListBookBean) bean).useDefaultNonBookImageUrls) {
-                    uncheckedCount++;
+        if (level.books != null) {
+            for (BookListObjectBean bean : level.books) {
+                if (bean instanceof BookListBookBean) {
+                    if (!(((BookListBookBean) bean).useDefaultImageUrls) && !((BookListBookBean) bean).useDefaultNonBookImageUrls) {
+                        uncheckedCount++;
+                    }
+                    bookCount++;
                 }
-                bookCount++;
             }
         }
 
@@ -505,6 +515,11 @@ public class BookListFragment extends Hilt_BookListFragment implements
     public void onDestroy() {
         if (mAdapter != null) {
             mAdapter.onDestroy();
+        }
+        // A screen leaving for good drops its saved level, which no restore will read again.
+        if (mLevelStateKey != null && getActivity() != null && (isRemoving() || getActivity().isFinishing())) {
+            getActivity().getSharedPreferences(getActivity().getPackageName() + "_large_instance_state", Context.MODE_PRIVATE)
+                    .edit().remove(mLevelStateKey).apply();
         }
         super.onDestroy();
     }
@@ -663,7 +678,9 @@ public class BookListFragment extends Hilt_BookListFragment implements
             });
 
             mViewHolder.levelsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-            mViewHolder.levelsRecyclerView.addItemDecoration(new LevelsItemDecoration());
+            if (mViewHolder.levelsRecyclerView.getItemDecorationCount() == 0) {
+                mViewHolder.levelsRecyclerView.addItemDecoration(new LevelsItemDecoration());
+            }
             mViewHolder.levelsRecyclerView.setAdapter(mLevelsAdapter);
             mLevelsAdapter.setData(((BookCollectionBean) mCollection).levelRanges);
             mShowingLevelBar = true;
@@ -1289,7 +1306,7 @@ public class BookListFragment extends Hilt_BookListFragment implements
     private void onReloadBookListTaskComplete(LevelBean level) {
         // this will handle populating BookCollectionBean from booklist and set needed logic
         onBookListLoaded(level, null);
-        setViewState(false, false);
+        setViewState(mFailed, false);
 
         // The language bar is rebuilt only when the new level carries languages.
         if (mLevel != null && mLevel.availableLanguages != null && !mLevel.availableLanguages.isEmpty()) {
