@@ -436,8 +436,17 @@ public class DonationFragment extends Hilt_DonationFragment implements Analytics
 	private void onDonationButtonClicked(final DonationItemBean donationItemBean) {
 		if (getStudent().availableStars >= donationItemBean.price) {
 			mSelectedDonationItemBean = donationItemBean;
+			mConfirmationOkMode = false;
 			// Open confirmation overlay
 			setConfirmationViewOpen(true);
+			// Show cancel button for normal confirmation mode
+			if (mViewHolder.cancelButton != null) {
+				mViewHolder.cancelButton.setVisibility(View.VISIBLE);
+			}
+			if (mViewHolder.confirmButton != null) {
+				mViewHolder.confirmButton.setText(getString(R.string.donation_confirmation_text_confirm));
+				mViewHolder.confirmButton.setOnClickListener(v -> confirmButtonClicked());
+			}
 
 			TextView confirmationText = mViewHolder.confirmationText;
 			
