@@ -183,10 +183,10 @@ fun getNodePopupY(localDensity: Density, maxHeight: Dp, nodeBounds: Rect): Dp {
     }
 
     // Clamping keeps the whole popup inside the parent when the node sits near the top or bottom
-    // edge. The range is only valid while maxHeight is at least popupHeight.
+    // edge. When maxHeight is smaller than popupHeight the popup is pinned to the top.
     return calculatedY.coerceIn(
         min = 0.dp,
-        max = maxHeight - popupHeight
+        max = (maxHeight - popupHeight).coerceAtLeast(0.dp)
     )
 }
 
@@ -227,6 +227,6 @@ fun getNodePopupX(localDensity: Density, maxWidth: Dp, nodeBounds: Rect): Dp {
 
     return calculatedX.coerceIn(
         min = 0.dp,
-        max = maxWidth - popupWidth
+        max = (maxWidth - popupWidth).coerceAtLeast(0.dp)
     )
 }
