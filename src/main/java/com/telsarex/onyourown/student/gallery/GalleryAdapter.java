@@ -262,6 +262,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
      */
     public void setData(GalleryView galleryView) {
         mItems.clear();
+        mMaxLevel = 0;
+        mMaxIndexAtLevel = 0;
+        mTotalItemsInLevel.clear();
 
         if (galleryView == null || galleryView.getGalleryList().isEmpty()) {
             notifyDataSetChanged();
@@ -498,6 +501,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             while (recyclerView.getItemDecorationCount() > 0) {
                 recyclerView.removeItemDecorationAt(0);
             }
+
+            if (holder.sliderTouchListener != null) {
+                recyclerView.removeOnItemTouchListener(holder.sliderTouchListener);
+                holder.sliderTouchListener = null;
+            }
         }
 
         // Keyed by the position at bind time. Entries go stale when the holder is rebound
@@ -573,6 +581,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
                 holder.primaryText.setText(holder.item.item.getTitle());
 
+                if (student == null) {
+                    return;
+                }
+
                 int percentProgress = student.getIntermediateLevelUpProgress().getPercentProgress();
                 holder.levelUpProgress.setProgress(percentProgress);
 
@@ -633,7 +645,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 holder.rvSlider.setHorizontalScrollBarEnabled(holder.root.getResources().getBoolean(R.bool.gallery_sliders_show_horizontal_scrolls));
                 ((LinearLayoutManagerScrollDisable) holder.rvSlider.getLayoutManager()).setHorizontalScrollEnabled(true);
 
-                holder.rvSlider.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+                holder.rvSlider.addOnItemTouchListener(holder.sliderTouchListener = new RecyclerView.SimpleOnItemTouchListener() {
                     @Override
                     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                         // Intercepting keeps the event from the slider's children. It happens only
@@ -680,7 +692,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 params.topMargin = TextUtils.isEmpty(holder.item.item.getTitle()) ? 0 : (int) context.getResources().getDimension(R.dimen.gallery_padding);
                 holder.rvSlider.setHorizontalScrollBarEnabled(holder.root.getResources().getBoolean(R.bool.gallery_sliders_show_horizontal_scrolls));
 
-                holder.rvSlider.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+                holder.rvSlider.addOnItemTouchListener(holder.sliderTouchListener = new RecyclerView.SimpleOnItemTouchListener() {
                     @Override
                     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                         return e.getPointerId(0) != 0 && !callbackInterface.accessibilityEnabled();
@@ -735,7 +747,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                     holder.rvSlider.setHorizontalScrollBarEnabled(false);
                     ((LinearLayoutManagerScrollDisable) holder.rvSlider.getLayoutManager()).setHorizontalScrollEnabled(false);
 
-                    holder.rvSlider.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+                    holder.rvSlider.addOnItemTouchListener(holder.sliderTouchListener = new RecyclerView.SimpleOnItemTouchListener() {
                         @Override
                         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                             return e.getPointerId(0) != 0 && !callbackInterface.accessibilityEnabled();
@@ -821,7 +833,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                     holder.rvSlider.setHorizontalScrollBarEnabled(false);
                     ((LinearLayoutManagerScrollDisable) holder.rvSlider.getLayoutManager()).setHorizontalScrollEnabled(false);
 
-                    holder.rvSlider.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+                    holder.rvSlider.addOnItemTouchListener(holder.sliderTouchListener = new RecyclerView.SimpleOnItemTouchListener() {
                         @Override
                         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                             return e.getPointerId(0) != 0 && !callbackInterface.accessibilityEnabled();
@@ -891,7 +903,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                     holder.rvSlider.setHorizontalScrollBarEnabled(false);
                     ((LinearLayoutManagerScrollDisable) holder.rvSlider.getLayoutManager()).setHorizontalScrollEnabled(false);
 
-                    holder.rvSlider.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+                    holder.rvSlider.addOnItemTouchListener(holder.sliderTouchListener = new RecyclerView.SimpleOnItemTouchListener() {
                         @Override
                         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                             return e.getPointerId(0) != 0 && !callbackInterface.accessibilityEnabled();
@@ -961,7 +973,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                     holder.rvSlider.setHorizontalScrollBarEnabled(false);
                     ((LinearLayoutManagerScrollDisable) holder.rvSlider.getLayoutManager()).setHorizontalScrollEnabled(false);
 
-                    holder.rvSlider.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+                    holder.rvSlider.addOnItemTouchListener(holder.sliderTouchListener = new RecyclerView.SimpleOnItemTouchListener() {
                         @Override
                         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                             return e.getPointerId(0) != 0 && !callbackInterface.accessibilityEnabled();
@@ -1427,6 +1439,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         ImageView galleryImage;
         ProgressBar galleryImageProgress;
         Animator imageAnimator;
+        RecyclerView.OnItemTouchListener sliderTouchListener;
 
         public void setCallbackInterface(GalleryCallbackInterface galleryCallbackInterface) {
             mCallbackInterfaceRef = new WeakReference<>(galleryCallbackInterface);
