@@ -327,6 +327,10 @@ public class GalleryBooksAdapter extends RecyclerView.Adapter<GalleryBooksAdapte
                 holder.scienceCheckmark.setVisibility(View.GONE);
                 holder.worksheetCheckmark.setVisibility(View.GONE);
                 holder.bookTitle.setVisibility(View.GONE);
+                holder.quizAlert.setVisibility(View.GONE);
+                holder.favoritedIcon.setVisibility(View.GONE);
+                holder.levelOverlay.setVisibility(View.GONE);
+                holder.annotationTextView.setVisibility(View.GONE);
 
                 int strokeWidthPixels = UIUtil.getPixelsFromDp(2);
                 // Placeholders draw every activity button fully in the disabled grey, fill and
