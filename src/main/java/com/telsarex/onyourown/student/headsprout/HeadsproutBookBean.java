@@ -142,7 +142,7 @@ class HeadsproutBookBean {
                     // The map always holds exactly one entry, keyed by its activity type.
                     activityBeanMap = new LinkedHashMap<String, BookActivityBean>();
                     if (!isQuiz) {
-                        JSONObject jsonActivity = jsonDeliveries.optJSONObject("read");
+                        JSONObject jsonActivity = jsonDeliveries.getJSONObject("read");
                         // These fields are filled from whichever delivery is used, including a
                         // quiz. start_at is required.
                         resourceDeploymentIdRead = jsonActivity.getString("resource_deployment_id");
