@@ -22,7 +22,7 @@ public class DownloadAsync extends AsyncTask<String, String, String> implements 
 
     private HeadsproutDecompressUtil headsproutDecompressUtil;
     private String rootFilePath;
-    private static DownloadCompleteCallback downloadCompleteCallback;
+    private DownloadCompleteCallback downloadCompleteCallback;
     private Timer timer;
     private File compressedFile;
     private File uncompressedFile;
@@ -33,7 +33,7 @@ public class DownloadAsync extends AsyncTask<String, String, String> implements 
     }
 
     public void setProgressUpdateCallBack(DownloadCompleteCallback downloadCompleteCallback) {
-        DownloadAsync.downloadCompleteCallback = downloadCompleteCallback;
+        this.downloadCompleteCallback = downloadCompleteCallback;
     }
 
     public  void  setNetworkResultsCallBack(NetworkResultsCallBack<JSONObject> networkResultsCallBack) {
@@ -60,11 +60,15 @@ public class DownloadAsync extends AsyncTask<String, String, String> implements 
 
         @Override
         public void run() {
+            // The timer is read once: clearing the task on the main thread may set it to null.
+            Timer checkTimer = timer;
             if (networkResultsCallBack != null && !isCancelled()) {
                 networkResultsCallBack.onClientResponse(e, null);
                 cancel();
+                if (checkTimer != null) checkTimer.cancel();
             } else if (isCancelled()){
                 cancel();
+                if (checkTimer != null) checkTimer.cancel();
             }
         }
     }
@@ -72,11 +76,11 @@ public class DownloadAsync extends AsyncTask<String, String, String> implements 
     public class DownloadCallbackCheck extends TimerTask {
         @Override
         public void run() {
-            if (DownloadAsync.downloadCompleteCallback != null && !isCancelled()) {
-                DownloadAsync.downloadCompleteCallback.onDownloadComplete(true);
+            if (DownloadAsync.this.downloadCompleteCallback != null && !isCancelled()) {
+                DownloadAsync.this.downloadCompleteCallback.onDownloadComplete(true);
                 cancel();
-            } else  if (DownloadAsync.downloadCompleteCallback != null && isCancelled()){
-                DownloadAsync.downloadCompleteCallback.onDownloadComplete(false);
+            } else  if (DownloadAsync.this.downloadCompleteCallback != null && isCancelled()){
+                DownloadAsync.this.downloadCompleteCallback.onDownloadComplete(false);
                 cancel();
             }
         }
