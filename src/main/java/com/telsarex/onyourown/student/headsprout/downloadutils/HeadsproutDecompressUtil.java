@@ -100,6 +100,7 @@ public class HeadsproutDecompressUtil {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
                     }
                 }
