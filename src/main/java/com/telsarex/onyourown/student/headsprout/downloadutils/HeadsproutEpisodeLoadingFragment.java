@@ -133,7 +133,7 @@ public class HeadsproutEpisodeLoadingFragment extends LazBaseFragment implements
                         @Override
                         public void run() {
                             if (getActivity() != null && isAdded() && !isRemoving()) {
-                                if (e.getMessage().contains("write failed: ENOSPC")) {
+                                if (e.getMessage() != null && e.getMessage().contains("write failed: ENOSPC")) {
                                     HeadsproutUtils.handleStorageSpaceError(getActivity(), mHeadsproutBeanInterface.isStudent(), getTag());
                                 } else {
                                     if (mHeadsproutBeanInterface.isStudent()) {
