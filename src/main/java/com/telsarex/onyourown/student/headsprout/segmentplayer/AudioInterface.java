@@ -29,6 +29,11 @@ public class AudioInterface {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                finishAudio();
+            } else {
+                completeAudioOnResume = true;
+            }
         }
     }
 
