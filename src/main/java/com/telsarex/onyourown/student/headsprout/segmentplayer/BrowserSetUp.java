@@ -106,7 +106,7 @@ public class BrowserSetUp {
     @TargetApi(19)
     public void setDebugging() {
         // Allows remote debugging of pages running in the webview.
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(!Util.isReleaseVersion(LazApplication.getAppContext()));
     }
 
     @TargetApi(21)
