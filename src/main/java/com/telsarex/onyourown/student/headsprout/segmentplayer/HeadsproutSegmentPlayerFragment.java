@@ -140,8 +140,11 @@ public class HeadsproutSegmentPlayerFragment extends KazStudentBaseFragment impl
 				}
 			});
 
-			// The web view takes touches again only when both the fragment and the view were
-			// found.
+		}
+
+		// The web view takes touches again once the video is removed, whether or not the
+		// fragment and the view were found.
+		if (HeadsproutWebFragment.webView != null) {
 			HeadsproutWebFragment.webView.setOnTouchListener(null);
 		}
 	}
