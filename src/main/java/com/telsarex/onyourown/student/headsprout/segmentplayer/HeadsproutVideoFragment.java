@@ -130,8 +130,10 @@ public class HeadsproutVideoFragment extends LazBaseFragment {
 		}
 		if (savedInstanceState != null) {
 			if (fragmentHolderContainer != null && videoView != null) {
-				// Removed first so the view is not added twice to the same container.
-				fragmentHolderContainer.removeView(videoView);
+				// Removed from its current parent first, because adding a view that has a parent throws.
+				if (videoView.getParent() != null) {
+					((ViewGroup) videoView.getParent()).removeView(videoView);
+				}
 				fragmentHolderContainer.addView(videoView);
 				onCompleteListener();
 			}
