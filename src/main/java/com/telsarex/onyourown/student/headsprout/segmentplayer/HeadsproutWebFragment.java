@@ -500,10 +500,12 @@ public class HeadsproutWebFragment extends LazBaseFragment implements
                     speakOutLoudIcon.setVisibility(View.GONE);
                 }
 
-                loadingIcon.setVisibility(View.VISIBLE);
-                loadingIcon.invalidate();
-                AnimationDrawable loadingAnimation = (AnimationDrawable) loadingIcon.getBackground();
-                loadingAnimation.start();
+                if (loadingIcon != null) {
+                    loadingIcon.setVisibility(View.VISIBLE);
+                    loadingIcon.invalidate();
+                    AnimationDrawable loadingAnimation = (AnimationDrawable) loadingIcon.getBackground();
+                    loadingAnimation.start();
+                }
             }
         });
 
@@ -541,7 +543,7 @@ public class HeadsproutWebFragment extends LazBaseFragment implements
 
     private void setNextPosition() {
         getStateBean().setSelectedHeadsproutSegmentIndex(getNextPosition());
-        // The segment name is set to the new index written as text.
+        // The segment name is the new segment's number, one past its index.
         getStateBean().setSelectedHeadsproutSegmentName("" + getNextPosition());
     }
 
@@ -794,7 +796,7 @@ public class HeadsproutWebFragment extends LazBaseFragment implements
         String[] params = null;
         // No download starts on the last segment, for an empty or null URL, or for the literal
         // text "null".
-        if(!isLastSegment() && downloadUrl != null && !downloadUrl.equals("null")) {
+        if(!isLastSegment() && downloadUrl != null && !downloadUrl.isEmpty() && !downloadUrl.equals("null")) {
             downloadUrl = WebUtils.makeUrl(downloadUrl);
             params = new String[]{downloadUrl};
             downloadSegmentAsync.execute(params);
@@ -821,19 +823,21 @@ public class HeadsproutWebFragment extends LazBaseFragment implements
         // This is one of two places that advance to the next segment. It handles a download that
         // ends after the segment has finished. DownloadStatusCheck handles a download that ends
         // first. Both run the same steps in the same order.
-        if(segmentHasFinished) {
-            // Order matters. The index moves first, the old active directory is deleted, and then
-            // the ready directory is renamed into its place. Flags are cleared before
-            // loadNextSegment so a stale nextFileIsDownloaded cannot trigger a second advance.
-            setNextPosition();
-            deletePreviousSegmentFiles();
-            wasCheckingForDownload = false;
-            nextFileIsDownloaded = false;
-            onWrongAssignment = false;
-            loadNextSegment();
-            getStateBean().initTimeTracking();
-            if(!isLastSegment()) {
-                startNextSegmentDownload();
+        synchronized (HeadsproutWebFragment.class) {
+            if(segmentHasFinished) {
+                // Order matters. The index moves first, the old active directory is deleted, and then
+                // the ready directory is renamed into its place. Flags are cleared before
+                // loadNextSegment so a stale nextFileIsDownloaded cannot trigger a second advance.
+                setNextPosition();
+                deletePreviousSegmentFiles();
+                wasCheckingForDownload = false;
+                nextFileIsDownloaded = false;
+                onWrongAssignment = false;
+                loadNextSegment();
+                getStateBean().initTimeTracking();
+                if(!isLastSegment()) {
+                    startNextSegmentDownload();
+                }
             }
         }
     }
@@ -955,21 +959,23 @@ public class HeadsproutWebFragment extends LazBaseFragment implements
             // segment is downloaded and the current one has finished. While onWrongAssignment is
             // true it keeps polling and never reports an error. Otherwise the first tick that is
             // not ready hands off to the error path once and stops.
-            if (nextFileIsDownloaded && segmentHasFinished) {
-                setNextPosition();
-                deletePreviousSegmentFiles();
-                wasCheckingForDownload = false;
-                nextFileIsDownloaded = false;
-                onWrongAssignment = false;
-                loadNextSegment();
-                getStateBean().initTimeTracking();
-                if(!isLastSegment()) {
-                    startNextSegmentDownload();
+            synchronized (HeadsproutWebFragment.class) {
+                if (nextFileIsDownloaded && segmentHasFinished) {
+                    setNextPosition();
+                    deletePreviousSegmentFiles();
+                    wasCheckingForDownload = false;
+                    nextFileIsDownloaded = false;
+                    onWrongAssignment = false;
+                    loadNextSegment();
+                    getStateBean().initTimeTracking();
+                    if(!isLastSegment()) {
+                        startNextSegmentDownload();
+                    }
+                    cancel();
+                } else if(!onWrongAssignment) {
+                    handleSegmentDownloadError(null);
+                    cancel();
                 }
-                cancel();
-            } else if(!onWrongAssignment) {
-                handleSegmentDownloadError(null);
-                cancel();
             }
         }
     }
