@@ -13,6 +13,7 @@ import java.util.HashMap;
 public class SoundPoolInterface {
 	public SoundPool mySoundPool;
 	private HashMap<String, SoundPoolData> soundPoolMap;
+	private HashMap<Integer, SoundPool.OnLoadCompleteListener> pendingLoads;
 
 	public SoundPoolInterface() {
 		AudioAttributes.Builder audioAttributesBuilder = new AudioAttributes.Builder();
@@ -24,6 +25,18 @@ public class SoundPoolInterface {
 		// others.
 		mySoundPool = soundPoolBuilder.setMaxStreams(3).setAudioAttributes(audioAttributes).build();
 		soundPoolMap = new HashMap<String, SoundPoolData>();
+		pendingLoads = new HashMap<Integer, SoundPool.OnLoadCompleteListener>();
+
+		// The pool holds a single listener, so each load's own listener is looked up by its sample id.
+		mySoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				SoundPool.OnLoadCompleteListener listener = pendingLoads.remove(sampleId);
+				if (listener != null) {
+					listener.onLoadComplete(soundPool, sampleId, status);
+				}
+			}
+		});
 	}
 
 	@JavascriptInterface
@@ -46,7 +59,7 @@ public class SoundPoolInterface {
 			newSoundPoolData.setSoundId(soundId);
 
 			// Play the sound once it has finished loading
-			mySoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			pendingLoads.put(soundId, new SoundPool.OnLoadCompleteListener() {
 				@Override
 				public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 					// The listener fires for every load on this pool, so only the sample loaded by
