@@ -89,6 +89,12 @@ public class HeadsproutSegmentSelectorFragment extends LazBaseFragment implement
 		// Not retained, so every recreation rebuilds these fields from the saved bundle or the
 		// arguments.
 		setRetainInstance(false);
+		if (savedInstanceState != null) {
+			mProductArea = (ProductArea)savedInstanceState.getSerializable("mProductArea");
+			mStateBean = savedInstanceState.getParcelable("mStateBean");
+			SharedPreferences preferences = getActivity().getSharedPreferences(getActivity().getPackageName() + "_large_instance_state", Context.MODE_PRIVATE);
+			mPreviewInfoBean = new Gson().fromJson(preferences.getString("mPreviewInfoBean", null), new TypeToken<HeadsproutPreviewInfoBean>(){}.getType());
+		}
 	}
 
 	@Override
@@ -209,6 +215,7 @@ public class HeadsproutSegmentSelectorFragment extends LazBaseFragment implement
 				// product.
 				getStateBean().setSelectedHeadsproutProductIndex(position);
 				getStateBean().setSelectedHeadsproutProductName((mPreviewInfoBean.getProducts().get(position).getName()));
+				getStateBean().setSelectedHeadsproutEpisodeIndex(-1);
 
 				// Populate the episode list
 				populateEpisodeList();
