@@ -190,7 +190,7 @@ public class LoginClassChartAdapter extends RecyclerView.Adapter<LoginClassChart
         seatColorDrawable.setShape(GradientDrawable.OVAL);
         seatColorDrawable.setColor(SEAT_COLORS[position / 6]);
         holder.studentIconBackground.setImageDrawable(seatColorDrawable);
-        holder.studentIconBackground.setImageAlpha(isPlaceholder ? localCCCI.getActivity().getResources().getInteger(R.integer.login_class_chart_seat_disabled_alpha) : 0xff);
+        holder.studentIconBackground.setImageAlpha(isPlaceholder ? holder.v.getResources().getInteger(R.integer.login_class_chart_seat_disabled_alpha) : 0xff);
 
         // The constraints are cloned and reapplied on every bind because holders are reused across
         // shape indexes.
