@@ -471,7 +471,10 @@ public class LoginPasswordDialogFragment extends DialogFragmentCatch
                {
                   if( event.getAction() == KeyEvent.ACTION_DOWN )
                   {
-                     attemptLogin();
+                     if( mStatus != STATUS_SUBMITTED && passwordEditText.getText().toString().trim().length() > 0 )
+                     {
+                        attemptLogin();
+                     }
                      return true;
                   }
                   else if( event.getAction() == KeyEvent.ACTION_UP )
