@@ -344,7 +344,9 @@ class LoginPasswordDialogFragment : DialogFragmentCatch(), LoginIconPasswordChar
                     // both are consumed so a single press submits once.
                     if (event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                         if (event.action == KeyEvent.ACTION_DOWN) {
-                            attemptLogin()
+                            if (mStatus != PASSWORD_STATUS_CHECKING) {
+                                attemptLogin()
+                            }
                             return true
                         } else if (event.action == KeyEvent.ACTION_UP) {
                             return true
@@ -354,7 +356,7 @@ class LoginPasswordDialogFragment : DialogFragmentCatch(), LoginIconPasswordChar
                     // Returning true even for empty text consumes the action and keeps the
                     // keyboard from acting on it.
                     if (actionId == EditorInfo.IME_ACTION_GO) {
-                        if (viewBinding?.passwordText?.text?.isNotEmpty() == true) {
+                        if (mStatus != PASSWORD_STATUS_CHECKING && viewBinding?.passwordText?.text?.isNotEmpty() == true) {
                             attemptLogin()
                         }
                         return true
