@@ -21,6 +21,7 @@ import com.telsarex.onyourown.core.activity.KazActivity
 import com.telsarex.onyourown.core.beans.StudentBean
 import com.telsarex.onyourown.databinding.MessagesFragmentBinding
 import com.telsarex.onyourown.student.KazStudentBaseFragment
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -139,6 +140,8 @@ class MessagesFragment : KazStudentBaseFragment(), MessagesAdapter.Listener {
                     }
                     bean
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 error = e
                 null
