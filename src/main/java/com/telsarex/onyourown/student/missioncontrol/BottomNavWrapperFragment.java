@@ -126,9 +126,9 @@ public class BottomNavWrapperFragment extends KazStudentBaseFragment implements 
                     if (fragment != null) {
                         FragmentManager fragmentManager = fragment.getChildFragmentManager();
                         if (fragmentManager.getBackStackEntryCount() > 0) {
-                            // Popping with a null name and flags 0 removes every entry, returning
-                            // the tab to its root before scrolling up.
-                            fragmentManager.popBackStack(null, 0);
+                            // Popping with a null name and the inclusive flag removes every entry,
+                            // returning the tab to its root before scrolling up.
+                            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                         fragment.goToTop();
                     }
