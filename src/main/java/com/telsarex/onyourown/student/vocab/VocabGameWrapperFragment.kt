@@ -33,6 +33,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class VocabGameWrapperFragment : Hilt_VocabGameWrapperFragment(), WebActivityConnector.Callback {
     private var mWebView: WebView? = null
     private val viewModel: VocabGameWrapperViewModel by viewModels()
+    @Volatile private var rewardHandled = false
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -46,15 +47,24 @@ class VocabGameWrapperFragment : Hilt_VocabGameWrapperFragment(), WebActivityCon
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let { rewardHandled = it.getBoolean(KEY_REWARD_HANDLED, rewardHandled) }
         viewModel.contentLocation?.takeIf { it.isNotEmpty() }?.let { mWebView?.loadUrl(WebUtils.makeUrl(it) ?: it) }
         viewModel.activityReward.observe(viewLifecycleOwner) { result ->
             (activity as? KazActivity)?.setTopLevelLoadingSpinnerVisibility(result is Result.Loading)
             when (result) {
-                is Result.Success -> onActivityRewardResponse(result.data)
+                is Result.Success -> if (!rewardHandled) {
+                    rewardHandled = true
+                    onActivityRewardResponse(result.data)
+                }
                 is Result.Error -> Toast.makeText(requireContext(), R.string.generic_student_error, Toast.LENGTH_LONG).show()
                 else -> {}
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_REWARD_HANDLED, rewardHandled)
     }
 
     override fun onDestroyView() {
@@ -68,6 +78,7 @@ class VocabGameWrapperFragment : Hilt_VocabGameWrapperFragment(), WebActivityCon
     }
 
     override fun onActivityComplete(results: Map<String, String>) {
+        rewardHandled = false
         viewModel.trackVocabGameComplete(results)
     }
 
@@ -99,6 +110,7 @@ class VocabGameWrapperFragment : Hilt_VocabGameWrapperFragment(), WebActivityCon
     companion object {
         const val KEY_BOOK = "bookBean"
         const val KEY_LEVEL_META_DATA = "levelMetaDataBean"
+        private const val KEY_REWARD_HANDLED = "rewardHandled"
 
         fun newInstance(book: BookListBookBean?, levelMetaDataBean: LevelMetaDataBean?) = VocabGameWrapperFragment().apply {
             arguments = Bundle().apply {
