@@ -32,6 +32,7 @@ import com.telsarex.onyourown.student.writing.writingview.WritingViewBean
 import com.telsarex.onyourown.student.writing.writingview.WritingViewFragment
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -218,6 +219,8 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
                     mInstructionsAudio = it.optString("instructions_audio_url").ifEmpty { null }
                     WritingViewBean.fromJson(it)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 null
             }
