@@ -64,7 +64,13 @@ class WritingSpaceDoneConfirmationDialogFragment : DialogFragmentCatch() {
         // earlier listener, so the repeat does not stack handlers.
         initializeView()
 
-        return dialogBuilder.create()
+        return dialogBuilder.create().apply {
+            @Suppress("DEPRECATION")
+            window?.setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+                        or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+            )
+        }
     }
 
     override fun onCreateView(
