@@ -73,7 +73,13 @@ class WritingSpaceInstructionsDialogFragment : DialogFragmentCatch() {
         dialogBuilder.setView(initialView)
         initializeView()
 
-        return dialogBuilder.create()
+        return dialogBuilder.create().apply {
+            @Suppress("DEPRECATION")
+            window?.setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+                        or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+            )
+        }
     }
 
     override fun onCreateView(
