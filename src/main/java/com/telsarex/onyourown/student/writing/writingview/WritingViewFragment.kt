@@ -50,6 +50,7 @@ class WritingViewFragment : Fragment(), GraphicOrganizerCellCallbackInterface,
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        mPickerElements.clear()
         when (mWritingView.type) {
             WritingViewBean.TYPE_GRAPHIC_ORGANIZER -> mWritingView.cell?.let { cellBean ->
                 GraphicOrganizerCell.createGraphicOrganizerCell(requireActivity(), this, cellBean, mReadOnly, false)?.let { cell ->
