@@ -52,9 +52,12 @@ abstract class GraphicOrganizerCell(
         for (i in mChildren.indices) {
             val childCell = mChildren[i]
             childCell.updateGraphicOrganizerCellBean()
-            // Assumes mChildren[i] was built from childCells[i]. That holds only while every child
-            // bean produced a cell, in order.
-            cellBean.childCells[i] = childCell.cellBean
+            // Written back at the index of the bean this cell was built from, since some child
+            // beans may not have produced a cell.
+            val beanIndex = cellBean.childCells.indexOfFirst { it === childCell.cellBean }
+            if (beanIndex >= 0) {
+                cellBean.childCells[beanIndex] = childCell.cellBean
+            }
         }
     }
 
