@@ -52,8 +52,8 @@ public class TeacherInfoBean implements LazJsonBean, Parcelable {
             userName = teacherInfo.getString("username");
             picUrl = teacherInfo.getString("pic_url");
             id = teacherInfo.getString("member_id");
-            // classroom_list is optional. Without it classrooms keeps its old value, and
-            // getClassroomNamesList and getClassroomBeanFromId iterate it, so they need it set.
+            // classroom_list is optional. Without it classrooms keeps its old value, which may
+            // be null.
             JSONArray classroomList = json.optJSONArray("classroom_list");
             if(classroomList !=null) {
                 classrooms = ClassChartClassroomBean.getList(classroomList);
@@ -187,6 +187,9 @@ public class TeacherInfoBean implements LazJsonBean, Parcelable {
 
     public List<String> getClassroomNamesList() {
         List<String> namesList = new ArrayList<String>();
+        if (classrooms == null) {
+            return namesList;
+        }
         for(ClassChartClassroomBean bean : classrooms) {
             namesList.add(bean.classroomName);
         }
@@ -202,6 +205,9 @@ public class TeacherInfoBean implements LazJsonBean, Parcelable {
      * Returns null when no classroom has a matching id.
      */
     public ClassChartClassroomBean getClassroomBeanFromId(String classroomId) {
+        if (classrooms == null) {
+            return(null);
+        }
         for (ClassChartClassroomBean bean : classrooms) {
             if (bean.classroomId.equals(classroomId)) {
                 return(bean);
