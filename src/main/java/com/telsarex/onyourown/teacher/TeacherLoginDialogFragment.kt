@@ -111,7 +111,13 @@ class TeacherLoginDialogFragment : DialogFragmentCatch() {
         viewBinding!!.submitButton.setOnClickListener { go() }
         initForgotCredentialsButtons()
         builder.setView(v)
-        return builder.create()
+        val created = builder.create()
+        // Keeps the keyboard up for the whole dialog and pans instead of resizing the layout.
+        created.window?.setSoftInputMode(
+            WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or
+                    WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+        )
+        return created
     }
 
     private fun initForgotCredentialsButtons() {
