@@ -1470,7 +1470,8 @@ public class TeacherModeUtils {
             if (error != null && fragment != null && fragment.isAdded() && fragment.getView() != null
                     && fragment instanceof ReadingRoomConfigFragment) {
                 ((ReadingRoomConfigFragment) fragment).handleUpdateReadingRooomConfigurationError(error, position);
-            } else if (error != null && fragment instanceof StudentIncentivesFragment) {
+            } else if (error != null && fragment != null && fragment.isAdded() && fragment.getView() != null
+                    && fragment instanceof StudentIncentivesFragment) {
                 ((StudentIncentivesFragment) fragment).handleUpdateStudentIncentiveError(error, position);
             }
         }
