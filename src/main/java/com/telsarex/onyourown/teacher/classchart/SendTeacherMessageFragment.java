@@ -92,10 +92,10 @@ public class SendTeacherMessageFragment extends LazBaseFragment implements Analy
 		super.onCreate(savedInstanceState);
 		this.teacherMessageListBean = getArguments().getParcelable("teacherMessageListBean");
 
-		// Saved state takes priority over the arguments for the student, pane mode, dialog flag
-		// and playback state. The message list always comes from the arguments, even after
-		// recreation.
+		// Saved state takes priority over the arguments for the student, pane mode, dialog flag,
+		// playback state and message list.
 		if (savedInstanceState != null) {
+			this.teacherMessageListBean = savedInstanceState.getParcelable("teacherMessageListBean");
 			this.selectedStudent = savedInstanceState.getParcelable("selectedStudent");
 			this.mIsTwoPane = savedInstanceState.getBoolean("mIsTwoPane");
 			this.mWasDialogOpen = savedInstanceState.getBoolean("mWasDialogOpen");
@@ -305,6 +305,7 @@ public class SendTeacherMessageFragment extends LazBaseFragment implements Analy
 	{
 		super.onSaveInstanceState(outState);
 		outState.putParcelable("selectedStudent", this.selectedStudent);
+		outState.putParcelable("teacherMessageListBean", this.teacherMessageListBean);
 		outState.putBoolean("mIsTwoPane", this.mIsTwoPane);
 		outState.putBoolean("mWasDialogOpen", this.mWasDialogOpen);
 		// Stored as a nested bundle, which onCreate reads back via loadStateBundle.
@@ -521,6 +522,7 @@ public class SendTeacherMessageFragment extends LazBaseFragment implements Analy
 	 */
 	public void updateTeacherMessageList(TeacherMessageListBean teacherMessageListBean)
 	{
+		this.teacherMessageListBean = teacherMessageListBean;
 		this.mAdapter = new TeacherMessageAdapter(
 				this,
 				teacherMessageListBean.getTeacherMessageBeans()
