@@ -416,6 +416,7 @@ public class StudentCreationFragment extends LazBaseFragment implements Analytic
 		VectorDrawableCompat passwordBackgroundDrawable = VectorDrawableCompat.create(
 			KazApplication.getAppResources(), R.drawable.login_class_chart_password_button, null);
 
+		passwordIconB.setVisibility(View.GONE);
 		switch (mPasswordOption) {
 			case "text":
 				passwordText.setVisibility(View.VISIBLE);
@@ -456,10 +457,14 @@ public class StudentCreationFragment extends LazBaseFragment implements Analytic
 	private void setPassword(String text, String icon1, String icon2) {
 		if (!TextUtils.isEmpty(text)) {
 			mPasswordText = text;
+			mPasswordIcon1 = "0";
+			mPasswordIcon2 = "0";
 			mPasswordOption = "text";
 		} else if (icon1 != null && !icon1.equals("0")) {
+			mPasswordText = "";
 			mPasswordIcon1 = icon1;
 			if (icon2 == null || icon2.equals("0")) {
+				mPasswordIcon2 = "0";
 				mPasswordOption = "one";
 			} else {
 				mPasswordIcon2 = icon2;
