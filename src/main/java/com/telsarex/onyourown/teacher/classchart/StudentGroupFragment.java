@@ -126,6 +126,7 @@ public class StudentGroupFragment extends LazBaseFragment implements AnalyticsTr
 				if (actionId == EditorInfo.IME_ACTION_GO && validateGroupName()) {
 					v.findViewById(R.id.teacher_groups_none).setVisibility(View.GONE);
 					v.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+					studentGroupList.setVisibility(View.VISIBLE);
 					addGroupTextField.clearFocus();
 					addGroup();
 					return true;
@@ -231,7 +232,7 @@ public class StudentGroupFragment extends LazBaseFragment implements AnalyticsTr
 	 */
 	private boolean validateGroupName() {
 		String groupName = addGroupTextField.getText().toString();
-		if (groupName.isEmpty() && addGroupTextField.isFocused()) {
+		if (groupName.isEmpty()) {
 			addGroupTextLayout.setError("Empty group name");
 		} else {
 
@@ -438,9 +439,10 @@ public class StudentGroupFragment extends LazBaseFragment implements AnalyticsTr
 		if(removeGroup) {
 			selectedStudent.studentGroupList.remove(selectedStudentGroupOriginal);
 		} else {
-			//replace the original group with the edited one
-			selectedStudent.studentGroupList.remove(selectedStudentGroupOriginal);
-			selectedStudent.studentGroupList.add(selectedStudentGroupEdited);
+			//replace the original group with the edited one if the student belongs to it
+			if (selectedStudent.studentGroupList.remove(selectedStudentGroupOriginal)) {
+				selectedStudent.studentGroupList.add(selectedStudentGroupEdited);
+			}
 		}
 
 		if(mIsTwoPane) {
