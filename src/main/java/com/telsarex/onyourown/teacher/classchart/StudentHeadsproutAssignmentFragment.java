@@ -408,10 +408,16 @@ public class StudentHeadsproutAssignmentFragment extends StudentAssignmentFragme
                 dialog.cancel();
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                wasPlacementTestDialog = false;
+            }
+        });
         updateAssignmentDialog = builder.create();
         updateAssignmentDialog.show();
         // Set after show() so onSaveInstanceState records that this dialog is open. Both buttons
-        // clear it.
+        // and a cancel clear it.
         wasPlacementTestDialog = true;
     }
 
