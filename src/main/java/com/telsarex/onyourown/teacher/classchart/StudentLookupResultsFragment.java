@@ -156,6 +156,7 @@ public class StudentLookupResultsFragment extends LazBaseFragment implements Ana
         // Rebuilding through onStudentSelected recomputes the texts and buttons from the stored
         // bean and replaces mOpenStudentDialog.
         if (mDialogWasOpen && mStudentDialogOpened != null) {
+            mDialogWasOpen = false;
             onStudentSelected(mStudentDialogOpened);
         }
     }
