@@ -74,6 +74,7 @@ public class StudentReadingAssignmentFragment extends StudentAssignmentFragment 
             currentAssignmentIndex = savedInstanceState.getInt("currentAssignmentIndex");
             currentEpisodeProduct = savedInstanceState.getString("currentEpisodeProduct");
             currentEpisodeProductName = savedInstanceState.getString("currentEpisodeProductName");
+            showDialogWarning = savedInstanceState.getBoolean("showDialogWarning");
         }
     }
 
@@ -173,6 +174,7 @@ public class StudentReadingAssignmentFragment extends StudentAssignmentFragment 
         outState.putInt("currentAssignmentIndex", currentAssignmentIndex);
         outState.putString("currentEpisodeProduct", currentEpisodeProduct);
         outState.putString("currentEpisodeProductName", currentEpisodeProductName);
+        outState.putBoolean("showDialogWarning", showDialogWarning);
     }
 
     @Override
@@ -248,9 +250,16 @@ public class StudentReadingAssignmentFragment extends StudentAssignmentFragment 
     @Override
     public void updateStudentBean(Object serverResult) {
         ReadingAssignmentBean updatedBean = (ReadingAssignmentBean) serverResult;
-        // Only readingLevel is replaced from the server result. readingAssignmentBean is left as
-        // it was.
+        // Both readingLevel and readingAssignmentBean are replaced from the server result, and
+        // currentAssignmentIndex is moved to the new current level.
         getSelectedStudent().readingLevel = updatedBean.currentReadingLevel;
+        getSelectedStudent().readingAssignmentBean = updatedBean;
+        for (int i = 0; i < updatedBean.availableReadingLevels.size(); i++) {
+            if (updatedBean.currentReadingLevel.id == updatedBean.availableReadingLevels.get(i).id) {
+                currentAssignmentIndex = i;
+                break;
+            }
+        }
     }
 
     /*
