@@ -339,6 +339,7 @@ public class StudentScienceAssignmentFragment extends StudentAssignmentFragment 
             assignmentSwitch.setChecked(true);
             assignmentSwitchCardView.setVisibility(View.GONE);
         } else {
+            assignmentSwitchCardView.setVisibility(View.VISIBLE);
             if (scienceAssignmentBean.isTurnedOn) {
                 switchStateTextView.setText("ON");
             } else {
