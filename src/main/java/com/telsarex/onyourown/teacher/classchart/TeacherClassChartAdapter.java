@@ -83,6 +83,9 @@ public class TeacherClassChartAdapter extends RecyclerView.Adapter<TeacherClassC
       // The clicked row, passed to onStudentSelected. The selection changes only if that returns
       // true.
       int uncheckIndex = getAdapterPosition();
+      if (uncheckIndex == RecyclerView.NO_POSITION) {
+        return;
+      }
 
       if (studentSelectedInterface.onStudentSelected(mSortedList.get(uncheckIndex))) {
         // Read before selectedStudent is replaced, so this is the previously selected row. Both
