@@ -397,7 +397,7 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
                 getTeacherModeBean().getTeacherInfoBean().studentGroupList.size() == 0 &&
                 (getTeacherModeBean().getTeacherInfoBean().activeStudentList == null ||
                         getTeacherModeBean().getTeacherInfoBean().activeStudentList.size() == 0) &&
-                getTeacherModeBean().getTeacherInfoBean().classrooms.size() == 0) {
+                !getTeacherModeBean().getTeacherInfoBean().hasMultipleClassrooms()) {
             // The buttons are hidden only when there is no source for any of the filters.
             clearButton.setVisibility(View.GONE);
             applyButton.setVisibility(View.GONE);
@@ -1247,7 +1247,7 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
         // if equals, then nothing has changed and don't need to do anything.  Otherwise, process the changes.
         if (!updatedList.equals(previousList)) {
             // set the logged in status for every student that has stopped being logged in
-            processStaleStudentLogins(updatedList, previousList);
+            processStaleStudentLogins(updatedList, new HashSet<>(previousList));
 
             // set the logged in status for every student that has recently logged in
             processNewStudentLogins(updatedList, previousList);
@@ -1267,42 +1267,36 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
 
     /**
      * previousList is changed in place by removeAll and ends up holding only the ids that were
-     * active before but are missing from updatedList. The block also runs when updatedList is
-     * empty, so every previously active student is marked as not logged in.
+     * active before but are missing from updatedList. When updatedList is empty, every previously
+     * active student is marked as not logged in.
      */
     private void processStaleStudentLogins(HashSet<String> updatedList, HashSet<String> previousList) {
-        // if removeAll returns true, the set has changed.
-        if (previousList.removeAll(updatedList) || updatedList.isEmpty()) {
+        previousList.removeAll(updatedList);
 
-            // Nothing was removed and updatedList is empty, so no student needs updating.
-            if (previousList.isEmpty()) {
-                // nothing left to update
-                return;
-            }
-            // set every student that is no longer active to non-logged in.
-            editLogin(previousList, false);
+        if (previousList.isEmpty()) {
+            // nothing left to update
+            return;
         }
+        // set every student that is no longer active to non-logged in.
+        editLogin(previousList, false);
     }
 
     /**
      * updatedList is changed in place and ends up holding only the ids not found in previousList.
      * When previousList is empty, as in the call from onResume, every id in updatedList is marked
-     * as logged in. In updateActiveStudents, previousList has already been reduced by
-     * processStaleStudentLogins before it reaches this method.
+     * as logged in. In updateActiveStudents, previousList is the full set of ids that were active
+     * before, since processStaleStudentLogins is given its own copy.
      */
     private void processNewStudentLogins(HashSet<String> updatedList, HashSet<String> previousList) {
-        // if removeAll returns true, the set has changed.
-        if (updatedList.removeAll(previousList) || previousList.isEmpty()) {
+        updatedList.removeAll(previousList);
 
-            if (updatedList.isEmpty()) {
-                // nothing left to update
-                return;
-            }
-
-            // process every student that has recently logged in, set them to logged in status.
-            editLogin(updatedList, true);
-
+        if (updatedList.isEmpty()) {
+            // nothing left to update
+            return;
         }
+
+        // process every student that has recently logged in, set them to logged in status.
+        editLogin(updatedList, true);
     }
 
     // function to set the logged in status for every student in the list passed in
@@ -1320,7 +1314,10 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
                 student.hasRecentlyLoggedIn = loggedIn;
 
                 // notify the recycler view to redraw the changed student
-                classChartAdapter.notifyItemChanged(i);
+                int position = classChartAdapter.getSortedList().indexOf(student);
+                if (position != -1) {
+                    classChartAdapter.notifyItemChanged(position);
+                }
             }
         }
     }
