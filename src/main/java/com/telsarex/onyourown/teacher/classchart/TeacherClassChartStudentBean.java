@@ -483,6 +483,9 @@ public class TeacherClassChartStudentBean implements Parcelable, LazJsonBean {
         this.canStartEspanolRunningRecord = booleans[17];
         this.canToggleWaltSpellcheck = booleans[18];
         this.waltSpellcheckEnabled = booleans[19];
+        this.fazAssignmentDescription = source.readString();
+        this.fazActionOptionBean = (FazActionOptionBean) source.readValue(FazActionOptionBean.class.getClassLoader());
+        this.canUpdateFazAssignment = source.readInt() != 0;
     }
 
     @Override
@@ -551,6 +554,9 @@ public class TeacherClassChartStudentBean implements Parcelable, LazJsonBean {
                 this.canToggleWaltSpellcheck,
                 this.waltSpellcheckEnabled
         });
+        dest.writeString(this.fazAssignmentDescription);
+        dest.writeValue(this.fazActionOptionBean);
+        dest.writeInt(this.canUpdateFazAssignment ? 1 : 0);
     }
 
     /**
