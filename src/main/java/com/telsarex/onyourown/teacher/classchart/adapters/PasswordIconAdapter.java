@@ -134,7 +134,7 @@ public class PasswordIconAdapter extends RecyclerView.Adapter<PasswordIconAdapte
 			PasswordIconAdapter.this.notifyDataSetChanged();
 
 			// Called after every tap, including when the toast blocked the change.
-			passwordIconClickInterface.onSelectPasswordIcon( getAdapterPosition() + 1 );
+			passwordIconClickInterface.onSelectPasswordIcon( itemNumber );
 		}
 	}
 
