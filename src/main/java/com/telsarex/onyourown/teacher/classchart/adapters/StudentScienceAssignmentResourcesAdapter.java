@@ -109,8 +109,7 @@ public class StudentScienceAssignmentResourcesAdapter extends RecyclerView.Adapt
             // Header rows show the language name, upper-cased, as their label.
             holder.resourceName.setText(resourceLanguage.toUpperCase());
             holder.resourceName.setTypeface(holder.resourceName.getTypeface(), Typeface.BOLD);
-            // The checkbox is hidden only here. The resource branch does not make it visible
-            // again.
+            // The checkbox is hidden here. The resource branch makes it visible again.
             holder.resourceCheckBox.setVisibility(View.GONE);
         }else{
             holder.resourceContainer.setClickable(true);
@@ -122,7 +121,8 @@ public class StudentScienceAssignmentResourcesAdapter extends RecyclerView.Adapt
             holder.resourceContainer.setLayoutParams(containerParams);
             // The displayed name comes from the assignment bean, looked up by material type id.
             holder.resourceName.setText(scienceAssignmentBean.getResourceBeanForMaterialTypeId(materialTypeId).resource);
-            holder.resourceName.setTypeface(holder.resourceName.getTypeface(), Typeface.NORMAL);
+            holder.resourceName.setTypeface(Typeface.create(holder.resourceName.getTypeface(), Typeface.NORMAL));
+            holder.resourceCheckBox.setVisibility(View.VISIBLE);
             // The checked state comes from the enabled copy, matched on both language and id.
             holder.resourceCheckBox.setChecked(materialTypeEnabled(resourceLanguage, materialTypeId));
         }
