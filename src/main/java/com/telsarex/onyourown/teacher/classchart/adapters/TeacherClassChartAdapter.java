@@ -112,10 +112,15 @@ public class TeacherClassChartAdapter extends RecyclerView.Adapter<TeacherClassC
         public void onClick(View v) {
             // The interface may refuse the selection by returning false. The highlight then stays
             // where it was.
-            boolean allowClick = studentSelectedInterface.onStudentSelected(mSortedList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION){
+                return;
+            }
+            TeacherClassChartStudentBean clickedStudent = mSortedList.get(position);
+            boolean allowClick = studentSelectedInterface.onStudentSelected(clickedStudent);
             if(allowClick){
                 nameContainer.setSelected(true);
-                selectedStudent = mSortedList.get(getAdapterPosition());
+                selectedStudent = clickedStudent;
                 // A full rebind is needed to clear the highlight on the previously selected row.
                 notifyDataSetChanged();
             }
