@@ -95,6 +95,7 @@ public class TeacherMessageAdapter extends RecyclerView.Adapter<TeacherMessageAd
         }
         // Runs after holder.item is set, because initialize reads item.message for the duration.
         holder.initialize(tmb);
+        resetView(holder);
     }
 
     @Override
@@ -217,10 +218,10 @@ public class TeacherMessageAdapter extends RecyclerView.Adapter<TeacherMessageAd
                     teacherMessageRecording.setVisibility(View.VISIBLE);
                     teacherMessagePlayButton.setVisibility(View.VISIBLE);
                     teacherMessageStopButton.setVisibility(View.GONE);
-                    // Long.valueOf throws on a non-numeric or fractional duration. item.message is
+                    // Float.valueOf throws on a non-numeric duration. item.message is
                     // the same bean as tmb, set in onBindViewHolder.
                     teacherMessagePlaybackTimeRemaining.setText(Util.constructPlaybackMinSec(
-                            1000 * (Long.valueOf(item.message.getDuration()) + 1)));
+                            1000 * ((int) (Float.valueOf(item.message.getDuration()) + 1))));
                     missingRecordingFile.setVisibility(View.GONE);
                 } else {
                     teacherMessageRecording.setVisibility(View.GONE);
