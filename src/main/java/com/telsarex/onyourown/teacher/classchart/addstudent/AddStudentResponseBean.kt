@@ -64,7 +64,7 @@ class AddStudentResponseBean : Parcelable, LazJsonBean {
         } catch (e: JSONException) {
             throw OyoException.JsonException(e)
         } catch (e: LazException.LazJsonException) {
-            e.printStackTrace()
+            throw OyoException.JsonException(e.message ?: "Malformed classroom list", json)
         }
     }
 
