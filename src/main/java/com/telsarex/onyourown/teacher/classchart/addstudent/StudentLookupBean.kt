@@ -110,7 +110,6 @@ class StudentLookupBean : Parcelable {
 
     override fun hashCode(): Int {
         var result = studentId.hashCode()
-        result = 31 * result + studentFirstName.hashCode()
         return result
     }
 
