@@ -160,7 +160,7 @@ class StudentLookupPasswordFragment : LazBaseFragment(), AnalyticsTrackable {
         super.onSaveInstanceState(savedInstanceState)
 
         // With createStudent false this only copies the current entry into the saved fields. An
-        // empty or invalid entry keeps the earlier values and shows the same toast.
+        // empty or invalid entry keeps the earlier values and shows no toast.
         setPassword(mViewBinding?.pwEdittext?.text.toString(),
             "" + mAdapter?.selectedIcon1,
             "" + mAdapter?.selectedIcon2,
@@ -194,7 +194,7 @@ class StudentLookupPasswordFragment : LazBaseFragment(), AnalyticsTrackable {
                     openCreateStudent()
                 }
             } else {
-                Toast.makeText(context, "Invalid Password", Toast.LENGTH_LONG).show()
+                if (createStudent) Toast.makeText(context, "Invalid Password", Toast.LENGTH_LONG).show()
             }
         } else {
             // "0" means no icon in that slot. A first icon alone gives option "one"; with a second
@@ -223,7 +223,7 @@ class StudentLookupPasswordFragment : LazBaseFragment(), AnalyticsTrackable {
                     openCreateStudent()
                 }
             } else {
-                Toast.makeText(context, "A password must be entered", Toast.LENGTH_LONG).show()
+                if (createStudent) Toast.makeText(context, "A password must be entered", Toast.LENGTH_LONG).show()
             }
         }
     }
