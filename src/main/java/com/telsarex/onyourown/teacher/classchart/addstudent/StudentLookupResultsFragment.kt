@@ -376,7 +376,7 @@ class StudentLookupResultsFragment : LazBaseFragment(), AnalyticsTrackable {
     }
 
     private fun restoreStudent(student: StudentLookupBean) {
-        AnalyticsTracker.trackEvent("teacher_mode", "add_student", "share")
+        AnalyticsTracker.trackEvent("teacher_mode", "add_student", "restore")
         addStudentToRoster(student, "restore_student")
     }
 
