@@ -83,21 +83,25 @@ public class AddStudentLookupResponseBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // The flag is written as a one-element boolean array, and the reader must allocate the
-        // same length. It is followed by the classroom list and then the org list, in the order
-        // the Parcel constructor reads them.
-        out.writeBooleanArray(new boolean[]{matchFound});
+        // The flags are written as a two-element boolean array, and the reader must allocate the
+        // same length. They are followed by the classroom list, the deleted classroom list and
+        // then the org list, in the order the Parcel constructor reads them.
+        out.writeBooleanArray(new boolean[]{matchFound, isSharingAllowed});
         out.writeList(matchingStudentsInClassroom);
+        out.writeList(matchingDeletedStudentsInClassroom);
         out.writeList(matchingStudentsInOrg);
     }
 
     @SuppressWarnings("unchecked")
     private AddStudentLookupResponseBean(Parcel in) {
-        boolean[] in_bools = new boolean[1];
+        boolean[] in_bools = new boolean[2];
         in.readBooleanArray(in_bools);
         matchFound = in_bools[0];
+        isSharingAllowed = in_bools[1];
         matchingStudentsInClassroom = new ArrayList<StudentLookupBean>();
         in.readList(matchingStudentsInClassroom, StudentLookupBean.class.getClassLoader());
+        matchingDeletedStudentsInClassroom = new ArrayList<StudentLookupBean>();
+        in.readList(matchingDeletedStudentsInClassroom, StudentLookupBean.class.getClassLoader());
         matchingStudentsInOrg = new ArrayList<StudentLookupBean>();
         in.readList(matchingStudentsInOrg, StudentLookupBean.class.getClassLoader());
     }
