@@ -340,6 +340,9 @@ public class ScienceAssignmentBean implements Parcelable {
     public ArrayList<ScienceAssignmentMaterialsBean> getMaterialsListForUnitId(String unitId) {
         ArrayList<ScienceAssignmentMaterialsBean> materialsList = new ArrayList<ScienceAssignmentMaterialsBean>();
         ScienceAssignmentUnitBean unitBean = getUnitBeanForUnitId(unitId);
+        if (unitBean == null) {
+            return materialsList;
+        }
         for (ScienceAssignmentMaterialsBean materialsBean : unitBean.materials) {
             materialsList.add(materialsBean);
         }
