@@ -42,7 +42,7 @@ public class StudentLookupBean implements Parcelable {
 			studentUsername = jsonObjectIn.getString("screen_name");
 			// This is null both when "removed_at" is absent and when it is JSON null.
 			dateRemoved = jsonObjectIn.isNull("removed_at") ? null : jsonObjectIn.getString("removed_at");
-			wasDeleted = jsonObjectIn.isNull("removed_at");
+			wasDeleted = !jsonObjectIn.isNull("removed_at");
 			isAlreadySharedIn = Util.optBoolean(jsonObjectIn, "is_shared");
 
 			teacherId = jsonObjectIn.optString("member_id");
@@ -137,7 +137,6 @@ public class StudentLookupBean implements Parcelable {
 	@Override
 	public int hashCode() {
 		int result = studentId != null ? studentId.hashCode() : 0;
-		result = 31 * result + (studentFirstName != null ? studentFirstName.hashCode() : 0);
 		return result;
 	}
 }
