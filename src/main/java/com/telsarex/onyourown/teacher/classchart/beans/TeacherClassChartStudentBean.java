@@ -223,9 +223,9 @@ public class TeacherClassChartStudentBean implements Parcelable {
 		out.writeList(sharedTeacherList);
 		out.writeList(studentGroupList);
 
-		// The seven flags keep this index order, which the Parcel constructor reads back by the
+		// The eight flags keep this index order, which the Parcel constructor reads back by the
 		// same indexes.
-		boolean[] bools = new boolean[7];
+		boolean[] bools = new boolean[8];
 		bools[0] = hasClassChartName;
 		bools[1] = hasSameName;
 		bools[2] = canStartRunningRecord;
@@ -233,6 +233,7 @@ public class TeacherClassChartStudentBean implements Parcelable {
 		bools[4] = canUpdateReadingLevel;
 		bools[5] = canUpdateHeadsproutEpisode;
 		bools[6] = canUpdateScienceAssignment;
+		bools[7] = canSendTeacherMessage;
 		out.writeBooleanArray(bools);
 	}
 
@@ -276,7 +277,7 @@ public class TeacherClassChartStudentBean implements Parcelable {
 		studentGroupList = new ArrayList<StudentGroupBean>();
 		in.readList(studentGroupList, StudentGroupBean.class.getClassLoader());
 
-		boolean[] bools = new boolean[7];
+		boolean[] bools = new boolean[8];
 		in.readBooleanArray(bools);
 		hasClassChartName = bools[0];
 		hasSameName = bools[1];
@@ -285,6 +286,7 @@ public class TeacherClassChartStudentBean implements Parcelable {
 		canUpdateReadingLevel = bools[4];
 		canUpdateHeadsproutEpisode = bools[5];
 		canUpdateScienceAssignment = bools[6];
+		canSendTeacherMessage = bools[7];
 	}
 
 	/**
