@@ -727,7 +727,7 @@ class TeacherModeEditProfileFragment : LazBaseFragment() {
         // other than exactly one row yields 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val projection: Array<String> = arrayOf(MediaStore.Images.ImageColumns.ORIENTATION)
-            context.contentResolver.query(photoUri, projection, null, null, null)?.let {
+            context.contentResolver.query(photoUri, projection, null, null, null)?.use {
                 if (it.count != 1) return 0
                 it.moveToFirst()
                 orientation = it.getInt(0)
