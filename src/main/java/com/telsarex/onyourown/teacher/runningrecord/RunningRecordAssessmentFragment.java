@@ -592,9 +592,9 @@ public class RunningRecordAssessmentFragment extends LazBaseFragment implements 
 	 */
 	private void setActiveWordType(String wordType, int sentenceIndex, int wordIndex) {
 		FrameLayout holder = (FrameLayout)passageRecyclerView.getLayoutManager().findViewByPosition(sentenceIndex);
-		FlexboxLayout layout = holder.findViewById(R.id.live_text_word_container);
+		FlexboxLayout layout = holder == null ? null : (FlexboxLayout) holder.findViewById(R.id.live_text_word_container);
 
-			if (!wordType.equals("") && layout.getChildAt(getRunningRecordAssessmentStateBean().getActiveWordIndex()) != null) {
+			if (!wordType.equals("") && layout != null && layout.getChildAt(getRunningRecordAssessmentStateBean().getActiveWordIndex()) != null) {
 					TeacherModeUtils.setImageViewFromString((ImageView) layout.getChildAt(getRunningRecordAssessmentStateBean().getActiveWordIndex()).
 							findViewById(R.id.live_text_imageview), "teacher_running_record_" + wordType + "_icon");
 	}
@@ -623,9 +623,10 @@ public class RunningRecordAssessmentFragment extends LazBaseFragment implements 
 			// This keeps the active sentence a quarter of the view below the top. For example,
 			// with an 800 px view and a sentence at y = 1000, it scrolls to 600.
 			int offsetY = scrollView.getMeasuredHeight() / 4;
-			scrollView.scrollTo((int) passageRecyclerView.getChildAt(getRunningRecordAssessmentStateBean().getActiveSentenceIndex()).
-					getX(), (int) passageRecyclerView.getChildAt(getRunningRecordAssessmentStateBean().getActiveSentenceIndex()).
-							getY() - offsetY);
+			View activeSentenceView = passageRecyclerView.getLayoutManager().findViewByPosition(getRunningRecordAssessmentStateBean().getActiveSentenceIndex());
+			if (activeSentenceView != null) {
+				scrollView.scrollTo((int) activeSentenceView.getX(), (int) activeSentenceView.getY() - offsetY);
+			}
 		}
 	}
 
