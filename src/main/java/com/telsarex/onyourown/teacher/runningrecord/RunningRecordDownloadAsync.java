@@ -87,8 +87,8 @@ public class RunningRecordDownloadAsync extends AsyncTask<String, String, String
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             HttpUtil.allowDevContentSelfSignedCert(urlConnection);
-            String encodedUserPwd = Base64.encodeToString("USERNAME:PASSWORD".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
-            urlConnection.setRequestProperty("Authorization", "Basic" + encodedUserPwd);
+            String encodedUserPwd = Base64.encodeToString("USERNAME:PASSWORD".getBytes(), Base64.NO_WRAP);
+            urlConnection.setRequestProperty("Authorization", "Basic " + encodedUserPwd);
             urlConnection.setRequestProperty("connection", "close");
             urlConnection.connect();
 
@@ -101,6 +101,7 @@ public class RunningRecordDownloadAsync extends AsyncTask<String, String, String
 
                 while ((count = input.read(data)) != -1) {
                     if(isCancelled()) {
+                        Authenticator.setDefault (null);
                         return null;
                     }
 
