@@ -43,6 +43,7 @@ class RunningRecordPassageLevelAdapter extends RecyclerView.Adapter<RunningRecor
         // One layout serves both row kinds, so the header and passage views are shown or hidden by
         // position.
         if (position == 0)                  {
+            holder.levelContainer.setVisibility(View.VISIBLE);
             holder.levelText.setVisibility(View.VISIBLE);
             holder.container.setVisibility(View.VISIBLE);
             holder.passageView.setVisibility(View.GONE);
