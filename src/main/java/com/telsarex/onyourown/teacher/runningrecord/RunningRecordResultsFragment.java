@@ -259,10 +259,18 @@ public class RunningRecordResultsFragment extends LazBaseFragment implements Ana
             if (myDir.exists()) {
                 File recording = new File(myDir, "rr_recording_read.3gp");
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(recording.getPath());
-                // The duration metadata is in milliseconds, e.g. "75000", which is parsed and
-                // passed to constructMinSec as 75000L.
-                duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try {
+                    mmr.setDataSource(recording.getPath());
+                    // The duration metadata is in milliseconds, e.g. "75000", which is parsed and
+                    // passed to constructMinSec as 75000L.
+                    duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                        // nothing more can be done with the retriever here
+                    }
+                }
 
                 TextView lenField = (TextView) layout.findViewById(R.id.rr_stats_duration_value);
                 lenField.setText(OyoUtils.constructMinSec(Long.parseLong(duration)));
