@@ -348,8 +348,8 @@ public class RunningRecordAssessmentFragment extends LazBaseFragment implements 
 
         FrameLayout sentenceContainer = (FrameLayout) passageRecyclerView.getLayoutManager().findViewByPosition(stateBean.getActiveSentenceIndex());
 
-        // The active sentence's row is not laid out, so its views cannot be reached. Scroll toward
-        // it and retry after 300 ms. The retry repeats until the row appears, and is dropped once
+        // The active sentence's row is not laid out, so its views cannot be reached. Try scrolling
+        // to it and retry after 300 ms. The retry repeats until the row appears, and is dropped once
         // the view is gone or the fragment is being removed.
         if (sentenceContainer == null) {
             scrollToActiveWord();
@@ -485,8 +485,8 @@ public class RunningRecordAssessmentFragment extends LazBaseFragment implements 
         FrameLayout sentenceContainer = (FrameLayout) passageRecyclerView.getLayoutManager().findViewByPosition(sentenceIndex);
         FlexboxLayout flexboxLayout = sentenceContainer.findViewById(R.id.runningrecord_sentence);
 
-        if (!wordType.equals("") && flexboxLayout.getChildAt(getRunningRecordAssessmentStateBean().getActiveWordIndex()) != null) {
-            ImageView imageView = flexboxLayout.getChildAt(getRunningRecordAssessmentStateBean().getActiveWordIndex()).findViewById(R.id.passage_word_icon);
+        if (!wordType.equals("") && flexboxLayout.getChildAt(wordIndex) != null) {
+            ImageView imageView = flexboxLayout.getChildAt(wordIndex).findViewById(R.id.passage_word_icon);
             TeacherModeUtils.setImageViewFromString(imageView, "teacher_running_record_" + wordType + "_icon");
         }
         getRunningRecordAssessmentStateBean().getWordTypeMapping().get(sentenceIndex).set(wordIndex, wordType);
@@ -529,9 +529,12 @@ public class RunningRecordAssessmentFragment extends LazBaseFragment implements 
                 getRunningRecordAssessmentStateBean().getActiveWordIndex() != -1) {
             // Determine offset based on screen height
             int offset = (int) (scrollView.getMeasuredHeight() / 4);
-            scrollView.scrollTo(
-                    (int) passageRecyclerView.getChildAt(getRunningRecordAssessmentStateBean().getActiveSentenceIndex()).getX(),
-                    (int) passageRecyclerView.getChildAt(getRunningRecordAssessmentStateBean().getActiveSentenceIndex()).getY() - offset);
+            View activeSentenceView = passageRecyclerView.getLayoutManager().findViewByPosition(getRunningRecordAssessmentStateBean().getActiveSentenceIndex());
+            if (activeSentenceView != null) {
+                scrollView.scrollTo(
+                        (int) activeSentenceView.getX(),
+                        (int) activeSentenceView.getY() - offset);
+            }
         }
     }
 
