@@ -47,7 +47,9 @@ class RunningRecordPassageAdapter extends RecyclerView.Adapter<RunningRecordPass
         // of the level it held before.
         holder.bookList.setAdapter(new RunningRecordPassageLevelAdapter(passageList.get(position), passageSelectedInterface, startingReadingLevel));
         holder.bookList.setLayoutManager(new LinearLayoutManager(holder.bookList.getContext()));
-        holder.bookList.addItemDecoration(new SimpleDividerItemDecoration(holder.bookList.getContext()));
+        if (holder.bookList.getItemDecorationCount() == 0) {
+            holder.bookList.addItemDecoration(new SimpleDividerItemDecoration(holder.bookList.getContext()));
+        }
     }
 
     @Override
