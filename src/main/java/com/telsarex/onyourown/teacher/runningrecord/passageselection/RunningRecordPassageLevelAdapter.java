@@ -42,6 +42,7 @@ class RunningRecordPassageLevelAdapter extends RecyclerView.Adapter<RunningRecor
         if (position == 0) {
             holder.levelText.setVisibility(View.VISIBLE);
             holder.container.setVisibility(View.VISIBLE);
+            holder.levelContainer.setVisibility(View.VISIBLE);
             holder.passageView.setVisibility(View.GONE);
             // set level text
             String levelText = levelBean.passageLevel.levelName;
