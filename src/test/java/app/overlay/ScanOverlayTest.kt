@@ -7,7 +7,10 @@ import com.deque.mobile.devtools.R
 import com.deque.mobile.devtools.ScanTestSupport
 import com.deque.mobile.devtools.ScanTestSupport.idleMain
 import com.deque.mobile.devtools.ScanTestSupport.scanButton
+import com.telsarex.onyourown.rectInWindow
 import com.telsarex.onyourown.waitUntil
+import android.graphics.Rect
+import org.robolectric.annotation.Config
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,6 +37,16 @@ class ScanOverlayTest {
         activity.onAccessibilityToolsVisibilityChanged(false)
         idleMain()
         assertNull(activity.findViewById(R.id.axe_overlay_view))
+    }
+
+    /** A phone of low density (120 dpi): the button still lies on the screen, where it can be tapped. */
+    @Test
+    @Config(qualifiers = "ldpi")
+    fun onALowDensityPhoneTheButtonLiesOnTheScreen() {
+        val activity = ScanTestSupport.launch()
+        val button = activity.scanButton()!!
+        val screen = activity.window.decorView
+        assertTrue(rectInWindow(button).toString(), Rect(0, 0, screen.width, screen.height).contains(rectInWindow(button)))
     }
 
     @Test
