@@ -25,8 +25,13 @@ import com.telsarex.onyourown.rectInWindow
 import java.io.File
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.fakes.RoboMenuItem
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +61,19 @@ class ListenBookTest {
         // the reward page's next activity
         ViewModelProvider(app.shownScreen()!!)[RewardPageViewModel::class.java].dispatchIntent(RewardPageIntent.OnActivityClicked(ResourceActivity.ActivityType.QUIZ))
         waitUntil { app.shownScreen() is QuizFragment }
+    }
+
+    /** The student pauses while the page's audio still loads: once loaded it stays silent and lets the screen sleep. */
+    @Test
+    fun pausedWhileThePageLoadsTheBookStaysSilent() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(6000, 20_000) }
+        val book = BookActivities.open(app, "301", "listen") as ListenBookFragment
+        // the page asks for its audio, which keeps the screen on while it loads
+        waitUntil { book.view?.keepScreenOn == true }
+        book.onOptionsItemSelected(RoboMenuItem(R.id.action_playpause))
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS)
+        assertNull(book.mLastWordHighlighted)
+        assertFalse(book.requireView().keepScreenOn)
     }
 
     /** Pages 2 and 3, loaded beside the shown page: as the book reads them aloud, the spoken word's box sits on that word on the screen. */
