@@ -34,7 +34,7 @@ public class CacheApplication extends Application {
         ConfigurationBuilder config = new ConfigurationBuilder(this);
         // Crash reports always go to the PROD domain, whichever service instance the app otherwise
         // talks to.
-        config.setFormUri("http://" + ServiceInstanceEnum.PROD.domain + "/main/MobileRequestService/action/crash_report");
+        config.setFormUri("https://" + ServiceInstanceEnum.PROD.domain + "/main/MobileRequestService/action/crash_report");
         // The config is handed to init so that init uses it.
         ACRA.init(this, config);
     }
