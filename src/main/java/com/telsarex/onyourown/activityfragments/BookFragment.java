@@ -152,7 +152,7 @@ public class BookFragment extends Fragment {
 					        			if (r != null && activity != null) {
 					        				final boolean fromAssessment = activity.getFrom() == 6;
 					        				if (activity != null && fromAssessment) {
-					        					if (!r.isShown() && r.getState() == 1)
+					        					if (mAppPauseTime != 0 && !r.isShown() && r.getState() == 1)
 					        						activity.finish();
 					        				} else if (!r.isShown() || mIsPaused)
 					        					r.stopRecording();
