@@ -1,6 +1,7 @@
 package com.telsarex.onyourown._legacy.video
 
 import android.graphics.Rect
+import android.media.MediaPlayer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -44,6 +45,17 @@ class StudentVideoTest {
         // the book's activity buttons stand in a row across the screen's middle
         val row = app.activity.findViewById<ViewGroup>(R.id.activity_done_2_activities_container)
         assertEquals(row.rootView.width - row.width, 2 * rectInWindow(row).left)
+    }
+
+    @Test
+    fun aVideoReadyOnlyAfterBackLeavesTheAppRunning() {
+        BookActivities.open(app, "301", "watch")
+        val video = app.activity.findViewById<VideoView>(R.id.video_view)
+        waitUntil { shadowOf(video).videoURIString != null }
+        val prepared = shadowOf(video).onPreparedListener
+        app.activity.onBackPressed()
+        waitUntil { app.shownScreen() !is StudentVideoFragment }
+        prepared.onPrepared(MediaPlayer())
     }
 
     @Test
