@@ -69,10 +69,10 @@ fun getNodePopupY(localDensity: Density, maxHeight: Dp, nodeBounds: Rect): Dp {
         } else {
             nodeBounds.bottom.toDp()
         }
-        // Clamps the popup inside the container. The container must be at least popupHeight tall,
-        // or the range is empty and coerceIn throws.
+        // Clamps the popup inside the container. A container shorter than popupHeight pins the
+        // popup to the top.
         popupY.coerceIn(
-            0.dp, maxHeight - popupHeight
+            0.dp, (maxHeight - popupHeight).coerceAtLeast(0.dp)
         )
     }
 }
@@ -91,7 +91,7 @@ fun getNodePopupX(localDensity: Density, maxWidth: Dp, nodeBounds: Rect): Dp {
     val popupWidth = dimensionResource(R.dimen.explore_zone_popup_width)
     return with(localDensity) {
         (nodeBounds.topCenter.x.toDp() - (popupWidth / 2f)).coerceIn(
-            0.dp, maxWidth - popupWidth
+            0.dp, (maxWidth - popupWidth).coerceAtLeast(0.dp)
         )
     }
 }
