@@ -21,6 +21,9 @@ public class GalleryBooksDecoration extends RecyclerView.ItemDecoration {
 			int itemMarginBottom = resources.getDimensionPixelSize(R.dimen.gallery_books_list_item_margin_bottom);
 			int halfItemWidth = resources.getDimensionPixelSize(R.dimen.width_gallery_book_page_half);
 			int position = parent.getChildAdapterPosition(view);
+			if (position == RecyclerView.NO_POSITION) {
+				return;
+			}
 			GalleryBooksAdapter adapter = (GalleryBooksAdapter) parent.getAdapter();
 			int viewType = adapter.getItemViewType(position);
 			GalleryBooksAdapter.Item item = adapter.getItem(position);
