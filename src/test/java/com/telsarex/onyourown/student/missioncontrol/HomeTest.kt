@@ -182,6 +182,13 @@ class HomeTest {
     tapCompose("Plant a tree")
     tap(waitFor { app.activity.findViewById<View>(R.id.donation_confirmation_confirm_button) })
     waitFor { app.student.availableStars.takeIf { it == 95 } }
+    tapCompose("Done")
+    // 95 stars are too few for the books: the message is closed by a tap beside it
+    tapCompose("Books for a library")
+    tap(app.activity.findViewById(R.id.donation_confirmation_container))
+    tapCompose("Plant a tree")
+    tap(app.activity.findViewById(R.id.donation_confirmation_confirm_button))
+    waitFor { app.student.availableStars.takeIf { it == 70 } }
   }
 
   /** The titles the shown book list holds. */
