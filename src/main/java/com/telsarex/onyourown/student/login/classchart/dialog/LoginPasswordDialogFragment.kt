@@ -229,6 +229,7 @@ class LoginPasswordDialogFragment : DialogFragmentCatch(), LoginIconPasswordChar
             }
 
             it.attributes = layoutParams
+            it.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
 
         }
 
