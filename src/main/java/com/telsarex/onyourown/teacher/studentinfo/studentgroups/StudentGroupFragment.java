@@ -140,6 +140,7 @@ public class StudentGroupFragment extends LazBaseFragment implements AnalyticsTr
                 if (actionId == EditorInfo.IME_ACTION_GO && validateGroupName()) {
                     rootView.findViewById(R.id.student_group_list_empty_text).setVisibility(View.GONE);
                     rootView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
+                    studentGroupList.setVisibility(View.VISIBLE);
 
                     addGroupTextField.clearFocus();
                     addGroup();
@@ -240,8 +241,8 @@ public class StudentGroupFragment extends LazBaseFragment implements AnalyticsTr
     private boolean validateGroupName() {
         String newGroupName = addGroupTextField.getText().toString();
 
-        // An empty name is flagged only while the field has focus.
-        if (newGroupName.isEmpty() && addGroupTextField.isFocused()) {
+        // An empty name is flagged and never sent.
+        if (newGroupName.isEmpty()) {
             addGroupTextLayout.setError("Empty group name");
             return false;
         } else {
@@ -497,8 +498,9 @@ public class StudentGroupFragment extends LazBaseFragment implements AnalyticsTr
         if (isDeleting) {
             selectedStudent.studentGroupList.remove(selectedStudentGroupOriginal);
         } else {
-            selectedStudent.studentGroupList.remove(selectedStudentGroupOriginal);
-            selectedStudent.studentGroupList.add(selectedStudentGroupEdited);
+            if (selectedStudent.studentGroupList.remove(selectedStudentGroupOriginal)) {
+                selectedStudent.studentGroupList.add(selectedStudentGroupEdited);
+            }
         }
 
         if (mIsTwoPane) {
