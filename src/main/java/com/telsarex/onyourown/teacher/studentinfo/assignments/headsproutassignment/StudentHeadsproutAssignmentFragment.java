@@ -446,12 +446,18 @@ public class StudentHeadsproutAssignmentFragment extends StudentAssignmentFragme
                 dialog.cancel();
             }
         });
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                wasPlacementTestDialog = false;
+            }
+        });
 
         updateAssignmentDialog = alert.create();
         updateAssignmentDialog.show();
 
         // This is set only after show, so a restore reopens the placement dialog instead of the
-        // update dialog. Both buttons clear it, so a closed dialog is not reopened.
+        // update dialog. Both buttons and a cancel clear it, so a closed dialog is not reopened.
         wasPlacementTestDialog = true;
     }
 
