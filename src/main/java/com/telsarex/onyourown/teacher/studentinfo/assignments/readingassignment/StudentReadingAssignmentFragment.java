@@ -63,6 +63,7 @@ public class StudentReadingAssignmentFragment extends StudentAssignmentFragment 
             currentAssignmentIndex = savedInstanceState.getInt("currentAssignmentIndex");
             currentEpisodeProduct = savedInstanceState.getString("currentEpisodeProduct");
             currentEpisodeProductName = savedInstanceState.getString("currentEpisodeProductName");
+            showDialogWarning = savedInstanceState.getBoolean("showDialogWarning");
             // product must be non-null in both branches, since it is compared with equals
             // throughout.
             product = savedInstanceState.getString("product");
@@ -186,6 +187,7 @@ public class StudentReadingAssignmentFragment extends StudentAssignmentFragment 
         outState.putInt("currentAssignmentIndex", currentAssignmentIndex);
         outState.putString("currentEpisodeProduct", currentEpisodeProduct);
         outState.putString("currentEpisodeProductName", currentEpisodeProductName);
+        outState.putBoolean("showDialogWarning", showDialogWarning);
         outState.putString("product", product);
     }
 
