@@ -138,8 +138,11 @@ open class GraphicOrganizerCellStandard(
         val index = mChildren.indexOf(centralCell)
         if (index >= 0) {
             mChildren.removeAt(index)
-            if (index < cellBean.childCells.size) {
-                cellBean.childCells.removeAt(index)
+            // Removed by the bean this cell was built from, since some child beans may not have
+            // produced a cell.
+            val beanIndex = cellBean.childCells.indexOfFirst { it === centralCell?.cellBean }
+            if (beanIndex >= 0) {
+                cellBean.childCells.removeAt(beanIndex)
             }
             mChildrenContainer.removeView(centralCell)
         }
