@@ -358,13 +358,13 @@ public class StudentScienceAssignmentFragment extends StudentAssignmentFragment 
 
         // switch state
         if (scienceAssignmentBean.isUnassigned) {
-            // Unlike onCreateView, this path does not set the switch listener again or show the
-            // card when the bean is assigned. It relies on the listener and card state left from
-            // before.
+            // Unlike onCreateView, this path does not set the switch listener again. It relies on
+            // the listener left from before.
             assignmentSwitch.setChecked(true);
             // the switch is hidden while unassigned
             assignmentSwitchCardView.setVisibility(View.GONE);
         } else {
+            assignmentSwitchCardView.setVisibility(View.VISIBLE);
             if (scienceAssignmentBean.isTurnedOn) {
                 switchStateTextView.setText("ON");
             } else {
