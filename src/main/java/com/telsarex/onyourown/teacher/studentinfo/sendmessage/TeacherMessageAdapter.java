@@ -106,6 +106,7 @@ public class TeacherMessageAdapter extends RecyclerView.Adapter<TeacherMessageAd
     }
 
     holder.initialize(messageBean);
+    resetView(holder);
   }
 
   @Override
@@ -230,8 +231,8 @@ public class TeacherMessageAdapter extends RecyclerView.Adapter<TeacherMessageAd
           teacherMessagePlayButton.setVisibility(View.VISIBLE);
           teacherMessageStopButton.setVisibility(View.GONE);
           // Reads item.message, which is the bound message only because onBindViewHolder sets item
-          // first. Long.valueOf rejects decimal durations that updateClock accepts.
-          teacherMessagePlaybackTimeRemaining.setText(Util.constructPlaybackMinSec((Long.valueOf(item.message.getDuration()) + 1L) * 1000L));
+          // first. Decimal durations are read as updateClock reads them.
+          teacherMessagePlaybackTimeRemaining.setText(Util.constructPlaybackMinSec((int) (Float.valueOf(item.message.getDuration()) + 1) * 1000L));
           missingRecordingFile.setVisibility(View.GONE);
         } else {
           teacherMessageRecording.setVisibility(View.GONE);
