@@ -82,7 +82,6 @@ public class StudentGroupBean implements Parcelable {
 	@Override
 	public int hashCode() {
 		int result = ( id != null ? id.hashCode() : 0 );
-		result = 31 * result + ( groupName != null ? groupName.hashCode() : 0 );
 		return result;
 	}
 
