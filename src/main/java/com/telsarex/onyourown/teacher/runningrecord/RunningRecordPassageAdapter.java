@@ -50,7 +50,9 @@ class RunningRecordPassageAdapter extends RecyclerView.Adapter<RunningRecordPass
         // the selection callback down to the passage rows.
         holder.bookList.setAdapter(new RunningRecordPassageLevelAdapter(passageList.get(position), passageSelectedInterface, startingReadingLevel));
         holder.bookList.setLayoutManager(new LinearLayoutManager(holder.bookList.getContext()));
-        holder.bookList.addItemDecoration(new SimpleDividerItemDecoration(holder.bookList.getContext()));
+        if (holder.bookList.getItemDecorationCount() == 0) {
+            holder.bookList.addItemDecoration(new SimpleDividerItemDecoration(holder.bookList.getContext()));
+        }
     }
 
     @Override
