@@ -29,6 +29,7 @@ import com.telsarex.onyourown.teacher.runningrecord.assessment.RunningRecordAsse
 import com.telsarex.onyourown.teacher.runningrecord.beans.TeacherRunningRecordStateBean;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Displays results from assessment
@@ -293,6 +294,11 @@ public class RunningRecordResultsFragment extends LazBaseFragment implements Ana
                 // METADATA_KEY_DURATION is given in milliseconds, e.g. "75000" for 1:15 of audio,
                 // and is passed on unchanged.
                 long durationValue = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    // the duration is read already
+                }
 
                 TextView scored_duration = (TextView) hintView.findViewById(R.id.details_count_scored_duration);
                 scored_duration.setText(OyoUtils.constructMinSec(durationValue));
