@@ -476,16 +476,15 @@ public class RunningRecordAssessmentFragment extends LazBaseFragment implements 
     }
 
     /**
-     * Writes the grade into the shared mapping and pushes the mapping to the adapter. The row for
-     * sentenceIndex must be laid out, because its container is used without a null check. An empty
-     * type leaves the icon untouched. The icon resource name is "teacher_running_record_" + type +
-     * "_icon".
+     * Writes the grade into the shared mapping and pushes the mapping to the adapter. The icon is
+     * set only when the row for sentenceIndex is laid out. An empty type leaves the icon untouched.
+     * The icon resource name is "teacher_running_record_" + type + "_icon".
      */
     private void setActiveWordType(String wordType, int sentenceIndex, int wordIndex) {
         FrameLayout sentenceContainer = (FrameLayout) passageRecyclerView.getLayoutManager().findViewByPosition(sentenceIndex);
-        FlexboxLayout flexboxLayout = sentenceContainer.findViewById(R.id.runningrecord_sentence);
+        FlexboxLayout flexboxLayout = sentenceContainer == null ? null : (FlexboxLayout) sentenceContainer.findViewById(R.id.runningrecord_sentence);
 
-        if (!wordType.equals("") && flexboxLayout.getChildAt(wordIndex) != null) {
+        if (!wordType.equals("") && flexboxLayout != null && flexboxLayout.getChildAt(wordIndex) != null) {
             ImageView imageView = flexboxLayout.getChildAt(wordIndex).findViewById(R.id.passage_word_icon);
             TeacherModeUtils.setImageViewFromString(imageView, "teacher_running_record_" + wordType + "_icon");
         }
