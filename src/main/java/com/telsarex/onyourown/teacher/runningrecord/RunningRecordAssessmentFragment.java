@@ -587,15 +587,15 @@ public class RunningRecordAssessmentFragment extends LazBaseFragment implements 
 	}
 
 	/**
-	 * The icon is set on the child at the active word index, while the mapping is updated at the
-	 * given indices. An empty type updates the mapping only.
+	 * The icon and the mapping are both set at the given indices. An empty type updates the
+	 * mapping only.
 	 */
 	private void setActiveWordType(String wordType, int sentenceIndex, int wordIndex) {
 		FrameLayout holder = (FrameLayout)passageRecyclerView.getLayoutManager().findViewByPosition(sentenceIndex);
 		FlexboxLayout layout = holder == null ? null : (FlexboxLayout) holder.findViewById(R.id.live_text_word_container);
 
-			if (!wordType.equals("") && layout != null && layout.getChildAt(getRunningRecordAssessmentStateBean().getActiveWordIndex()) != null) {
-					TeacherModeUtils.setImageViewFromString((ImageView) layout.getChildAt(getRunningRecordAssessmentStateBean().getActiveWordIndex()).
+			if (!wordType.equals("") && layout != null && layout.getChildAt(wordIndex) != null) {
+					TeacherModeUtils.setImageViewFromString((ImageView) layout.getChildAt(wordIndex).
 							findViewById(R.id.live_text_imageview), "teacher_running_record_" + wordType + "_icon");
 	}
 
