@@ -275,13 +275,14 @@ class TeacherClassChartJobsTest {
   }
 
   /** Another device, sharing no cookies with the app: a student signs in on msrivera's class chart there. */
-  private fun signInElsewhere(vararg steps: String) {
+  private fun signInElsewhere(vararg steps: String, device: HttpClient? = null): HttpClient {
     val keys = KeyStore.getInstance("PKCS12").apply { FileInputStream("stubs/server/stub-server.p12").use { load(it, "stubpass".toCharArray()) } }
     val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(keys) }
-    val client = HttpClient.newBuilder().cookieHandler(CookieManager()).sslContext(SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }).build()
+    val client = device ?: HttpClient.newBuilder().cookieHandler(CookieManager()).sslContext(SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }).build()
     for (step in listOf("get_class_chart/teacher_id/msrivera/classroom_id/") + steps) {
       client.send(HttpRequest.newBuilder(URI("https://localhost:${app.server.port()}/main/MobileRequestService/action/$step")).build(), HttpResponse.BodyHandlers.ofString())
     }
+    return client
   }
 
   @Test
@@ -295,6 +296,19 @@ class TeacherClassChartJobsTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
     waitUntil { info.activeStudentList?.size == 2 }
     assertTrue(info.students[3].hasRecentlyLoggedIn)
+  }
+
+  @Test
+  fun classChartMarksALogoutAndALoginOfOnePoll() {
+    val device = signInElsewhere("student_login/student_id/2001", "student_login_with_password/password/cat")
+    teacherMode("msrivera", "apple123")
+    val info = app.activity.teacherModeStateBean.teacherInfoBean
+    waitUntil { info.activeStudentList == listOf("2001") }
+    // on that device Ava makes way for Dan; the next poll sees her leave and him come
+    signInElsewhere("student_login/student_id/2004", device = device)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+    waitUntil { info.activeStudentList == listOf("2004") }
+    assertEquals(listOf("2004"), info.students.filter { it.hasRecentlyLoggedIn }.map { it.studentId })
   }
 
   @Test
