@@ -135,6 +135,17 @@ class TeacherClassChartJobsTest {
   }
 
   @Test
+  fun aTapAsTheChartRedrawsIsLetGoAndTheNextOneOpensTheStudent() {
+    val list = teacherMode("msrivera", "apple123")
+    val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+    // the chart redraws its rows, as its login poll does, and the teacher taps before they are laid out again
+    list.adapter!!.notifyDataSetChanged()
+    row.performClick()
+    app.layOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    waitFor<StudentInfoFragment>()
+  }
+
+  @Test
   fun teacherChangesAStudentsTextPassword() {
     openStudent(0).findViewById<View>(R.id.password_container).performClick()
     val change = waitFor<ChangePasswordFragment>()
