@@ -376,7 +376,7 @@ public class StudentLookupResultsFragment extends LazBaseFragment implements Ana
     }
 
     private void restoreStudent(StudentLookupBean bean) {
-        AnalyticsTracker.trackEvent("teacher_mode", "add_student", "share");
+        AnalyticsTracker.trackEvent("teacher_mode", "add_student", "restore");
         addStudentToRoster(bean, "/main/TeacherMobileRequestService/action/restore_student/student_id/_TOKEN_");
     }
 
