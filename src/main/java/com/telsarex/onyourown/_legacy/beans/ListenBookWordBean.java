@@ -13,6 +13,7 @@ import com.telsarex.onyourown.core.setting.AppSettings;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +45,7 @@ public class ListenBookWordBean implements Parcelable, Serializable {
      */
     public String getAudioUrl() {
         if (useDefaultAudioUrl) {
-            return getAnticipatedContentServerPrefix() + "audio/dictionary/" + getWordEscaped(word.toLowerCase()) + ".mp3";
+            return getAnticipatedContentServerPrefix() + "audio/dictionary/" + getWordEscaped(word.toLowerCase(Locale.ROOT)) + ".mp3";
         } else {
             return audioUrl;
         }
@@ -99,7 +100,7 @@ public class ListenBookWordBean implements Parcelable, Serializable {
 
         // This must be built exactly like getAudioUrl, so that a dropped URL is reproduced to the
         // same string.
-        String defaultAudioUrl = getAnticipatedContentServerPrefix() + "audio/dictionary/" + getWordEscaped(b.word.toLowerCase()) + ".mp3";
+        String defaultAudioUrl = getAnticipatedContentServerPrefix() + "audio/dictionary/" + getWordEscaped(b.word.toLowerCase(Locale.ROOT)) + ".mp3";
 
         if (b.audioUrl.equals(defaultAudioUrl)) {
             b.audioUrl = null;
