@@ -1,6 +1,7 @@
 package com.telsarex.onyourown.student.missioncontrol
 
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -127,6 +128,9 @@ class HomeTest {
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
     waitFor { app.activity.findViewById<TextView>(R.id.starsText).text.toString().takeIf { it == "70" } }
     assertEquals("2", app.student.background.id)
+    // the bought background shows behind the classic home
+    assertEquals((app.activity.getDrawable(R.drawable.background_space) as GradientDrawable).color!!.defaultColor,
+      (app.activity.findViewById<View>(R.id.gallery_coordinator).background as? GradientDrawable)?.color?.defaultColor)
     // the dark background leaves the home cards' labels dark on their light cards
     app.activity.findViewById<RecyclerView>(R.id.gallery_recycler_view).scrollToPosition(0)
     assertTrue(waitFor { text("Avatar") }.currentTextColor != Color.WHITE)

@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.telsarex.onyourown.R;
+import com.telsarex.onyourown.core.beans.StudentBean;
+import com.telsarex.onyourown.core.setting.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +64,11 @@ public class GalleryBackgroundUtils {
 				? R.color.gallery_app_bar_on_dark : R.color.gallery_app_bar_on_light, null);
 	}
 
-	/** The classic interface's reading room colour behind the whole gallery. */
+	/** The classic interface's reading room behind the whole gallery: the student's background, else its colour. */
 	public static Drawable getReadingRoomBackgroundDrawable(Context context) {
-		return new ColorDrawable(ResourcesCompat.getColor(context.getResources(), R.color.gallery_reading_room_background, null));
+		StudentBean student = AppSettings.getInstance().getGlobalStateBean().getStudent();
+		String image = student == null || student.background == null ? null : student.background.lightImageName;
+		int imageId = image == null ? 0 : context.getResources().getIdentifier(image, "drawable", context.getPackageName());
+		return imageId != 0 ? ResourcesCompat.getDrawable(context.getResources(), imageId, null) : new ColorDrawable(ResourcesCompat.getColor(context.getResources(), R.color.gallery_reading_room_background, null));
 	}
 }
