@@ -394,7 +394,7 @@ final class ParentEndpoints {
         return i >= 0 && i + 1 < names.size() ? names.get(i + 1) : null;
     }
 
-    /** A book's cover as the stand-in serves it (its first page), or none for a book it doesn't hold. */
+    /** A book's cover as the stand-in serves it (its title on its level's colours), or none for a book it doesn't hold. */
     private static String coverUrl(Request r, Book b) {
         return b == null ? "" : "https://" + r.host + "/content/books/" + b.id + "/cover.png";
     }

@@ -291,12 +291,15 @@ final class ReadingEndpoints {
 
     /**
      * GET /content/books/{id}/page-{n}.png: the page's picture, its words printed where the word
-     * data places them (a white page of the word data's size); .../cover.png: its first page.
+     * data places them (a white page of the word data's size); .../cover.png: its cover.
      */
     static byte[] pagePicture(StubState state, String path) throws ApiError {
         String[] parts = path.split("/|page-|\\.png");
         for (Book b : state.books) {
-            int n = parts.length < 5 || !b.id.equals(parts[3]) ? 0 : parts[4].equals("cover") ? 1 : parts.length > 5 ? parseInt(parts[5]) : 0;
+            if (parts.length == 5 && b.id.equals(parts[3]) && parts[4].equals("cover")) {
+                return png(cover(state, b));
+            }
+            int n = parts.length < 6 || !b.id.equals(parts[3]) ? 0 : parseInt(parts[5]);
             if (n >= 1 && n <= b.pages.size()) {
                 BufferedImage picture = new BufferedImage(1024, 768, BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = picture.createGraphics();
@@ -313,6 +316,26 @@ final class ReadingEndpoints {
             }
         }
         throw new ApiError(404, "No page " + path + ".");
+    }
+
+    /** A book's cover: its title in large letters on its level's colours, a portrait picture that reads at a thumbnail's size. */
+    private static BufferedImage cover(StubState state, Book b) {
+        JsonObject level = state.levels.get(b.level);
+        JsonObject colors = level == null ? null : level.getAsJsonObject("colors");
+        BufferedImage picture = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(colors == null ? Color.GRAY : Color.decode(colors.get("border").getAsString()));
+        g.fillRect(0, 0, 300, 400);
+        g.setColor(colors == null ? Color.WHITE : Color.decode(colors.get("bg").getAsString()));
+        g.fillRect(16, 16, 268, 368);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 56));
+        int top = 110;
+        for (String word : b.title.split(" ")) {
+            g.drawString(word, (300 - g.getFontMetrics().stringWidth(word)) / 2, top);
+            top += 64;
+        }
+        return picture;
     }
 
     /** A picture the stand-in draws, as the PNG file it serves. */
