@@ -30,7 +30,10 @@ final class ServiceEndpoints {
         return success();
     }
 
-    /** POST .../external_login with token: a seeded link token signs its student in on a new session. */
+    /**
+     * POST .../external_login with token: a seeded link token signs its student in on a new session;
+     * the answer is her classroom's chart, as get_class_chart gives it, with her in current_student_info.
+     */
     static JsonElement externalLogin(Request r) throws ApiError {
         String studentId = r.field("token") == null ? null : r.state().linkTokens.get(r.field("token"));
         Student student = studentId == null ? null : r.state().students.get(studentId);
@@ -41,7 +44,9 @@ final class ServiceEndpoints {
         session.chartTeacher = student.teacher;
         session.chartClassroomId = student.classroomId;
         session.studentId = student.id;
-        return r.state().studentInfo(student);
+        JsonObject answer = StudentLoginEndpoints.chart(r.state(), r.state().teacher(student.teacher), student.classroomId);
+        answer.add("current_student_info", r.state().studentInfo(student));
+        return answer;
     }
 
     /** POST .../crash_reports: ACRA's report form, kept as received. */

@@ -47,7 +47,11 @@ final class StudentLoginEndpoints {
         Session session = r.newSession();
         session.chartTeacher = teacher.username;
         session.chartClassroomId = classroomId;
+        return chart(state, teacher, classroomId);
+    }
 
+    /** A teacher's class chart as ClassChartBean reads it; the seats are the chosen classroom's (none with none chosen). */
+    static JsonObject chart(StubState state, Teacher teacher, String classroomId) {
         JsonObject chart = new JsonObject();
         chart.add("teacher_info", StubState.teacherInfo(teacher));
         chart.add("classroom_list", StubState.classroomList(state, teacher));

@@ -4,12 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import com.telsarex.lazlibrary.cache.ImageCache
 import com.telsarex.lazlibrary.crash.LazCrashReportDialog
+import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.shows
 import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.core.activity.KazActivity
+import com.telsarex.onyourown.core.beans.ClassChartBean
 import com.telsarex.onyourown.core.push.PushUtils
 import com.telsarex.onyourown.core.setting.AppSettings
 import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
@@ -79,6 +81,10 @@ class ServicesTest {
     waitFor { activity.rootFragmentManager.findFragmentById(R.id.root_fragment_holder) as? StatsBarContainerFragment }
     assertEquals("2001", AppSettings.getInstance().globalStateBean.student!!.studentId)
     AppStart.screenshot(activity, File("target/services/link-signed-in.png"))
+    // her chart is her classroom's, as her teacher's username gives it
+    val chart = AppSettings.getInstance().globalStateBean.classChart!!
+    val byUsername = JsonRequester.makeJsonRequest(null, R.string.url_class_chart, ClassChartBean::class.java, tokens = JsonRequester.createTokensArray("msrivera", ""))
+    assertEquals(listOf(byUsername.classroomId, byUsername.offlineModeEnabled, byUsername.espanolTranslationEnabled), listOf(chart.classroomId, chart.offlineModeEnabled, chart.espanolTranslationEnabled))
   }
 
   @Test
