@@ -142,7 +142,7 @@ final class HomeEndpoints {
         }
         List<Book> books = new ArrayList<>();
         for (Book b : state.books) {
-            if (b.level.equals(level) && (collection == null || collection.getAsJsonArray("books").contains(new JsonPrimitive(b.id)))) {
+            if (b.level.equals(level) && (collection == null ? b.language.equals("english") : collection.getAsJsonArray("books").contains(new JsonPrimitive(b.id)))) {
                 books.add(b);
             }
         }
@@ -190,13 +190,18 @@ final class HomeEndpoints {
 
     /**
      * GET .../gallery_slider_content_collections/request_id/{id}: a collections slider, the
-     * library's collections, each opening its book list.
+     * library's collections in the languages the teacher's reading room settings switch on for the
+     * student (English until switched off), each opening its book list.
      */
     static JsonElement sliderCollections(Request r) throws ApiError {
-        StudentLoginEndpoints.signedIn(r);
+        Student s = StudentLoginEndpoints.signedIn(r);
         JsonArray collections = new JsonArray();
         for (JsonElement c : r.state().collections) {
             String id = c.getAsJsonObject().get("collection_id").getAsString();
+            String language = c.getAsJsonObject().has("language") ? c.getAsJsonObject().get("language").getAsString() : "english";
+            if (!r.state().teacherMode.readingRoomLanguages.getOrDefault(s.id, java.util.Map.of()).getOrDefault(language, language.equals("english"))) {
+                continue;
+            }
             JsonObject o = new JsonObject();
             o.addProperty("collection_name", c.getAsJsonObject().get("collection_name").getAsString());
             o.addProperty("request_id", id);

@@ -214,7 +214,7 @@ final class ParentEndpoints {
         int inLevel = 0;
         int quizzedInLevel = 0;
         for (Book b : state.books) {
-            if (b.level.equals(s.level)) {
+            if (b.level.equals(s.level) && b.language.equals("english")) {
                 inLevel++;
                 for (Activity a : all) {
                     if (a.bookId.equals(b.id) && a.type.equals("quiz")) {

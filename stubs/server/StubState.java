@@ -124,6 +124,8 @@ public class StubState {
         int timesRead;
         /** Offered to guests on the sign-in's samples screen. */
         boolean sample;
+        /** Its language, a reading room language's name: "english", or "spanish" for Español's books. */
+        String language;
         List<String> pages = new ArrayList<>();
     }
 
@@ -162,6 +164,8 @@ public class StubState {
     JsonObject forgotCredentials;
     String skin;
     JsonArray activityOptions;
+    /** The Español product's activity option, a student's once the teacher switches on Español access. */
+    JsonObject espanolOption;
     JsonArray backgrounds;
     JsonObject galleries;
     JsonObject avatar;
@@ -235,6 +239,7 @@ public class StubState {
         state.skin = studentsJson.get("skin").getAsString();
         studentsJson.getAsJsonObject("link_tokens").entrySet().forEach(e -> state.linkTokens.put(e.getKey(), e.getValue().getAsString()));
         state.activityOptions = studentsJson.getAsJsonArray("activity_options");
+        state.espanolOption = studentsJson.getAsJsonObject("espanol_activity_option");
 
         JsonObject home = read(Paths.get(dataDir, "home.json"));
         state.galleries = home.getAsJsonObject("galleries");
@@ -284,6 +289,7 @@ public class StubState {
                 b.level = o.get("level").getAsString();
                 b.timesRead = o.get("times_read").getAsInt();
                 b.sample = o.has("sample") && o.get("sample").getAsBoolean();
+                b.language = o.has("language") ? o.get("language").getAsString() : "english";
                 o.getAsJsonArray("pages").forEach(p -> b.pages.add(p.getAsString()));
                 state.books.add(b);
             }
@@ -441,7 +447,11 @@ public class StubState {
         o.addProperty("new_message_count", teacherMode.listOf(teacherMode.messages, s.id).stream().filter(m -> !m.viewed).count());
         o.addProperty("earned_badge_count", 0);
         o.addProperty("skin", skin);
-        o.add("activity_options", (s.activityOptions != null ? s.activityOptions : activityOptions).deepCopy());
+        JsonArray options = (s.activityOptions != null ? s.activityOptions : activityOptions).deepCopy();
+        if (teacherMode.gui(s.id).getOrDefault("espanolAccess", false)) {
+            options.add(espanolOption.deepCopy());
+        }
+        o.add("activity_options", options);
         o.add("teacher_info", teacherInfo(teacher(s.teacher)));
         o.add("backgrounds", backgrounds.deepCopy());
         JsonArray owned = new JsonArray();

@@ -104,7 +104,7 @@ final class StudentLoginEndpoints {
         Student student = signedIn(r);
         List<StubState.Book> books = new ArrayList<>();
         for (StubState.Book b : state.books) {
-            if (b.level.equals(student.level)) {
+            if (b.level.equals(student.level) && b.language.equals("english")) {
                 books.add(b);
             }
         }

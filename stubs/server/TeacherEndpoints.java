@@ -791,7 +791,7 @@ final class TeacherEndpoints {
         JsonObject progress = new JsonObject();
         int all = 0;
         for (StubState.Book b : state.books) {
-            if (b.level.equals(s.level)) {
+            if (b.level.equals(s.level) && b.language.equals("english")) {
                 all++;
             }
         }
@@ -1314,7 +1314,7 @@ final class TeacherEndpoints {
 
     // ---- running records ----
 
-    /** GET .../get_running_record_list/student_id/{id}[/product/{p}]: the library's books by level. */
+    /** GET .../get_running_record_list/student_id/{id}[/product/{p}]: the library's English books by level. */
     static JsonElement runningRecordList(Request r) throws ApiError {
         Teacher t = signedIn(r);
         student(r, t);
@@ -1323,7 +1323,7 @@ final class TeacherEndpoints {
         for (JsonObject level : state.levels.values()) {
             JsonArray books = new JsonArray();
             for (StubState.Book b : state.books) {
-                if (b.level.equals(level.get("level").getAsString())) {
+                if (b.level.equals(level.get("level").getAsString()) && b.language.equals("english")) {
                     JsonObject o = new JsonObject();
                     o.addProperty("name", b.title);
                     o.addProperty("type", "fiction");

@@ -2,11 +2,14 @@ package com.telsarex.onyourown.teacher.studentinfo
 
 import android.os.Bundle
 import android.widget.CompoundButton
+import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.teacher.teacherModeRequest
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivity
+import com.telsarex.onyourown.core.beans.ClassChartBean
+import com.telsarex.onyourown.core.beans.StudentBean
 import com.telsarex.onyourown.teacher.classchart.TeacherClassChartStudentBean
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -18,7 +21,8 @@ import server.StubServer
 
 /**
  * A teacher's Español access switch for a student, as the student info screen opens it: the
- * switch sends the new setting to the stand-in server, which keeps it for the student.
+ * switch sends the new setting to the stand-in server, which keeps it for the student, and the
+ * student signing in after is offered Español.
  */
 @RunWith(RobolectricTestRunner::class)
 class EspanolAccessTest {
@@ -44,5 +48,10 @@ class EspanolAccessTest {
     activity.findViewById<CompoundButton>(R.id.espanol_access_switch).performClick()
     waitUntil { ava().espanolAccessEnabled }
     assertTrue(activity.findViewById<CompoundButton>(R.id.espanol_access_switch).isChecked)
+    // Ava signs in as SignedInApp does: her activity options now hold the Español product
+    JsonRequester.makeJsonRequest(null, R.string.url_class_chart, ClassChartBean::class.java, tokens = JsonRequester.createTokensArray("msrivera", ""))
+    JsonRequester.makeJsonRequest(null, R.string.url_student_login, StudentBean::class.java, tokens = JsonRequester.createTokensArray("2001"))
+    val signedIn = JsonRequester.makeJsonRequest(null, R.string.url_student_login_with_password, StudentBean::class.java, tokens = JsonRequester.createTokensArray("cat"))
+    assertTrue(signedIn.hasActivity("espanol"))
   }
 }
