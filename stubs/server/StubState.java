@@ -78,6 +78,8 @@ public class StubState {
         int availableStars;
         int totalStarsEarned;
         String level;
+        /** Her Español reading level, where the seed or a teacher gives her one. */
+        String espanolLevel;
         /** The student's own products and options, where the seed gives her some apart from the class's. */
         JsonArray activityOptions;
         int booksRead;
@@ -233,6 +235,7 @@ public class StubState {
             s.availableStars = o.get("available_stars").getAsInt();
             s.totalStarsEarned = o.get("total_stars_earned").getAsInt();
             s.level = o.get("level").getAsString();
+            s.espanolLevel = o.has("espanol_level") ? o.get("espanol_level").getAsString() : null;
             s.activityOptions = o.getAsJsonArray("activity_options");
             state.students.put(s.id, s);
         }

@@ -125,15 +125,23 @@ final class TeacherEndpoints {
         state.teacherMode.sharedWith.getOrDefault(s.id, List.of()).forEach(u -> sharedWith.add(sharedTeacherJson(state.teacher(u))));
         o.add("shared_teacher_list", sharedWith);
         JsonObject options = o.getAsJsonObject("action_options");
-        options.add("allow_running_record", StubState.wrap("description", new JsonPrimitive("Start Running Record")));
-        if (!state.teacherMode.listOf(state.teacherMode.runningRecords, s.id).isEmpty()) {
-            options.add("complete_running_record", StubState.wrap("description", new JsonPrimitive("Review Running Records")));
+        // English's reading (reading_level...) and Español's, each with its own level and records
+        for (String product : new String[] {"reading", "espanol"}) {
+            String key = product.equals("espanol") ? "espanol_" : "";
+            String name = product.equals("espanol") ? "Español " : "";
+            options.add("allow_" + key + "running_record", StubState.wrap("description", new JsonPrimitive("Start " + name + "Running Record")));
+            if (state.teacherMode.listOf(state.teacherMode.runningRecords, s.id).stream().anyMatch(rr -> rr.product.equals(product))) {
+                options.add("complete_" + key + "running_record", StubState.wrap("description", new JsonPrimitive("Review " + name + "Running Records")));
+            }
+            String level = levelOf(s, product);
+            JsonObject readingLevel = readingLevelJson(state, state.levels.get(level));
+            readingLevel.addProperty("active", !state.teacherMode.assignmentOff.containsKey(s.id + "/" + product));
+            readingLevel.addProperty("description", name + "Reading Level");
+            if (level != null) {
+                readingLevel.addProperty("assignment_name", "Level " + level);
+            }
+            options.add(key + "reading_level", readingLevel);
         }
-        JsonObject readingLevel = readingLevelJson(state, state.levels.get(s.level));
-        readingLevel.addProperty("active", !state.teacherMode.assignmentOff.containsKey(s.id + "/reading"));
-        readingLevel.addProperty("description", "Reading Level");
-        readingLevel.addProperty("assignment_name", "Level " + s.level);
-        options.add("reading_level", readingLevel);
         Map<String, Boolean> gui = state.teacherMode.gui(s.id);
         List<JsonObject> episodes = episodes(state, s);
         options.add("headsprout_episode", episodes.get(currentEpisode(state, s, episodes)));
@@ -144,6 +152,7 @@ final class TeacherEndpoints {
         writing.addProperty("assignment_name", "Grammar Packs");
         options.add("grammar_pack_assignment", writing);
         options.add("bookroom", toggleOption(gui.getOrDefault("bookroom", true), "Reading Room"));
+        options.add("espanol_bookroom", toggleOption(gui.getOrDefault("espanolBookroom", false), "Español Reading Room"));
         options.add("espanol_access", toggleOption(gui.getOrDefault("espanolAccess", false), "Español Access"));
         options.add("walt_spell_check", toggleOption(gui.getOrDefault("waltSpellCheck", true), "Spell Check"));
         JsonArray incentives = new JsonArray();
@@ -761,6 +770,16 @@ final class TeacherEndpoints {
         return readingAssignment(r.state(), student(r, t), nz(r.path("product")));
     }
 
+    /** The student's level in a product: Español's own (null until one is given), else her reading level. */
+    static String levelOf(Student s, String product) {
+        return product.equals("espanol") ? s.espanolLevel : s.level;
+    }
+
+    /** The language of a product's books: Español's are Spanish. */
+    static String languageOf(String product) {
+        return product.equals("espanol") ? "spanish" : "english";
+    }
+
     static JsonObject readingAssignment(StubState state, Student s, String product) {
         boolean active = !state.teacherMode.assignmentOff.containsKey(s.id + "/" + (product.isEmpty() ? "reading" : product));
         JsonObject o = new JsonObject();
@@ -775,7 +794,7 @@ final class TeacherEndpoints {
             if (current != null && next == null) {
                 next = l;
             }
-            if (level.get("level").getAsString().equals(s.level)) {
+            if (level.get("level").getAsString().equals(levelOf(s, product))) {
                 current = l;
             }
         }
@@ -791,7 +810,7 @@ final class TeacherEndpoints {
         JsonObject progress = new JsonObject();
         int all = 0;
         for (StubState.Book b : state.books) {
-            if (b.level.equals(s.level) && b.language.equals("english")) {
+            if (b.level.equals(levelOf(s, product)) && b.language.equals(languageOf(product))) {
                 all++;
             }
         }
@@ -813,7 +832,11 @@ final class TeacherEndpoints {
         Student s = student(r, t);
         for (JsonObject level : r.state().levels.values()) {
             if (level.get("level_id").getAsString().equals(r.path("level_id"))) {
-                s.level = level.get("level").getAsString();
+                if (nz(r.path("product")).equals("espanol")) {
+                    s.espanolLevel = level.get("level").getAsString();
+                } else {
+                    s.level = level.get("level").getAsString();
+                }
                 return readingAssignment(r.state(), s, nz(r.path("product")));
             }
         }
@@ -1256,6 +1279,11 @@ final class TeacherEndpoints {
             JsonObject language = l.getAsJsonObject();
             if (language.get("name").getAsString().equals(r.path("language"))) {
                 JsonObject o = readingRoomLanguage(r.state(), s, language);
+                if (nz(r.path("product")).equals("espanol")) {
+                    // Español's own reading room, its switch the gui setting espanolBookroom (as the student info's row reads it)
+                    o.addProperty("name", "espanol_reading_room");
+                    o.addProperty("enabled", r.state().teacherMode.gui(s.id).getOrDefault("espanolBookroom", false));
+                }
                 JsonArray collections = new JsonArray();
                 for (JsonElement c : seed.getAsJsonArray("collections")) {
                     if (c.getAsJsonObject().get("language_id").equals(language.get("languageId"))) {
@@ -1314,7 +1342,7 @@ final class TeacherEndpoints {
 
     // ---- running records ----
 
-    /** GET .../get_running_record_list/student_id/{id}[/product/{p}]: the library's English books by level. */
+    /** GET .../get_running_record_list/student_id/{id}[/product/{p}]: the library's books of the product's language by level. */
     static JsonElement runningRecordList(Request r) throws ApiError {
         Teacher t = signedIn(r);
         student(r, t);
@@ -1323,7 +1351,7 @@ final class TeacherEndpoints {
         for (JsonObject level : state.levels.values()) {
             JsonArray books = new JsonArray();
             for (StubState.Book b : state.books) {
-                if (b.level.equals(level.get("level").getAsString()) && b.language.equals("english")) {
+                if (b.level.equals(level.get("level").getAsString()) && b.language.equals(languageOf(nz(r.path("product"))))) {
                     JsonObject o = new JsonObject();
                     o.addProperty("name", b.title);
                     o.addProperty("type", "fiction");

@@ -12,6 +12,7 @@ import com.telsarex.onyourown.core.beans.ClassChartBean
 import com.telsarex.onyourown.core.beans.StudentBean
 import com.telsarex.onyourown.teacher.classchart.TeacherClassChartStudentBean
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,6 +49,9 @@ class EspanolAccessTest {
     activity.findViewById<CompoundButton>(R.id.espanol_access_switch).performClick()
     waitUntil { ava().espanolAccessEnabled }
     assertTrue(activity.findViewById<CompoundButton>(R.id.espanol_access_switch).isChecked)
+    // her Español level (C in the seed) is set to J apart from her reading level (F), and her student info shows it
+    teacherModeRequest("assign_reading_level/student_id/2001/level_id/10/product/espanol")
+    assertEquals("J F", ava().let { "${it.espanolReadingLevel?.levelName} ${it.readingLevel.levelName}" })
     // Ava signs in as SignedInApp does: her activity options now hold the Español product
     JsonRequester.makeJsonRequest(null, R.string.url_class_chart, ClassChartBean::class.java, tokens = JsonRequester.createTokensArray("msrivera", ""))
     JsonRequester.makeJsonRequest(null, R.string.url_student_login, StudentBean::class.java, tokens = JsonRequester.createTokensArray("2001"))
