@@ -56,17 +56,6 @@ class TeacherLoginDialogFragment : DialogFragmentCatch() {
         if (parent is DialogSubmitRunnable) {
             mRunOnSubmit = parent as DialogSubmitRunnable?
         }
-        if (dialog != null) {
-            val window = dialog!!.window
-            if (window != null) {
-                // Keeps the keyboard up for the whole dialog and pans instead of resizing the
-                // layout.
-                window.setSoftInputMode(
-                    WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or
-                            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
-                )
-            }
-        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

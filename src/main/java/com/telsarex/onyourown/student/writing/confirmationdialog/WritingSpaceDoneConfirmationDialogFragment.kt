@@ -2,7 +2,6 @@ package com.telsarex.onyourown.student.writing.confirmationdialog
 
 import android.annotation.SuppressLint
 import android.app.Dialog
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,16 +28,6 @@ class WritingSpaceDoneConfirmationDialogFragment : DialogFragmentCatch() {
         super.onCreate(savedInstanceState)
 
         isCancelable = true
-    }
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-
-        @Suppress("DEPRECATION")
-        dialog?.window?.setSoftInputMode(
-            WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
-                    or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
-        )
     }
 
     @SuppressLint("InflateParams")

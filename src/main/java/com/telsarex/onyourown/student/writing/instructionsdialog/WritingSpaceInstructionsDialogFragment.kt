@@ -2,7 +2,6 @@ package com.telsarex.onyourown.student.writing.instructionsdialog
 
 import android.annotation.SuppressLint
 import android.app.Dialog
-import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Spanned
@@ -44,16 +43,6 @@ class WritingSpaceInstructionsDialogFragment : DialogFragmentCatch() {
             mInstructionsText = savedInstanceState.getString(KEY_INSTRUCTION_TEXT)
             mInstructionsAudio = savedInstanceState.getString(KEY_INSTRUCTION_AUDIO)
         }
-    }
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-
-        @Suppress("DEPRECATION")
-        dialog?.window?.setSoftInputMode(
-            WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
-                    or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
-        )
     }
 
     @SuppressLint("InflateParams")

@@ -161,8 +161,6 @@ class LoginPasswordDialogFragment : DialogFragmentCatch(), LoginIconPasswordChar
                 mPasswordDialogSubmitListener = it
             }
         }
-
-        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
