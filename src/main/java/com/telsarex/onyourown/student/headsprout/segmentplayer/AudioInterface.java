@@ -29,11 +29,7 @@ public class AudioInterface {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) {
-                finishAudio();
-            } else {
-                completeAudioOnResume = true;
-            }
+            completeAudio();
         }
     }
 
@@ -80,14 +76,19 @@ public class AudioInterface {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mediaPlayer.reset();
-                if (callback != null) {
-                    finishAudio();
-                } else {
-                    completeAudioOnResume = true;
-                }
+                completeAudio();
 
             }
         });
+    }
+
+    /** The audio has ended, played out or failed: the page is told now, or on resume while it has no callback. */
+    private void completeAudio() {
+        if (callback != null) {
+            finishAudio();
+        } else {
+            completeAudioOnResume = true;
+        }
     }
 
     public void finishAudio() {

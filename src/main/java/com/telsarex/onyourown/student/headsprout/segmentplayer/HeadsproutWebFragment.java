@@ -822,23 +822,28 @@ public class HeadsproutWebFragment extends LazBaseFragment implements
         }
         // This is one of two places that advance to the next segment. It handles a download that
         // ends after the segment has finished. DownloadStatusCheck handles a download that ends
-        // first. Both run the same steps in the same order.
+        // first. Both run advanceToNextSegment.
         synchronized (HeadsproutWebFragment.class) {
             if(segmentHasFinished) {
-                // Order matters. The index moves first, the old active directory is deleted, and then
-                // the ready directory is renamed into its place. Flags are cleared before
-                // loadNextSegment so a stale nextFileIsDownloaded cannot trigger a second advance.
-                setNextPosition();
-                deletePreviousSegmentFiles();
-                wasCheckingForDownload = false;
-                nextFileIsDownloaded = false;
-                onWrongAssignment = false;
-                loadNextSegment();
-                getStateBean().initTimeTracking();
-                if(!isLastSegment()) {
-                    startNextSegmentDownload();
-                }
+                advanceToNextSegment();
             }
+        }
+    }
+
+    /** The steps of both advances, run while holding the lock on HeadsproutWebFragment.class. */
+    private void advanceToNextSegment() {
+        // Order matters. The index moves first, the old active directory is deleted, and then
+        // the ready directory is renamed into its place. Flags are cleared before
+        // loadNextSegment so a stale nextFileIsDownloaded cannot trigger a second advance.
+        setNextPosition();
+        deletePreviousSegmentFiles();
+        wasCheckingForDownload = false;
+        nextFileIsDownloaded = false;
+        onWrongAssignment = false;
+        loadNextSegment();
+        getStateBean().initTimeTracking();
+        if(!isLastSegment()) {
+            startNextSegmentDownload();
         }
     }
 
@@ -961,16 +966,7 @@ public class HeadsproutWebFragment extends LazBaseFragment implements
             // not ready hands off to the error path once and stops.
             synchronized (HeadsproutWebFragment.class) {
                 if (nextFileIsDownloaded && segmentHasFinished) {
-                    setNextPosition();
-                    deletePreviousSegmentFiles();
-                    wasCheckingForDownload = false;
-                    nextFileIsDownloaded = false;
-                    onWrongAssignment = false;
-                    loadNextSegment();
-                    getStateBean().initTimeTracking();
-                    if(!isLastSegment()) {
-                        startNextSegmentDownload();
-                    }
+                    advanceToNextSegment();
                     cancel();
                 } else if(!onWrongAssignment) {
                     handleSegmentDownloadError(null);
