@@ -35,10 +35,8 @@ class SignedInApp(teacher: String = "msrivera", studentId: String = "2001", pass
   val student: StudentBean
 
   init {
-    // the requests of LoginClassChartTaskLoader, LoginStudentTaskLoader and LoginStudentWithPassTaskLoader
-    val chart = JsonRequester.makeJsonRequest(null, R.string.url_class_chart, ClassChartBean::class.java, tokens = JsonRequester.createTokensArray(teacher, ""))
-    JsonRequester.makeJsonRequest(null, R.string.url_student_login, StudentBean::class.java, tokens = JsonRequester.createTokensArray(studentId))
-    student = JsonRequester.makeJsonRequest(null, R.string.url_student_login_with_password, StudentBean::class.java, tokens = JsonRequester.createTokensArray(password))
+    val (chart, signedIn) = signInRequests(teacher, studentId, password)
+    student = signedIn
     if (studentId == "2001") student.screenName = "Ava"
     AppSettings.getInstance().globalStateBean.classChart = chart
     AppSettings.getInstance().globalStateBean.student = student
@@ -74,6 +72,16 @@ class SignedInApp(teacher: String = "msrivera", studentId: String = "2001", pass
  * A message run lets the looper's idle handlers run after it (drawer items run from one), as a real
  * looper runs them when it waits.
  */
+/**
+ * The sign-in's own requests on the app's session (those of LoginClassChartTaskLoader,
+ * LoginStudentTaskLoader and LoginStudentWithPassTaskLoader): the class chart and the student signed in.
+ */
+fun signInRequests(teacher: String = "msrivera", studentId: String = "2001", password: String = "cat"): Pair<ClassChartBean, StudentBean> {
+  val chart = JsonRequester.makeJsonRequest(null, R.string.url_class_chart, ClassChartBean::class.java, tokens = JsonRequester.createTokensArray(teacher, ""))
+  JsonRequester.makeJsonRequest(null, R.string.url_student_login, StudentBean::class.java, tokens = JsonRequester.createTokensArray(studentId))
+  return chart to JsonRequester.makeJsonRequest(null, R.string.url_student_login_with_password, StudentBean::class.java, tokens = JsonRequester.createTokensArray(password))
+}
+
 fun <T> waitFor(what: () -> T?): T {
   for (i in 0 until 1000) {
     Handler(Looper.getMainLooper()).post {}

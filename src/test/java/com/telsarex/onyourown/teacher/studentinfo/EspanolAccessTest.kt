@@ -2,14 +2,12 @@ package com.telsarex.onyourown.teacher.studentinfo
 
 import android.os.Bundle
 import android.widget.CompoundButton
-import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.teacher.teacherModeRequest
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
+import com.telsarex.onyourown.signInRequests
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivity
-import com.telsarex.onyourown.core.beans.ClassChartBean
-import com.telsarex.onyourown.core.beans.StudentBean
 import com.telsarex.onyourown.teacher.classchart.TeacherClassChartStudentBean
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,9 +51,6 @@ class EspanolAccessTest {
     teacherModeRequest("assign_reading_level/student_id/2001/level_id/10/product/espanol")
     assertEquals("J F", ava().let { "${it.espanolReadingLevel?.levelName} ${it.readingLevel.levelName}" })
     // Ava signs in as SignedInApp does: her activity options now hold the Español product
-    JsonRequester.makeJsonRequest(null, R.string.url_class_chart, ClassChartBean::class.java, tokens = JsonRequester.createTokensArray("msrivera", ""))
-    JsonRequester.makeJsonRequest(null, R.string.url_student_login, StudentBean::class.java, tokens = JsonRequester.createTokensArray("2001"))
-    val signedIn = JsonRequester.makeJsonRequest(null, R.string.url_student_login_with_password, StudentBean::class.java, tokens = JsonRequester.createTokensArray("cat"))
-    assertTrue(signedIn.hasActivity("espanol"))
+    assertTrue(signInRequests().second.hasActivity("espanol"))
   }
 }

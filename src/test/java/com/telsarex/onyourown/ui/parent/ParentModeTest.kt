@@ -13,6 +13,7 @@ import com.telsarex.lazlibrary.net.JsonRequester
 import com.telsarex.onyourown.AppStart
 import com.telsarex.onyourown.R
 import com.telsarex.onyourown.shows
+import com.telsarex.onyourown.signInRequests
 import com.telsarex.onyourown.settle
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.onyourown.core.activity.KazActivity
@@ -167,9 +168,7 @@ class ParentModeTest {
         window.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { shows("Message sent successfully", activity.window.decorView) }
         // the student's messages show it
-        JsonRequester.makeJsonRequest(null, R.string.url_class_chart, JSONObject::class.java, tokens = JsonRequester.createTokensArray("msrivera", ""))
-        JsonRequester.makeJsonRequest(null, R.string.url_student_login, JSONObject::class.java, tokens = JsonRequester.createTokensArray("2001"))
-        JsonRequester.makeJsonRequest(null, R.string.url_student_login_with_password, JSONObject::class.java, tokens = JsonRequester.createTokensArray("cat"))
+        signInRequests()
         val messages = JsonRequester.makeJsonRequest(null, R.string.url_messages, JSONObject::class.java)
         assertTrue(messages.toString().contains("Great reading this week!"))
     }
