@@ -289,19 +289,28 @@ public class RunningRecordResultsFragment extends LazBaseFragment implements Ana
                 //Getting the number of seconds of the file
                 File recordingFile = new File(externalStorage, "rr_recording_read.3gp");
 
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(recordingFile.getPath());
-                // METADATA_KEY_DURATION is given in milliseconds, e.g. "75000" for 1:15 of audio,
-                // and is passed on unchanged.
-                long durationValue = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                try {
-                    retriever.release();
-                } catch (IOException e) {
-                    // the duration is read already
+                if (recordingFile.exists()) {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    try {
+                        retriever.setDataSource(recordingFile.getPath());
+                        // METADATA_KEY_DURATION is given in milliseconds, e.g. "75000" for 1:15 of audio,
+                        // and is passed on unchanged.
+                        String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        if (durationText != null) {
+                            long durationValue = Long.parseLong(durationText);
+                            TextView scored_duration = (TextView) hintView.findViewById(R.id.details_count_scored_duration);
+                            scored_duration.setText(OyoUtils.constructMinSec(durationValue));
+                        }
+                    } catch (RuntimeException e) {
+                        // The duration row is left unset when the recording cannot be read.
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (IOException e) {
+                            // Nothing more to release.
+                        }
+                    }
                 }
-
-                TextView scored_duration = (TextView) hintView.findViewById(R.id.details_count_scored_duration);
-                scored_duration.setText(OyoUtils.constructMinSec(durationValue));
             }
         }
 
