@@ -146,7 +146,7 @@ class FazAssignmentFragment : Hilt_FazAssignmentFragment(), AnalyticsTrackable {
     }
 
     private fun setupObservers() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each collector runs only while the fragment is resumed and restarts on the next
             // resume, so binding and requireView are in use only while the view exists.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -158,7 +158,7 @@ class FazAssignmentFragment : Hilt_FazAssignmentFragment(), AnalyticsTrackable {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.currentLevel.collect {
                     binding.currentLevelTxt.text = getString(
@@ -171,21 +171,21 @@ class FazAssignmentFragment : Hilt_FazAssignmentFragment(), AnalyticsTrackable {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.grades.collect {
                     setupGradesSpinner(it)
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.worlds.collect {
                     setupWorldsSpinner(it)
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.selectedGradeIndex.collect {
                     // Adds one to undo the spinner offset, so a selected index of -1 selects item
@@ -194,14 +194,14 @@ class FazAssignmentFragment : Hilt_FazAssignmentFragment(), AnalyticsTrackable {
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.selectedWorldIndex.collect {
                     binding.worldListSpinner.setSelection(it + 1, false)
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.effect.collect {
                     when (it) {
@@ -258,8 +258,7 @@ class FazAssignmentFragment : Hilt_FazAssignmentFragment(), AnalyticsTrackable {
         newWorldIndex: Int
     ) {
         // Both old and new indices are captured so that a rejection can put both spinners back.
-        // Dismissing with back or an outside touch runs neither button, so the view model gets no
-        // callback at all.
+        // Dismissing with back or an outside touch is handled the same way as a rejection.
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.teacher_update_assignment_dialog_title)
             .setMessage(R.string.teacher_faz_assignment_downgrade_dialog_disclaimer)
@@ -267,6 +266,9 @@ class FazAssignmentFragment : Hilt_FazAssignmentFragment(), AnalyticsTrackable {
                 viewModel.onDownGradeConfirmed(newGradeIndex, newWorldIndex)
             }
             .setNegativeButton(R.string.teacher_faz_assignment_downgrade_dialog_cancel) { _, _ ->
+                viewModel.onDownGradeRejected(oldGradeIndex, oldWorldIndex)
+            }
+            .setOnCancelListener {
                 viewModel.onDownGradeRejected(oldGradeIndex, oldWorldIndex)
             }
             .show()
