@@ -195,7 +195,7 @@ class FazAssignmentViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
             it.name == fazActionOptionBean.currentGrade
         }
         updateGradeIndex(gradeIndex)
-        _worlds.value = fazActionOptionBean.grades.getOrNull(currentGradeIndex)?.worlds ?: emptyList()
+        _worlds.value = fazActionOptionBean.grades.getOrNull(gradeIndex)?.worlds ?: emptyList()
         val worldIndex = _worlds.value.indexOfFirst {
             it.number == fazActionOptionBean.currentWorld
         }
