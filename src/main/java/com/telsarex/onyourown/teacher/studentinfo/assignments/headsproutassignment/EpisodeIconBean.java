@@ -28,7 +28,7 @@ public class EpisodeIconBean implements Parcelable {
             id = jsonObject.getString("episode_id");
             episodeName = jsonObject.optString("episode");
             // When "colors" is absent, colorBg and colorBorder stay null.
-            if (jsonObject.has("colors")) {
+            if (jsonObject.optJSONObject("colors") != null) {
                 colorBg = jsonObject.optJSONObject("colors").optString("bg");
                 colorBorder = jsonObject.optJSONObject("colors").optString("border");
             }
