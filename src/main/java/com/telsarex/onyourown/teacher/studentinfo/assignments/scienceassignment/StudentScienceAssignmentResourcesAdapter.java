@@ -74,7 +74,7 @@ public class StudentScienceAssignmentResourcesAdapter extends RecyclerView.Adapt
                 // The radio row appears only when there are at least two reading levels. With one
                 // level there is nothing to choose.
                 if(interactiveLessonPartsReadingLevelOptions.size() > 1) {
-                    viewItems.add(new ViewItem(3, null, null, null, false, interactiveLessonsEnabled, interactiveLessonPartsReadingLevelOptions));
+                    viewItems.add(new ViewItem(3, null, null, language, false, interactiveLessonsEnabled, interactiveLessonPartsReadingLevelOptions));
                     // Records the index of the row just added, so that toggling type "93" can
                     // enable or disable it later.
                     allInteractiveLessonRelatedViewPositions.add(viewItems.size() - 1);
@@ -241,6 +241,7 @@ public class StudentScienceAssignmentResourcesAdapter extends RecyclerView.Adapt
 
             boolean newState = resourceCheckBox.isChecked();
             ViewItem viewItem = viewItems.get(getAdapterPosition());
+            viewItem.setSelected(newState);
             switch(viewItem.getViewType()) {
                 case 0:
                     String clickedLanguage = getLanguageForPosition(getAdapterPosition());
@@ -261,8 +262,10 @@ public class StudentScienceAssignmentResourcesAdapter extends RecyclerView.Adapt
                     // lesson rows can be clicked. Their checked states stay as they were.
                     if(clickedMaterialTypeId.equals("93")) {
                         for(final int viewPosition : allInteractiveLessonRelatedViewPositions) {
-                            viewItems.get(viewPosition).setEnabled(newState);
-                            notifyItemChanged(viewPosition);
+                            if(clickedLanguage.equals(viewItems.get(viewPosition).getLanguage())) {
+                                viewItems.get(viewPosition).setEnabled(newState);
+                                notifyItemChanged(viewPosition);
+                            }
                         }
                     }
 
