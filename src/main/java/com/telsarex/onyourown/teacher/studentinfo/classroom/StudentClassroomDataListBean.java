@@ -34,6 +34,7 @@ public class StudentClassroomDataListBean implements Parcelable{
             }
         } catch (LazException.LazJsonException e){
             e.printStackTrace();
+            throw new OyoException.JsonException("Invalid classroom_list", inObject);
         }
     }
 
