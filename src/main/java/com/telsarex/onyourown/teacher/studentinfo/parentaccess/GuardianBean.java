@@ -55,7 +55,7 @@ public class GuardianBean implements Parcelable{
 
             loginCount = inObject.getInt("login_count");
 
-            lastLogin = inObject.optString("last_login");
+            lastLogin = inObject.isNull("last_login") ? "" : inObject.optString("last_login");
         } catch (JSONException e) {
             throw new OyoException.JsonException(e);
         }
