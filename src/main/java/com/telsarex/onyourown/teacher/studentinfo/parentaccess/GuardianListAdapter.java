@@ -132,9 +132,8 @@ public class GuardianListAdapter extends RecyclerView.Adapter<GuardianListAdapte
                     if (guardiansCallbackInterface != null) {
                         guardiansCallbackInterface.onLongClick(viewItem.getGuardianBean());
                     }
-                    // Returning false leaves the long press unconsumed. Android then also delivers
-                    // a click on release, which opens the guardian's details.
-                    return false;
+                    // Returning true consumes the long press, so no click follows on release.
+                    return true;
                 }
             });
         }
