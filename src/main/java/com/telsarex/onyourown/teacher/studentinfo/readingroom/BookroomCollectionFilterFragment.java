@@ -580,6 +580,15 @@ public class BookroomCollectionFilterFragment extends LazBaseFragment implements
         mCurrentFloatRangeView = (TextView) mRootView.findViewById(R.id.current_float_range);
         mCurrentFloatRangeLayout = (LinearLayout) mRootView.findViewById(R.id.current_float_range_container);
 
+        Boolean listenEnabled = bookroomCollectionConfigBean.isListenEnabled();
+        if (listenEnabled != null) {
+            mEnableListenSwitch.setChecked(listenEnabled);
+        }
+        Boolean quizEnabled = bookroomCollectionConfigBean.isQuizEnabled();
+        if (quizEnabled != null) {
+            mEnableQuizSwitch.setChecked(quizEnabled);
+        }
+
         if (bookroomCollectionConfigBean.isEnabled()) {
             mAlphaFilterControlsView.setVisibility(View.VISIBLE);
 
