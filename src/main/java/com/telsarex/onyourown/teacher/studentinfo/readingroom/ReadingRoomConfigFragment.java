@@ -40,6 +40,7 @@ public class ReadingRoomConfigFragment extends LazBaseFragment implements Analyt
 
     private RecyclerView mBookroomCollectionLanguageConfigView;
     private Switch mReadingRoomConfigSwitch;
+    private boolean mEspanolTogglePending;
 
     public static ReadingRoomConfigFragment newInstance(Bundle args)
     {
@@ -123,12 +124,14 @@ public class ReadingRoomConfigFragment extends LazBaseFragment implements Analyt
                         // new value when setting list visibility. If makeRequest throws, the flag
                         // stays unchanged.
                         mBookroomCollectionLanguageBean.getInfoBean().setEnabled(!mBookroomCollectionLanguageBean.getInfoBean().isEnabled());
+                        mEspanolTogglePending = true;
                     }
                     catch (Exception e)
                     {
                         MessagingUtil.showErrorToast("Unable to update reading room configuration at this time: ", e);
                         // The click has already toggled the switch, so this puts it back.
                         mReadingRoomConfigSwitch.setChecked(!mReadingRoomConfigSwitch.isChecked());
+                        mReadingRoomConfigSwitch.setEnabled(true);
                     }
                 }
             });
@@ -267,7 +270,13 @@ public class ReadingRoomConfigFragment extends LazBaseFragment implements Analyt
         {
             mBookroomCollectionConfigAdapter.notifyItemChanged(paramInt, 0);
             MessagingUtil.showErrorToast(simpleResponseBean.getStatus(), null);
+            if (mEspanolTogglePending)
+            {
+                mBookroomCollectionLanguageBean.getInfoBean().setEnabled(!mBookroomCollectionLanguageBean.getInfoBean().isEnabled());
+                mReadingRoomConfigSwitch.setChecked(mBookroomCollectionLanguageBean.getInfoBean().isEnabled());
+            }
         }
+        mEspanolTogglePending = false;
         // Re-enable toggle when response comes back.
         mReadingRoomConfigSwitch.setEnabled(true);
         mBookroomCollectionLanguageConfigView.setVisibility(mBookroomCollectionLanguageBean.getInfoBean().isEnabled() ? View.VISIBLE : View.GONE);
