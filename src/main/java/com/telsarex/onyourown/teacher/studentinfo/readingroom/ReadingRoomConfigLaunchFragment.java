@@ -123,6 +123,7 @@ public class ReadingRoomConfigLaunchFragment extends LazBaseFragment implements 
                     // The click has already toggled the switch, so a failed send toggles it back
                     // and resyncs the buttons.
                     mReadingRoomEnableSwitch.setChecked(!mReadingRoomEnableSwitch.isChecked());
+                    mReadingRoomEnableSwitch.setEnabled(true);
                     mBookroomCollectionsLaunchLayout.setVisibility(mReadingRoomEnableSwitch.isChecked() ? View.VISIBLE : View.GONE);
                 }
             }
