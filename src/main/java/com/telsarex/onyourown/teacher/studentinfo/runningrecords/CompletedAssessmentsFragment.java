@@ -45,6 +45,7 @@ public class CompletedAssessmentsFragment extends Fragment  implements Analytics
 	private boolean                      mIsTwoPane;
 	private CompletedRunningRecordListBean mCompletedRunningRecordListBean;
 	private ProductLine                    mProduct;
+	private boolean                        mPendingOpen;
 
 	public static CompletedAssessmentsFragment newInstance(Bundle args) {
 		CompletedAssessmentsFragment fragment = new CompletedAssessmentsFragment();
@@ -150,6 +151,10 @@ public class CompletedAssessmentsFragment extends Fragment  implements Analytics
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mPendingOpen) {
+			mPendingOpen = false;
+			onDownloadComplete(true);
+		}
 
 	}
 
@@ -212,6 +217,9 @@ public class CompletedAssessmentsFragment extends Fragment  implements Analytics
 			// Added to the back stack so Back returns to this list.
 			fragmentTransaction.addToBackStack(RunningRecordWrapperFragment.FRAGMENT_TAG);
 			fragmentTransaction.commit();
+		} else if (success && this.getActivity() != null) {
+			// Opened once the fragment resumes.
+			mPendingOpen = true;
 		} else if (this.getActivity() != null){
 			Toast.makeText(getContext(), "Recordings failed to download", Toast.LENGTH_LONG).show();
 		}
