@@ -90,6 +90,10 @@ public class StudentGroupAdapter extends RecyclerView.Adapter<StudentGroupAdapte
 
 		@Override
 		public void onClick( View v ) {
+			int position = getAdapterPosition();
+			if ( position == RecyclerView.NO_POSITION ) {
+				return;
+			}
 			if ( v instanceof LinearLayout ) {
 				// passing on click from enclosing linear layout, need to manually toggle state
 				groupCheckBox.toggle();
@@ -97,12 +101,16 @@ public class StudentGroupAdapter extends RecyclerView.Adapter<StudentGroupAdapte
 
 			// The group is looked up from the holder's current adapter position, not from a value
 			// captured at bind time.
-			studentGroupInterface.onStudentGroupToggled( groupCheckBox.isChecked(), mSortedList.get( getAdapterPosition() ) );
+			studentGroupInterface.onStudentGroupToggled( groupCheckBox.isChecked(), mSortedList.get( position ) );
 		}
 
 		@Override
 		public boolean onLongClick( View v ) {
-			studentGroupInterface.onStudentGroupEdited( mSortedList.get( getAdapterPosition() ) );
+			int position = getAdapterPosition();
+			if ( position == RecyclerView.NO_POSITION ) {
+				return true;
+			}
+			studentGroupInterface.onStudentGroupEdited( mSortedList.get( position ) );
 			// Returning true consumes the long press, so no click follows it.
 			return true;
 		}
