@@ -48,10 +48,10 @@ class StudentPortalFragment : LazBaseFragment(), AnalyticsTrackable {
             mStudentInterfaceDataListBean = savedInstanceState.getParcelable("mStudentInterfaceDataListBean")
         }
 
-        // Arguments are read after saved state. Whenever arguments are present, their values take
-        // precedence over the restored ones.
+        // Arguments are read only on first creation. Once saved state exists, the restored values
+        // are kept.
         val args: Bundle? = this.arguments
-        if (args != null) {
+        if (savedInstanceState == null && args != null) {
             mSelectedStudent = args.getParcelable("selectedStudent")
             mIsTwoPane = args.getBoolean("isTwoPane")
             mStudentInterfaceDataListBean = args.getParcelable("studentInterfaceDataListBean")
