@@ -28,6 +28,7 @@ class AudioPlayer(private val context: Context) {
 
   private var mediaPlayer: MediaPlayer? = null
   private var onPause: (() -> Unit)? = null
+  private var onComplete: (() -> Unit)? = null
 
   var state: State = State.NONE
     private set
@@ -45,6 +46,7 @@ class AudioPlayer(private val context: Context) {
   ) {
     stop()
     this.onPause = onPause
+    this.onComplete = onComplete
     val player = MediaPlayer()
     mediaPlayer = player
     state = State.PREPARING
@@ -98,6 +100,7 @@ class AudioPlayer(private val context: Context) {
   }
 
   fun stop() {
+    val completed = if (mediaPlayer != null) onComplete else null
     mediaPlayer?.let {
       try {
         it.stop()
@@ -106,6 +109,7 @@ class AudioPlayer(private val context: Context) {
       }
     }
     release()
+    completed?.invoke()
   }
 
   private fun release() {
