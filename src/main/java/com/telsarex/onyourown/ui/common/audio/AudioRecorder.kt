@@ -45,12 +45,19 @@ class AudioRecorder(private val context: Context) {
     val file = File(context.cacheDir, "recording_" + System.currentTimeMillis() + ".m4a")
     @Suppress("DEPRECATION")
     val recorder = MediaRecorder()
-    recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-    recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-    recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-    recorder.setOutputFile(file.absolutePath)
-    recorder.prepare()
-    recorder.start()
+    try {
+      recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+      recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+      recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+      recorder.setOutputFile(file.absolutePath)
+      recorder.prepare()
+      recorder.start()
+    } catch (e: Exception) {
+      // the microphone is busy or unavailable: nothing is recorded, and the caller is told
+      recorder.release()
+      file.delete()
+      throw IllegalStateException("the microphone can't record", e)
+    }
     mediaRecorder = recorder
     outputFile = file
     state = State.RECORDING

@@ -70,6 +70,8 @@ class BookRecorderViewModel(
             dispatchEffect(BookRecorderEffect.ShowNoMicrophoneDialog)
         } catch (e: RecordAudioPermissionUtils.NoRecordAudioPermissionException) {
             dispatchEffect(BookRecorderEffect.RequestRecordAudioPermission)
+        } catch (e: IllegalStateException) {
+            // the microphone can't record: nothing started
         }
     }
 
