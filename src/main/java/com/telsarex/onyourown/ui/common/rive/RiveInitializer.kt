@@ -20,9 +20,8 @@ import app.rive.runtime.kotlin.core.Rive
 class RiveInitializer : Initializer<Unit> {
 
     override fun create(context: Context) {
-        // Only initialize() sets the initialized flag; the Boolean result of doInit is not kept
-        // here.
-        doInit(context.applicationContext)
+        // Delegates to initialize() so a successful init sets the initialized flag.
+        initialize(context)
     }
 
     /**
