@@ -196,6 +196,7 @@ class HomeFragment: LazBaseFragment(), HomeQuickStatsAdapter.HomeQuickStatsCallb
         super.onDestroyView()
 
         mAbortAsyncTask = true // stop our background tasks, so they don't make calls to non-existent views if we're going away
+        mViewBinding = null
     }
 
     fun onHomeTaskCompleted(homeBean: HomeData?) {
@@ -213,7 +214,9 @@ class HomeFragment: LazBaseFragment(), HomeQuickStatsAdapter.HomeQuickStatsCallb
                 refreshHomeInfo()
                 // The avatar is fetched by the ViewModel after the home data answers, on both
                 // success and failure.
-                toggleAvatarProgressBar(true)
+                if (null == mAvatar2Bean) {
+                    toggleAvatarProgressBar(true)
+                }
             }
         }
     }
@@ -241,6 +244,8 @@ class HomeFragment: LazBaseFragment(), HomeQuickStatsAdapter.HomeQuickStatsCallb
     fun refreshHomeDataBean() {
         // The content stays hidden behind the progress indicator until the home task reports back.
         toggleFullPageProgressBar(true, true)
+        // The avatar comes again with the data; the one held may be another child's.
+        mAvatar2Bean = null
 
         viewModel.refresh()
     }
@@ -404,10 +409,10 @@ class HomeFragment: LazBaseFragment(), HomeQuickStatsAdapter.HomeQuickStatsCallb
     }
 
     fun onTaskCompleted(avatar2Bean: Avatar2Bean) {
-        // A result that arrives while the fragment is not resumed is dropped. mAvatar2Bean stays
-        // null, so the next onViewCreated fetches it again.
-        if (isResumed) {
-            mAvatar2Bean = avatar2Bean
+        // The result is kept and shown whenever the view exists, including redelivery while the
+        // view is started but the fragment is not yet resumed.
+        mAvatar2Bean = avatar2Bean
+        if (mViewBinding != null) {
             refreshAvatarView()
         }
     }
