@@ -10,6 +10,7 @@ import com.telsarex.onyourown.domain.parent.model.home.HomeData
 import com.telsarex.onyourown.domain.parent.usecase.home.GetHomeDataUseCase
 import com.telsarex.onyourown.domain.parent.usecase.home.avatar.GetAvatarDataForRenderingUseCase
 import com.telsarex.onyourown.ui.parent.shared.ParentStateHolder
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -30,11 +31,16 @@ class HomeViewModel(
     val avatar: LiveData<Result<Avatar2Bean>>
         get() = _avatar
 
+    private var homeJob: Job? = null
+    private var avatarJob: Job? = null
+
     /** Loads the current child's data; does nothing while no parent is signed in. */
     fun refresh() {
         val parent = parentStateHolder.currentParent ?: return
         val studentId = parent.currentStudentId
-        getHomeDataUseCase(GetHomeDataUseCase.Params(parent.emailAddress, studentId)).onEach { result ->
+        homeJob?.cancel()
+        avatarJob?.cancel()
+        homeJob = getHomeDataUseCase(GetHomeDataUseCase.Params(parent.emailAddress, studentId)).onEach { result ->
             _homeData.value = result
             if (result is Result.Success || result is Result.Error) {
                 refreshAvatar(studentId)
@@ -43,7 +49,8 @@ class HomeViewModel(
     }
 
     private fun refreshAvatar(studentId: String) {
-        getAvatarDataForRenderingUseCase(GetAvatarDataForRenderingUseCase.Params(studentId)).onEach { result ->
+        avatarJob?.cancel()
+        avatarJob = getAvatarDataForRenderingUseCase(GetAvatarDataForRenderingUseCase.Params(studentId)).onEach { result ->
             _avatar.value = result
         }.launchIn(viewModelScope)
     }
