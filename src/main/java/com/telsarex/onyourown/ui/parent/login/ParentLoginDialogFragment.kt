@@ -176,7 +176,7 @@ class ParentLoginDialogFragment : Hilt_ParentLoginDialogFragment() {
         // Validation repeats here because this method can be called without go().
         if (!OyoUtils.empty(emailTag) && ParentUtils.isValidEmail(emailTag.replace(Regex("\\s"), "")) && ParentUtils.isValidPassword(passwordTag.replace(Regex("\\s"), ""))) {
             viewBinding?.parentLoginError?.visibility = View.GONE
-            viewModel.login(emailTag, passwordTag)
+            viewModel.login(emailTag.replace(Regex("\\s"), ""), passwordTag)
         }
     }
 
