@@ -116,6 +116,7 @@ class RecentActivityRecyclerAdapter() : RecyclerView.Adapter<RecentActivityRecyc
         // Reset first, so a reused holder for an item without a URL does not keep a spinner from
         // its previous row.
         holder.bookThumbnailProgress.visibility = View.GONE
+        holder.bookThumbnail.setImageDrawable(null)
 
         if (!holder.recentActivityItemBean?.thumbnailUrl.isNullOrEmpty()) {
             holder.bookThumbnailProgress.visibility = View.VISIBLE
