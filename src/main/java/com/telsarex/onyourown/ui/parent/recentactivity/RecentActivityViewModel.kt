@@ -8,6 +8,7 @@ import com.telsarex.onyourown.domain.common.base.Result
 import com.telsarex.onyourown.domain.parent.model.recentactivity.RecentActivities
 import com.telsarex.onyourown.domain.parent.usecase.recentactivity.GetRecentActivityUseCase
 import com.telsarex.onyourown.ui.parent.shared.ParentStateHolder
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -25,6 +26,8 @@ class RecentActivityViewModel(
 
     private var loaded = RecentActivities(0, emptyList())
 
+    private var loadJob: Job? = null
+
     /** True while a page is on its way. */
     var loadingMoreActivities = false
         private set
@@ -36,6 +39,7 @@ class RecentActivityViewModel(
     fun loadPage(currentPage: Int, firstPageNumber: Int, itemsPerPage: Int) {
         val parent = parentStateHolder.currentParent ?: return
         if (currentPage == 0) {
+            loadJob?.cancel()
             loaded = RecentActivities(0, emptyList())
             _activities.value = Result.Loading
         }
@@ -43,7 +47,7 @@ class RecentActivityViewModel(
         val params = GetRecentActivityUseCase.Params(
             parent.currentStudentId, (currentPage + firstPageNumber).toString(), itemsPerPage.toString()
         )
-        getRecentActivityUseCase(params).onEach { result ->
+        loadJob = getRecentActivityUseCase(params).onEach { result ->
             when (result) {
                 is Result.Success -> {
                     loaded = RecentActivities(result.data.totalItems, loaded.activities + result.data.activities)
