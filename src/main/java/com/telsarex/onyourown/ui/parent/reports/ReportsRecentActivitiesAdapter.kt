@@ -130,6 +130,9 @@ class ReportsRecentActivitiesAdapter() : RecyclerView.Adapter<ReportsRecentActiv
         // The spinner starts hidden and is shown only when there is a thumbnail URL to request.
         holder.activityThumbnailProgress.visibility = View.GONE
         val recentActivity: ReportsRecentActivityItem? = holder.recentActivityItemBean
+        if (recentActivity?.thumbnailUrl.isNullOrEmpty()) {
+            holder.activityThumbnail.setImageDrawable(null)
+        }
         if (!recentActivity?.thumbnailUrl.isNullOrEmpty()) {
             holder.activityThumbnailProgress.visibility = View.VISIBLE
             val callbackThatCouldBeNull: ReportsRecentActivitiesCallbackInterface? = callbackInterfaceWeakReference?.get()
@@ -144,7 +147,11 @@ class ReportsRecentActivitiesAdapter() : RecyclerView.Adapter<ReportsRecentActiv
                     if (activityId != null) {
                         ImageUtil.makeRemoteImageRequestWithLoader(recentActivity.thumbnailUrl, holder.activityThumbnail, null,
                             0, callbackThatCouldBeNull.getLoaderManager(), R.integer.task_parent_report_activity_book_thumbnail_base,
-                            activityId, imageRequesterCallback, holder)}
+                            activityId, imageRequesterCallback, holder)
+                    } else {
+                        holder.activityThumbnailProgress.visibility = View.GONE
+                        holder.setImageNotLoaded(true)
+                    }
                 } else {
                     // We are no longer in a valid state, so don't try to load a new image
                     holder.setImageNotLoaded(true)
