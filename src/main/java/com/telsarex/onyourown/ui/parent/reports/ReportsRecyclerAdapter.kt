@@ -206,6 +206,7 @@ class ReportsRecyclerAdapter() : RecyclerView.Adapter<ReportsRecyclerAdapter.Vie
                 viewHolder.percentageStatHeadsproutAssignmentContainer.visibility = View.GONE
                 viewHolder.percentageStatHeadsproutAssignment.visibility = View.GONE
             }
+            viewHolder.percentageStatContainer.visibility = View.VISIBLE
             viewHolder.percentageStatProgressBar.visibility = View.VISIBLE
             viewHolder.percentageStatProgressBar.progress = percentageStatValueInt
             viewHolder.percentageStatProgressBar.max = 100
