@@ -8,11 +8,13 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
+import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 
@@ -89,7 +91,8 @@ class SendMessageDialogFragment : DialogFragmentCatch() {
         mEnterMessageView?.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
 
-                sendMessage()
+                if (event == null || event.action == KeyEvent.ACTION_DOWN)
+                    sendMessage()
 
                 true
             } else {
@@ -141,10 +144,12 @@ class SendMessageDialogFragment : DialogFragmentCatch() {
     }
 
     fun onTaskFailed(failureMessage: String?) {
-        // Feedback appears only while the fragment still has a view.
-        val view = view
+        // Feedback appears on the showing dialog, or else (the dialog closed by its button) on the
+        // screen that opened it.
+        val view = dialog?.takeIf { it.isShowing }?.window?.decorView
+                ?: (mRunOnSubmit as? Fragment)?.view
         if (view != null) {
-            val snackbar = Snackbar.make(view, "Sending message failed", Snackbar.LENGTH_LONG)
+            val snackbar = Snackbar.make(view, failureMessage ?: "Sending message failed", Snackbar.LENGTH_LONG)
             snackbar.show()
         }
     }
