@@ -141,7 +141,8 @@ class BookRecorderViewModel(
     /** The book ended: a recording still to go up is uploaded, and the book hears when it is done. */
     suspend fun bookFinished() {
         stopRecording()
-        upload(bookFinished = true)
+        if (needsToUpload()) upload(bookFinished = true)
+        else dispatchEffect(BookRecorderEffect.TriggerUploadResponseCallback(null, true))
     }
 
     fun fragmentHidden() {
