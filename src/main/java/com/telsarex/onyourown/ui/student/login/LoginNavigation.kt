@@ -76,10 +76,11 @@ object LoginNavigation : TeacherUsernameLoginCallbacks, ClassroomSelectionLoginC
     override fun onLoginComplete(studentBean: StudentBean?, e: Exception?) {
         val kazActivity = activity ?: return
         activity = null
+        val alive = !kazActivity.isFinishing && !kazActivity.isDestroyed
         if (studentBean != null && studentBean.requirePassword == null) {
             AppSettings.getInstance().globalStateBean.student = studentBean
-            KazActivityInterfaceInitializer.initUserInterface(kazActivity, false)
-        } else if (e != null) {
+            if (alive) KazActivityInterfaceInitializer.initUserInterface(kazActivity, false)
+        } else if (e != null && alive) {
             kazActivity.doDefaultExceptionHandling(e)
         }
     }
