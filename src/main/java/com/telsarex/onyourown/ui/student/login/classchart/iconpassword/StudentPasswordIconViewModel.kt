@@ -47,6 +47,9 @@ class StudentPasswordIconViewModel @Inject constructor(
     val loggedIn = _loggedIn.receiveAsFlow()
 
     fun onIconClicked(index: Int) {
+        if (_state.value.buttonState == LoginButtonState.LOADING) {
+            return
+        }
         _state.update {
             val selected = if (index in it.selectedIcons) it.selectedIcons - index else (it.selectedIcons + index).takeLast(iconCount)
             it.copy(
