@@ -45,7 +45,10 @@ class TeacherUsernameLoginViewModel @Inject constructor(
 
     fun onUsernameChanged(username: String) {
         savedStateHandle[KEY_USERNAME] = username
-        _state.update { it.withUsername(username).copy(errorMessage = null) }
+        _state.update {
+            if (it.buttonState.isLoading) it.copy(username = username, errorMessage = null)
+            else it.withUsername(username).copy(errorMessage = null)
+        }
     }
 
     fun onLoginClicked() {
