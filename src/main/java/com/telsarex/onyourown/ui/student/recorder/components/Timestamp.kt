@@ -16,11 +16,14 @@ import com.telsarex.onyourown.ui.common.extension.MeasureUnconstrainedViewWidth
 fun Timestamp(
         text: String
 ) {
-    // Row width comes from the width measured for viewToMeasure, not from the text, so the row's
-    // width does not follow the text length. Text starts at the left edge.
+    // Row width comes from the width measured for viewToMeasure (the text with every digit set to 0),
+    // so the row's width does not follow the digit values. Text starts at the left edge.
     MeasureUnconstrainedViewWidth(
             viewToMeasure = {
-                Spacer(modifier = Modifier)
+                Text(
+                        text = text.replace(Regex("\\d"), "0"),
+                        fontSize = 18.sp
+                )
             }
     ) { measuredWidth ->
         Row(
