@@ -48,7 +48,7 @@ fun RewardImage(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         LocalizedImage(
-            modifier = modifier.fillMaxSize()
+            modifier = Modifier.fillMaxSize()
                 .graphicsLayer {
                     // Scale set in graphicsLayer changes drawing, not layout, so at 2x the image
                     // can draw beyond the Row's bounds.
