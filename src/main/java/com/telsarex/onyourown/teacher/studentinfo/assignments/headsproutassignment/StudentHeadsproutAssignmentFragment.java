@@ -221,7 +221,7 @@ public class StudentHeadsproutAssignmentFragment extends StudentAssignmentFragme
                 public void onClick(View view) {
                     // Any completed activity switches the dialog to a title plus the disclaimer
                     // text.
-                    boolean isProgress = getSelectedStudent().headsproutAssignmentBean.completedActivityCount != 0;
+                    boolean isProgress = showDialogWarning = getSelectedStudent().headsproutAssignmentBean.completedActivityCount != 0;
                     openPlacementTestDialog(isProgress);
                 }
             });
