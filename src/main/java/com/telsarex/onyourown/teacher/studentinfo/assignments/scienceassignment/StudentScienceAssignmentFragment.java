@@ -101,8 +101,8 @@ public class StudentScienceAssignmentFragment extends StudentAssignmentFragment 
             assignmentProgress.setText("");
         } else {
             currentAssignmentProgressBar.setVisibility(View.VISIBLE);
-            currentAssignmentProgressBar.setProgress(scienceAssignmentBean.completedActivityCount);
             currentAssignmentProgressBar.setMax(scienceAssignmentBean.totalActivityCount);
+            currentAssignmentProgressBar.setProgress(scienceAssignmentBean.completedActivityCount);
             // For example, 3 completed of 10 reads "3 out of 10 Tasks Completed".
             String progressText = scienceAssignmentBean.completedActivityCount + " out of " + scienceAssignmentBean.totalActivityCount + " Tasks Completed";
             assignmentProgress.setText(progressText);
@@ -339,8 +339,8 @@ public class StudentScienceAssignmentFragment extends StudentAssignmentFragment 
             assignmentProgress.setText("");
         } else {
             currentAssignmentProgressBar.setVisibility(View.VISIBLE);
-            currentAssignmentProgressBar.setProgress(scienceAssignmentBean.completedActivityCount);
             currentAssignmentProgressBar.setMax(scienceAssignmentBean.totalActivityCount);
+            currentAssignmentProgressBar.setProgress(scienceAssignmentBean.completedActivityCount);
             String progressText = scienceAssignmentBean.completedActivityCount + " out of " + scienceAssignmentBean.totalActivityCount + " Tasks Completed";
             assignmentProgress.setText(progressText);
         }
