@@ -88,7 +88,7 @@ public class StudentGroupBean implements Parcelable {
 	/**
 	 * Null or a non-StudentGroupBean compares as 0. Names that match ignoring case once digits are
 	 * removed, such as "Group 2" and "group 10", are ordered by the number extractIntFromString
-	 * reads from each. All other names use case-sensitive String order.
+	 * reads from each. All other names are ordered ignoring case once digits are removed.
 	 */
 	public int compareForListSorting( Object o ) {
 		if (o ==null || !(o instanceof StudentGroupBean)) {
@@ -102,7 +102,7 @@ public class StudentGroupBean implements Parcelable {
 			return TeacherModeUtils.extractIntFromString(groupName) - TeacherModeUtils.extractIntFromString(other.groupName);
 		} else {
 			// letters don't match
-			return groupName.compareTo( other.groupName );
+			return groupName.replaceAll("\\d","").compareToIgnoreCase( other.groupName.replaceAll("\\d", "") );
 		}
 	}
 }
