@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -27,6 +28,7 @@ import com.telsarex.onyourown.teacher.runningrecord.results.RunningRecordResults
 import com.telsarex.onyourown.teacher.runningrecord.rubric.RunningRecordRubricFragment
 import com.telsarex.onyourown.teacher.studentinfo.StudentInfoFragment
 import com.telsarex.onyourown.teacher.studentinfo.assignments.scienceassignment.StudentScienceAssignmentFragment
+import com.telsarex.onyourown.teacher.studentinfo.assignments.scienceassignment.StudentScienceCurrentAssignmentFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -234,5 +236,23 @@ class TeacherModeTest {
     assertEquals("6/18", results.findViewById<TextView>(R.id.retell_score).text.toString())
     assertEquals("Ava Lopez", results.findViewById<TextView>(R.id.student_name).text.toString())
     assertEquals("92", activity.teacherModeStateBean.runningRecordStateBean.assessmentStateBean.runningRecordResults.accuracyRate)
+  }
+
+  @Test
+  fun anUntickedLessonStaysUntickedWhenInteractiveLessonsAreSwitchedOff() {
+    val (_, mode) = classChart()
+    teacherModeRequest("update_science_assignment", mapOf("json_data" to """{"unit_id":"201","student_id":"2001","enabled_materials":{"english":["1","93"]},"science_assignment_config_materials":[601,602]}"""))
+    openStudent(mode, 0).findViewById<View>(R.id.science_container).performClick()
+    waitFor<StudentScienceAssignmentFragment>(mode).findViewById<View>(R.id.assignment_selector_container).performClick()
+    val resources = waitFor<StudentScienceCurrentAssignmentFragment>(mode).findViewById<RecyclerView>(R.id.resources_list)
+    layout(resources)
+    val box = { name: String -> (0 until resources.adapter!!.itemCount).map { resources.findViewHolderForAdapterPosition(it)!!.itemView }
+      .single { it.findViewById<TextView>(R.id.resource_name)?.text.toString() == name }.findViewById<CheckBox>(R.id.resource_checkbox) }
+    box("Wind").performClick()
+    assertTrue(!box("Wind").isChecked)
+    // switching the lessons off redraws their rows, which keep the teacher's choice
+    box("Interactive Lessons").performClick()
+    layout(resources)
+    assertTrue(!box("Wind").isChecked && !box("Wind").isEnabled && box("Clouds and Rain").isChecked)
   }
 }
