@@ -16,6 +16,7 @@ import androidx.core.view.allViews
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
@@ -55,6 +56,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileInputStream
 import java.net.CookieManager
@@ -269,6 +271,28 @@ class TeacherClassChartJobsTest {
     val rate = stats.findViewById<TextView>(R.id.details_count_sc_rate)
     val rateLabel = (rate.parent as ViewGroup).getChildAt(0)
     assertTrue(rate.width > 0 && rate.left + rate.paddingLeft > rateLabel.right)
+  }
+
+  @Test
+  fun aRecordWhoseRecordingArrivesWhileTheScreenIsPausedOpensOnItsReturn() {
+    val list = teacherMode("msrivera", "apple123")
+    val words = (1..13).joinToString(",") { "{\"error_type_id\":\"1\"}" }
+    val recording = File.createTempFile("read", ".3gp").apply { writeBytes(ByteArray(64)) }
+    HttpRequester.doRequestStringNew(null, null, "/main/TeacherMobileRequestService/action/upload_running_record_result/product/reading", true, false, HashMap(),
+      HashMap(mapOf("json_data" to "{\"kids_book_id\":\"301\",\"student_id\":\"2001\",\"word_data\":[$words]}")), null,
+      listOf(JsonRequester.FileUpload("read_aloud", recording.name, recording.path, "audio/3gpp")))
+    openStudent(0, list).findViewById<View>(R.id.completed_runningrecord_container).performClick()
+    val records = layout(waitFor<CompletedAssessmentsFragment>().findViewById(R.id.completed_runningrecord_list)) as RecyclerView
+    val screen = shown()!!
+    records.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_container).performClick()
+    // the teacher leaves the app as soon as she taps, and the recording arrives while the screen is paused
+    mode()!!.childFragmentManager.beginTransaction().setMaxLifecycle(screen, Lifecycle.State.STARTED).commitNow()
+    waitUntil { app.activity.teacherModeStateBean.runningRecordStateBean?.assessmentStateBean != null &&
+      app.activity.supportFragmentManager.findFragmentByTag("busyfrag") == null }
+    mode()!!.childFragmentManager.beginTransaction().setMaxLifecycle(screen, Lifecycle.State.RESUMED).commitNow()
+    // back in the app, the record opens, and no download failure was told
+    waitFor<RunningRecordWrapperFragment>()
+    assertTrue(ShadowToast.getTextOfLatestToast() != "Recordings failed to download")
   }
 
   @Test
