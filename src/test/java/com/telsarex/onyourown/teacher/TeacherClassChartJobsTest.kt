@@ -298,7 +298,7 @@ class TeacherClassChartJobsTest {
   @Test
   fun teacherChangesAStudentsPortal() {
     openStudent(0).findViewById<View>(R.id.student_portal_container).performClick()
-    val portals = waitFor<StudentPortalFragment>().findViewById<ViewGroup>(R.id.student_interface_radio_group)
+    var portals = waitFor<StudentPortalFragment>().findViewById<ViewGroup>(R.id.student_interface_radio_group)
     val portal = { name: String -> ArrayList<View>().also { portals.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.single() as RadioButton }
     val choice = portal("3-5 Portal")
     choice.performClick()
@@ -306,6 +306,14 @@ class TeacherClassChartJobsTest {
     assertEquals(listOf(choice), portals.allViews.filterIsInstance<RadioButton>().filter { it.isChecked }.toList())
     // the server's list is drawn again, with the new choice checked
     waitUntil { portal("3-5 Portal") !== choice }
+    assertTrue(portal("3-5 Portal").isChecked && !portal("K-2 Portal").isChecked)
+    // the screen is made again, as on a rotation: a new one from its arguments and its saved state
+    val screens = mode()!!.childFragmentManager
+    val old = shown() as StudentPortalFragment
+    val again = StudentPortalFragment().apply { arguments = old.arguments; setInitialSavedState(screens.saveFragmentInstanceState(old)) }
+    screens.beginTransaction().replace(R.id.teachermode_fragment_container, again).commitNow()
+    portals = again.requireView().findViewById(R.id.student_interface_radio_group)
+    // it shows the choice the server took, not the one it opened with
     assertTrue(portal("3-5 Portal").isChecked && !portal("K-2 Portal").isChecked)
   }
 
