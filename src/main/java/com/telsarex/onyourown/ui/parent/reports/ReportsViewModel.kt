@@ -8,6 +8,7 @@ import com.telsarex.onyourown.domain.common.base.Result
 import com.telsarex.onyourown.domain.parent.model.reports.Reports
 import com.telsarex.onyourown.domain.parent.usecase.reports.GetReportsUseCase
 import com.telsarex.onyourown.ui.parent.shared.ParentStateHolder
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -22,10 +23,13 @@ class ReportsViewModel(
     val reports: LiveData<Result<Reports>>
         get() = _reports
 
+    private var reportsJob: Job? = null
+
     /** Loads the current child's reports; does nothing while no parent is signed in. */
     fun refresh() {
         val parent = parentStateHolder.currentParent ?: return
-        getReportsUseCase(GetReportsUseCase.Params(parent.currentStudentId)).onEach { result ->
+        reportsJob?.cancel()
+        reportsJob = getReportsUseCase(GetReportsUseCase.Params(parent.currentStudentId)).onEach { result ->
             _reports.value = result
         }.launchIn(viewModelScope)
     }
