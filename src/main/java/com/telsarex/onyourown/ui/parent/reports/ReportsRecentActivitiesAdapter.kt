@@ -130,9 +130,7 @@ class ReportsRecentActivitiesAdapter() : RecyclerView.Adapter<ReportsRecentActiv
         // The spinner starts hidden and is shown only when there is a thumbnail URL to request.
         holder.activityThumbnailProgress.visibility = View.GONE
         val recentActivity: ReportsRecentActivityItem? = holder.recentActivityItemBean
-        if (recentActivity?.thumbnailUrl.isNullOrEmpty()) {
-            holder.activityThumbnail.setImageDrawable(null)
-        }
+        holder.activityThumbnail.setImageDrawable(null)
         if (!recentActivity?.thumbnailUrl.isNullOrEmpty()) {
             holder.activityThumbnailProgress.visibility = View.VISIBLE
             val callbackThatCouldBeNull: ReportsRecentActivitiesCallbackInterface? = callbackInterfaceWeakReference?.get()
