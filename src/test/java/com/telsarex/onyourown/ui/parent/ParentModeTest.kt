@@ -136,6 +136,16 @@ class ParentModeTest {
     }
 
     @Test
+    fun homeShowsTheAvatarAgainWhenItsViewIsRecreated() {
+        logIn()
+        waitUntil { activity.findViewById<View>(R.id.parent_home_avatar2_view).isShown }
+        val home = tab() as HomeFragment
+        parentRoot()!!.childFragmentManager.beginTransaction().detach(home).commitNow()
+        parentRoot()!!.childFragmentManager.beginTransaction().attach(home).commitNow()
+        waitUntil { activity.findViewById<View>(R.id.parent_home_avatar2_view).isShown }
+    }
+
+    @Test
     fun reportsShowTheStudentsProgress() {
         logIn()
         drawer(R.id.nav_parent_mode_reports)
