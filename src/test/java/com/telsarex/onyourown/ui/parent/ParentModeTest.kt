@@ -184,6 +184,16 @@ class ParentModeTest {
     }
 
     @Test
+    fun aMessageThatFailsShowsWhy() {
+        logIn()
+        activity.findViewById<View>(R.id.parent_home_student_send_message).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = (tab() as HomeFragment).childFragmentManager.findFragmentByTag("SendMessageDialogFragment") as DialogFragment
+        (dialog.dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { shows("Please enter a message.", activity.window.decorView) }
+    }
+
+    @Test
     fun parentChangesStudent() {
         logIn()
         activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_change_student).actionView!!.performClick()
