@@ -46,7 +46,8 @@ class StudentPasswordTextViewModel @Inject constructor(
 
     fun onPasswordChanged(password: String) {
         _state.update {
-            it.copy(password = password, errorMessage = null, buttonState = if (password.isBlank()) LoginButtonState.DISABLED else LoginButtonState.DEFAULT)
+            if (it.buttonState.isLoading) it.copy(password = password, errorMessage = null)
+            else it.copy(password = password, errorMessage = null, buttonState = if (password.isBlank()) LoginButtonState.DISABLED else LoginButtonState.DEFAULT)
         }
     }
 
