@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.telsarex.onyourown.waitUntil
 import com.telsarex.lazlibrary.application.LazApplication
+import com.telsarex.lazlibrary.setting.UserPreferencesBase
 import com.telsarex.onyourown.data.common.di.NetworkModule
 import com.telsarex.onyourown.data.common.interceptor.AuthenticationInterceptor
 import com.telsarex.onyourown.data.common.interceptor.DelayInterceptor
@@ -100,6 +101,7 @@ class StudentSignInTest {
 
     @After
     fun stopServer() {
+        UserPreferencesBase.delayWebRequests = false
         server.stop()
     }
 
@@ -221,5 +223,19 @@ class StudentSignInTest {
         password.onSubmitClicked()
         waitUntil { login != null }
         assertEquals("2003", login!!.studentId)
+    }
+
+    @Test
+    fun aPictureTappedWhileThePasswordIsCheckedLeavesTheButtonLoading() {
+        val args = passwordArgs(pickSeat(classChart("msrivera"), "Cleo"))
+        val password = StudentPasswordIconViewModel(noNavigation, checkStudentPassword, audioPlayer, args)
+        password.onIconClicked(2)
+        password.onIconClicked(11)
+        UserPreferencesBase.delayWebRequests = true
+        password.onSubmitClicked()
+        waitUntil { password.state.value.buttonState.isLoading }
+        password.onIconClicked(5)
+        assertEquals(LoginButtonState.LOADING, password.state.value.buttonState)
+        waitUntil { !password.state.value.buttonState.isLoading }
     }
 }
