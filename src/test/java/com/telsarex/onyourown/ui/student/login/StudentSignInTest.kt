@@ -238,4 +238,15 @@ class StudentSignInTest {
         assertEquals(LoginButtonState.LOADING, password.state.value.buttonState)
         waitUntil { !password.state.value.buttonState.isLoading }
     }
+
+    @Test
+    fun typingWhileTheClassChartLoadsLeavesTheButtonLoading() {
+        val viewModel = teacherUsername("msrivera")
+        UserPreferencesBase.delayWebRequests = true
+        viewModel.onLoginClicked()
+        waitUntil { viewModel.state.value.buttonState.isLoading }
+        viewModel.onUsernameChanged("msriver")
+        assertEquals(LoginButtonState.LOADING, viewModel.state.value.buttonState)
+        waitUntil { !viewModel.state.value.buttonState.isLoading }
+    }
 }
