@@ -249,4 +249,17 @@ class StudentSignInTest {
         assertEquals(LoginButtonState.LOADING, viewModel.state.value.buttonState)
         waitUntil { !viewModel.state.value.buttonState.isLoading }
     }
+
+    @Test
+    fun typingWhileTheTextPasswordIsCheckedLeavesTheButtonLoading() {
+        val args = passwordArgs(pickSeat(classChart("msrivera"), "Ava"))
+        val password = StudentPasswordTextViewModel(noNavigation, checkStudentPassword, audioPlayer, args)
+        password.onPasswordChanged("cat")
+        UserPreferencesBase.delayWebRequests = true
+        password.onSubmitClicked()
+        waitUntil { password.state.value.buttonState.isLoading }
+        password.onPasswordChanged("cats")
+        assertEquals(LoginButtonState.LOADING, password.state.value.buttonState)
+        waitUntil { !password.state.value.buttonState.isLoading }
+    }
 }
