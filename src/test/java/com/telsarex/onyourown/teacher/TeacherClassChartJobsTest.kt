@@ -16,6 +16,7 @@ import androidx.core.view.allViews
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
@@ -55,6 +56,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileInputStream
 import java.net.CookieManager
@@ -272,9 +274,31 @@ class TeacherClassChartJobsTest {
   }
 
   @Test
+  fun aRecordWhoseRecordingArrivesWhileTheScreenIsPausedOpensOnItsReturn() {
+    val list = teacherMode("msrivera", "apple123")
+    val words = (1..13).joinToString(",") { "{\"error_type_id\":\"1\"}" }
+    val recording = File.createTempFile("read", ".3gp").apply { writeBytes(ByteArray(64)) }
+    HttpRequester.doRequestStringNew(null, null, "/main/TeacherMobileRequestService/action/upload_running_record_result/product/reading", true, false, HashMap(),
+      HashMap(mapOf("json_data" to "{\"kids_book_id\":\"301\",\"student_id\":\"2001\",\"word_data\":[$words]}")), null,
+      listOf(JsonRequester.FileUpload("read_aloud", recording.name, recording.path, "audio/3gpp")))
+    openStudent(0, list).findViewById<View>(R.id.completed_runningrecord_container).performClick()
+    val records = layout(waitFor<CompletedAssessmentsFragment>().findViewById(R.id.completed_runningrecord_list)) as RecyclerView
+    val screen = shown()!!
+    records.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item_container).performClick()
+    // the teacher leaves the app as soon as she taps, and the recording arrives while the screen is paused
+    mode()!!.childFragmentManager.beginTransaction().setMaxLifecycle(screen, Lifecycle.State.STARTED).commitNow()
+    waitUntil { app.activity.teacherModeStateBean.runningRecordStateBean?.assessmentStateBean != null &&
+      app.activity.supportFragmentManager.findFragmentByTag("busyfrag") == null }
+    mode()!!.childFragmentManager.beginTransaction().setMaxLifecycle(screen, Lifecycle.State.RESUMED).commitNow()
+    // back in the app, the record opens, and no download failure was told
+    waitFor<RunningRecordWrapperFragment>()
+    assertTrue(ShadowToast.getTextOfLatestToast() != "Recordings failed to download")
+  }
+
+  @Test
   fun teacherChangesAStudentsPortal() {
     openStudent(0).findViewById<View>(R.id.student_portal_container).performClick()
-    val portals = waitFor<StudentPortalFragment>().findViewById<ViewGroup>(R.id.student_interface_radio_group)
+    var portals = waitFor<StudentPortalFragment>().findViewById<ViewGroup>(R.id.student_interface_radio_group)
     val portal = { name: String -> ArrayList<View>().also { portals.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.single() as RadioButton }
     val choice = portal("3-5 Portal")
     choice.performClick()
@@ -282,6 +306,14 @@ class TeacherClassChartJobsTest {
     assertEquals(listOf(choice), portals.allViews.filterIsInstance<RadioButton>().filter { it.isChecked }.toList())
     // the server's list is drawn again, with the new choice checked
     waitUntil { portal("3-5 Portal") !== choice }
+    assertTrue(portal("3-5 Portal").isChecked && !portal("K-2 Portal").isChecked)
+    // the screen is made again, as on a rotation: a new one from its arguments and its saved state
+    val screens = mode()!!.childFragmentManager
+    val old = shown() as StudentPortalFragment
+    val again = StudentPortalFragment().apply { arguments = old.arguments; setInitialSavedState(screens.saveFragmentInstanceState(old)) }
+    screens.beginTransaction().replace(R.id.teachermode_fragment_container, again).commitNow()
+    portals = again.requireView().findViewById(R.id.student_interface_radio_group)
+    // it shows the choice the server took, not the one it opened with
     assertTrue(portal("3-5 Portal").isChecked && !portal("K-2 Portal").isChecked)
   }
 

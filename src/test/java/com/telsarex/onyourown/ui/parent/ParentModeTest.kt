@@ -136,6 +136,16 @@ class ParentModeTest {
     }
 
     @Test
+    fun homeShowsTheAvatarAgainWhenItsViewIsRecreated() {
+        logIn()
+        waitUntil { activity.findViewById<View>(R.id.parent_home_avatar2_view).isShown }
+        val home = tab() as HomeFragment
+        parentRoot()!!.childFragmentManager.beginTransaction().detach(home).commitNow()
+        parentRoot()!!.childFragmentManager.beginTransaction().attach(home).commitNow()
+        waitUntil { activity.findViewById<View>(R.id.parent_home_avatar2_view).isShown }
+    }
+
+    @Test
     fun reportsShowTheStudentsProgress() {
         logIn()
         drawer(R.id.nav_parent_mode_reports)
@@ -171,6 +181,16 @@ class ParentModeTest {
         signInRequests()
         val messages = JsonRequester.makeJsonRequest(null, R.string.url_messages, JSONObject::class.java)
         assertTrue(messages.toString().contains("Great reading this week!"))
+    }
+
+    @Test
+    fun aMessageThatFailsShowsWhy() {
+        logIn()
+        activity.findViewById<View>(R.id.parent_home_student_send_message).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = (tab() as HomeFragment).childFragmentManager.findFragmentByTag("SendMessageDialogFragment") as DialogFragment
+        (dialog.dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { shows("Please enter a message.", activity.window.decorView) }
     }
 
     @Test

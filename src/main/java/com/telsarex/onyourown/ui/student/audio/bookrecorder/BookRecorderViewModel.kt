@@ -70,6 +70,8 @@ class BookRecorderViewModel(
             dispatchEffect(BookRecorderEffect.ShowNoMicrophoneDialog)
         } catch (e: RecordAudioPermissionUtils.NoRecordAudioPermissionException) {
             dispatchEffect(BookRecorderEffect.RequestRecordAudioPermission)
+        } catch (e: IllegalStateException) {
+            // the microphone can't record: nothing started
         }
     }
 
@@ -139,7 +141,8 @@ class BookRecorderViewModel(
     /** The book ended: a recording still to go up is uploaded, and the book hears when it is done. */
     suspend fun bookFinished() {
         stopRecording()
-        upload(bookFinished = true)
+        if (needsToUpload()) upload(bookFinished = true)
+        else dispatchEffect(BookRecorderEffect.TriggerUploadResponseCallback(null, true))
     }
 
     fun fragmentHidden() {
