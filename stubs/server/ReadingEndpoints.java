@@ -124,6 +124,20 @@ final class ReadingEndpoints {
      * done and bookmarked nothing.
      */
     static JsonObject withDelivery(Request r, Student s, JsonObject book) {
+        // the pages' size and paths, as the word data gives them (every book has a cover, with or without activities)
+        String id = book.get("kids_book_id").getAsString();
+        JsonObject large = new JsonObject();
+        large.addProperty("width", 1024);
+        large.addProperty("height", 768);
+        large.addProperty("first_page_path", "/content/books/" + id + "/page-1.png");
+        JsonObject thumbnail = new JsonObject();
+        thumbnail.addProperty("width", 200);
+        thumbnail.addProperty("height", 150);
+        thumbnail.addProperty("path", "/content/books/" + id + "/cover.png");
+        JsonObject options = new JsonObject();
+        options.add("large", large);
+        options.add("cover_thumbnail", thumbnail);
+        book.add("book_image_options", options);
         ReadingState reading = reading(r);
         JsonObject activities = reading.seed.getAsJsonObject("activities").getAsJsonObject(book.get("kids_book_id").getAsString());
         if (activities == null) {
@@ -153,20 +167,6 @@ final class ReadingEndpoints {
             delivery.add(e.getKey(), a);
         }
         book.add("delivery", delivery);
-        // the pages' size and paths, as the word data gives them
-        String id = book.get("kids_book_id").getAsString();
-        JsonObject large = new JsonObject();
-        large.addProperty("width", 1024);
-        large.addProperty("height", 768);
-        large.addProperty("first_page_path", "/content/books/" + id + "/page-1.png");
-        JsonObject thumbnail = new JsonObject();
-        thumbnail.addProperty("width", 200);
-        thumbnail.addProperty("height", 150);
-        thumbnail.addProperty("path", "/content/books/" + id + "/cover.png");
-        JsonObject options = new JsonObject();
-        options.add("large", large);
-        options.add("cover_thumbnail", thumbnail);
-        book.add("book_image_options", options);
         return book;
     }
 

@@ -114,5 +114,7 @@ class BookListTest {
         // "See all" of a level of 25 books: the list screen asks once, for the whole list
         val all = reload(viewModel(GetGalleryBookListRequestUseCase(repository)(ProductArea.GALLERY, "level_J", "")))
         assertEquals((1..25).map { "Sky Tales $it" }, all.items.map { (it as BookListResourceItem).title })
+        // each with its cover, though the seed gives these books no activities
+        assertEquals((1001..1025).map { "/content/books/$it/cover.png" }, all.items.map { (it as BookListResourceItem).bookImageOptions?.coverThumbnail?.path })
     }
 }
