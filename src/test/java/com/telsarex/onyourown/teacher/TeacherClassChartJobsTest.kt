@@ -240,15 +240,20 @@ class TeacherClassChartJobsTest {
       results.allViews.filterIsInstance<TextView>().single { it.text == name }.let { it.height > 0 && rectInWindow(it).bottom <= rectInWindow(results.findViewById(bar)).top } })
   }
 
+  /** Ava's read-aloud of The Big Dog (301), graded word by word in [words], sent as the running record's upload. */
+  private fun avaReadTheBigDogAloud(words: String) {
+    val recording = File.createTempFile("read", ".3gp").apply { writeBytes(ByteArray(64)) }
+    HttpRequester.doRequestStringNew(null, null, "/main/TeacherMobileRequestService/action/upload_running_record_result/product/reading", true, false, HashMap(),
+      HashMap(mapOf("json_data" to "{\"kids_book_id\":\"301\",\"student_id\":\"2001\",\"word_data\":[$words]}")), null,
+      listOf(JsonRequester.FileUpload("read_aloud", recording.name, recording.path, "audio/3gpp")))
+  }
+
   @Test
   fun teacherReviewsACompletedRunningRecord() {
     val list = teacherMode("msrivera", "apple123")
     // Ava read The Big Dog aloud earlier: 13 words, the second one omitted
     val words = (1..13).joinToString(",") { if (it == 2) "{\"error_type_id\":\"2\"}" else "{\"error_type_id\":\"1\"}" }
-    val recording = File.createTempFile("read", ".3gp").apply { writeBytes(ByteArray(64)) }
-    HttpRequester.doRequestStringNew(null, null, "/main/TeacherMobileRequestService/action/upload_running_record_result/product/reading", true, false, HashMap(),
-      HashMap(mapOf("json_data" to "{\"kids_book_id\":\"301\",\"student_id\":\"2001\",\"word_data\":[$words]}")), null,
-      listOf(JsonRequester.FileUpload("read_aloud", recording.name, recording.path, "audio/3gpp")))
+    avaReadTheBigDogAloud(words)
     openStudent(0, list).findViewById<View>(R.id.completed_runningrecord_container).performClick()
     val records = layout(waitFor<CompletedAssessmentsFragment>().findViewById(R.id.completed_runningrecord_list)) as RecyclerView
     val record = records.findViewHolderForAdapterPosition(0)!!.itemView
@@ -277,10 +282,7 @@ class TeacherClassChartJobsTest {
   fun aRecordWhoseRecordingArrivesWhileTheScreenIsPausedOpensOnItsReturn() {
     val list = teacherMode("msrivera", "apple123")
     val words = (1..13).joinToString(",") { "{\"error_type_id\":\"1\"}" }
-    val recording = File.createTempFile("read", ".3gp").apply { writeBytes(ByteArray(64)) }
-    HttpRequester.doRequestStringNew(null, null, "/main/TeacherMobileRequestService/action/upload_running_record_result/product/reading", true, false, HashMap(),
-      HashMap(mapOf("json_data" to "{\"kids_book_id\":\"301\",\"student_id\":\"2001\",\"word_data\":[$words]}")), null,
-      listOf(JsonRequester.FileUpload("read_aloud", recording.name, recording.path, "audio/3gpp")))
+    avaReadTheBigDogAloud(words)
     openStudent(0, list).findViewById<View>(R.id.completed_runningrecord_container).performClick()
     val records = layout(waitFor<CompletedAssessmentsFragment>().findViewById(R.id.completed_runningrecord_list)) as RecyclerView
     val screen = shown()!!
