@@ -68,11 +68,6 @@ class SignedInApp(teacher: String = "msrivera", studentId: String = "2001", pass
 }
 
 /**
- * Runs the main looper, 50 ms of its clock at a time, until [what] gives a value (the tests' one wait).
- * A message run lets the looper's idle handlers run after it (drawer items run from one), as a real
- * looper runs them when it waits.
- */
-/**
  * The sign-in's own requests on the app's session (those of LoginClassChartTaskLoader,
  * LoginStudentTaskLoader and LoginStudentWithPassTaskLoader): the class chart and the student signed in.
  */
@@ -82,6 +77,11 @@ fun signInRequests(teacher: String = "msrivera", studentId: String = "2001", pas
   return chart to JsonRequester.makeJsonRequest(null, R.string.url_student_login_with_password, StudentBean::class.java, tokens = JsonRequester.createTokensArray(password))
 }
 
+/**
+ * Runs the main looper, 50 ms of its clock at a time, until [what] gives a value (the tests' one wait).
+ * A message run lets the looper's idle handlers run after it (drawer items run from one), as a real
+ * looper runs them when it waits.
+ */
 fun <T> waitFor(what: () -> T?): T {
   for (i in 0 until 1000) {
     Handler(Looper.getMainLooper()).post {}
