@@ -83,6 +83,15 @@ class ParentModeTest {
         waitUntil { tab() is HomeFragment && activity.findViewById<View>(R.id.parent_home_full_page_container).isShown }
     }
 
+    /** Signs in and opens the home's Send Message dialog. */
+    private fun openMessageDialog(): android.app.AlertDialog {
+        logIn()
+        activity.findViewById<View>(R.id.parent_home_student_send_message).performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = (tab() as HomeFragment).childFragmentManager.findFragmentByTag("SendMessageDialogFragment") as DialogFragment
+        return dialog.dialog as android.app.AlertDialog
+    }
+
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     /** The list laid out tall enough for all its rows. */
@@ -168,11 +177,7 @@ class ParentModeTest {
 
     @Test
     fun messageIsSentToTheStudent() {
-        logIn()
-        activity.findViewById<View>(R.id.parent_home_student_send_message).performClick()
-        ShadowLooper.idleMainLooper()
-        val dialog = (tab() as HomeFragment).childFragmentManager.findFragmentByTag("SendMessageDialogFragment") as DialogFragment
-        val window = dialog.dialog as android.app.AlertDialog
+        val window = openMessageDialog()
         window.findViewById<TextView>(R.id.parent_send_message).text = "Great reading this week!"
         assertEquals("226", window.findViewById<TextView>(R.id.parent_send_message_character_count).text.toString())
         window.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -185,11 +190,7 @@ class ParentModeTest {
 
     @Test
     fun aMessageThatFailsShowsWhy() {
-        logIn()
-        activity.findViewById<View>(R.id.parent_home_student_send_message).performClick()
-        ShadowLooper.idleMainLooper()
-        val dialog = (tab() as HomeFragment).childFragmentManager.findFragmentByTag("SendMessageDialogFragment") as DialogFragment
-        (dialog.dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        openMessageDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { shows("Please enter a message.", activity.window.decorView) }
     }
 

@@ -231,23 +231,13 @@ class StudentSignInTest {
         val password = StudentPasswordIconViewModel(noNavigation, checkStudentPassword, audioPlayer, args)
         password.onIconClicked(2)
         password.onIconClicked(11)
-        UserPreferencesBase.delayWebRequests = true
-        password.onSubmitClicked()
-        waitUntil { password.state.value.buttonState.isLoading }
-        password.onIconClicked(5)
-        assertEquals(LoginButtonState.LOADING, password.state.value.buttonState)
-        waitUntil { !password.state.value.buttonState.isLoading }
+        inputWhileLoadingLeavesTheButtonLoading({ password.state.value.buttonState }, password::onSubmitClicked) { password.onIconClicked(5) }
     }
 
     @Test
     fun typingWhileTheClassChartLoadsLeavesTheButtonLoading() {
         val viewModel = teacherUsername("msrivera")
-        UserPreferencesBase.delayWebRequests = true
-        viewModel.onLoginClicked()
-        waitUntil { viewModel.state.value.buttonState.isLoading }
-        viewModel.onUsernameChanged("msriver")
-        assertEquals(LoginButtonState.LOADING, viewModel.state.value.buttonState)
-        waitUntil { !viewModel.state.value.buttonState.isLoading }
+        inputWhileLoadingLeavesTheButtonLoading({ viewModel.state.value.buttonState }, viewModel::onLoginClicked) { viewModel.onUsernameChanged("msriver") }
     }
 
     @Test
@@ -255,11 +245,16 @@ class StudentSignInTest {
         val args = passwordArgs(pickSeat(classChart("msrivera"), "Ava"))
         val password = StudentPasswordTextViewModel(noNavigation, checkStudentPassword, audioPlayer, args)
         password.onPasswordChanged("cat")
+        inputWhileLoadingLeavesTheButtonLoading({ password.state.value.buttonState }, password::onSubmitClicked) { password.onPasswordChanged("cats") }
+    }
+
+    /** With the requests held back, [submit]s, gives [input] while the button loads and checks that it still loads, then waits for the answer. */
+    private fun inputWhileLoadingLeavesTheButtonLoading(button: () -> LoginButtonState, submit: () -> Unit, input: () -> Unit) {
         UserPreferencesBase.delayWebRequests = true
-        password.onSubmitClicked()
-        waitUntil { password.state.value.buttonState.isLoading }
-        password.onPasswordChanged("cats")
-        assertEquals(LoginButtonState.LOADING, password.state.value.buttonState)
-        waitUntil { !password.state.value.buttonState.isLoading }
+        submit()
+        waitUntil { button().isLoading }
+        input()
+        assertEquals(LoginButtonState.LOADING, button())
+        waitUntil { !button().isLoading }
     }
 }
