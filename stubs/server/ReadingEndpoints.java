@@ -139,7 +139,7 @@ final class ReadingEndpoints {
         options.add("cover_thumbnail", thumbnail);
         book.add("book_image_options", options);
         ReadingState reading = reading(r);
-        JsonObject activities = reading.seed.getAsJsonObject("activities").getAsJsonObject(book.get("kids_book_id").getAsString());
+        JsonObject activities = reading.seed.getAsJsonObject("activities").getAsJsonObject(id);
         if (activities == null) {
             return book;
         }
@@ -156,7 +156,7 @@ final class ReadingEndpoints {
             }
             JsonElement stars = reading.seed.getAsJsonObject("stars").get(e.getKey().equals("quiz") ? "quiz_per_correct" : e.getKey());
             a.addProperty("star_potential", stars == null ? "" : String.valueOf(stars.getAsInt()));
-            JsonObject video = reading.seed.getAsJsonObject("videos").getAsJsonObject(book.get("kids_book_id").getAsString());
+            JsonObject video = reading.seed.getAsJsonObject("videos").getAsJsonObject(id);
             if (e.getKey().equals("worksheet")) {
                 a.addProperty("content_location", "/content/worksheets/" + rd + ".html");
             }
