@@ -622,13 +622,13 @@ public class ActivityDoneFragment2 extends KazStudentBaseFragment implements Ana
             mViewHolder.robotInstructionContainer.setVisibility(View.GONE);
 
             //region backgroundBurst
-            Bitmap bitmap = UIUtil.getOptimalSizedBitmap(getResources(), 2131232534);
+            Bitmap bitmap = UIUtil.getOptimalSizedBitmap(getResources(), R.drawable.activity_done_background);
             mViewHolder.backgroundBurst.setImageBitmap(bitmap);
             //endregion backgroundBurst
 
             //region backgroundSplash
             try {
-                Drawable drawable = ResourcesCompat.getDrawable(getResources(), 2131232538, null);
+                Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.activity_done_banner_left, null);
                 mViewHolder.backgroundSplash.setImageDrawable(drawable);
                 //noinspection ConstantConditions
                 mViewHolder.backgroundSplash.setAlpha(0.25f);
@@ -639,7 +639,7 @@ public class ActivityDoneFragment2 extends KazStudentBaseFragment implements Ana
 
             //region backgroundSplash2
             try {
-                Drawable drawable2 = ResourcesCompat.getDrawable(getResources(), 2131232539, null);
+                Drawable drawable2 = ResourcesCompat.getDrawable(getResources(), R.drawable.activity_done_banner_right, null);
                 mViewHolder.backgroundSplash2.setImageDrawable(drawable2);
             } catch (OutOfMemoryError e) {
                 mViewHolder.backgroundSplash2.setImageDrawable(null);
@@ -1311,42 +1311,42 @@ public class ActivityDoneFragment2 extends KazStudentBaseFragment implements Ana
         if (mResults != null) {
             switch (mResults.imageName) {
                 case "tier11":
-                    return 2131231975;
+                    return R.drawable.activity_done_tier11;
                 case "tier12":
-                    return 2131231976;
+                    return R.drawable.activity_done_tier12;
                 case "tier13":
-                    return 2131231977;
+                    return R.drawable.activity_done_tier13;
                 case "tier21":
-                    return 2131231978;
+                    return R.drawable.activity_done_tier21;
                 case "tier22":
-                    return 2131231979;
+                    return R.drawable.activity_done_tier22;
                 case "tier23":
-                    return 2131231980;
+                    return R.drawable.activity_done_tier23;
                 case "tier31":
-                    return 2131231981;
+                    return R.drawable.activity_done_tier31;
                 case "tier32":
-                    return 2131231982;
+                    return R.drawable.activity_done_tier32;
                 case "tier33":
-                    return 2131231983;
+                    return R.drawable.activity_done_tier33;
                 case "tier41":
-                    return 2131231984;
+                    return R.drawable.activity_done_tier41;
                 case "tier42":
-                    return 2131231985;
+                    return R.drawable.activity_done_tier42;
                 case "tier43":
-                    return 2131231986;
+                    return R.drawable.activity_done_tier43;
                 case "tier51":
-                    return 2131231987;
+                    return R.drawable.activity_done_tier51;
                 case "tier52":
-                    return 2131231988;
+                    return R.drawable.activity_done_tier52;
                 case "tier53":
-                    return 2131231989;
+                    return R.drawable.activity_done_tier53;
                 default:
                     break;
             }
         }
         // Names with no case fall back to the same image as "tier11". The content description
         // below uses the same fallback.
-        return 2131231975;
+        return R.drawable.activity_done_tier11;
     }
 
     private String getContentDescriptionFromResultsImage() {
@@ -1394,91 +1394,91 @@ public class ActivityDoneFragment2 extends KazStudentBaseFragment implements Ana
         if (mResults != null && !TextUtils.isEmpty(mResults.bannerImage)) {
             switch (mResults.bannerImage) {
                 case "rewardSuccess200More1":
-                    return 2131231943;
+                    return R.drawable.activity_done_reward_success200_more1;
                 case "rewardSuccess200More2":
-                    return 2131231944;
+                    return R.drawable.activity_done_reward_success200_more2;
                 case "rewardSuccess200More3":
-                    return 2131231945;
+                    return R.drawable.activity_done_reward_success200_more3;
                 case "rewardSuccess200More4":
-                    return 2131231946;
+                    return R.drawable.activity_done_reward_success200_more4;
                 case "rewardSuccess200More5":
-                    return 2131231947;
+                    return R.drawable.activity_done_reward_success200_more5;
                 case "rewardSuccess250More1":
-                    return 2131231948;
+                    return R.drawable.activity_done_reward_success250_more1;
                 case "rewardSuccess250More2":
-                    return 2131231949;
+                    return R.drawable.activity_done_reward_success250_more2;
                 case "rewardSuccess250More3":
-                    return 2131231950;
+                    return R.drawable.activity_done_reward_success250_more3;
                 case "rewardSuccess250More4":
-                    return 2131231951;
+                    return R.drawable.activity_done_reward_success250_more4;
                 case "rewardSuccess250More5":
-                    return 2131231952;
+                    return R.drawable.activity_done_reward_success250_more5;
                 case "rewardSuccess150More1":
-                    return 2131231938;
+                    return R.drawable.activity_done_reward_success150_more1;
                 case "rewardSuccess150More2":
-                    return 2131231939;
+                    return R.drawable.activity_done_reward_success150_more2;
                 case "rewardSuccess150More3":
-                    return 2131231940;
+                    return R.drawable.activity_done_reward_success150_more3;
                 case "rewardSuccess150More4":
-                    return 2131231941;
+                    return R.drawable.activity_done_reward_success150_more4;
                 case "rewardSuccess150More5":
-                    return 2131231942;
+                    return R.drawable.activity_done_reward_success150_more5;
                 case "rewardSuccess100More1":
-                    return 2131231933;
+                    return R.drawable.activity_done_reward_success100_more1;
                 case "rewardSuccess100More2":
-                    return 2131231934;
+                    return R.drawable.activity_done_reward_success100_more2;
                 case "rewardSuccess100More3":
-                    return 2131231935;
+                    return R.drawable.activity_done_reward_success100_more3;
                 case "rewardSuccess100More4":
-                    return 2131231936;
+                    return R.drawable.activity_done_reward_success100_more4;
                 case "rewardSuccess100More5":
-                    return 2131231937;
+                    return R.drawable.activity_done_reward_success100_more5;
                 case "rewardSuccess50More1":
-                    return 2131231953;
+                    return R.drawable.activity_done_reward_success50_more1;
                 case "rewardSuccess50More2":
-                    return 2131231954;
+                    return R.drawable.activity_done_reward_success50_more2;
                 case "rewardSuccess50More3":
-                    return 2131231955;
+                    return R.drawable.activity_done_reward_success50_more3;
                 case "rewardSuccess50More4":
-                    return 2131231956;
+                    return R.drawable.activity_done_reward_success50_more4;
                 case "rewardSuccess50More5":
-                    return 2131231957;
+                    return R.drawable.activity_done_reward_success50_more5;
                 case "rewardFail100Earned1":
-                    return 2131231959;
+                    return R.drawable.activity_done_reward_fail100_earned1;
                 case "rewardFail100Earned2":
-                    return 2131231960;
+                    return R.drawable.activity_done_reward_fail100_earned2;
                 case "rewardFail100Earned3":
-                    return 2131231961;
+                    return R.drawable.activity_done_reward_fail100_earned3;
                 case "rewardFail100Earned4":
-                    return 2131231962;
+                    return R.drawable.activity_done_reward_fail100_earned4;
                 case "rewardFail100Earned5":
-                    return 2131231963;
+                    return R.drawable.activity_done_reward_fail100_earned5;
                 case "rewardFail1":
-                    return 2131231958;
+                    return R.drawable.activity_done_reward_fail1;
                 case "rewardFail2":
-                    return 2131231964;
+                    return R.drawable.activity_done_reward_fail2;
                 case "rewardFail3":
-                    return 2131231965;
+                    return R.drawable.activity_done_reward_fail3;
                 case "rewardFail4":
-                    return 2131231966;
+                    return R.drawable.activity_done_reward_fail4;
                 case "rewardFail5":
-                    return 2131231967;
+                    return R.drawable.activity_done_reward_fail5;
                 case "rewardFail6":
-                    return 2131231968;
+                    return R.drawable.activity_done_reward_fail6;
                 case "rewardSuccess2":
-                    return 2131231970;
+                    return R.drawable.activity_done_reward_success2;
                 case "rewardSuccess3":
-                    return 2131231971;
+                    return R.drawable.activity_done_reward_success3;
                 case "rewardSuccess4":
-                    return 2131231972;
+                    return R.drawable.activity_done_reward_success4;
                 case "rewardSuccess5":
-                    return 2131231973;
+                    return R.drawable.activity_done_reward_success5;
                 case "rewardSuccess6":
-                    return 2131231974;
+                    return R.drawable.activity_done_reward_success6;
             }
         }
         // An empty or null bannerImage, or a name with no case, uses this fixed default image.
-        return 2131231969;
+        return R.drawable.activity_done_reward_default;
     }
 
     private String getContentDescriptionFromBannerImage() {
