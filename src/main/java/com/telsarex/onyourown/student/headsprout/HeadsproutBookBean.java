@@ -154,8 +154,8 @@ class HeadsproutBookBean {
                             LazApplication.getAppResources().getString(R.string.readButton),
                             0,
                             ResourceActivity.ActivityIcon.READ,
-                            2131232001,
-                            2131232564);
+                            R.drawable.headsprout_book_read_icon,
+                            R.drawable.headsprout_book_read_icon_done);
                         activityBeanMap.put(activityBean.activityType, activityBean);
                     } else {
                         JSONObject jsonActivity = jsonDeliveries.optJSONObject("quiz");
@@ -172,8 +172,8 @@ class HeadsproutBookBean {
                             LazApplication.getAppResources().getString(R.string.quizButton),
                             0,
                             ResourceActivity.ActivityIcon.QUIZ,
-                            2131232000,
-                            2131232563);
+                            R.drawable.headsprout_book_quiz_icon,
+                            R.drawable.headsprout_book_quiz_icon_done);
                         activityBeanMap.put(activityBean.activityType, activityBean);
                     }
                 }

@@ -75,7 +75,7 @@ public class MissionControlHeadsproutFragment extends KazStudentBaseFragment imp
         mViewHolder.assignmentButton.setOnClickListener(this);
         mViewHolder.bookRoomButton.setOnClickListener(this);
 
-        mImageRunnable.init(LOG_TAG, mViewHolder.backgroundImageView, 2131232471, true);
+        mImageRunnable.init(LOG_TAG, mViewHolder.backgroundImageView, R.drawable.mission_control_headsprout_background, true);
         mImageRunnable.update(getResources(), isFirstEntry());
 
         // The enter transition waits until the background is about to draw. The listener removes
@@ -96,8 +96,8 @@ public class MissionControlHeadsproutFragment extends KazStudentBaseFragment imp
     }
 
     private void updateButtons() {
-        mViewHolder.assignmentButton.setImageDrawable(ImageUtil.getLocalDrawableResource(getResources(), 2131232472, false));
-        mViewHolder.bookRoomButton.setImageDrawable(ImageUtil.getLocalDrawableResource(getResources(), 2131232473, false));
+        mViewHolder.assignmentButton.setImageDrawable(ImageUtil.getLocalDrawableResource(getResources(), R.drawable.mission_control_headsprout_assignment_button, false));
+        mViewHolder.bookRoomButton.setImageDrawable(ImageUtil.getLocalDrawableResource(getResources(), R.drawable.mission_control_headsprout_book_room_button, false));
     }
 
     @Override
