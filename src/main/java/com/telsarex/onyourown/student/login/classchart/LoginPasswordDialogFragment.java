@@ -49,23 +49,23 @@ public class LoginPasswordDialogFragment extends DialogFragmentCatch
 {
    // the two icon id -> button id mapping arrays have to match -- if both arrays are sorted the id's should automatically line up
    public static Integer[] passwordIconIds = {2131232080,
-                                              2131232081,
-                                              2131232082,
-                                              2131232083,
-                                              2131232084,
-                                              2131232085,
-                                              2131232086,
-                                              2131232087,
-                                              2131232088,
-                                              2131232089,
-                                              2131232090,
-                                              2131232091,
-                                              2131232092,
-                                              2131232093,
-                                              2131232094,
-                                              2131232095,
-                                              2131232096,
-                                              2131232097};
+                                              R.drawable.password_icon_2,
+                                              R.drawable.password_icon_3,
+                                              R.drawable.password_icon_4,
+                                              R.drawable.password_icon_5,
+                                              R.drawable.password_icon_6,
+                                              R.drawable.password_icon_7,
+                                              R.drawable.password_icon_8,
+                                              R.drawable.password_icon_9,
+                                              R.drawable.password_icon_10,
+                                              R.drawable.password_icon_11,
+                                              R.drawable.password_icon_12,
+                                              R.drawable.password_icon_13,
+                                              R.drawable.password_icon_14,
+                                              R.drawable.password_icon_15,
+                                              R.drawable.password_icon_16,
+                                              R.drawable.password_icon_17,
+                                              R.drawable.password_icon_18};
    public static Integer[] passwordImageButtonIds = {R.id.p1,
                                                      R.id.p2,
                                                      R.id.p3,
@@ -128,8 +128,8 @@ public class LoginPasswordDialogFragment extends DialogFragmentCatch
          {
             // Fresh instances on every pass, because a Drawable reports to one callback view and
             // so cannot be shared between buttons.
-            VectorDrawableCompat backgroundDrawableNormal = VectorDrawableCompat.create(LazApplication.getAppResources(), 2131232098, null);
-            VectorDrawableCompat backgroundDrawableSelected = VectorDrawableCompat.create(LazApplication.getAppResources(), 2131232100, null);
+            VectorDrawableCompat backgroundDrawableNormal = VectorDrawableCompat.create(LazApplication.getAppResources(), R.drawable.password_icon_background_normal, null);
+            VectorDrawableCompat backgroundDrawableSelected = VectorDrawableCompat.create(LazApplication.getAppResources(), R.drawable.password_icon_background_selected, null);
             VectorDrawableCompat passwordIcon = VectorDrawableCompat.create(LazApplication.getAppResources(), passwordIconIds[i], null);
 
             // StateListDrawable uses the first matching entry, so the selected state must be added
@@ -518,7 +518,7 @@ public class LoginPasswordDialogFragment extends DialogFragmentCatch
             if( iv != null )
             {
                // Placeholder shown until LoadPasswordIconsTask delivers the real drawable.
-               iv.setImageResource(2131232099);
+               iv.setImageResource(R.drawable.password_icon_loading);
             }
          }
 
