@@ -149,7 +149,7 @@ public class LoginClassroomSelectionAdapter extends RecyclerView.Adapter< LoginC
                 // The holder is passed as the callback's obj so the result is applied to this row.
                 ImageUtil.makeRemoteImageRequestWithLoader(imgUrl,
                         fragment.getResources().getInteger(R.integer.expiry_login_main_teacher_profile_pic),
-                        "/images/default-profile-pic.jpg", 2131232117,
+                        "/images/default-profile-pic.jpg", R.drawable.default_profile_pic,
                         false, holder.classroomIcon, classImage, 0,
                         LoaderManager.getInstance(fragment), R.integer.task_teacher_classroom_icon_base,
                         position, imageRequesterCallback, holder);
@@ -171,7 +171,7 @@ public class LoginClassroomSelectionAdapter extends RecyclerView.Adapter< LoginC
                 ((ViewHolder) obj).classroomIcon.setImageDrawable((result == null) ? new ColorDrawable(0xFFD8D8D8) : result);
             }
             else if (error && !emptyUrl) {
-                ((ViewHolder) obj).classroomIcon.setImageResource(2131232117);
+                ((ViewHolder) obj).classroomIcon.setImageResource(R.drawable.default_profile_pic);
             }
 
             ((ViewHolder) obj).imageNotLoaded = emptyUrl || error;

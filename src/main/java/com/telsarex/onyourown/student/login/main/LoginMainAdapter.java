@@ -270,7 +270,7 @@ public class LoginMainAdapter extends RecyclerView.Adapter<LoginMainAdapter.View
                 Drawable backup = (defaultBitmap != null ? new BitmapDrawable(LazApplication.getAppResources(), defaultBitmap) : new ColorDrawable(0xffd8d8d8));
 
                 ImageUtil.makeRemoteImageRequestWithLoader(url, fragment.getResources().getInteger(R.integer.expiry_login_main_teacher_profile_pic)
-                        , "/images/default-profile-pic.jpg", 2131232117, false, holder.teacherIcon, backup, 0
+                        , "/images/default-profile-pic.jpg", R.drawable.default_profile_pic, false, holder.teacherIcon, backup, 0
                         , LoaderManager.getInstance(fragment), R.integer.task_teacher_profile_base
                         , position, imageRequesterCallback, holder);
             } else {
@@ -294,7 +294,7 @@ public class LoginMainAdapter extends RecyclerView.Adapter<LoginMainAdapter.View
                 if (!isFailedImage && !isDefault) {
                     ((ViewHolder) obj).teacherIcon.setImageDrawable(drawable == null ? new ColorDrawable(0xffd8d8d8) : drawable);
                 } else if (isFailedImage && !isDefault) {
-                    ((ViewHolder) obj).teacherIcon.setImageResource(2131232117);
+                    ((ViewHolder) obj).teacherIcon.setImageResource(R.drawable.default_profile_pic);
                 }
                 ((ViewHolder) obj).imageNotLoaded = (isDefault || isFailedImage);
             }
