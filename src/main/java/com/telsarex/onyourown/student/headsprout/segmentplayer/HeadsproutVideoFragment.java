@@ -189,7 +189,7 @@ public class HeadsproutVideoFragment extends LazBaseFragment {
 							.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
 
 								@Override
-								public void onSeekComplete(MediaPlayer arg0) {
+								public void onSeekComplete(MediaPlayer mp) {
 									// For an inactive video the player starts and is paused at
 									// once, so it stays at mPosition without playing.
 									mediaPlayer.start();

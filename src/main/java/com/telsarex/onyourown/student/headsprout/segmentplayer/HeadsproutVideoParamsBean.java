@@ -38,7 +38,7 @@ public class HeadsproutVideoParamsBean implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// The write order must match the Parcel constructor: two strings, then six ints in this
 		// sequence.
 		dest.writeString(videoLocation);

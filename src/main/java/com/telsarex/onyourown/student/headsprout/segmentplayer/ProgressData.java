@@ -34,7 +34,7 @@ public class ProgressData implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// The order must match the Parcel constructor: string first, then long.
 		dest.writeString(this.segmentProgressData);
 		dest.writeLong(this.tip);
