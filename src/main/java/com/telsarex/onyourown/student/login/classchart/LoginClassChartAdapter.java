@@ -148,13 +148,13 @@ public class LoginClassChartAdapter extends RecyclerView.Adapter<LoginClassChart
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position)
     {
-        LoginClassChartCallbackInterface localCCCI = mCallbackInterfaceRef == null ? null : mCallbackInterfaceRef.get();
+        LoginClassChartCallbackInterface callbackInterface = mCallbackInterfaceRef == null ? null : mCallbackInterfaceRef.get();
 
         holder.item = mItems.get(position);
 
         // The holder is the real click handler. The wrapper uses the callback's preventer when one
         // is available.
-        holder.v.setOnClickListener(new OnClickListenerNoMultiWrapper(holder, localCCCI != null ? localCCCI.getMultiClickPreventer() : null));
+        holder.v.setOnClickListener(new OnClickListenerNoMultiWrapper(holder, callbackInterface != null ? callbackInterface.getMultiClickPreventer() : null));
 
         holder.studentName.setText(holder.item.student != null ? holder.item.student.classChartName : " ");
 
@@ -229,11 +229,11 @@ public class LoginClassChartAdapter extends RecyclerView.Adapter<LoginClassChart
         @Override
         public void onClick(View v)
         {
-            LoginClassChartCallbackInterface localCCCI = mCallbackInterfaceRef == null ? null : mCallbackInterfaceRef.get();
+            LoginClassChartCallbackInterface callbackInterface = mCallbackInterfaceRef == null ? null : mCallbackInterfaceRef.get();
 
-            if (localCCCI != null)
+            if (callbackInterface != null)
             {
-                localCCCI.onClick(v, item.student);
+                callbackInterface.onClick(v, item.student);
             }
         }
     }
