@@ -176,15 +176,15 @@ public class MissionControlHeadsproutFragment extends KazStudentBaseFragment imp
             // current fragments.
             getParentFragment().getFragmentManager().executePendingTransactions();
 
-            FragmentTransaction ft2 = getParentFragment().getFragmentManager().beginTransaction();
+            FragmentTransaction ft = getParentFragment().getFragmentManager().beginTransaction();
             // Reordering is disabled so the clear and replace run in the order they were added.
-            ft2.setReorderingAllowed(false);
-            ft2.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-            UIUtil.clearContainer(getParentFragment().getFragmentManager(), R.id.root_holder_under, ft2);
-            ft2.replace(R.id.root_holder_inline, BookCollectionFragment.newInstance(ProductArea.HEADSPROUT_BOOK_ROOM, bookRoomTitle));
+            ft.setReorderingAllowed(false);
+            ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+            UIUtil.clearContainer(getParentFragment().getFragmentManager(), R.id.root_holder_under, ft);
+            ft.replace(R.id.root_holder_inline, BookCollectionFragment.newInstance(ProductArea.HEADSPROUT_BOOK_ROOM, bookRoomTitle));
             // Back returns to this screen by popping the "collectionjump" entry.
-            ft2.addToBackStack("collectionjump");
-            ft2.commit();
+            ft.addToBackStack("collectionjump");
+            ft.commit();
         } else if(v.getId() == R.id.assignment_button) {
             TaskRunner.execute(R.integer.task_headsprout_assignment, 0, getFragmentManager(), LoaderManager.getInstance(this), headsproutAssignmentTask, headsproutAssignmentTask, true, null);
         }
