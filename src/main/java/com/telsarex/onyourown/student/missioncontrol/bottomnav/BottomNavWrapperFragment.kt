@@ -277,9 +277,9 @@ class BottomNavWrapperFragment: KazStudentBaseFragment(), OnBackPressListener, G
             resources.getString(it)
         } ?: ""
 
-        val title2 = mViewModel.getFragmentTitleFromItemId(productId, student, defaultTitle)
+        val title = mViewModel.getFragmentTitleFromItemId(productId, student, defaultTitle)
 
-        return mViewModel.getNewBaseFragment(productId, title2)
+        return mViewModel.getNewBaseFragment(productId, title)
     }
 
     private fun moveTo(productId: Int) {
