@@ -211,7 +211,7 @@ public class GalleryBaseFragment extends Hilt_GalleryBaseFragment implements OnB
 		// Both launchers are set up in onCreate. The audio one is released in onDestroy.
 		bookActivityLauncher = new BookActivityLauncher(this, "BookListFragment", "BookListFragment");
 		RecordAudioPermissionUtils.INSTANCE.initLauncher(this, (Boolean it) -> {
-			micPermissionCallback((Boolean) it);
+			micPermissionCallback(it);
 			return Unit.INSTANCE;
 		});
 
