@@ -423,10 +423,10 @@ public class Avatar2Bean implements Parcelable, LazJsonBean {
 
     public static class PartPositionComparator implements Comparator<Avatar2PartPositionBean> {
         @Override
-        public int compare(Avatar2PartPositionBean emp1, Avatar2PartPositionBean emp2) {
+        public int compare(Avatar2PartPositionBean lhs, Avatar2PartPositionBean rhs) {
             // Sorts by descending z-index, so zIndex 5 comes before 2. Integer.compare avoids the
             // overflow that subtracting could cause.
-            return Integer.compare(emp2.zIndex, emp1.zIndex);
+            return Integer.compare(rhs.zIndex, lhs.zIndex);
         }
     }
 }
