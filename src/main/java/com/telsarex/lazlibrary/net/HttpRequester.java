@@ -92,17 +92,17 @@ public class HttpRequester {
      * @param clearCookies, true will clear all existing cookies, such as when doing a logout.
      * @return the response body, or an empty string if there is none
      */
-    public static String doRequestStringNew(AsyncTaskLoader loader, CancelableTask cancelableTask, String url, boolean returnData, boolean clearCookies, Map<String, String> urlParams1, Map<String, String> dataMap, PostDataParams postData, List<JsonRequester.FileUpload> fileUploads, String... command) {
+    public static String doRequestStringNew(AsyncTaskLoader loader, CancelableTask cancelableTask, String url, boolean returnData, boolean clearCookies, Map<String, String> urlParams, Map<String, String> dataMap, PostDataParams postData, List<JsonRequester.FileUpload> fileUploads, String... command) {
         // "" is returned when the body was not requested or the request was canceled.
-        ByteArrayOutputStream data = doRequestStreamNew(loader, cancelableTask, url, returnData, false, clearCookies, urlParams1, dataMap, postData, null, fileUploads, command).data;
+        ByteArrayOutputStream data = doRequestStreamNew(loader, cancelableTask, url, returnData, false, clearCookies, urlParams, dataMap, postData, null, fileUploads, command).data;
         if (data == null) {
             return "";
         }
         return data.toString();
     }
 
-    public static RequestStreamReturnData doRequestStringNewWithReloadData(AsyncTaskLoader loader, CancelableTask cancelableTask, String url, boolean returnData, boolean clearCookies, Map<String, String> urlParams1, Map<String, String> dataMap, PostDataParams postData, List<JsonRequester.FileUpload> fileUploads, String... command) {
-        return doRequestStreamNew(loader, cancelableTask, url, returnData, false, clearCookies, urlParams1, dataMap, postData, null, fileUploads, command);
+    public static RequestStreamReturnData doRequestStringNewWithReloadData(AsyncTaskLoader loader, CancelableTask cancelableTask, String url, boolean returnData, boolean clearCookies, Map<String, String> urlParams, Map<String, String> dataMap, PostDataParams postData, List<JsonRequester.FileUpload> fileUploads, String... command) {
+        return doRequestStreamNew(loader, cancelableTask, url, returnData, false, clearCookies, urlParams, dataMap, postData, null, fileUploads, command);
     }
 
     /**
@@ -115,7 +115,7 @@ public class HttpRequester {
      * @param outputFile if not null, the response body is also written to this file
      * @return the response body (null if not requested or if the request was canceled) and the data needed to repeat the request
      */
-    public static RequestStreamReturnData doRequestStreamNew(AsyncTaskLoader loader, CancelableTask cancelableTask, String url, boolean returnData, boolean headRequest, boolean clearCookies, Map<String, String> urlParams1, Map<String, String> dataMap, PostDataParams postData, File outputFile, List<JsonRequester.FileUpload> fileUploads, String... command) {
+    public static RequestStreamReturnData doRequestStreamNew(AsyncTaskLoader loader, CancelableTask cancelableTask, String url, boolean returnData, boolean headRequest, boolean clearCookies, Map<String, String> urlParams, Map<String, String> dataMap, PostDataParams postData, File outputFile, List<JsonRequester.FileUpload> fileUploads, String... command) {
         try {
             if (UserPreferencesBase.INSTANCE.getDelayWebRequests()) {
                 try {
@@ -133,7 +133,7 @@ public class HttpRequester {
             ReloadRequestData reloadData;
             // The URL is built once from the parameters and command tokens. reloadData keeps it
             // with the data map so the same request can be repeated.
-            String requestUrl = HttpUtil._makeUrl(url, urlParams1, command);
+            String requestUrl = HttpUtil._makeUrl(url, urlParams, command);
             reloadData = new ReloadRequestData(requestUrl, dataMap);
 
             HttpURLConnection urlConnection = null;
