@@ -540,9 +540,9 @@ public class HttpRequester {
      * Fire-and-forget request without a return value; runs on a new thread when called from the UI thread.
      * Failures are ignored.
      */
-    public static void makeOneWayRequest(final String url, final Map<String, String> postParamsToConvertToJson, final PostDataParams postData, final boolean clearCookies, final String... additionalUrlTokenReplacements) {
+    public static void makeOneWayRequest(final String url, final Map<String, String> postParams, final PostDataParams postData, final boolean clearCookies, final String... additionalUrlTokenReplacements) {
         // A null map becomes an empty map, so the request is made without form data.
-        final Map<String, String> postDataMap = postParamsToConvertToJson == null ? new HashMap<String, String>() : postParamsToConvertToJson;
+        final Map<String, String> postDataMap = postParams == null ? new HashMap<String, String>() : postParams;
         final Runnable doOneWayRequestTask = new Runnable() {
             @Override
             public void run() {
