@@ -184,10 +184,10 @@ public class ResizingTextView extends TextViewPressable {
 	
 	// Set the text size of the text paint object and use a static layout to render text off screen before measuring
 	private Point getTextSize(CharSequence text, TextPaint textPaint, int width, float textSize) {
-		TextPaint localTextPaint = new TextPaint(textPaint);
-		localTextPaint.setTextSize(textSize);
+		TextPaint paintCopy = new TextPaint(textPaint);
+		paintCopy.setTextSize(textSize);
 		// The width limits wrapping; the spacing matches what the view itself uses.
-		StaticLayout mLayout = new StaticLayout(text, localTextPaint, width, Layout.Alignment.ALIGN_NORMAL, mSpacingMult, mSpacingAdd, true);
+		StaticLayout mLayout = new StaticLayout(text, paintCopy, width, Layout.Alignment.ALIGN_NORMAL, mSpacingMult, mSpacingAdd, true);
 		int textWidth = mLayout.getWidth();
 		int textHeight = mLayout.getHeight();
 		int textLines = mLayout.getLineCount();
