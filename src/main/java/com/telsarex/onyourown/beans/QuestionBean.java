@@ -109,7 +109,7 @@ public class QuestionBean implements Parcelable {
 	}
 	
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(this.questionId);
 		dest.writeString(this.question);
 		dest.writeString(this.previouslySelectedAnswerId);

@@ -104,7 +104,7 @@ public class QuestionChoiceBean implements Parcelable {
 	}
 	
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(this.answerId);
 		dest.writeString(this.answer);
 		dest.writeString(this.answerAudio);

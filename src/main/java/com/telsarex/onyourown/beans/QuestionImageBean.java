@@ -86,7 +86,7 @@ public class QuestionImageBean implements Parcelable {
 	}
 	
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(this.resourceId);
 		dest.writeString(this.url);
 		dest.writeInt(width);

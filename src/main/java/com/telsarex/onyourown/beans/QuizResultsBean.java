@@ -73,7 +73,7 @@ public class QuizResultsBean implements Parcelable {
 	}
 	
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Ints and the string go first, then the four flags packed into one array. The parcel
 		// order differs from the field order, so both methods must be edited together.
 		dest.writeInt(numberOfQuestions);

@@ -47,7 +47,7 @@ public class RecordingRulesBean implements Parcelable {
 	}
 	
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Five ints in fixed order. The Parcel constructor reads them back in the same order, and
 		// adding a field means extending both.
 		dest.writeInt(maxUploadSizeInMB);

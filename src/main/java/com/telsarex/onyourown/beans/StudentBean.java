@@ -107,7 +107,7 @@ public class StudentBean implements Parcelable {
 	}
 	
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(studentId);
 		dest.writeString(firstName);
 		dest.writeString(lastName);

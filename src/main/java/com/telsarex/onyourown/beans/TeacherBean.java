@@ -106,7 +106,7 @@ public class TeacherBean  implements Parcelable {
 		return 0;
 	}
 
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeLong(lastUsedTime);
 		dest.writeString(firstName);
 		dest.writeString(lastName);
