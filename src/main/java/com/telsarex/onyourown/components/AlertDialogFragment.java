@@ -143,7 +143,7 @@ public class AlertDialogFragment extends DialogFragmentCatch
 		root.findViewById(R.id.dismissbutton).setOnClickListener(new OnOffClickListener()
 		{
 			@Override
-			public void onOneClick(View arg0)
+			public void onOneClick(View v)
 			{
 				// This is allowed after state is saved, where a plain dismiss would throw.
 				dismissAllowingStateLoss();

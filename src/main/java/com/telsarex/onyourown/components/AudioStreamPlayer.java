@@ -39,7 +39,7 @@ public class AudioStreamPlayer {
 
         mMediaPlayer
                 .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    public void onCompletion(MediaPlayer arg0) {
+                    public void onCompletion(MediaPlayer mp) {
                         Log.v(LOG_TAG, "onCompletion: " + mRequestUri);
                         if (mAudioHandler != null)
                             mAudioHandler.completed();
@@ -50,7 +50,7 @@ public class AudioStreamPlayer {
                 });
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer mp) {
                 Log.v(LOG_TAG, "onPrepared");
                 if (mAudioHandler != null)
                     mAudioHandler.starting();
@@ -62,8 +62,8 @@ public class AudioStreamPlayer {
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-                Log.v(LOG_TAG, "onError what:" + arg1);
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                Log.v(LOG_TAG, "onError what:" + what);
                 // Returning true marks the error as handled, so MediaPlayer does not follow it
                 // with onCompletion.
                 return true;
