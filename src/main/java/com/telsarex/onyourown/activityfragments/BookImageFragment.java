@@ -302,9 +302,9 @@ public class BookImageFragment extends Fragment {
                                     image2Ready = true;
                                 }
                             } else {
-                                View imgLoading = (View) v2.findViewWithTag("msg");
+                                View imgLoading = v2.findViewWithTag("msg");
                                 imgLoading.setVisibility(View.INVISIBLE);
-                                imgLoading = (View) v2.findViewWithTag("load_bar");
+                                imgLoading = v2.findViewWithTag("load_bar");
                                 imgLoading.setVisibility(View.INVISIBLE);
                             }
                         }

@@ -57,7 +57,7 @@ class ImageLoadTask extends AsyncTask<Object, Object, Void> {
 			int width = mImageSpan.getDrawable().getBounds().width();
 			int height = mImageSpan.getDrawable().getBounds().height();
 			BitmapDrawable bd = new BitmapDrawable(CacheApplication.resources,bm);
-			bd.setBounds(0, 0,(int)width,(int)height);
+			bd.setBounds(0, 0,width,height);
 			
 			ImageSpan newSpan = new ImageSpan(bd, mImageSpan.getSource(),DynamicDrawableSpan.ALIGN_BOTTOM);
 			// The new span covers the placeholder's exact range. Setting the text again makes the

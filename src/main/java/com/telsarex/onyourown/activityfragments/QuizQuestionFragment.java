@@ -291,7 +291,7 @@ public class QuizQuestionFragment extends Fragment {
 			
 			ImageView qs_rl = (ImageView)v.findViewById(R.id.quizstars);
 			TextView qsw_rl = (TextView)v.findViewById(R.id.star_count);
-			View quizScroll = (View)v.findViewById(R.id.quizscroll);
+			View quizScroll = v.findViewById(R.id.quizscroll);
 			
 			// The image and count start at zero size; StarsLayoutListener gives them their real
 			// size after layout.

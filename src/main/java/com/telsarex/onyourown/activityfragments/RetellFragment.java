@@ -249,7 +249,7 @@ public class RetellFragment extends Fragment {
 
         final ImageView quizStars = (ImageView) quizDoneView2.findViewById(R.id.quizstars);
         final TextView quizStarText = (TextView) quizDoneView2.findViewById(R.id.star_count);
-        final View quizScroll = (View) quizDoneView2.findViewById(R.id.quizscroll);
+        final View quizScroll = quizDoneView2.findViewById(R.id.quizscroll);
         final int subIds[] = new int[] { R.id.home_icon, R.id.quizstarsframe };
 
         final Bitmap quizStarsBitmap = OyoUtils.getBitmapFromResource(R.drawable.robot_assessment);

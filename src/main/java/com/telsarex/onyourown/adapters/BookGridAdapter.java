@@ -140,7 +140,7 @@ public class BookGridAdapter extends BaseAdapter {
 		LayoutInflater vi = LayoutInflater.from(mContext);
 		View gcv = null;
 		if (v != null) {
-			gcv = (View) v;
+			gcv = v;
 		} else {
 			gcv = vi.inflate(R.layout.book_thumbnail_with_border, null);
 		}
