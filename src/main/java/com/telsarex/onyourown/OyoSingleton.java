@@ -77,20 +77,20 @@ public class OyoSingleton {
 		Context context = CacheApplication.applicationContext;
 		mDb = new DbUtils(context);
 
-		mPseudoDevId = (String) mDb.getValue("pseudoDevId", String.class);
+		mPseudoDevId = mDb.getValue("pseudoDevId", String.class);
 		if (OyoUtils.empty(mPseudoDevId)) {
 			// A fresh id is generated only when none is stored.
 			mPseudoDevId = getPseudoDeviceId();
 		}
 
-		mLastTeacherName = (String) mDb.getValue("teacher", String.class);
+		mLastTeacherName = mDb.getValue("teacher", String.class);
 		mCookieManager.addCookies(loadCookies());
 
-		String localInstance = (String) mDb.getValue("instance", String.class);
+		String localInstance = mDb.getValue("instance", String.class);
 
 		mLastTeacherList = loadTeacherList();
-		mRecordingRules = (RecordingRulesBean) mDb.getValue("recordingRules", RecordingRulesBean.class);
-		mRedirectedDomain = (String) mDb.getValue("redirectedDomain", String.class);
+		mRecordingRules = mDb.getValue("recordingRules", RecordingRulesBean.class);
+		mRedirectedDomain = mDb.getValue("redirectedDomain", String.class);
 
 		// attach the pseudoDevId to acra crash reports
 		ACRA.getErrorReporter().putCustomData("pseudoDevId", mPseudoDevId);
@@ -144,7 +144,7 @@ public class OyoSingleton {
 	private List<TeacherBean> loadTeacherList() {
 		Type type = new TypeToken<List<TeacherBean>>() {
 		}.getType();
-		List<TeacherBean> list = (List<TeacherBean>) mDb.getValue("teacherList", type);
+		List<TeacherBean> list = mDb.getValue("teacherList", type);
 
 		// remove any stored records that have neither a first nor a last name
 		if (list != null) {
@@ -163,7 +163,7 @@ public class OyoSingleton {
 	private Map<String, MyHttpCookie> loadCookies() {
 		Type type = new TypeToken<Map<String, MyHttpCookie>>() {
 		}.getType();
-		Map<String, MyHttpCookie> map = (Map<String, MyHttpCookie>) mDb.getValue("cookies", type);
+		Map<String, MyHttpCookie> map = mDb.getValue("cookies", type);
 
 		// Callers always get a map, never null.
 		return map == null ? new HashMap<String, MyHttpCookie>() : map;

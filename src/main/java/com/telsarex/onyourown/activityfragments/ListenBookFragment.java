@@ -114,7 +114,7 @@ public class ListenBookFragment extends BookFragment {
 		// Fallback to the stored copy, accepted only when its kidsBookNum matches this book;
 		// addLinkages is called on that copy before use.
 		if (mListenBook == null) {
-			ListenBookBean.ListenBookBeanWrapper wrapper = (ListenBookBean.ListenBookBeanWrapper) OyoSingleton
+			ListenBookBean.ListenBookBeanWrapper wrapper = OyoSingleton
 					.getInstance()
 					.getDb()
 					.getValue("listenBook",
