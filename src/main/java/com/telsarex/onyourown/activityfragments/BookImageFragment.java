@@ -668,31 +668,31 @@ public class BookImageFragment extends Fragment {
                                         finalWidth = maxWidth;
                                     }
 
-                                    ViewGroup.MarginLayoutParams l1 = (ViewGroup.MarginLayoutParams)view.findViewById(R.id.quizstarsframe).getLayoutParams();
+                                    ViewGroup.MarginLayoutParams frameParams = (ViewGroup.MarginLayoutParams)view.findViewById(R.id.quizstarsframe).getLayoutParams();
                                     // The frame takes all the available height.
-                                    l1.height = allHeight;
-                                    view.findViewById(R.id.quizstarsframe).setLayoutParams(l1);
+                                    frameParams.height = allHeight;
+                                    view.findViewById(R.id.quizstarsframe).setLayoutParams(frameParams);
 
                                     // new quizstars size
-                                    ViewGroup.MarginLayoutParams l2 = (ViewGroup.MarginLayoutParams)quizStars.getLayoutParams();
-                                    l2.height = finalHeight;
-                                    l2.width = finalWidth;
+                                    ViewGroup.MarginLayoutParams starsParams = (ViewGroup.MarginLayoutParams)quizStars.getLayoutParams();
+                                    starsParams.height = finalHeight;
+                                    starsParams.width = finalWidth;
                                     // The image is centred in the frame. E.g. allHeight 500 and
                                     // finalHeight 300 give a top margin of 100.
                                     int topMargin = (int)((float)(allHeight - finalHeight)/2f);
-                                    l2.topMargin = topMargin;
-                                    quizStars.setLayoutParams(l2);
+                                    starsParams.topMargin = topMargin;
+                                    quizStars.setLayoutParams(starsParams);
 
                                     if (hasStars) {
                                         quizStarsText.setText(quizText);
                                         // set position and size for text
-                                        ViewGroup.MarginLayoutParams l3 = (ViewGroup.MarginLayoutParams)quizStarsText.getLayoutParams();
+                                        ViewGroup.MarginLayoutParams starsTextParams = (ViewGroup.MarginLayoutParams)quizStarsText.getLayoutParams();
                                         // The count's position and box are set as fractions of the
                                         // drawn image's size, so the text keeps its place on the
                                         // robot at any scale.
-                                        l3.topMargin = l2.topMargin + (int) (finalHeight * (1.0f - 110.0f / bitmapFromResource.getHeight()));
-                                        l3.width = (int) (finalWidth * 130.0f / 732.0f);
-                                        l3.height = (int) (finalHeight * 40.0f / 585.0f);
+                                        starsTextParams.topMargin = starsParams.topMargin + (int) (finalHeight * (1.0f - 110.0f / bitmapFromResource.getHeight()));
+                                        starsTextParams.width = (int) (finalWidth * 130.0f / 732.0f);
+                                        starsTextParams.height = (int) (finalHeight * 40.0f / 585.0f);
                                         quizStarsText.requestLayout();
                                     }
                                     // Shown only after all sizes are set.

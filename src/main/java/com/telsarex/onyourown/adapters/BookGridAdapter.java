@@ -206,8 +206,8 @@ public class BookGridAdapter extends BaseAdapter {
 		int bookNatMag = bookMagNat - OyoUtils.getPixelsFromDp(12);
 		int bookMagMag = bookNatNat + OyoUtils.getPixelsFromDp(12);
 		
-		ViewGroup.LayoutParams lp1 = imgFrame.getLayoutParams();
-		ViewGroup.LayoutParams lp2 = imgWrap.getLayoutParams();
+		ViewGroup.LayoutParams frameParams = imgFrame.getLayoutParams();
+		ViewGroup.LayoutParams wrapParams = imgWrap.getLayoutParams();
 		
 		// Portrait covers use the wide-by-short sizes; landscape ones swap to the plain cell
 		// sizes.
@@ -221,12 +221,12 @@ public class BookGridAdapter extends BaseAdapter {
 		
 		// Compared before the new sizes are written, so only recycled views whose sizes changed
 		// ask for a new layout at the end; fresh views lay out anyway.
-		boolean bNeedsUpdate = v != null && (lp1.width != bigframeWidth || lp1.height != bigframeHeight || lp2.width != wrapframeWidth || lp2.height != wrapframeHeight);
+		boolean bNeedsUpdate = v != null && (frameParams.width != bigframeWidth || frameParams.height != bigframeHeight || wrapParams.width != wrapframeWidth || wrapParams.height != wrapframeHeight);
 		
-		lp1.width = bigframeWidth;
-		lp1.height = bigframeHeight;
-		lp2.width = wrapframeWidth;
-		lp2.height = wrapframeHeight;
+		frameParams.width = bigframeWidth;
+		frameParams.height = bigframeHeight;
+		wrapParams.width = wrapframeWidth;
+		wrapParams.height = wrapframeHeight;
 
 		ld.findDrawableByLayerId(R.id.shadowimage).setBounds(loadBounds); // resize the final image drawable on top layer
 		
