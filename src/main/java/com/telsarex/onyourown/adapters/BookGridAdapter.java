@@ -416,8 +416,8 @@ public class BookGridAdapter extends BaseAdapter {
             mViewGroupRef = new WeakReference<ViewGroup>(vg);
             mImgwrapRef = new WeakReference<View>(imgwrap);
             mBounds = rect;
-            LevelBarView v1 = (LevelBarView)imgwrap.findViewById(R.id.levelOverlay);
-            v1.setVisibility(View.GONE);
+            LevelBarView levelOverlay = (LevelBarView)imgwrap.findViewById(R.id.levelOverlay);
+            levelOverlay.setVisibility(View.GONE);
         }
 
         @Override
@@ -462,18 +462,18 @@ public class BookGridAdapter extends BaseAdapter {
 	 * Resets the text and shape when hidden because cell views are reused for other books.
 	 */
 	static void showIcon(View imgwrap, BookBean book) {
-		LevelBarView v1 = (LevelBarView)imgwrap.findViewById(R.id.levelOverlay);
+		LevelBarView levelOverlay = (LevelBarView)imgwrap.findViewById(R.id.levelOverlay);
 		if (book.decorationText != null) {
-			v1.setVisibility(View.VISIBLE);
-			v1.setColors(book.colorBackground, book.colorBorder);
+			levelOverlay.setVisibility(View.VISIBLE);
+			levelOverlay.setColors(book.colorBackground, book.colorBorder);
 			String levelText = book.decorationText != null ? book.decorationText
 					: (book.level != null ? book.level : ".");
-			v1.setLevelText(levelText);
-			v1.makeCircle("circle".equals(book.levelShape));
+			levelOverlay.setLevelText(levelText);
+			levelOverlay.makeCircle("circle".equals(book.levelShape));
 		} else {
-			v1.setVisibility(View.GONE);
-			v1.setLevelText(".");
-			v1.makeCircle(false);
+			levelOverlay.setVisibility(View.GONE);
+			levelOverlay.setLevelText(".");
+			levelOverlay.makeCircle(false);
 		}
 	}
 	
