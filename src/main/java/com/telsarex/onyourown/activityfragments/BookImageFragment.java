@@ -402,8 +402,7 @@ public class BookImageFragment extends Fragment {
             if (mImageUrl == null) {
                 return null;
             }else {
-                Bitmap bitmap = OyoUtils.getBitmapFromUrl(mImageUrl, this, OyoSingleton.CACHEID_BOOKIMAGE, mCacheId, false);
-                return bitmap;
+                return OyoUtils.getBitmapFromUrl(mImageUrl, this, OyoSingleton.CACHEID_BOOKIMAGE, mCacheId, false);
             }
         }
 

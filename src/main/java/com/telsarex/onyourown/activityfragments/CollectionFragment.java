@@ -326,8 +326,7 @@ public class CollectionFragment extends Fragment {
 	
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	View v = inflater.inflate(R.layout.collection_fragment, container, false);
-		return v;
+    	return inflater.inflate(R.layout.collection_fragment, container, false);
 	}
 
     @Override

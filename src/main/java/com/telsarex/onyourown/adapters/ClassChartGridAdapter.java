@@ -218,8 +218,7 @@ public class ClassChartGridAdapter extends BaseAdapter {
         @Override
         protected Bitmap doInBackground(Object... params) {
             // params[0] must be an Integer resource id.
-            Bitmap bitmap = OyoUtils.getBitmapFromResource((Integer)params[0]);
-            return bitmap;
+            return OyoUtils.getBitmapFromResource((Integer)params[0]);
         }
 
         @Override
