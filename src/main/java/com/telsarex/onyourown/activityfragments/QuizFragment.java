@@ -268,7 +268,7 @@ public class QuizFragment extends Fragment {
             mCurrentQuestionId = getActivity().getIntent().getExtras().getInt("startQuestionNum");
             mCurrentQuestionId = Math.max(0, mCurrentQuestionId);
 
-            mActivityResultsIntentBean = (ActivityResultsIntentBean) getActivity().getIntent().getParcelableExtra("activityResultsIntentBean");
+            mActivityResultsIntentBean = getActivity().getIntent().getParcelableExtra("activityResultsIntentBean");
             if (mActivityResultsIntentBean == null) {
                 mActivityResultsIntentBean = new ActivityResultsIntentBean();
             }

@@ -335,8 +335,8 @@ public class RetellFragment extends Fragment {
     // Runs only on first creation. A retained instance keeps its book, student and results bean.
     if(mBook == null){
       if(mStep == 0) mStep = 1;
-      mBook = (BookBean)activity.getIntent().getExtras().getParcelable("book");
-      mStudent = (StudentBean)activity.getIntent().getExtras().getParcelable("student");
+      mBook = activity.getIntent().getExtras().getParcelable("book");
+      mStudent = activity.getIntent().getExtras().getParcelable("student");
 
       if(mActivityResultsIntentBean == null) mActivityResultsIntentBean = getActivity().getIntent().getParcelableExtra("activityResultsIntentBean");
       // A default bean lets star counts be added without null checks.
