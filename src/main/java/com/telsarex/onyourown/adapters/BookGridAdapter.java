@@ -140,7 +140,7 @@ public class BookGridAdapter extends BaseAdapter {
 		LayoutInflater vi = LayoutInflater.from(mContext);
 		View gcv = null;
 		if (v != null) {
-			gcv = (View) v;
+			gcv = v;
 		} else {
 			gcv = vi.inflate(R.layout.book_thumbnail_with_border, null);
 		}
@@ -206,8 +206,8 @@ public class BookGridAdapter extends BaseAdapter {
 		int bookNatMag = bookMagNat - OyoUtils.getPixelsFromDp(12);
 		int bookMagMag = bookNatNat + OyoUtils.getPixelsFromDp(12);
 		
-		ViewGroup.LayoutParams lp1 = imgFrame.getLayoutParams();
-		ViewGroup.LayoutParams lp2 = imgWrap.getLayoutParams();
+		ViewGroup.LayoutParams frameParams = imgFrame.getLayoutParams();
+		ViewGroup.LayoutParams wrapParams = imgWrap.getLayoutParams();
 		
 		// Portrait covers use the wide-by-short sizes; landscape ones swap to the plain cell
 		// sizes.
@@ -221,12 +221,12 @@ public class BookGridAdapter extends BaseAdapter {
 		
 		// Compared before the new sizes are written, so only recycled views whose sizes changed
 		// ask for a new layout at the end; fresh views lay out anyway.
-		boolean bNeedsUpdate = v != null && (lp1.width != bigframeWidth || lp1.height != bigframeHeight || lp2.width != wrapframeWidth || lp2.height != wrapframeHeight);
+		boolean bNeedsUpdate = v != null && (frameParams.width != bigframeWidth || frameParams.height != bigframeHeight || wrapParams.width != wrapframeWidth || wrapParams.height != wrapframeHeight);
 		
-		lp1.width = bigframeWidth;
-		lp1.height = bigframeHeight;
-		lp2.width = wrapframeWidth;
-		lp2.height = wrapframeHeight;
+		frameParams.width = bigframeWidth;
+		frameParams.height = bigframeHeight;
+		wrapParams.width = wrapframeWidth;
+		wrapParams.height = wrapframeHeight;
 
 		ld.findDrawableByLayerId(R.id.shadowimage).setBounds(loadBounds); // resize the final image drawable on top layer
 		
@@ -416,8 +416,8 @@ public class BookGridAdapter extends BaseAdapter {
             mViewGroupRef = new WeakReference<ViewGroup>(vg);
             mImgwrapRef = new WeakReference<View>(imgwrap);
             mBounds = rect;
-            LevelBarView v1 = (LevelBarView)imgwrap.findViewById(R.id.levelOverlay);
-            v1.setVisibility(View.GONE);
+            LevelBarView levelOverlay = (LevelBarView)imgwrap.findViewById(R.id.levelOverlay);
+            levelOverlay.setVisibility(View.GONE);
         }
 
         @Override
@@ -462,18 +462,18 @@ public class BookGridAdapter extends BaseAdapter {
 	 * Resets the text and shape when hidden because cell views are reused for other books.
 	 */
 	static void showIcon(View imgwrap, BookBean book) {
-		LevelBarView v1 = (LevelBarView)imgwrap.findViewById(R.id.levelOverlay);
+		LevelBarView levelOverlay = (LevelBarView)imgwrap.findViewById(R.id.levelOverlay);
 		if (book.decorationText != null) {
-			v1.setVisibility(View.VISIBLE);
-			v1.setColors(book.colorBackground, book.colorBorder);
+			levelOverlay.setVisibility(View.VISIBLE);
+			levelOverlay.setColors(book.colorBackground, book.colorBorder);
 			String levelText = book.decorationText != null ? book.decorationText
 					: (book.level != null ? book.level : ".");
-			v1.setLevelText(levelText);
-			v1.makeCircle("circle".equals(book.levelShape));
+			levelOverlay.setLevelText(levelText);
+			levelOverlay.makeCircle("circle".equals(book.levelShape));
 		} else {
-			v1.setVisibility(View.GONE);
-			v1.setLevelText(".");
-			v1.makeCircle(false);
+			levelOverlay.setVisibility(View.GONE);
+			levelOverlay.setLevelText(".");
+			levelOverlay.makeCircle(false);
 		}
 	}
 	
