@@ -30,9 +30,9 @@ import com.telsarex.onyourownui.common.R
 import java.util.Arrays
 
 class Avatar2View(context: Context, attrs: AttributeSet?) : View(context, attrs) {
-    private val mPaint1: Paint
-    private val mPaint2: Paint
-    private val mPaint3: Paint
+    private val mPaint: Paint
+    private val mFadedPaint: Paint
+    private val mLoadingPaint: Paint
     private val mPaintBoundary: Paint
     private val mMatrix: Matrix
     private val mBoundaryFillPaints: MutableMap<String, Paint>
@@ -117,7 +117,7 @@ class Avatar2View(context: Context, attrs: AttributeSet?) : View(context, attrs)
         val useLoadingDrawable: Boolean
         var drawable = getDrawable(partPosition.name)
         // This stays true when the previous drawable is used as a fallback, so stale images are
-        // drawn with mPaint3's gray filter until the new one arrives.
+        // drawn with mLoadingPaint's gray filter until the new one arrives.
         useLoadingDrawable = drawable == null
 
         // If there is no drawable yet, fall back to the previous one.
@@ -217,14 +217,14 @@ class Avatar2View(context: Context, attrs: AttributeSet?) : View(context, attrs)
             mMatrix.setScale(scaleViewWidth * imageScalePercent, imageScalePercent * scaleViewHeight)
             mMatrix.postTranslate(offsetX, offsetY)
             // Faded takes precedence over the loading look.
-            val localPaint = if (faded) {
-                mPaint2
+            val paint = if (faded) {
+                mFadedPaint
             } else if (useLoadingDrawable) {
-                mPaint3
+                mLoadingPaint
             } else {
-                mPaint1
+                mPaint
             }
-            canvas.drawBitmap(bitmap, mMatrix, localPaint)
+            canvas.drawBitmap(bitmap, mMatrix, paint)
         }
     }
 
@@ -450,17 +450,17 @@ class Avatar2View(context: Context, attrs: AttributeSet?) : View(context, attrs)
 
     init {
         setLayerType(LAYER_TYPE_SOFTWARE, null)
-        mPaint1 = Paint()
-        mPaint1.isAntiAlias = true
-        mPaint2 = Paint()
-        mPaint2.isAntiAlias = true
-        mPaint2.colorFilter = COLOR_FILTER
+        mPaint = Paint()
+        mPaint.isAntiAlias = true
+        mFadedPaint = Paint()
+        mFadedPaint.isAntiAlias = true
+        mFadedPaint.colorFilter = COLOR_FILTER
         // Faded parts are gray and combined with DARKEN, so where they overlap what is already
         // drawn the darker pixel is kept.
-        mPaint2.xfermode = PorterDuffXfermode(PorterDuff.Mode.DARKEN)
-        mPaint3 = Paint()
-        mPaint3.isAntiAlias = true
-        mPaint3.colorFilter = COLOR_FILTER
+        mFadedPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DARKEN)
+        mLoadingPaint = Paint()
+        mLoadingPaint.isAntiAlias = true
+        mLoadingPaint.colorFilter = COLOR_FILTER
         mPaintBoundary = Paint()
         // This is opaque black, 0xFF000000.
         mPaintBoundary.color = -0x1000000
