@@ -37,7 +37,7 @@ class ReportsRecentActivitiesAdapter() : RecyclerView.Adapter<ReportsRecentActiv
                 if (!isPlaceholder) {
                     if (drawable is BitmapDrawable) {
                         // Width over height, so 200x100 gives 2.0 and 100x200 gives 0.5.
-                        val aspectRatio = (drawable as BitmapDrawable).bitmap.width.toFloat() / (drawable as BitmapDrawable).bitmap.height
+                        val aspectRatio = drawable.bitmap.width.toFloat() / drawable.bitmap.height
                         val constraintSet = ConstraintSet()
                         // Cloning keeps the holder's other constraints, so only holder2's
                         // percentages change.
