@@ -28,13 +28,13 @@ class ReportsRecentActivitiesAdapter() : RecyclerView.Adapter<ReportsRecentActiv
      */
     private var callbackInterfaceWeakReference: WeakReference<ReportsRecentActivitiesCallbackInterface?>? = null
     private val imageRequesterCallback: ImageRequesterCallback = object : ImageRequesterCallback {
-        override fun handleDrawable(drawable: Drawable?, requestObject: Any?, fromLruCache: Boolean, isPlaceholder: Boolean, errorLoadingImage: Boolean) {
+        override fun handleDrawable(drawable: Drawable?, requestObject: Any?, fromLruCache: Boolean, cancelled: Boolean, errorLoadingImage: Boolean) {
             // The holder passed as the request object in loadImage comes back here; any other type
             // is ignored.
             val viewHolder = requestObject as? ViewHolder
             if (viewHolder != null) {
-                // Placeholder drawables never resize the cover or replace the thumbnail.
-                if (!isPlaceholder) {
+                // A cancelled request never resizes the cover or replaces the thumbnail.
+                if (!cancelled) {
                     if (drawable is BitmapDrawable) {
                         // Width over height, so 200x100 gives 2.0 and 100x200 gives 0.5.
                         val aspectRatio = drawable.bitmap.width.toFloat() / drawable.bitmap.height
@@ -63,8 +63,8 @@ class ReportsRecentActivitiesAdapter() : RecyclerView.Adapter<ReportsRecentActiv
                     }
                 }
 
-                viewHolder.setImageNotLoaded(isPlaceholder || errorLoadingImage)
-                // The spinner is hidden for every outcome, including placeholders and errors.
+                viewHolder.setImageNotLoaded(cancelled || errorLoadingImage)
+                // The spinner is hidden for every outcome, including cancelled requests and errors.
                 viewHolder.activityThumbnailProgress.visibility = View.GONE
             }
         }
