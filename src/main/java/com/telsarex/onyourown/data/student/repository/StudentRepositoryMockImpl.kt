@@ -30,11 +30,11 @@ class StudentRepositoryMockImpl(
     }
 
     override suspend fun uploadPracticeRecording(
-        studentId: String,
-        sessionId: String,
-        taskId: String,
-        token: String,
-        file: File
+        licenseDeliveryId: String,
+        studentAssignmentId: String,
+        assignmentAddedAt: String,
+        applicationArea: String,
+        recordingFile: File
     ): UploadRecording {
         // These ids and count differ from the assessment upload's, so output shows which upload
         // method ran.
@@ -55,10 +55,10 @@ class StudentRepositoryMockImpl(
     }
 
     override suspend fun uploadAssessmentRecording(
-        studentId: String,
-        sessionId: String,
-        taskId: String,
-        file: File
+        resourceId: String,
+        studentAssignmentId: String,
+        recordingType: String,
+        recordingFile: File
     ): UploadRecording {
         return UploadRecording(
             "4321",
@@ -122,12 +122,12 @@ class StudentRepositoryMockImpl(
     }
 
     override suspend fun addWordJournalWord(
-        studentId: String,
         word: String,
-        definition: String,
         partOfSpeech: String,
+        definition: String,
         sentence: String,
-        source: String
+        synonym: String,
+        antonym: String
     ): AddWordJournalWord {
         // Always "1", whatever the input; updates return "2".
         return AddWordJournalWord(
@@ -136,13 +136,13 @@ class StudentRepositoryMockImpl(
     }
 
     override suspend fun updateWordJournalWord(
-        studentId: String,
         wordId: String,
         word: String,
-        definition: String,
         partOfSpeech: String,
+        definition: String,
         sentence: String,
-        source: String
+        synonym: String,
+        antonym: String
     ): AddWordJournalWord {
         return AddWordJournalWord("2")
     }
@@ -178,8 +178,8 @@ class StudentRepositoryMockImpl(
     }
 
     override suspend fun completeSelfPacedReward(
-        studentId: String,
-        rewardId: String
+        studentAssignmentId: String,
+        licenseDeliveryId: String
     ): ExploreZone {
         // The reward is not recorded; the result matches getExploreZone.
         return exploreZoneMapper(
