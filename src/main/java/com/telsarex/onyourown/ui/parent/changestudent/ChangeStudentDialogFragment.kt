@@ -29,9 +29,9 @@ class ChangeStudentDialogFragment : DialogFragmentCatch(), ChangeStudentRecycler
 
         // Only a parent fragment implementing ChangeStudentDialogSubmitRunnable hears about the
         // pick. With any other host the choice is dropped, but the dialog still closes.
-        val rop = parentFragment
-        if (rop is ChangeStudentDialogSubmitRunnable) {
-            mRunOnSubmit = rop
+        val parent = parentFragment
+        if (parent is ChangeStudentDialogSubmitRunnable) {
+            mRunOnSubmit = parent
         }
     }
 

@@ -43,9 +43,9 @@ class SendMessageDialogFragment : DialogFragmentCatch() {
 
         // Only a parent fragment implementing SendMessageDialogSubmitRunnable is told the message
         // was sent.
-        val rop = parentFragment
-        if (rop is SendMessageDialogSubmitRunnable) {
-            mRunOnSubmit = rop
+        val parent = parentFragment
+        if (parent is SendMessageDialogSubmitRunnable) {
+            mRunOnSubmit = parent
         }
     }
 
