@@ -120,7 +120,7 @@ class SendMessageDialogFragment : DialogFragmentCatch() {
 
     private val mSendMessageTextWatcher = object : TextWatcher {
         @SuppressLint("SetTextI18n")
-        override fun onTextChanged(charSequence: CharSequence?, i1: Int, i2: Int, i3: Int) {
+        override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
             // Show how many of the 250 characters are left
             val characterCountView = mCharacterCountView
             if (characterCountView != null) {
@@ -130,7 +130,7 @@ class SendMessageDialogFragment : DialogFragmentCatch() {
             }
         }
 
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
         override fun afterTextChanged(editable: Editable?) {
