@@ -89,15 +89,15 @@ fun ExploreZone(
     }
 
     // Scaled to a square tile of the screen width so it repeats vertically
-    val map2: ImageBitmap = remember(map) {
+    val mapTile: ImageBitmap = remember(map) {
         // Both sides are scaled to the screen width without filtering, so the aspect ratio is not
         // kept.
         Bitmap.createScaledBitmap(map, screenWidthPx, screenWidthPx, false).asImageBitmap()
     }
 
-    val brush = remember(map2) {
+    val brush = remember(mapTile) {
         ShaderBrush(ImageShader(
-            map2,
+            mapTile,
             TileMode.Repeated, TileMode.Repeated))
     }
 
