@@ -255,13 +255,13 @@ class HomeFragment: LazBaseFragment(), HomeQuickStatsAdapter.HomeQuickStatsCallb
         val unselectedColor = ResourcesCompat.getColor(resources, R.color.blue_text_color, null)
 
         mCurrentQuickStatsSelection?.let {
-            val conditionValue = it
+            val selection = it
             // Checks the restored option in the group. The text colours are set to match, just as
             // the click listeners do.
-            mViewBinding?.parentHomeQuickStatsSelection?.check(conditionValue)
-            mViewBinding?.parentHomeQuickStatsOptionAllTime?.setTextColor(if (mViewBinding?.parentHomeQuickStatsOptionAllTime != null && conditionValue == mViewBinding?.parentHomeQuickStatsOptionAllTime?.id) selectedColor else unselectedColor)
-            mViewBinding?.parentHomeQuickStatsOptionLast7Days?.setTextColor(if (mViewBinding?.parentHomeQuickStatsOptionLast7Days != null && conditionValue == mViewBinding?.parentHomeQuickStatsOptionLast7Days?.id) selectedColor else unselectedColor)
-            mViewBinding?.parentHomeQuickStatsOptionLast30Days?.setTextColor(if (mViewBinding?.parentHomeQuickStatsOptionLast30Days != null && conditionValue == mViewBinding?.parentHomeQuickStatsOptionLast30Days?.id) selectedColor else unselectedColor)
+            mViewBinding?.parentHomeQuickStatsSelection?.check(selection)
+            mViewBinding?.parentHomeQuickStatsOptionAllTime?.setTextColor(if (mViewBinding?.parentHomeQuickStatsOptionAllTime != null && selection == mViewBinding?.parentHomeQuickStatsOptionAllTime?.id) selectedColor else unselectedColor)
+            mViewBinding?.parentHomeQuickStatsOptionLast7Days?.setTextColor(if (mViewBinding?.parentHomeQuickStatsOptionLast7Days != null && selection == mViewBinding?.parentHomeQuickStatsOptionLast7Days?.id) selectedColor else unselectedColor)
+            mViewBinding?.parentHomeQuickStatsOptionLast30Days?.setTextColor(if (mViewBinding?.parentHomeQuickStatsOptionLast30Days != null && selection == mViewBinding?.parentHomeQuickStatsOptionLast30Days?.id) selectedColor else unselectedColor)
         }
 
         refreshGeneralStudentInfo()
