@@ -39,14 +39,13 @@ object ImageUtil {
                     context,
                     outfitTitle
                 )
-            val localDrawableResourceWrapper =
+            value =
                 getLocalDrawableResourceWrapper(
                     resources,
                     resourceId,
                     outfitTitle,
                     isRequestCacheable
-                )
-            value = localDrawableResourceWrapper?.drawable
+                )?.drawable
         }
         return value
     }
@@ -96,13 +95,11 @@ object ImageUtil {
         resourceId: Int,
         isRequestCacheable: Boolean
     ): Drawable? {
-        val result: UIUtil.LocalDrawableWrapper? =
-            getLocalDrawableResourceWrapper(
-                resources,
-                resourceId,
-                isRequestCacheable
-            )
-        return result?.drawable
+        return getLocalDrawableResourceWrapper(
+            resources,
+            resourceId,
+            isRequestCacheable
+        )?.drawable
     }
 
     fun getLocalDrawableResourceWrapper(
