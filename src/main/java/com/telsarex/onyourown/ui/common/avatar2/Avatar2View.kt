@@ -58,7 +58,7 @@ class Avatar2View(context: Context, attrs: AttributeSet?) : View(context, attrs)
      * mLoadingInstance. A cancelled result still records failure but leaves its position pending,
      * so it never triggers the done callback.
      */
-    private val imageRequesterCallback = ImageRequesterCallback { drawable: Drawable?, tag: Any?, flag: Boolean, cancelled: Boolean, failed: Boolean ->
+    private val imageRequesterCallback = ImageRequesterCallback { drawable: Drawable?, tag: Any?, fromCache: Boolean, cancelled: Boolean, failed: Boolean ->
         if (tag is LoaderArg) {
             mLoaderArgRefs.remove(tag)
             val positionName = tag.positionName
