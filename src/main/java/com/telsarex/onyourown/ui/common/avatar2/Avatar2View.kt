@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.DashPathEffect
 import android.graphics.LightingColorFilter
@@ -462,8 +463,7 @@ class Avatar2View(context: Context, attrs: AttributeSet?) : View(context, attrs)
         mLoadingPaint.isAntiAlias = true
         mLoadingPaint.colorFilter = COLOR_FILTER
         mPaintBoundary = Paint()
-        // This is opaque black, 0xFF000000.
-        mPaintBoundary.color = -0x1000000
+        mPaintBoundary.color = Color.BLACK
         mPaintBoundary.style = Paint.Style.STROKE
         mPaintBoundary.strokeWidth = UIUtil.getPixelsFromDp(1).toFloat()
         // Dashes are 2 dp on and 2 dp off.
