@@ -139,7 +139,7 @@ private fun ProfileImage(
             modifier = Modifier
                 .size(64.dp)
                 .clip(CircleShape)
-                .border(BorderStroke(1.dp, Color(0xFFFFFFFF)), CircleShape)
+                .border(BorderStroke(1.dp, Color.White), CircleShape)
                 .background(Color(profileBackgroundColor), CircleShape),
             data = profileImage,
             contentDescription = ""
@@ -153,7 +153,7 @@ private fun ProfileImage(
                     modifier = Modifier
                         .size(24.dp)
                         .clip(CircleShape)
-                        .border(BorderStroke(1.dp, Color(0xFFFFFFFF)), CircleShape),
+                        .border(BorderStroke(1.dp, Color.White), CircleShape),
                     data = studentSeatBackground,
                     contentDescription = ""
                 )
