@@ -49,8 +49,7 @@ class RecentActivityFragment : LazBaseFragment(), RecentActivityRecyclerAdapter.
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val rootView = inflater.inflate(R.layout.recent_activity_fragment, container, false)
-        return rootView
+        return inflater.inflate(R.layout.recent_activity_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
