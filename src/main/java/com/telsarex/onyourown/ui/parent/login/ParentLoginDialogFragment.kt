@@ -170,13 +170,13 @@ class ParentLoginDialogFragment : Hilt_ParentLoginDialogFragment() {
             viewBinding?.parentLoginPasswordContainer?.error = null
     }
 
-    fun loginParent(activity: KazActivity, emailTag: String, passwordTag: String) {
+    fun loginParent(activity: KazActivity, email: String, password: String) {
         setEmailError()
         setPasswordError()
         // Validation repeats here because this method can be called without go().
-        if (!OyoUtils.empty(emailTag) && ParentUtils.isValidEmail(emailTag.replace(Regex("\\s"), "")) && ParentUtils.isValidPassword(passwordTag.replace(Regex("\\s"), ""))) {
+        if (!OyoUtils.empty(email) && ParentUtils.isValidEmail(email.replace(Regex("\\s"), "")) && ParentUtils.isValidPassword(password.replace(Regex("\\s"), ""))) {
             viewBinding?.parentLoginError?.visibility = View.GONE
-            viewModel.login(emailTag.replace(Regex("\\s"), ""), passwordTag)
+            viewModel.login(email.replace(Regex("\\s"), ""), password)
         }
     }
 
