@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import com.telsarex.onyourown.R
@@ -96,7 +97,7 @@ class ParentLoginDialogFragment : Hilt_ParentLoginDialogFragment() {
             binding.parentLoginPassword
                     .setOnEditorActionListener { _, actionId, _ ->
                         // IME "done" action submits the form
-                        if (actionId == 6) {
+                        if (actionId == EditorInfo.IME_ACTION_DONE) {
                             go()
                             return@setOnEditorActionListener true
                         }
