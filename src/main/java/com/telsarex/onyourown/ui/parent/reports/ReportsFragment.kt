@@ -71,7 +71,7 @@ class ReportsFragment : LazBaseFragment(), ReportsRecyclerAdapter.ReportsCallbac
         } else {
             toggleFullPageProgressBar(false)
         }
-        refreshHomeInfo()
+        refreshReportsInfo()
     }
 
     fun refreshReportsBean() {
@@ -87,7 +87,7 @@ class ReportsFragment : LazBaseFragment(), ReportsRecyclerAdapter.ReportsCallbac
      */
     fun onReportsTaskCompleted(reportsBean: Reports?) {
         mReportsBean = reportsBean
-        refreshHomeInfo()
+        refreshReportsInfo()
         toggleFullPageProgressBar(false)
     }
 
@@ -95,7 +95,7 @@ class ReportsFragment : LazBaseFragment(), ReportsRecyclerAdapter.ReportsCallbac
         MessagingUtil.showErrorToast(errorMessage, null)
         // Failure drops any earlier bean, so the list is rebuilt from null.
         mReportsBean = null
-        refreshHomeInfo()
+        refreshReportsInfo()
         toggleFullPageProgressBar(false)
     }
 
@@ -103,7 +103,7 @@ class ReportsFragment : LazBaseFragment(), ReportsRecyclerAdapter.ReportsCallbac
      * This makes a new layout manager and adapter on every call instead of updating the existing
      * ones. It does nothing while mViewBinding is null.
      */
-    fun refreshHomeInfo() {
+    fun refreshReportsInfo() {
         if (mViewBinding?.reportsRecycler != null) {
             mViewBinding?.reportsRecycler?.layoutManager = LinearLayoutManager(activity)
         }
