@@ -94,7 +94,7 @@ private fun AvatarItem(
 ) {
     val density = LocalDensity.current
     // This is set only by a load error and is never reset while this item stays composed.
-    var isPendingPart by remember { mutableStateOf(false) }
+    var loadFailed by remember { mutableStateOf(false) }
 
     // Both flags are needed for the skin-and-eye template. A group that uses only eye color gets
     // the template without skin color.
@@ -166,7 +166,7 @@ private fun AvatarItem(
             imagePath = imageModel,
             contentDescription = partPosition.name,
             colorFilter =
-                if (isFaded || isPendingPart) {
+                if (isFaded || loadFailed) {
                     // Multiplying by black clears the color channels, and adding 0x99 paints a
                     // flat gray silhouette.
                     ColorFilter.lighting(multiply = Color.Black, add = Color(0xFF999999))
@@ -175,7 +175,7 @@ private fun AvatarItem(
                 },
             errorPainter = getPartResource(partPosition.name)?.let { painterResource(id = it) },
             onError = {
-                isPendingPart = true
+                loadFailed = true
             },
         )
     }
