@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import com.telsarex.onyourown.R
@@ -96,7 +97,7 @@ class ParentLoginDialogFragment : Hilt_ParentLoginDialogFragment() {
             binding.parentLoginPassword
                     .setOnEditorActionListener { _, actionId, _ ->
                         // IME "done" action submits the form
-                        if (actionId == 6) {
+                        if (actionId == EditorInfo.IME_ACTION_DONE) {
                             go()
                             return@setOnEditorActionListener true
                         }
@@ -170,13 +171,13 @@ class ParentLoginDialogFragment : Hilt_ParentLoginDialogFragment() {
             viewBinding?.parentLoginPasswordContainer?.error = null
     }
 
-    fun loginParent(activity: KazActivity, emailTag: String, passwordTag: String) {
+    fun loginParent(activity: KazActivity, email: String, password: String) {
         setEmailError()
         setPasswordError()
         // Validation repeats here because this method can be called without go().
-        if (!OyoUtils.empty(emailTag) && ParentUtils.isValidEmail(emailTag.replace(Regex("\\s"), "")) && ParentUtils.isValidPassword(passwordTag.replace(Regex("\\s"), ""))) {
+        if (!OyoUtils.empty(email) && ParentUtils.isValidEmail(email.replace(Regex("\\s"), "")) && ParentUtils.isValidPassword(password.replace(Regex("\\s"), ""))) {
             viewBinding?.parentLoginError?.visibility = View.GONE
-            viewModel.login(emailTag.replace(Regex("\\s"), ""), passwordTag)
+            viewModel.login(email.replace(Regex("\\s"), ""), password)
         }
     }
 
