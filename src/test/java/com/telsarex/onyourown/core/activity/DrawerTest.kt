@@ -46,7 +46,7 @@ import java.io.File
 import com.telsarex.onyourown.tap
 import com.telsarex.onyourown.waitFor
 
-/** Every item the drawer lists opens its screen: the dashboard, the settings, teacher mode's items and its logout (issues 17, 28); a student's products are hers (issue 30); the app bar's arrow and draw mode's X go back (issue 34). */
+/** Every item the drawer lists opens its screen: the dashboard, the settings, teacher mode's items and its logout; a student's products are hers; the app bar's arrow and draw mode's X go back. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DrawerTest {

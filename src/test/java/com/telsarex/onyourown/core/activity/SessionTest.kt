@@ -26,7 +26,7 @@ import java.io.File
 import java.net.CookieHandler
 import java.net.CookieManager
 
-/** Signing out from a screen above the home, Back at the home after sign-in (issue 16), a link's sign-in (issue 28), a lost session (issue 34). */
+/** Signing out from a screen above the home, Back at the home after sign-in, a link's sign-in, a lost session. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SessionTest {
