@@ -177,7 +177,7 @@ class ViewNodeBuilder @JvmOverloads constructor(
     }
 
     override fun hintText(): String? {
-        return if (view == null) null else if (view is EditText) TextSanitizer.sanitize((view as EditText).hint) else null
+        return if (view == null) null else if (view is EditText) TextSanitizer.sanitize(view.hint) else null
     }
 
     /**
@@ -270,7 +270,7 @@ class ViewNodeBuilder @JvmOverloads constructor(
     }
 
     override fun text(): String? {
-        return if (view == null) null else if (view is TextView) TextSanitizer.sanitize((view as TextView).text) else null
+        return if (view == null) null else if (view is TextView) TextSanitizer.sanitize(view.text) else null
     }
 
     override fun textColor(): AxeColor {
@@ -285,17 +285,17 @@ class ViewNodeBuilder @JvmOverloads constructor(
             val valueText = text() ?: ""
             val hintText = hintText() ?: ""
             if (hintText.length > 0) {
-                color = (view as EditText).currentHintTextColor
+                color = view.currentHintTextColor
             }
 
             if (valueText.length > 0) {
-                color = (view as EditText).currentTextColor
+                color = view.currentTextColor
             }
 
             return AxeColor(color)
         } 
         else if (view is TextView) {
-            val color = (view as TextView).currentTextColor
+            val color = view.currentTextColor
             AxeColor(color)
         } else {
             AxeColor(0, 0, 0, 0)
@@ -314,10 +314,10 @@ class ViewNodeBuilder @JvmOverloads constructor(
                 return null;
             }
 
-            return if ((view!! as Switch).isChecked()) "ON" else "OFF";
+            return if (view.isChecked()) "ON" else "OFF";
         }
 
-        return if ((view!! as CheckBox).isChecked) "true" else "false"
+        return if (view.isChecked) "true" else "false"
     }
 
     override fun viewIdResourceName(): String {
