@@ -229,7 +229,7 @@ class ViewNodeBuilder @JvmOverloads constructor(
 
     override fun labeledBy(): AxeView? {
         var result: AxeView? = null
-        if (view != null && view.id != -1 && !ignoreChildren) {
+        if (view != null && view.id != View.NO_ID && !ignoreChildren) {
             val labelFor = findLabelFor(view)
             if (labelFor == null) {
                 result = null
@@ -324,7 +324,7 @@ class ViewNodeBuilder @JvmOverloads constructor(
         // Empty when there is no view or id. An id missing from resources logs and yields "No ID
         // Available".
         var name = ""
-        if (view != null && view.id != -1) {
+        if (view != null && view.id != View.NO_ID) {
             try {
                 name = view.resources.getResourceName(view.id)
             } catch (e: Resources.NotFoundException) {
