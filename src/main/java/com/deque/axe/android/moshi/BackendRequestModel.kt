@@ -7,9 +7,8 @@ import com.deque.axe.android.conf.RuleConf
  */
 fun <K> Map<K, RuleConf>.fromRuleConf(): Map<K, RuleConfJSON>{
     val newMap = LinkedHashMap<K, RuleConfJSON>()
-    for (key in this) {
-        val conf = key.value
-        newMap.put(key.key, RuleConfJSON(conf))
+    for (entry in this) {
+        newMap.put(entry.key, RuleConfJSON(entry.value))
     }
     return newMap
 }
