@@ -57,9 +57,9 @@ class AxeProps : HashMap<String, Any?>() {
         // Every entry is checked before any is stored, so a single Throwable value leaves the map
         // unchanged rather than partly filled.
         for (entry in from.entries) {
-            val temp = entry.value
-            if (temp is Throwable) {
-                throw RuntimeException("Could not put value in props with key: " + entry.key + ", reason: " + temp.localizedMessage)
+            val value = entry.value
+            if (value is Throwable) {
+                throw RuntimeException("Could not put value in props with key: " + entry.key + ", reason: " + value.localizedMessage)
             }
         }
         super.putAll(from)
