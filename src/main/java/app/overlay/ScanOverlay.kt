@@ -107,10 +107,10 @@ class ScanOverlay(
                 // Example: xdpi 420 gives 420 / 160 = 2, which takes the second branch. The offset
                 // is round(45 * 420 / 160) = 118, so a 1080-pixel width gives 540 - 118 = 422. The
                 // top margin is half the height, for example 2200 / 2 = 1100.
-                layoutParams.leftMargin = if ((xdpi.roundToInt() / 160) == 0) {
-                    (widthPixels / 2 - (fabRadius * (xdpi / 160)).roundToInt())
+                layoutParams.leftMargin = if ((xdpi.roundToInt() / DisplayMetrics.DENSITY_DEFAULT) == 0) {
+                    (widthPixels / 2 - (fabRadius * (xdpi / DisplayMetrics.DENSITY_DEFAULT)).roundToInt())
                 } else {
-                    (widthPixels / 2 - Math.round(fabRadius * (xdpi / 160)))
+                    (widthPixels / 2 - Math.round(fabRadius * (xdpi / DisplayMetrics.DENSITY_DEFAULT)))
                 }
             }
         }
