@@ -5,6 +5,7 @@
  */
 package com.deque.axe.android.rules
 
+import android.util.DisplayMetrics
 import android.widget.ImageView
 import com.deque.axe.android.AxeView
 import com.deque.axe.android.colorcontrast.ColorContrastHelper
@@ -51,8 +52,8 @@ class TouchSizeWcag : AxeRuleViewHierarchy(Constants.STANDARD_WCAG_2, AxeImpact.
     override fun collectProps(axeView: AxeView, axeProps: AxeProps) {
         val dpi = axeContext.axeDevice?.dpi ?: return
         axeProps[IS_CLICKABLE] = axeView.isClickable && axeView.isVisibleToUser
-        axeProps[WIDTH] = (axeView.boundsInScreen.width() * 160 / dpi).toDouble()
-        axeProps[HEIGHT] = (axeView.boundsInScreen.height() * 160 / dpi).toDouble()
+        axeProps[WIDTH] = (axeView.boundsInScreen.width() * DisplayMetrics.DENSITY_DEFAULT / dpi).toDouble()
+        axeProps[HEIGHT] = (axeView.boundsInScreen.height() * DisplayMetrics.DENSITY_DEFAULT / dpi).toDouble()
     }
 
     override fun isApplicable(axeProps: AxeProps) = axeProps[IS_CLICKABLE] == true
