@@ -265,9 +265,9 @@ final class ReadingEndpoints {
             JsonArray d = reading(r).of(reading(r).drawings, s).get(rd + "/" + p);
             if (d != null) {
                 for (JsonElement drawing : d) {
-                    JsonObject o2 = drawing.getAsJsonObject().deepCopy();
-                    o2.addProperty("book_page_number", p);
-                    drawingData.add(o2);
+                    JsonObject pageDrawing = drawing.getAsJsonObject().deepCopy();
+                    pageDrawing.addProperty("book_page_number", p);
+                    drawingData.add(pageDrawing);
                 }
             }
         }
