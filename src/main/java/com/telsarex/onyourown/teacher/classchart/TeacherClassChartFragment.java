@@ -204,7 +204,7 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
         peekButton = (Button) fragmentView.findViewById(R.id.peek_button);
         if (!wasBottomSheetOpen) {
             // expand icon
-            setPeekButtonIcon(2131232326, true);
+            setPeekButtonIcon(R.drawable.peek_button_icon_open, true);
         }
         final Button clearButton = (Button) fragmentView.findViewById(R.id.clear_button);
         // Posted to the main handler rather than run inline, so the focus event is sent after the
@@ -418,7 +418,7 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
                             // onStudentSelected ignores taps.
                             case BottomSheetBehavior.STATE_EXPANDED:
                                 // collapse icon
-                                setPeekButtonIcon(2131232304, false);
+                                setPeekButtonIcon(R.drawable.peek_button_icon_closed, false);
                                 if (filterState == FilterState.UNAPPLIED) {
                                     peekButton.setContentDescription(getString(R.string.teacher_filter_button_collapse_description));
                                 } else if (filterState == FilterState.APPLIED) {
@@ -434,7 +434,7 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
                                 break;
                             case BottomSheetBehavior.STATE_COLLAPSED:
                                 // expand icon
-                                setPeekButtonIcon(2131232326, true);
+                                setPeekButtonIcon(R.drawable.peek_button_icon_open, true);
                                 if (filterState == FilterState.UNAPPLIED) {
                                     peekButton.setContentDescription(getString(R.string.teacher_filter_button_expand_description));
                                 } else if (filterState == FilterState.APPLIED) {
@@ -464,7 +464,7 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
                     wasBottomSheetOpen = false;
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     // collapse icon
-                    setPeekButtonIcon(2131232304, false);
+                    setPeekButtonIcon(R.drawable.peek_button_icon_closed, false);
 
                     addStudentFab.hide();
                 } else {

@@ -589,7 +589,7 @@ class StudentCreationFragment : LazBaseFragment(), AnalyticsTrackable {
         val passwordEmpty = KazApplication.getAppResources()?.let {
             VectorDrawableCompat.create(
                 it,
-                2131232393,
+                R.drawable.password_icon_empty,
                 null
             )
         }

@@ -633,13 +633,13 @@ public class BookroomCollectionFilterFragment extends LazBaseFragment implements
                 setupLockLevelIcon(
                         mLockStartLevelIcon,
                         startFilterSelection.levelRangeBean.getLevel(),
-                        2131232622,
+                        R.drawable.assignment_level_icon_reading,
                         startFilterSelection.levelRangeBean.getBackgroundColor()
                 );
                 setupLockLevelIcon(
                         mLockEndLevelIcon,
                         endFilterSelection.levelRangeBean.getLevel(),
-                        2131232622,
+                        R.drawable.assignment_level_icon_reading,
                         endFilterSelection.levelRangeBean.getBackgroundColor()
                 );
 
@@ -680,13 +680,13 @@ public class BookroomCollectionFilterFragment extends LazBaseFragment implements
             setupLockLevelIcon(
                     mLockStartLevelIcon,
                     startFilterSelection.levelRangeBean.getLevel(),
-                    2131232622,
+                    R.drawable.assignment_level_icon_reading,
                     startFilterSelection.levelRangeBean.getBackgroundColor()
             );
             setupLockLevelIcon(
                     mLockEndLevelIcon,
                     endFilterSelection.levelRangeBean.getLevel(),
-                    2131232622,
+                    R.drawable.assignment_level_icon_reading,
                     endFilterSelection.levelRangeBean.getBackgroundColor()
             );
 

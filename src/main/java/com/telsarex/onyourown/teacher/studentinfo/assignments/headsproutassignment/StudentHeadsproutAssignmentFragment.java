@@ -121,7 +121,7 @@ public class StudentHeadsproutAssignmentFragment extends StudentAssignmentFragme
             // setup the current student episode icon
             TeacherModeUtils.setupAssignmentIcon(currentLevelIcon,
                     currentEpisode.episodeName,
-                    2131232621,
+                    R.drawable.assignment_level_icon_headsprout,
                     currentEpisode.colorBg,
                     -1);
 
@@ -129,7 +129,7 @@ public class StudentHeadsproutAssignmentFragment extends StudentAssignmentFragme
             if(nextEpisode != null) {
                 TeacherModeUtils.setupAssignmentIcon(nextLevelIcon,
                         nextEpisode.episodeName,
-                        2131232621,
+                        R.drawable.assignment_level_icon_headsprout,
                         nextEpisode.colorBg,
                         -1);
             }

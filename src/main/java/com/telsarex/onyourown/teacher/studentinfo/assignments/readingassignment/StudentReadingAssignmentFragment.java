@@ -107,10 +107,10 @@ public class StudentReadingAssignmentFragment extends StudentAssignmentFragment 
         // tool layout is used.
         if (currentReadingLevel != null && currentReadingLevel.hasIconInfo()) {
             if (nextReadingLevel != null) {
-                TeacherModeUtils.setupAssignmentIcon(nextLevelIcon, nextReadingLevel.levelName, 2131232622,
+                TeacherModeUtils.setupAssignmentIcon(nextLevelIcon, nextReadingLevel.levelName, R.drawable.assignment_level_icon_reading,
                         nextReadingLevel.colorBg);
             }
-            TeacherModeUtils.setupAssignmentIcon(currentLevelIcon, currentReadingLevel.levelName, 2131232622,
+            TeacherModeUtils.setupAssignmentIcon(currentLevelIcon, currentReadingLevel.levelName, R.drawable.assignment_level_icon_reading,
                     currentReadingLevel.colorBg);
 
             currentLevelProgressBar.setProgress(readingAssignment.completedActivityCount);
