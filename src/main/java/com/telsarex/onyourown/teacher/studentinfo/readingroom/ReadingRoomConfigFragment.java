@@ -234,18 +234,18 @@ public class ReadingRoomConfigFragment extends LazBaseFragment implements Analyt
     }
 
     /**
-     * paramInt is the adapter position. On success the row is notified with the config bean as
+     * position is the row's adapter position. On success the row is notified with the config bean as
      * payload; otherwise with payload 0.
      */
-    public void updateReadingRoomConfiguration(SimpleResponseBean simpleResponseBean, int paramInt, UpdateBookroomCollectionConfigBean configBean)
+    public void updateReadingRoomConfiguration(SimpleResponseBean simpleResponseBean, int position, UpdateBookroomCollectionConfigBean configBean)
     {
         if (simpleResponseBean.getStatus().equals("success"))
         {
-            mBookroomCollectionConfigAdapter.notifyItemChanged(paramInt, configBean);
+            mBookroomCollectionConfigAdapter.notifyItemChanged(position, configBean);
         }
         else
         {
-            mBookroomCollectionConfigAdapter.notifyItemChanged(paramInt, 0);
+            mBookroomCollectionConfigAdapter.notifyItemChanged(position, 0);
             MessagingUtil.showErrorToast(simpleResponseBean.getStatus(), null);
         }
     }
@@ -254,11 +254,11 @@ public class ReadingRoomConfigFragment extends LazBaseFragment implements Analyt
      * Shared response handler for the espanol switch and per-row GUI toggles. It always re-enables
      * the switch and syncs list visibility.
      */
-    public void updateGuiConfig(SimpleResponseBean simpleResponseBean, int paramInt, UpdateGuiConfigBean configBean)
+    public void updateGuiConfig(SimpleResponseBean simpleResponseBean, int position, UpdateGuiConfigBean configBean)
     {
         if (simpleResponseBean.getStatus().equals("success"))
         {
-            mBookroomCollectionConfigAdapter.notifyItemChanged(paramInt, configBean);
+            mBookroomCollectionConfigAdapter.notifyItemChanged(position, configBean);
             // Looked up on every success. It must exist when the language is espanol_reading_room.
             LazBaseFragment studentInfoFragment = (LazBaseFragment)getFragmentManager().findFragmentByTag("student_info");
 
@@ -268,7 +268,7 @@ public class ReadingRoomConfigFragment extends LazBaseFragment implements Analyt
         }
         else
         {
-            mBookroomCollectionConfigAdapter.notifyItemChanged(paramInt, 0);
+            mBookroomCollectionConfigAdapter.notifyItemChanged(position, 0);
             MessagingUtil.showErrorToast(simpleResponseBean.getStatus(), null);
             if (mEspanolTogglePending)
             {
@@ -285,9 +285,9 @@ public class ReadingRoomConfigFragment extends LazBaseFragment implements Analyt
     /**
      * Request error: the row is notified with payload 0.
      */
-    public void handleUpdateReadingRooomConfigurationError(OyoException exception, int paramInt)
+    public void handleUpdateReadingRooomConfigurationError(OyoException exception, int position)
     {
-        mBookroomCollectionConfigAdapter.notifyItemChanged(paramInt, 0);
+        mBookroomCollectionConfigAdapter.notifyItemChanged(position, 0);
         MessagingUtil.showErrorToast("Unable to update reading room configuration at this time: ", exception);
     }
 
@@ -296,7 +296,7 @@ public class ReadingRoomConfigFragment extends LazBaseFragment implements Analyt
      * With a count of 1, a disable is refused and the row is re-notified.
      */
     @Override
-    public void onBookroomCollectionConfigUpdate(int paramInt, UpdateBookroomCollectionConfigBean updateBookroomCollectionConfigBean)
+    public void onBookroomCollectionConfigUpdate(int position, UpdateBookroomCollectionConfigBean updateBookroomCollectionConfigBean)
     {
         try
         {
@@ -305,7 +305,7 @@ public class ReadingRoomConfigFragment extends LazBaseFragment implements Analyt
 
             if (updateBookroomCollectionConfigBean.isEnabled() || collectionCount > 1)
             {
-                TeacherModeUtils.UpdateReadingRoomConfigurationRunnable updateReadingRoomConfigurationRunnable = new TeacherModeUtils.UpdateReadingRoomConfigurationRunnable(this, paramInt, updateBookroomCollectionConfigBean);
+                TeacherModeUtils.UpdateReadingRoomConfigurationRunnable updateReadingRoomConfigurationRunnable = new TeacherModeUtils.UpdateReadingRoomConfigurationRunnable(this, position, updateBookroomCollectionConfigBean);
                 String[] studentIds = {this.mSelectedStudent.studentId};
 
                 // A single-element array. Float mode sends below/above levels; otherwise start/end
@@ -336,18 +336,18 @@ public class ReadingRoomConfigFragment extends LazBaseFragment implements Analyt
             else
             {
                 MessagingUtil.showErrorToast("At Least One Bookroom Collection Must Be Enabled if the Language is Enabled", null);
-                mBookroomCollectionConfigAdapter.notifyItemChanged(paramInt, 0);
+                mBookroomCollectionConfigAdapter.notifyItemChanged(position, 0);
             }
         }
         catch (Exception e)
         {
             MessagingUtil.showErrorToast("Unable to update reading room configuration at this time: ", e);
-            mBookroomCollectionConfigAdapter.notifyItemChanged(paramInt, 0);
+            mBookroomCollectionConfigAdapter.notifyItemChanged(position, 0);
         }
     }
 
     @Override
-    public void onGuiConfigUpdate(int paramInt, UpdateGuiConfigBean guiConfig)
+    public void onGuiConfigUpdate(int position, UpdateGuiConfigBean guiConfig)
     {
         try
         {
@@ -357,7 +357,7 @@ public class ReadingRoomConfigFragment extends LazBaseFragment implements Analyt
             // Same last-collection guard as onBookroomCollectionConfigUpdate.
             if (guiConfig.isEnabled() || collectionCount > 1)
             {
-                TeacherModeUtils.UpdateGuiConfigRunnable updateGuiConfigRunnable = new TeacherModeUtils.UpdateGuiConfigRunnable(this, paramInt, guiConfig);
+                TeacherModeUtils.UpdateGuiConfigRunnable updateGuiConfigRunnable = new TeacherModeUtils.UpdateGuiConfigRunnable(this, position, guiConfig);
                 String[] studentIds = {this.mSelectedStudent.studentId};
                 JSONObject jo = new JSONObject();
                 // The value is the state carried by guiConfig, not a negation of stored state.
@@ -369,13 +369,13 @@ public class ReadingRoomConfigFragment extends LazBaseFragment implements Analyt
             else
             {
                 MessagingUtil.showErrorToast("At Least One Bookroom Collection Must Be Enabled if the Language is Enabled", null);
-                mBookroomCollectionConfigAdapter.notifyItemChanged(paramInt, 0);
+                mBookroomCollectionConfigAdapter.notifyItemChanged(position, 0);
             }
         }
         catch (Exception e)
         {
             MessagingUtil.showErrorToast("Unable to reading room configuration at this time: ", e);
-            mBookroomCollectionConfigAdapter.notifyItemChanged(paramInt, 0);
+            mBookroomCollectionConfigAdapter.notifyItemChanged(position, 0);
         }
     }
 
