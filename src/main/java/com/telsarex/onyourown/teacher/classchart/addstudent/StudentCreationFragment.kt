@@ -441,16 +441,16 @@ class StudentCreationFragment : LazBaseFragment(), AnalyticsTrackable {
         myEditText.setText(s)
 
         myEditText.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-                if (p0.isNotEmpty()) {
+            override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
+                if (text.isNotEmpty()) {
                     view?.visibility = View.VISIBLE
                 } else {
                     view?.visibility = View.INVISIBLE
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {}
-            override fun afterTextChanged(p0: Editable) {}
+            override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun afterTextChanged(text: Editable) {}
         })
 
         // Clearing fires onTextChanged with empty text, which hides the button again.
@@ -527,10 +527,10 @@ class StudentCreationFragment : LazBaseFragment(), AnalyticsTrackable {
         iconAdapter = binding.passwordIconsList.adapter as? PasswordIconAdapter
         if (iconAdapter != null) {
             // Both "" and null read as 0, meaning no icon selected.
-            val i = mPasswordIcon1?.toIntOrNull() ?: 0
-            val i1 = mPasswordIcon2?.toIntOrNull() ?: 0
+            val icon1 = mPasswordIcon1?.toIntOrNull() ?: 0
+            val icon2 = mPasswordIcon2?.toIntOrNull() ?: 0
 
-            iconAdapter.setSelectedPasswordIcons(i, i1)
+            iconAdapter.setSelectedPasswordIcons(icon1, icon2)
         }
 
         dialogBuilder.setView(dialogView)
@@ -538,10 +538,10 @@ class StudentCreationFragment : LazBaseFragment(), AnalyticsTrackable {
             "set"
         ) { dialog, whichButton ->
             val password = binding.pwEdittext.text.toString()
-            val tmp1 = (binding.passwordIconsList.adapter as? PasswordIconAdapter)?.selectedIcon1.toString()
-            val tmp2 = (binding.passwordIconsList.adapter as? PasswordIconAdapter)?.selectedIcon2.toString()
+            val icon1 = (binding.passwordIconsList.adapter as? PasswordIconAdapter)?.selectedIcon1.toString()
+            val icon2 = (binding.passwordIconsList.adapter as? PasswordIconAdapter)?.selectedIcon2.toString()
             // setPassword gives the text priority. If text was typed, the icon values are ignored.
-            setPassword(password, "$tmp1", "$tmp2")
+            setPassword(password, "$icon1", "$icon2")
         }
         dialogBuilder.setNegativeButton(
             "cancel"
