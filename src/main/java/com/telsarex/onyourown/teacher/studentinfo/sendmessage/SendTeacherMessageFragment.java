@@ -185,8 +185,7 @@ public class SendTeacherMessageFragment extends LazBaseFragment implements Recor
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                final int count1 = s.length();
-                teacherMessageRmainingCharacterCountTextView.setText(Integer.toString(maxTeacherMessageLength - count1));
+                teacherMessageRmainingCharacterCountTextView.setText(Integer.toString(maxTeacherMessageLength - s.length()));
             }
 
             @Override
