@@ -32,28 +32,28 @@ class TeacherModeProfileInfoTaskLoader(listener: TeacherModeProfileInfoTaskListe
     }
 
     override fun onLoadFinished(loader: Loader<*>, bean: TeacherModeProfileInfoBean?, tli: TaskLoaderInterface<TeacherModeProfileInfoBean>) {
-        var tmpitli: TeacherModeProfileInfoTaskListenerInterface? = null
+        var listener: TeacherModeProfileInfoTaskListenerInterface? = null
         if (listenerRef != null) {
-            tmpitli = listenerRef.get()
+            listener = listenerRef.get()
         }
-        if (tmpitli != null) {
+        if (listener != null) {
             // Success is reported with a null exception.
-            tmpitli.onTeacherModeProfileInfoLoaded(bean, null)
+            listener.onTeacherModeProfileInfoLoaded(bean, null)
         }
     }
 
     override fun onLoadFailed(loader: Loader<*>, ex: Exception, tli: TaskLoaderInterface<TeacherModeProfileInfoBean>) {
-        var tmpitli: TeacherModeProfileInfoTaskListenerInterface? = null
+        var listener: TeacherModeProfileInfoTaskListenerInterface? = null
         if (listenerRef != null) {
-            tmpitli = listenerRef.get()
+            listener = listenerRef.get()
         }
-        if (tmpitli != null) {
+        if (listener != null) {
             // The activity must be a KazActivity or this cast throws. When it is null, the failure
             // reaches no one. Default handling runs before the listener is told.
-            val ka = tmpitli.getActivity() as KazActivity?
+            val ka = listener.getActivity() as KazActivity?
             if (ka != null) {
                 ka.doDefaultExceptionHandling(ex)
-                tmpitli.onTeacherModeProfileInfoLoaded(null, ex)
+                listener.onTeacherModeProfileInfoLoaded(null, ex)
             }
         }
     }
