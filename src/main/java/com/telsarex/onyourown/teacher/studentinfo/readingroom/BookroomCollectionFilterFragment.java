@@ -320,8 +320,8 @@ public class BookroomCollectionFilterFragment extends LazBaseFragment implements
         // setSelection.
         List<Integer> floatLevelOptions = new ArrayList<>();
 
-        for (int paddle = 0; paddle <= 29; paddle++) {
-            floatLevelOptions.add(paddle);
+        for (int levelCount = 0; levelCount <= 29; levelCount++) {
+            floatLevelOptions.add(levelCount);
         }
 
         mFloatLevelsBelowAdapter = new ArrayAdapter<>(getContext(), R.layout.reading_room_config_value_listitem, floatLevelOptions);
