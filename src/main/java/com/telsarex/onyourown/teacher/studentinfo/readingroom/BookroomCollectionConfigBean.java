@@ -24,8 +24,8 @@ public class BookroomCollectionConfigBean implements Parcelable {
     }
 
     @Override
-    public BookroomCollectionConfigBean[] newArray(int whichOne) {
-      return new BookroomCollectionConfigBean[whichOne];
+    public BookroomCollectionConfigBean[] newArray(int size) {
+      return new BookroomCollectionConfigBean[size];
     }
   };
   private int studentId;

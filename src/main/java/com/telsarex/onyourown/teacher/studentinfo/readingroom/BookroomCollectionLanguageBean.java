@@ -25,8 +25,8 @@ public class BookroomCollectionLanguageBean implements Parcelable {
     }
 
     @Override
-    public BookroomCollectionLanguageBean[] newArray(int whichOne) {
-      return new BookroomCollectionLanguageBean[whichOne];
+    public BookroomCollectionLanguageBean[] newArray(int size) {
+      return new BookroomCollectionLanguageBean[size];
     }
   };
   private BookroomCollectionLanguageInfoBean infoBean;
