@@ -27,8 +27,7 @@ class TeacherModeProfileInfoTaskLoader(listener: TeacherModeProfileInfoTaskListe
     @Throws(Exception::class)
     override fun loadInBackground(bundle: Bundle?, tl: AsyncTaskLoader<AsyncTaskResult<TeacherModeProfileInfoBean>>): TeacherModeProfileInfoBean? {
         // Fetches the profile URL and parses the response into a TeacherModeProfileInfoBean.
-        val jsonBean = JsonRequester.makeJsonRequest(tl, R.string.url_teacher_mode_get_teacher_profile_info, TeacherModeProfileInfoBean::class.java) as TeacherModeProfileInfoBean?
-        return jsonBean
+        return JsonRequester.makeJsonRequest(tl, R.string.url_teacher_mode_get_teacher_profile_info, TeacherModeProfileInfoBean::class.java)
     }
 
     override fun onLoadFinished(loader: Loader<*>, bean: TeacherModeProfileInfoBean?, tli: TaskLoaderInterface<TeacherModeProfileInfoBean>) {
