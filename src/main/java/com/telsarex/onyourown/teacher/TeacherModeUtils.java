@@ -550,17 +550,17 @@ public class TeacherModeUtils {
         });
     }
 
-    public static void setupAssignmentIcon(final TextView assignmentIcon, final String day, int drawableId, String colorHex) {
+    public static void setupAssignmentIcon(final TextView assignmentIcon, final String label, int drawableId, String colorHex) {
         // The text colour defaults to black.
-        setupAssignmentIcon(assignmentIcon, day, drawableId, colorHex, Color.BLACK);
+        setupAssignmentIcon(assignmentIcon, label, drawableId, colorHex, Color.BLACK);
     }
 
-    public static void setupAssignmentIcon(final TextView assignmentIcon, final String day, int drawableId,
+    public static void setupAssignmentIcon(final TextView assignmentIcon, final String label, int drawableId,
                                            String colorHex, int textColor) {
         // mutate() gives this drawable its own state, so the colour filter does not tint other
         // views that use the same resource.
         Drawable drawable = ContextCompat.getDrawable(assignmentIcon.getContext(), drawableId).mutate();
-        assignmentIcon.setText(day);
+        assignmentIcon.setText(label);
         // MULTIPLY scales each channel of the drawable by the given colour, so white areas take
         // the colour and dark areas stay dark.
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(colorHex), PorterDuff.Mode.MULTIPLY));
