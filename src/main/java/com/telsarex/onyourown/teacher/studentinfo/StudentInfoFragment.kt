@@ -247,7 +247,7 @@ class StudentInfoFragment : LazBaseFragment(), AnalyticsTrackable {
                 // altText. For example, "3" selects index 2. A value of 0, or one above the array
                 // size, throws ArrayIndexOutOfBoundsException, and a non-numeric string throws
                 // NumberFormatException. Each symbol is drawn as a layer on top of useReaderIcon.
-                val symbol1 = VectorDrawableCompat.create(
+                val symbol2 = VectorDrawableCompat.create(
                     KazApplication.appResources,
                     LoginPasswordDialogFragment.passwordIconIds[
                             selectedStudent!!.passwordIcon2.toInt() - 1],
@@ -255,7 +255,7 @@ class StudentInfoFragment : LazBaseFragment(), AnalyticsTrackable {
                 )
                 mViewBinding!!.overviewPasswordIcon2.setImageDrawable(
                     LayerDrawable(
-                        arrayOf(useReaderIcon, symbol1)
+                        arrayOf(useReaderIcon, symbol2)
                     )
                 )
 
