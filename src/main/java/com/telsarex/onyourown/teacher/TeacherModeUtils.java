@@ -308,8 +308,8 @@ public class TeacherModeUtils {
                 VectorDrawableCompat icon1 = VectorDrawableCompat.create(LazApplication.getAppResources(), LoginPasswordDialogFragment.passwordIconIds[passwordIcon1 - 1], null);
                 // LayerDrawable draws in array order, so the bronze base is underneath and the
                 // icon sits on top.
-                LayerDrawable i1Twendel1 = new LayerDrawable(new Drawable[]{bronze, icon1});
-                iconImage1.setImageDrawable(i1Twendel1);
+                LayerDrawable layeredIcon1 = new LayerDrawable(new Drawable[]{bronze, icon1});
+                iconImage1.setImageDrawable(layeredIcon1);
                 break;
             case "two":
                 // The question text is aligned to the second icon, which is the last one shown in
@@ -320,12 +320,12 @@ public class TeacherModeUtils {
                 baseQuestionMessage.setLayoutParams(params);
                 passwordText2.setVisibility(View.GONE);
                 baseMessage.setText(baseMessageString);
-                VectorDrawableCompat i2Twenty1 = VectorDrawableCompat.create(LazApplication.getAppResources(), LoginPasswordDialogFragment.passwordIconIds[passwordIcon2 - 1], null);
-                VectorDrawableCompat i1TwenIcon2 = VectorDrawableCompat.create(LazApplication.getAppResources(), LoginPasswordDialogFragment.passwordIconIds[passwordIcon1 - 1], null);
-                LayerDrawable i2Twendel1 = new LayerDrawable(new Drawable[]{bronze, i2Twenty1});
-                LayerDrawable i1Twendel2 = new LayerDrawable(new Drawable[]{bronze, i1TwenIcon2});
-                iconImage2.setImageDrawable(i2Twendel1);
-                iconImage1.setImageDrawable(i1Twendel2);
+                VectorDrawableCompat secondIcon = VectorDrawableCompat.create(LazApplication.getAppResources(), LoginPasswordDialogFragment.passwordIconIds[passwordIcon2 - 1], null);
+                VectorDrawableCompat firstIcon = VectorDrawableCompat.create(LazApplication.getAppResources(), LoginPasswordDialogFragment.passwordIconIds[passwordIcon1 - 1], null);
+                LayerDrawable layeredSecondIcon = new LayerDrawable(new Drawable[]{bronze, secondIcon});
+                LayerDrawable layeredFirstIcon = new LayerDrawable(new Drawable[]{bronze, firstIcon});
+                iconImage2.setImageDrawable(layeredSecondIcon);
+                iconImage1.setImageDrawable(layeredFirstIcon);
                 break;
         }
 
