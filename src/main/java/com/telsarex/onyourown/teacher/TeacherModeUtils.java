@@ -263,7 +263,7 @@ public class TeacherModeUtils {
 
         View dialogLayout = View.inflate(fragment.getActivity(), R.layout.teacher_class_chart_updatepassword_dialog, null);
         final TextView baseMessage = dialogLayout.findViewById(R.id.base_message);
-        final TextView passwordText2 = dialogLayout.findViewById(R.id.text_password);
+        final TextView passwordTextView = dialogLayout.findViewById(R.id.text_password);
         final ImageView iconImage1 = dialogLayout.findViewById(R.id.icon_password1);
         final ImageView iconImage2 = dialogLayout.findViewById(R.id.icon_password2);
         final TextView baseQuestionMessage = dialogLayout.findViewById(R.id.base_message_question);
@@ -292,7 +292,7 @@ public class TeacherModeUtils {
                 String passwordQuestionText = "\"" + baseQuestionMessage.getText();
                 String passwordMessage = baseMessageString + " \"";
                 baseMessage.setText(passwordMessage);
-                passwordText2.setText(passwordText);
+                passwordTextView.setText(passwordText);
                 baseQuestionMessage.setText(passwordQuestionText);
                 break;
             case "one":
@@ -300,7 +300,7 @@ public class TeacherModeUtils {
                 params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.icon_password1);
                 params.addRule(RelativeLayout.ALIGN_TOP, R.id.icon_password1);
                 baseQuestionMessage.setLayoutParams(params);
-                passwordText2.setVisibility(View.GONE);
+                passwordTextView.setVisibility(View.GONE);
                 iconImage2.setVisibility(View.GONE);
                 baseMessage.setText(baseMessageString);
                 // Icon values are 1-based: passwordIcon1 of 1 selects passwordIconIds[0]. A value
@@ -318,7 +318,7 @@ public class TeacherModeUtils {
                 params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.icon_password2);
                 params.addRule(RelativeLayout.ALIGN_TOP, R.id.icon_password2);
                 baseQuestionMessage.setLayoutParams(params);
-                passwordText2.setVisibility(View.GONE);
+                passwordTextView.setVisibility(View.GONE);
                 baseMessage.setText(baseMessageString);
                 VectorDrawableCompat secondIcon = VectorDrawableCompat.create(LazApplication.getAppResources(), LoginPasswordDialogFragment.passwordIconIds[passwordIcon2 - 1], null);
                 VectorDrawableCompat firstIcon = VectorDrawableCompat.create(LazApplication.getAppResources(), LoginPasswordDialogFragment.passwordIconIds[passwordIcon1 - 1], null);
