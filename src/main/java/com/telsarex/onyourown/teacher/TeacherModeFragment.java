@@ -93,7 +93,7 @@ public class TeacherModeFragment extends LazBaseFragment implements OnBackPressL
     super.onResume();
     // Uses the same task id and listener that launchMenuOption passes to TaskRunner.execute.
     TaskRunner.init(
-        (int) R.integer.task_headsprout_preview
+        R.integer.task_headsprout_preview
       , 0
       , getFragmentManager()
       , LoaderManager.getInstance(this)
@@ -147,7 +147,7 @@ public class TeacherModeFragment extends LazBaseFragment implements OnBackPressL
       // Runs on every selection, even when the selector is already showing. The screen changes
       // only in onHeadsproutPreviewLoaded.
       TaskRunner.execute(
-          (int) R.integer.task_headsprout_preview
+          R.integer.task_headsprout_preview
         , 0
         , getFragmentManager()
         , LoaderManager.getInstance(this)
@@ -162,7 +162,7 @@ public class TeacherModeFragment extends LazBaseFragment implements OnBackPressL
       if (fragment instanceof HeadsproutSegmentSelectorFragment
         || fragment instanceof TeacherClassChartFragment) {
         TaskRunner.execute(
-            (int) R.integer.task_teacher_profile_info
+            R.integer.task_teacher_profile_info
           , 0
           , getFragmentManager()
           , LoaderManager.getInstance(this)
