@@ -36,7 +36,7 @@ class TeacherLoginTaskLoader(
             // createTokensArray.
             postParams["teacher_password"] = password
             return JsonRequester.makeJsonRequest(
-                loader as Loader<*>,
+                loader,
                 R.string.url_teacher_mode_login,
                 TeacherInfoBean::class.java,
                 null,
@@ -48,7 +48,7 @@ class TeacherLoginTaskLoader(
                 null,
                 0,
                 JsonRequester.createTokensArray(teacherId)
-            ) as TeacherInfoBean?
+            )
         }
         // A null result reaches onLoadFinished as a failed login.
         return null;

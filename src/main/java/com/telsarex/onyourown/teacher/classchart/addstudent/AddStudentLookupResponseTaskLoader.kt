@@ -40,7 +40,7 @@ class AddStudentLookupResponseTaskLoader(
                     null,
                     0,
                     null
-            ) as AddStudentLookupResponseBean?
+            )
         }
 
         return null

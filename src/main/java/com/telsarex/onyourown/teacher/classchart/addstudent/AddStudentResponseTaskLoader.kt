@@ -41,7 +41,7 @@ class AddStudentResponseTaskLoader(
                                 null,
                                 0,
                                 null
-                        ) as AddStudentResponseBean?
+                        )
                     }
                 }
                 "share_in_student" -> {
@@ -60,7 +60,7 @@ class AddStudentResponseTaskLoader(
                                 null,
                                 0,
                                 JsonRequester.createTokensArray(it)
-                        ) as AddStudentResponseBean?
+                        )
                     }
                 }
                 "restore_student" -> {
@@ -79,7 +79,7 @@ class AddStudentResponseTaskLoader(
                                 null,
                                 0,
                                 JsonRequester.createTokensArray(it)
-                        ) as AddStudentResponseBean?
+                        )
                     }
                 }
                 "transfer_student" -> {
@@ -98,7 +98,7 @@ class AddStudentResponseTaskLoader(
                                 null,
                                 0,
                                 JsonRequester.createTokensArray(it)
-                        ) as AddStudentResponseBean?
+                        )
                     }
                 }
             }

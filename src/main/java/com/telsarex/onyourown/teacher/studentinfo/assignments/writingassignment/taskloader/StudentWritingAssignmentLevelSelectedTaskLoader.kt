@@ -55,7 +55,7 @@ internal class StudentWritingAssignmentLevelSelectedTaskLoader(
         url,
         WritingAssignmentBean::class.java,
         postDataParams = requestParams
-      ) as WritingAssignmentBean?
+      )
     }
     // With no bundle, no request is made and the result is null.
     return null

@@ -56,7 +56,7 @@ internal class StudentWritingAssignmentToggleTaskLoader(
         url,
         WritingAssignmentBean::class.java,
         postDataParams = requestParams
-      ) as WritingAssignmentBean?
+      )
     }
     // With no bundle, no request is made and the result is null.
     return null
