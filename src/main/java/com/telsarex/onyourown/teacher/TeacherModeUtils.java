@@ -263,7 +263,7 @@ public class TeacherModeUtils {
 
         View dialogLayout = View.inflate(fragment.getActivity(), R.layout.teacher_class_chart_updatepassword_dialog, null);
         final TextView baseMessage = dialogLayout.findViewById(R.id.base_message);
-        final TextView passwordText2 = dialogLayout.findViewById(R.id.text_password);
+        final TextView passwordTextView = dialogLayout.findViewById(R.id.text_password);
         final ImageView iconImage1 = dialogLayout.findViewById(R.id.icon_password1);
         final ImageView iconImage2 = dialogLayout.findViewById(R.id.icon_password2);
         final TextView baseQuestionMessage = dialogLayout.findViewById(R.id.base_message_question);
@@ -292,7 +292,7 @@ public class TeacherModeUtils {
                 String passwordQuestionText = "\"" + baseQuestionMessage.getText();
                 String passwordMessage = baseMessageString + " \"";
                 baseMessage.setText(passwordMessage);
-                passwordText2.setText(passwordText);
+                passwordTextView.setText(passwordText);
                 baseQuestionMessage.setText(passwordQuestionText);
                 break;
             case "one":
@@ -300,7 +300,7 @@ public class TeacherModeUtils {
                 params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.icon_password1);
                 params.addRule(RelativeLayout.ALIGN_TOP, R.id.icon_password1);
                 baseQuestionMessage.setLayoutParams(params);
-                passwordText2.setVisibility(View.GONE);
+                passwordTextView.setVisibility(View.GONE);
                 iconImage2.setVisibility(View.GONE);
                 baseMessage.setText(baseMessageString);
                 // Icon values are 1-based: passwordIcon1 of 1 selects passwordIconIds[0]. A value
@@ -308,8 +308,8 @@ public class TeacherModeUtils {
                 VectorDrawableCompat icon1 = VectorDrawableCompat.create(LazApplication.getAppResources(), LoginPasswordDialogFragment.passwordIconIds[passwordIcon1 - 1], null);
                 // LayerDrawable draws in array order, so the bronze base is underneath and the
                 // icon sits on top.
-                LayerDrawable i1Twendel1 = new LayerDrawable(new Drawable[]{bronze, icon1});
-                iconImage1.setImageDrawable(i1Twendel1);
+                LayerDrawable layeredIcon1 = new LayerDrawable(new Drawable[]{bronze, icon1});
+                iconImage1.setImageDrawable(layeredIcon1);
                 break;
             case "two":
                 // The question text is aligned to the second icon, which is the last one shown in
@@ -318,14 +318,14 @@ public class TeacherModeUtils {
                 params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.icon_password2);
                 params.addRule(RelativeLayout.ALIGN_TOP, R.id.icon_password2);
                 baseQuestionMessage.setLayoutParams(params);
-                passwordText2.setVisibility(View.GONE);
+                passwordTextView.setVisibility(View.GONE);
                 baseMessage.setText(baseMessageString);
-                VectorDrawableCompat i2Twenty1 = VectorDrawableCompat.create(LazApplication.getAppResources(), LoginPasswordDialogFragment.passwordIconIds[passwordIcon2 - 1], null);
-                VectorDrawableCompat i1TwenIcon2 = VectorDrawableCompat.create(LazApplication.getAppResources(), LoginPasswordDialogFragment.passwordIconIds[passwordIcon1 - 1], null);
-                LayerDrawable i2Twendel1 = new LayerDrawable(new Drawable[]{bronze, i2Twenty1});
-                LayerDrawable i1Twendel2 = new LayerDrawable(new Drawable[]{bronze, i1TwenIcon2});
-                iconImage2.setImageDrawable(i2Twendel1);
-                iconImage1.setImageDrawable(i1Twendel2);
+                VectorDrawableCompat secondIcon = VectorDrawableCompat.create(LazApplication.getAppResources(), LoginPasswordDialogFragment.passwordIconIds[passwordIcon2 - 1], null);
+                VectorDrawableCompat firstIcon = VectorDrawableCompat.create(LazApplication.getAppResources(), LoginPasswordDialogFragment.passwordIconIds[passwordIcon1 - 1], null);
+                LayerDrawable layeredSecondIcon = new LayerDrawable(new Drawable[]{bronze, secondIcon});
+                LayerDrawable layeredFirstIcon = new LayerDrawable(new Drawable[]{bronze, firstIcon});
+                iconImage2.setImageDrawable(layeredSecondIcon);
+                iconImage1.setImageDrawable(layeredFirstIcon);
                 break;
         }
 
@@ -550,17 +550,17 @@ public class TeacherModeUtils {
         });
     }
 
-    public static void setupAssignmentIcon(final TextView assignmentIcon, final String day, int drawableId, String colorHex) {
+    public static void setupAssignmentIcon(final TextView assignmentIcon, final String label, int drawableId, String colorHex) {
         // The text colour defaults to black.
-        setupAssignmentIcon(assignmentIcon, day, drawableId, colorHex, Color.BLACK);
+        setupAssignmentIcon(assignmentIcon, label, drawableId, colorHex, Color.BLACK);
     }
 
-    public static void setupAssignmentIcon(final TextView assignmentIcon, final String day, int drawableId,
+    public static void setupAssignmentIcon(final TextView assignmentIcon, final String label, int drawableId,
                                            String colorHex, int textColor) {
         // mutate() gives this drawable its own state, so the colour filter does not tint other
         // views that use the same resource.
         Drawable drawable = ContextCompat.getDrawable(assignmentIcon.getContext(), drawableId).mutate();
-        assignmentIcon.setText(day);
+        assignmentIcon.setText(label);
         // MULTIPLY scales each channel of the drawable by the given colour, so white areas take
         // the colour and dark areas stay dark.
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(colorHex), PorterDuff.Mode.MULTIPLY));
