@@ -304,7 +304,7 @@ public class BadgeEarnedNotifications {
      */
     public final void downloadBadgeImage(ViewHolder viewHolder, String imageUrl, int position) {
         if (mListener.getActivity() != null) {
-            ImageUtil.makeRemoteImageRequestWithLoader(imageUrl, -1, "", 2131231961, false, viewHolder.badgeImage, null, 0,
+            ImageUtil.makeRemoteImageRequestWithLoader(imageUrl, -1, "", R.drawable.activity_done_reward_fail100_earned3, false, viewHolder.badgeImage, null, 0,
                     mListener.getLoaderManagerInstance(), R.integer.task_get_badge_image_base, position,
                     imageRequesterCallback, viewHolder);
         }
