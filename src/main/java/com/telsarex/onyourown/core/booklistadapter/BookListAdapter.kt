@@ -378,7 +378,7 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
      * that id, so every use is null-checked.
      */
     inner class ViewHolder : RecyclerView.ViewHolder, View.OnClickListener, AutofitRecyclerView.AutofitRecyclerReinitingViewHolder {
-        var view1: View
+        var rowView: View
         var item: Item? = null
         var imageNotLoaded = false
 
@@ -425,58 +425,58 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
         var bookListImage: ImageView? = null
 
         constructor(inView: View, wrapper: WeakReference<BookListCallbackInterface>) : super(inView) {
-            view1 = inView
+            rowView = inView
 
             mCallbackInterfaceRef = wrapper
-            line = view1.findViewById<View?>(R.id.line)
+            line = rowView.findViewById<View?>(R.id.line)
 
-            cardView = view1.findViewById<CardView?>(R.id.book_list_card_cell_card)
-            tv1 = view1.findViewById<TextView?>(R.id.text1)
-            tv2 = view1.findViewById<TextView?>(R.id.text2)
-            readingLevelTag = view1.findViewById<TextView?>(R.id.reading_level_tag)
-            readingLevelTagWrapper = view1.findViewById<LinearLayout?>(R.id.reading_level_tag_wrapper)
-            description = view1.findViewById<TextView?>(R.id.description)
-            var localIv1 = view1.findViewById<ImageView?>(R.id.bookcover)
+            cardView = rowView.findViewById<CardView?>(R.id.book_list_card_cell_card)
+            tv1 = rowView.findViewById<TextView?>(R.id.text1)
+            tv2 = rowView.findViewById<TextView?>(R.id.text2)
+            readingLevelTag = rowView.findViewById<TextView?>(R.id.reading_level_tag)
+            readingLevelTagWrapper = rowView.findViewById<LinearLayout?>(R.id.reading_level_tag_wrapper)
+            description = rowView.findViewById<TextView?>(R.id.description)
+            var localIv1 = rowView.findViewById<ImageView?>(R.id.bookcover)
             // Book layouts and assignment layouts use different ids for the cover and the spinner,
             // so each falls back to the assignment id.
             if (localIv1 == null) {
-                localIv1 = view1.findViewById<ImageView?>(R.id.assignment_collection_cell_image)
+                localIv1 = rowView.findViewById<ImageView?>(R.id.assignment_collection_cell_image)
             }
             iv1 = localIv1
-            mapIcon = view1.findViewById<ImageView?>(R.id.book_list_map_button)
-            imageBorderTop = view1.findViewById<View?>(R.id.imageBorderTop)
-            imageBorderRight = view1.findViewById<View?>(R.id.imageBorderRight)
-            imageBorderBottom = view1.findViewById<View?>(R.id.imageBorderBottom)
-            imageBorderLeft = view1.findViewById<View?>(R.id.imageBorderLeft)
-            imageContainer = view1.findViewById<View?>(R.id.imageContainer)
-            imageBlock = view1.findViewById<View?>(R.id.imageBlock)
-            var localPv1 = view1.findViewById<ProgressBar?>(R.id.wait)
+            mapIcon = rowView.findViewById<ImageView?>(R.id.book_list_map_button)
+            imageBorderTop = rowView.findViewById<View?>(R.id.imageBorderTop)
+            imageBorderRight = rowView.findViewById<View?>(R.id.imageBorderRight)
+            imageBorderBottom = rowView.findViewById<View?>(R.id.imageBorderBottom)
+            imageBorderLeft = rowView.findViewById<View?>(R.id.imageBorderLeft)
+            imageContainer = rowView.findViewById<View?>(R.id.imageContainer)
+            imageBlock = rowView.findViewById<View?>(R.id.imageBlock)
+            var localPv1 = rowView.findViewById<ProgressBar?>(R.id.wait)
             if (localPv1 == null) {
-                localPv1 = view1.findViewById<ProgressBar?>(R.id.assignment_collection_cell_image_progress)
+                localPv1 = rowView.findViewById<ProgressBar?>(R.id.assignment_collection_cell_image_progress)
             }
             pv1 = localPv1
-            doubleStarDecoration = view1.findViewById<ImageView?>(R.id.doubleStarDecoration)
-            doubleStarBackground = view1.findViewById<FrameLayout?>(R.id.doubleStarBackground)
-            levelOverlay = view1.findViewById<TextView?>(R.id.levelOverlay)
-            favoritedIcon = view1.findViewById<View?>(R.id.favoritedIcon)
-            activitiesContainer = view1.findViewById<LinearLayout?>(R.id.book_list_grid_thumbnail_activities_container)
-            dottedDivider = view1.findViewById<ImageView?>(R.id.book_list_card_cell_dotted_divider)
-            cardIconActivityContainer = view1.findViewById<LinearLayout?>(R.id.book_list_card_cell_activity_container)
-            assignmentDataTasksRemainingContainer = view1.findViewById<ViewGroup?>(R.id.book_list_assignment_data_tasks_remaining_container)
-            assignmentDataTasksRemaining = view1.findViewById<TextView?>(R.id.book_list_assignment_data_tasks_remaining)
-            assignmentDataDueDateContainer = view1.findViewById<ViewGroup?>(R.id.book_list_assignment_data_due_date_container)
-            assignmentDataDueDate = view1.findViewById<TextView?>(R.id.book_list_assignment_data_due_date)
-            assignmentDataMessageContainer = view1.findViewById<ViewGroup?>(R.id.book_list_assignment_data_message_container)
-            assignmentDataTeacherIcon = view1.findViewById<ImageView?>(R.id.book_list_assignment_data_teacher_icon)
-            assignmentDataTeacherMessage = view1.findViewById<TextView?>(R.id.book_list_assignment_data_message)
-            assignmentCardView = view1.findViewById<CardView?>(R.id.assignment_collection_cell_card)
-            assignmentTitle = view1.findViewById<TextView?>(R.id.assignment_collection_cell_title)
-            assignmentSubtitle1 = view1.findViewById<TextView?>(R.id.assignment_collection_cell_subtitle1)
-            tasksRemainingContainer = view1.findViewById<ViewGroup?>(R.id.assignment_collection_cell_tasks_remaining_container)
-            tasksRemaining = view1.findViewById<TextView?>(R.id.assignment_collection_cell_tasks_remaining)
-            dueDateContainer = view1.findViewById<ViewGroup?>(R.id.assignment_collection_cell_due_date_container)
-            dueDate = view1.findViewById<TextView?>(R.id.assignment_collection_cell_due_date)
-            bookListImage = view1.findViewById<ImageView?>(R.id.book_list_image)
+            doubleStarDecoration = rowView.findViewById<ImageView?>(R.id.doubleStarDecoration)
+            doubleStarBackground = rowView.findViewById<FrameLayout?>(R.id.doubleStarBackground)
+            levelOverlay = rowView.findViewById<TextView?>(R.id.levelOverlay)
+            favoritedIcon = rowView.findViewById<View?>(R.id.favoritedIcon)
+            activitiesContainer = rowView.findViewById<LinearLayout?>(R.id.book_list_grid_thumbnail_activities_container)
+            dottedDivider = rowView.findViewById<ImageView?>(R.id.book_list_card_cell_dotted_divider)
+            cardIconActivityContainer = rowView.findViewById<LinearLayout?>(R.id.book_list_card_cell_activity_container)
+            assignmentDataTasksRemainingContainer = rowView.findViewById<ViewGroup?>(R.id.book_list_assignment_data_tasks_remaining_container)
+            assignmentDataTasksRemaining = rowView.findViewById<TextView?>(R.id.book_list_assignment_data_tasks_remaining)
+            assignmentDataDueDateContainer = rowView.findViewById<ViewGroup?>(R.id.book_list_assignment_data_due_date_container)
+            assignmentDataDueDate = rowView.findViewById<TextView?>(R.id.book_list_assignment_data_due_date)
+            assignmentDataMessageContainer = rowView.findViewById<ViewGroup?>(R.id.book_list_assignment_data_message_container)
+            assignmentDataTeacherIcon = rowView.findViewById<ImageView?>(R.id.book_list_assignment_data_teacher_icon)
+            assignmentDataTeacherMessage = rowView.findViewById<TextView?>(R.id.book_list_assignment_data_message)
+            assignmentCardView = rowView.findViewById<CardView?>(R.id.assignment_collection_cell_card)
+            assignmentTitle = rowView.findViewById<TextView?>(R.id.assignment_collection_cell_title)
+            assignmentSubtitle1 = rowView.findViewById<TextView?>(R.id.assignment_collection_cell_subtitle1)
+            tasksRemainingContainer = rowView.findViewById<ViewGroup?>(R.id.assignment_collection_cell_tasks_remaining_container)
+            tasksRemaining = rowView.findViewById<TextView?>(R.id.assignment_collection_cell_tasks_remaining)
+            dueDateContainer = rowView.findViewById<ViewGroup?>(R.id.assignment_collection_cell_due_date_container)
+            dueDate = rowView.findViewById<TextView?>(R.id.assignment_collection_cell_due_date)
+            bookListImage = rowView.findViewById<ImageView?>(R.id.book_list_image)
         }
 
         override fun isImageNotLoaded(): Boolean {
@@ -516,8 +516,8 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
             holder.item = item
             // Holders are recycled, so the root click listener and clickability are cleared before
             // each row sets its own.
-            holder.view1.setOnClickListener(null)
-            holder.view1.setClickable(false)
+            holder.rowView.setOnClickListener(null)
+            holder.rowView.setClickable(false)
             when (getItemViewType(position)) {
                 VIEW_TYPE_SUPER_HEADER -> {
                     if (holder.tv1 != null) {
@@ -901,9 +901,9 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
         // Re-read from the position, matching the item onBindViewHolder already set.
         holder.item = mItems.getOrNull(position)
 
-        holder.view1.setOnClickListener(null)
-        holder.view1.isClickable = false
-        holder.view1.contentDescription = item.positionDescription
+        holder.rowView.setOnClickListener(null)
+        holder.rowView.isClickable = false
+        holder.rowView.contentDescription = item.positionDescription
 
         val assignment: BookListAssignmentBean? = holder.item?.assignment
         val blci = mCallbackInterfaceRef.get()
@@ -928,9 +928,9 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
                 }
             } else {
                 val displayTitle: Spanned = assignment.getDisplayTitle()
-                holder.view1.contentDescription = (if (displayTitle.isNotBlank()) displayTitle else "Ad Hoc Assignment")
+                holder.rowView.contentDescription = (if (displayTitle.isNotBlank()) displayTitle else "Ad Hoc Assignment")
 
-                holder.view1.setOnClickListener(OnClickListenerNoMultiWrapper(holder, blci.multiClickPreventer))
+                holder.rowView.setOnClickListener(OnClickListenerNoMultiWrapper(holder, blci.multiClickPreventer))
             }
 
             holder.assignmentTitle?.text = assignment.getDisplayTitle()
