@@ -389,7 +389,7 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
         var readingLevelTag: TextView? = null
         var readingLevelTagWrapper: LinearLayout? = null
         var description: TextView? = null
-        var iv1: ImageView? = null
+        var coverImage: ImageView? = null
         var line: View? = null
         var mapIcon: ImageView? = null
 
@@ -399,7 +399,7 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
         private var imageBorderLeft: View? = null
         private var imageContainer: View? = null
         private var imageBlock: View? = null
-        var pv1: ProgressBar? = null
+        var coverProgress: ProgressBar? = null
         var doubleStarDecoration: ImageView? = null
         var doubleStarBackground: FrameLayout? = null
         private var levelOverlay: TextView? = null
@@ -436,13 +436,13 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
             readingLevelTag = rowView.findViewById<TextView?>(R.id.reading_level_tag)
             readingLevelTagWrapper = rowView.findViewById<LinearLayout?>(R.id.reading_level_tag_wrapper)
             description = rowView.findViewById<TextView?>(R.id.description)
-            var localIv1 = rowView.findViewById<ImageView?>(R.id.bookcover)
+            var cover = rowView.findViewById<ImageView?>(R.id.bookcover)
             // Book layouts and assignment layouts use different ids for the cover and the spinner,
             // so each falls back to the assignment id.
-            if (localIv1 == null) {
-                localIv1 = rowView.findViewById<ImageView?>(R.id.assignment_collection_cell_image)
+            if (cover == null) {
+                cover = rowView.findViewById<ImageView?>(R.id.assignment_collection_cell_image)
             }
-            iv1 = localIv1
+            coverImage = cover
             mapIcon = rowView.findViewById<ImageView?>(R.id.book_list_map_button)
             imageBorderTop = rowView.findViewById<View?>(R.id.imageBorderTop)
             imageBorderRight = rowView.findViewById<View?>(R.id.imageBorderRight)
@@ -450,11 +450,11 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
             imageBorderLeft = rowView.findViewById<View?>(R.id.imageBorderLeft)
             imageContainer = rowView.findViewById<View?>(R.id.imageContainer)
             imageBlock = rowView.findViewById<View?>(R.id.imageBlock)
-            var localPv1 = rowView.findViewById<ProgressBar?>(R.id.wait)
-            if (localPv1 == null) {
-                localPv1 = rowView.findViewById<ProgressBar?>(R.id.assignment_collection_cell_image_progress)
+            var progress = rowView.findViewById<ProgressBar?>(R.id.wait)
+            if (progress == null) {
+                progress = rowView.findViewById<ProgressBar?>(R.id.assignment_collection_cell_image_progress)
             }
-            pv1 = localPv1
+            coverProgress = progress
             doubleStarDecoration = rowView.findViewById<ImageView?>(R.id.doubleStarDecoration)
             doubleStarBackground = rowView.findViewById<FrameLayout?>(R.id.doubleStarBackground)
             levelOverlay = rowView.findViewById<TextView?>(R.id.levelOverlay)
@@ -617,7 +617,7 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
 
     private fun loadImage(holder: ViewHolder, position: Int) {
         UIUtil.isUiThread()
-        holder.pv1?.visibility = View.GONE
+        holder.coverProgress?.visibility = View.GONE
         val item: Item? = holder.item
         var imagePath = ""
         val book: BookListBookBean? = item?.book
@@ -627,7 +627,7 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
             // image empty and marks the row not loaded.
             if (this.mIsForAppOfflineDialog && mOfflineBookManager.isBookSaved(book.kidsBookNum)) {
                 val drawable: Drawable? = UIUtil.getImageFromLocalFile(mOfflineBookManager.getBookThumbnailRelativeFile(book.kidsBookNum), "book_thumbnail_" + book.kidsBookNum)
-                holder.iv1?.setImageDrawable(drawable)
+                holder.coverImage?.setImageDrawable(drawable)
                 useLocalFile = true
                 holder.imageNotLoaded = (drawable == null)
             }
@@ -644,24 +644,24 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
         if (!useLocalFile) {
             // The spinner shows while a network load runs and is hidden on success or error. When
             // the host is not added, nothing loads and the row is marked not loaded.
-            holder.pv1?.visibility = View.VISIBLE
+            holder.coverProgress?.visibility = View.VISIBLE
 
             val blci = mCallbackInterfaceRef.get()
 
             if (blci != null) {
                 if (blci.isAdded) {
                     UIUtil.isUiThread()
-                    holder.iv1?.let { imageView ->
+                    holder.coverImage?.let { imageView ->
                         imageView.load(UrlHelper.getFullyQualifiedUrl(imagePath)) {
                             crossfade(true)
 
                             listener(
                                 onStart = { holder.imageNotLoaded = false },
                                 onError = { _, _ ->
-                                    holder.pv1?.visibility = View.GONE
+                                    holder.coverProgress?.visibility = View.GONE
                                     holder.imageNotLoaded = true
                                 },
-                                onSuccess = { _, _ -> holder.pv1?.visibility = View.GONE }
+                                onSuccess = { _, _ -> holder.coverProgress?.visibility = View.GONE }
                             )
                         }
                     }
@@ -708,7 +708,7 @@ class BookListAdapter @JvmOverloads constructor(callbackInterface: BookListCallb
             holder.cardView!!.setContentDescription((item.book?.getDisplayTitle() ?: "").toString() + item.positionDescription)
         }
 
-        holder.iv1?.let {
+        holder.coverImage?.let {
             // Cleared before loading so a recycled holder does not briefly show the previous
             // cover.
             it.setImageDrawable(null)
