@@ -1013,14 +1013,14 @@ public class QuizFragment extends Hilt_QuizFragment implements AnalyticsTrackabl
         sideClickNav.setClickWidthDp(20);
         sideClickNav.setNavListener(isForward -> {
 
-            View view1 = getView();
-            if (isAdded() && view1 != null) {
-                ViewPager2 vp1 = (ViewPager2) view1.findViewById(R.id.quizPager);
+            View fragmentView = getView();
+            if (isAdded() && fragmentView != null) {
+                ViewPager2 quizPager = (ViewPager2) fragmentView.findViewById(R.id.quizPager);
 
                 // only move back when not on the first page and forward when not on the last page
-                if ((!isForward && vp1.getCurrentItem() > 0) || (isForward && vp1.getCurrentItem() < vp1.getAdapter().getItemCount() - 1)) {
-                    vp1.playSoundEffect(android.view.SoundEffectConstants.CLICK);
-                    vp1.setCurrentItem(vp1.getCurrentItem() + (isForward ? 1 : -1), true);
+                if ((!isForward && quizPager.getCurrentItem() > 0) || (isForward && quizPager.getCurrentItem() < quizPager.getAdapter().getItemCount() - 1)) {
+                    quizPager.playSoundEffect(android.view.SoundEffectConstants.CLICK);
+                    quizPager.setCurrentItem(quizPager.getCurrentItem() + (isForward ? 1 : -1), true);
                 }
             }
 
@@ -1045,8 +1045,8 @@ public class QuizFragment extends Hilt_QuizFragment implements AnalyticsTrackabl
 
         @Override
         public void onClick(View view) {
-            View view1 = getView();
-            if (!isAdded() || view1 == null)
+            View fragmentView = getView();
+            if (!isAdded() || fragmentView == null)
                 return;
 
             // The tag is always an Integer: a question index or DONE_ID.
@@ -1054,7 +1054,7 @@ public class QuizFragment extends Hilt_QuizFragment implements AnalyticsTrackabl
             updateQuestionNumbers();
             updateQuestionDone();
 
-            slideToQuestion(view1, view);
+            slideToQuestion(fragmentView, view);
         }
     }
 
