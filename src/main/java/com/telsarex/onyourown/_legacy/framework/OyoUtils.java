@@ -389,31 +389,31 @@ public class OyoUtils {
         showError(null, null, oe, true);
     }
 
-    public static void showErrorDialog(FragmentActivity fmgr, int strId) {
-        showErrorDialog(fmgr, strId, null);
+    public static void showErrorDialog(FragmentActivity activity, int strId) {
+        showErrorDialog(activity, strId, null);
     }
 
-    public static void showErrorDialog(FragmentActivity fmgr, int strId, Throwable t) {
-        showError(fmgr, LazApplication.getAppResources().getString(strId), t, false);
+    public static void showErrorDialog(FragmentActivity activity, int strId, Throwable t) {
+        showError(activity, LazApplication.getAppResources().getString(strId), t, false);
     }
 
-    public static void showErrorDialog(FragmentActivity fmgr, OyoException oe, Runnable callback) {
-        showError(fmgr, null, oe, false, callback);
+    public static void showErrorDialog(FragmentActivity activity, OyoException oe, Runnable callback) {
+        showError(activity, null, oe, false, callback);
     }
 
-    public static void showErrorDialog(android.support.v4.app.FragmentActivity fmgr, int strId) {
-        showError(fmgr, LazApplication.getAppResources().getString(strId), null, false);
+    public static void showErrorDialog(android.support.v4.app.FragmentActivity activity, int strId) {
+        showError(activity, LazApplication.getAppResources().getString(strId), null, false);
     }
 
-    public static void showErrorDialog(android.support.v4.app.FragmentActivity fmgr, OyoException oe, Runnable callback) {
-        showError(fmgr, null, oe, false, callback);
+    public static void showErrorDialog(android.support.v4.app.FragmentActivity activity, OyoException oe, Runnable callback) {
+        showError(activity, null, oe, false, callback);
     }
 
-    private static void showError(final Activity fmgr, String msg, Throwable t, final boolean toast) {
-        showError(fmgr, msg, t, toast, null);
+    private static void showError(final Activity activity, String msg, Throwable t, final boolean toast) {
+        showError(activity, msg, t, toast, null);
     }
 
-    private static void showError(final Activity fmgr, String msg, Throwable t, final boolean toast, final Runnable callback) {
+    private static void showError(final Activity activity, String msg, Throwable t, final boolean toast, final Runnable callback) {
         String rawData = null;
         if (t != null) { // select appropriate message
             if (t instanceof OyoException) {
@@ -444,11 +444,11 @@ public class OyoUtils {
                     Toast.makeText(LazApplication.getAppContext(), message, Toast.LENGTH_LONG).show();
                 } else {
                     // the current program shows errors through the library's dialog
-                    if (fmgr instanceof FragmentActivity && !fmgr.isFinishing()) {
-                        MessagingUtil.showErrorDialog(((FragmentActivity) fmgr).getSupportFragmentManager(), message, null);
-                    } else if (fmgr instanceof android.support.v4.app.FragmentActivity && !fmgr.isFinishing()) {
+                    if (activity instanceof FragmentActivity && !activity.isFinishing()) {
+                        MessagingUtil.showErrorDialog(((FragmentActivity) activity).getSupportFragmentManager(), message, null);
+                    } else if (activity instanceof android.support.v4.app.FragmentActivity && !activity.isFinishing()) {
                         // the old app's screens are on the support library, with their own dialog
-                        AlertDialogFragment.newInstance(message).show(((android.support.v4.app.FragmentActivity) fmgr).getSupportFragmentManager(), "error");
+                        AlertDialogFragment.newInstance(message).show(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager(), "error");
                     }
                     if (callback != null) {
                         callback.run();
