@@ -644,12 +644,12 @@ public class OyoUtils {
                     // The configured text must parse as a float, or a NumberFormatException is thrown.
                     float multiplierOfLeft = Float.parseFloat(view.getContext().getString(R.string.title_bar_center_offset));
                     float multiplierOfRight = 0 - multiplierOfLeft + (float)1;
-                    int totalWidth = view.findViewById(centerId).getWidth();
-                    int totalWidth2 = view.findViewById(rightId).getWidth();
+                    int centerWidth = view.findViewById(centerId).getWidth();
+                    int rightWidth = view.findViewById(rightId).getWidth();
                     // offset = center*m + right*(1-m). With m = 0.5, a 300 px center and a 100 px
                     // right: 150 + 50 = 200 px of left padding.
-                    int offset = (int) (totalWidth * multiplierOfLeft + totalWidth2 * multiplierOfRight);
-                    int tmpWidth = totalWidth - totalWidth2;
+                    int offset = (int) (centerWidth * multiplierOfLeft + rightWidth * multiplierOfRight);
+                    int tmpWidth = centerWidth - rightWidth;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         view.findViewById(centerId).setPadding(offset, view.findViewById(centerId).getPaddingTop(),
                                 view.findViewById(centerId).getPaddingRight(), view.findViewById(centerId).getPaddingBottom());
