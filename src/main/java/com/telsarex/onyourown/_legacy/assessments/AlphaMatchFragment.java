@@ -202,7 +202,7 @@ public class AlphaMatchFragment extends Hilt_AlphaMatchFragment implements Analy
 				// button stays disabled until a choice is made on the new question, and the
 				// outgoing view's options stay off so they cannot be tapped mid-slide.
 				slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
-					public void onAnimationStart(final Animation arg0) {
+					public void onAnimationStart(final Animation animation) {
 						button.setEnabled(false);
 						button.setColorFilter(mDisabledCf);
 						tempPrevView.findViewById(R.id.option1).setEnabled(false);
@@ -213,9 +213,9 @@ public class AlphaMatchFragment extends Hilt_AlphaMatchFragment implements Analy
 						tempPrevView.findViewById(R.id.option6).setEnabled(false);
 					}
 					
-					public void onAnimationRepeat(final Animation arg0) {}
+					public void onAnimationRepeat(final Animation animation) {}
 					
-					public void onAnimationEnd(final Animation arg0) {
+					public void onAnimationEnd(final Animation animation) {
 						tempPrevView.setVisibility(View.GONE);
 						tempPrevView.clearAnimation();
 						tempCurrentView.clearAnimation();
