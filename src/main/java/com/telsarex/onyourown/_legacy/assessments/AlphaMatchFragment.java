@@ -182,7 +182,7 @@ public class AlphaMatchFragment extends Hilt_AlphaMatchFragment implements Analy
 			public void onClick(final View view) {
 				final View v1 = getView().findViewById(R.id.assessment1);
 				final View v2 = getView().findViewById(R.id.assessment2);
-				final ImageView button = (ImageView) getView().findViewById(R.id.button);
+				final ImageView button = getView().findViewById(R.id.button);
 				
 				final View tempPrevView = mCurrentActiveView;
 				final View tempCurrentView = (mCurrentActiveView == v1) ? v2 : v1;
@@ -251,7 +251,7 @@ public class AlphaMatchFragment extends Hilt_AlphaMatchFragment implements Analy
 		// On click listener for question options.
 		final View.OnClickListener mOnChoiceClickListener = new View.OnClickListener() {
 			public void onClick(final View view) {
-				final ImageView button = (ImageView) getView().findViewById(R.id.button);
+				final ImageView button = getView().findViewById(R.id.button);
 				int choice = 0;
 				
 				// All options are reset first. Then the tapped one is highlighted and disabled, so
@@ -300,7 +300,7 @@ public class AlphaMatchFragment extends Hilt_AlphaMatchFragment implements Analy
 		// Setup the initial state of the assessment alpha matching question.
 		final View v1 = getView().findViewById(R.id.assessment1);
 		final View v2 = getView().findViewById(R.id.assessment2);
-		final ImageView button = (ImageView) getView().findViewById(R.id.button);
+		final ImageView button = getView().findViewById(R.id.button);
 		int choice = -1;
 		
 		v1.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class AlphaMatchFragment extends Hilt_AlphaMatchFragment implements Analy
 		final View v = getView();
 
 		if (v != null) {
-			final ViewGroup progressholder = (ViewGroup)v.findViewById(R.id.progressholder);
+			final ViewGroup progressholder = v.findViewById(R.id.progressholder);
 			
 			if (progressholder != null) {
 				// One marker per question. The first has no left margin, so the row starts flush.
@@ -539,7 +539,7 @@ public class AlphaMatchFragment extends Hilt_AlphaMatchFragment implements Analy
 	 * leaves every marker dimmed.
 	 */
 	public void progressUpdate(final int index) {
-		final ViewGroup rl = (ViewGroup)getView().findViewById(R.id.progressholder);
+		final ViewGroup rl = getView().findViewById(R.id.progressholder);
 		final int childCount = rl.getChildCount();
 		
 		for (int i = 0; i < childCount; i++) {

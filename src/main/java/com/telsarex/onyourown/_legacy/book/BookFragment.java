@@ -285,7 +285,7 @@ public class BookFragment extends Hilt_BookFragment implements AnalyticsTrackabl
     public void onDestroyView() {
         final View v = getView();
         if(v!=null) {
-            final ViewPager bookPager = (ViewPager) v.findViewById(R.id.bookPager);
+            final ViewPager bookPager = v.findViewById(R.id.bookPager);
             if (bookPager != null) {
                 mBookPagerAdapter = null;
                 bookPager.setAdapter(null);
@@ -401,7 +401,7 @@ public class BookFragment extends Hilt_BookFragment implements AnalyticsTrackabl
 
         final View v = getView();
         if(v!=null) {
-            final ViewPager bookPager = (ViewPager) v.findViewById(R.id.bookPager);
+            final ViewPager bookPager = v.findViewById(R.id.bookPager);
             if (bookPager != null) {
                 bookPager.removeOnPageChangeListener(mPageChangeListener);
             }
@@ -460,7 +460,7 @@ public class BookFragment extends Hilt_BookFragment implements AnalyticsTrackabl
 
         boolean isLandscape = LazApplication.getAppResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-        final ViewPager bookPager = (ViewPager) getView().findViewById(R.id.bookPager);
+        final ViewPager bookPager = getView().findViewById(R.id.bookPager);
         if((isLandscape != mWasLandscape) && !getBook().isLandscape) {
             if(mWasLast) {
                 mCurrentPaneNum = getTotalPages() - 1;
@@ -1084,7 +1084,7 @@ public class BookFragment extends Hilt_BookFragment implements AnalyticsTrackabl
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         setUpViewModel();
         final View v = inflater.inflate(R.layout._legacy_book_fragment, container, false);
-        final ViewPager bookPager = (ViewPager) v.findViewById(R.id.bookPager);
+        final ViewPager bookPager = v.findViewById(R.id.bookPager);
         final int paneCount = BookPagerAdapter.getPaneCount(getBook(), isDialog(), isListenBook(), getListenBook());
         mBookPagerAdapter = new BookPagerAdapter(getChildFragmentManager(), getListenBook(), paneCount, isListenBook());
         bookPager.setAdapter(mBookPagerAdapter);
@@ -1095,7 +1095,7 @@ public class BookFragment extends Hilt_BookFragment implements AnalyticsTrackabl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initializeRecorderFragment();
-        LinearLayout drawingToolsColorSelector = (LinearLayout)getView().findViewById(R.id.drawing_tools_color_selector);
+        LinearLayout drawingToolsColorSelector = getView().findViewById(R.id.drawing_tools_color_selector);
         drawingToolsColorSelector.setVisibility(View.GONE);
         drawingToolsColorSelector.removeAllViews();
     }
@@ -1126,7 +1126,7 @@ public class BookFragment extends Hilt_BookFragment implements AnalyticsTrackabl
             }
         }
 
-        final ViewPager myPager = (ViewPager) getView().findViewById(R.id.bookPager);
+        final ViewPager myPager = getView().findViewById(R.id.bookPager);
 
         final int paneCount = BookPagerAdapter.getPaneCount(getBook(), isDialog(), isListenBook(), getListenBook());
         final boolean isTwoPaneBook = BookPagerAdapter.isTwoPane(getBook(), isListenBook(), getListenBook());
@@ -1911,7 +1911,7 @@ public class BookFragment extends Hilt_BookFragment implements AnalyticsTrackabl
                 ((KazActivity) getActivity()).setActionBarHomeAsUpIndicator(0);
             }
 
-            LinearLayout drawingToolsColorSelector = (LinearLayout)getView().findViewById(R.id.drawing_tools_color_selector);
+            LinearLayout drawingToolsColorSelector = getView().findViewById(R.id.drawing_tools_color_selector);
             drawingToolsColorSelector.removeAllViews();
             mDrawingToolsColorSelectorIncludeViews = new ArrayList<View>();
             if (!mPenColorSelectionOpen && !mHighlighterColorSelectionOpen && !mStampSelectionOpen) {
@@ -1927,12 +1927,12 @@ public class BookFragment extends Hilt_BookFragment implements AnalyticsTrackabl
                         drawingToolsColorSelector.addView(viewForLayout);
                         mDrawingToolsColorSelectorIncludeViews.add(viewForLayout);
                         ((ImageView)viewForLayout.findViewById(R.id.drawing_tools_stamp_selected)).setVisibility(mStampToolEnabled && mStampSelected == colorIndex ? View.VISIBLE : View.GONE);
-                        ImageView stampSelectorImage = (ImageView)viewForLayout.findViewById(R.id.drawing_tools_stamp_selector_image);
+                        ImageView stampSelectorImage = viewForLayout.findViewById(R.id.drawing_tools_stamp_selector_image);
                         stampSelectorImage.setVisibility(View.VISIBLE);
                         stampSelectorImage.setImageResource(stampIds[i]);
-                        ImageView colorSelectorRect = (ImageView)viewForLayout.findViewById(R.id.drawing_tools_color_selector_rect);
+                        ImageView colorSelectorRect = viewForLayout.findViewById(R.id.drawing_tools_color_selector_rect);
                         colorSelectorRect.setVisibility(View.GONE);
-                        ImageView colorSelectorSelected = (ImageView)viewForLayout.findViewById(R.id.drawing_tools_color_selector_selected);
+                        ImageView colorSelectorSelected = viewForLayout.findViewById(R.id.drawing_tools_color_selector_selected);
                         colorSelectorSelected.setVisibility(View.GONE);
                         viewForLayout.setContentDescription(getResources().getString(BookPaintingStampInfo.stampContentDescriptions[i]));
                         viewForLayout.setSelected(mStampToolEnabled && mStampSelected == colorIndex);
@@ -1965,10 +1965,10 @@ public class BookFragment extends Hilt_BookFragment implements AnalyticsTrackabl
                         mDrawingToolsColorSelectorIncludeViews.add(viewForLayout);
                         ((ImageView)viewForLayout.findViewById(R.id.drawing_tools_stamp_selected)).setVisibility(View.GONE);
                         ((ImageView)viewForLayout.findViewById(R.id.drawing_tools_stamp_selector_image)).setVisibility(View.GONE);
-                        ImageView colorSelectorRect = (ImageView)viewForLayout.findViewById(R.id.drawing_tools_color_selector_rect);
+                        ImageView colorSelectorRect = viewForLayout.findViewById(R.id.drawing_tools_color_selector_rect);
                         colorSelectorRect.setVisibility(View.VISIBLE);
                         colorSelectorRect.setColorFilter(Color.parseColor(bookDrawingCode.colorCode));
-                        ImageView colorSelectorSelected = (ImageView)viewForLayout.findViewById(R.id.drawing_tools_color_selector_selected);
+                        ImageView colorSelectorSelected = viewForLayout.findViewById(R.id.drawing_tools_color_selector_selected);
                         colorSelectorSelected.setColorFilter(mPenColorSelectionOpen ? Color.WHITE : Color.BLACK);
                         colorSelectorSelected.setVisibility((mPenToolEnabled && mPenColorSelected == colorIndex) || (mHighlighterToolEnabled && mHighlighterColorSelected == colorIndex) ? View.VISIBLE : View.GONE);
                         viewForLayout.setContentDescription(bookDrawingCode.colorName);

@@ -974,12 +974,12 @@ public class QuizFragment extends Hilt_QuizFragment implements AnalyticsTrackabl
         int adapterNum = getQuestions().size() + ((mWasOnDone || isAllAnswered()) ? 1 : 0);
         mQuizPagerAdapter = new QuizPagerAdapter(this, getQuestions(), adapterNum);
 
-        ViewPager2 vp = (ViewPager2) getView().findViewById(R.id.quizPager);
+        ViewPager2 vp = getView().findViewById(R.id.quizPager);
 
         vp.setAdapter(mQuizPagerAdapter);
 
         // set up the question number buttons
-        LinearLayout layout2 = (LinearLayout) getView().findViewById(R.id.questionsel2);
+        LinearLayout layout2 = getView().findViewById(R.id.questionsel2);
         for (int i = 0; i < getQuestions().size(); i++) {
             QuestionButtonView v = new QuestionButtonView(getContext(), null
                     , OyoUtils.getPixelsFromDp(getResources().getInteger(R.integer.quiz_question_button_size))
@@ -1009,13 +1009,13 @@ public class QuizFragment extends Hilt_QuizFragment implements AnalyticsTrackabl
 
 
         // populate the side click arrows so the user can navigate through the quiz like reading a book
-        SideClickNav sideClickNav = (SideClickNav) getView().findViewById(R.id.sideClickNav);
+        SideClickNav sideClickNav = getView().findViewById(R.id.sideClickNav);
         sideClickNav.setClickWidthDp(20);
         sideClickNav.setNavListener(isForward -> {
 
             View fragmentView = getView();
             if (isAdded() && fragmentView != null) {
-                ViewPager2 quizPager = (ViewPager2) fragmentView.findViewById(R.id.quizPager);
+                ViewPager2 quizPager = fragmentView.findViewById(R.id.quizPager);
 
                 // only move back when not on the first page and forward when not on the last page
                 if ((!isForward && quizPager.getCurrentItem() > 0) || (isForward && quizPager.getCurrentItem() < quizPager.getAdapter().getItemCount() - 1)) {
@@ -1253,7 +1253,7 @@ public class QuizFragment extends Hilt_QuizFragment implements AnalyticsTrackabl
 
         // scroll to the done button
         View doneView = (QuestionButtonView) view.findViewWithTag(DONE_ID);
-        HorizontalScrollView scrollView = (HorizontalScrollView) view.findViewById(R.id.questionSelect);
+        HorizontalScrollView scrollView = view.findViewById(R.id.questionSelect);
         scrollView.scrollTo(doneView.getLeft()-OyoUtils.getPixelsFromDp(119), 0);
 
         // count the wrong answers that are on screen
@@ -1285,7 +1285,7 @@ public class QuizFragment extends Hilt_QuizFragment implements AnalyticsTrackabl
                     if (v.getLocalVisibleRect(r)) {
                         // good, it's on the screen
                         final ImageView q = new ImageView(getActivity());
-                        final ViewGroup questionSelectWrap = (ViewGroup) view.findViewById(R.id.questionselwrap);
+                        final ViewGroup questionSelectWrap = view.findViewById(R.id.questionselwrap);
                         final View questionSelect = view.findViewById(R.id.questionsel2);
                         int padSize = questionSelectWrap.getWidth() - questionSelect.getWidth();
                         Bitmap bitmap = OyoUtils.getBitmapFromResource(R.drawable._legacy_answer_wrong);
@@ -1462,7 +1462,7 @@ public class QuizFragment extends Hilt_QuizFragment implements AnalyticsTrackabl
         // answered. mIsDoneVisible blocks repeats.
         if (!mIsDoneVisible && isAllAnswered()) {
             mIsDoneVisible = true;
-            ViewPager2 vp = (ViewPager2) getView().findViewById(R.id.quizPager);
+            ViewPager2 vp = getView().findViewById(R.id.quizPager);
 
             mQuizPagerAdapter.setCount(getQuestions().size()+1);
             vp.requestLayout();

@@ -161,9 +161,9 @@ public class ActivityDoneFragment extends KazStudentBaseFragment
 
             if(hasStars)
             {
-                TextView starsLabelView = (TextView) getView().findViewById(R.id.video_activity_done_fragment_stars_label);
+                TextView starsLabelView = getView().findViewById(R.id.video_activity_done_fragment_stars_label);
                 View spacerView = getView().findViewById(R.id.video_book_reading_fragment_spacer);
-                ImageView robotView = (ImageView) getView().findViewById(R.id.video_activity_done_fragment_robot);
+                ImageView robotView = getView().findViewById(R.id.video_activity_done_fragment_robot);
                 robotView.getWidth();
                 int robotHeight = robotView.getHeight();
                 // Both sizes scale with the robot height, using float division and then
@@ -313,28 +313,28 @@ public class ActivityDoneFragment extends KazStudentBaseFragment
         final View worksheetButton = ownView.findViewById(R.id.video_activity_done_fragment_worksheet_container_layout);
 
         final View headerView = ownView.findViewById(R.id.video_activity_done_fragment_header_container);
-        final ImageView listenImage = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_listen_image);
-        final ImageView readImage = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_read_image);
-        final ImageView quizImage = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_quiz_image);
-        final ImageView watchImage = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_watch_image);
-        final ImageView interactiveImage = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_interactive_science_image);
-        final ImageView worksheetImage = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_worksheet_image);
+        final ImageView listenImage = ownView.findViewById(R.id.video_activity_done_fragment_listen_image);
+        final ImageView readImage = ownView.findViewById(R.id.video_activity_done_fragment_read_image);
+        final ImageView quizImage = ownView.findViewById(R.id.video_activity_done_fragment_quiz_image);
+        final ImageView watchImage = ownView.findViewById(R.id.video_activity_done_fragment_watch_image);
+        final ImageView interactiveImage = ownView.findViewById(R.id.video_activity_done_fragment_interactive_science_image);
+        final ImageView worksheetImage = ownView.findViewById(R.id.video_activity_done_fragment_worksheet_image);
 
-        final ImageView homeImage = (ImageView) ownView.findViewById(com.google.android.material.R.id.home);
-        final ImageView listenCheck = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_listen_finished);
-        final ImageView readCheck = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_read_finished);
-        final ImageView quizCheck = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_quiz_finished);
-        final ImageView watchCheck = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_watch_finished);
-        final ImageView interactiveCheck = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_interactive_science_finished);
-        final ImageView worksheetCheck = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_worksheet_finished);
-        final ImageView listenBookmark = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_listen_bookmark);
-        final ImageView readBookmark = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_read_bookmark);
-        final ImageView quizBookmark = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_quiz_bookmark);
-        final ImageView watchBookmark = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_watch_bookmark);
-        final ImageView interactiveBookmark = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_interactive_science_bookmark);
-        final ImageView worksheetBookmark = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_worksheet_bookmark);
-        final ImageView quizLock = (ImageView) ownView.findViewById(R.id.video_activity_done_fragment_quiz_lock);
-        final ImageView favoriteIcon = (ImageView) ownView.findViewById(R.id.video_activity_grid_fragment_button_bar_favorite);
+        final ImageView homeImage = ownView.findViewById(com.google.android.material.R.id.home);
+        final ImageView listenCheck = ownView.findViewById(R.id.video_activity_done_fragment_listen_finished);
+        final ImageView readCheck = ownView.findViewById(R.id.video_activity_done_fragment_read_finished);
+        final ImageView quizCheck = ownView.findViewById(R.id.video_activity_done_fragment_quiz_finished);
+        final ImageView watchCheck = ownView.findViewById(R.id.video_activity_done_fragment_watch_finished);
+        final ImageView interactiveCheck = ownView.findViewById(R.id.video_activity_done_fragment_interactive_science_finished);
+        final ImageView worksheetCheck = ownView.findViewById(R.id.video_activity_done_fragment_worksheet_finished);
+        final ImageView listenBookmark = ownView.findViewById(R.id.video_activity_done_fragment_listen_bookmark);
+        final ImageView readBookmark = ownView.findViewById(R.id.video_activity_done_fragment_read_bookmark);
+        final ImageView quizBookmark = ownView.findViewById(R.id.video_activity_done_fragment_quiz_bookmark);
+        final ImageView watchBookmark = ownView.findViewById(R.id.video_activity_done_fragment_watch_bookmark);
+        final ImageView interactiveBookmark = ownView.findViewById(R.id.video_activity_done_fragment_interactive_science_bookmark);
+        final ImageView worksheetBookmark = ownView.findViewById(R.id.video_activity_done_fragment_worksheet_bookmark);
+        final ImageView quizLock = ownView.findViewById(R.id.video_activity_done_fragment_quiz_lock);
+        final ImageView favoriteIcon = ownView.findViewById(R.id.video_activity_grid_fragment_button_bar_favorite);
 
         // visibility settings
         listenButton.setVisibility(hasListen ? View.VISIBLE : View.GONE);

@@ -328,7 +328,7 @@ public class WorksheetItemWrapperFragment extends Hilt_WorksheetItemWrapperFragm
         inflater.inflate(R.menu.worksheet_current_question, menu);
         View currentQuestionView = menu.findItem(R.id.action_worksheet_current_question).getActionView();
         if (currentQuestionView != null) {
-            TextView currentWorksheetQuestionTextView = (TextView) currentQuestionView.findViewById(R.id.currentWorksheetQuestionText);
+            TextView currentWorksheetQuestionTextView = currentQuestionView.findViewById(R.id.currentWorksheetQuestionText);
             currentWorksheetQuestionTextView.setText(getTextForCurrentQuestionMenu());
         }
 
