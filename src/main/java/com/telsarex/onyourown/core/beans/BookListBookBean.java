@@ -847,13 +847,13 @@ public class BookListBookBean extends com.telsarex.onyourown.core.beans.BookList
 	 * Gives the position in insertion order, matching getActivityBean(int), or -1 when absent.
 	 */
 	public int getIndexOfActivityBean(String activityTypeToCheck) {
-		int iCount = 0;
+		int index = 0;
 		for (Map.Entry<String, BookActivityBean> entry : activityBeanMap.entrySet()) {
 			BookActivityBean activityBean = entry.getValue();
 			if (activityBean.activityType.equals(activityTypeToCheck))
-				return iCount;
+				return index;
 
-			iCount++;
+			index++;
 		}
 		return -1;
 	}
@@ -869,13 +869,13 @@ public class BookListBookBean extends com.telsarex.onyourown.core.beans.BookList
 	 * Returns null when the index is out of range, including a negative index.
 	 */
 	public BookActivityBean getActivityBean(int iActivityIndex) {
-		int iCount = 0;
+		int index = 0;
 		for (Map.Entry<String, BookActivityBean> entry : activityBeanMap.entrySet()) {
 			BookActivityBean activityBean = entry.getValue();
-			if (iActivityIndex == iCount)
+			if (iActivityIndex == index)
 				return activityBean;
 
-			iCount++;
+			index++;
 		}
 
 		return null;
