@@ -298,10 +298,10 @@ public class OfflineBookManager {
             }
         });
 
-        String jsonUrl = book.getResourceDeploymentIdForActivity("listen");
+        String listenResourceDeploymentId = book.getResourceDeploymentIdForActivity("listen");
         File savePath = new File(getDirectoryForBook(book.kidsBookNum), OfflineBookManager.LISTEN_BOOK_BEAN_JSON_FILE_NAME);
 
-        mDownloadListenBookBeanTask.execute(jsonUrl, savePath.getAbsolutePath());
+        mDownloadListenBookBeanTask.execute(listenResourceDeploymentId, savePath.getAbsolutePath());
     }
 
     private void downloadListenZip(final BookListBookBean book) {

@@ -11,8 +11,8 @@ import java.io.File;
 import java.util.Date;
 
 /**
- * Downloads the word data for one book. params[0] is the book number and params[1] is the
- * destination file path.
+ * Downloads the word data for one book. params[0] is the resource deployment id of its listen
+ * activity and params[1] is the destination file path.
  */
 public class DownloadListenBookBeanTask extends AsyncTask<String, Integer, Boolean> {
     private static final String LOG_TAG = DownloadListenBookBeanTask.class.getSimpleName();
@@ -31,11 +31,11 @@ public class DownloadListenBookBeanTask extends AsyncTask<String, Integer, Boole
         boolean success = false;
 
         try {
-            String bookNum = params[0];
+            String resourceDeploymentId = params[0];
             String destination = params[1];
 
             mDownloadStartTime = new Date();
-            String listenBookBeanUrl = HttpUtil.makeUrl(R.string.url_book_word_data, bookNum);
+            String listenBookBeanUrl = HttpUtil.makeUrl(R.string.url_book_word_data, resourceDeploymentId);
             File targetListenBookBeanFile = new File(destination);
 
             FileRequester.makeRequest(null, listenBookBeanUrl, targetListenBookBeanFile);
