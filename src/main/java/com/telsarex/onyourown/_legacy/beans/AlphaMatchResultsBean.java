@@ -75,8 +75,7 @@ public class AlphaMatchResultsBean implements Parcelable, LazJsonBean {
         }
 
         JSONObject jsonObject = (JSONObject) object;
-        AlphaMatchResultsBean bean = new AlphaMatchResultsBean(jsonObject);
-        return bean;
+        return new AlphaMatchResultsBean(jsonObject);
     }
 
     public AlphaMatchResultsBean() {

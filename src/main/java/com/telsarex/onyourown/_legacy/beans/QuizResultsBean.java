@@ -57,8 +57,7 @@ public class QuizResultsBean implements Parcelable {
         }
 
         JSONObject jsonObject = (JSONObject) object;
-        QuizResultsBean bean = new QuizResultsBean(jsonObject);
-        return bean;
+        return new QuizResultsBean(jsonObject);
     }
 
     public QuizResultsBean() {
