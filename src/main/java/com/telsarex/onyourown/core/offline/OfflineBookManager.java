@@ -834,8 +834,7 @@ public class OfflineBookManager {
     public File getBookThumbnailRelativeFile(String kidsBookNum) {
         // Returns a relative path such as "offline_books/book_123/thumbnail.jpg", so callers must
         // resolve it against a base directory. No directory is created.
-        File file = new File(getDirectoryForBook(kidsBookNum, false, true), "thumbnail.jpg");
-        return file;
+        return new File(getDirectoryForBook(kidsBookNum, false, true), "thumbnail.jpg");
     }
 
     /**
