@@ -2026,7 +2026,7 @@ class KazActivity : Hilt_KazActivity(),
         TaskRunner.execute(
           R.integer.task_get_popular_books_for_student,
           0,
-          null as FragmentManager?,
+          null,
           LoaderManager.getInstance(this),
           popularBookTask,
           popularBookTask,
