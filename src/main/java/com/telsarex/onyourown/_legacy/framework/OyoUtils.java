@@ -643,7 +643,7 @@ public class OyoUtils {
                 if (rightId != -1) {
                     // The configured text must parse as a float, or a NumberFormatException is thrown.
                     float multiplierOfLeft = Float.parseFloat(view.getContext().getString(R.string.title_bar_center_offset));
-                    float multiplierOfRight = 0 - multiplierOfLeft + (float)1;
+                    float multiplierOfRight = 0 - multiplierOfLeft + 1;
                     int centerWidth = view.findViewById(centerId).getWidth();
                     int rightWidth = view.findViewById(rightId).getWidth();
                     // offset = center*m + right*(1-m). With m = 0.5, a 300 px center and a 100 px

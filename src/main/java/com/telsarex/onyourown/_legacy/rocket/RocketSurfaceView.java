@@ -208,7 +208,7 @@ public class RocketSurfaceView extends SurfaceView implements SurfaceHolder.Call
         options.inJustDecodeBounds = true;
 
         // There is only one resolution of the rocket background, so no density scaling is applied.
-        mDpiScale = (float) 1;
+        mDpiScale = 1;
 
         BitmapFactory.decodeResource(LazApplication.getAppResources(), R.drawable._legacy_rocket_sprite_room_boundary, options);
         mContentWidth = (int) (options.outWidth * mDpiScale + 0.5f);
