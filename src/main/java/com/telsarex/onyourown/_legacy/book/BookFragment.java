@@ -1326,7 +1326,7 @@ public class BookFragment extends Hilt_BookFragment implements AnalyticsTrackabl
             if (getView() == null) {
                 bookPager = null;
             } else {
-                bookPager = (ViewPager) getView().findViewById(R.id.bookPager);
+                bookPager = getView().findViewById(R.id.bookPager);
             }
             final BookPagerAdapter bpadapter = (bookPager == null) ? null : (BookPagerAdapter) bookPager.getAdapter();
             if (bpadapter != null) {

@@ -152,10 +152,10 @@ public class HighlightOverlay extends FrameLayout
         // Inflated without attaching so it gets this layout's params, then added last so it draws
         // above the handles.
         mSelectContextMenu1 = LayoutInflater.from(getContext()).inflate(R.layout._legacy_highlight_overlay_menu, this, false);
-        mButtonHighlight1 = (TextView) mSelectContextMenu1.findViewById(R.id.highlightButton);
-        mButtonListen1 = (TextView) mSelectContextMenu1.findViewById(R.id.listenButton);
-        mButtonVocab1 = (TextView) mSelectContextMenu1.findViewById(R.id.vocabButton);
-        mButtonWordJournal1 = (TextView) mSelectContextMenu1.findViewById(R.id.wordJournalButton);
+        mButtonHighlight1 = mSelectContextMenu1.findViewById(R.id.highlightButton);
+        mButtonListen1 = mSelectContextMenu1.findViewById(R.id.listenButton);
+        mButtonVocab1 = mSelectContextMenu1.findViewById(R.id.vocabButton);
+        mButtonWordJournal1 = mSelectContextMenu1.findViewById(R.id.wordJournalButton);
 
         mButtonHighlight1.setOnClickListener(new OnClickListener() {
             @Override

@@ -755,7 +755,7 @@ public class WorksheetItemWrapperFragment extends Hilt_WorksheetItemWrapperFragm
         FrameLayout webFragmentHolder;
 
         public ViewHolder(View parent) {
-            webFragmentHolder = (FrameLayout) parent.findViewById(R.id.worksheet_web_fragment_holder);
+            webFragmentHolder = parent.findViewById(R.id.worksheet_web_fragment_holder);
         }
     }
 }
