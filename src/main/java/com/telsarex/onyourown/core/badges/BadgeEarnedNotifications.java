@@ -128,10 +128,10 @@ public class BadgeEarnedNotifications {
         public ViewHolder(View view) {
             super(view);
 
-            baseView = (RelativeLayout) view.findViewById(R.id.badge_earned_base);
-            badgeTitle = (TextView) view.findViewById(R.id.badge_earned_title);
-            badgeImage = (ImageView) view.findViewById(R.id.badge_earned_image);
-            badgeImageProgressBar = (ProgressBar) view.findViewById(R.id.badge_earned_image_progress);
+            baseView = view.findViewById(R.id.badge_earned_base);
+            badgeTitle = view.findViewById(R.id.badge_earned_title);
+            badgeImage = view.findViewById(R.id.badge_earned_image);
+            badgeImageProgressBar = view.findViewById(R.id.badge_earned_image_progress);
         }
     }
 
