@@ -249,7 +249,7 @@ public class RetellFragment extends Fragment {
 
         final ImageView quizStars = (ImageView) quizDoneView2.findViewById(R.id.quizstars);
         final TextView quizStarText = (TextView) quizDoneView2.findViewById(R.id.star_count);
-        final View quizScroll = (View) quizDoneView2.findViewById(R.id.quizscroll);
+        final View quizScroll = quizDoneView2.findViewById(R.id.quizscroll);
         final int subIds[] = new int[] { R.id.home_icon, R.id.quizstarsframe };
 
         final Bitmap quizStarsBitmap = OyoUtils.getBitmapFromResource(R.drawable.robot_assessment);
@@ -335,8 +335,8 @@ public class RetellFragment extends Fragment {
     // Runs only on first creation. A retained instance keeps its book, student and results bean.
     if(mBook == null){
       if(mStep == 0) mStep = 1;
-      mBook = (BookBean)activity.getIntent().getExtras().getParcelable("book");
-      mStudent = (StudentBean)activity.getIntent().getExtras().getParcelable("student");
+      mBook = activity.getIntent().getExtras().getParcelable("book");
+      mStudent = activity.getIntent().getExtras().getParcelable("student");
 
       if(mActivityResultsIntentBean == null) mActivityResultsIntentBean = getActivity().getIntent().getParcelableExtra("activityResultsIntentBean");
       // A default bean lets star counts be added without null checks.

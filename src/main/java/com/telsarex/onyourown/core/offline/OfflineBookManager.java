@@ -298,10 +298,10 @@ public class OfflineBookManager {
             }
         });
 
-        String jsonUrl = book.getResourceDeploymentIdForActivity("listen");
+        String listenResourceDeploymentId = book.getResourceDeploymentIdForActivity("listen");
         File savePath = new File(getDirectoryForBook(book.kidsBookNum), OfflineBookManager.LISTEN_BOOK_BEAN_JSON_FILE_NAME);
 
-        mDownloadListenBookBeanTask.execute(jsonUrl, savePath.getAbsolutePath());
+        mDownloadListenBookBeanTask.execute(listenResourceDeploymentId, savePath.getAbsolutePath());
     }
 
     private void downloadListenZip(final BookListBookBean book) {
@@ -834,8 +834,7 @@ public class OfflineBookManager {
     public File getBookThumbnailRelativeFile(String kidsBookNum) {
         // Returns a relative path such as "offline_books/book_123/thumbnail.jpg", so callers must
         // resolve it against a base directory. No directory is created.
-        File file = new File(getDirectoryForBook(kidsBookNum, false, true), "thumbnail.jpg");
-        return file;
+        return new File(getDirectoryForBook(kidsBookNum, false, true), "thumbnail.jpg");
     }
 
     /**

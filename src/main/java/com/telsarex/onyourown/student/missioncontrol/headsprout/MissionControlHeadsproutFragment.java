@@ -75,7 +75,7 @@ public class MissionControlHeadsproutFragment extends KazStudentBaseFragment imp
         mViewHolder.assignmentButton.setOnClickListener(this);
         mViewHolder.bookRoomButton.setOnClickListener(this);
 
-        mImageRunnable.init(LOG_TAG, mViewHolder.backgroundImageView, 2131232471, true);
+        mImageRunnable.init(LOG_TAG, mViewHolder.backgroundImageView, R.drawable.mission_control_headsprout_background, true);
         mImageRunnable.update(getResources(), isFirstEntry());
 
         // The enter transition waits until the background is about to draw. The listener removes
@@ -96,8 +96,8 @@ public class MissionControlHeadsproutFragment extends KazStudentBaseFragment imp
     }
 
     private void updateButtons() {
-        mViewHolder.assignmentButton.setImageDrawable(ImageUtil.getLocalDrawableResource(getResources(), 2131232472, false));
-        mViewHolder.bookRoomButton.setImageDrawable(ImageUtil.getLocalDrawableResource(getResources(), 2131232473, false));
+        mViewHolder.assignmentButton.setImageDrawable(ImageUtil.getLocalDrawableResource(getResources(), R.drawable.mission_control_headsprout_assignment_button, false));
+        mViewHolder.bookRoomButton.setImageDrawable(ImageUtil.getLocalDrawableResource(getResources(), R.drawable.mission_control_headsprout_book_room_button, false));
     }
 
     @Override
@@ -176,15 +176,15 @@ public class MissionControlHeadsproutFragment extends KazStudentBaseFragment imp
             // current fragments.
             getParentFragment().getFragmentManager().executePendingTransactions();
 
-            FragmentTransaction ft2 = getParentFragment().getFragmentManager().beginTransaction();
+            FragmentTransaction ft = getParentFragment().getFragmentManager().beginTransaction();
             // Reordering is disabled so the clear and replace run in the order they were added.
-            ft2.setReorderingAllowed(false);
-            ft2.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-            UIUtil.clearContainer(getParentFragment().getFragmentManager(), R.id.root_holder_under, ft2);
-            ft2.replace(R.id.root_holder_inline, BookCollectionFragment.newInstance(ProductArea.HEADSPROUT_BOOK_ROOM, bookRoomTitle));
+            ft.setReorderingAllowed(false);
+            ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+            UIUtil.clearContainer(getParentFragment().getFragmentManager(), R.id.root_holder_under, ft);
+            ft.replace(R.id.root_holder_inline, BookCollectionFragment.newInstance(ProductArea.HEADSPROUT_BOOK_ROOM, bookRoomTitle));
             // Back returns to this screen by popping the "collectionjump" entry.
-            ft2.addToBackStack("collectionjump");
-            ft2.commit();
+            ft.addToBackStack("collectionjump");
+            ft.commit();
         } else if(v.getId() == R.id.assignment_button) {
             TaskRunner.execute(R.integer.task_headsprout_assignment, 0, getFragmentManager(), LoaderManager.getInstance(this), headsproutAssignmentTask, headsproutAssignmentTask, true, null);
         }
