@@ -33,7 +33,7 @@ class AnswerClickListener implements QuestionAnswerListener {
 				View answerView = qf.findViewWithTag("a"+i);
 				if(answerView!=null)
 				{
-					QuestionAnswerView qb = (QuestionAnswerView)answerView.findViewById(R.id.choice_button);
+					QuestionAnswerView qb = answerView.findViewById(R.id.choice_button);
 					qb.setSelected(v==qb);
 					qb.setEnableButton(true,v!=qb);
 					if(v==qb)

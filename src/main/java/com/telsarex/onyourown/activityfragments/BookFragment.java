@@ -136,7 +136,7 @@ public class BookFragment extends Fragment {
 					if (isAdded() && mRecorderListener != null) {
 						mPlaybackPosition = mRecorderListener.getPlaybackPosition();
 						mRecorderListener.pausePlaying();
-						Recorder r = (Recorder)view.findViewById(R.id.recorder);
+						Recorder r = view.findViewById(R.id.recorder);
 						// The check runs again after 5 s because the fragment may have been
 						// resumed and paused again in between. A newer pause moves mAppPauseTime
 						// forward, so a runnable posted by an earlier pause finds less than 5 s
@@ -148,7 +148,7 @@ public class BookFragment extends Fragment {
 								if (view != null) {
 					            	if (System.currentTimeMillis()-mAppPauseTime >= 5 * 1000) { 
 					            		BookActivity activity = (BookActivity)getActivity();
-					        			Recorder r = (Recorder)view.findViewById(R.id.recorder);
+					        			Recorder r = view.findViewById(R.id.recorder);
 					        			if (r != null && activity != null) {
 					        				final boolean fromAssessment = activity.getFrom() == 6;
 					        				if (activity != null && fromAssessment) {
@@ -175,7 +175,7 @@ public class BookFragment extends Fragment {
 		
 		final boolean isLandscape = CacheApplication.resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		
-		ViewPager pager = (ViewPager) getView().findViewById(R.id.bookPager);
+		ViewPager pager = getView().findViewById(R.id.bookPager);
 		
 		if (mBook != null && isLandscape != mWasLandscape && !mBook.isLandscape) {
 			// Pane counts differ between orientations, so a reader on the last pane is sent to the
@@ -197,7 +197,7 @@ public class BookFragment extends Fragment {
         if (isLast) {
         	if(isAdded()) {
 	            if (getView() != null && mRecorderListener != null) {
-	            	Recorder r = (Recorder)getView().findViewById(R.id.recorder);
+	            	Recorder r = getView().findViewById(R.id.recorder);
 	            	if (r != null) {
 	            		if (activity.getFrom() == 6)
 	            			r.enableSendButton(true);
@@ -226,7 +226,7 @@ public class BookFragment extends Fragment {
 		        if (isLast) {
 		        	if(isAdded()) {
 	    	            if (getView() != null && mRecorderListener != null) {
-	    	            	r = (Recorder)getView().findViewById(R.id.recorder);
+	    	            	r = getView().findViewById(R.id.recorder);
 	    	            	if (r != null) {
 	    	            		if (activity.getFrom() == 6)
 	    	            			r.enableSendButton(true);
@@ -273,7 +273,7 @@ public class BookFragment extends Fragment {
 			}
 		});
 
-		Recorder recorder = (Recorder)getView().findViewById(R.id.recorder);
+		Recorder recorder = getView().findViewById(R.id.recorder);
 
 		if (mRecorderListener != null) {
 			if (activity.getFrom() == 6) {
@@ -395,7 +395,7 @@ public class BookFragment extends Fragment {
 	
 			int paneCount = BookPagerAdapter.getPaneCount(mBook, a.getFrom());
 	
-	        final ViewPager pager = (ViewPager)getView().findViewById(R.id.bookPager);
+	        final ViewPager pager = getView().findViewById(R.id.bookPager);
 	        // Two-pane books keep 2 panes offscreen, others keep 3.
 	        pager.setOffscreenPageLimit(BookPagerAdapter.isTwoPane(mBook) ? 2 : 3);
 	
@@ -419,7 +419,7 @@ public class BookFragment extends Fragment {
 				}
 				pager.setCurrentItem(mCurrentPaneNum);
 	        }
-	        SideClickNav sideClickNav = (SideClickNav)getView().findViewById(R.id.sideClickNav);
+	        SideClickNav sideClickNav = getView().findViewById(R.id.sideClickNav);
 			sideClickNav.setNavListener(new SideClickNav.OnNavListener() {
 	
 				@Override
@@ -438,7 +438,7 @@ public class BookFragment extends Fragment {
 	        if (mRecorderListener == null && !isListenBook())
 				mRecorderListener = new BookRecorderListener((Recorder)getView().findViewById(R.id.recorder));
 
-			Recorder recorder = (Recorder)getView().findViewById(R.id.recorder);
+			Recorder recorder = getView().findViewById(R.id.recorder);
 
 			// When recording is not allowed or from is 1, the listener is cleared. Later code
 			// tests mRecorderListener for null before touching the recorder.
@@ -498,7 +498,7 @@ public class BookFragment extends Fragment {
         	}
     	}
     	
-    	final SideClickNav sideClickNav = (SideClickNav)getView().findViewById(R.id.sideClickNav);
+    	final SideClickNav sideClickNav = getView().findViewById(R.id.sideClickNav);
 		// The tap zones shrink from 50 dp to 20 dp on the last pane.
 		sideClickNav.setClickWidthDp(last?20:50);
 	}
@@ -603,7 +603,7 @@ public class BookFragment extends Fragment {
 				mEarnedRecordingStars = 0;
 				mBookPagerAdapter.updateRobotWithStarsA();
 				if (BookFragment.this.getView() != null && BookFragment.this.isAdded()) {
-					ViewPager pager = (ViewPager)BookFragment.this.getView().findViewById(R.id.bookPager);
+					ViewPager pager = BookFragment.this.getView().findViewById(R.id.bookPager);
 					pager.setCurrentItem(0);
 				}
 			}
@@ -710,7 +710,7 @@ public class BookFragment extends Fragment {
 				if (fragment.getView() != null) {
 					fragment.mBookPagerAdapter.updateRobotWithStarsA();
 					if (fragment.mRecorderListener != null) {
-						Recorder r = (Recorder)fragment.getView().findViewById(R.id.recorder);
+						Recorder r = fragment.getView().findViewById(R.id.recorder);
 						BookActivity a = (BookActivity)fragment.getActivity();
 						if (r != null && a != null) {
 							r.sendRecording(false);

@@ -119,9 +119,9 @@ public class BookImageFragment extends Fragment {
                 zoomLayer.reset();
 
                 if ((mBookFragment != null) && mBookFragment.isAdded() && (mBookFragment.getView() != null)) {
-                    final ViewPagerCatch viewPager = (ViewPagerCatch) mBookFragment.getView().findViewById(R.id.bookPager);
+                    final ViewPagerCatch viewPager = mBookFragment.getView().findViewById(R.id.bookPager);
                     viewPager.setPagingEnabled(true);
-                    SideClickNav nav = (SideClickNav) mBookFragment.getView().findViewById(R.id.sideClickNav);
+                    SideClickNav nav = mBookFragment.getView().findViewById(R.id.sideClickNav);
                     nav.setNavable(true);
                 }
             }
@@ -155,7 +155,7 @@ public class BookImageFragment extends Fragment {
                         ((ViewPagerCatch) pager).setPagingEnabled(!zoomed);
                     }
                     // Assumes the parent view still exists whenever a zoom change fires.
-                    SideClickNav nav = (SideClickNav) mBookFragment.getView().findViewById(R.id.sideClickNav);
+                    SideClickNav nav = mBookFragment.getView().findViewById(R.id.sideClickNav);
                     nav.setNavable(!zoomed);
                     ((FrameLayoutScroll)view).scroll(zoomScale,zoomX,zoomY);
                 }
@@ -193,7 +193,7 @@ public class BookImageFragment extends Fragment {
                 // The curl is grey when the current mode (reading or listening) is already done
                 // for this book. Otherwise it is coloured and the stars animate over it.
                 boolean complete2 = ((!mIsListenBook && mBookFragment.getBook().readingDone) || (mIsListenBook && mBookFragment.getBook().listenDone ));
-                ImageView pageCurl = (ImageView) view.findViewById(R.id.page_curl);
+                ImageView pageCurl = view.findViewById(R.id.page_curl);
                 pageCurl.setScaleType(ImageView.ScaleType.CENTER);
                 if (complete2) {
                     pageCurl.setImageBitmap(OyoUtils.getBitmapFromResource(R.drawable.pagecurlgrey));
@@ -483,7 +483,7 @@ public class BookImageFragment extends Fragment {
 
                         if (view.getId() == R.id.read_again) {
 
-                            ViewPager bookPager = (ViewPager) mBookFragment.getView().findViewById(R.id.bookPager);
+                            ViewPager bookPager = mBookFragment.getView().findViewById(R.id.bookPager);
                             // Read again jumps the parent pager back to the first position.
                             bookPager.setCurrentItem(0);
 
@@ -533,7 +533,7 @@ public class BookImageFragment extends Fragment {
                 mHomeLayout.setVisibility(View.GONE);
                 mListenLayout.setVisibility(View.GONE);
                 mReadLayout.setVisibility(View.GONE);
-                TextView quizText = (TextView) view.findViewById(R.id.quiztext);
+                TextView quizText = view.findViewById(R.id.quiztext);
                 quizText.setText("Back to Quiz");
 
                 Bitmap readAgainImg = OyoUtils.getBitmapFromResource(R.drawable.stars_readagain);
@@ -586,14 +586,14 @@ public class BookImageFragment extends Fragment {
             public void run() {
                 View view = getView();
                 if ((view != null) && (isAdded())) {
-                    final TextView readAgain = (TextView) view.findViewById(R.id.readagaintext);
+                    final TextView readAgain = view.findViewById(R.id.readagaintext);
                     readAgain.setText((!mIsListenBook ? R.string.readAgain : R.string.listenAgain));
                     final BookActivity activity = (BookActivity)mBookFragment.getActivity();
                     if (activity != null) {
                         final int stars = readStars + listenStars;
                         final boolean hasStars = (stars > 0);
-                        final ImageView quizStars = (ImageView) view.findViewById(R.id.quizstars);
-                        final TextView quizStarsText = (TextView) view.findViewById(R.id.star_count);
+                        final ImageView quizStars = view.findViewById(R.id.quizstars);
+                        final TextView quizStarsText = view.findViewById(R.id.star_count);
                         final View quizScroll = view.findViewById(R.id.quizscroll);
                         final String quizText = "" + stars;
 

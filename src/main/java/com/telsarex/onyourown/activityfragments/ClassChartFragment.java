@@ -82,7 +82,7 @@ public class ClassChartFragment extends Fragment {
         }
 
         if (mClassChartBean != null) {
-            GridView gridView = (GridView) getView().findViewById(R.id.classchartgridview);
+            GridView gridView = getView().findViewById(R.id.classchartgridview);
             gridView.setAdapter(new ClassChartGridAdapter(getActivity(), mClassChartBean));
             gridView.setFocusableInTouchMode(false);
             gridView.requestFocus();
@@ -138,7 +138,7 @@ public class ClassChartFragment extends Fragment {
             if (sbTitle.length() == 0) {
                 sbTitle.append("Class Chart");
             }
-            TextView titleView = (TextView) getView().findViewById(R.id.myTitleText);
+            TextView titleView = getView().findViewById(R.id.myTitleText);
             titleView.setText(sbTitle.toString());
 
             //make sure the password dialog (if any) remembers our click listener
@@ -151,7 +151,7 @@ public class ClassChartFragment extends Fragment {
 
             OyoUtils.doTitleBarCentering(this, R.id.classChartHelpRow, R.id.titleBlock, R.id.titlerow);
 
-            final ImageView titleImg = (ImageView) getView().findViewById(R.id.titleImg);
+            final ImageView titleImg = getView().findViewById(R.id.titleImg);
             titleImg.setBackgroundResource(R.drawable.border);
             if (!OyoUtils.empty(mClassChartBean.teacher.picUrl)) {
                 if (mClassChartBean.teacher.picUrl.equals("/images/default-profile-pic.jpg")) {
@@ -181,7 +181,7 @@ public class ClassChartFragment extends Fragment {
                 public void onGlobalLayout() {
                     View v = ClassChartFragment.this.getView();
                     if (v != null) {
-                        ImageView titleImg = (ImageView) ClassChartFragment.this.getView().findViewById(R.id.titleImg);
+                        ImageView titleImg = ClassChartFragment.this.getView().findViewById(R.id.titleImg);
                         BitmapDrawable bd = (BitmapDrawable) titleImg.getDrawable();
                         float aspectratio = (float) bd.getBitmap().getHeight() / bd.getBitmap().getWidth();
                         titleImg.getLayoutParams().width = (int) (titleImg.getHeight() / aspectratio);

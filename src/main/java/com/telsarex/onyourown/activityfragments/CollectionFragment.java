@@ -446,10 +446,10 @@ public class CollectionFragment extends Fragment {
         	mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         	mMagnetometer = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         	
-            final ImageView planetAssignImg = (ImageView)fragmentRoot.findViewById(R.id.planetAssignmentImg);
-            final ImageView planetBookroomImg = (ImageView)fragmentRoot.findViewById(R.id.planetBookroomImg);
-            final ImageView planetFlightCheckImg = (ImageView)fragmentRoot.findViewById(R.id.planetFlightCheckImg);
-            final ImageView planetSatelliteRings = (ImageView)fragmentRoot.findViewById(R.id.planetMessagesRings);
+            final ImageView planetAssignImg = fragmentRoot.findViewById(R.id.planetAssignmentImg);
+            final ImageView planetBookroomImg = fragmentRoot.findViewById(R.id.planetBookroomImg);
+            final ImageView planetFlightCheckImg = fragmentRoot.findViewById(R.id.planetFlightCheckImg);
+            final ImageView planetSatelliteRings = fragmentRoot.findViewById(R.id.planetMessagesRings);
             // The frame animations are created only under this flag. onResume and onPause use the
             // same check before touching them.
             if (mStudent.animatePlanets) {
@@ -549,7 +549,7 @@ public class CollectionFragment extends Fragment {
                     final MarginLayoutParams frameParamsFlightCheck = (MarginLayoutParams)planetFrameFlightCheck.getLayoutParams();
                     final MarginLayoutParams frameParamsMessages = (MarginLayoutParams)planetFrameMessages.getLayoutParams();
 
-			        final ImageView mImgFlatAssignment = (ImageView)v.findViewById(R.id.planetAssignmentImgFlat);
+			        final ImageView mImgFlatAssignment = v.findViewById(R.id.planetAssignmentImgFlat);
 			        final MarginLayoutParams flatParamsAssignment = (MarginLayoutParams)mImgFlatAssignment.getLayoutParams();
 			        // Ratio of the flat image's measured size; width and height are then derived
 			        // from size and this ratio.
@@ -570,10 +570,10 @@ public class CollectionFragment extends Fragment {
 			        
 			        final Bitmap mImgAssign = OyoUtils.getBitmapFromResource(R.drawable.planet_assignment_01);
 			        float planetRatio = ((float)mImgAssign.getWidth()) / mImgAssign.getHeight();
-			        final ImageView mImgAssignment = (ImageView)v.findViewById(R.id.planetAssignmentImg);
+			        final ImageView mImgAssignment = v.findViewById(R.id.planetAssignmentImg);
 			        fixPivots(mImgAssignment, imgParamsAssignment, planetRatio);
 			        
-			        final ImageView mImgFlatFlightCheck = (ImageView)v.findViewById(R.id.planetFlightCheckImgFlat);
+			        final ImageView mImgFlatFlightCheck = v.findViewById(R.id.planetFlightCheckImgFlat);
 		            final MarginLayoutParams flatParamsFlightCheck = (MarginLayoutParams)mImgFlatFlightCheck.getLayoutParams();
 		            planetFlatRatio = ((float)mImgFlatFlightCheck.getWidth()) / mImgFlatFlightCheck.getHeight();
 					
@@ -591,7 +591,7 @@ public class CollectionFragment extends Fragment {
 		            
 		            // Truncated to whole pixels before use as a float. Size 300 gives 240.
 		            final float ringsWidth = (int)(size * 0.8f);
-		            final ImageView mImgFlatMessages = (ImageView)v.findViewById(R.id.planetMessagesImgFlat);
+		            final ImageView mImgFlatMessages = v.findViewById(R.id.planetMessagesImgFlat);
 		            final MarginLayoutParams flatParamsMessages = (MarginLayoutParams)mImgFlatMessages.getLayoutParams();
 		            planetFlatRatio = ((float)mImgFlatMessages.getWidth()) / mImgFlatMessages.getHeight();
 		            
@@ -618,7 +618,7 @@ public class CollectionFragment extends Fragment {
 		            imgParamsMessagesCrater.height = imgParamsMessages.height;
 		            imgParamsMessagesCrater.topMargin = imgParamsMessages.topMargin;
 
-		            final ImageView mSatelliteRings = (ImageView)v.findViewById(R.id.planetMessagesRings);
+		            final ImageView mSatelliteRings = v.findViewById(R.id.planetMessagesRings);
                     MarginLayoutParams imgParamsSatelliteRings = (MarginLayoutParams)mSatelliteRings.getLayoutParams();
                     imgParamsSatelliteRings.width = imgParamsMessages.width;
                     imgParamsSatelliteRings.height = imgParamsMessages.height;
@@ -635,14 +635,14 @@ public class CollectionFragment extends Fragment {
                     // Start the satellite at its resting angle of 25 degrees.
                     doSatelliteRotation(planetFrameRotating, 25, 25, 0);
 
-                    final ImageView mImgFlat = (ImageView)v.findViewById(R.id.planetBookroomImgFlat1);
+                    final ImageView mImgFlat = v.findViewById(R.id.planetBookroomImgFlat1);
                     final MarginLayoutParams flatParamsBookroom = (MarginLayoutParams)mImgFlat.getLayoutParams();
                     final float planetBookroomFlatRatio = ((float)mImgFlat.getWidth()) / mImgFlat.getHeight();
                     
                     flatParamsBookroom.width = (int)(size * 0.8f);
                     flatParamsBookroom.height = (int)(flatParamsBookroom.width / planetBookroomFlatRatio);
 
-                    final ImageView mImgFlatOyo = (ImageView)v.findViewById(R.id.planetBookroomImgFlatOyo);
+                    final ImageView mImgFlatOyo = v.findViewById(R.id.planetBookroomImgFlatOyo);
                     
                     final MarginLayoutParams flatOyoParams = (MarginLayoutParams)mImgFlatOyo.getLayoutParams();
                     float planetFlatOyoRatio = ((float)mImgFlatOyo.getWidth()) / mImgFlatOyo.getHeight();
@@ -751,7 +751,7 @@ public class CollectionFragment extends Fragment {
 		            planetFrameMessages.requestLayout();
 		            v.requestLayout();
 		            
-		            FrameLayout starRow = (FrameLayout)v.findViewById(R.id.starrow);
+		            FrameLayout starRow = v.findViewById(R.id.starrow);
 		            
 		            View defaultFocusView = null;
 		            

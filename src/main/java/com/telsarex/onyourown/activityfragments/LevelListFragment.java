@@ -167,7 +167,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 		// down.
 		getActivity().setResult(Activity.RESULT_OK, mReturnIntent);
 				
-		GridView grid = (GridView) getView().findViewById(R.id.gridview);
+		GridView grid = getView().findViewById(R.id.gridview);
 		
 		getView().findViewById(R.id.waitload2).setVisibility(View.INVISIBLE);
 		
@@ -232,7 +232,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 			ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) ((ImageView) getView().findViewById(R.id.titleImg)).getLayoutParams();
 			margins.setMargins(0, margins.topMargin, 0, margins.bottomMargin);
 			
-			final DrawerLayout drawerLayout = (DrawerLayout) getView().findViewById(R.id.drawer_layout);
+			final DrawerLayout drawerLayout = getView().findViewById(R.id.drawer_layout);
 
 			// This only applies to Bookroom, not Assignments
 			final ActivityOptionBean option = mStudent.getActivityOptionByName("bookroom");
@@ -245,7 +245,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 				
 				drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.LEFT);
 
-				final ListView drawerList = (ListView) getView().findViewById(R.id.left_drawer);
+				final ListView drawerList = getView().findViewById(R.id.left_drawer);
 				
 				List<String> collectionNames = new ArrayList<String>();
 				
@@ -270,7 +270,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 				        // First and last rows get the larger padding on their outer edge
 				        view.setPadding(left, position == 0 ? bottom : top, right, position == option.getCollections().size() - 1 ? bottom : top);
 					        
-				        TextView textView = (TextView) view.findViewById(R.id.text1);
+				        TextView textView = view.findViewById(R.id.text1);
 				        
 				        View collectionIconView = view.findViewById(R.id.collectionIconBox);
 				        
@@ -285,7 +285,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 					        collectionIconView.setBackgroundResource(R.drawable.nav_icon_box);
 				        }
 				        
-				        ImageView collectionImg = (ImageView) view.findViewById(R.id.collectionIcon);
+				        ImageView collectionImg = view.findViewById(R.id.collectionIcon);
 				        
 				        BookRoomCollectionsBean collection = option.getCollections().get(position); 
 				        
@@ -389,7 +389,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 			mReturnIntent.putExtra("student", mStudent);
 
 			
-			FrameLayout starRow = (FrameLayout) getView().findViewById(R.id.starrow);
+			FrameLayout starRow = getView().findViewById(R.id.starrow);
 			
 			getView().findViewById(R.id.titleBlock).setFocusable(true);
 			starRow.setNextFocusLeftId(R.id.titleBlock);
@@ -579,7 +579,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 			if (mCollection != null && mCollection.levelRanges != null && mCollection.levelRanges.size() > 0) {
 
 				
-				LinearLayout levelicons = (LinearLayout) getView().findViewById(R.id.levelicons);
+				LinearLayout levelicons = getView().findViewById(R.id.levelicons);
 
 				levelicons.removeAllViews();
 
@@ -619,7 +619,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 	            	
 	            	View root = getView();
 	                if (root != null) {
-	                	ViewGroup levelicons2 = (ViewGroup) getView().findViewById(R.id.levelicons);
+	                	ViewGroup levelicons2 = getView().findViewById(R.id.levelicons);
 	    				final LevelBarView view = (LevelBarView) levelicons2.findViewWithTag(mCurrentLevel);
 	    				
 	    				if (view != null) {
@@ -699,7 +699,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 		boolean hasMsg = mLevel != null && !OyoUtils.empty(mLevel.message);
 		
 		if (hasMsg) {
-			TextView msg = (TextView) view.findViewById(R.id.levelmsg);
+			TextView msg = view.findViewById(R.id.levelmsg);
 			msg.setText(Html.fromHtml(mLevel.message));
 			msg.setVisibility(View.VISIBLE);
 		} else {
@@ -721,7 +721,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 		
 		final UUID pickLevelId = mPickLevelId;
 		
-		final HorizontalScrollView scrollView = (HorizontalScrollView) root.findViewById(R.id.levelSelect);
+		final HorizontalScrollView scrollView = root.findViewById(R.id.levelSelect);
 		
 		int screenWidth = OyoUtils.getScreenSize().x;
 		
@@ -745,7 +745,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 
 		@Override
 		public void onClick(View view) {
-			ViewGroup levelicons = (ViewGroup) getView().findViewById(R.id.levelicons);
+			ViewGroup levelicons = getView().findViewById(R.id.levelicons);
 			// Only the clicked icon ends up selected. It becomes the current level, the strip
 			// slides to it, and its books are loaded.
 			for (int i = 0; i < levelicons.getChildCount(); i++) {
@@ -809,7 +809,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 					fragment.initGridView((GridView) view.findViewById(R.id.gridview), gridAdapter);
 				}
 				
-				GridView grid = (GridView) view.findViewById(R.id.gridview);
+				GridView grid = view.findViewById(R.id.gridview);
 				if (grid instanceof GridViewOffsetScroll) {
 					boolean hasMsg2 = fragment.mLevel != null && !OyoUtils.empty(fragment.mLevel.message);
 					int top = hasMsg2 ? 18 : 0;
@@ -852,7 +852,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 		
 		mFailed = false;
 		
-		GridView grid = (GridView) view.findViewById(R.id.gridview);
+		GridView grid = view.findViewById(R.id.gridview);
 		grid.setAdapter(null);
 		grid.setFocusableInTouchMode(false);
 		grid.requestFocus();
@@ -957,7 +957,7 @@ public class LevelListFragment extends Fragment implements ActionBarDrawerToggle
 			
 				if (mLevel != null) {
 					
-					GridView grid = (GridView) getView().findViewById(R.id.gridview);
+					GridView grid = getView().findViewById(R.id.gridview);
 					
 					for (BookBean book : mLevel.books) {
 						// Books match on kidsBookNum. Only the first match is updated, then the

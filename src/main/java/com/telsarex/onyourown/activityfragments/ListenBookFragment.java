@@ -146,17 +146,17 @@ public class ListenBookFragment extends BookFragment {
 					updatePauseState(!mIsPaused);
 				}
 			};
-			FrameLayout row = (FrameLayout) getView().findViewById(R.id.pausePlayRow);
+			FrameLayout row = getView().findViewById(R.id.pausePlayRow);
 			row.setVisibility(View.VISIBLE);
 			row.setClickable(true);
 			row.setOnTouchListener(new TouchListener(null, tcl, true));
-			ImageView icon = (ImageView) getView().findViewById(R.id.pausePlay);
+			ImageView icon = getView().findViewById(R.id.pausePlay);
 			icon.setImageBitmap(OyoUtils
 					.getBitmapFromResource(mIsPaused ? R.drawable.play_small
 							: R.drawable.pause_small));
 
 			//large elements over image
-			ImageView bigButton = (ImageView) getView().findViewById(R.id.bigPauseButton);
+			ImageView bigButton = getView().findViewById(R.id.bigPauseButton);
 			bigButton.setImageBitmap(OyoUtils.getBitmapFromResource(R.drawable.play_large));
 			bigButton.setVisibility(mIsPaused ? View.VISIBLE : View.INVISIBLE);
 			Point size = getPausePlayButtonSize();
@@ -346,8 +346,8 @@ public class ListenBookFragment extends BookFragment {
 		// On the last page the small icon is hidden and the big button gets no touch listener, so
 		// play/pause cannot be toggled there.
 		boolean lastPage = getCurrentPaneNum() == getTotalPages() - 1;
-		ImageView icon = (ImageView) getView().findViewById(R.id.pausePlay);
-		ImageView bigButton = (ImageView) getView().findViewById(R.id.bigPauseButton);
+		ImageView icon = getView().findViewById(R.id.pausePlay);
+		ImageView bigButton = getView().findViewById(R.id.bigPauseButton);
 		View pagerGreyOut = getView().findViewById(R.id.pagergreyout);
 		icon.setVisibility(lastPage ? View.INVISIBLE : View.VISIBLE);
 		icon.setImageResource(mIsPaused ? R.drawable.play_small

@@ -44,7 +44,7 @@ class LoadBackgroundImagesTask extends AsyncTask<Object, Object, BitmapDrawable[
         if (!isCancelled() && fragment != null && fragment.isAdded() && fragment.getView() != null) {
             if (_result != null && _result.length == 1 && _result[0] != null) {
                 BitmapDrawable tmpBd = _result[0];
-                ImageView titleImg = (ImageView) fragment.getView().findViewById(R.id.titleImg);
+                ImageView titleImg = fragment.getView().findViewById(R.id.titleImg);
                 titleImg.setImageDrawable(tmpBd);
 
                 float aspectratio = (float) tmpBd.getBitmap().getHeight() / tmpBd.getBitmap().getWidth();

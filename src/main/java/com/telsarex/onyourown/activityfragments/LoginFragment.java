@@ -100,7 +100,7 @@ public class LoginFragment extends Fragment {
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         View v = inflater.inflate( R.layout.login_fragment, container, false );
 
-        EditText edittext = (EditText) v.findViewById( R.id.login );
+        EditText edittext = v.findViewById( R.id.login );
         // On devices without trackball or D-pad navigation, the field uses a background with no
         // focus state.
         if (CacheApplication.resources.getConfiguration().navigation == Configuration.NAVIGATION_NONAV) {
@@ -191,9 +191,9 @@ public class LoginFragment extends Fragment {
             @Override
             public View getView( int position, View convertView, ViewGroup parent ) {
                 View view = super.getView( position, convertView, parent );
-                TextView tv1 = (TextView) view.findViewById( R.id.text1 );
-                TextView tv2 = (TextView) view.findViewById( R.id.text2 );
-                TextView tv3 = (TextView) view.findViewById( R.id.text3 );
+                TextView tv1 = view.findViewById( R.id.text1 );
+                TextView tv2 = view.findViewById( R.id.text2 );
+                TextView tv3 = view.findViewById( R.id.text3 );
 
                 TeacherBean teacherBean = getItem( position );
 
@@ -353,7 +353,7 @@ public class LoginFragment extends Fragment {
 
     final void updateTeacherListView() {
         final View teacherNameContainer = getView().findViewById( R.id.logincontainer );
-        ScrollView outerLayout = (ScrollView) getView().findViewById( R.id.outerLayout );
+        ScrollView outerLayout = getView().findViewById( R.id.outerLayout );
         View teacherListFrame = getView().findViewById( R.id.teacherListFrame );
         ViewGroup.MarginLayoutParams teacherListFrameLP = (ViewGroup.MarginLayoutParams) teacherListFrame
             .getLayoutParams();
@@ -659,7 +659,7 @@ public class LoginFragment extends Fragment {
                     && mFragment.getView() != null ) {
                     BitmapDrawable bd = new BitmapDrawable( CacheApplication.resources, results[0] );
 
-                    ImageView pIV = (ImageView) mFragment.getView().findViewById( R.id.planetImg );
+                    ImageView pIV = mFragment.getView().findViewById( R.id.planetImg );
                     pIV.setImageDrawable( bd );
 
                     ( (StarFieldView) mFragment.getView().findViewById( R.id.planetStars ) ).setVisibility( View.VISIBLE );

@@ -34,11 +34,11 @@ class MessagesAdapter extends ArrayAdapter<MessageBean> {
 		final View v = super.getView(position, convertView, parent);
 		final MessageBean item = getItem(position);
 		
-		final SeekBar seekBar = (SeekBar) v.findViewById(R.id.playbackSeekBar);
-		final TextView clock = (TextView) v.findViewById(R.id.playbackClock);
-		final ImageView playButton = (ImageView) v.findViewById(R.id.playButton);
-		final ProgressBar spinner = (ProgressBar) v.findViewById(R.id.spinner);
-		final TextView newIndicator = (TextView) v.findViewById(R.id.newIndicator);
+		final SeekBar seekBar = v.findViewById(R.id.playbackSeekBar);
+		final TextView clock = v.findViewById(R.id.playbackClock);
+		final ImageView playButton = v.findViewById(R.id.playButton);
+		final ProgressBar spinner = v.findViewById(R.id.spinner);
+		final TextView newIndicator = v.findViewById(R.id.newIndicator);
 		// Always reset first, because a recycled view may still show another message's play state.
 		// item must be non-null for the clock.
 		fragment.reset(seekBar, clock, playButton, spinner, item); // Reset each view on creation

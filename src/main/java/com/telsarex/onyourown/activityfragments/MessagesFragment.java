@@ -106,7 +106,7 @@ public class MessagesFragment extends Fragment {
 		super.onResume();
 		
 		// Let the controls inside the list rows take focus
-		final ListView myLv = (ListView) getView().findViewById(R.id.msglist);
+		final ListView myLv = getView().findViewById(R.id.msglist);
 		myLv.setFocusableInTouchMode(false);
 		myLv.setItemsCanFocus(true);
 		myLv.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -195,7 +195,7 @@ public class MessagesFragment extends Fragment {
 
 		final View v = getView();
 
-		final TextView errorText = (TextView) v.findViewById(R.id.errorText);
+		final TextView errorText = v.findViewById(R.id.errorText);
 		errorText.setVisibility(mFailed ? View.VISIBLE : View.INVISIBLE);
 
 		if (hasMessages()) {

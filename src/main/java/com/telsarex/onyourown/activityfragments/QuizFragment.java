@@ -317,13 +317,13 @@ public class QuizFragment extends Fragment {
             // answered.
             initialCount += mWasOnDone || isAllAnswered() ? 1 : 0;
             QuizPagerAdapter qpa = new QuizPagerAdapter(this, mQuestions, initialCount);
-            ViewPager vp = (ViewPager) getView().findViewById(R.id.quizPager);
+            ViewPager vp = getView().findViewById(R.id.quizPager);
             vp.setPageMargin(OyoUtils.getPixelsFromDp(20));
             vp.setPageMarginDrawable(R.drawable.quiz_gap);
             vp.setAdapter(qpa);
 
             //setup the question numbers
-            LinearLayout numBar = (LinearLayout) getView().findViewById(R.id.questionsel2);
+            LinearLayout numBar = getView().findViewById(R.id.questionsel2);
             for (int i = 0; i < mQuestions.size(); i++) {
                 QuestionButtonView qb = new QuestionButtonView(getActivity(), null, OyoUtils.getPixelsFromDp(53),
                         OyoUtils.getPixelsFromDp(53), OyoUtils.getPixelsFromDp(40));
@@ -340,7 +340,7 @@ public class QuizFragment extends Fragment {
             numBar.addView(qb);
 
             //stop auto-scrolling of quiz numbers when touch starts
-            HorizontalScrollView questionSelect = (HorizontalScrollView) getView().findViewById(R.id.questionSelect);
+            HorizontalScrollView questionSelect = getView().findViewById(R.id.questionSelect);
             questionSelect.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -353,7 +353,7 @@ public class QuizFragment extends Fragment {
             });
 
             //Setup link to book
-            FrameLayout ql = (FrameLayout) getView().findViewById(R.id.quizToBookRow);
+            FrameLayout ql = getView().findViewById(R.id.quizToBookRow);
             if (mBook.readAllowed) {
                 ql.setClickable(true);
                 ql.setOnTouchListener(new TouchListener(null, new TouchListener.TouchClickListener() {
@@ -369,7 +369,7 @@ public class QuizFragment extends Fragment {
             }
 
             //add side navigation
-            SideClickNav sc = (SideClickNav) getView().findViewById(R.id.sideClickNav);
+            SideClickNav sc = getView().findViewById(R.id.sideClickNav);
             sc.setClickWidthDp(20);
             sc.setNavListener(new SideClickNav.OnNavListener() {
                 @Override
@@ -378,7 +378,7 @@ public class QuizFragment extends Fragment {
                     if (!isAdded() || view == null) {
                         return;
                     }
-                    ViewPager vpx = (ViewPager) view.findViewById(R.id.quizPager);
+                    ViewPager vpx = view.findViewById(R.id.quizPager);
 
                     boolean ok = false;
                     // A left-side tap moves forward one page and a right-side tap moves back one
@@ -400,7 +400,7 @@ public class QuizFragment extends Fragment {
                     if (!isAdded() || view == null) {
                         return;
                     }
-                    ViewPager vpx = (ViewPager) view.findViewById(R.id.quizPager);
+                    ViewPager vpx = view.findViewById(R.id.quizPager);
                     //update qnumbers
                     int qn = position < mQuestions.size() ? position : DONE_ID;
                     View qnView = view.findViewWithTag(qn);
@@ -601,7 +601,7 @@ public class QuizFragment extends Fragment {
         }
         //0. Scroll to after the "done" number
         QuestionButtonView doneBookmark = (QuestionButtonView) view.findViewWithTag(DONE_ID);
-        HorizontalScrollView questionSelect = (HorizontalScrollView) view.findViewById(R.id.questionSelect);
+        HorizontalScrollView questionSelect = view.findViewById(R.id.questionSelect);
         // Uses the same 119dp offset as slideToQuestion, so the "done" button lands where a normal
         // selection would put it.
         questionSelect.scrollTo(doneBookmark.getLeft() - OyoUtils.getPixelsFromDp(119), 0);
@@ -641,7 +641,7 @@ public class QuizFragment extends Fragment {
                         //place the X on the top of it, and let the animation on it go
                         final ImageView iv = new ImageView(getActivity());
 
-                        final ViewGroup wrapper = (ViewGroup) view.findViewById(R.id.questionselwrap);
+                        final ViewGroup wrapper = view.findViewById(R.id.questionselwrap);
                         View select2 = view.findViewById(R.id.questionsel2);
                         // When the number row is narrower than its wrapper, it sits centred. The
                         // overlay then needs half the width difference added to line up with the
@@ -705,7 +705,7 @@ public class QuizFragment extends Fragment {
     final void slideToQuestion(View view, View qnb, int delay) {
         //slide the view pager and question select scroll bar into place
 
-        ViewPager vp = (ViewPager) view.findViewById(R.id.quizPager);
+        ViewPager vp = view.findViewById(R.id.quizPager);
         int qId = (Integer) qnb.getTag();
         // The "done" button maps to the page right after the last question.
         if (DONE_ID == qId) {
@@ -720,7 +720,7 @@ public class QuizFragment extends Fragment {
         // sits 119dp in from the left edge.
         final UUID pickQuestionId = UUID.randomUUID();
         mPickQuestionId = pickQuestionId;
-        final HorizontalScrollView scrollView = (HorizontalScrollView) view.findViewById(R.id.questionSelect);
+        final HorizontalScrollView scrollView = view.findViewById(R.id.questionSelect);
         final int x = qnb.getLeft() - OyoUtils.getPixelsFromDp(119);
         scrollView.postDelayed(new Runnable() {
             @Override
@@ -790,7 +790,7 @@ public class QuizFragment extends Fragment {
         // mIsDoneVisible makes this add the "done" page only once per reveal.
         if (!mIsDoneVisible && isAllAnswered()) {
             mIsDoneVisible = true;
-            ViewPager vp = (ViewPager) getView().findViewById(R.id.quizPager);
+            ViewPager vp = getView().findViewById(R.id.quizPager);
             QuizPagerAdapter qpa = (QuizPagerAdapter) vp.getAdapter();
             //show "done" quiz fragment
             qpa.setCount(mQuestions.size() + 1); //+1 for done
@@ -1039,7 +1039,7 @@ public class QuizFragment extends Fragment {
                     fragment.mActivityResultsIntentBean.starsEarnedDelta += fragment.mResults.starsEarned;
                 }
 
-                ViewPagerCatch vp = (ViewPagerCatch) fragment.getView().findViewById(R.id.quizPager);
+                ViewPagerCatch vp = fragment.getView().findViewById(R.id.quizPager);
                 QuizPagerAdapter qpa = (QuizPagerAdapter) vp.getAdapter();
                 QuizActivity qa = (QuizActivity) fragment.getActivity();
                 if (qa != null) {
@@ -1088,7 +1088,7 @@ public class QuizFragment extends Fragment {
             // In the assessment flow the number bar is hidden and paging is off, so the buttons
             // are not refreshed and the X animation is not run.
             if (qa != null && qa.getFrom() != 6) {
-                ViewPager vp = (ViewPager) fragment.getView().findViewById(R.id.quizPager);
+                ViewPager vp = fragment.getView().findViewById(R.id.quizPager);
                 QuizPagerAdapter qpa = (QuizPagerAdapter) vp.getAdapter();
                 qpa.updateQuestionFragmentAnswers();
                 fragment.updateQuestionNumbers();

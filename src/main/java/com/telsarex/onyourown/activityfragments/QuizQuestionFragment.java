@@ -104,7 +104,7 @@ public class QuizQuestionFragment extends Fragment {
 		else
 		{
 			v = inflater.inflate(R.layout.quiz_question, container, false);
-			ViewGroup wrapRL = (ViewGroup)v.findViewById(R.id.quizwrap);
+			ViewGroup wrapRL = v.findViewById(R.id.quizwrap);
 			// Rows are tagged "a" plus index and their sound buttons "soundButton" plus index,
 			// e.g. "a2" and "soundButton2". setupAnswerButtons, activateSoundButton and
 			// AnswerClickListener find the views by these tags, so all of them must use the same
@@ -114,12 +114,12 @@ public class QuizQuestionFragment extends Fragment {
 				View answerView = inflater.inflate(R.layout.quiz_answer, container, false);
 				wrapRL.addView(answerView);
 				answerView.setTag("a"+i);
-				ImageButton soundButton = (ImageButton)answerView.findViewById(R.id.answer_sound);
+				ImageButton soundButton = answerView.findViewById(R.id.answer_sound);
 				soundButton.setTag("soundButton"+i);
 				setupAudioButton(soundButton,mQuestion.choices.get(i).answerAudio);
 			}
 			setupAnswerButtons(wrapRL);
-			ImageButton soundButton = (ImageButton)v.findViewById(R.id.question_sound);
+			ImageButton soundButton = v.findViewById(R.id.question_sound);
 			soundButton.setTag("questionButton");
 			setupAudioButton(soundButton,mQuestion.questionAudio);
 		}
@@ -129,7 +129,7 @@ public class QuizQuestionFragment extends Fragment {
 		// for layout on the row.
 		if(mQuestion!=null)
 		{
-			ViewGroup wrapRL = (ViewGroup)v.findViewById(R.id.quizwrap);
+			ViewGroup wrapRL = v.findViewById(R.id.quizwrap);
 			initTextViewWithImages(wrapRL.findViewById(R.id.question_page),mQuestion.question,R.id.question_text,mQuestion.images);
 			for(int i=0;i < mQuestion.choices.size(); i++)
 			{
@@ -183,7 +183,7 @@ public class QuizQuestionFragment extends Fragment {
 		View qf = this.getView();
 		if(qf!=null)
 		{
-			ViewGroup wrapRL = (ViewGroup)qf.findViewById(R.id.quizwrap);
+			ViewGroup wrapRL = qf.findViewById(R.id.quizwrap);
 			setupAnswerButtons(wrapRL);
 		}
 	}
@@ -201,7 +201,7 @@ public class QuizQuestionFragment extends Fragment {
 				View answerView = wrapRL.findViewWithTag("a"+i);
 				if(answerView!=null)
 				{
-					QuestionAnswerView qb = (QuestionAnswerView)answerView.findViewById(R.id.choice_button);
+					QuestionAnswerView qb = answerView.findViewById(R.id.choice_button);
 					// 65 is 'A', so index 0 is labelled A and index 2 is labelled C.
 					qb.setText(""+(((char)(65+i))),true);
 					boolean isSelected = mQuizFragment.isSelected(mPosition,i);
@@ -240,7 +240,7 @@ public class QuizQuestionFragment extends Fragment {
 	 * is. Text without images is set at once; text with images waits for layout.
 	 */
 	protected void initTextViewWithImages(View parentView,String rawText,int textViewResource,Map<String,QuestionImageBean> images) {
-		TextView tv = (TextView)parentView.findViewById(textViewResource);
+		TextView tv = parentView.findViewById(textViewResource);
 		
 		int images_used=0;
 		// The lazy \d*? still takes every digit, because the closing brace must follow them.
@@ -289,8 +289,8 @@ public class QuizQuestionFragment extends Fragment {
 			// Earned and completion stars are added, e.g. 2 + 1 shows 3.
 			int totalStarsEarned = results.starsEarned + results.assignmentCompletionStars;
 			
-			ImageView qs_rl = (ImageView)v.findViewById(R.id.quizstars);
-			TextView qsw_rl = (TextView)v.findViewById(R.id.star_count);
+			ImageView qs_rl = v.findViewById(R.id.quizstars);
+			TextView qsw_rl = v.findViewById(R.id.star_count);
 			View quizScroll = v.findViewById(R.id.quizscroll);
 			
 			// The image and count start at zero size; StarsLayoutListener gives them their real
@@ -337,8 +337,8 @@ public class QuizQuestionFragment extends Fragment {
 			else
 			{
 				
-				TextView num_correct = (TextView)v.findViewById(R.id.num_correct);
-				TextView advice = (TextView)v.findViewById(R.id.advice);
+				TextView num_correct = v.findViewById(R.id.num_correct);
+				TextView advice = v.findViewById(R.id.advice);
 				String correctString = "You got "+results.numberOfCorrectAnswers+" of "+results.numberOfQuestions+" correct.";
 				num_correct.setText(correctString);
 				if(results.isPerfect)

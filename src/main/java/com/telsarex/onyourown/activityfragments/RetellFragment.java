@@ -90,7 +90,7 @@ public class RetellFragment extends Fragment {
               }
               
               final RetellActivity activity2 = ((RetellActivity) getActivity());
-              final Recorder recorder = (Recorder)view2.findViewById(R.id.recorder);
+              final Recorder recorder = view2.findViewById(R.id.recorder);
   
               if(recorder == null || activity2 == null) {
                 return;
@@ -162,7 +162,7 @@ public class RetellFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.assessment_dialog2, container, false);
-    ImageButton assessButton = (ImageButton) view.findViewById(R.id.assessButton);
+    ImageButton assessButton = view.findViewById(R.id.assessButton);
 
     TouchListener.TouchClickListener assessButtonListener = new TouchListener.TouchClickListener() {
       public void onTouchClick(int buttonNum, View buttonImage, TouchListener listener) {
@@ -191,8 +191,8 @@ public class RetellFragment extends Fragment {
   }
   
   final void updateStep(){
-    ImageButton button = (ImageButton)getView().findViewById(R.id.assessButton);
-    ImageView textImage = (ImageView)getView().findViewById(R.id.alertmsg);
+    ImageButton button = getView().findViewById(R.id.assessButton);
+    ImageView textImage = getView().findViewById(R.id.alertmsg);
     if(mStep == 1){
       button.setImageResource(R.drawable.assessment_record);
       button.setContentDescription(CacheApplication.resources.getString(R.string.assessmentBtnRecord));
@@ -225,7 +225,7 @@ public class RetellFragment extends Fragment {
         textImage.setContentDescription(CacheApplication.resources.getString(R.string.assessmentMsgTakeQuiz));
       } else {
         // No quiz - this is the FINAL step
-        final ViewGroup quizbody = (ViewGroup) getActivity().findViewById(R.id.bodyc);
+        final ViewGroup quizbody = getActivity().findViewById(R.id.bodyc);
         // No quiz follows, so the body is replaced by the done screen.
         quizbody.removeAllViews();
 
@@ -247,8 +247,8 @@ public class RetellFragment extends Fragment {
         // Read once when the done screen is built. Stars added later are not shown.
         final int starsEarnedDelta = mActivityResultsIntentBean.starsEarnedDelta;
 
-        final ImageView quizStars = (ImageView) quizDoneView2.findViewById(R.id.quizstars);
-        final TextView quizStarText = (TextView) quizDoneView2.findViewById(R.id.star_count);
+        final ImageView quizStars = quizDoneView2.findViewById(R.id.quizstars);
+        final TextView quizStarText = quizDoneView2.findViewById(R.id.star_count);
         final View quizScroll = quizDoneView2.findViewById(R.id.quizscroll);
         final int subIds[] = new int[] { R.id.home_icon, R.id.quizstarsframe };
 
@@ -357,12 +357,12 @@ public class RetellFragment extends Fragment {
       return;
     }
     
-    TextView title = (TextView)getView().findViewById(R.id.myTitleText);
+    TextView title = getView().findViewById(R.id.myTitleText);
     title.setText(mBook.title);
     
     if(mRecorderListener == null) mRecorderListener = new BookRecorderListener(this, (Recorder)getView().findViewById(R.id.recorder));
 
-    Recorder recorder = (Recorder)getView().findViewById(R.id.recorder);
+    Recorder recorder = getView().findViewById(R.id.recorder);
     
     if (mRecorderListener == null) {
       recorder.setVisibility(View.GONE);
@@ -451,10 +451,10 @@ public class RetellFragment extends Fragment {
       width2Expected = 1f;
     }
 
-    RelativeLayout dialogLayout = (RelativeLayout) view.findViewById(R.id.dialogLayout);
+    RelativeLayout dialogLayout = view.findViewById(R.id.dialogLayout);
 
-    ImageView textImage = (ImageView) view.findViewById(R.id.alertmsg);
-    ImageButton assessImage = (ImageButton) view.findViewById(R.id.assessButton);
+    ImageView textImage = view.findViewById(R.id.alertmsg);
+    ImageButton assessImage = view.findViewById(R.id.assessButton);
 
     // Example with sizer 500x600 and factors 1: text 450x169, button 225x301, spacing
     // (600-169-301)/3 = 43.

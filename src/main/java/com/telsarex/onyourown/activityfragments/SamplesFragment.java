@@ -50,7 +50,7 @@ public class SamplesFragment extends Fragment implements BookGridAdapter.BookRet
     @Override
     public void onPause() {
         super.onPause();
-        final ScrollView bookscroll = (ScrollView) getActivity().findViewById( R.id.bookscroll );
+        final ScrollView bookscroll = getActivity().findViewById( R.id.bookscroll );
         // The scroll offset is stored as a fraction of the inner content height, so it can be
         // restored after the content is laid out again at a different height. For example, scrollY
         // 300 over a 1200-px height gives 0.25.
@@ -116,8 +116,8 @@ public class SamplesFragment extends Fragment implements BookGridAdapter.BookRet
         Point roImgSize = OyoUtils.getBitmapSizePx( R.drawable.robot_samples );
         Bitmap roImg = OyoUtils.getBitmapFromResource( R.drawable.robot_samples );
 
-        ImageView robotImgVw = (ImageView) inflRoot.findViewById( R.id.robotImg );
-        TextView sampleTxt = (TextView) inflRoot.findViewById( R.id.sampleText );
+        ImageView robotImgVw = inflRoot.findViewById( R.id.robotImg );
+        TextView sampleTxt = inflRoot.findViewById( R.id.sampleText );
 
         View sample = inflRoot.findViewById( R.id.sample );
         ViewGroup.MarginLayoutParams sampleMlp = (ViewGroup.MarginLayoutParams) sample.getLayoutParams();
@@ -188,7 +188,7 @@ public class SamplesFragment extends Fragment implements BookGridAdapter.BookRet
             // user does not support html formatting
             sampleTextId = R.string.sample_text_nohtml;
         }
-        TextView sampleText = (TextView) inflRoot.findViewById( R.id.sampleText );
+        TextView sampleText = inflRoot.findViewById( R.id.sampleText );
         sampleText.setText( Html.fromHtml( getString( sampleTextId ) ) );
         inflRoot.findViewById( R.id.errorText ).setVisibility( mFailed ? View.VISIBLE : View.INVISIBLE );
 
@@ -216,7 +216,7 @@ public class SamplesFragment extends Fragment implements BookGridAdapter.BookRet
         } );
 
         if (mScrollRatio != -1) {
-            final ScrollView bookscroll = (ScrollView) getActivity().findViewById( R.id.bookscroll );
+            final ScrollView bookscroll = getActivity().findViewById( R.id.bookscroll );
             // This is posted so the scroll happens after the inner view has been measured, because
             // the ratio is multiplied by that measured height.
             bookscroll.post( new Runnable() {

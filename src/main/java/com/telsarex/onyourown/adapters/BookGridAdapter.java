@@ -147,8 +147,8 @@ public class BookGridAdapter extends BaseAdapter {
 		
 		final BookBean bookByPosition = mBookRetriever.getBookByPosition(position);
 		
-		ViewGroup imgFrame = (ViewGroup)gcv.findViewById(R.id.imgframe);
-		ViewGroup imgWrap = (ViewGroup)gcv.findViewById(R.id.imgwrap);
+		ViewGroup imgFrame = gcv.findViewById(R.id.imgframe);
+		ViewGroup imgWrap = gcv.findViewById(R.id.imgwrap);
 
 		LayerDrawable ld = (LayerDrawable)imgFrame.getBackground();
 		// Both image layers are sized to the bounds of the shadowsizer layer.
@@ -299,7 +299,7 @@ public class BookGridAdapter extends BaseAdapter {
 		boolean hasAnnotation = false;
 		// Only "new" or "revised", in any case, show a badge; other values leave it hidden.
 		if (!OyoUtils.empty(bookByPosition.annotation)) {
-			TextView tf = (TextView)gcv.findViewById(R.id.bookannotationtf);
+			TextView tf = gcv.findViewById(R.id.bookannotationtf);
 			if (bookByPosition.annotation.equalsIgnoreCase("new")) {
 				tf.setText(R.string.annotationNew);
 				hasAnnotation = true;
@@ -416,7 +416,7 @@ public class BookGridAdapter extends BaseAdapter {
             mViewGroupRef = new WeakReference<ViewGroup>(vg);
             mImgwrapRef = new WeakReference<View>(imgwrap);
             mBounds = rect;
-            LevelBarView levelOverlay = (LevelBarView)imgwrap.findViewById(R.id.levelOverlay);
+            LevelBarView levelOverlay = imgwrap.findViewById(R.id.levelOverlay);
             levelOverlay.setVisibility(View.GONE);
         }
 
@@ -449,7 +449,7 @@ public class BookGridAdapter extends BaseAdapter {
             			BookGridAdapter.showIcon(imgwrap, mBook);
             		} else {
             			imgwrap.findViewById(R.id.waitload3).setVisibility(View.INVISIBLE);
-            			TextView tv = (TextView)imgwrap.findViewById(R.id.errmsg);
+            			TextView tv = imgwrap.findViewById(R.id.errmsg);
             			tv.setText(R.string.image_unavailable);
             			tv.setVisibility(View.VISIBLE);
             		}
@@ -462,7 +462,7 @@ public class BookGridAdapter extends BaseAdapter {
 	 * Resets the text and shape when hidden because cell views are reused for other books.
 	 */
 	static void showIcon(View imgwrap, BookBean book) {
-		LevelBarView levelOverlay = (LevelBarView)imgwrap.findViewById(R.id.levelOverlay);
+		LevelBarView levelOverlay = imgwrap.findViewById(R.id.levelOverlay);
 		if (book.decorationText != null) {
 			levelOverlay.setVisibility(View.VISIBLE);
 			levelOverlay.setColors(book.colorBackground, book.colorBorder);

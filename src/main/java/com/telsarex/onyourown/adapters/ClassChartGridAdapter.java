@@ -61,7 +61,7 @@ public class ClassChartGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = li.inflate(R.layout.classchart_icon, parent, false);
         }
-        ImageView icon = (ImageView) convertView.findViewById(R.id.studenticon);
+        ImageView icon = convertView.findViewById(R.id.studenticon);
         GridView grid = ((GridView)parent);
         int verticalPadding = OyoUtils.getPixelsFromDp(16), textHeight;
 
@@ -116,9 +116,9 @@ public class ClassChartGridAdapter extends BaseAdapter {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mWidth, mHeight);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             icon.setLayoutParams(lp);
-            TextView firstName = (TextView) convertView.findViewById(R.id.studentFirstName);
+            TextView firstName = convertView.findViewById(R.id.studentFirstName);
             firstName.setWidth(mWidth);
-            TextView lastName = (TextView) convertView.findViewById(R.id.studentLastName);
+            TextView lastName = convertView.findViewById(R.id.studentLastName);
             lastName.setWidth(mWidth);
         }
 

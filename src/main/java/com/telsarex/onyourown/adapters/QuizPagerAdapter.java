@@ -91,7 +91,7 @@ public class QuizPagerAdapter extends FragmentPagerAdapter {
             if (fragment != null) {
                 View f = fragment.getView();
                 if (f != null) {
-                    ScrollView sv = (ScrollView) f.findViewById(R.id.quizscroll);
+                    ScrollView sv = f.findViewById(R.id.quizscroll);
                     // Scrolling one pixel and back leaves the position unchanged but makes the
                     // scrollbar show.
                     sv.scrollTo(0, 1);

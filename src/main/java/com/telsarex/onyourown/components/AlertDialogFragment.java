@@ -133,7 +133,7 @@ public class AlertDialogFragment extends DialogFragmentCatch
 		TextView msgview = null;
 		if (mMsg != null)
 		{
-			msgview = (TextView)root.findViewById(R.id.msg);
+			msgview = root.findViewById(R.id.msg);
 			msgview.setText(mMsg);
 			msgview.setTextColor(msgview.getCurrentTextColor());
 			msgview.setMovementMethod(new LinkMovementMethod());		// make links in the message clickable

@@ -205,10 +205,10 @@ public class AssessmentDialogFragment extends DialogFragmentCatch
 				if (rootview != null)
 				{
 					View rootsizer = rootview.findViewById(R.id.sizer);
-					RelativeLayout dialogLayout = (RelativeLayout)rootview.findViewById(R.id.dialogLayout);
-					ImageView msg = (ImageView)rootview.findViewById(R.id.alertmsg);
-					ImageView start = (ImageView)rootview.findViewById(R.id.startButton2);
-					ImageView cancel = (ImageView)rootview.findViewById(R.id.cancelButton2);
+					RelativeLayout dialogLayout = rootview.findViewById(R.id.dialogLayout);
+					ImageView msg = rootview.findViewById(R.id.alertmsg);
+					ImageView start = rootview.findViewById(R.id.startButton2);
+					ImageView cancel = rootview.findViewById(R.id.cancelButton2);
 					
 					// We know exactly what we want here
 					final float wantwidthfrac = 0.9F;						// width available to button rows
@@ -340,8 +340,8 @@ public class AssessmentDialogFragment extends DialogFragmentCatch
 		View root = inflater.inflate(mScreenId, container, false);
 		// mScreenId is a layout id. It must contain startButton2, cancelButton2, sizer,
 		// dialogLayout and alertmsg.
-		final ImageView startButton = (ImageView)root.findViewById(R.id.startButton2);
-		final ImageView cancelButton = (ImageView)root.findViewById(R.id.cancelButton2);
+		final ImageView startButton = root.findViewById(R.id.startButton2);
+		final ImageView cancelButton = root.findViewById(R.id.cancelButton2);
 		
 		// Handle clicks on the cancel and start buttons
 		View.OnClickListener oncl = new View.OnClickListener()

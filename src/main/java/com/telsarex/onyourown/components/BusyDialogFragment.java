@@ -77,7 +77,7 @@ public class BusyDialogFragment extends DialogFragmentCatch {
 		View v = inflater.inflate(R.layout.busy_fragment, container, false);
 		
 		if (mText != null) {
-			final TextView title = (TextView) v.findViewById(R.id.busytitle);
+			final TextView title = v.findViewById(R.id.busytitle);
 			final View line = v.findViewById(R.id.busyline);
 			
 			title.setText(mText);

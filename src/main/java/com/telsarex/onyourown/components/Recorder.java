@@ -97,16 +97,16 @@ public class Recorder extends FrameLayout {
 			      (Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.recorder, this, true);
 		
-		mMicButton = (ImageView)findViewById(R.id.micButton);
-		mRecordButton = (ImageView)findViewById(R.id.recordButton);
-		mStopButton = (ImageView)findViewById(R.id.stopButton);
-		mPlayButton = (ImageView)findViewById(R.id.playButton);
-		mNewButton = (ImageView)findViewById(R.id.newButton);
-		mSendButton = (ImageView)findViewById(R.id.sendButton);
-		micAmplitude = (MicAmplitudeView)findViewById(R.id.amplitude);
-		mMicButtonFrame = (FrameLayout)findViewById(R.id.micButtonFrame);
-		mSeekBar = (SeekBar)findViewById(R.id.playbackSeekBar);
-		mClock = (TextView)findViewById(R.id.recorderClock);
+		mMicButton = findViewById(R.id.micButton);
+		mRecordButton = findViewById(R.id.recordButton);
+		mStopButton = findViewById(R.id.stopButton);
+		mPlayButton = findViewById(R.id.playButton);
+		mNewButton = findViewById(R.id.newButton);
+		mSendButton = findViewById(R.id.sendButton);
+		micAmplitude = findViewById(R.id.amplitude);
+		mMicButtonFrame = findViewById(R.id.micButtonFrame);
+		mSeekBar = findViewById(R.id.playbackSeekBar);
+		mClock = findViewById(R.id.recorderClock);
 		
 		micAmplitude.setVisibility(View.GONE);
 		findViewById(R.id.recordRow4).setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class UploadDialogFragment extends DialogFragmentCatch {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.upload_dialog, container, false);
 		
-		Button hide = (Button)view.findViewById(R.id.dismiss_button_upload);
+		Button hide = view.findViewById(R.id.dismiss_button_upload);
 		hide.setOnClickListener(new OnOffClickListener() {
 			@Override
 			public void onOneClick(View v) {

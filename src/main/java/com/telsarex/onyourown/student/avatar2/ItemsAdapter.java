@@ -469,15 +469,15 @@ class ItemsAdapter extends RecyclerView.Adapter implements Avatar2Decoration.Cir
       bkgd = baseView.findViewById(R.id.item_bkgd);
       border = baseView.findViewById(R.id.item_border);
       borderTop = baseView.findViewById(R.id.item_border_top);
-      imageView = (ImageView) baseView.findViewById(R.id.catalog_image);
-      price = (TextView) baseView.findViewById(R.id.item_price);
+      imageView = baseView.findViewById(R.id.catalog_image);
+      price = baseView.findViewById(R.id.item_price);
       presser = baseView.findViewById(R.id.item_presser);
-      annotationText = (TextView) baseView.findViewById(R.id.annotation_text);
+      annotationText = baseView.findViewById(R.id.annotation_text);
       annotationTextContainer = baseView.findViewById(R.id.annotation_text_container);
       itemIncludeContainer = baseView.findViewById(R.id.item_include_container);
       removeIcon = baseView.findViewById(R.id.removable_icon);
-      imageProgressBar = (ProgressBar) baseView.findViewById(R.id.wait);
-      alreadyOwnedSwitchPendingSpinner = (RecyclerViewFriendlyProgressBar) baseView.findViewById(R.id.already_owned_switch_pending);
+      imageProgressBar = baseView.findViewById(R.id.wait);
+      alreadyOwnedSwitchPendingSpinner = baseView.findViewById(R.id.already_owned_switch_pending);
 
       // Annotation sizing depends on the item's measured width, so it is done just before the
       // first draw.

@@ -139,9 +139,9 @@ public class InteractiveLessonActivityCompleteFragment extends KazStudentBaseFra
 
             if (hasStars) {
 
-                TextView txtStarCount = (TextView) view.findViewById(R.id.star_count_text_view);
+                TextView txtStarCount = view.findViewById(R.id.star_count_text_view);
                 View starCountLayout = view.findViewById(R.id.star_count_layout);
-                ImageView imageRobot = (ImageView) view.findViewById(R.id.iv_robot);
+                ImageView imageRobot = view.findViewById(R.id.iv_robot);
 
                 // h is 0 until the image has been laid out. The sizes then come out as zero and
                 // are corrected on a later pass.
@@ -227,10 +227,10 @@ public class InteractiveLessonActivityCompleteFragment extends KazStudentBaseFra
 
         View buttonsParent = cachedView.findViewById(R.id.buttons_parent);
         View container = cachedView.findViewById(R.id.button_container);
-        ImageView btnRestart = (ImageView) cachedView.findViewById(R.id.restart);
-        ImageView btnHome = (ImageView) cachedView.findViewById(R.id.home);
-        ImageView btnNext = (ImageView) cachedView.findViewById(R.id.next);
-        ImageView btnReview = (ImageView) cachedView.findViewById(R.id.review);
+        ImageView btnRestart = cachedView.findViewById(R.id.restart);
+        ImageView btnHome = cachedView.findViewById(R.id.home);
+        ImageView btnNext = cachedView.findViewById(R.id.next);
+        ImageView btnReview = cachedView.findViewById(R.id.review);
 
         buttonsParent.setVisibility(isLicensed ? View.VISIBLE : View.GONE);
         container.setVisibility(View.VISIBLE);
@@ -294,10 +294,10 @@ public class InteractiveLessonActivityCompleteFragment extends KazStudentBaseFra
             imageResource = R.drawable._legacy_robot_video_nostars;
         }
 
-        ImageView imageView = (ImageView)view.findViewById(R.id.iv_robot);
+        ImageView imageView = view.findViewById(R.id.iv_robot);
         imageView.setImageResource(imageResource);
 
-        TextView txtStarCount = (TextView) view.findViewById(R.id.star_count_text_view);
+        TextView txtStarCount = view.findViewById(R.id.star_count_text_view);
         txtStarCount.setText(totalNumStars>0?totalNumStars+"":"");
 
         // initialize buttons for lesson activity

@@ -172,7 +172,7 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
             mIsTwoPane = true;
         }
 
-        studentRecyclerView = (RecyclerView) fragmentView.findViewById(R.id.student_list);
+        studentRecyclerView = fragmentView.findViewById(R.id.student_list);
         studentRecyclerView.setItemAnimator(new DefaultItemAnimator());
         studentRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
         // The adapter starts from the full students list and from the restored selection, if any.
@@ -183,7 +183,7 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
         studentRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Search list filter
-        studentSearchView = (SearchView) fragmentView.findViewById(R.id.student_search);
+        studentSearchView = fragmentView.findViewById(R.id.student_search);
         studentSearchView.setOnQueryTextListener(this);
 
         studentSearchView.setIconifiedByDefault(false);
@@ -193,7 +193,7 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
         ViewGroup studentSearchBar = (ViewGroup) studentSearchView.getParent();
         ViewCompat.setElevation(studentSearchBar, 4);
 
-        addStudentFab = (FloatingActionButton) fragmentView.findViewById(R.id.add_student_fab);
+        addStudentFab = fragmentView.findViewById(R.id.add_student_fab);
         initializeFabButton();
 
         final View bottomSheet = fragmentView.findViewById(R.id.filter_bottom_sheet);
@@ -201,12 +201,12 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
         // The sheet stays hidden until the posted runnable below has set its size and behavior,
         // and is then made visible.
         bottomSheet.setVisibility(View.INVISIBLE);
-        peekButton = (Button) fragmentView.findViewById(R.id.peek_button);
+        peekButton = fragmentView.findViewById(R.id.peek_button);
         if (!wasBottomSheetOpen) {
             // expand icon
             setPeekButtonIcon(R.drawable.peek_button_icon_open, true);
         }
-        final Button clearButton = (Button) fragmentView.findViewById(R.id.clear_button);
+        final Button clearButton = fragmentView.findViewById(R.id.clear_button);
         // Posted to the main handler rather than run inline, so the focus event is sent after the
         // current click and state change have been handled.
         final Runnable focusPeekContainerRunnable = () -> peekButton.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
@@ -312,7 +312,7 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
             }
         }
 
-        sharedTeacherSpinner = (Spinner) fragmentView.findViewById(R.id.shared_teacher_list);
+        sharedTeacherSpinner = fragmentView.findViewById(R.id.shared_teacher_list);
         if (getTeacherModeBean().getTeacherInfoBean().sharedTeacherList.size() > 0) {
             List<String> sharedTeacherDisplayNameList = new ArrayList();
             sharedTeacherDisplayNameList.add("All");
@@ -363,7 +363,7 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
         }
 
         // show the student group filter only if there are student groups
-        studentGroupSpinner = (Spinner) fragmentView.findViewById(R.id.student_group_list);
+        studentGroupSpinner = fragmentView.findViewById(R.id.student_group_list);
         if (getTeacherModeBean().getTeacherInfoBean().studentGroupList.size() > 0) {
             initializeStudentGroupFilterList();
 
@@ -376,12 +376,12 @@ public class TeacherClassChartFragment extends LazBaseFragment implements
         }
 
         // show the student login status filter only if there are active students
-        studentLoginStatusSpinner = (Spinner) fragmentView.findViewById(R.id.student_login_status_list);
+        studentLoginStatusSpinner = fragmentView.findViewById(R.id.student_login_status_list);
         initializeStudentLoginFilterList();
         manageStudentLoginFilterDisplay(fragmentView);
 
         // show the classroom filter only if there are multiple classrooms
-        classroomFilterSpinner = (Spinner) fragmentView.findViewById(R.id.classroom_filter_list);
+        classroomFilterSpinner = fragmentView.findViewById(R.id.classroom_filter_list);
         if (getTeacherModeBean().getTeacherInfoBean().hasMultipleClassrooms()) {
             initializeClassroomFilterList();
 

@@ -113,7 +113,7 @@ public class RunningRecordWrapperFragment extends LazBaseFragment implements OnB
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getContext(), R.color.tab_tabindicator));
         tabLayout.setTabTextColors(ContextCompat.getColor(getContext(), R.color.tab_unselectedtabtext), ContextCompat.getColor(getContext(), R.color.white));
 
-        AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = getActivity().findViewById(R.id.appbar);
         appBarLayout.addView(tabLayout);
 
         tabSelectedListener = new TabLayout.OnTabSelectedListener() {
@@ -152,7 +152,7 @@ public class RunningRecordWrapperFragment extends LazBaseFragment implements OnB
 
         tabLayout.addTab(resultTab, false);
 
-        instructionsContainer = (FrameLayout) view.findViewById(R.id.instructions_container);
+        instructionsContainer = view.findViewById(R.id.instructions_container);
 
         // Check if the instruction screen was visible before.
         if (mInstructionsVisible) {
@@ -224,7 +224,7 @@ public class RunningRecordWrapperFragment extends LazBaseFragment implements OnB
         // leaves the shared app bar, the listener is dropped, and the child fragment is removed.
         // None of it outlives this wrapper.
         if (isRemoving()) {
-            AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.appbar);
+            AppBarLayout appBarLayout = getActivity().findViewById(R.id.appbar);
             appBarLayout.removeView(tabLayout);
 
             tabSelectedListener = null;
@@ -803,8 +803,8 @@ public class RunningRecordWrapperFragment extends LazBaseFragment implements OnB
 
         final View instructionsScreen = View.inflate(getContext(), screenLayoutId, null);
 
-        Button instructionButton = (Button) instructionsScreen.findViewById(R.id.instruction_button);
-        TextView instructionClose = (TextView) instructionsScreen.findViewById(R.id.instruction_skip_button);
+        Button instructionButton = instructionsScreen.findViewById(R.id.instruction_button);
+        TextView instructionClose = instructionsScreen.findViewById(R.id.instruction_skip_button);
 
         if (mIsNewRunningRecord) {
             instructionButton.setOnClickListener(new View.OnClickListener() {
@@ -888,14 +888,14 @@ public class RunningRecordWrapperFragment extends LazBaseFragment implements OnB
         final View instructionsScreen = View.inflate(getContext(), screenLayoutId, null);
 
         // common fields in the instruction layouts.
-        Button instructionButton = (Button) instructionsScreen.findViewById(R.id.instruction_button);
-        TextView instructionClose = (TextView) instructionsScreen.findViewById(R.id.instruction_skip_button);
+        Button instructionButton = instructionsScreen.findViewById(R.id.instruction_button);
+        TextView instructionClose = instructionsScreen.findViewById(R.id.instruction_skip_button);
 
         // rubric descriptions, present only on some layouts.
-        TextView scoreZeroDescriptionText = (TextView) instructionsScreen.findViewById(R.id.rubric_score_zero_description);
-        TextView scoreOneDescriptionText = (TextView) instructionsScreen.findViewById(R.id.rubric_score_one_description);
-        TextView scoreTwoDescriptionText = (TextView) instructionsScreen.findViewById(R.id.rubric_score_two_description);
-        TextView scorThreeDescriptionText = (TextView) instructionsScreen.findViewById(R.id.rubric_score_three_description);
+        TextView scoreZeroDescriptionText = instructionsScreen.findViewById(R.id.rubric_score_zero_description);
+        TextView scoreOneDescriptionText = instructionsScreen.findViewById(R.id.rubric_score_one_description);
+        TextView scoreTwoDescriptionText = instructionsScreen.findViewById(R.id.rubric_score_two_description);
+        TextView scorThreeDescriptionText = instructionsScreen.findViewById(R.id.rubric_score_three_description);
 
         // There is no null check here. Every retell instruction layout must contain
         // instruction_skip_button.

@@ -132,8 +132,8 @@ public class HeadsproutWebFragment extends LazBaseFragment implements
                              ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.headsprout_webfragment_layout, container, false);
-        videoHolder = (FrameLayout) view.findViewById(R.id.video_container);
-        browserContainer = (FrameLayout) view.findViewById(R.id.browserContainer);
+        videoHolder = view.findViewById(R.id.video_container);
+        browserContainer = view.findViewById(R.id.browserContainer);
 
         // The video holder is brought to the front but kept invisible until a video plays.
         videoHolder.bringToFront();
@@ -496,7 +496,7 @@ public class HeadsproutWebFragment extends LazBaseFragment implements
             @Override
             public void run() {
                 if (getView() != null) {
-                    ImageView speakOutLoudIcon = (ImageView) getView().findViewById(R.id.speak_out_loud_icon);
+                    ImageView speakOutLoudIcon = getView().findViewById(R.id.speak_out_loud_icon);
                     speakOutLoudIcon.setVisibility(View.GONE);
                 }
 
@@ -1249,7 +1249,7 @@ public class HeadsproutWebFragment extends LazBaseFragment implements
             }
         }
 
-        ImageView speakOutLoudIcon = (ImageView) parent.findViewById(R.id.speak_out_loud_icon);
+        ImageView speakOutLoudIcon = parent.findViewById(R.id.speak_out_loud_icon);
         speakOutLoudIcon.setVisibility(showIcon ? View.VISIBLE : View.GONE);
     }
 }

@@ -44,7 +44,7 @@ public class HeadsproutHighlightAdapter extends ArrayAdapter<String> {
 
 		String item = getItem(position);
 
-		TextView itemText = (TextView) convertView.findViewById(R.id.headsprout_list_item_text);
+		TextView itemText = convertView.findViewById(R.id.headsprout_list_item_text);
 		itemText.setText(item);
 
 		HeadsproutHighlightCallbackInterface callbackInterface = mCallbackInterfaceRef == null ? null : mCallbackInterfaceRef.get();

@@ -122,11 +122,11 @@ public class HeadsproutSegmentSelectorFragment extends LazBaseFragment implement
 		}
 
 		View root = inflater.inflate(R.layout.headsprout_segmentselector_fragment, container, false);
-		urlBox = (EditText) root.findViewById(R.id.headsprout_data_box);
-		urlButton = (Button) root.findViewById(R.id.headsprout_data_button);
-		productListView = (ListView)root.findViewById(R.id.headsprout_product_listview);
-		episodeListView = (ListView)root.findViewById(R.id.headsprout_episode_listview);
-		segmentListView = (ListView)root.findViewById(R.id.headsprout_segment_listview);
+		urlBox = root.findViewById(R.id.headsprout_data_box);
+		urlButton = root.findViewById(R.id.headsprout_data_button);
+		productListView = root.findViewById(R.id.headsprout_product_listview);
+		episodeListView = root.findViewById(R.id.headsprout_episode_listview);
+		segmentListView = root.findViewById(R.id.headsprout_segment_listview);
 
 		urlBox.setText("https://");
 

@@ -389,7 +389,7 @@ public class LoginPasswordDialogFragment extends DialogFragmentCatch
 
       if( view != null )
       {
-         ProgressBar progressbar = (ProgressBar) view.findViewById(R.id.progressBar);
+         ProgressBar progressbar = view.findViewById(R.id.progressBar);
          if( progressbar != null )
          {
             // INVISIBLE rather than GONE keeps the layout from shifting.
@@ -413,7 +413,7 @@ public class LoginPasswordDialogFragment extends DialogFragmentCatch
       // Reapplies a restored status so the progress bar matches after recreation.
       setStatus(view, mStatus);
 
-      TextView titleView = (TextView)view.findViewById(R.id.pwdtitle);
+      TextView titleView = view.findViewById(R.id.pwdtitle);
       if( titleView != null )
       {
          titleView.setText(mTitle);
@@ -441,7 +441,7 @@ public class LoginPasswordDialogFragment extends DialogFragmentCatch
          // disable go if no text
 
          // the "final" is needed to reference this in the watcher below
-         final EditText passwordEditText = (EditText) view.findViewById(R.id.txtpword);
+         final EditText passwordEditText = view.findViewById(R.id.txtpword);
          passwordEditText.addTextChangedListener(new TextWatcher()
          {
             @Override
@@ -729,7 +729,7 @@ public class LoginPasswordDialogFragment extends DialogFragmentCatch
          enough = mPasswordIconStates.size() > 0;
       }
 
-      ImageView go = (ImageView) view.findViewById(R.id.go);
+      ImageView go = view.findViewById(R.id.go);
 
       go.setEnabled(enough);
       // 80 of 255 dims a disabled Go to about a third of full opacity.

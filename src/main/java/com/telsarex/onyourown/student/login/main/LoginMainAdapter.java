@@ -225,9 +225,9 @@ public class LoginMainAdapter extends RecyclerView.Adapter<LoginMainAdapter.View
 
             view = cardView;
 
-            nameText = (TextView) cardView.findViewById(R.id.text1);
-            usernameText = (TextView) cardView.findViewById(R.id.text2);
-            teacherIcon = (ImageView) cardView.findViewById(R.id.teacherIcon);
+            nameText = cardView.findViewById(R.id.text1);
+            usernameText = cardView.findViewById(R.id.text2);
+            teacherIcon = cardView.findViewById(R.id.teacherIcon);
         }
 
         @Override

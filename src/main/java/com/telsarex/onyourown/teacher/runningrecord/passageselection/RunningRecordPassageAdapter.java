@@ -63,7 +63,7 @@ class RunningRecordPassageAdapter extends RecyclerView.Adapter<RunningRecordPass
 
         public PassageViewHolder(View itemView) {
             super(itemView);
-            bookList = (RecyclerView) itemView.findViewById(R.id.passage_level_list);
+            bookList = itemView.findViewById(R.id.passage_level_list);
         }
     }
 }

@@ -84,12 +84,12 @@ class RunningRecordPassageLevelAdapter extends RecyclerView.Adapter<RunningRecor
 
         public PassageLevelViewHolder(View itemView, TeacherModeInterfaces.PassageSelectedInterface passageSelectedInterface) {
             super(itemView);
-            container = (FrameLayout) itemView.findViewById(R.id.passage_container);
-            levelContainer = (FrameLayout) itemView.findViewById(R.id.passage_level_container);
+            container = itemView.findViewById(R.id.passage_container);
+            levelContainer = itemView.findViewById(R.id.passage_level_container);
             // The listener sits on the container, which header and passage rows share.
             container.setOnClickListener(this);
             levelText = (TextView) itemView.findViewById(R.id.passage_level);
-            passageView = (TextView) itemView.findViewById(R.id.passage_name);
+            passageView = itemView.findViewById(R.id.passage_name);
             this.passageSelectedInterface = passageSelectedInterface;
         }
 

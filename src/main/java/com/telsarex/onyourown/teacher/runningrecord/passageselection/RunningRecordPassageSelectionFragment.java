@@ -71,7 +71,7 @@ public class RunningRecordPassageSelectionFragment extends LazBaseFragment imple
         View header = view.findViewById(R.id.passage_list_header);
         ViewCompat.setElevation(header, 5);
 
-        passageRecyclerView = (RecyclerView) view.findViewById(R.id.passage_list);
+        passageRecyclerView = view.findViewById(R.id.passage_list);
         passageRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The levels come from the activity's running record state. That state must already hold a
         // passage list when this view is created.

@@ -85,7 +85,7 @@ public class RunningRecordQuizFragment extends LazBaseFragment implements Runnin
         questionRecycler.setAdapter(questionAdapter);
         questionRecycler.setNestedScrollingEnabled(false);
 
-        Button continueButton = (Button) v.findViewById(R.id.runningrecord_button_continue);
+        Button continueButton = v.findViewById(R.id.runningrecord_button_continue);
         Drawable imageDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_runningrecord_play_arrow_24dp).mutate();
         // SRC_IN paints the icon white while keeping its shape. mutate() keeps the tint off other
         // uses of the drawable.

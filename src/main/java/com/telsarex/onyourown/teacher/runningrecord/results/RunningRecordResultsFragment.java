@@ -102,8 +102,8 @@ public class RunningRecordResultsFragment extends LazBaseFragment implements Ana
         final RunningRecordUploadResultsBean resultsBean = getRunningRecordAssessmentStateBean().getRunningRecordResults();
 
         //accuracy score
-        final TextView accuracy_score = (TextView) view.findViewById(R.id.accuracy_score);
-        ProgressBar accuracy_progress = (ProgressBar) view.findViewById(R.id.accuracy_progress);
+        final TextView accuracy_score = view.findViewById(R.id.accuracy_score);
+        ProgressBar accuracy_progress = view.findViewById(R.id.accuracy_progress);
         // accuracyRate is integer text out of 100, e.g. "87" fills 87 of 100; text that is not an
         // integer makes parseInt throw.
         accuracy_progress.setMax(100);
@@ -126,8 +126,8 @@ public class RunningRecordResultsFragment extends LazBaseFragment implements Ana
         });
 
         //retell score
-        final TextView retell_score = (TextView) view.findViewById(R.id.retell_score);
-        ProgressBar retell_progress = (ProgressBar) view.findViewById(R.id.retell_progress);
+        final TextView retell_score = view.findViewById(R.id.retell_score);
+        ProgressBar retell_progress = view.findViewById(R.id.retell_progress);
         // Retell is scored out of 18, e.g. a rubric total of 12 shows "12/18" with the bar at 12
         // of 18.
         if(getRunningRecordAssessmentStateBean().hasDoneRetell()) {
@@ -142,8 +142,8 @@ public class RunningRecordResultsFragment extends LazBaseFragment implements Ana
         }
 
         //quiz score
-        final TextView quiz_score = (TextView) view.findViewById(R.id.quiz_score);
-        ProgressBar quiz_progress = (ProgressBar) view.findViewById(R.id.quiz_progress);
+        final TextView quiz_score = view.findViewById(R.id.quiz_score);
+        ProgressBar quiz_progress = view.findViewById(R.id.quiz_progress);
         // Passages without a quiz hide the whole quiz block; a skipped quiz hides only the score
         // and bar, leaving the skip message.
         if(getRunningRecordAssessmentStateBean().getAssessmentInfoBean().hasQuiz){
@@ -163,7 +163,7 @@ public class RunningRecordResultsFragment extends LazBaseFragment implements Ana
             ((View)view.findViewById(R.id.quiz_container)).setVisibility(View.GONE);
         }
 
-        Button doneButton = (Button) view.findViewById(R.id.done_button);
+        Button doneButton = view.findViewById(R.id.done_button);
         // mutate() gives this button its own drawable state, so the white tint does not spread to
         // other users of the same icon.
         Drawable imageRight = ContextCompat.getDrawable(getContext(), R.drawable.ic_baseline_arrow_forward_24).mutate();
@@ -266,7 +266,7 @@ public class RunningRecordResultsFragment extends LazBaseFragment implements Ana
 
 
         //Setting other counts
-        TextView accuracy_score = (TextView) hintView.findViewById(R.id.details_count_accuracy);
+        TextView accuracy_score = hintView.findViewById(R.id.details_count_accuracy);
         accuracy_score.setText(resultsBean.accuracyRate+"%");
         // A null rate shows "0%", matching the accuracy card on the main view.
         if(resultsBean.accuracyRate != null) {
@@ -275,7 +275,7 @@ public class RunningRecordResultsFragment extends LazBaseFragment implements Ana
             accuracy_score.setText("0%");
         }
 
-        TextView scored_word_count = (TextView) hintView.findViewById(R.id.details_count_scored_word_count);
+        TextView scored_word_count = hintView.findViewById(R.id.details_count_scored_word_count);
         scored_word_count.setText(getRunningRecordAssessmentStateBean().getNumWordsGraded()+"");
 
         //Scored duration
@@ -298,7 +298,7 @@ public class RunningRecordResultsFragment extends LazBaseFragment implements Ana
                         String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         if (durationText != null) {
                             long durationValue = Long.parseLong(durationText);
-                            TextView scored_duration = (TextView) hintView.findViewById(R.id.details_count_scored_duration);
+                            TextView scored_duration = hintView.findViewById(R.id.details_count_scored_duration);
                             scored_duration.setText(OyoUtils.constructMinSec(durationValue));
                         }
                     } catch (RuntimeException e) {
@@ -314,17 +314,17 @@ public class RunningRecordResultsFragment extends LazBaseFragment implements Ana
             }
         }
 
-        TextView wpm_count = (TextView) hintView.findViewById(R.id.details_count_wpm);
+        TextView wpm_count = hintView.findViewById(R.id.details_count_wpm);
         // A missing rate is shown as "0".
         wpm_count.setText(resultsBean.wordsPerMinute== null ? "0" : resultsBean.wordsPerMinute);
-        TextView wcpm_count = (TextView) hintView.findViewById(R.id.details_count_wcpm);
+        TextView wcpm_count = hintView.findViewById(R.id.details_count_wcpm);
         wcpm_count.setText(resultsBean.wordsCorrectPerMinute== null ? "0" : resultsBean.wordsCorrectPerMinute);
 
-        TextView error_rate = (TextView) hintView.findViewById(R.id.details_count_error_rate);
+        TextView error_rate = hintView.findViewById(R.id.details_count_error_rate);
         // The error rate is shown as a ratio, e.g. "12" becomes "1 : 12"; null, zero or a negative
         // value shows "No Errors", and parseInt runs only when the value is non-null.
         error_rate.setText(resultsBean.errorRate == null || Integer.parseInt(resultsBean.errorRate) <= 0 ? "No Errors" : "1 : " + resultsBean.errorRate);
-        TextView sc_rate = (TextView) hintView.findViewById(R.id.details_count_sc_rate);
+        TextView sc_rate = hintView.findViewById(R.id.details_count_sc_rate);
         // Self-corrections use the same ratio rule, e.g. "4" becomes "1 : 4".
         sc_rate.setText(resultsBean.selfCorrectionRate == null || Integer.parseInt(resultsBean.selfCorrectionRate) <= 0 ? "No self-corrections" : "1 : " + resultsBean.selfCorrectionRate);
 

@@ -98,7 +98,7 @@ public class RunningRecordRubricFragment extends LazBaseFragment implements Reco
 		}
 
 		//Setup category views
-		LinearLayout categoryContainer = (LinearLayout) view.findViewById(R.id.rubric_category_container);
+		LinearLayout categoryContainer = view.findViewById(R.id.rubric_category_container);
 		// The last category uses the prompting layout and the others use the layout with a
 		// description. Both layouts must contain the title, description and four score button ids.
 		for (int i = 0; i < getRubricInfo().categoryList.size(); i++)
@@ -113,16 +113,16 @@ public class RunningRecordRubricFragment extends LazBaseFragment implements Reco
 				categoryView = inflater.inflate(R.layout.teacher_running_record_rubric_category_with_desc, categoryContainer, false);
 			}
 			final RunningRecordRubricCategoryBean categoryBean = getRubricInfo().categoryList.get(i);
-			TextView title = (TextView) categoryView.findViewById(R.id.category_title);
-			TextView description = (TextView) categoryView.findViewById(R.id.category_description);
+			TextView title = categoryView.findViewById(R.id.category_title);
+			TextView description = categoryView.findViewById(R.id.category_description);
 			title.setText(categoryBean.name);
 			description.setText(categoryBean.description);
 
 			//Configure category buttons.
-			Button buttonZero = (Button) categoryView.findViewById(R.id.rubric_score_zero);
-			Button buttonOne = (Button) categoryView.findViewById(R.id.rubric_score_one);
-			Button buttonTwo = (Button) categoryView.findViewById(R.id.rubric_score_two);
-			Button buttonThree = (Button) categoryView.findViewById(R.id.rubric_score_three);
+			Button buttonZero = categoryView.findViewById(R.id.rubric_score_zero);
+			Button buttonOne = categoryView.findViewById(R.id.rubric_score_one);
+			Button buttonTwo = categoryView.findViewById(R.id.rubric_score_two);
+			Button buttonThree = categoryView.findViewById(R.id.rubric_score_three);
 
 			// The first button is the one that gets wired and the other three are reset on its
 			// click. The last argument is the score saved, and i is the index into the score list.
@@ -155,7 +155,7 @@ public class RunningRecordRubricFragment extends LazBaseFragment implements Reco
 		}
 
 		//Bottom button.
-		Button nextButton = (Button) view.findViewById(R.id.runningrecord_button_continue);
+		Button nextButton = view.findViewById(R.id.runningrecord_button_continue);
 		// The label follows the same hasQuiz check that openNextScreen uses to pick the next tab.
 		String text = getRunningRecordAssessmentStateBean().getAssessmentInfoBean().hasQuiz ? "QUIZ" : "RESULTS";
 		nextButton.setText(text);

@@ -248,8 +248,8 @@ public abstract class StudentAssignmentFragment extends LazBaseFragment {
         View customDialogLayout = View.inflate(getActivity(), R.layout.teacher_class_chart_update_assignment_dialog, null);
 
         // Set dialog message
-        TextView messageView = (TextView) customDialogLayout.findViewById(R.id.base_message);
-        CustomButtonView levelIconButtonView = (CustomButtonView) customDialogLayout.findViewById(R.id.assignment_level);
+        TextView messageView = customDialogLayout.findViewById(R.id.base_message);
+        CustomButtonView levelIconButtonView = customDialogLayout.findViewById(R.id.assignment_level);
         levelIconButtonView.setTextColor(Color.BLACK);
 
         // Customize message depending on student name

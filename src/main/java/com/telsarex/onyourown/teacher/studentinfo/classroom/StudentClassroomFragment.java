@@ -73,7 +73,7 @@ public class StudentClassroomFragment extends LazBaseFragment implements Analyti
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         mRootView = inflater.inflate(R.layout.teacher_class_chart_student_classroom_fragment, container, false);
-        mStudentClassroomSelectionRadioGroup = (RadioGroup)mRootView.findViewById(R.id.student_classroom_radio_group);
+        mStudentClassroomSelectionRadioGroup = mRootView.findViewById(R.id.student_classroom_radio_group);
         // Null only draws the current classrooms; nothing is changed.
         updateStudentClassroomSelection(null);
 
@@ -103,7 +103,7 @@ public class StudentClassroomFragment extends LazBaseFragment implements Analyti
             // With attach set to true, inflate returns the group rather than the button, so the
             // button is found by its layout id.
             LayoutInflater.from(getContext()).inflate(R.layout.student_radio_button, mStudentClassroomSelectionRadioGroup, true);
-            RadioButton radioButton = (RadioButton) mStudentClassroomSelectionRadioGroup.findViewById(R.id.radio_button);
+            RadioButton radioButton = mStudentClassroomSelectionRadioGroup.findViewById(R.id.radio_button);
             // give the inflated button a unique id so the next lookup finds the next button
             radioButton.setId(View.generateViewId());
             radioButton.setText(classroomBean.classroomName);

@@ -74,10 +74,10 @@ public class AddGuardianFragment extends LazBaseFragment implements AnalyticsTra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.teacher_class_chart_add_guardian_fragment, container, false);
 
-        mFristNameEditText = (EditText)rootView.findViewById(R.id.first_name_edittext);
-        mLastNameEditText = (EditText)rootView.findViewById(R.id.last_name_edittext);
-        mEmailAddressEditText = (EditText)rootView.findViewById(R.id.email_edittext);
-        mAddButton = (Button)rootView.findViewById(R.id.add_button);
+        mFristNameEditText = rootView.findViewById(R.id.first_name_edittext);
+        mLastNameEditText = rootView.findViewById(R.id.last_name_edittext);
+        mEmailAddressEditText = rootView.findViewById(R.id.email_edittext);
+        mAddButton = rootView.findViewById(R.id.add_button);
         mAddButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

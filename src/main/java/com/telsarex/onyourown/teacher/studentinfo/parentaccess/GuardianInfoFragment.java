@@ -70,11 +70,11 @@ public class GuardianInfoFragment extends LazBaseFragment implements AnalyticsTr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.teacher_class_chart_guardian_info_fragment, container, false);
 
-        mGuardianNameTextView = (TextView) rootView.findViewById(R.id.guardian_name);
-        mGuardianEmailTextView = (TextView) rootView.findViewById(R.id.guardian_email);
-        mGuardianLoginCountTextView = (TextView) rootView.findViewById(R.id.guardian_login_count);
-        mGuardianLastLoginTextView = (TextView) rootView.findViewById(R.id.guardian_last_login);
-        mGuardianAccessEnableSwitch = (Switch) rootView.findViewById(R.id.guardian_access_enable);
+        mGuardianNameTextView = rootView.findViewById(R.id.guardian_name);
+        mGuardianEmailTextView = rootView.findViewById(R.id.guardian_email);
+        mGuardianLoginCountTextView = rootView.findViewById(R.id.guardian_login_count);
+        mGuardianLastLoginTextView = rootView.findViewById(R.id.guardian_last_login);
+        mGuardianAccessEnableSwitch = rootView.findViewById(R.id.guardian_access_enable);
 
         mGuardianAccessEnableSwitch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -97,8 +97,8 @@ public class GuardianListAdapter extends RecyclerView.Adapter<GuardianListAdapte
             super(itemView);
             guardiansCallbackInterfaceRef = new WeakReference<>(guardiansCallbackInterface);
 
-            guardianInfoContainer = (RelativeLayout) itemView.findViewById(R.id.guardian_info_container);
-            guardianNameTextView = (TextView) itemView.findViewById(R.id.guardian_name);
+            guardianInfoContainer = itemView.findViewById(R.id.guardian_info_container);
+            guardianNameTextView = itemView.findViewById(R.id.guardian_name);
 
         }
 

@@ -77,7 +77,7 @@ public class GuardianListFragment extends LazBaseFragment implements AnalyticsTr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.teacher_class_chart_guardian_list_fragment, container, false);
 
-        mGuardianListRecyclerView = (RecyclerView) mRootView.findViewById(R.id.guardian_list);
+        mGuardianListRecyclerView = mRootView.findViewById(R.id.guardian_list);
         mGuardianListRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         // Append a guardian returned as a pending action and scroll to the end of the list
@@ -117,8 +117,8 @@ public class GuardianListFragment extends LazBaseFragment implements AnalyticsTr
         mGuardianListRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
         mGuardianListRecyclerView.setAdapter(mGuardianListAdapter);
 
-        mEmptyGuardianListMessageTextView = (TextView) mRootView.findViewById(R.id.empty_guardian_list_message);
-        mAddParentGuardianButton = (Button) mRootView.findViewById(R.id.add_parent_guardian_button);
+        mEmptyGuardianListMessageTextView = mRootView.findViewById(R.id.empty_guardian_list_message);
+        mAddParentGuardianButton = mRootView.findViewById(R.id.add_parent_guardian_button);
         mAddParentGuardianButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

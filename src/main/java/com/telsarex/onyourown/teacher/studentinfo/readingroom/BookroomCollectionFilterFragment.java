@@ -137,8 +137,8 @@ public class BookroomCollectionFilterFragment extends LazBaseFragment implements
             mRootView = inflater.inflate(R.layout.bookroom_collection_language_level_filter_type, container, false);
         }
 
-        mBookroomCollectionNameView = (TextView) mRootView.findViewById(R.id.bookroom_collection_name);
-        mBookroomCollectionEnableSwitch = (Switch) mRootView.findViewById(R.id.bookroom_collection_enable);
+        mBookroomCollectionNameView = mRootView.findViewById(R.id.bookroom_collection_name);
+        mBookroomCollectionEnableSwitch = mRootView.findViewById(R.id.bookroom_collection_enable);
 
         final BookroomCollectionConfigBean bookroomCollectionConfigBean = mBookroomCollectionBean.getConfiguration();
 
@@ -280,16 +280,16 @@ public class BookroomCollectionFilterFragment extends LazBaseFragment implements
     }
 
     private void initializeAlphaFilterTypeView(final BookroomCollectionConfigBean bookroomCollectionConfigBean) {
-        mAlphaFilterLockRadioButton = (RadioButton) mRootView.findViewById(R.id.alpha_filter_lock);
-        mAlphaFilterFloatRadioButton = (RadioButton) mRootView.findViewById(R.id.alpha_filter_float);
-        mFloatLevelsBelowSpinner = (Spinner) mRootView.findViewById(R.id.float_level_below);
-        mFloatLevelsAboveSpinner = (Spinner) mRootView.findViewById(R.id.float_level_above);
-        mLockLevelStartRecyclerView = (RecyclerView) mRootView.findViewById(R.id.lock_level_start);
-        mLockLevelEndRecyclerView = (RecyclerView) mRootView.findViewById(R.id.lock_level_end);
-        mEnableListenSwitch = (Switch) mRootView.findViewById(R.id.enable_listen);
-        mEnableListenSwitchWrapper = (View) mRootView.findViewById(R.id.enable_listen_wrapper);
-        mEnableQuizSwitch = (Switch) mRootView.findViewById(R.id.enable_quiz);
-        mEnableQuizSwitchWrapper = (View) mRootView.findViewById(R.id.enable_quiz_wrapper);
+        mAlphaFilterLockRadioButton = mRootView.findViewById(R.id.alpha_filter_lock);
+        mAlphaFilterFloatRadioButton = mRootView.findViewById(R.id.alpha_filter_float);
+        mFloatLevelsBelowSpinner = mRootView.findViewById(R.id.float_level_below);
+        mFloatLevelsAboveSpinner = mRootView.findViewById(R.id.float_level_above);
+        mLockLevelStartRecyclerView = mRootView.findViewById(R.id.lock_level_start);
+        mLockLevelEndRecyclerView = mRootView.findViewById(R.id.lock_level_end);
+        mEnableListenSwitch = mRootView.findViewById(R.id.enable_listen);
+        mEnableListenSwitchWrapper = mRootView.findViewById(R.id.enable_listen_wrapper);
+        mEnableQuizSwitch = mRootView.findViewById(R.id.enable_quiz);
+        mEnableQuizSwitchWrapper = mRootView.findViewById(R.id.enable_quiz_wrapper);
 
         List<String> lockOrFloatOptions = new ArrayList<>();
         lockOrFloatOptions.add("Lock to Minimum and Maximum Level");
@@ -465,8 +465,8 @@ public class BookroomCollectionFilterFragment extends LazBaseFragment implements
     }
 
     private void initializeLevelIdFilterTypeView(final BookroomCollectionConfigBean bookroomCollectionConfigBean) {
-        mLevelIdStartRecyclerView = (RecyclerView) mRootView.findViewById(R.id.level_id_start);
-        mLevelIdEndRecyclerView = (RecyclerView) mRootView.findViewById(R.id.level_id_end);
+        mLevelIdStartRecyclerView = mRootView.findViewById(R.id.level_id_start);
+        mLevelIdEndRecyclerView = mRootView.findViewById(R.id.level_id_end);
 
         mLevelIdStartRecyclerView.setLayoutManager(new LinearLayoutManager(mRootView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Level-id selectors are built without a color argument and get no pre-draw centering.
@@ -487,9 +487,9 @@ public class BookroomCollectionFilterFragment extends LazBaseFragment implements
     }
 
     private void initializeLanguageLevelFilterTypeView(final BookroomCollectionConfigBean bookroomCollectionConfigBean) {
-        mGradeLevelSpinner = (Spinner) mRootView.findViewById(R.id.grade_level);
-        mLanguageLevelSpinner = (Spinner) mRootView.findViewById(R.id.language_level);
-        mChangeLanguageLevelContainerView = (View) mRootView.findViewById(R.id.change_language_level_container);
+        mGradeLevelSpinner = mRootView.findViewById(R.id.grade_level);
+        mLanguageLevelSpinner = mRootView.findViewById(R.id.language_level);
+        mChangeLanguageLevelContainerView = mRootView.findViewById(R.id.change_language_level_container);
 
         final LanguageLevelOptions languageLevelOptions = new LanguageLevelOptions(bookroomCollectionConfigBean.getLevelRangeBeans());
 
@@ -569,16 +569,16 @@ public class BookroomCollectionFilterFragment extends LazBaseFragment implements
      * initializeAlphaFilterTypeView.
      */
     private void updateAlphaFilterTypeView(BookroomCollectionConfigBean bookroomCollectionConfigBean) {
-        mAlphaFilterControlsView = (View) mRootView.findViewById(R.id.bookroom_collection_alpha_filter_controls);
-        mAlphaFilterFloatLevelControls = (View) mRootView.findViewById(R.id.alpha_filter_float_level_controls);
-        mAlphaFilterLockLevelControls = (View) mRootView.findViewById(R.id.alpha_filter_lock_level_controls);
-        mFloatLevelsBelowSpinner = (Spinner) mRootView.findViewById(R.id.float_level_below);
-        mFloatLevelsAboveSpinner = (Spinner) mRootView.findViewById(R.id.float_level_above);
-        mLockStartLevelIcon = (TextView) mRootView.findViewById(R.id.lock_start_level_icon);
-        mLockEndLevelIcon = (TextView) mRootView.findViewById(R.id.lock_end_level_icon);
-        mCurrentLevelRangeLayout = (LinearLayout) mRootView.findViewById(R.id.current_level_range);
-        mCurrentFloatRangeView = (TextView) mRootView.findViewById(R.id.current_float_range);
-        mCurrentFloatRangeLayout = (LinearLayout) mRootView.findViewById(R.id.current_float_range_container);
+        mAlphaFilterControlsView = mRootView.findViewById(R.id.bookroom_collection_alpha_filter_controls);
+        mAlphaFilterFloatLevelControls = mRootView.findViewById(R.id.alpha_filter_float_level_controls);
+        mAlphaFilterLockLevelControls = mRootView.findViewById(R.id.alpha_filter_lock_level_controls);
+        mFloatLevelsBelowSpinner = mRootView.findViewById(R.id.float_level_below);
+        mFloatLevelsAboveSpinner = mRootView.findViewById(R.id.float_level_above);
+        mLockStartLevelIcon = mRootView.findViewById(R.id.lock_start_level_icon);
+        mLockEndLevelIcon = mRootView.findViewById(R.id.lock_end_level_icon);
+        mCurrentLevelRangeLayout = mRootView.findViewById(R.id.current_level_range);
+        mCurrentFloatRangeView = mRootView.findViewById(R.id.current_float_range);
+        mCurrentFloatRangeLayout = mRootView.findViewById(R.id.current_float_range_container);
 
         Boolean listenEnabled = bookroomCollectionConfigBean.isListenEnabled();
         if (listenEnabled != null) {
@@ -662,10 +662,10 @@ public class BookroomCollectionFilterFragment extends LazBaseFragment implements
     }
 
     private void updateLevelIdFilterTypeView(BookroomCollectionConfigBean bookroomCollectionConfigBean) {
-        mLevelIdFilterControlsView = (View) mRootView.findViewById(R.id.level_id_filter_controls);
-        mLockStartLevelIcon = (TextView) mRootView.findViewById(R.id.lock_start_level_icon);
-        mLockEndLevelIcon = (TextView) mRootView.findViewById(R.id.lock_end_level_icon);
-        mCurrentLevelRangeLayout = (LinearLayout) mRootView.findViewById(R.id.current_level_range);
+        mLevelIdFilterControlsView = mRootView.findViewById(R.id.level_id_filter_controls);
+        mLockStartLevelIcon = mRootView.findViewById(R.id.lock_start_level_icon);
+        mLockEndLevelIcon = mRootView.findViewById(R.id.lock_end_level_icon);
+        mCurrentLevelRangeLayout = mRootView.findViewById(R.id.current_level_range);
 
         if (bookroomCollectionConfigBean.isEnabled()) {
             mLevelIdFilterControlsView.setVisibility(View.VISIBLE);
@@ -704,7 +704,7 @@ public class BookroomCollectionFilterFragment extends LazBaseFragment implements
     }
 
     private void updateLanguageLevelFilterTypeView(BookroomCollectionConfigBean bookroomCollectionConfigBean) {
-        mLanguageLevelFilterControlsView = (View) mRootView.findViewById(R.id.language_level_filter_controls);
+        mLanguageLevelFilterControlsView = mRootView.findViewById(R.id.language_level_filter_controls);
 
         if (bookroomCollectionConfigBean.isEnabled()) {
             mLanguageLevelFilterControlsView.setVisibility(View.VISIBLE);

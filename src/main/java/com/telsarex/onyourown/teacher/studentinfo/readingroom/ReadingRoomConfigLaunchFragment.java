@@ -87,9 +87,9 @@ public class ReadingRoomConfigLaunchFragment extends LazBaseFragment implements 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.teacher_reading_room_config_launch_fragment, container, false);
-        mBookroomCollectionsLaunchLayout = (LinearLayout)v.findViewById(R.id.reading_room_config_launch_layout);
-        mReadingRoomEnableSwitch = (Switch)v.findViewById(R.id.reading_room_enable);
-        mReadingRoomEnableText = (TextView)v.findViewById(R.id.reading_room_enable_label);
+        mBookroomCollectionsLaunchLayout = v.findViewById(R.id.reading_room_config_launch_layout);
+        mReadingRoomEnableSwitch = v.findViewById(R.id.reading_room_enable);
+        mReadingRoomEnableText = v.findViewById(R.id.reading_room_enable_label);
         // The switch starts from the bean's stored state, and the language buttons show only while
         // it is on.
         mReadingRoomEnableSwitch.setChecked(mBookroomCollectionLanguageInfoListBean.isBookroomConfigEnabled());

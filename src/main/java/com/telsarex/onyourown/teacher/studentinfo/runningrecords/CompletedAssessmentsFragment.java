@@ -97,9 +97,9 @@ public class CompletedAssessmentsFragment extends Fragment  implements Analytics
 
 		View view = inflater.inflate(R.layout.teacher_class_chart_completed_assessments_fragment, container, false);
 
-        TextView headerTextView = (TextView) view.findViewById(R.id.screen_header);
-		RecyclerView mRecyclerView = (RecyclerView)view.findViewById(R.id.completed_runningrecord_list);
-        TextView mListEmptyText = (TextView) view.findViewById(R.id.completed_runningrecord_list_empty_text);
+        TextView headerTextView = view.findViewById(R.id.screen_header);
+		RecyclerView mRecyclerView = view.findViewById(R.id.completed_runningrecord_list);
+        TextView mListEmptyText = view.findViewById(R.id.completed_runningrecord_list_empty_text);
 
 
         // ESPANOL gets its own description, and every other product line uses the standard one.

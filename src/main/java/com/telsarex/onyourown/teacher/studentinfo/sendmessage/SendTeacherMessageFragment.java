@@ -161,7 +161,7 @@ public class SendTeacherMessageFragment extends LazBaseFragment implements Recor
         // Setup the teacher message list
         mTeacherMessageListContainerView = rootView.findViewById(R.id.teacher_message_list_container);
 
-        mTeacherMessageListRecyclerView = (RecyclerView)rootView.findViewById(R.id.teacher_message_list);
+        mTeacherMessageListRecyclerView = rootView.findViewById(R.id.teacher_message_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mTeacherMessageListRecyclerView.setLayoutManager(linearLayoutManager);
         // Dereferences the bean, so the arguments or the saved state must supply a non-null list.

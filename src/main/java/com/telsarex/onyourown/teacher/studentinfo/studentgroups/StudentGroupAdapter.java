@@ -79,11 +79,11 @@ public class StudentGroupAdapter extends RecyclerView.Adapter<StudentGroupAdapte
 
 		public StudentGroupViewHolder( View itemView, TeacherModeInterfaces.StudentGroupInterface studentGroupInterface ) {
 			super( itemView );
-			groupContainer = (LinearLayout) itemView.findViewById( R.id.student_group_container );
+			groupContainer = itemView.findViewById( R.id.student_group_container );
 			groupContainer.setOnClickListener( this );
 			groupContainer.setOnLongClickListener( this );
-			groupName = (TextView) itemView.findViewById( R.id.student_group_name );
-			groupCheckBox = (CheckBox) itemView.findViewById( R.id.student_group_checkbox );
+			groupName = itemView.findViewById( R.id.student_group_name );
+			groupCheckBox = itemView.findViewById( R.id.student_group_checkbox );
 			groupCheckBox.setOnClickListener( this );
 			this.studentGroupInterface = studentGroupInterface;
 		}

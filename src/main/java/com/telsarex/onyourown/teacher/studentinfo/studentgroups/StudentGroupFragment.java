@@ -102,11 +102,11 @@ public class StudentGroupFragment extends LazBaseFragment implements AnalyticsTr
 
         final View rootView = lf.inflate(R.layout.teacher_class_chart_student_group_fragment, vg, false);
 
-        TextView header = (TextView) rootView.findViewById(R.id.student_group_header);
-        studentGroupList = (RecyclerView) rootView.findViewById(R.id.student_group_list);
-        addGroupTextLayout = (TextInputLayout) rootView.findViewById(R.id.student_group_input_layout);
-        addGroupTextField = (EditText) rootView.findViewById(R.id.student_group_edittext);
-        Button addButton = (Button) rootView.findViewById(R.id.add_button);
+        TextView header = rootView.findViewById(R.id.student_group_header);
+        studentGroupList = rootView.findViewById(R.id.student_group_list);
+        addGroupTextLayout = rootView.findViewById(R.id.student_group_input_layout);
+        addGroupTextField = rootView.findViewById(R.id.student_group_edittext);
+        Button addButton = rootView.findViewById(R.id.add_button);
 
 
         // Tint the header icon with the teacher mode color.
@@ -420,8 +420,8 @@ public class StudentGroupFragment extends LazBaseFragment implements AnalyticsTr
         final View dialogLayoutView = View.inflate(
                 getActivity(), R.layout.teacher_class_chart_edit_student_group_dialog, null);
 
-        TextView groupTitle = (TextView) dialogLayoutView.findViewById(R.id.edit_group_title);
-        groupNameEditText = (TextInputEditText) dialogLayoutView.findViewById(R.id.edit_group_group_name);
+        TextView groupTitle = dialogLayoutView.findViewById(R.id.edit_group_title);
+        groupNameEditText = dialogLayoutView.findViewById(R.id.edit_group_group_name);
         // The title shows the original name while the field shows the edited copy, which may hold
         // text restored after a pause.
         groupTitle.setText("Edit Group " + selectedStudentGroupOriginal.groupName);

@@ -74,8 +74,8 @@ public class StudentIncentivesAdapter extends RecyclerView.Adapter<StudentIncent
 
             StudentIncentivesCallbackInterfaceRef = new WeakReference<StudentIncentivesCallbackInterface>(sici);
 
-            studentIncentiveNameView = (TextView) itemView.findViewById(R.id.student_incentive_name);
-            studentIncentiveEnableSwitch = (Switch) itemView.findViewById(R.id.student_incentive_enable);
+            studentIncentiveNameView = itemView.findViewById(R.id.student_incentive_name);
+            studentIncentiveEnableSwitch = itemView.findViewById(R.id.student_incentive_enable);
 
         }
 

@@ -69,9 +69,9 @@ public class StudentIncentivesFragment extends LazBaseFragment implements Analyt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.teacher_class_chart_student_incentive_fragment, container, false);
 
-        mStudentIncentivesEnableSwitch = (Switch) rootView.findViewById(R.id.student_incentive_enable);
-        mStudentIncentivesListCardView = (CardView) rootView.findViewById(R.id.student_incentive_list_card);
-        mStudentIncentivesListRecyclerView = (RecyclerView) rootView.findViewById(R.id.student_incentive_list);
+        mStudentIncentivesEnableSwitch = rootView.findViewById(R.id.student_incentive_enable);
+        mStudentIncentivesListCardView = rootView.findViewById(R.id.student_incentive_list_card);
+        mStudentIncentivesListRecyclerView = rootView.findViewById(R.id.student_incentive_list);
 
 
         mStudentIncentivesListRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

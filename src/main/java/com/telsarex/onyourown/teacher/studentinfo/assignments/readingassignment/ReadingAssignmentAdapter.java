@@ -85,8 +85,8 @@ public class ReadingAssignmentAdapter extends RecyclerView.Adapter<ReadingAssign
 
 		public ReadingAssignmentViewHolder(View itemView) {
 			super(itemView);
-			levelContainer = (FrameLayout) itemView.findViewById(R.id.level_container);
-			readingLevel = (CustomButtonView) itemView.findViewById(R.id.reading_level);
+			levelContainer = itemView.findViewById(R.id.level_container);
+			readingLevel = itemView.findViewById(R.id.reading_level);
 			// Only the level button takes taps, not the whole item view.
 			readingLevel.setOnClickListener(this);
 		}

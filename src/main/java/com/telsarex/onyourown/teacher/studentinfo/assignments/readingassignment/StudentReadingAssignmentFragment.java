@@ -75,13 +75,13 @@ public class StudentReadingAssignmentFragment extends StudentAssignmentFragment 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.teacher_class_chart_studentassignment_fragment, container, false);
-        TextView screenHeader = (TextView) root.findViewById(R.id.screen_header);
-        TextView currentLevelIcon = (TextView) root.findViewById(R.id.current_level_icon);
-        TextView nextLevelIcon = (TextView) root.findViewById(R.id.next_level_icon);
-        ProgressBar currentLevelProgressBar = (ProgressBar) root.findViewById(R.id.current_level_progress_bar);
-        TextView currentLevelProgressTasks = (TextView) root.findViewById(R.id.level_progress_tasks);
-        TextView progressHeader = (TextView) root.findViewById(R.id.level_progress_header);
-        FrameLayout selectorContainer = (FrameLayout) root.findViewById(R.id.assignment_selector_container);
+        TextView screenHeader = root.findViewById(R.id.screen_header);
+        TextView currentLevelIcon = root.findViewById(R.id.current_level_icon);
+        TextView nextLevelIcon = root.findViewById(R.id.next_level_icon);
+        ProgressBar currentLevelProgressBar = root.findViewById(R.id.current_level_progress_bar);
+        TextView currentLevelProgressTasks = root.findViewById(R.id.level_progress_tasks);
+        TextView progressHeader = root.findViewById(R.id.level_progress_header);
+        FrameLayout selectorContainer = root.findViewById(R.id.assignment_selector_container);
         ReadingAssignmentBean readingAssignment;
         // Any product other than "reading" takes the Espanol bean here, while the header text only
         // switches on "espanol".
@@ -132,7 +132,7 @@ public class StudentReadingAssignmentFragment extends StudentAssignmentFragment 
         screenHeader.setText(screenHeaderText);
 
         View assignmentSelector = inflater.inflate(R.layout.teacher_class_chart_studentassignment_selector_reading, selectorContainer);
-        readingLevelList = (RecyclerView) assignmentSelector.findViewById(R.id.reading_level_list);
+        readingLevelList = assignmentSelector.findViewById(R.id.reading_level_list);
 
         // Recomputed on every view creation from the current data, so a restored value is
         // overwritten.

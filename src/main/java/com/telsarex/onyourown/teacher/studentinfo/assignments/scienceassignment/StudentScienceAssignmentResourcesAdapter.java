@@ -154,7 +154,7 @@ public class StudentScienceAssignmentResourcesAdapter extends RecyclerView.Adapt
                 for(final ScienceInteractiveLessonPartReadingLevelBean interactiveLessonPartReadingLevelBean : interactiveLessonPartsReadingLevelOptions) {
                     LayoutInflater.from(holder.interactiveLessonPartsReadingLevelRadioGroup.getContext()).inflate(R.layout.reading_level_radio_button, holder.interactiveLessonPartsReadingLevelRadioGroup, true);
                     // give the freshly inflated button a unique id so the next lookup finds the next one
-                    RadioButton rb = (RadioButton) holder.interactiveLessonPartsReadingLevelRadioGroup.findViewById(R.id.reading_level_radio_button);
+                    RadioButton rb = holder.interactiveLessonPartsReadingLevelRadioGroup.findViewById(R.id.reading_level_radio_button);
                     rb.setId(View.generateViewId());
                     rb.setText(interactiveLessonPartReadingLevelBean.getDisplayName());
                     rb.setChecked(interactiveLessonPartReadingLevelBean.isEnabled());
