@@ -2,6 +2,7 @@ package com.telsarex.onyourown.teacher.studentinfo
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.GradientDrawable
@@ -631,8 +632,7 @@ class StudentInfoFragment : LazBaseFragment(), AnalyticsTrackable {
                         reading.colorBorder
                     ), 45, 50
                 )
-                // -0x1000000 is the ARGB int 0xFF000000, which is opaque black.
-                mViewBinding!!.readingAssignment.setTextColor(-0x1000000)
+                mViewBinding!!.readingAssignment.setTextColor(Color.BLACK)
                 mViewBinding!!.readingAssignment.makeCircle(false)
                 mViewBinding!!.readingAssignment.visibility = View.VISIBLE
                 mViewBinding!!.readingAssignmentOff.visibility = View.GONE
@@ -704,7 +704,7 @@ class StudentInfoFragment : LazBaseFragment(), AnalyticsTrackable {
                         espanolReading.colorBorder
                     ), 45, 50, espanolAccessEnabled
                 )
-                mViewBinding!!.espanolReadingAssignment.setTextColor(-0x1000000)
+                mViewBinding!!.espanolReadingAssignment.setTextColor(Color.BLACK)
                 mViewBinding!!.espanolReadingAssignment.makeCircle(false)
                 mViewBinding!!.espanolReadingAssignment.visibility = View.VISIBLE
                 mViewBinding!!.espanolReadingAssignmentOff.visibility = View.GONE
