@@ -207,11 +207,16 @@ public class AudioStreamProxy implements Runnable {
 							retryNum == 1 ? 8000 :
 							retryNum == 2 ? 16000 : 16000);
 					
-					OyoSingleton.getInstance().getCookieManager().addCookiesIfFroyo(connection);
+					// The service's cookies and auth header go only to the service's own host.
+					String host = connection.getURL().getHost();
+					boolean toService = host.equalsIgnoreCase(OyoSingleton.getInstance().getCurrentServiceInstance().domain)
+							|| host.equalsIgnoreCase(OyoSingleton.getInstance().getRedirectedDomain());
+					if (toService)
+						OyoSingleton.getInstance().getCookieManager().addCookiesIfFroyo(connection);
 					connection.setRequestProperty("User-Agent", mUserAgent);
 
 					Header httpAuthHeader = null;
-					if ((httpAuthHeader = OyoSingleton.getInstance().getCurrentServiceInstance().httpAuthHeader) != null) {
+					if (toService && (httpAuthHeader = OyoSingleton.getInstance().getCurrentServiceInstance().httpAuthHeader) != null) {
 						connection.setRequestProperty(httpAuthHeader.getName(), httpAuthHeader.getValue());
 					}
 					
