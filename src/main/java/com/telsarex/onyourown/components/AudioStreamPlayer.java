@@ -77,6 +77,15 @@ public class AudioStreamPlayer {
         initMediaPlayer();
         mMediaLooper = new MyMediaPlayerLooper(this);
         mMediaLooper.start();
+        // send() and reset() use the looper's handler, so wait until its thread has made it.
+        synchronized (mMediaLooper) {
+            while (mMediaLooper.msgHandler == null) {
+                try {
+                    mMediaLooper.wait();
+                } catch (InterruptedException e) {
+                }
+            }
+        }
 
         mAudioProxy = new AudioStreamProxy();
         mAudioProxy.init();
@@ -321,7 +330,7 @@ public class AudioStreamPlayer {
         public final static int MMP_SHUTDOWN = 1;
         public final static int MMP_START = 2;
         public final static int MMP_UNPAUSE = 7;
-        public Handler msgHandler;
+        public volatile Handler msgHandler;
         public boolean paused;
 
         final AudioStreamPlayer player;
@@ -419,6 +428,9 @@ public class AudioStreamPlayer {
                     }
                 }
             };
+            synchronized (this) {
+                notifyAll();
+            }
 
             Looper.loop();
         }
