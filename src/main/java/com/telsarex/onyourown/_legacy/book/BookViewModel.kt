@@ -53,16 +53,14 @@ class BookViewModel(
         // Seeding Uninitialized gives observers and the loading guard a defined state before any
         // request runs.
         setActivityRewardValue(Result.Uninitialized)
-        // Each key is removed once copied, so the bean lives only in this property. A later
-        // ViewModel built from the same saved state finds no key and leaves the property null.
+        // Each key stays in the saved state once copied, so a ViewModel built again from that
+        // state (after the process is killed in the background) gets the same beans.
         savedStateHandle.get<ListenBookBean>("listenBookBean")?.let {
             listenBookBean = it
-            savedStateHandle.remove<ListenBookBean>("listenBookBean")
         }
 
         savedStateHandle.get<LevelMetaDataBean>("levelMetaDataBean")?.let {
             levelMetaDataBean = it
-            savedStateHandle.remove<LevelMetaDataBean>("levelMetaDataBean")
         }
     }
 

@@ -133,6 +133,17 @@ class ReadBookTest {
         AppStart.screenshot(app.activity, File("target/reading/badge.png"))
     }
 
+    @Test
+    fun aBookMadeAgainFromItsSavedStateKeepsItsLevelData() {
+        val book = BookActivities.open(app, "301", "read") as BookFragment
+        waitUntil { book.listenBook != null }
+        val level = book.levelMetaDataBean!!.productArea
+        // as after the process is killed in the background: a new screen from its arguments and its saved state
+        val again = BookFragment().apply { arguments = book.arguments; setInitialSavedState(book.parentFragmentManager.saveFragmentInstanceState(book)) }
+        app.activity.rootFragmentManager.beginTransaction().replace(R.id.root_fragment_holder, again).commitNow()
+        assertEquals(level, again.levelMetaDataBean?.productArea)
+    }
+
     /** Taps the page where the word data places the word; the page's overlay selects it and shows its menu. */
     private fun tapWord(page: HighlightOverlay, words: ListenBookPageBean, word: String) {
         val box = words.sections.flatMap { it.phrases }.flatMap { it.words }.first { it.word.trimEnd('.') == word }.rectF
