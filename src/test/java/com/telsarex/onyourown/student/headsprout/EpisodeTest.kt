@@ -52,6 +52,8 @@ class EpisodeTest {
     app.activity.findViewById<View>(R.id.activity_done_2_action_button).performClick()
 
     waitUntil { shownPage().contains("Segment 1") }
+    // the segment's page loads from its files, and its script reaches no other origin
+    assertEquals(false, HeadsproutWebFragment.webView!!.settings.allowUniversalAccessFromFileURLs)
     assertEquals(HeadsproutEpisodeWrapperFragment::class.java, app.shownScreen()!!.javaClass)
     pressDone(1)
     waitUntil { shownPage().contains("Segment 2") }

@@ -112,7 +112,7 @@ public class BrowserSetUp {
     @TargetApi(21)
     public void setFileAccessLol() {
         browser.getSettings().setAllowFileAccessFromFileURLs(true);
-        browser.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        browser.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
     }
 
