@@ -2,6 +2,7 @@ package com.telsarex.onyourown.student.gallery.books;
 
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -27,7 +28,8 @@ public class GalleryBooksDecoration extends RecyclerView.ItemDecoration {
 			GalleryBooksAdapter adapter = (GalleryBooksAdapter) parent.getAdapter();
 			int viewType = adapter.getItemViewType(position);
 			GalleryBooksAdapter.Item item = adapter.getItem(position);
-			int itemsOnLevelCount = adapter.getItemCount();
+			// A grid's level is one row of its columns; a single slider row holds every item.
+			int itemsOnLevelCount = parent.getLayoutManager() instanceof GridLayoutManager ? ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() : adapter.getItemCount();
 
 			outRect.top = 0;
 			outRect.bottom = itemMarginBottom;
