@@ -224,10 +224,7 @@ public class StudentScienceCurrentAssignmentFragment extends LazBaseFragment imp
         scienceDomainListAdapter.setDropDownViewResource(R.layout.ma_simple_spinner_dropdown_item_001);
         scienceDomainList.setAdapter(scienceDomainListAdapter);
 
-        // An unassigned student gets no explicit selection, so the spinner shows its first domain.
-        if (!scienceAssignmentBean.isUnassigned) {
-            scienceDomainList.setSelection(currentSelectedDomainIndex);
-        }
+        scienceDomainList.setSelection(currentSelectedDomainIndex);
 
         // One instance serves as both the touch and the selection listener, so both share the same
         // userSelect flag.
