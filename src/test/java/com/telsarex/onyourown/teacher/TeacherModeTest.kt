@@ -9,6 +9,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
@@ -26,7 +27,10 @@ import com.telsarex.onyourown.teacher.runningrecord.RunningRecordWrapperFragment
 import com.telsarex.onyourown.teacher.runningrecord.passageselection.RunningRecordPassageSelectionFragment
 import com.telsarex.onyourown.teacher.runningrecord.results.RunningRecordResultsFragment
 import com.telsarex.onyourown.teacher.runningrecord.rubric.RunningRecordRubricFragment
+import com.telsarex.onyourown.teacher.classchart.TeacherClassChartStudentBean
 import com.telsarex.onyourown.teacher.studentinfo.StudentInfoFragment
+import com.telsarex.onyourown.teacher.studentinfo.assignments.readingassignment.ReadingAssignmentBean
+import com.telsarex.onyourown.teacher.studentinfo.assignments.readingassignment.StudentReadingAssignmentFragment
 import com.telsarex.onyourown.teacher.studentinfo.assignments.scienceassignment.StudentScienceAssignmentFragment
 import com.telsarex.onyourown.teacher.studentinfo.assignments.scienceassignment.StudentScienceCurrentAssignmentFragment
 import org.junit.After
@@ -254,5 +258,21 @@ class TeacherModeTest {
     box("Interactive Lessons").performClick()
     layout(resources)
     assertTrue(!box("Wind").isChecked && !box("Wind").isEnabled && box("Clouds and Rain").isChecked)
+  }
+
+  @Test
+  fun aCancelledLevelChangeForAStudentWithNoLevelKeepsThePlacementScreen() {
+    val activity = launch()
+    teacherModeRequest("teacher_login/teacher_id/msrivera", mapOf("teacher_password" to "apple123"))
+    // Ben has no Español level: the placement case
+    val ben = TeacherClassChartStudentBean(teacherModeRequest("get_student_info/student_id/2002").getJSONObject("student_info"))
+    ben.espanolReadingAssignmentBean = ReadingAssignmentBean.makeBean(teacherModeRequest("get_student_self_pace_assignment_info/student_id/2002/product/espanol"))
+    val screen = StudentReadingAssignmentFragment.newInstance(ben, false, "espanol")
+    activity.rootFragmentManager.beginTransaction().replace(R.id.root_fragment_holder, screen).commitNow()
+    val levels = screen.requireView().findViewById<RecyclerView>(R.id.reading_level_list).also { layout(it) }
+    levels.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.reading_level).performClick()
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+    settle()
+    assertTrue(screen.isResumed)
   }
 }

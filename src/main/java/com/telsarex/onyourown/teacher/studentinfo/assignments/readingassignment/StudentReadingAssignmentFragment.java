@@ -223,10 +223,13 @@ public class StudentReadingAssignmentFragment extends StudentAssignmentFragment 
             updateAssignmentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    // Restore the previously assigned level in the selector
+                    // Restore the previously assigned level in the selector; with none (-1) the
+                    // highlight is cleared and the list stays where it is.
                     if (getView() != null && getView().findViewById(R.id.reading_level_list) != null) {
                         ((ReadingAssignmentAdapter) readingLevelList.getAdapter()).updateReadingLevelPosition(currentAssignmentIndex);
-                        readingLevelList.getLayoutManager().smoothScrollToPosition(readingLevelList, null, currentAssignmentIndex);
+                        if (currentAssignmentIndex != -1) {
+                            readingLevelList.getLayoutManager().smoothScrollToPosition(readingLevelList, null, currentAssignmentIndex);
+                        }
                     }
                 }
             });
