@@ -3,6 +3,7 @@ package com.telsarex.onyourown.teacher
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -31,6 +32,7 @@ import com.telsarex.onyourown.teacher.classchart.TeacherClassChartStudentBean
 import com.telsarex.onyourown.teacher.studentinfo.StudentInfoFragment
 import com.telsarex.onyourown.teacher.studentinfo.assignments.readingassignment.ReadingAssignmentBean
 import com.telsarex.onyourown.teacher.studentinfo.assignments.readingassignment.StudentReadingAssignmentFragment
+import com.telsarex.onyourown.teacher.studentinfo.assignments.scienceassignment.ScienceAssignmentBean
 import com.telsarex.onyourown.teacher.studentinfo.assignments.scienceassignment.StudentScienceAssignmentFragment
 import com.telsarex.onyourown.teacher.studentinfo.assignments.scienceassignment.StudentScienceCurrentAssignmentFragment
 import org.junit.After
@@ -274,5 +276,16 @@ class TeacherModeTest {
     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
     settle()
     assertTrue(screen.isResumed)
+  }
+
+  @Test
+  fun aParceledScienceAssignmentKeepsEachUnitsLessonLevels() {
+    launch()
+    teacherModeRequest("teacher_login/teacher_id/msrivera", mapOf("teacher_password" to "apple123"))
+    val parcel = Parcel.obtain()
+    parcel.writeParcelable(ScienceAssignmentBean.makeBean(teacherModeRequest("get_student_science_assignment_info/student_id/2001")), 0)
+    parcel.setDataPosition(0)
+    val restored = parcel.readParcelable<ScienceAssignmentBean>(ScienceAssignmentBean::class.java.classLoader)!!
+    assertEquals(listOf("low", "high"), restored.interactiveLessonsBean.getInteractiveLessonPartsReadingLevelOptions(101)?.map { it.code })
   }
 }

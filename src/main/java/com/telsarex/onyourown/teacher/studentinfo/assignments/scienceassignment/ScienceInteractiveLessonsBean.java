@@ -67,8 +67,8 @@ public class ScienceInteractiveLessonsBean implements Parcelable {
 
 	
 	/**
-	 * Reads in writeToParcel's order: unit count, then per unit its ID, its level count, and that
-	 * many code and part-list pairs.
+	 * Reads in writeToParcel's order: unit count, then per unit its ID, its level count, that
+	 * many code and part-list pairs, and its reading-level options.
 	 */
 	public ScienceInteractiveLessonsBean(Parcel in) {
 		int unitIdsSize = in.readInt();
@@ -85,6 +85,7 @@ public class ScienceInteractiveLessonsBean implements Parcelable {
 				interactiveLessonsByReadingLevel.put(readingLevel, interactiveLessonParts);
 			}
 			interactiveLessonsByUnit.put(unitId, interactiveLessonsByReadingLevel);
+			interactiveLessonPartsReadingLevelOptionsByUnit.put(unitId, in.createTypedArrayList(ScienceInteractiveLessonPartReadingLevelBean.CREATOR));
 		}
 	}
 
@@ -112,6 +113,7 @@ public class ScienceInteractiveLessonsBean implements Parcelable {
 				dest.writeString(subEntry.getKey());
 				dest.writeTypedList(subEntry.getValue());
 			}
+			dest.writeTypedList(interactiveLessonPartsReadingLevelOptionsByUnit.get(entry.getKey()));
 		}
 	}
 	
