@@ -98,7 +98,10 @@ class WritingSpaceFragment : Hilt_WritingSpaceFragment(), WritingViewFragment.Wr
         viewModel.activityReward.observe(viewLifecycleOwner) { result ->
             setProgressVisible(result is Result.Loading)
             when (result) {
-                is Result.Success -> onActivityRewardResponse(result.data)
+                is Result.Success -> {
+                    viewModel.onActivityRewardHandled()
+                    onActivityRewardResponse(result.data)
+                }
                 is Result.Error -> Toast.makeText(requireContext(), R.string.generic_student_error, Toast.LENGTH_LONG).show()
                 else -> {}
             }

@@ -51,6 +51,11 @@ class WritingSpaceTest {
     done.requireDialog().findViewById<View>(R.id.confirm_button).performClick()
     waitUntil { app.shownScreen() is RewardPageFragment }
     assertEquals(123, app.student.availableStars)
+    // Back to the writing space itself (one entry popped): the reward is neither counted nor shown again
+    app.activity.rootFragmentManager.popBackStack()
+    BookActivities.idle()
+    assertEquals(space, app.shownScreen())
+    assertEquals(123, app.student.availableStars)
   }
 
   /** The writing space with its instructions closed, and its editor focused. */
