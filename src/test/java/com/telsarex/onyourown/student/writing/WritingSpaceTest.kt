@@ -1,6 +1,7 @@
 package com.telsarex.onyourown.student.writing
 
 import android.graphics.Typeface
+import android.os.SystemClock
 import android.text.style.StyleSpan
 import android.text.style.TypefaceSpan
 import android.text.style.URLSpan
@@ -14,6 +15,7 @@ import com.telsarex.onyourown.student.booklist.BookActivities
 import com.telsarex.onyourown.SignedInApp
 import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.waitUntil
+import com.telsarex.onyourown.student.writing.audiobutton.WritingMediaPlayerView
 import com.telsarex.onyourown.student.writing.confirmationdialog.WritingSpaceDoneConfirmationDialogFragment
 import com.telsarex.onyourown.student.writing.instructionsdialog.WritingSpaceInstructionsDialogFragment
 import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
@@ -25,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 /**
  * A book's writing activity (book 602 of the stand-in): the writing space opens with the
@@ -56,6 +59,16 @@ class WritingSpaceTest {
     BookActivities.idle()
     assertEquals(space, app.shownScreen())
     assertEquals(123, app.student.availableStars)
+  }
+
+  /** A tap on audio given as a server URL, on a slow network (20 s to load): the tap returns at once, not after the load. */
+  @Test
+  fun theAudioButtonLoadsServerAudioWithoutHoldingTheScreen() {
+    ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(6000, 20_000) }
+    val button = WritingMediaPlayerView(app.activity).apply { initialize("https://example.com/instructions.mp3") }
+    val tapped = SystemClock.uptimeMillis()
+    button.performClick()
+    assertEquals(tapped, SystemClock.uptimeMillis())
   }
 
   /** The writing space with its instructions closed, and its editor focused. */

@@ -42,9 +42,11 @@ class WritingMediaPlayerView @JvmOverloads constructor(
             when {
                 !source.isNullOrEmpty() -> MediaPlayer().apply {
                     setDataSource(context, Uri.parse(WebUtils.makeUrl(source)))
-                    prepare()
+                    // a server's audio loads off the main thread and starts once it is ready
+                    setOnPreparedListener { start() }
+                    prepareAsync()
                 }
-                resource != null -> MediaPlayer.create(context, resource)
+                resource != null -> MediaPlayer.create(context, resource)?.apply { start() }
                 else -> null
             }
         } catch (e: Exception) {
@@ -52,7 +54,6 @@ class WritingMediaPlayerView @JvmOverloads constructor(
         } ?: return
         mMediaPlayer = player
         player.setOnCompletionListener { stopAudio() }
-        player.start()
         setImageResource(R.drawable.simple_media_player_audio_icon_playing)
     }
 
