@@ -54,7 +54,10 @@ class ReadingLevelPlacementWrapperFragment : Hilt_ReadingLevelPlacementWrapperFr
         viewModel.activityReward.observe(viewLifecycleOwner) { result ->
             (activity as? KazActivity)?.setTopLevelLoadingSpinnerVisibility(result is Result.Loading)
             when (result) {
-                is Result.Success -> onActivityRewardResponse(result.data)
+                is Result.Success -> {
+                    viewModel.onActivityRewardHandled()
+                    onActivityRewardResponse(result.data)
+                }
                 is Result.Error -> Toast.makeText(requireContext(), R.string.generic_student_error, Toast.LENGTH_LONG).show()
                 else -> {}
             }

@@ -33,6 +33,11 @@ class ReadingLevelPlacementWrapperViewModel @Inject constructor(
         }.launchIn(viewModelScope)
     }
 
+    /** Called once the reward is shown, so the view made again on return does not record and show it again. */
+    fun onActivityRewardHandled() {
+        _activityReward.value = Result.Uninitialized
+    }
+
     fun createRewardPageData(activityReward: ActivityReward, bookListResourceItem: BookListResourceItem?): RewardPageData =
         RewardPageData.create(activityReward = activityReward, bookListResourceItem = bookListResourceItem)
 }

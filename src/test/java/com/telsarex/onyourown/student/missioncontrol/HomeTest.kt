@@ -39,6 +39,12 @@ import com.telsarex.onyourown.waitFor
 import com.telsarex.onyourown.apart
 import com.telsarex.onyourown.settle
 import com.telsarex.onyourown.student.statsbar.StatsBarContainerFragment
+import android.webkit.WebView
+import android.widget.Button
+import androidx.core.view.allViews
+import com.telsarex.onyourown.student.readinglevelplacement.ReadingLevelPlacementWrapperFragment
+import com.telsarex.onyourown.student.science.WebActivityConnector
+import com.telsarex.onyourown.ui.student.rewardpage.RewardPageFragment
 
 /** The student's home after sign-in: the bottom navigation, its galleries and what their taps open. */
 @RunWith(RobolectricTestRunner::class)
@@ -251,5 +257,22 @@ class HomeTest {
     val words = waitFor { (fragments().firstOrNull { it is VocabWordListDialogFragment } as? VocabWordListDialogFragment)?.dialog?.window?.decorView }
     val word = waitFor { words.findViewById<View>(R.id.vocab_word_list_item_text_view) }
     assertTrue(apart((word.parent as View).findViewById(R.id.vocab_word_list_item_sound_icon), word))
+  }
+
+  @Test fun backFromThePlacementTestsRewardPageShowsTheTestAndPaysNoMoreStars() {
+    waitFor { text("Avatar") }
+    // what the gallery's placement button does (GalleryBaseFragment, launch "reading_level_placement")
+    (waitFor { fragments().firstOrNull { it is GalleryBaseFragment } } as GalleryBaseFragment).onLaunch("reading_level_placement", null)
+    val go = app.activity.getString(R.string.reading_level_placement_launch_go_button_text)
+    tap(waitFor { app.visibleViews().firstOrNull { it is Button && it.text.toString() == go } })
+    val test = waitFor { app.shownScreen() as? ReadingLevelPlacementWrapperFragment }
+    // what the test's page does at its end
+    (shadowOf(test.requireView().allViews.first { it is WebView } as WebView).getJavascriptInterface(WebActivityConnector.JS_NAME) as WebActivityConnector).recordActivityComplete("")
+    waitFor { app.shownScreen() as? RewardPageFragment }
+    assertEquals(125, app.student.availableStars)
+    app.activity.onBackPressed()
+    settle()
+    assertTrue(app.shownScreen() is ReadingLevelPlacementWrapperFragment)
+    assertEquals(125, app.student.availableStars)
   }
 }
